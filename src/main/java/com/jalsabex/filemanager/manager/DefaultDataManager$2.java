@@ -1,0 +1,19 @@
+package com.jalsabex.filemanager.manager;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+import unnamed.NavPrefs;
+
+/**
+ * The subclass captures HashMap<String, String>, so Gson keeps the generic type.
+ */
+class DefaultDataManager$2 extends TypeToken<HashMap<String, String>> {
+    final NavPrefs navPrefs;
+
+    public DefaultDataManager$2(NavPrefs navPrefs) {
+        super();
+        this.navPrefs = navPrefs;
+    }
+}

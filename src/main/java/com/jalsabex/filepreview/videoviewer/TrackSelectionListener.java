@@ -1,0 +1,67 @@
+package com.jalsabex.filepreview.videoviewer;
+
+import android.view.View;
+
+import unnamed.AudioCodecInfo;
+import unnamed.AudioSelection;
+import unnamed.PlayerEventListener3;
+import unnamed.TrackInfo2;
+import unnamed.vr1;
+
+public final class TrackSelectionListener implements View.OnClickListener {
+	public final FfmpegAviFallbackView view;
+	public final AudioCodecInfo selection;
+
+	public TrackSelectionListener(FfmpegAviFallbackView view, AudioCodecInfo selection) {
+		this.view = view;
+		this.selection = selection;
+	}
+
+	@Override public void onClick(View pressedView) {
+		// A null selection means auto and falls back to defaultAudioTrack. A negative index, or
+		// the already active track, triggers no restart.
+		int trackIndex = selection == null ? view.defaultAudioTrack : selection.streamIndex;
+		boolean changed = trackIndex >= 0 && trackIndex != view.activeAudioTrack;
+		if (selection == null) {
+			view.audioSelection = new AudioSelection("auto", null, 15, false);
+		} else {
+			vr1 format = selection.toFormat();
+			TrackInfo2 info = new TrackInfo2(format.G, format.f, selection.sampleRate,
+				format.a, format.d, format.b, format.o, format.k);
+			view.audioSelection = new AudioSelection("track", info, 15, false);
+		}
+		view.autoAudioTrack = selection == null;
+		view.activeAudioTrack = trackIndex;
+		view.updateAudioTrackMenu();
+		PlayerEventListener3 listener = view.listener;
+		if (listener != null) {
+			if (selection == null) listener.onAutoTrackSelected();
+			else listener.onAudioTrackSelected(selection);
+		}
+		if (changed) {
+			// Recreate the native player so it decodes the newly chosen stream.
+			FfmpegAviNativePlayer player = view.player;
+			if (!view.restarting && player != null && view.prepared) {
+				try {
+					// If the position read throws, the previous resumePositionMs is kept.
+					view.resumePositionMs = Math.max(0L, player.getPositionMs());
+				} catch (RuntimeException ignored) {}
+				view.removeCallbacks(view.progressUpdater);
+				// restarting stays true across the release, so tasks that check it return early in
+				// that window. Each generation bump invalidates queued completion tasks.
+				view.restarting = true;
+				view.playbackGeneration++;
+				view.player = null;
+				view.playing = false;
+				view.onPlayerDetached();
+				player.release();
+				view.playbackGeneration++;
+				view.restarting = false;
+				// This is cleared so the new player's completion is handled.
+				view.completionHandled = false;
+				view.startPlayback();
+			}
+		}
+		view.dismissTrackMenu();
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Declaration order sets ordinal values, so reordering changes ordinal() and compareTo.
+ */
+public enum Alignment {
+    LEFT,
+    CENTER,
+    RIGHT
+}

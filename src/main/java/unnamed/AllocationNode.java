@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class AllocationNode {
+    public long start;
+    public long end;
+
+    public  BufferAllocation allocation;
+    public  AllocationNode next;
+
+    public AllocationNode(long startPosition, int allocationLength) {
+        AppUtils2.checkCondition(this.allocation == null);
+        this.start = startPosition;
+        // end is start plus length, e.g. start 1000 and length 256 give 1256.
+        this.end = startPosition + allocationLength;
+    }
+}

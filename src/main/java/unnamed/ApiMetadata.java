@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Arrays;
+
+public final class ApiMetadata extends x5 {
+    public static final Parcelable.Creator<ApiMetadata> CREATOR = qw5.b;
+
+    public final boolean strict;
+
+    
+    /**
+     * Shared instance with no options that is neither strict nor empty.
+     */
+    public static final ApiMetadata DEFAULT;
+
+    static {
+        ApiMetadata apiMetadata = new ApiMetadata(null, false);
+        apiMetadata.isEmpty = false;
+        DEFAULT = apiMetadata;
+    }
+
+    /**
+     * isEmpty is part of equals and hashCode but is mutable. Changing it on an instance held in a
+     * hash-based collection makes that instance unreachable there.
+     */
+    public boolean isEmpty;
+
+    public final ug0 complianceOptions;
+
+    public ApiMetadata(ug0 options, boolean strict) {
+        this.complianceOptions = options;
+        this.strict = strict;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj instanceof ApiMetadata) {
+            ApiMetadata metadata = (ApiMetadata) obj;
+            return ie5.l(this.complianceOptions, metadata.complianceOptions)
+                    && this.isEmpty == metadata.isEmpty
+                    && this.strict == metadata.strict;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        Object[] hash = {this.complianceOptions, Boolean.valueOf(this.isEmpty), Boolean.valueOf(this.strict)};
+        return Arrays.hashCode(hash);
+    }
+
+    @Override
+    public final String toString() {
+        // Only complianceOptions appears; strict and isEmpty are omitted.
+        String options = String.valueOf(this.complianceOptions);
+        return nz2.r(new StringBuilder(options.length() + 31), "ApiMetadata(complianceOptions=", options, ")");
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        // An empty instance removes the four bytes written before it.
+        if (this.isEmpty) {
+            int pos = 4;
+            dest.setDataPosition(dest.dataPosition() - pos);
+            int size = dest.dataSize();
+            dest.setDataSize(size - pos);
+        } else {
+            // The non-empty form writes a marker int and a header whose position F0 returns. Field
+            // 1 holds the options, and field 2 is declared with 4, then strict as an int. G0
+            // closes the header at that position.
+            dest.writeInt(-204102970);
+            int pos = xl1.F0(dest, 20293);
+
+            xl1.y0(dest, 1, this.complianceOptions, flags);
+            xl1.D0(dest, 2, 4);
+            dest.writeInt(this.strict ? 1 : 0);
+
+            xl1.G0(dest, pos);
+        }
+    }
+}

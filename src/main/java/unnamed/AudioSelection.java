@@ -1,0 +1,611 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+import com.jalsabex.filemanager.activities.MusicPlayerActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One class serving many roles. The type field records which constructor built it, and primary and
+ * secondary hold different objects per role. Each method casts them to the types its role expects,
+ * so calling a method on an instance of another role fails with ClassCastException.
+ */
+public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOptionListener, ArtworkLoader, SmbAction, tj4, bh3 {
+    public final int type;
+    public Object primary;
+    public Object secondary;
+
+    /**
+     * Role used by listNames, readFileBytes and isAvailable. The string is a directory path, and
+     * the ThreadLocal keeps the last listing made on each thread.
+     */
+    public AudioSelection(String str) {
+        this.type = 10;
+        this.secondary = new ThreadLocal();
+        this.primary = str;
+    }
+
+    /**
+     * Opens the SMB path as a directory and closes the handle at once. The share is closed whether
+     * this succeeds or fails.
+     */
+    @Override
+    public void run() {
+        SmbClient client = (SmbClient) this.secondary;
+        SmbUrl smbUrl = (SmbUrl) this.primary;
+        SmbFile smbFile = client.toSmbFile(smbUrl);
+        smbFile.checkPath();
+        SmbShare smbShare = smbFile.openShare();
+        try {
+            try {
+                l71 diskShare = smbShare.diskShare;
+                String windowsPath = SmbFile.toWindowsPath(smbFile.path);
+                diskShare.getClass();
+                // Open the directory on the share and release the handle right away
+                diskShare.v(windowsPath, EnumSet.of(n6.FILE_LIST_DIRECTORY, n6.FILE_ADD_SUBDIRECTORY), EnumSet.of(ll1.FILE_ATTRIBUTE_DIRECTORY), pd4.o, 3, EnumSet.of(ub4.FILE_DIRECTORY_FILE)).close();
+            } catch (RuntimeException th) {
+                // A file-not-found error leaves the share usable. Any other runtime failure
+                // invalidates it before rethrowing.
+                if (!MiscUtils.isFileNotFound(th)) {
+                    smbShare.invalidate();
+                }
+                throw th;
+            }
+        } catch (Throwable th) {
+            try {
+                smbShare.close();
+            } catch (Throwable th2) {
+                th.addSuppressed(th2);
+            }
+            throw th;
+        }
+        smbShare.close();
+        // Cached attributes are dropped only after the open succeeded.
+        smbFile.cachedAttributes = null;
+    }
+
+    /**
+     * Record layout: a and b, each followed by a zero byte, then c and d as big-endian longs, then
+     * the bytes of e. writeBytes keeps only the low byte of each char. All calls share one buffer,
+     * which is reset here so that the output holds only this record. An IOException is passed to
+     * bs.c and yields null.
+     */
+    public byte[] serialize(ef1 ef1Var) {
+        ByteArrayOutputStream byteArrayOutputStream = (ByteArrayOutputStream) this.primary;
+        byteArrayOutputStream.reset();
+        try {
+            DataOutputStream dataOutputStream = (DataOutputStream) this.secondary;
+            dataOutputStream.writeBytes(ef1Var.a);
+            dataOutputStream.writeByte(0);
+            dataOutputStream.writeBytes(ef1Var.b);
+            dataOutputStream.writeByte(0);
+            dataOutputStream.writeLong(ef1Var.c);
+            dataOutputStream.writeLong(ef1Var.d);
+            dataOutputStream.write(ef1Var.e);
+            dataOutputStream.flush();
+            return byteArrayOutputStream.toByteArray();
+        } catch (IOException e) {
+            bs.c(e);
+            return null;
+        }
+    }
+
+    /**
+     * "auto" is always active. "track" needs a TrackInfo2 that is present and valid. Any other
+     * value, or null, is inactive.
+     */
+    public boolean isActive() {
+        String str = (String) this.primary;
+        if ("auto".equals(str)) {
+            return true;
+        }
+        if ("track".equals(str)) {
+            TrackInfo2 trackInfo2 = (TrackInfo2) this.secondary;
+            return trackInfo2 != null && trackInfo2.isValid();
+        }
+        return false;
+    }
+
+    @Override
+    public gp5 i(View view, gp5 insets) {
+        // The same Rect in primary is overwritten on every call.
+        ViewGroup pager = (ik5) this.secondary;
+        gp5 applied = bj5.h(view, insets);
+        // When applied.a.q() holds, the insets are returned unchanged and no child sees them.
+        if (applied.a.q()) {
+            return applied;
+        }
+        Rect rect = (Rect) this.primary;
+        rect.left = applied.b();
+        rect.top = applied.d();
+        rect.right = applied.c();
+        rect.bottom = applied.a();
+        // Dispatch the insets to every child and keep the smallest value of each side
+        int childCount = pager.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            gp5 childInsets = bj5.b(pager.getChildAt(i), applied);
+            rect.left = Math.min(childInsets.b(), rect.left);
+            rect.top = Math.min(childInsets.d(), rect.top);
+            rect.right = Math.min(childInsets.c(), rect.right);
+            rect.bottom = Math.min(childInsets.a(), rect.bottom);
+        }
+        // The builder class is chosen by API level, newest first.
+        int sdk = Build.VERSION.SDK_INT;
+        so5 builder;
+        if (sdk >= 36) {
+            builder = new ro5(applied);
+        } else if (sdk >= 35) {
+            builder = new qo5(applied);
+        } else if (sdk >= 34) {
+            builder = new po5(applied);
+        } else if (sdk >= 31) {
+            builder = new oo5(applied);
+        } else if (sdk >= 30) {
+            builder = new no5(applied);
+        } else if (sdk >= 29) {
+            builder = new mo5(applied);
+        } else {
+            builder = new lo5(applied);
+        }
+        builder.g(ge2.a(rect.left, rect.top, rect.right, rect.bottom));
+        return builder.b();
+    }
+
+    @Override
+    public void setOption(String str, boolean z) {
+        MusicPlayerActivity activity = (MusicPlayerActivity) this.secondary;
+        Object obj = MusicPlayerActivity.LOCK;
+        activity.applyOption(str, z);
+    }
+
+    @Override
+    public String resolveLabel(String str) {
+        MusicPlayerActivity activity = (MusicPlayerActivity) this.secondary;
+        FileItem item = (FileItem) this.primary;
+        Object obj = MusicPlayerActivity.LOCK;
+        return activity.getLabel(item);
+    }
+
+    // Reads a program association table and registers a section reader for each program map
+    @Override
+    public void c(ql3 sectionData) {
+        o95 extractor = (o95) this.secondary;
+        SparseArray readers = extractor.i;
+        pl3 scratch = (pl3) this.primary;
+        // Each entry is 4 bytes: a 16-bit program number, 3 skipped bits, then 13 bits. For
+        // program 0 those 13 bits are skipped; for other programs they give the PID to read.
+        if (sectionData.A() == 0 && (sectionData.A() & 0x80) != 0) {
+            sectionData.O(6);
+            int programCount = sectionData.a() / 4;
+            for (int i = 0; i < programCount; i++) {
+                sectionData.k(scratch.a, 0, 4);
+                scratch.m(0);
+                int programNumber = scratch.g(16);
+                scratch.o(3);
+                if (programNumber == 0) {
+                    scratch.o(13);
+                } else {
+                    int pid = scratch.g(13);
+                    // A PID that already has a reader is left alone, so the o counter counts only
+                    // newly added readers.
+                    if (readers.get(pid) == null) {
+                        readers.put(pid, new uj4(new n95(extractor, pid)));
+                        extractor.o++;
+                    }
+                }
+            }
+            // Unless extractor.a is 2, the reader at PID 0 is removed once this table has been
+            // read.
+            if (extractor.a != 2) {
+                readers.remove(0);
+            }
+        }
+    }
+
+    @Override
+    public void d(i65 timestampAdjuster, aj1 connector, s95 generator) {
+    }
+
+    // Reads a listed file by its bare name; paths and files over 8 MiB are refused
+    @Override
+    public byte[] readFileBytes(String str) {
+        try {
+            // Only bare names are accepted. Empty, ".", "..", and anything containing a slash,
+            // backslash or NUL is refused.
+            if (TextUtils.isEmpty(str) || ".".equals(str) || "..".equals(str) || str.indexOf('/') >= 0 || str.indexOf('\\') >= 0 || str.indexOf(0) >= 0) {
+                return null;
+            }
+            // Lookup uses only the listing made by listNames on this same thread. Without one, or
+            // after clear, the result is null.
+            Map map2 = (Map) ((ThreadLocal) this.secondary).get();
+            FileItem item = map2 == null ? null : (FileItem) map2.get(str);
+            if (item == null) {
+                return null;
+            }
+            try {
+                long size = item.size;
+                // Empty files and directories return null, as do files whose recorded size exceeds
+                // the limit.
+                if (item.isDirectory() || size <= 0 || size > 8388608) {
+                    return null;
+                }
+                InputStream open = item.openInput();
+                byte[] result;
+                try {
+                    // The initial buffer is capped at 64 KiB, whatever the recorded size.
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream((int) Math.min(size, 65536));
+                    try {
+                        byte[] bArr = new byte[65536];
+                        int i = 0;
+                        while (true) {
+                            int read = open.read(bArr);
+                            if (read == -1) {
+                                result = byteArrayOutputStream.toByteArray();
+                                break;
+                            }
+                            i += read;
+                            // Bytes are counted while reading, so a file that grows past the
+                            // recorded size still stops at 8 MiB and returns null.
+                            if (i > 8388608) {
+                                result = null;
+                                break;
+                            }
+                            byteArrayOutputStream.write(bArr, 0, read);
+                        }
+                    } catch (Throwable th) {
+                        try {
+                            byteArrayOutputStream.close();
+                        } catch (Throwable th2) {
+                            th.addSuppressed(th2);
+                        }
+                        throw th;
+                    }
+                    byteArrayOutputStream.close();
+                } catch (Throwable th3) {
+                    if (open != null) {
+                        try {
+                            open.close();
+                        } catch (Throwable th4) {
+                            th3.addSuppressed(th4);
+                        }
+                    }
+                    throw th3;
+                }
+                open.close();
+                return result;
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e3) {
+                throw new IOException(e3);
+            }
+        } catch (Throwable undeclared) {
+            // The IOException leaves this method even though the method does not declare it.
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    @Override
+    public boolean isAvailable(String str) {
+        // The argument is only checked for emptiness. Availability otherwise depends on the stored
+        // path being non-empty.
+        return !TextUtils.isEmpty(str) && !TextUtils.isEmpty((String) this.primary);
+    }
+
+    @Override
+    public ArrayList listNames() {
+        try {
+            ArrayList arrayList = new ArrayList();
+            LinkedHashMap linkedHashMap = new LinkedHashMap();
+            List<FileItem> list;
+            try {
+                // A null listing is treated as an empty directory. Listing failures surface as
+                // IOException.
+                List listChildren = FileItem.fromPath((String) this.primary).listChildren(true);
+                list = listChildren != null ? listChildren : new ArrayList();
+            } catch (Exception e) {
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
+            }
+            for (FileItem item2 : list) {
+                if (item2 != null) {
+                    try {
+                        if (!item2.isDirectory() && !TextUtils.isEmpty(item2.getName2())) {
+                            // The returned list can repeat a name, but the map keeps the first
+                            // item for each name.
+                            arrayList.add(item2.getName2());
+                            if (!linkedHashMap.containsKey(item2.getName2())) {
+                                linkedHashMap.put(item2.getName2(), item2);
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+            // Remembered per thread so readFileBytes can look files up by name
+            ((ThreadLocal) this.secondary).set(linkedHashMap);
+            return arrayList;
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    @Override
+    public void clear() {
+        ((ThreadLocal) this.secondary).remove();
+    }
+
+    /**
+     * Prints nothing when there are no loaders. mId and mArgs are always printed as 0 and null.
+     */
+    public void dump(String str, PrintWriter printWriter) {
+        if (((ho2) this.secondary).c.k > 0) {
+            printWriter.print(str);
+            printWriter.println("Loaders:");
+            String concat = str.concat("    ");
+            int i = 0;
+            while (true) {
+                ws4 ws4Var = ((ho2) this.secondary).c;
+                if (i < ws4Var.k) {
+                    fo2 fo2Var = (fo2) ws4Var.e[i];
+                    printWriter.print(str);
+                    printWriter.print("  #");
+                    printWriter.print(((ho2) this.secondary).c.d[i]);
+                    printWriter.print(": ");
+                    printWriter.println(fo2Var.toString());
+                    printWriter.print(concat);
+                    printWriter.print("mId=");
+                    printWriter.print(0);
+                    printWriter.print(" mArgs=");
+                    printWriter.println((Object) null);
+                    printWriter.print(concat);
+                    printWriter.print("mLoader=");
+                    printWriter.println(fo2Var.l);
+                    ov5 ov5Var = fo2Var.l;
+                    String loaderPrefix = concat.concat("  ");
+                    ov5Var.getClass();
+                    printWriter.print(loaderPrefix);
+                    printWriter.print("mId=");
+                    printWriter.print(0);
+                    printWriter.print(" mListener=");
+                    printWriter.println(ov5Var.a);
+                    if (ov5Var.b || ov5Var.e) {
+                        printWriter.print(loaderPrefix);
+                        printWriter.print("mStarted=");
+                        printWriter.print(ov5Var.b);
+                        printWriter.print(" mContentChanged=");
+                        printWriter.print(ov5Var.e);
+                        printWriter.print(" mProcessingChange=");
+                        printWriter.println(false);
+                    }
+                    if (ov5Var.c || ov5Var.d) {
+                        printWriter.print(loaderPrefix);
+                        printWriter.print("mAbandoned=");
+                        printWriter.print(ov5Var.c);
+                        printWriter.print(" mReset=");
+                        printWriter.println(ov5Var.d);
+                    }
+                    if (ov5Var.g != null) {
+                        printWriter.print(loaderPrefix);
+                        printWriter.print("mTask=");
+                        printWriter.print(ov5Var.g);
+                        printWriter.print(" waiting=");
+                        ov5Var.g.getClass();
+                        printWriter.println(false);
+                    }
+                    if (ov5Var.h != null) {
+                        printWriter.print(loaderPrefix);
+                        printWriter.print("mCancellingTask=");
+                        printWriter.print(ov5Var.h);
+                        printWriter.print(" waiting=");
+                        ov5Var.h.getClass();
+                        printWriter.println(false);
+                    }
+                    if (fo2Var.n != null) {
+                        printWriter.print(concat);
+                        printWriter.print("mCallbacks=");
+                        printWriter.println(fo2Var.n);
+                        go2 go2Var = fo2Var.n;
+                        String callbacksPrefix = concat.concat("  ");
+                        go2Var.getClass();
+                        printWriter.print(callbacksPrefix);
+                        printWriter.print("mDeliveredData=");
+                        printWriter.println(go2Var.e);
+                    }
+                    printWriter.print(concat);
+                    printWriter.print("mData=");
+                    ov5 ov5Var2 = fo2Var.l;
+                    Object obj = fo2Var.e;
+                    // The sentinel for data not yet set is printed as null.
+                    if (obj == androidx.lifecycle.b.k) {
+                        obj = null;
+                    }
+                    ov5Var2.getClass();
+                    StringBuilder sb = new StringBuilder(64);
+                    if (obj == null) {
+                        sb.append("null");
+                    } else {
+                        Class<?> cls = obj.getClass();
+                        sb.append(cls.getSimpleName());
+                        sb.append("{");
+                        // The identity hash printed is that of the data's class, not of the data
+                        // itself.
+                        sb.append(Integer.toHexString(System.identityHashCode(cls)));
+                        sb.append("}");
+                    }
+                    printWriter.println(sb.toString());
+                    printWriter.print(concat);
+                    printWriter.print("mStarted=");
+                    printWriter.println(fo2Var.c > 0);
+                    i++;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes primary first. The three-argument constructor below takes secondary first.
+     */
+    public AudioSelection(Object obj, Object obj2, int i, boolean z) {
+        this.type = i;
+        this.primary = obj;
+        this.secondary = obj2;
+    }
+
+    /**
+     * Returns null for anything that is not a StateHolder, for an empty parent path, or when
+     * reading the path throws.
+     */
+    public static AudioSelection fromStateHolder(FileItem yo) {
+        if (!(yo instanceof StateHolder)) {
+            return null;
+        }
+        try {
+            String parentPath = yo.getParentPath();
+            if (!TextUtils.isEmpty(parentPath)) {
+                return new AudioSelection(parentPath);
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    public static AudioSelection forOwner(qk2 owner) {
+        return new AudioSelection(owner, ((kj5) owner).getViewModelStore());
+    }
+
+    @Override
+    public String toString() {
+        switch (this.type) {
+            case 3:
+                StringBuilder sb = new StringBuilder(128);
+                sb.append("LoaderManager{");
+                sb.append(Integer.toHexString(System.identityHashCode(this)));
+                sb.append(" in ");
+                Class<?> ownerClass = ((qk2) this.primary).getClass();
+                sb.append(ownerClass.getSimpleName());
+                sb.append("{");
+                sb.append(Integer.toHexString(System.identityHashCode(ownerClass)));
+                sb.append("}}");
+                return sb.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * The first argument becomes secondary and the second becomes primary.
+     */
+    public AudioSelection(Object obj, Object obj2, int i) {
+        this.type = i;
+        this.secondary = obj;
+        this.primary = obj2;
+    }
+
+    public AudioSelection(ik5 pager) {
+        this.type = 16;
+        this.secondary = pager;
+        this.primary = new Rect();
+    }
+
+    /**
+     * Leaves primary and secondary null.
+     */
+    public AudioSelection(int i, boolean z) {
+        this.type = i;
+    }
+
+    public AudioSelection(qk2 owner, jj5 store) {
+        this.type = 3;
+        this.primary = owner;
+        store.getClass();
+        eo0 extras = eo0.k;
+        wl0 factory = ho2.e;
+        this.secondary = (ho2) new pp0(store, factory, extras).e(ho2.class);
+    }
+
+    public AudioSelection(androidx.viewpager2.adapter.a adapter, androidx.fragment.app.n nVar, FrameLayout frameLayout) {
+        this.type = 2;
+        this.primary = nVar;
+        this.secondary = frameLayout;
+    }
+
+    public AudioSelection(Activity activity, String str) {
+        this.type = 8;
+        this.secondary = activity;
+        if (ActivityUtils.isAlive(activity)) {
+            // primary stays null when the activity is no longer alive.
+            this.primary = new PasteErrorDialog(activity, str);
+        }
+    }
+
+    public AudioSelection(final Animation animation) {
+        this.type = 1;
+        this.primary = animation;
+        this.secondary = null;
+    }
+
+    public AudioSelection(Animator animator) {
+        this.type = 1;
+        this.primary = null;
+        AnimatorSet animatorSet = new AnimatorSet();
+        this.secondary = animatorSet;
+        animatorSet.play(animator);
+    }
+
+    public AudioSelection(y54 y, int[] iArr) {
+        this.type = 6;
+        this.primary = kc2.j(y);
+        this.secondary = iArr;
+    }
+
+    /**
+     * The 4-byte scratch buffer holds one table entry at a time in c.
+     */
+    public AudioSelection(o95 extractor) {
+        this.type = 14;
+        this.secondary = extractor;
+        this.primary = new pl3(new byte[4], 4);
+    }
+
+    public AudioSelection(int i) {
+        this.type = i;
+        switch (i) {
+            case 13:
+                this.primary = new bb4(128, 0);
+                this.secondary = new bb4(256);
+                return;
+            default:
+                // Any type other than 13 gets the stream pair used by serialize.
+                ByteArrayOutputStream stream = new ByteArrayOutputStream(512);
+                this.primary = stream;
+                this.secondary = new DataOutputStream(stream);
+                return;
+        }
+    }
+
+    // Rethrows a checked exception from a method that does not declare it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+public abstract class BaseExtractor {
+    public final ScratchBuffer scratch;
+    public Connector trackOutput;
+    public int frameIndex;
+    public int parserState;
+    public boolean seeking;
+    public long lastTimeUs;
+    public long dataEndPosition;
+    public boolean endOfStream;
+    public SeekMap2 sampleQueue;
+    public AudioSelection packet;
+    public TrackSink output;
+    public long pendingSeekUs;
+    public long sampleTimeUs;
+
+    public abstract boolean readPacket(PacketData data, long position, AudioSelection holder) throws MalformedDataException;
+
+    public BaseExtractor() {
+        this.scratch = new ScratchBuffer();
+        this.packet = new AudioSelection(12, false);
+    }
+
+    /**
+     * A random-access reset clears the packet and data end and returns to state 0; otherwise state
+     * becomes 1.
+     */
+    public void reset(boolean isRandomAccessible) {
+        if (isRandomAccessible) {
+            this.packet = new AudioSelection(12, false);
+            this.dataEndPosition = 0L;
+            this.parserState = 0;
+        } else {
+            this.parserState = 1;
+        }
+        // Both paths mark the sample time unknown with -1 and drop any pending seek.
+        this.sampleTimeUs = -1L;
+        this.pendingSeekUs = 0L;
+    }
+
+    public abstract long findTimestamp(PacketData reader);
+
+    public void setTimestampUs(long startTimeUs) {
+        this.pendingSeekUs = startTimeUs;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; ChannelOut methods are left to subclasses.
+ */
+public abstract class BaseOutChannel implements ChannelOut {
+}

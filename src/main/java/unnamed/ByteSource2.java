@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ByteSource2 {
+    int readInto(byte[] array, int offset, int limit);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.File;
+
+public final class CachedFile {
+
+    public final File file;
+    public final SubtitleMatch metadata;
+
+    /**
+     * Both references are fixed at construction.
+     */
+    public CachedFile(File file, SubtitleMatch metadata) {
+        this.file = file;
+        this.metadata = metadata;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class CancellableTask extends FutureBase implements ExtendedLoader {
+    @Override
+    public final boolean isCancelled() {
+        return result instanceof TaskResult;
+    }
+}

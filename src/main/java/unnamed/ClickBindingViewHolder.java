@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.view.View;
+
+public final class ClickBindingViewHolder extends ViewHolder {
+    public ClickBindingViewHolder(View view) {
+        super(view);
+        // Setting any click listener also makes the view clickable.
+        view.setOnClickListener(new EmptyClickListener());
+    }
+}

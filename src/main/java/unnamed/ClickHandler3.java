@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.jalsabex.app.R;
+
+public final  class ClickHandler3 implements View.OnClickListener {
+    public final Object target;
+	public final int kind;
+	
+	public ClickHandler3(int kind, Object target) {
+		super();
+		this.kind = kind;
+		this.target = target;
+	}
+	@Override // OnClickListener
+	public final void onClick(View button) {
+		switch (this.kind) {
+		case 0:
+			ItemAdapter navController = (ItemAdapter)target;
+			View view = button;
+
+			// A file opens only when its tag is a FileNode and a navigator is set. The navigator
+			// is cast to FileListFragment2.
+			if (view != null && navController.navigator != null && view.getTag() instanceof FileNode) {
+				try {
+					((FileListFragment2) navController.navigator).openNode((FileNode)view.getTag(), true);
+				} catch (Exception e) {
+				}
+
+			}
+			break;
+
+		case 1: 
+			DialogController controller = (DialogController)target;
+			try {
+				Dialog dialog = controller.dialog;
+				if (dialog != null)
+					dialog.dismiss();
+			} catch (Exception e) {
+			} finally {
+				// Release runs even when dismiss throws.
+				controller.release();
+			}
+			break;
+
+		default:
+			FileListFragment2 listFragment = (FileListFragment2)target;
+			if (button != null) {
+				try {
+					int buttonId = button.getId();
+					// search_going cancels the current search and shows the results found so far.
+					// search_over goes back and restores the list selection. Exceptions are
+					// ignored.
+					if (R.id.search_going == buttonId) {
+						if (listFragment.searchTask != null)
+							listFragment.searchTask.cancelCurrent();
+
+						listFragment.showSearchOver(listFragment.searchResults);
+
+					} else if (R.id.search_over == buttonId) {
+						listFragment.navigateBack();
+						if (listFragment.listView != null)
+							listFragment.listView.scrollToSelection();
+					}
+				} catch (Exception e) {
+				}
+			}
+			break;
+		}
+	}
+}

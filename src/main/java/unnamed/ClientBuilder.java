@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.net.ProxySelector;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.SocketFactory;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Mutable client settings with public fields. The constructor fills every default except the TLS,
+ * proxy and pool fields, which stay null.
+ */
+public final class ClientBuilder {
+    public Dispatcher routeDatabase = new Dispatcher();
+    public final ArrayList interceptors = new ArrayList();
+    public final ArrayList networkInterceptors = new ArrayList();
+    public CodecFilter eventListenerFactory = new CodecFilter(18);
+    /**
+     * Retry, redirects, SSL redirects and the cookie jar all default to on.
+     */
+    public boolean retryOnConnectionFailure = true;
+    public boolean followRedirects;
+    public SessionFactory authenticator;
+    public boolean followSslRedirects;
+    public boolean cookieJarEnabled;
+    public ServiceConnectionHelper cookieJar;
+    public Dispatcher2 dns;
+    public BufferTransformer proxyAuthenticator;
+    public SocketFactory socketFactory;
+    public StreamAdapter dispatcher;
+    public IntentFactory cache;
+    public List connectionSpecs;
+    public List protocols;
+    public ProxySelector proxySelector;
+    public WebViewBoundaryAdapter connectionPool;
+    public SSLSocketFactory sslSocketFactory;
+    public X509TrustManager x509TrustManager;
+    public ChainCleaner certificateChainCleaner;
+    public HostnameVerifier hostnameVerifier;
+    public SetKey certificatePinner;
+    public int connectTimeout;
+    public int readTimeout;
+    public int writeTimeout;
+    public int pingInterval;
+    public long minWebSocketMessageSize;
+
+    public ClientBuilder() {
+        TimeZone timeZone = CharsetUtils.DEFAULT_TIME_ZONE;
+        this.followRedirects = true;
+        this.authenticator = SessionFactory.DEFAULT_SETTINGS;
+        this.followSslRedirects = true;
+        this.cookieJarEnabled = true;
+        this.cookieJar = ServiceConnectionHelper.TYPE_SINGLE;
+        this.dns = Dispatcher2.DEFAULT;
+        this.proxyAuthenticator = SessionFactory.DEFAULT_SETTINGS;
+        this.socketFactory = SocketFactory.getDefault();
+        this.connectionSpecs = ApiHttpClient.DEFAULT_CONNECTION_SPECS;
+        this.protocols = ApiHttpClient.DEFAULT_PROTOCOLS;
+        this.hostnameVerifier = HostnameMatcher.INSTANCE;
+        this.certificatePinner = SetKey.EMPTY;
+        // The three I/O timeouts default to 10000 ms, ten seconds each, matching the millisecond
+        // values the setters store.
+        this.connectTimeout = 10000;
+        this.readTimeout = 10000;
+        this.writeTimeout = 10000;
+        // A ping interval of 60000 is one minute in the same unit. The minimum WebSocket message
+        // size is 1024.
+        this.pingInterval = 60000;
+        this.minWebSocketMessageSize = 1024L;
+    }
+
+    /**
+     * The argument is read against TimeUnit.SECONDS, and CharsetUtils.toTimeoutMillis produces the
+     * stored millisecond int.
+     */
+    public final void setConnectTimeout(long timeout) {
+        TimeUnit.SECONDS.getClass();
+        this.connectTimeout = CharsetUtils.toTimeoutMillis(timeout);
+    }
+
+    /**
+     * Same conversion as setConnectTimeout, applied to the read timeout.
+     */
+    public final void setReadTimeout(long timeout) {
+        TimeUnit.SECONDS.getClass();
+        this.readTimeout = CharsetUtils.toTimeoutMillis(timeout);
+    }
+
+    /**
+     * Same conversion as setConnectTimeout, applied to the write timeout.
+     */
+    public final void setWriteTimeout(long timeout) {
+        TimeUnit.SECONDS.getClass();
+        this.writeTimeout = CharsetUtils.toTimeoutMillis(timeout);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Checked exception with no message or fields of its own.
+ */
+public final class CloudConnectionException extends Exception {}

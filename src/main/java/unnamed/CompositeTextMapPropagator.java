@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Runs a fixed list of propagators in order. fields is the union of their fields, without
+ * duplicates, in first-seen order.
+ */
+public final class CompositeTextMapPropagator implements CompositeOperation {
+    public final CompositeOperation[] propagators;
+    public final List fields;
+
+    public CompositeTextMapPropagator(ArrayList propagatorList) {
+        int propagatorCount = propagatorList.size();
+        this.propagators = new CompositeOperation[propagatorCount];
+        // Copied into an array, so later changes to the list do not affect this instance.
+        propagatorList.toArray(this.propagators);
+        Set<String> fieldSet = new LinkedHashSet<>();
+        for (int index = 0; index < propagatorCount; ++index) {
+            fieldSet.addAll((Collection) this.propagators[index].getParts());
+        }
+        this.fields = Collections.unmodifiableList(new ArrayList<>(fieldSet));
+    }
+
+    @Override
+    public final EntryBuilder apply(EntryBuilder context, HashMap select, CarrierReader extract) {
+        // A null context returns EMPTY without calling any propagator.
+        if (context == null) {
+            ResourceUtils2.EMPTY.getClass();
+            return EntryBuilder.EMPTY;
+        }
+        EntryBuilder current = context;
+        CompositeOperation[] operations = this.propagators;
+        // Each propagator receives the previous one's result, so later ones can override earlier
+        // ones.
+        for (CompositeOperation operation : operations) {
+            current = operation.apply(current, select, extract);
+        }
+        return current;
+    }
+
+    @Override
+    public final void collect(EntryBuilder context, HashMap resultBuilders, CarrierWriter getter) {
+        CompositeOperation[] operations = this.propagators;
+        for (CompositeOperation operation : operations) {
+            operation.collect(context, resultBuilders, getter);
+        }
+    }
+
+    @Override
+    public final Collection getParts() {
+        return this.fields;
+    }
+
+    @Override
+    public final String toString() {
+        return "MultiTextMapPropagator{textMapPropagators=" + Arrays.toString(this.propagators) + "}";
+    }
+}

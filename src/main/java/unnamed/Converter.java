@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single-method interface, so a lambda can implement it.
+ */
+public interface Converter
+{
+    HttpResponse convert(Chain request);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public abstract class CountedRecord extends Packet {
+    public final int count;
+
+    @Override
+    public final int getCount() {
+        return this.count;
+    }
+
+    /**
+     * count is fixed here and getCount returns it unchanged.
+     */
+    public CountedRecord(int code, Session session, SmbCommand smbCommand, long firstId, long secondId, int count) {
+        super(code, session, smbCommand, firstId, secondId);
+        this.count = count;
+    }
+}

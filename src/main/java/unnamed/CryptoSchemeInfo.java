@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.UUID;
+
+/**
+ * Groups a scheme UUID with its init data and extras, keeping the arrays as passed.
+ */
+public final class CryptoSchemeInfo {
+    public final byte[] initData;
+    public final SchemeExtra[] extras;
+    public final UUID uuid;
+
+    public CryptoSchemeInfo(final UUID uuid, final byte[] initData, final SchemeExtra[] extras) { this.uuid = uuid; this.initData = initData; this.extras = extras; }
+}

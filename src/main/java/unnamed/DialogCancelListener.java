@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.DialogFragment;
+
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public final DialogFragment fragment;
+
+    public DialogCancelListener(DialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        DialogFragment fragment = this.fragment;
+        Dialog dialog = fragment.mDialog;
+        // The cancel is forwarded only while the fragment still holds its dialog. A null mDialog
+        // ends the call with nothing done.
+        if (dialog != null) {
+            fragment.onCancel(dialog);
+        }
+    }
+}

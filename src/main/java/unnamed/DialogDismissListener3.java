@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.DialogFragment;
+
+public final class DialogDismissListener3 implements DialogInterface.OnDismissListener {
+    public final DialogFragment fragment;
+
+    public DialogDismissListener3(DialogFragment dialogFragment) {
+        this.fragment = dialogFragment;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Forwards only while the fragment still holds a dialog. A null mDialog means nothing is
+        // forwarded.
+        Dialog dialog = this.fragment.mDialog;
+        if (dialog != null) {
+            this.fragment.onDismiss(dialog);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Creates extractor(s).
+ */
+public final class ExtractorsFactory implements ExtractorProvider {
+
+    @Override
+    public MediaExtractor2[] createExtractors() {
+        // Builds a new array holding a new extractor on every call.
+        return new MediaExtractor2[] {
+                new FormatExtractor()
+        };
+    }
+
+}

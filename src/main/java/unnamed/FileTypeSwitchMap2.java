@@ -1,0 +1,48 @@
+package unnamed;
+
+/** Maps each {@link FileCategory} ordinal to its case number in a switch over file categories. */
+public abstract class FileTypeSwitchMap2 {
+    /**
+     * Sized from the enum's value count at run time; any category without an assignment below
+     * keeps 0, so a switch over this map falls to its default branch.
+     */
+    public static final int[] CATEGORY_CASES = new int[FileCategory.values().length];
+
+    static {
+        // Each assignment has its own try, so a constant missing at run time skips only its own
+        // entry and the rest still map.
+        try {
+            CATEGORY_CASES[FileCategory.IMAGE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.AUDIO.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.VIDEO.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.EXTRAVIDEO.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.APP.ordinal()] = 5;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.TEXT.ordinal()] = 6;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.COMMONTEXT.ordinal()] = 7;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.DOCUMENT.ordinal()] = 8;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.COMPOUNDFILE.ordinal()] = 9;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.EBOOK.ordinal()] = 10;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CATEGORY_CASES[FileCategory.OFFICEFILE.ordinal()] = 11;
+        } catch (NoSuchFieldError e) {}
+    }
+}

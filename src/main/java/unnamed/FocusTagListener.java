@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+public final class FocusTagListener implements View.OnFocusChangeListener {
+    public final FocusItemHost owner;
+
+    public FocusTagListener(FocusItemHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onFocusChange(View focusedView, boolean gainedFocus) {
+        FocusItemHost owner = this.owner;
+        if (gainedFocus) {
+            if (owner.itemCallback != null && focusedView != null) {
+                Object tag = focusedView.getTag();
+                if (tag instanceof FileItem) {
+                    try {
+                        PackageCertVerifier verifier = owner.itemCallback;
+                        FileItem item = (FileItem) tag;
+                        // A failed cast or panel update is swallowed by the catch below, so focus
+                        // changes never throw from here.
+                        SmbBrowserFragment fragment = (SmbBrowserFragment) verifier.target;
+                        fragment.updateInfoPanel(item);
+                    } catch (Exception e) {
+                    }
+                }
+            }
+            return;
+        }
+        owner.setFocusActive(false);
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Adds nothing to PathFragment and passes both arguments to its constructor.
+ */
+public final class FragmentPathHolder extends PathFragment {
+    public FragmentPathHolder(final Fragment fragment, final String s) {
+        super(fragment, s); }
+}

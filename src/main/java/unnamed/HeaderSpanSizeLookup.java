@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class HeaderSpanSizeLookup extends SpanSizeProvider {
+
+    public final HomePageFragment adapter;
+    public final int spanCount;
+
+    public HeaderSpanSizeLookup(HomePageFragment fragment, int spanCount) {
+        this.adapter = fragment;
+        this.spanCount = spanCount;
+    }
+
+    @Override
+    public final int getSpanSize(int position) {
+        if (position < 0 || position >= adapter.recentItems.size()) return 1;
+        ListEntry item = (ListEntry) adapter.recentItems.get(position);
+        // Storage root entries fill the whole row; other or out-of-range positions take one span.
+        return (item instanceof LocalFileNode && ((LocalFileNode) item).isStorageRoot) ? spanCount : 1;
+    }
+}

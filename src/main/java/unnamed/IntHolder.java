@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Fixed int source; the value is set once and never changes.
+ */
+public final class IntHolder implements IntValueSource {
+    public final int value;
+
+    public IntHolder(int value) {
+        this.value = value;
+    }
+
+    @Override // unnamed.IntValueSource
+    public final int getValue() {
+        return this.value;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class ItemSpacingDecoration {
+	/**
+	 * Default is zero offsets. The cast throws if the view's layout params are not
+	 * ItemLayoutParams.
+	 */
+	public void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView) {
+		((ItemLayoutParams) view.getLayoutParams()).viewHolder.getClass();
+		rect.set(0, 0, 0, 0);
+	}
+
+	public void drawDecoration(final Canvas canvas) {
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.KeyEvent;
+
+/**
+ * Returns the handler's result unchanged as the dispatch outcome.
+ */
+public final class KeyEventForwarder implements KeyEventInterceptor {
+    public final KeyEventSource handler;
+
+    public KeyEventForwarder(KeyEventSource handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final boolean superDispatchKeyEvent(KeyEvent keyEvent) {
+        return this.handler.dispatchKeyEventToSuper(keyEvent);
+    }
+}

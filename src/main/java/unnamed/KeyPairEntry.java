@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class KeyPairEntry extends Asn1Base {
+	public final KeyUsage keyUsage;
+	public final KeyValue value;
+
+	/**
+	 * An existing instance is returned as is and null maps to null. Anything else is parsed as a
+	 * sequence.
+	 */
+	public static final KeyPairEntry getInstance(Object obj) {
+		if (obj instanceof KeyPairEntry) {
+			return (KeyPairEntry) obj;
+		}
+		return obj != null ? new KeyPairEntry(Asn1Sequence.fromObject(obj)) : null;
+	}
+
+	@Override
+	public final AbstractValue toAsn1Object() {
+		Asn1Vector v = new Asn1Vector();
+		// Order must match the constructor: element 0 is keyUsage, element 1 is value.
+		v.add(this.keyUsage);
+		v.add(this.value);
+		DerSequence derSequence = new DerSequence(v);
+		derSequence.length = -1;
+		return derSequence;
+	}
+
+	public KeyPairEntry(Asn1Sequence seq) {
+		this.keyUsage = KeyUsage.of(seq.element(0));
+		this.value = KeyValue.of(seq.element(1));
+	}
+
+	public KeyPairEntry(KeyValue keyType) {
+		this.keyUsage = KeyUsage.DEFAULT;
+		this.value = keyType;
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface Listener3 {
+
+    void onConnect(ConnectRequest request, Connector outputConnector, SessionInfo sessionInfo);
+
+    void onClose();
+
+    /**
+     * Implementations may reject the payload by throwing ParserException.
+     */
+    void onError(int flags, ParsableByteArray payload) throws ParserException;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class LoadRequest {
+	public final CacheKey2 key;
+	public final Options options;
+	
+	/**
+	 * Null key or options are rejected by the checks before they are stored.
+	 */
+	public LoadRequest(final CacheKey2 key, final Options options) {
+		final List emptyList = Collections.EMPTY_LIST;
+		ClientBuilder.checkNotNull("Argument must not be null", key);
+		this.key = key;
+		ClientBuilder.checkNotNull("Argument must not be null", emptyList);
+		ClientBuilder.checkNotNull("Argument must not be null", options);
+		this.options = options;
+	}
+}

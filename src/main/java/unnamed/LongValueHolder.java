@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * 长的整数持有类
+ */
+public final class LongValueHolder implements DataHolder {
+
+    /**
+     * Public and mutable with no synchronization; holders read and write it directly.
+     */
+    public long value;
+}

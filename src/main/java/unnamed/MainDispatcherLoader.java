@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.os.Looper;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+
+/**
+ * Main is built once during class initialization and bound to the main Looper.
+ */
+public abstract class MainDispatcherLoader {
+    public static final HandlerDispatcher Main;
+
+    static {
+        int processors = ProcessorCount.COUNT;
+        Object factory = null;
+        String property = null;
+        try {
+            // A SecurityException leaves the property null.
+            property = System.getProperty("kotlinx.coroutines.fast.service.loader");
+        } catch (SecurityException e) {
+        }
+        if (property != null) {
+            Boolean.parseBoolean(property);
+        }
+        Iterator iterator;
+        try {
+            // The source list always holds exactly one MainDispatcherSource.
+            iterator = Arrays.asList(new MainDispatcherSource[]{new MainDispatcherSource()}).iterator();
+        } catch (Throwable e) {
+            // Any failure here is rethrown and fails class initialization.
+            throw new ServiceConfigurationError(e.getMessage(), e);
+        }
+        IteratorSequence sequence = new IteratorSequence(iterator);
+        Iterator factories = SequenceHelper.toList(new OnceSequence(sequence)).iterator();
+        if (factories.hasNext()) {
+            factory = factories.next();
+            // Further factories are consumed, the first one is used
+            while (factories.hasNext()) {
+                factories.next();
+            }
+        }
+        HandlerDispatcher main = null;
+        if (factory != null) {
+            Looper mainLooper = Looper.getMainLooper();
+            if (mainLooper != null) {
+                // Uses an async Handler on the main looper.
+                main = new HandlerDispatcher(HandlerFactory.createAsync(mainLooper), false);
+            } else {
+                // Main stays null only if throwIllegalState returns.
+                TypedDispatcher.throwIllegalState("The main looper is not available");
+            }
+        } else {
+            TypedDispatcher.throwIllegalState("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+        }
+        Main = main;
+    }
+}

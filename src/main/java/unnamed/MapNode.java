@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.Map;
+
+/**
+ * Immutable pair linked both ways through next and prev. Key and value must be non-null, because
+ * equals and hashCode call methods on both.
+ */
+public final class MapNode<K, V> implements Map.Entry<K, V> {
+
+    public final K key;
+
+    public final V value;
+
+    public MapNode<K, V> next;
+
+    public MapNode<K, V> prev;
+
+    public MapNode(K theKey, V theValue) {
+        key = theKey;
+        value = theValue;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (object == this) {
+            return true;
+        }
+        // Only another MapNode can be equal here, not any other Map.Entry.
+        if (object instanceof MapNode) {
+            MapNode<?, ?> entry = (MapNode<?, ?>) object;
+            return key.equals(entry.key) && value.equals(entry.value);
+        }
+        return false;
+    }
+
+    @Override
+    public K getKey() {
+        return key;
+    }
+
+    @Override
+    public V getValue() {
+        return value;
+    }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode() ^ value.hashCode();
+    }
+
+    @Override
+    public V setValue(V object) {
+        throw new UnsupportedOperationException("An entry modification is not supported");
+    }
+
+    @Override
+    public String toString() {
+        return key + "=" + value;
+    }
+}

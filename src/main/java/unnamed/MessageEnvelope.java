@@ -1,0 +1,29 @@
+package unnamed;
+
+public class MessageEnvelope extends BaseEnvelope {
+	public MessageEnvelope(byte[] inBuf) throws DecodeException {
+		super(new PacketHeader(), inBuf);
+	}
+
+	/**
+	 * Continues on the same reader while the header's next offset is nonzero. Returns null at the
+	 * end of the chain.
+	 */
+	public MessageEnvelope nextEnvelope() throws DecodeException {
+		if (((PacketHeader) header).nextOffset != 0) {
+			return new MessageEnvelope((ZeroPaddingWriter) reader);
+		}
+		return null;
+	}
+
+	@Override
+	public final String toString() {
+		StringBuilder output = new StringBuilder();
+		PacketWrapper wrapper = header;
+		return CommonHelpers.formatMessage(output.append(((PacketHeader) wrapper).command).append(" with message id << "), ((PacketHeader) wrapper).messageId, " >>");
+	}
+
+	public MessageEnvelope(ZeroPaddingWriter reader) throws DecodeException {
+		super(new PacketHeader(), reader);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ObjectSerializer {
+  /**
+   * Converts one object to a JsonElement with the given context.
+   */
+  public abstract JsonElement serialize(Object object, AppServices serializationContext);
+}

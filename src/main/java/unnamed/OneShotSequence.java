@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * getAndSet lets only the first iterator() call take the source, even under concurrency. Every
+ * later call goes to throwIllegalState.
+ */
+public final class OneShotSequence implements ItemSequence {
+    public final AtomicReference source;
+
+    @Override
+    public final Iterator iterator() {
+        ItemSequence it = (ItemSequence) this.source.getAndSet(null);
+        if (it == null) {
+            TypedDispatcher.throwIllegalState("This sequence can be consumed only once.");
+            return null;
+        }
+        return it.iterator();
+    }
+
+    public OneShotSequence(ItemSequence source) {
+        this.source = new AtomicReference(source);
+    }
+}

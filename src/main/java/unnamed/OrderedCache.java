@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Entries iterate in first-insertion order. Putting an existing key again keeps its place.
+ */
+public final class OrderedCache extends BaseCache {
+  // LinkedHashMap conserva el orden de inserción
+  public final LinkedHashMap entries = new LinkedHashMap();
+}

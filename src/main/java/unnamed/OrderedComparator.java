@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public abstract class OrderedComparator implements Comparator {
+	public OrderedComparator() { }
+	public OrderedComparator reverse() {
+		return new ReversedComparator2(this);
+	}
+	/**
+	 * Does the same as the no-argument constructor; the int is ignored.
+	 */
+	public OrderedComparator(int ignored) { }
+}

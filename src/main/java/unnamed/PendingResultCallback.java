@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+import java.util.Map;
+
+public final class PendingResultCallback implements ResultCallback3 {
+
+    public final TaggedValueHolder callback;
+
+    public final BasePendingResult result;
+
+    public PendingResultCallback(TaggedValueHolder callback, BasePendingResult result) {
+        this.callback = callback;
+        this.result = result;
+    }
+
+    /**
+     * Removes this result from the map in callback.primary whatever the status, so finished
+     * results do not stay in it.
+     */
+    @Override
+    public void onResult(Status status) {
+        Map map = (Map) callback.primary;
+        map.remove(this.result);
+    }
+
+}

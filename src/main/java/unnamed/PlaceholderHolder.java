@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PlaceholderHolder {
+    NoOpMarker PLACEHOLDER = new NoOpMarker();
+}

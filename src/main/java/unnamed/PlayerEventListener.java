@@ -1,0 +1,396 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.jalsabex.app.R;
+import com.jalsabex.filepreview.videoviewer.FfmpegAviLibrary;
+
+import java.util.Locale;
+
+/**
+ * Handles player events for {@link PlaybackController2}.
+ */
+public final class PlayerEventListener implements PlayerListener2 {
+  /**
+   * All state lives on the host; each callback re-reads host.player rather than caching it, since
+   * the player can change between events.
+   */
+  public final PlaybackController2 host;
+
+  public PlayerEventListener(PlaybackController2 host) {
+    this.host = host;
+  }
+
+  @Override
+  public final void onPlaybackError(PlaybackError playbackError) {
+    PlaybackController2 h = host;
+    ProgressTracker tracker = h.progressTracker;
+    // State is synced and the position saved before any skip attempt below moves the player.
+    h.syncPlaybackState();
+    h.savePosition(h.player);
+    // Only a codec error from a RendererError of type 1, whose format passes y73.o, qualifies for
+    // the skip-ahead recovery.
+    boolean ac3CodecError =
+        playbackError instanceof RendererError
+            && PlaybackController2.isCodecError(playbackError)
+            && ((RendererError) playbackError).type == 1
+            && ((RendererError) playbackError).format != null
+            && y73.o(((RendererError) playbackError).format.o);
+    ph1 player = h.player;
+    if (ac3CodecError
+        && player != null
+        && playbackError != null
+        && (player.d0() || player.r0(5))) {
+      long soundMs = Math.max(0L, h.resolvePosition(player));
+      // Long.MIN_VALUE means no damaged region is open. The first error opens one at the current
+      // position and resets the per-region counters.
+      boolean firstTs = tracker.regionStartMs == Long.MIN_VALUE;
+      if (firstTs) {
+        tracker.regionStartMs = soundMs;
+        tracker.furthestMs = soundMs;
+        tracker.lastTargetMs = Long.MIN_VALUE;
+        tracker.attempts = 0;
+      } else {
+        tracker.recordPosition(soundMs);
+      }
+      // Seek just past the furthest known position, within per-region and total skip limits.
+      SkipTarget skip = null;
+      // At most 10 skips per region and 30 across the whole playback.
+      if (tracker.attempts < 10 && tracker.totalAttempts < 30) {
+        long base =
+            Math.max(
+                tracker.furthestMs,
+                tracker.lastTargetMs != Long.MIN_VALUE ? tracker.lastTargetMs : 0L);
+        // If playback never got past the previous target, jump 1000 ms instead of 1 ms. Example:
+        // last target 5001, furthest 5001, position 4800 gives a next target of 6001.
+        long adv =
+            (tracker.lastTargetMs != Long.MIN_VALUE && soundMs <= tracker.lastTargetMs)
+                ? 1000L
+                : 1L;
+        // Keeps base + adv from overflowing past Long.MAX_VALUE.
+        boolean inBounds = base <= Long.MAX_VALUE - adv;
+        if (inBounds) {
+          long candidate = base + adv;
+          long wouldShift = candidate - tracker.regionStartMs;
+          // A region may shift at most 30 s from where it opened, and all regions together at most
+          // 90 s. The subtraction form avoids overflow. Example: region opened at 10000, candidate
+          // 12000, shift 2000, allowed while totalSkippedMs is at most 88000.
+          boolean withinLimits =
+              wouldShift <= 30000L && tracker.totalSkippedMs <= 90000L - wouldShift;
+          if (withinLimits) {
+            tracker.attempts++;
+            tracker.totalAttempts++;
+            tracker.lastTargetMs = candidate;
+            tracker.furthestMs = candidate;
+            tracker.skipPending = true;
+            skip = new SkipTarget(candidate, firstTs);
+          }
+        }
+      }
+      if (skip != null) {
+        // Only the first skip of a region calls A1 and keeps player.Z, so it can be re-attached
+        // with t1 once the seek lands.
+        if (skip.firstSkip) {
+          player.A1();
+          h.analyticsListener = player.Z;
+        }
+        // Read before t1 and o1 change the player, so resuming reflects the state at the error.
+        boolean shouldResume = player.o() || h.playerAutoResume;
+        try {
+          VideoControlsView pv = h.playerView;
+          if (pv != null) {
+            pv.hideErrorView();
+          }
+          player.t1(ak4.d);
+          player.o1(skip.positionMs);
+          // playerPrepared is false only while registerPreloadSession runs.
+          h.playerPrepared = false;
+          h.registerPreloadSession(player);
+          h.playerPrepared = true;
+          player.W(shouldResume);
+          // A successful skip bypasses the error UI. If any step throws, progress is flushed and
+          // the normal error path below runs.
+          return;
+        } catch (RuntimeException ignored) {
+          h.flushProgress(player);
+        }
+      }
+    }
+    // A region still open after no skip was taken is flushed here.
+    if (tracker.regionStartMs != Long.MIN_VALUE) {
+      h.flushProgress(h.player);
+    }
+    // The skip-eligible error goes straight to the error view. Otherwise loadSubtitleSource, then
+    // recoverFromAc3Error, are tried in order, and the error shows only if both return false.
+    if (ac3CodecError || !h.loadSubtitleSource()) {
+      if (ac3CodecError || !h.recoverFromAc3Error(playbackError)) {
+        VideoControlsView pv = h.playerView;
+        if (pv != null) {
+          pv.showError(h.errorMessage(playbackError));
+          h.playerView.notifyControlsVisibility(false);
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onTrackSelection(DefaultSettings playbackSnapshot) {
+    PlaybackController2 h = host;
+    ph1 p = h.player;
+    AudioSelection soundSel = h.audioSelection;
+    // Applies the stored "track" choice for track type 1 at most once. The flag is set before the
+    // call and cleared if it throws, so a failed attempt is retried on the next event.
+    if (p != null
+        && playbackSnapshot != null
+        && !h.defaultTrackApplied
+        && soundSel != null
+        && "track".equals((String) soundSel.mode)
+        && p.r0(29)) {
+      TrackInfo picked =
+          TrackInfo2.findTrack(playbackSnapshot, 1, (TrackInfo2) soundSel.holder);
+      if (picked != null) {
+        h.defaultTrackApplied = true;
+        try {
+          TrackParameters next = (TrackParameters) p.M0();
+          TrackParametersBuilder builder = new TrackParametersBuilder(next);
+          // Existing type-1 overrides are cleared first, so only the picked track is forced.
+          builder.clearTypeOverrides(1);
+          builder.setTypeDisabled(1, false);
+          builder.addTrackOverride(new TrackGroupIndices(picked.group, picked.trackIndex));
+          p.M(builder.build());
+        } catch (RuntimeException ignored) {
+          h.defaultTrackApplied = false;
+        }
+      }
+    }
+    p = h.player;
+    TaskCallback subtitleSel = h.trackSelection;
+    // Same one-shot pattern for track type 3, keyed on the "language" mode and languageSelected.
+    if (p != null
+        && playbackSnapshot != null
+        && !h.languageSelected
+        && subtitleSel != null) {
+      TrackInfo2 targetLang = (TrackInfo2) subtitleSel.holder;
+      if ("language".equals((String) subtitleSel.mode)
+          && targetLang != null
+          && p.r0(29)) {
+        TrackInfo langTrack =
+            TrackInfo2.findTrack(playbackSnapshot, 3, targetLang);
+        if (langTrack != null) {
+          h.languageSelected = true;
+          try {
+            TrackParameters next = (TrackParameters) p.M0();
+            TrackParametersBuilder builder = new TrackParametersBuilder(next);
+            builder.clearTypeOverrides(3);
+            builder.setTypeDisabled(3, false);
+            builder.addTrackOverride(new TrackGroupIndices(langTrack.group, langTrack.trackIndex));
+            p.M(builder.build());
+          } catch (RuntimeException ignored) {
+            h.languageSelected = false;
+          }
+        }
+      }
+    }
+    h.applyTrackSelection(h.player, playbackSnapshot);
+    ph1 ffTarget = h.player;
+    Uri target = PlaybackController2.toPlayableUri(h.sourceUri);
+    // Switches to FFmpeg at most once per source, and only for recovery URIs.
+    if (ffTarget != null && target != null && !h.ffmpegPreferred) {
+      if (h.isRecoveryUri(target) && playbackSnapshot != null) {
+        boolean hasMpeg2 = false;
+        boolean hasPlayable = false;
+        h4 it = playbackSnapshot.groups.listIterator(0);
+        while (it.hasNext()) {
+          TrackGroupState og = (TrackGroupState) it.next();
+          if (og.group.type != 2) {
+            continue;
+          }
+          for (int j = 0; j < og.trackCount; j++) {
+            vr1 trackFormat = og.getTrackFormat(j);
+            hasMpeg2 |=
+                trackFormat != null && "video/mpeg2".equals(trackFormat.o);
+            hasPlayable |= og.isTrackSupported(j, true);
+          }
+        }
+        // Requires some type-2 track to be video/mpeg2, no type-2 track to be supported, and the
+        // native library to be loaded. The switch is posted to the main handler instead of running
+        // inside this callback.
+        if (hasMpeg2 && !hasPlayable && FfmpegAviLibrary.loaded) {
+          h.ffmpegPreferred = true;
+          h.mainHandler.post(
+              new DispatchTask4(
+                  h, target, ffTarget, 5));
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onMediaItemMoved(int tsState, PlaybackPosition source, PlaybackPosition dest) {
+    // Only reason 1 is handled. After a recovery seek lands, the listener saved from player.Z is
+    // re-attached. clearSeekPending runs for every reason-1 event, whether or not a skip was
+    // pending.
+    if (tsState == 1) {
+      ProgressTracker tracker = host.progressTracker;
+      if (tracker.skipPending) {
+        tracker.recordPosition(dest.positionMs);
+        ph1 player = host.player;
+        ak4 listener = host.analyticsListener;
+        if (player != null && listener != null) {
+          try {
+            player.t1(listener);
+          } catch (RuntimeException ignored) {
+          }
+        }
+      }
+      host.clearSeekPending(host.player);
+    }
+  }
+
+  @Override
+  public final void onRenderedFirstFrame() {
+    PlaybackController2 h = host;
+    ph1 p = h.player;
+    if (p != null) {
+      ProgressTracker tracker = h.progressTracker;
+      long position = p.V0();
+      SkippedRange recovered = null;
+      // The first rendered frame after a skip closes the region. Its length is added to
+      // totalSkippedMs and the per-region state resets, while totalAttempts is kept.
+      if (tracker.skipPending && tracker.regionStartMs != Long.MIN_VALUE) {
+        tracker.recordPosition(position);
+        long newBase = Math.max(tracker.furthestMs, tracker.regionStartMs);
+        long delta = newBase - tracker.regionStartMs;
+        tracker.totalSkippedMs += delta;
+        tracker.attempts = 0;
+        tracker.regionStartMs = Long.MIN_VALUE;
+        tracker.furthestMs = Long.MIN_VALUE;
+        tracker.lastTargetMs = Long.MIN_VALUE;
+        tracker.skipPending = false;
+        recovered = new SkippedRange(newBase, delta);
+      }
+      if (recovered != null) {
+        ak4 listener = h.analyticsListener;
+        // Cleared before re-attaching, so the listener is re-attached only once.
+        h.analyticsListener = null;
+        if (listener != null) {
+          try {
+            p.t1(listener);
+          } catch (RuntimeException ignored) {
+          }
+        }
+        // No toast when the region closed without moving forward.
+        if (recovered.skippedMs > 0L) {
+          long resumedAtMs = recovered.endMs;
+          Context context = h.context;
+          if (context != null) {
+            // Cancels the previous toast so repeated skips don't stack messages.
+            Toast oldToast = h.toast;
+            if (oldToast != null) {
+              oldToast.cancel();
+            }
+            // Example: 3723004 ms gives 1:02:03.004. Under an hour, 83004 ms gives 01:23.004.
+            long x = Math.max(0L, resumedAtMs);
+            long n = x;
+            long hours = n / 3_600_000L;
+            n %= 3_600_000L;
+            long minutes = n / 60_000L;
+            n %= 60_000L;
+            long seconds = n / 1000L;
+            n %= 1000L;
+            long millis = n;
+            String timestamp =
+                hours > 0L
+                    ? String.format(
+                        Locale.ROOT,
+                        "%d:%02d:%02d.%03d",
+                        hours,
+                        minutes,
+                        seconds,
+                        millis)
+                    : String.format(
+                        Locale.ROOT,
+                        "%02d:%02d.%03d",
+                        minutes,
+                        seconds,
+                        millis);
+            h.toast =
+                Toast.makeText(
+                    context,
+                    context.getString(
+                        R.string.fileone_video_skipped_damaged_segment, timestamp),
+                    Toast.LENGTH_SHORT);
+            h.toast.show();
+          }
+        }
+      }
+    }
+  }
+
+  @Override
+  public final void onLoadingChanged(boolean nowVisible) {
+    PlaybackController2 h = host;
+    boolean shouldKeepScreenOn = h.isPlaying();
+    VideoControlsView pv = h.playerView;
+    if (pv != null) {
+      pv.setKeepScreenOn(shouldKeepScreenOn);
+    }
+  }
+
+  @Override
+  public final void onDeviceVolumeChanged(int newState, boolean nowVisible) {
+    PlaybackController2 h = host;
+    // Ignored while playback is inactive unless the flag is true. The flag becomes the auto-resume
+    // choice used when a skip restarts the player.
+    if (!h.playbackActive && !nowVisible) {
+      return;
+    }
+    h.playerAutoResume = nowVisible;
+    boolean shouldKeepScreenOn = h.isPlaying();
+    VideoControlsView pv = h.playerView;
+    if (pv != null) {
+      pv.setKeepScreenOn(shouldKeepScreenOn);
+    }
+  }
+
+  @Override
+  public final void onPositionFeedback(int playbackState) {
+    PlaybackController2 h = host;
+    boolean shouldKeepScreenOn = h.isPlaying();
+    VideoControlsView pv = h.playerView;
+    if (pv != null) {
+      pv.setKeepScreenOn(shouldKeepScreenOn);
+    }
+    // Screen-on is refreshed for every state. The rest runs only for states 3 and 4.
+    if (playbackState != 3 && playbackState != 4) {
+      return;
+    }
+    h.syncPlaybackState();
+    if (playbackState == 3) {
+      VideoControlsView pv2 = h.playerView;
+      if (pv2 != null) {
+        pv2.hideErrorView();
+      }
+      h.waitingForReady = false;
+      h.clearSeekPending(h.player);
+      ph1 p = h.player;
+      h.applyTrackSelection(p, p == null ? null : p.h0());
+    }
+    if (playbackState == 4) {
+      h.flushProgress(h.player);
+      // State 4 clears the resume position and stores 0, so the next open starts from the
+      // beginning.
+      h.resumePositionMs = 0L;
+      h.resumeDialogPending = false;
+      h.startFromSavedPosition = false;
+      h.persistPlaybackRecord(h.context, 0L);
+      // resumeSeekPending makes onPlaybackCompleted run once even if state 4 is reported again.
+      if (!h.resumeSeekPending) {
+        h.resumeSeekPending = true;
+        h.onPlaybackCompleted();
+      }
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ProviderSupplier implements ExtractorsFactory {
+    public final ProviderFactory factory;
+    public final Format request;
+
+    public ProviderSupplier(ProviderFactory factory2, Format request2) {
+        this.factory = factory2;
+        this.request = request2;
+    }
+
+    /**
+     * Returns a fresh one-element array: a SubtitleDecoder when the lookup can handle the format,
+     * otherwise an UnknownFormatExtractor.
+     */
+    @Override
+    public final MediaExtractor2[] createExtractors() {
+        return new MediaExtractor2[]{this.factory.lookup.isAvailable(this.request) ? new SubtitleDecoder(this.factory.lookup.resolve(this.request), null) : new UnknownFormatExtractor(this.request)};
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class RecycledBox {
+    public static final ObjectPool POOL = new ObjectPool(20);
+
+    public int flags;
+    public ItemBounds lastItem;
+    public ItemBounds nextItem;
+
+    /**
+     * Falls back to a new instance when the pool is empty; fields are not reset.
+     */
+    public static RecycledBox obtain() {
+        RecycledBox recycled = (RecycledBox) POOL.acquire();
+        return recycled != null ? recycled : new RecycledBox();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+import java.util.Set;
+
+public final class ReflectiveMethodReader extends ParamBinder {
+    @Override
+    public final Object invokeBody(dh2 reader) throws InvocationTargetException {
+        return this.invoke(reader);
+    }
+
+    public ReflectiveMethodReader(Type type, Set annotations, Object target, Method method, int i, int parameter, boolean validateEagerly) {
+        super(type, annotations, target, method, i, parameter, validateEagerly);
+    }
+}

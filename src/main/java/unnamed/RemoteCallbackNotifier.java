@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+public final class RemoteCallbackNotifier implements RemoteCallback {
+
+  public final ConnectionRequest sessionCommand;
+  public final PlaybackStateSource state;
+  public final boolean completed;
+
+  public RemoteCallbackNotifier(
+      ConnectionRequest command, PlaybackStateSource state, boolean completed) {
+    this.sessionCommand = command;
+    this.state = state;
+    this.completed = completed;
+  }
+
+  @Override
+  public void run(ClientCallback cb, int seq) throws RemoteException {
+    cb.onStateChanged(
+        sessionCommand.data, seq, state.snapshot(), completed);
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface ResourceLookup {
+    int getPriority(Format format);
+
+    boolean isAvailable(Format format);
+
+    ResolvedSource resolve(Format format);
+
+    /**
+     * Interface constant shared by every implementation.
+     */
+    ClientOptions DEFAULT = new ClientOptions();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ResultHolder {
+    public Object value;
+    public boolean ready;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface ResultReceiverInterface extends IInterface {
+    String DESCRIPTOR = "android$support$v4$os$IResultReceiver".replace('$', '.');
+
+    void onReceiveResult(int resultCode, Bundle resultData) throws RemoteException;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class SmbEchoOp extends PlainData {
+
+    public SmbEchoOp() {
+    }
+
+    public SmbEchoOp(int structureSize, SessionHeader header, SmbCommand command, long messageId, long sessionId) {
+        super(structureSize, header, command, messageId, sessionId);
+    }
+
+    @Override
+    public final void decode(ZeroPaddingWriter reader) throws DecodeException {
+        // The structure size is read and discarded, then two bytes are skipped, matching encode.
+        reader.readUInt16();
+        reader.skip(2);
+    }
+
+    @Override
+    public final void encode(ZeroPaddingWriter writer) {
+        writer.writeUInt16(structureSize);
+        writer.writeZeros(2);
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Pairs a readable source with its track information.
+ */
+public interface SourceInfoProvider {
+    public ReadableSource getSource();
+    public Sink2 getTrackInfo();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.text.Editable;
+
+public final class SpannableFactory extends android.text.Editable.Factory {
+	public static volatile SpannableFactory instance = null;
+	public static Class spannableClass;
+
+	public final static Object LOCK = new Object();
+
+	@Override
+	public final Editable newEditable(final CharSequence source) {
+		// When spannableClass is set, editables are built as WatcherSpannableBuilder. Otherwise
+		// the platform default builder is used.
+		if (spannableClass != null) {
+			return new WatcherSpannableBuilder(spannableClass, source);
+		}
+		return super.newEditable(source);
+	}
+}

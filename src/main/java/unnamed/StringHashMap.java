@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Raw HashMap subclass that adds no behaviour of its own.
+ */
+public final class StringHashMap extends HashMap {
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to SavedState beyond a distinct type.
+ */
+public final class StubAdapter extends SavedState {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class SvgContainer extends SvgElement {
+        /**
+         * Null until a style is assigned; readers must handle null.
+         */
+        public Style style = null;
+}

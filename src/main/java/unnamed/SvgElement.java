@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class SvgElement {
+  public com.caverock.androidsvg.b svgStyle;
+  public SvgContainer parent;
+
+  /**
+   * Each concrete element names its own type, for example "group".
+   */
+  public abstract String getTypeName();
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+/**
+ * Lock-based fallback: each compare-and-set runs under the future's monitor, so it is atomic only
+ * against writers using that same monitor.
+ */
+public final class SynchronizedAtomicHelper extends ActivityUtils {
+	public SynchronizedAtomicHelper() {
+		super(0);
+	}
+
+	/**
+	 * Plain writes; other threads see them only after a later synchronized update publishes them.
+	 */
+	@Override
+	public final void setNext(Waiter waiter, Waiter waiter2) {
+		waiter.next = waiter2;
+	}
+
+	@Override
+	public final void setWaiterThread(Waiter waiter, Thread thread) {
+		waiter.thread = thread;
+	}
+
+	@Override
+	public final boolean casListeners(FutureCore futureCore, Listener2 listener2, Listener2 listener22) {
+		synchronized (futureCore) {
+			if (futureCore.listeners != listener2) {
+				return false;
+			}
+			futureCore.listeners = listener22;
+		}
+		return true;
+	}
+
+	@Override
+	public final boolean casValue(FutureCore futureCore, Object obj, Object obj2) {
+		synchronized (futureCore) {
+			if (futureCore.value != obj) {
+				return false;
+			}
+			futureCore.value = obj2;
+		}
+		return true;
+	}
+
+	@Override
+	public final boolean casWaiters(FutureCore futureCore, Waiter waiter, Waiter waiter2) {
+		synchronized (futureCore) {
+			if (futureCore.waiters != waiter) {
+				return false;
+			}
+			futureCore.waiters = waiter2;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TargetClassProvider extends DeclarationContainer {
+  Class getTargetClass();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class TextLabel extends ItemPair {
+
+    public String label;
+
+    @Override
+    public String toString() { return this.label; }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * IntOptionsBase variant passing both ints and the flag through unchanged.
+ */
+public final class TwoIntOptions extends IntOptionsBase {
+    public TwoIntOptions(int i, int i2, boolean z) {
+        super(i, i2, z);
+    }
+}

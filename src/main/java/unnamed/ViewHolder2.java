@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Adds nothing to ViewHolder; the view passes straight through.
+ */
+public final class ViewHolder2 extends ViewHolder {
+    public ViewHolder2(View view) {
+        super(view);
+    }
+}
