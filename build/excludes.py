@@ -1,0 +1,53 @@
+#!/usr/bin/env python3
+"""Developer tool: finds the sources under src/main/java that compile now and writes the others into pom.xml's
+exclude list (between EXCLUDES-BEGIN and EXCLUDES-END), each with its reason into README.md (LEFT-OUT-BEGIN/END).
+Run from the project root after `mvn generate-sources`, with the output of
+`mvn dependency:build-classpath -Dmdep.outputFile=FILE` as argument.
+javac runs without a source path, so a file that uses a left-out file is left out too, until nothing fails."""
+import os, re, subprocess, sys, tempfile
+root = os.getcwd()
+src = 'src/main/java'
+cp = open(sys.argv[1]).read().strip().split(':') if len(sys.argv) > 1 else []
+cp = [c for c in cp if not c.endswith('.aar')] + ['target/classes', os.path.expanduser(
+    '~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar')]
+gen = [os.path.join(d, f) for top in ('target/generated-sources/r', 'stubs') for d, _, fs in os.walk(top)
+       for f in fs if f.endswith('.java')]
+files = sorted(os.path.relpath(os.path.join(d, f), src) for d, _, fs in os.walk(src) for f in fs if f.endswith('.java'))
+pom = open('pom.xml').read()
+kept = [f for f in files if not f.endswith('.2.java')]
+out = tempfile.mkdtemp()
+reasons = {}
+while True:
+    with open(os.path.join(out, 'args'), 'w') as a:
+        a.write('\n'.join(gen + [os.path.join(src, f) for f in kept]))
+    r = subprocess.run(['javac', '-J-Xmx6g', '-nowarn', '-proc:none', '-implicit:none', '-Xmaxerrs', '1000000',
+                        '-encoding', 'UTF-8', '--release', '17', '-d', os.path.join(out, 'c'), '-cp', ':'.join(cp),
+                        '@' + os.path.join(out, 'args')], capture_output=True, text=True)
+    bad = set()
+    for block in re.split(r'(?m)^(?=\S+\.java:\d+: error)', r.stderr):
+        m = re.match(r'(\S+\.java):\d+: error: (.*)', block)
+        if not m:
+            continue
+        f = os.path.relpath(m.group(1), src)
+        bad.add(f)
+        sym = re.search(r'symbol:\s+\w+ (\w+)', block)
+        reasons.setdefault(f, []).append(sym.group(1) if sym else m.group(2).strip())
+    print(len(kept), 'sources,', len(bad), 'failing', file=sys.stderr)
+    if r.returncode == 0:
+        break
+    if not bad:
+        sys.exit(r.stderr[-3000:])
+    kept = [f for f in kept if f not in bad]
+left = [f for f in files if f not in kept]
+body = ''.join('            <exclude>%s</exclude>\n' % f for f in left)
+pom = re.sub(r'(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + body.rstrip('\n') + m.group(2), pom, flags=re.S)
+open('pom.xml', 'w').write(pom)
+def why(f):
+    names = list(dict.fromkeys(reasons.get(f, [])))
+    return 'needs ' + ', '.join(names[:5]) + (' ...' if len(names) > 5 else '')
+lines = ''.join('- `%s`: %s\n' % (f, 'the same class as %s, built once' % f.replace('.2.java', '.java')
+                                   if f.endswith('.2.java') else why(f)) for f in left)
+readme = open('README.md').read()
+readme = re.sub(r'(<!-- LEFT-OUT-BEGIN -->\n).*?(<!-- LEFT-OUT-END -->)', lambda m: m.group(1) + lines + m.group(2), readme, flags=re.S)
+open('README.md', 'w').write(readme)
+print(len(kept), 'compile,', len(left), 'left out')
