@@ -20,7 +20,7 @@ reasons = {}
 while True:
     with open(os.path.join(out, 'args'), 'w') as a:
         a.write('\n'.join(gen + [os.path.join(src, f) for f in kept]))
-    r = subprocess.run(['javac', '-J-Xmx6g', '-nowarn', '-proc:none', '-implicit:none', '-Xmaxerrs', '1000000',
+    r = subprocess.run(['javac', '-J-Xmx6g', '-nowarn', '-implicit:none', '-Xmaxerrs', '1000000',
                         '-encoding', 'UTF-8', '--release', '17', '-d', os.path.join(out, 'c'), '-cp', ':'.join(cp),
                         '@' + os.path.join(out, 'args')], capture_output=True, text=True)
     bad = set()
