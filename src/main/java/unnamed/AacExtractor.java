@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.common.util.ParsableByteArray;
 /**
  * Feeds the input to the reader in 16384-byte chunks. The output is unseekable, with duration
  * -9223372036854775807.
@@ -12,7 +14,7 @@ public final class AacExtractor implements MediaExtractor2 {
     @Override
     public int read(ExtractorInput extractorInput, PositionHolder positionHolder) {
         ParsableByteArray parsableByteArray = this.scratch;
-        int bytesRead = extractorInput.read(parsableByteArray.data, 0, 16384);
+        int bytesRead = extractorInput.read(parsableByteArray.getData(), 0, 16384);
         // A result of -1 from the input means end of stream and is passed on.
         if (bytesRead == -1) {
             return -1;
@@ -56,7 +58,7 @@ public final class AacExtractor implements MediaExtractor2 {
         int startPosition = 0;
         while (true) {
             DefaultExtractorInput defaultExtractorInput = (DefaultExtractorInput)extractorInput;
-            defaultExtractorInput.tryReadAll(0, 10, false, parsableByteArray.data);
+            defaultExtractorInput.tryReadAll(0, 10, false, parsableByteArray.getData());
             parsableByteArray.setPosition(0);
             // 4801587 is the "ID3" tag marker
             if (parsableByteArray.readUnsignedInt24() != 4801587) {
@@ -66,7 +68,7 @@ public final class AacExtractor implements MediaExtractor2 {
                 int position = startPosition;
                 while (true) {
                     int headerLength = 7;
-                    defaultExtractorInput.tryReadAll(0, 7, false, parsableByteArray.data);
+                    defaultExtractorInput.tryReadAll(0, 7, false, parsableByteArray.getData());
                     parsableByteArray.setPosition(0);
                     int syncWord = parsableByteArray.readUnsignedShort();
                     // 44096 and 44097 are the two accepted frame sync words
@@ -83,7 +85,7 @@ public final class AacExtractor implements MediaExtractor2 {
                         if (++syncCount >= 4) {
                             return true;
                         }
-                        byte[] header = parsableByteArray.data;
+                        byte[] header = parsableByteArray.getData();
                         int frameSize;
                         if (header.length < 7) {
                             frameSize = -1;

@@ -71,7 +71,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
             conflictDialog.waiting = false;
             conflictDialog.released = false;
             conflictDialog.activity = activity;
-            AppDialog appDialog = DialogFactory.create(R.layout.dialog_conflict, activity, title);
+            android.app.Dialog appDialog = DialogFactory.create(R.layout.dialog_conflict, activity, title);
             conflictDialog.dialog = appDialog;
             if (appDialog == null) {
                 conflictDialog.close();
@@ -117,7 +117,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
                         replaceView.setOnClickListener(conflictDialog);
                         skipView.setOnClickListener(conflictDialog);
                         cancelView.setOnClickListener(conflictDialog);
-                        AppDialog shownDialog = conflictDialog.dialog;
+                        android.app.Dialog shownDialog = conflictDialog.dialog;
                         ArrayList<FocusGroup> groups = new ArrayList<>();
                         View[] checkViews = {conflictDialog.useAllCheckBox};
                         groups.add(new FocusGroup(checkViews[0], checkViews));
@@ -457,7 +457,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
      * only for single-item checks. An exception from OperationGuard counts as not allowed.
      */
     public final boolean isMenuItemEnabled(MenuItem menuItem) {
-        FileListFragment2 fileListFragment2 = (FileListFragment2) secondary;
+        FileBrowser fileListFragment2 = (FileBrowser) secondary;
         ArrayList<FileNode> selectedItems = fileListFragment2 == null ||
                 fileListFragment2.currentPage == null ? null : fileListFragment2.currentPage.getSelectedItems();
         if (selectedItems == null || selectedItems.isEmpty()) {
@@ -560,7 +560,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
         if (fileNode instanceof LocalFileNode == false) return false;
         FileType fileType;
         try {
-            fileType = fileNode.type;
+            fileType = fileNode.fileType;
         } catch (Exception exception) {
             fileType = null;
         }
@@ -822,14 +822,14 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
     }
 
     @Override
-    public InputStream openInputStream(long offset) {
+    public InputStream openStream(long offset) {
         try {
             // The export streams from the start only; any other offset fails instead of resuming.
             if (offset == 0L) {
                 GoogleDriveClient client = (GoogleDriveClient) primary;
                 String fileId = ((CloudItem) secondary).id;
                 GoogleDriveClient.requireItemId(fileId);
-                UrlBuilder urlBuilder = client.buildFilesUrl(fileId).newBuilder();
+                HttpUrlBuilder urlBuilder = client.buildFilesUrl(fileId).newBuilder();
                 urlBuilder.addPathSegment("export");
                 urlBuilder.addQueryParameter("mimeType", "application/pdf");
                 DriveUrl url = urlBuilder.build();
@@ -863,7 +863,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
     }
 
     /**
-     * kind 3 builds the status-bar menu from the selection of the FileListFragment2 in secondary;
+     * kind 3 builds the status-bar menu from the selection of the FileBrowser in secondary;
      * every other kind builds the settings menu. Both return null when primary is null or
      * inflation fails.
      */
@@ -871,7 +871,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
     public android.view.Menu getMenu() {
         switch (kind) {
             case 3:
-                FileListFragment2 fileList = (FileListFragment2) secondary;
+                FileBrowser fileList = (FileBrowser) secondary;
                 Context context2 = (Context) primary;
                 if (context2 == null) {
                     return null;

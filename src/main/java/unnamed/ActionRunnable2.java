@@ -26,7 +26,7 @@ public final class ActionRunnable2 implements Runnable {
                 PreviewPagerAdapter previewPagerAdapter = (PreviewPagerAdapter) this.target;
                 // The prefetch is skipped if the adapter has been destroyed since this was posted.
                 if (!previewPagerAdapter.destroyed) {
-                    previewPagerAdapter.prefetchNeighbors(this.index);
+                    previewPagerAdapter.prefetchAround(this.index);
                 }
                 return;
             default:

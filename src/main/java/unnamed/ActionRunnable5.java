@@ -57,7 +57,7 @@ public final class ActionRunnable5 implements Runnable {
             catch (Exception e) {
               // Ignore.
             }
-            adapter.selectedName = pendingName;
+            adapter.pendingName = pendingName;
           }
           
           try {

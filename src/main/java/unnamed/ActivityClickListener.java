@@ -12,7 +12,7 @@ import com.jalsabex.filemanager.activities.GoogleDriveAuthorizationActivity;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * actionId selects the behaviour, and target must match it: a HomePageFragment for 0, a
+ * actionId selects the behaviour, and target must match it: a HomeFragment2 for 0, a
  * GoogleDriveAuthorizationActivity otherwise.
  */
 public final class ActivityClickListener implements View.OnClickListener {
@@ -31,8 +31,8 @@ public final class ActivityClickListener implements View.OnClickListener {
             // Opens the transport screen with flags asking it to start its server on open and stop
             // it on finish. A failed launch is ignored and the click does nothing.
             case 0:
-                HomePageFragment fragment = (HomePageFragment) this.target;
-                FragmentActivity activity = fragment.getSafeActivity();
+                HomeFragment2 fragment = (HomeFragment2) this.target;
+                FragmentActivity activity = fragment.getLiveActivity();
                 if (activity != null) {
                     Intent intent = new Intent(activity, BrowserTransportActivity.class);
                     intent.putExtra("com.jalsabex.filemanager.START_SERVER_ON_OPEN", true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.ComponentActivity;
+
 import com.microsoft.identity.common.internal.broker.InstallCertActivityLauncher;
 
 public final class ActivityHook implements RestoreListener {

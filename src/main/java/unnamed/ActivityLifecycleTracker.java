@@ -40,7 +40,7 @@ public final class ActivityLifecycleTracker implements HasLifecycle {
         if (i == 1) {
             if (this.resumePending) {
 
-                this.lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_RESUME);
+                this.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_RESUME);
 
                 this.resumePending = false;
             } else {

@@ -32,7 +32,7 @@ public final class AlbumNode extends LocalFileNode {
         this.coverPath = coverPath;
         canonicalPath = "album#" + albumId + "://" + path;
         // depth carries the album id; listChildren passes it to queryFilesByType and getLinkedNode
-        // builds a CategoryNode from it.
+        // builds a CategoryIndexItem from it.
         depth = albumId;
         this.bucketId = bucketId;
 
@@ -47,11 +47,11 @@ public final class AlbumNode extends LocalFileNode {
         // A null cancel signal means the delete cannot be cancelled.
         if ((cancel != null) && cancel.isCancelled()) return;
         if (!file.exists()) {
-            throw new AccessException(AppResources.getStringRes(R.string.error_node_not_exist));
+            throw new AccessException(ResourceHelper.getStringRes(R.string.error_node_not_exist));
         }
         // Hidden children are included so the folder can end up empty and be removed.
-        final List<FileItem> children = listChildren(true);
-        for (FileItem child : children) {
+        final List<FileNode> children = listChildren(true);
+        for (FileNode child : children) {
             if ((cancel != null) && cancel.isCancelled()) return;
             child.delete(cancel, progress);
             if ((cancel != null) && cancel.isCancelled()) return;
@@ -65,7 +65,7 @@ public final class AlbumNode extends LocalFileNode {
                 final String fpath = path;
                 final boolean contentsDeleted = file.delete();
                 if (!contentsDeleted) {
-                    throw new AccessException(AppResources.getStringRes(R.string.error_delete_fail));
+                    throw new AccessException(ResourceHelper.getStringRes(R.string.error_delete_fail));
                 }
                 LocalFileNode.totallyDeleteFile(fpath, true);
             }
@@ -115,7 +115,7 @@ public final class AlbumNode extends LocalFileNode {
 
     @Override
     public final List listChildren(boolean showHidden) {
-        final List<FileItem> results = new ArrayList<FileItem>();
+        final List<FileNode> results = new ArrayList<FileNode>();
         
         // A non-null bucketId lists MediaStore images in that bucket, and an empty one lists
         // nothing; without a bucketId, files of type depth directly under linkTarget are listed.
@@ -123,7 +123,7 @@ public final class AlbumNode extends LocalFileNode {
             final HashSet<String> filePathSet = new HashSet<String>();
             if (!TextUtils.isEmpty(bucketId)) {
                 final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                final String selection = MediaStoreUtils.getBaseSelection(showHidden).concat(" and bucket_id=?");
+                final String selection = MediaStoreUtils.buildFileSelection(showHidden).concat(" and bucket_id=?");
                 final Context context = FileManagerApplication.appContext;
                 final ContentResolver resolver = (context == null) ? null : context.getContentResolver();
                 if (resolver != null) {
@@ -163,18 +163,18 @@ public final class AlbumNode extends LocalFileNode {
                             // columns.
                             if (hasPathColumns && cursor.moveToFirst()) {
                                 while (!cursor.isAfterLast()) {
-                                    final String nextPath = MediaStoreUtils.getFilePath(cursor, dataColumn,
+                                    final String nextPath = MediaStoreUtils.getFilePathFromCursor(cursor, dataColumn,
                                             relativePathColumn, displayNameColumn);
                                     if (TextUtils.isEmpty(nextPath)) {
-                                        MediaStoreUtils.collectUnresolved(cursor, idColumn, nextPath,
+                                        MediaStoreUtils.addRowIdOrPath(cursor, idColumn, nextPath,
                                                 unresolvedEntries, unresolvedIds);
-                                    } else if (!MediaStoreUtils.isExcludedPath(nextPath)) {
+                                    } else if (!MediaStoreUtils.isInExcludedDir(nextPath)) {
                                         // Only existing regular files are listed; other paths go
                                         // to collectUnresolved.
                                         if (new File(nextPath).isFile()) {
                                             filePathSet.add(nextPath);
                                         } else {
-                                            MediaStoreUtils.collectUnresolved(cursor, idColumn, nextPath,
+                                            MediaStoreUtils.addRowIdOrPath(cursor, idColumn, nextPath,
                                                     unresolvedEntries, unresolvedIds);
                                         }
                                     }
@@ -184,7 +184,7 @@ public final class AlbumNode extends LocalFileNode {
                         } catch (Exception ex) {
                             // Rows read so far are kept
                         } finally {
-                            MediaStoreUtils.closeQuietly(cursor);
+                            MediaStoreUtils.safeQuit(cursor);
                         }
                     }
                 }
@@ -198,7 +198,7 @@ public final class AlbumNode extends LocalFileNode {
                 }
                 // Paths that SafFile.canAccess accepts become SafFile nodes, all others
                 // LocalFileNode.
-                final FileItem nextFileItem = SafFile.canAccess(nextFile.getPath()) ? new SafFile(nextFile) : new LocalFileNode(nextFile);
+                final FileNode nextFileItem = SafFile.canAccess(nextFile.getPath()) ? new SafFile(nextFile) : new LocalFileNode(nextFile);
                 results.add(nextFileItem);
             }
         }
@@ -214,7 +214,7 @@ public final class AlbumNode extends LocalFileNode {
                 final File nextFile = new File(nextPath);
                 if (!nextFile.exists()) continue;
                 if (!showHidden && nextFile.isHidden()) continue;
-                final FileItem nextFileItem = SafFile.canAccess(nextFile.getPath()) ? new SafFile(nextFile) : new LocalFileNode(nextFile);
+                final FileNode nextFileItem = SafFile.canAccess(nextFile.getPath()) ? new SafFile(nextFile) : new LocalFileNode(nextFile);
                 results.add(nextFileItem);
             }
             // Count and cover are refreshed only in this branch; the cover comes from the first
@@ -228,7 +228,7 @@ public final class AlbumNode extends LocalFileNode {
     }
 
     @Override
-    public final FileItem getLinkedNode() {
-        return new CategoryNode(depth, 0);
+    public final FileNode getLinkedNode() {
+        return new CategoryIndexItem(depth, 0);
     }
 }

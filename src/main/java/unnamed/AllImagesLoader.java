@@ -28,11 +28,11 @@ public final class AllImagesLoader extends CategoryIndexItem {
     public AllImagesLoader(int limit, ArrayList cachedSelection) {
         super(1, limit, true);
         this.seenPaths = new HashSet();
-        this.title = ResourceHelper.getStringRes(com.jalsabex.app.R.string.category_all_images);
+        this.name = ResourceHelper.getStringRes(com.jalsabex.app.R.string.category_all_images);
         this.path = "#category:1:all";
         this.key = "#category:1:all";
         this.cachedSelection = cachedSelection == null ? new ArrayList() : new ArrayList(cachedSelection);
-        this.selectable = false;
+        this.checkable = false;
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class AllImagesLoader extends CategoryIndexItem {
                     }
                     columns.add("_display_name");
                     String[] projection = columns.toArray(new String[columns.size()]);
-                    String selection = MediaStoreUtils.buildSelection(showHidden);
+                    String selection = MediaStoreUtils.buildFileSelection(showHidden);
                     Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     try {
                         Bundle queryArgs = new Bundle();
@@ -187,7 +187,7 @@ public final class AllImagesLoader extends CategoryIndexItem {
                         // Any cursor error ends paging.
                         more = false;
                     } finally {
-                        MediaStoreUtils.closeQuietly(cursor);
+                        MediaStoreUtils.safeQuit(cursor);
                     }
                 }
                 ScanResult scanResult = new ScanResult(rows, more);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.MimeTypes;
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.common.util.ParsableByteArray;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

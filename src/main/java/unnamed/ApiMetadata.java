@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class ApiMetadata extends x5 {
+public final class ApiMetadata extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final Parcelable.Creator<ApiMetadata> CREATOR = qw5.b;
 
     public final boolean strict;
@@ -28,9 +28,9 @@ public final class ApiMetadata extends x5 {
      */
     public boolean isEmpty;
 
-    public final ug0 complianceOptions;
+    public final com.google.android.gms.common.api.ComplianceOptions complianceOptions;
 
-    public ApiMetadata(ug0 options, boolean strict) {
+    public ApiMetadata(com.google.android.gms.common.api.ComplianceOptions options, boolean strict) {
         this.complianceOptions = options;
         this.strict = strict;
     }
@@ -39,7 +39,7 @@ public final class ApiMetadata extends x5 {
     public final boolean equals(Object obj) {
         if (obj instanceof ApiMetadata) {
             ApiMetadata metadata = (ApiMetadata) obj;
-            return ie5.l(this.complianceOptions, metadata.complianceOptions)
+            return Checks.equalsNullSafe(this.complianceOptions, metadata.complianceOptions)
                     && this.isEmpty == metadata.isEmpty
                     && this.strict == metadata.strict;
         }
@@ -56,7 +56,7 @@ public final class ApiMetadata extends x5 {
     public final String toString() {
         // Only complianceOptions appears; strict and isEmpty are omitted.
         String options = String.valueOf(this.complianceOptions);
-        return nz2.r(new StringBuilder(options.length() + 31), "ApiMetadata(complianceOptions=", options, ")");
+        return new StringBuilder(options.length() + 31).append("ApiMetadata(complianceOptions=").append(options).append(")").toString();
     }
 
     @Override
@@ -68,17 +68,17 @@ public final class ApiMetadata extends x5 {
             int size = dest.dataSize();
             dest.setDataSize(size - pos);
         } else {
-            // The non-empty form writes a marker int and a header whose position F0 returns. Field
-            // 1 holds the options, and field 2 is declared with 4, then strict as an int. G0
-            // closes the header at that position.
+            // The non-empty form writes a marker int and a header whose position beginObjectHeader
+            // returns. Field 1 holds the options, and field 2 is declared with 4, then strict as an
+            // int. finishObjectHeader closes the header at that position.
             dest.writeInt(-204102970);
-            int pos = xl1.F0(dest, 20293);
+            int pos = ParcelWriter.beginObjectHeader(dest, 20293);
 
-            xl1.y0(dest, 1, this.complianceOptions, flags);
-            xl1.D0(dest, 2, 4);
+            ParcelWriter.writeParcelable(dest, 1, this.complianceOptions, flags);
+            ParcelWriter.writeHeader(dest, 2, 4);
             dest.writeInt(this.strict ? 1 : 0);
 
-            xl1.G0(dest, pos);
+            ParcelWriter.finishObjectHeader(dest, pos);
         }
     }
 }

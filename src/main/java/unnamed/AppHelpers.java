@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -514,7 +515,7 @@ public abstract class AppHelpers {
      * Returns the UndispatchedCompletion found between completion and the first SuspendLambda,
      * after reporting result to it, or null.
      */
-    public static final UndispatchedCompletion reportToCaller(ContinuationImpl completion, CoroutineContextLike context, Object result)
+    public static final UndispatchedCompletion reportToCaller(ContinuationImpl completion, CoroutineContext context, Object result)
     {
         CoroutineFrame baseContinuationImpl = completion;
         UndispatchedCompletion undispatched = null;
@@ -1180,8 +1181,8 @@ public abstract class AppHelpers {
      * Otherwise originalContext is rebuilt through ContextFolds(4), and appendContext is rebuilt
      * through Checks(3) only when it reported true.
      */
-    public static final CoroutineContextLike foldCopies(CoroutineContextLike originalContext,
-            CoroutineContextLike appendContext, boolean isNewCoroutine) {
+    public static final CoroutineContext foldCopies(CoroutineContext originalContext,
+            CoroutineContext appendContext, boolean isNewCoroutine) {
         Boolean initial = Boolean.FALSE;
         boolean hasElementsLeft = (Boolean) originalContext.fold(initial, new Lambdas(4));
         boolean hasElementsRight = (Boolean) appendContext.fold(initial, new Lambdas(4));
@@ -1190,8 +1191,8 @@ public abstract class AppHelpers {
         }
         ContextFolds fold = new ContextFolds(4);
         EmptyContext empty = EmptyContext.INSTANCE;
-        return ((CoroutineContextLike) originalContext.fold(empty, fold)).plus(hasElementsRight
-                ? (CoroutineContextLike) appendContext.fold(empty, new Checks(3))
+        return ((CoroutineContext) originalContext.fold(empty, fold)).plus(hasElementsRight
+                ? (CoroutineContext) appendContext.fold(empty, new Checks(3))
                 : appendContext);
     }
 

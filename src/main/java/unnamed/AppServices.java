@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.MimeTypes;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.gson.JsonElement;
 import com.google.gson.internal.bind.TreeTypeAdapter;
 import com.google.gson.reflect.TypeToken;
 

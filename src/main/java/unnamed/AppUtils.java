@@ -23,7 +23,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.filemanager.activities.MainActivity;
@@ -512,13 +514,13 @@ public abstract class AppUtils {
      * started when returned.
      */
     public static TypeTagAdapter launchCoroutine(ReaderProvider reader, CoroutineElement elem, ValueVisitor cb, int flags) {
-        ExecutionContext context = (flags & 1) != 0 ? EmptyExecutionContext.INSTANCE : elem;
-        ExecutionContext merged = AppHelpers.mergeContexts(reader.getCoroutineContext(), context, true);
+        CoroutineContext context = (flags & 1) != 0 ? EmptyExecutionContext.INSTANCE : elem;
+        CoroutineContext merged = AppHelpers.foldCopies(reader.getCoroutineContext(), context, true);
         // The background dispatcher is added only when the merged context has no interceptor and
         // is not already that dispatcher.
         BackgroundDispatcher dispatcher = DispatcherProvider.background;
         // 未指定调度器时使用后台调度器
-        ExecutionContext finalContext = merged != dispatcher && merged.getElement(NoOpMediaDrm.INSTANCE) == null
+        CoroutineContext finalContext = merged != dispatcher && merged.get(NoOpMediaDrm.INSTANCE) == null
                 ? merged.plus(dispatcher) : merged;
         TypeTagAdapter task = new TypeTagAdapter(finalContext, true);
         task.start(LaunchMode.DEFAULT, task, cb);
@@ -739,7 +741,7 @@ public abstract class AppUtils {
         if (context == null) {
             return;
         }
-        if (FileTypeUtils.isImageFile(node) && AppUtils2.isUndecodableImage(node.getFilePath())) {
+        if (FileUtils.isImageFile(node) && AppUtils2.isUndecodableImage(node.getFilePath())) {
             Toast.makeText(context, R.string.image_damaged, Toast.LENGTH_SHORT).show();
         }
     }
@@ -1240,7 +1242,7 @@ public abstract class AppUtils {
         deviceInfo.screenSize = DisplayUtils2.getScreenSize(context);
         deviceInfo.resolution = ((Point) deviceInfo.screenSize).x + " * " + ((Point) deviceInfo.screenSize).y;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        ArrayList list = FileTypeUtils.blockDeviceNames;
+        ArrayList list = FileUtils.blockDeviceNames;
         // Grows to "##0.00", so density prints with two decimals.
         String pattern = "##0.";
         for (int i = 0; i < 2; i++) {
@@ -1295,7 +1297,7 @@ public abstract class AppUtils {
                 }
             }
         }
-        deviceInfo.hardware = hardware;
+        deviceInfo.cpuName = hardware;
 
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
@@ -1328,7 +1330,7 @@ public abstract class AppUtils {
                 }
             }
         }
-        deviceInfo.cpuFrequency = frequency;
+        deviceInfo.cpuSpeed = frequency;
         return deviceInfo;
     }
 
@@ -1478,12 +1480,12 @@ public abstract class AppUtils {
      * Parsers are tried in list order, and the first answer other than -1 wins. A stream without
      * mark support is wrapped so every parser can start at byte 0.
      */
-    public static int getOrientation(ArrayList parsers, InputStream inputStream, BytePool byteBufferPool) throws IOException {
+    public static int getOrientation(ArrayList parsers, InputStream inputStream, ArrayPool byteBufferPool) throws IOException {
         if (inputStream == null) {
             return -1;
         } else {
             if (!inputStream.markSupported()) {
-                inputStream = new PooledBufferedInputStream(inputStream, byteBufferPool);
+                inputStream = new RecyclableBufferedInputStream(inputStream, byteBufferPool);
             }
 
             // Each parser may read up to 5 MiB before reset; reading past that invalidates the
@@ -1491,7 +1493,7 @@ public abstract class AppUtils {
             inputStream.mark(5242880);
             int size = parsers.size();
             for (int i = 0; i < size; i++) {
-                HeaderParser parser = (HeaderParser) parsers.get(i);
+                ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
 
                 int orientation;
                 try {
@@ -1517,7 +1519,7 @@ public abstract class AppUtils {
         if (value == 0) {
             return "0";
         } else {
-            char[] digits = DisplayUtils.hexDigits;
+            char[] digits = DisplayUtils.HEX_DIGITS;
             char[] buf = new char[8];
             buf[0] = digits[value >> 28 & 15];
             buf[1] = digits[value >> 24 & 15];
@@ -1630,32 +1632,32 @@ public abstract class AppUtils {
     /**
      * Same probing rules as getOrientation; the first type other than UNKNOWN wins.
      */
-    public static ImageHeaderParser$ImageType getImageType(ArrayList parsers, InputStream inputStream, BytePool byteBufferPool) throws IOException {
+    public static ImageHeaderParser.ImageType getImageType(ArrayList parsers, InputStream inputStream, ArrayPool byteBufferPool) throws IOException {
         if (inputStream == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageHeaderParser.ImageType.UNKNOWN;
         } else {
             if (!inputStream.markSupported()) {
-                inputStream = new PooledBufferedInputStream(inputStream, byteBufferPool);
+                inputStream = new RecyclableBufferedInputStream(inputStream, byteBufferPool);
             }
 
             inputStream.mark(5242880);
             int size = parsers.size();
             for (int i = 0; i < size; i++) {
-                HeaderParser parser = (HeaderParser) parsers.get(i);
+                ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
 
-                ImageHeaderParser$ImageType type;
+                ImageHeaderParser.ImageType type;
                 try {
                     type = parser.getType(inputStream);
                 } finally {
                     inputStream.reset();
                 }
 
-                if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
             }
 
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageHeaderParser.ImageType.UNKNOWN;
         }
     }
 
@@ -1663,19 +1665,19 @@ public abstract class AppUtils {
      * Runs block with ctx added to the continuation's context. Returns its result, or
      * SuspensionState.COROUTINE_SUSPENDED when dispatching leaves it unfinished.
      */
-    public static final Object runSuspending(ExecutionContext ctx, ValueVisitor block, ContinuationHandle uCont) {
+    public static final Object runSuspending(CoroutineContext ctx, ValueVisitor block, ContinuationHandle uCont) {
         try {
-            ExecutionContext oldContext = uCont.getContext();
-            ExecutionContext newContext;
+            CoroutineContext oldContext = uCont.getContext();
+            CoroutineContext newContext;
             // If folding ctx with FoldFunction(4) gives false, a plain plus suffices; otherwise
             // AppHelpers.mergeContexts combines the two.
-            if (!(Boolean) ctx.fold(Boolean.FALSE, new FoldFunction(4))) {
+            if (!(Boolean) ctx.fold(Boolean.FALSE, new Lambdas(4))) {
                 newContext = oldContext.plus(ctx);
             } else {
-                newContext = AppHelpers.mergeContexts(oldContext, ctx, false);
+                newContext = AppHelpers.foldCopies(oldContext, ctx, false);
             }
 
-            WorkHandle job = (WorkHandle) newContext.getElement(Dispatcher2.jobKey);
+            WorkHandle job = (WorkHandle) newContext.get(Dispatcher2.jobKey);
             // A job that is no longer running throws its cancellation cause before block starts.
             if (job != null && !job.isRunning()) {
                 throw job.getCancellationCause();
@@ -1689,7 +1691,7 @@ public abstract class AppUtils {
                 result = ParcelWriter.runUndispatched(continuation, continuation, block);
             } else {
                 NoOpMediaDrm interceptorKey = NoOpMediaDrm.INSTANCE;
-                if (!NameUtils.objectsEqual(newContext.getElement(interceptorKey), oldContext.getElement(interceptorKey))) {
+                if (!NameUtils.objectsEqual(newContext.get(interceptorKey), oldContext.get(interceptorKey))) {
                     // 调度器不同：派发执行，尚未完成时挂起
                     DispatchingTask task = new DispatchingTask(newContext, uCont);
                     try {
@@ -1728,7 +1730,7 @@ public abstract class AppUtils {
                 // Same interceptor but a different context: runs undispatched, with the task's
                 // thread-context elements installed and restored in finally, including on throw.
                 UndispatchedTask continuation = new UndispatchedTask(newContext, uCont);
-                ExecutionContext taskContext = continuation.taskContext;
+                CoroutineContext taskContext = continuation.taskContext;
                 Object oldState = IntentFactory.updateThreadContext(taskContext, null);
                 try {
                     result = ParcelWriter.runUndispatched(continuation, continuation, block);
@@ -1743,17 +1745,17 @@ public abstract class AppUtils {
         }
     }
 
-    public static ImageHeaderParser$ImageType getImageTypeFromBuffer(ArrayList parsers, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getImageTypeFromBuffer(ArrayList parsers, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageHeaderParser.ImageType.UNKNOWN;
         } else {
             int size = parsers.size();
             for (int i = 0; i < size; i++) {
-                HeaderParser parser = (HeaderParser) parsers.get(i);
+                ImageHeaderParser parser = (ImageHeaderParser) parsers.get(i);
 
-                ImageHeaderParser$ImageType type;
+                ImageHeaderParser.ImageType type;
                 try {
-                    type = parser.getTypeFromBuffer(byteBuffer);
+                    type = parser.getType(byteBuffer);
                 } finally {
                     // Resets to position 0 after each parser, including on throw. This assumes the
                     // image data starts at 0.
@@ -1761,12 +1763,12 @@ public abstract class AppUtils {
                     ((Buffer) byteBuffer).position(0);
                 }
 
-                if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
             }
 
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageHeaderParser.ImageType.UNKNOWN;
         }
     }
 

@@ -14,10 +14,10 @@ public final class AppendReplyTask implements Runnable {
     public final SelectionCallback anchor;
     public final int groupId;
     public final int index;
-    public final FileItem source;
+    public final FileNode source;
     public final String sender;
 
-    public AppendReplyTask(NavigationAdapter adapter, boolean replaceMode, SelectionCallback anchor, int groupId, int index, FileItem source, String sender) {
+    public AppendReplyTask(NavigationAdapter adapter, boolean replaceMode, SelectionCallback anchor, int groupId, int index, FileNode source, String sender) {
         this.adapter = adapter;
         this.replaceMode = replaceMode;
         this.anchor = anchor;
@@ -29,14 +29,14 @@ public final class AppendReplyTask implements Runnable {
 
     @Override
     public void run() {
-        FileItem source = this.source;
+        FileNode source = this.source;
         NavigationAdapter nav = this.adapter;
         if (!nav.isDetached() && nav.items != null) {
             boolean replaceMode = this.replaceMode;
             SelectionCallback anchor = this.anchor;
             // In replace mode, the result is applied only while the request for this anchor and
             // group is still pending.
-            if (!replaceMode || nav.isPendingRequest(anchor.id, this.groupId)) {
+            if (!replaceMode || nav.isPendingRequest(anchor.path, this.groupId)) {
                 int insertAt = this.index + 1;
                 ArrayList items = nav.items;
                 int index = this.index;

@@ -19,7 +19,7 @@ public final class ArchiveExtractTask implements TreeEditCallback {
   public ExtractionHelper helper;
 
   @Override
-  public final void addEntry(ArrayList list, LocalFileNode node, String name, int index, ExtractorCallback first, ExtractorCallback second) {
+  public final void addEntry(ArrayList list, LocalFileNode node, String name, int index, AbstractTask2 first, AbstractTask2 second) {
   }
 
   @Override
@@ -118,7 +118,7 @@ public final class ArchiveExtractTask implements TreeEditCallback {
   }
 
   @Override
-  public final boolean accepts(final FileItem fileItem) {
+  public final boolean accepts(final FileNode fileItem) {
     return false;
   }
 
@@ -130,7 +130,7 @@ public final class ArchiveExtractTask implements TreeEditCallback {
       if ((bytesRead = this.reader.read(buffer)) == -1) {
         return;
       }
-      tracker.advanceOffset(bytesRead);
+      tracker.consume(bytesRead);
       if (progress.cancelled) {
         throw new InterruptedIOException("cancelled");
       }

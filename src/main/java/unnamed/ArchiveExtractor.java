@@ -5,20 +5,21 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
 public final class ArchiveExtractor implements TreeEditCallback {
 
-    public ExtractorCallback extractCallback;
+    public InputStream extractCallback;
     public ExtractionHelper outputPathProvider;
 
     @Override
-    public boolean accepts(FileItem node) { return false; }
+    public boolean accepts(FileNode node) { return false; }
 
     @Override
-    public void addEntry(ArrayList list, LocalFileNode n1, String s1, int i1, EntryCallback b1, EntryCallback b2) { }
+    public void addEntry(ArrayList list, LocalFileNode n1, String s1, int i1, AbstractTask2 b1, AbstractTask2 b2) { }
 
     @Override
     public void mergeNodes(LocalFileNode archiveNode, LocalFileNode compressedNode, String s, DecompressTask d1, DecompressTask d2) throws IOException {
@@ -31,7 +32,7 @@ public final class ArchiveExtractor implements TreeEditCallback {
             } catch (Exception e) {
             }
             try {
-                String path = FileUtils2.getFilePath(compressedNode);
+                String path = FileUtils.getFilePath(compressedNode);
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(path)) {
                     throw new IOException("bad compressed file");
                 }
@@ -44,7 +45,7 @@ public final class ArchiveExtractor implements TreeEditCallback {
                 // Cancellation is checked before the output file is created. A cancelled run only
                 // aborts the provider.
                 if (!d1.cancelled) {
-                    FileUtils2.ensureDirectory(outFile.getParentFile());
+                    ArmInstructions.ensureDirectory(outFile.getParentFile());
 
                     FileOutputStream outputStream = new FileOutputStream(outFile);
                     try (EntryOutputStream entryOutputStream = new EntryOutputStream(zipSizeTracker, outputStream)) {
@@ -66,7 +67,7 @@ public final class ArchiveExtractor implements TreeEditCallback {
                 throw e;
             }
         } finally {
-            FileUtils2.closeQuietly(this.extractCallback);
+            ArmInstructions.closeQuietly(this.extractCallback);
             this.extractCallback = null;
         }
     }

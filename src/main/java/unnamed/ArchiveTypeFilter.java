@@ -19,7 +19,7 @@ public final class ArchiveTypeFilter implements Consumer {
    */
   @Override
   public final void accept(Object object) {
-    ArchiveType type = (ArchiveType) object;
+    RegistryEntry type = (RegistryEntry) object;
     Objects.requireNonNull(type);
     String[] extensions = {"ar", "arj", "zip", "tar", "jar", "cpio", "dump", "7z"};
             // Every extension gets the same type, so the set's unspecified iteration order does

@@ -167,7 +167,7 @@ public abstract class ArtworkUtils {
             if (TextUtils.isEmpty(imageName)) {
                 return null;
             } else {
-                final byte[] data = loader.readFile(imageName);
+                final byte[] data = loader.readFileBytes(imageName);
                 // Only data with readable bounds is cached. A failed read is tried again on the
                 // next call.
                 if (isValidImage(data)) {
@@ -182,7 +182,7 @@ public abstract class ArtworkUtils {
         } finally {
             // Runs on every path after a cache miss. A cache hit returns before the try and leaves
             // the loader open.
-            try { loader.close(); } catch (RuntimeException ignored) { }
+            try { loader.clear(); } catch (RuntimeException ignored) { }
         }
     }
 
@@ -413,7 +413,7 @@ public abstract class ArtworkUtils {
             boolean customLoaderCanLoad;
             if (loader != null) {
                 try {
-                    customLoaderCanLoad = loader.canLoad(mediaUriString);
+                    customLoaderCanLoad = loader.isAvailable(mediaUriString);
                 } catch (RuntimeException ignored) {
                     customLoaderCanLoad = false;
                 }

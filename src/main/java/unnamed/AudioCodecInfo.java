@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.MimeTypes;
 import android.text.TextUtils;
 
 /**
@@ -70,8 +71,8 @@ public final class AudioCodecInfo {
         if (streamInfo == null) {
             return false;
         }
-        int channelCount = streamInfo.channelCount;
-        String mimeType = streamInfo.mimeType;
+        int channelCount = streamInfo.channels;
+        String mimeType = streamInfo.mime;
         String language = streamInfo.language;
         if (TextUtils.isEmpty(language) && TextUtils.isEmpty(mimeType) && channelCount <= 0) {
             return false;

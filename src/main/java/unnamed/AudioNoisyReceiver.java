@@ -21,7 +21,7 @@ public final class AudioNoisyReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       if (intent != null && "android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction())) {
-         FfmpegAviFallbackView.onAudioBecomingNoisy(this.view);
+         FfmpegAviFallbackView.pauseView(this.view);
       }
 
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Player;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -26,6 +27,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.jalsabex.app.R;
 
@@ -96,7 +100,7 @@ public final class AudioPlayerView extends FrameLayout implements SurfaceCallbac
 
 	public boolean artworkShown;
 
-	public PlayerControl player;
+	public Player player;
 	public AudioManager audioManager;
 
 	public NavigationListener navigationListener;
@@ -719,7 +723,7 @@ public final class AudioPlayerView extends FrameLayout implements SurfaceCallbac
 	 */
 	public final void scheduleProgressUpdate() {
 		handler.removeCallbacks(progressUpdateTask);
-		PlayerControl currentPlayer = player;
+		Player currentPlayer = player;
 		boolean attachedToWindow = getWindowToken() != null;
 		if (currentPlayer != null && attachedToWindow && currentPlayer.isPlaying()) {
 			handler.postDelayed(progressUpdateTask, 500);
@@ -744,7 +748,7 @@ public final class AudioPlayerView extends FrameLayout implements SurfaceCallbac
 		if (updatesPaused) {
 			return;
 		}
-		PlayerControl currentPlayer = player;
+		Player currentPlayer = player;
 		TextView positionText = positionView;
 		TextView durationText = durationView;
 		SeekBar seekBarView = seekBar;
@@ -1163,18 +1167,16 @@ public final class AudioPlayerView extends FrameLayout implements SurfaceCallbac
 		if (!changed || size <= 0 || artworkSizeListener == null) {
 			return;
 		}
-		PlaybackFragment fragment = (PlaybackFragment) artworkSizeListener;
+		MediaPlaybackController fragment = (MediaPlaybackController) artworkSizeListener;
 		// Reload the artwork only when a larger size than the loaded one is needed
-		if (!fragment.released && fragment.audioView != null && size > fragment.loadedArtworkSize) {
-			TrackMetadata metadata = fragment.currentMetadata;
+		if (!fragment.released && fragment.playerView != null && size > fragment.artworkSize) {
+			MediaMetadata metadata = fragment.lastMetadata;
 			if (metadata == null) {
-				PlayerImpl fragmentPlayer = fragment.player;
+				ExoPlayer fragmentPlayer = fragment.player;
 				if (fragmentPlayer == null) {
 					metadata = null;
 				} else {
-					// Player state is read only after the application-thread check.
-					fragmentPlayer.verifyApplicationThread();
-					metadata = fragmentPlayer.mediaMetadata;
+					metadata = fragmentPlayer.getMediaMetadata();
 				}
 			}
 			fragment.loadArtwork(metadata);
@@ -1324,7 +1326,7 @@ public final class AudioPlayerView extends FrameLayout implements SurfaceCallbac
 	 * The shared listener moves from the old player to the new one. Setting the same player again
 	 * does nothing.
 	 */
-	public void setPlayer(PlayerControl nextPlayer) {
+	public void setPlayer(Player nextPlayer) {
 		if (player == nextPlayer) {
 			return;
 		}
@@ -1374,7 +1376,7 @@ public final class AudioPlayerView extends FrameLayout implements SurfaceCallbac
 	}
 
 	public final boolean togglePlayback() {
-		PlayerControl currentPlayer = player;
+		Player currentPlayer = player;
 		if (currentPlayer == null) {
 			return false;
 		}
@@ -1383,7 +1385,7 @@ public final class AudioPlayerView extends FrameLayout implements SurfaceCallbac
 		if (errorView.getVisibility() == VISIBLE) {
 			PlaybackRetryListener retryListener = playbackRetryListener;
 			if (retryListener != null) {
-				((PlaybackFragment) ((RetryCallback) retryListener).target).retryPlayback();
+				((MediaPlaybackController) ((PlaybackRetryListener2) retryListener).target).retryPlayback();
 				return true;
 			}
 		}

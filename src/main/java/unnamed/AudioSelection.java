@@ -181,7 +181,7 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
     @Override
     public String resolveLabel(String str) {
         MusicPlayerActivity activity = (MusicPlayerActivity) this.secondary;
-        FileItem item = (FileItem) this.primary;
+        FileNode item = (FileNode) this.primary;
         Object obj = MusicPlayerActivity.LOCK;
         return activity.getLabel(item);
     }
@@ -238,7 +238,7 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
             // Lookup uses only the listing made by listNames on this same thread. Without one, or
             // after clear, the result is null.
             Map map2 = (Map) ((ThreadLocal) this.secondary).get();
-            FileItem item = map2 == null ? null : (FileItem) map2.get(str);
+            FileNode item = map2 == null ? null : (FileNode) map2.get(str);
             if (item == null) {
                 return null;
             }
@@ -316,16 +316,16 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
         try {
             ArrayList arrayList = new ArrayList();
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            List<FileItem> list;
+            List<FileNode> list;
             try {
                 // A null listing is treated as an empty directory. Listing failures surface as
                 // IOException.
-                List listChildren = FileItem.fromPath((String) this.primary).listChildren(true);
+                List listChildren = FileNode.fromPath((String) this.primary).listChildren(true);
                 list = listChildren != null ? listChildren : new ArrayList();
             } catch (Exception e) {
                 throw e instanceof IOException ? (IOException) e : new IOException(e);
             }
-            for (FileItem item2 : list) {
+            for (FileNode item2 : list) {
                 if (item2 != null) {
                     try {
                         if (!item2.isDirectory() && !TextUtils.isEmpty(item2.getName2())) {
@@ -476,7 +476,7 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
      * Returns null for anything that is not a StateHolder, for an empty parent path, or when
      * reading the path throws.
      */
-    public static AudioSelection fromStateHolder(FileItem yo) {
+    public static AudioSelection fromStateHolder(FileNode yo) {
         if (!(yo instanceof StateHolder)) {
             return null;
         }
@@ -544,7 +544,7 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
         this.secondary = (ho2) new pp0(store, factory, extras).e(ho2.class);
     }
 
-    public AudioSelection(androidx.viewpager2.adapter.a adapter, androidx.fragment.app.n nVar, FrameLayout frameLayout) {
+    public AudioSelection(androidx.viewpager2.adapter.a adapter, androidx.fragment.app.Fragment nVar, FrameLayout frameLayout) {
         this.type = 2;
         this.primary = nVar;
         this.secondary = frameLayout;

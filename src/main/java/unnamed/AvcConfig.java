@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.container.NalUnitUtil;
+import androidx.media3.common.util.ParsableByteArray;
 import java.util.ArrayList;
 
 /**
@@ -60,10 +62,10 @@ public final class AvcConfig {
                 int spsCount = parsableByteArray.readUnsignedByte() & 31;
                 for (int i = 0; i < spsCount; i++) {
                     int length = parsableByteArray.readUnsignedShort();
-                    int position = parsableByteArray.position;
+                    int position = parsableByteArray.getPosition();
                     parsableByteArray.skipBytes(length);
-                    byte[] data = parsableByteArray.data;
-                    byte[] startCode = NalUnitUtil.startCode;
+                    byte[] data = parsableByteArray.getData();
+                    byte[] startCode = NalUnitUtil.NAL_START_CODE;
                     // For example, a 10-byte unit becomes a 14-byte array with the 4-byte start
                     // code in front.
                     byte[] nalUnit = new byte[length + 4];
@@ -74,10 +76,10 @@ public final class AvcConfig {
                 int ppsCount = parsableByteArray.readUnsignedByte();
                 for (int i = 0; i < ppsCount; i++) {
                     int length = parsableByteArray.readUnsignedShort();
-                    int position = parsableByteArray.position;
+                    int position = parsableByteArray.getPosition();
                     parsableByteArray.skipBytes(length);
-                    byte[] data = parsableByteArray.data;
-                    byte[] startCode = NalUnitUtil.startCode;
+                    byte[] data = parsableByteArray.getData();
+                    byte[] startCode = NalUnitUtil.NAL_START_CODE;
                     byte[] nalUnit = new byte[length + 4];
                     System.arraycopy(startCode, 0, nalUnit, 0, 4);
                     System.arraycopy(data, position, nalUnit, 4, length);
@@ -98,7 +100,7 @@ public final class AvcConfig {
                     int profileIdc = spsData.profileIdc;
                     int constraintFlags = spsData.constraintFlags;
                     int levelIdc = spsData.levelIdc;
-                    byte[] startCode = NalUnitUtil.startCode;
+                    byte[] startCode = NalUnitUtil.NAL_START_CODE;
                     // For example, profile 100, flags 0 and level 40 give "avc1.640028".
                     return new AvcConfig(arrayList, nalLengthSize, width, height, bitDepthLumaMinus8 + 8, bitDepthChromaMinus8 + 8, colorSpace, colorRange, colorTransfer, maxNumReorderFrames, pixelAspectRatio, String.format("avc1.%02X%02X%02X", Integer.valueOf(profileIdc), Integer.valueOf(constraintFlags), Integer.valueOf(levelIdc)));
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.PositionHolder;
+import androidx.media3.common.util.ParsableByteArray;
 /**
  * Recognises an AVIF file by its file-type box and brand, and hands setOutput, seek and read to
  * AvifImageReader.
@@ -51,7 +53,7 @@ public final class AvifExtractor implements MediaExtractor2 {
 
     scratch.reset(4);
     int length = 4;
-    peekInput.tryReadAll(0, length, false, scratch.data);
+    peekInput.tryReadAll(0, length, false, scratch.getData());
     // 'ftyp'
     if (scratch.readUnsignedInt() != 1718909296L) {
       return false;
@@ -59,7 +61,7 @@ public final class AvifExtractor implements MediaExtractor2 {
     // The brand must directly follow the box type; any other brand rejects the input.
     scratch.reset(4);
     length = 4;
-    peekInput.tryReadAll(0, length, false, scratch.data);
+    peekInput.tryReadAll(0, length, false, scratch.getData());
     // 'avif'
     return scratch.readUnsignedInt() == 1635150182L;
   }

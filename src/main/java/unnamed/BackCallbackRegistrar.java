@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.ComponentActivity;
+
 import android.window.OnBackInvokedDispatcher;
 
 /**

@@ -33,31 +33,31 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
     public MainViewModel browser;
     public CompressTask compressTask;
     public SearchHost callback;
-    public FileAdapter adapter;
-    public DecompressTask decompressTask;
+    public ListSelectionController adapter;
+    public DecompressProgressDialog decompressTask;
     public SelectionController categoryController;
     public MainActivity activity;
-    public ActionRequest pendingEvent;
+    public MessageText pendingEvent;
 
     /**
      * Records a recent access for the given SMB node, or for the browser's current node when
      * smbNode is null. It does nothing without a browser or context, and failures are ignored.
      */
-    public final void notifyMediaScan(SmbNode smbNode) {
+    public final void notifyMediaScan(SmbFileNode smbNode) {
         if (browser == null) {
             return;
         }
         try {
             if (smbNode == null) {
-                FileItem fileInfo = browser.currentNode;
+                FileNode fileInfo = browser.currentNode;
                 Context context = browser.getContext();
                 if (context != null) {
-                    RecentStore.getInstance(context).addRecentAccess(fileInfo);
+                    CloudSourceManager.getInstance(context).addRecentAccess(fileInfo);
                 }
             } else {
                 Context context = browser.getContext();
                 if (context != null) {
-                    RecentStore.getInstance(context).addRecentAccess(smbNode);
+                    CloudSourceManager.getInstance(context).addRecentAccess(smbNode);
                 }
             }
         } catch (Exception ignored) {
@@ -74,14 +74,14 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             if (isActivityAlive(act)) {
                 return act.getString(resId);
             }
-            return ResourceUtils.getStringRes(resId);
+            return ResourceHelper.getStringRes(resId);
         } catch (Exception ignored) {
             return "";
         }
     }
 
     @Override
-    public final void onFileUpdated(SmbNode node, boolean success, String errorOpt) {
+    public final void onFileUpdated(SmbFileNode node, boolean success, String errorOpt) {
         if (node == null) {
             return;
         }
@@ -138,7 +138,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
 
                 boolean handled = false;
                 if (!TextUtils.isEmpty(nodePath)) {
-                    List<FileItem> items = null;
+                    List<FileNode> items = null;
                     try {
                         items = adapter.items;
                     } catch (Exception ignored) {
@@ -148,7 +148,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                         // The list is iterated while holding its own monitor. Writers that lock
                         // the same list cannot change it mid-loop.
                         synchronized (items) {
-                            for (FileItem fi : items) {
+                            for (FileNode fi : items) {
                                 String fiPath = null;
                                 try {
                                     String path = (fi == null) ? null : fi.getFullPath();
@@ -167,8 +167,8 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                                     continue;
                                 }
                                 // Copy the new properties to the existing item.
-                                if (fi instanceof SmbNode) {
-                                    SmbNode e = (SmbNode) fi;
+                                if (fi instanceof SmbFileNode) {
+                                    SmbFileNode e = (SmbFileNode) fi;
                                     e.hidden = true;
                                     // Once selected4 is true on either the listed item or the new
                                     // node, it stays true on the listed item.
@@ -186,7 +186,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                                         e.name = newName;
                                     }
                                 }
-                                // A matching item that is not an SmbNode still counts as handled,
+                                // A matching item that is not an SmbFileNode still counts as handled,
                                 // so the node is not inserted a second time. Only the first match
                                 // is updated.
                                 handled = true;
@@ -197,9 +197,9 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 }
 
                 if (!handled) {
-                    ArrayList<FileItem> toAdd = new ArrayList<>();
+                    ArrayList<FileNode> toAdd = new ArrayList<>();
                     toAdd.add(node);
-                    FileAdapter fa = adapter;
+                    ListSelectionController fa = adapter;
                     if (fa != null && !toAdd.isEmpty()) {
                         try {
                             // The new node goes to the top of the list. Selection and temp
@@ -241,13 +241,13 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             return;
         }
         String changedPath = null;
-        FileItem current;
+        FileNode current;
         try {
             current = brw.currentNode;
         } catch (Exception ignored) {
             current = null;
         }
-        if (!(current instanceof SmbNode) || TextUtils.isEmpty(url)) {
+        if (!(current instanceof SmbFileNode) || TextUtils.isEmpty(url)) {
             return;
         }
         String currentPath;
@@ -312,7 +312,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
     }
 
     @Override
-    public final void onResult(ActionRequest event) {
+    public final void onResult(MessageText event) {
         MainActivity act = activity;
         MainViewModel brw = browser;
 
@@ -349,14 +349,14 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 return;
             } else if (id == R.id.open) {
                 boolean isOnCategoryView = isCategoryMode();
-                FileItem fi = getSelectedNode();
-                SmbNode smbNode = null;
-                if (fi instanceof SmbNode) {
-                    smbNode = (SmbNode) fi;
+                FileNode fi = getSelectedNode();
+                SmbFileNode smbNode = null;
+                if (fi instanceof SmbFileNode) {
+                    smbNode = (SmbFileNode) fi;
                 } else if (fi instanceof RecentFileItem) {
-                    FileItem delegate = ((RecentFileItem) fi).delegate;
-                    if (delegate instanceof SmbNode) {
-                        smbNode = (SmbNode) delegate;
+                    FileNode delegate = ((RecentFileItem) fi).delegate;
+                    if (delegate instanceof SmbFileNode) {
+                        smbNode = (SmbFileNode) delegate;
                     }
                 }
                 if (smbNode != null) {
@@ -372,10 +372,10 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 }
             } else if (id == R.id.add) {
                 try {
-                    FileItem cur = getSelectedNode();
-                    // A selected SmbNode with a non-empty path opens the connect dialog for that
+                    FileNode cur = getSelectedNode();
+                    // A selected SmbFileNode with a non-empty path opens the connect dialog for that
                     // path. Anything else falls back to the protocol chooser.
-                    if (cur instanceof SmbNode) {
+                    if (cur instanceof SmbFileNode) {
                         String dir = cur.path;
                         if (!TextUtils.isEmpty(dir)) {
                             showNewFolderDialog(dir);
@@ -387,7 +387,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
 
                 showNewFolderDialog(null);
             } else if (id == R.id.google_drive_add_files) {
-                FileItem current = null;
+                FileNode current = null;
                 try {
                     current = (brw == null) ? null : brw.currentNode;
                 } catch (Exception ignored) {
@@ -411,7 +411,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 createNewFile(event);
             } else if (id == R.id.new_folder || id == R.id.television_menu_new_folder || id == R.id.phone_home_recent_new_folder) {
                 notifyMediaScan(null);
-                FileItem curNode = getCurrentNode();
+                FileNode curNode = getCurrentNode();
 
                 boolean writable = false;
                 try {
@@ -421,7 +421,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 // A node that is not writable, or whose flag cannot be read, is refused before the
                 // SD-card check.
                 if (!writable) {
-                    throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_no_write_permission));
+                    throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_no_write_permission));
                 }
                 checkWritePermission(curNode, event);
                 if (!isActivityAlive(act)) {
@@ -443,7 +443,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 // dialog in non-permanent mode.
                 deleteSelected(event);
             } else if (id == R.id.recover) {
-                List<FileItem> nodes1 = getSelectedNodes();
+                List<FileNode> nodes1 = getSelectedNodes();
                 if (nodes1.isEmpty()) {
                     // Nothing selected.
                     showToast(R.string.error_please_select_something);
@@ -456,7 +456,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 }
                 // A single item without cached metadata aborts the whole recovery. Nothing is
                 // recovered in that case.
-                for (FileItem fi : nodes1) {
+                for (FileNode fi : nodes1) {
                     if (fi == null || !FileUtils.hasCachedMetadata(fi)) {
                         showToast(R.string.error_cannot_recover_missing_trash_record);
                         return;
@@ -494,7 +494,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             } else if (id == R.id.television_menu_rename) {
                 // The TV menu renames a single item only.
                 notifyMediaScan(null);
-                List<FileItem> rnNodes = getSelectedNodes();
+                List<FileNode> rnNodes = getSelectedNodes();
                 // More than one selected item is refused on TV before renaming.
                 if (rnNodes.size() > 1) {
                     throw new ErrorResult(getStringSafe(R.string.tv_content_rename_fail));
@@ -528,7 +528,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             } else if (id == R.id.uncompress) {
                 notifyMediaScan(null);
 
-                List<FileItem> nodes = getSelectedNodes();
+                List<FileNode> nodes = getSelectedNodes();
                 OperationGuard.checkNodes(4, nodes);
 
                 MainActivity c = activity;
@@ -536,7 +536,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                     return;
                 }
 
-                DecompressTask newDecompressTask = new DecompressTask(c, getStringSafe(R.string.create_decompress), getSelectedNode());
+                DecompressProgressDialog newDecompressTask = new DecompressProgressDialog(c, getStringSafe(R.string.create_decompress), getSelectedNode());
                 // decompressTask keeps the task only while start succeeded. It is cleared when
                 // start returns false or throws.
                 this.decompressTask = newDecompressTask;
@@ -562,7 +562,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 } catch (Exception ignored) {
                 }
             } else if (id == R.id.select) {
-                FileAdapter adapter = this.adapter;
+                ListSelectionController adapter = this.adapter;
                 if (adapter != null) {
                     if (AppUtils.isTvDevice(activity)) {
                         // On TV the first temp position is kept, or else the first selected one.
@@ -615,13 +615,13 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                         return;
                     }
                     try {
-                        ErrorInfo errorInfo = ErrorInfo.wrap(getStringSafe(R.string.error_option_fail), e);
+                        ErrorWithHint errorInfo = ErrorWithHint.of(getStringSafe(R.string.error_option_fail), e);
                         ViewDialogUtils.showErrorDialog(c2, errorInfo);
                     } catch (Exception ignored) {
                     }
                 }
             } else if (id == R.id.share || id == R.id.phone_home_recent_share) {
-                List<FileItem> nodes = getSelectedNodes();
+                List<FileNode> nodes = getSelectedNodes();
                 if (nodes.isEmpty()) {
                     return;
                 }
@@ -661,7 +661,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 // are shown as they are. Any other exception is wrapped with error_option_fail
                 // first.
                 if (!(error instanceof OperationException) && !(error instanceof NoSelectionException)) {
-                    error = ErrorInfo.wrap(getStringSafe(R.string.error_option_fail), error);
+                    error = ErrorWithHint.of(getStringSafe(R.string.error_option_fail), error);
                 }
                 if (isActivityAlive(act)) {
                     ViewDialogUtils.showErrorDialog(act, error);
@@ -687,7 +687,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
      * Returns the full path rather than a short name. The result is "" for a null item or on
      * failure, never null.
      */
-    public static String nameOf(FileItem fi) {
+    public static String nameOf(FileNode fi) {
         try {
             String n = (fi == null) ? null : fi.getFullPath();
             return (n == null) ? "" : n;
@@ -703,8 +703,8 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
         }
         // Without Wi-Fi an error dialog is shown and no dialog opens. A null argument opens the
         // protocol chooser, and a non-null one opens ConnectDialog with that value.
-        if (!NetworkUtil.isWifiConnected(act)) {
-            ErrorInfo noWifiConnectError = new ErrorInfo(getStringSafe(R.string.error_no_wifi_connected), 3, getStringSafe(R.string.error_connect_fail));
+        if (!NetworkMonitor.isWifiConnected(act)) {
+            ErrorWithHint noWifiConnectError = new ErrorWithHint(getStringSafe(R.string.error_no_wifi_connected), 3, getStringSafe(R.string.error_connect_fail));
             ViewDialogUtils.showErrorDialog(act, noWifiConnectError);
             return;
         }
@@ -712,13 +712,13 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
         try {
             if (smbNetworkConfigName == null) {
                 final NetworkProtocolDialog optionDialog = new NetworkProtocolDialog(act, this);
-                final Dialog d = (AppDialog) optionDialog.source;
+                final Dialog d = (Dialog) optionDialog.source;
                 if (d != null) {
                     try {
                         d.show();
                         // The dialog is sized only after show, once it has been laid out. If
                         // either step throws, the dialog is released.
-                        ViewDialogUtils.sizeDialogAfterLayout((AppDialog) optionDialog.source, R.dimen.dialog_max_width);
+                        ViewDialogUtils.sizeDialogAfterLayout((Dialog) optionDialog.source, R.dimen.dialog_max_width);
                     } catch (Exception e) {
                         optionDialog.release();
                     }
@@ -732,7 +732,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
     }
 
     public final void selectAll() {
-        FileAdapter listAdapter = adapter;
+        ListSelectionController listAdapter = adapter;
 
         // On TV, selecting all while everything is already selected clears the selection.
         if (AppUtils.isTvDevice(activity)) {
@@ -764,15 +764,15 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             try {
                 // Positions are rebuilt from a snapshot of the items and include only valid ones.
                 // For example, items [a, invalid, c] give {0, 2}.
-                List<FileItem> currentNodes = listAdapter.copyItems();
+                List<FileNode> currentNodes = listAdapter.copyItems();
                 TreeSet<Integer> selectedPositions = listAdapter.selectedPositions;
 
                 selectedPositions.clear();
                 int itemCount = currentNodes.size();
 
                 for (int i = 0; i < itemCount; i++) {
-                    FileItem fileItem = currentNodes.get(i);
-                    if (FileAdapter.isItemValid(fileItem)) {
+                    FileNode fileItem = currentNodes.get(i);
+                    if (ListSelectionController.isItemValid(fileItem)) {
                         selectedPositions.add(i);
                     }
                 }
@@ -795,8 +795,8 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
      * In popup mode this is the popup's current file, otherwise the first selected list item. It
      * never returns null and throws ErrorResult instead.
      */
-    public final FileItem getSelectedNode() throws ErrorResult {
-        FileItem fileItem = null;
+    public final FileNode getSelectedNode() throws ErrorResult {
+        FileNode fileItem = null;
         try {
             if (isCategoryMode()) {
                 if (categoryController != null) {
@@ -820,11 +820,11 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
     /**
      * Never null and never holds null entries. In popup mode it holds at most one item.
      */
-    public final ArrayList<FileItem> getSelectedNodes() {
-        ArrayList<FileItem> resultList = new ArrayList<>();
+    public final ArrayList<FileNode> getSelectedNodes() {
+        ArrayList<FileNode> resultList = new ArrayList<>();
 
         if (isCategoryMode()) {
-            FileItem categoryFile = null;
+            FileNode categoryFile = null;
             try {
                 if (categoryController != null) {
                     PreviewController controller = (PreviewController) categoryController.viewController;
@@ -838,13 +838,13 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 resultList.add(categoryFile);
             }
         } else if (adapter != null) {
-            List<FileItem> selectedItems = null;
+            List<FileNode> selectedItems = null;
             try {
                 selectedItems = adapter.getSelectedItems();
             } catch (Exception ignored) {
             }
             if (selectedItems != null) {
-                for (FileItem item : selectedItems) {
+                for (FileNode item : selectedItems) {
                     if (item != null) {
                         resultList.add(item);
                     }
@@ -882,7 +882,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
      * case the request is kept in pendingEvent before an OperationException with an empty message
      * is thrown.
      */
-    public final void checkWritePermission(FileItem fi, ActionRequest pendingEventArg) throws OperationException {
+    public final void checkWritePermission(FileNode fi, MessageText pendingEventArg) throws OperationException {
         if (!(fi instanceof LocalFileNode)) {
             return;
         }
@@ -903,13 +903,13 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
         }
     }
 
-    public final void cutSelected(ActionRequest pendingEvent) throws ErrorResult, NoSelectionException, OperationException {
+    public final void cutSelected(MessageText pendingEvent) throws ErrorResult, NoSelectionException, OperationException {
         if (isNoSelection()) {
             throw new NoSelectionException(getStringSafe(R.string.error_please_select_something));
         }
         notifyMediaScan(null);
 
-        List<FileItem> nodes = getSelectedNodes();
+        List<FileNode> nodes = getSelectedNodes();
         try {
             OperationGuard.checkNodes(2, nodes);
         } catch (OperationException pf) {
@@ -919,21 +919,21 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             throw pf;
         }
 
-        FileItem dirNode = getCurrentNode();
+        FileNode dirNode = getCurrentNode();
         checkWritePermission(dirNode, pendingEvent);
 
         String cnPath = nameOf(dirNode);
         // When the target directory is reachable through SafFile, each selected item is rebuilt
-        // from its full path with FileItem.fromPath. Items with an empty path or no rebuilt item
+        // from its full path with FileNode.fromPath. Items with an empty path or no rebuilt item
         // are dropped. If every item drops out, the method reports an empty selection.
         if (!TextUtils.isEmpty(cnPath) && SafFile.canAccess(cnPath)) {
-            List<FileItem> newNodes = new ArrayList<>();
-            for (FileItem fi : nodes) {
+            List<FileNode> newNodes = new ArrayList<>();
+            for (FileNode fi : nodes) {
                 String fiPath = nameOf(fi);
                 if (TextUtils.isEmpty(fiPath)) {
                     continue;
                 }
-                FileItem localFileItem = FileItem.fromPath(fiPath);
+                FileNode localFileItem = FileNode.fromPath(fiPath);
                 if (localFileItem != null) {
                     newNodes.add(localFileItem);
                 }
@@ -973,14 +973,14 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
         }
     }
 
-    public final void deleteSelected(ActionRequest actionRequest) throws NoSelectionException, OperationException {
+    public final void deleteSelected(MessageText actionRequest) throws NoSelectionException, OperationException {
         final MainActivity act = this.activity;
         if (isNoSelection()) {
             throw new NoSelectionException(getStringSafe(R.string.error_please_select_something));
         }
         notifyMediaScan(null);
 
-        List<FileItem> nodes = getSelectedNodes();
+        List<FileNode> nodes = getSelectedNodes();
         if (nodes.isEmpty()) {
             throw new NoSelectionException(getStringSafe(R.string.error_please_select_something));
         }
@@ -1033,13 +1033,13 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
         MainActivity c = activity;
         notifyMediaScan(null);
 
-        List<FileItem> nodes = getSelectedNodes();
+        List<FileNode> nodes = getSelectedNodes();
         OperationGuard.checkNodes(4, nodes);
 
         if (!nodes.isEmpty()) {
             int threadCount = nodes.size();
             for (int pc = 0; pc < threadCount; pc++) {
-                FileItem fi = nodes.get(pc);
+                FileNode fi = nodes.get(pc);
                 if (!(fi instanceof LocalFileNode)) {
                     throw new ErrorResult(getStringSafe(R.string.error_compress_only_local_file));
                 }
@@ -1096,7 +1096,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
      * clipboard, writable current node, SD-card access, guard code 5, then the category depth
      * rule. The selection is cleared only after all of them pass.
      */
-    public final void pasteSelected(ActionRequest pendingEvent) throws ErrorResult, OperationException {
+    public final void pasteSelected(MessageText pendingEvent) throws ErrorResult, OperationException {
         final MainActivity activity = this.activity;
         notifyMediaScan(null);
 
@@ -1110,9 +1110,9 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             return;
         }
 
-        FileItem curNode = getCurrentNode();
+        FileNode curNode = getCurrentNode();
         int categoryNodeNoPasteErrorCode = -1;
-        if (curNode instanceof CategoryNode) {
+        if (curNode instanceof CategoryIndexItem) {
             categoryNodeNoPasteErrorCode = R.string.error_category_can_not_paste;
         }
 
@@ -1124,12 +1124,12 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
         if (canWrite) {
             checkWritePermission(curNode, pendingEvent);
         } else {
-            // categoryNodeNoPasteErrorCode stays -1 unless the current node is a CategoryNode. Any
+            // categoryNodeNoPasteErrorCode stays -1 unless the current node is a CategoryIndexItem. Any
             // value of zero or less falls back to the generic no-write-permission message.
             if (categoryNodeNoPasteErrorCode <= 0) {
                 categoryNodeNoPasteErrorCode = R.string.error_no_write_permission;
             }
-            throw new ErrorResult(ResourceUtils.getStringRes(categoryNodeNoPasteErrorCode));
+            throw new ErrorResult(ResourceHelper.getStringRes(categoryNodeNoPasteErrorCode));
         }
         OperationGuard.checkNode(curNode, 5);
 
@@ -1145,17 +1145,17 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
         }
 
         // A positive depth must pass OperationGuard.isCategoryAllowed. When it doesn't, the
-        // message names the category through FileTypes.getCategoryTitle(depth). It falls back to
+        // message names the category through FileCategoryScanner.getCategoryTitle(depth). It falls back to
         // error_no_permission when there is no activity or formatting throws.
         if (depth > 0 && !OperationGuard.isCategoryAllowed(depth)) {
             if (activity == null) {
-                throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_no_permission));
+                throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_no_permission));
             } else {
                 String message;
                 try {
-                    message = activity.getString(R.string.error_category_inconsistency, FileTypes.getCategoryTitle(depth));
+                    message = activity.getString(R.string.error_category_inconsistency, FileCategoryScanner.getCategoryTitle(depth));
                 } catch (Exception ignored) {
-                    message = ResourceUtils.getStringRes(R.string.error_no_permission);
+                    message = ResourceHelper.getStringRes(R.string.error_no_permission);
                 }
                 throw new ErrorResult(message);
             }
@@ -1202,11 +1202,11 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
         if (!isActivityAlive(act)) {
             return;
         }
-        ArrayList<FileItem> nodes = getSelectedNodes();
+        ArrayList<FileNode> nodes = getSelectedNodes();
         ArrayList fileIds = new ArrayList();
         String accountId = null;
         // All selected items must be Google Drive files of the same account.
-        for (FileItem fi : nodes) {
+        for (FileNode fi : nodes) {
             if (!(fi instanceof GoogleDriveNode)) {
                 return;
             }
@@ -1222,7 +1222,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             }
             fileIds.add(node.getDriveFile().id);
         }
-        if (accountId != null && new GoogleDriveStore(act).removeFiles(accountId, fileIds)) {
+        if (accountId != null && new DriveSelectionCache(act).removeSelections(accountId, fileIds)) {
             if (callback != null) {
                 try {
                     callback.finish();
@@ -1246,7 +1246,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
      * devices, and whenever the category popup is showing. Otherwise the result comes from
      * FileUtils.isCompressedFile, and an exception there counts as false.
      */
-    public final boolean canDecompress(FileItem fi) {
+    public final boolean canDecompress(FileNode fi) {
         FileType ft = null;
         try {
             ft = fi.fileType;
@@ -1270,8 +1270,8 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
     /**
      * Throws ErrorResult instead of returning null.
      */
-    public final FileItem getCurrentNode() throws ErrorResult {
-        FileItem currentNode = null;
+    public final FileNode getCurrentNode() throws ErrorResult {
+        FileNode currentNode = null;
         try {
             if (browser != null) {
                 currentNode = browser.currentNode;
@@ -1289,8 +1289,8 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
      * Any exception while opening is shown as an error_in_open_file dialog, but only while the
      * activity is alive.
      */
-    public final void openNode(FileItem fileInfo) {
-        FileAdapter adapter = this.adapter;
+    public final void openNode(FileNode fileInfo) {
+        ListSelectionController adapter = this.adapter;
         SelectionController controller = this.categoryController;
         MainViewModel brw = browser;
         final MainActivity act = activity;
@@ -1302,12 +1302,12 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 return;
             }
 
-            SmbNode smbNode = null;
-            if (fileInfo instanceof SmbNode) {
-                smbNode = (SmbNode) fileInfo;
+            SmbFileNode smbNode = null;
+            if (fileInfo instanceof SmbFileNode) {
+                smbNode = (SmbFileNode) fileInfo;
             } else if (fileInfo instanceof RecentFileItem) {
-                FileItem nodeDelegate = ((RecentFileItem) fileInfo).delegate;
-                smbNode = (nodeDelegate instanceof SmbNode) ? (SmbNode) nodeDelegate : null;
+                FileNode nodeDelegate = ((RecentFileItem) fileInfo).delegate;
+                smbNode = (nodeDelegate instanceof SmbFileNode) ? (SmbFileNode) nodeDelegate : null;
             }
 
             if (smbNode != null) {
@@ -1320,7 +1320,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 return;
             }
 
-            FileItem target = null;
+            FileNode target = null;
             // A RecentFileItem2 is handed to the controller as is. A RecentFileItem hands over its
             // delegate, or itself when the delegate is null.
             if (fileInfo instanceof RecentFileItem2) {
@@ -1343,7 +1343,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 if (adapter != null) {
                     boolean isSelected;
                     try {
-                        FileItem selectedNode = adapter.getFirstSelectedItem();
+                        FileNode selectedNode = adapter.getFirstSelectedItem();
                         // The pressed item counts as already selected if it is the same object,
                         // equal, or has the same non-empty full path as the first selected item. A
                         // second press then previews it instead of re-selecting.
@@ -1381,7 +1381,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 return;
             }
             try {
-                ErrorInfo errorInfo = ErrorInfo.wrap(getStringSafe(R.string.error_in_open_file), e);
+                ErrorWithHint errorInfo = ErrorWithHint.of(getStringSafe(R.string.error_in_open_file), e);
                 ViewDialogUtils.showErrorDialog(act, errorInfo);
             } catch (Exception ignored) {
             }
@@ -1392,8 +1392,8 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
      * If reading marked throws, the flag keeps its default of true, so an unreadable item is
      * refused as not renameable.
      */
-    public final void renameSelected(ActionRequest arg) throws ErrorResult, OperationException {
-        FileItem c = getSelectedNode();
+    public final void renameSelected(MessageText arg) throws ErrorResult, OperationException {
+        FileNode c = getSelectedNode();
         notifyMediaScan(null);
         boolean marked = true;
         try {
@@ -1430,7 +1430,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
      * Same flow as cut, without rebuilding items from paths.
      */
     public final void copySelected() throws NoSelectionException {
-        List<FileItem> nodes2 = null;
+        List<FileNode> nodes2 = null;
         if (isNoSelection()) {
             throw new NoSelectionException(getStringSafe(R.string.error_please_select_something));
         }
@@ -1466,9 +1466,9 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
      * The guard and the SD-card check run before the dialog. The dialog is released instead of
      * shown when it is not ready or show fails.
      */
-    public final void createNewFile(ActionRequest actionRequest) throws ErrorResult, OperationException {
+    public final void createNewFile(MessageText actionRequest) throws ErrorResult, OperationException {
         this.notifyMediaScan(null);
-        FileItem curNode = this.getCurrentNode();
+        FileNode curNode = this.getCurrentNode();
         OperationGuard.checkNode(curNode, 5);
         this.checkWritePermission(curNode, actionRequest);
         MainActivity activity = this.activity;
@@ -1496,36 +1496,36 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             return;
         }
 
-        final List<FileItem> fs = getSelectedNodes();
+        final List<FileNode> fs = getSelectedNodes();
 
         // If the first selected item is a folder, properties cover the whole selection. Otherwise
         // the current folder is shown alone, and nothing is shown if the current node is not a
         // folder.
         if (fs.size() > 0 && fs.get(0) != null && fs.get(0).isFolder) {
             try {
-                PropertiesDialog propertiesDialog = new PropertiesDialog(a, fs, null);
+                PropertyDialog propertiesDialog = new PropertyDialog(a, fs, null);
                 propertiesDialog.fileOpener = brw;
-                propertiesDialog.show();
+                propertiesDialog.show6();
             } catch (Exception ignored) {
             }
             return;
         }
 
-        FileItem curNode = null;
+        FileNode curNode = null;
         try {
             curNode = (brw != null) ? brw.currentNode : null;
         } catch (Exception ignored) {
         }
-        if (curNode == null || !curNode.isFolder) {
+        if (curNode == null || !curNode.directory) {
             return;
         }
 
-        ArrayList<FileItem> fs2 = new ArrayList<>();
+        ArrayList<FileNode> fs2 = new ArrayList<>();
         fs2.add(curNode);
         try {
-            PropertiesDialog propertiesDialog = new PropertiesDialog(a, fs2, null);
+            PropertyDialog propertiesDialog = new PropertyDialog(a, fs2, null);
             propertiesDialog.fileOpener = brw;
-            propertiesDialog.show();
+            propertiesDialog.show6();
         } catch (Exception ignored) {
         }
     }
@@ -1540,19 +1540,19 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
 
         try {
 
-            FileItem node = getSelectedNode();
+            FileNode node = getSelectedNode();
 
             // Only local files can become wallpaper. SMB items get their own failure toast.
             if (!(node instanceof LocalFileNode)) {
                 int errorResId = R.string.error_set_wallpaper_fail;
-                if (node instanceof SmbNode) {
+                if (node instanceof SmbFileNode) {
                     errorResId = R.string.smb_set_wallpaper_failed;
                 }
                 showToast(errorResId);
                 return;
             }
 
-            List<FileItem> targetList = getSelectedNodes();
+            List<FileNode> targetList = getSelectedNodes();
 
             // Exactly one selected image is required. The stream is closed in finally whether or
             // not setStream succeeds.
@@ -1569,7 +1569,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
 
             // An empty selection reaches here through getSelectedNode and is shown as a wallpaper
             // failure.
-            ErrorInfo err = ErrorInfo.wrap(getStringSafe(R.string.error_set_wallpaper_fail), e);
+            ErrorWithHint err = ErrorWithHint.of(getStringSafe(R.string.error_set_wallpaper_fail), e);
 
             if (isActivityAlive(a)) {
                 ViewDialogUtils.showErrorDialog(a, err);
@@ -1636,8 +1636,8 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 channelOptionsDialogListener.dialog.setOnCancelListener(channelOptionsDialogListener);
             }
 
-            FileItem fileInfo;
-            MainViewModel mainActivityBrowser = channelOptionsDialogListener.browser;
+            FileNode fileInfo;
+            ActivityHandler mainActivityBrowser = channelOptionsDialogListener.browser;
             if (mainActivityBrowser != null) {
                 fileInfo = mainActivityBrowser.currentNode;
             } else {
@@ -1653,15 +1653,15 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             int mode;
             SortField type;
             // Global sort preferences apply unless the current node is an AlbumNode, or a
-            // CategoryNode deeper or shallower than depth 1. Those nodes use per-depth
+            // CategoryIndexItem deeper or shallower than depth 1. Those nodes use per-depth
             // preferences. A null depth always uses the global ones.
-            if (pathDepth == null || !(fileInfo instanceof AlbumNode) && (!(fileInfo instanceof CategoryNode) || pathDepth == 1)) {
-                Collator collator = SortPrefs.collator;
-                mode = SortPrefs.loadSortMode(FileManagerApplication.instance);
-                type = SortPrefs.loadSortType(FileManagerApplication.instance);
+            if (pathDepth == null || !(fileInfo instanceof AlbumNode) && (!(fileInfo instanceof CategoryIndexItem) || pathDepth == 1)) {
+                Collator collator = FileSorter.collator;
+                mode = FileSorter.loadSortMode(FileManagerApplication.instance);
+                type = FileSorter.loadSortType(FileManagerApplication.instance);
             } else {
-                mode = SortPrefs.loadSortModeFor(channelOptionsDialogListener.activity, pathDepth);
-                type = SortPrefs.loadSortTypeFor(channelOptionsDialogListener.activity, pathDepth);
+                mode = FileSorter.loadSortModeFor(channelOptionsDialogListener.activity, pathDepth);
+                type = FileSorter.loadSortTypeFor(channelOptionsDialogListener.activity, pathDepth);
             }
             // Mode 0 or a missing type leaves the block early. No row is preselected, no focus
             // builder is created, and the dialog is still shown below if it was created.
@@ -1702,7 +1702,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                     default: break;
                 }
             }
-            final AppDialog t = channelOptionsDialogListener.dialog;
+            final Dialog t = channelOptionsDialogListener.dialog;
             final DialogBuilder c = new DialogBuilder(t);
 
             c.addView(channelOptionsDialogListener.nameRow);

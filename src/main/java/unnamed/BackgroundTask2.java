@@ -192,8 +192,8 @@ public final class BackgroundTask2 implements Runnable {
 				// Empty paths are skipped, and nothing is deleted once the store is closed.
 				for (String path : (String[]) this.extra) {
 					if (!TextUtils.isEmpty(path)) {
-						if (!TextUtils.isEmpty(path) && !((AtomicBoolean) store.closed).get()) {
-							SQLiteDatabase database = store.getDatabase();
+						if (!TextUtils.isEmpty(path) && !((AtomicBoolean) store.disabledFlag).get()) {
+							SQLiteDatabase database = store.getWritableDb();
 							if (database != null) {
 								try {
 									database.delete("recent_access", "kind=? and scheme=?", new String[]{"directory", path});

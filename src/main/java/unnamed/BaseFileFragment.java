@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.jalsabex.app.R;
@@ -22,18 +24,17 @@ import java.util.ArrayList;
 public abstract class BaseFileFragment extends Fragment implements GestureCallback, KeyEventListener, OptionsMenuProvider, RefreshListener {
 	public ActivityHandler helper;
 	public ListSelectionController actions;
-	public CommandListener listener;
+	public BackHandler listener;
 	public BaseHolder searchListener;
 	public ViewStateListener2 selection;
 	public Context context;
-	public RegisteredReceiver receiver;
-	public final DelegatingCallback uninstallLauncher;
+	public ContentReceiver receiver;
+	public final ActivityResultLauncher<Intent> uninstallLauncher;
 
 	public BaseFileFragment() {
-		ResultCallback callback = new ResultCallback();
 		// Registered in the constructor because fragments must register result callers before they
-		// are created.
-		this.uninstallLauncher = (DelegatingCallback) registerForActivityResult(new IntentContract(7, this), callback);
+		// are created. After the uninstall dialog the list is loaded again.
+		this.uninstallLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> loadFiles());
 	}
 
 	@Override
@@ -72,10 +73,10 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 							itemId = entry.itemId;
 						} catch (Exception ignored) {
 						}
-						CommandListener listener = this.listener;
+						BackHandler listener = this.listener;
 						// An item id of -1 means it could not be read, so no command is sent.
 						if (listener != null && itemId != -1) {
-							listener.dispatch(new MenuCommand(title, itemId));
+							listener.onResult(new MessageText(title, itemId));
 						}
 					}
 				} catch (Exception ignored) {
@@ -175,7 +176,7 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 	}
 
 	public final void unregisterReceiver() {
-		RegisteredReceiver receiver = this.receiver;
+		ContentReceiver receiver = this.receiver;
 		if (receiver == null) {
 			return;
 		}
@@ -218,7 +219,7 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 	/**
 	 * Returns null when there is no controller, no valid items, or the lookup throws.
 	 */
-	public final FileItem getItemAt(int i) {
+	public final FileNode getItemAt(int i) {
 		ListSelectionController actions = this.actions;
 		if (actions != null) {
 			try {
@@ -243,7 +244,7 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 			Intent intent = new Intent("android.intent.action.DELETE");
 			// ACTION_DELETE with a "package:" URI asks the system to uninstall that package.
 			intent.setData(Uri.parse("package:" + packageName));
-			this.uninstallLauncher.onEvent(intent);
+			this.uninstallLauncher.launch(intent);
 		} catch (RuntimeException unused) {
 		}
 	}
@@ -302,7 +303,7 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 			if (hit != null) {
 				int position = hit.position;
 				if (position != -1) {
-					FileItem item = getItemAt(position);
+					FileNode item = getItemAt(position);
 					// App entries do not start a selection on long press.
 					if (!(item instanceof IconEntry)) {
 						// Without a resolved item the handler's current item is used
@@ -310,7 +311,7 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 						if (helper != null) {
 							try {
 								if (item == null) {
-									FileItem current = helper.currentItem;
+									FileNode current = helper.currentItem;
 									Context context = helper.getContext();
 									if (context != null) {
 										CloudSourceManager.getInstance(context).setCurrentItem(current);
@@ -416,14 +417,14 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 							return false;
 						}
 						// App entries open the uninstall dialog, everything else is opened
-						FileItem item = getItemAt(position);
+						FileNode item = getItemAt(position);
 						if (item instanceof IconEntry) {
 							uninstallApp((IconEntry) item);
 						} else {
-							CommandListener listener = this.listener;
+							BackHandler listener = this.listener;
 							if (listener != null) {
 								try {
-									listener.dispatch(new MenuCommand("", R.id.open));
+									listener.onResult(new MessageText("", R.id.open));
 								} catch (Exception unused) {
 								}
 							}

@@ -5,24 +5,16 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Default hooks do nothing. Every item has view type 0 and id -1, and stable ids are off.
+ * RecyclerView.Adapter whose default hooks do nothing. Every item has view type 0 and id -1, and
+ * stable ids are off. Change notification is the library's own (notifyDataSetChanged).
  */
-public abstract class BaseRecyclerAdapter {
-
-    public final ChangeNotifier observable = new ChangeNotifier();
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
 
     public boolean hasStableIds = false;
 
-    /**
-     * Forwards to observable; there are no finer-grained change notifications here.
-     */
-    public final void notifyDataSetChanged() {
-        observable.notifyChanged();
-    }
+    public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-    public abstract ItemHolder onCreateViewHolder(ViewGroup parent, int viewType);
-
-    public abstract void onBindViewHolder(ItemHolder holder, int position);
+    public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position);
 
     public abstract int getItemCount();
 
@@ -34,7 +26,7 @@ public abstract class BaseRecyclerAdapter {
         return -1L;
     }
 
-    public void onViewDetachedFromWindow(ItemHolder holder) {}
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {}
 
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {}
 
@@ -43,10 +35,10 @@ public abstract class BaseRecyclerAdapter {
     /**
      * Returning false means a view that failed to recycle is not kept.
      */
-    public boolean onFailedToRecycleView(ItemHolder holder) {
+    public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
         return false;
     }
 
-    public void onViewAttachedToWindow(ItemHolder holder) {}
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {}
 
 }

@@ -63,7 +63,7 @@ public final class BcjCoderInfo implements FilterCoder, FilterDecoder {
         } else if (this.methodId == 6L) {
             instructionFilter = new BranchCallFilter(this.startOffset, false);
         } else if (this.methodId == 7L) {
-            instructionFilter = new TraceLog(this.startOffset, false);
+            instructionFilter = new ArmFilter(this.startOffset, false);
         } else if (this.methodId == 8L) {
             instructionFilter = new JumpFilter(this.startOffset, false);
         } else if (this.methodId == 9L) {
@@ -72,7 +72,7 @@ public final class BcjCoderInfo implements FilterCoder, FilterDecoder {
             // Ids 10 and 11 take the start offset through a field instead of the constructor.
             final Arm64BranchRelocator relocator = new Arm64BranchRelocator();
             instructionFilter = relocator;
-            relocator.startOffset = startOffset;
+            relocator.offset = startOffset;
         } else if (this.methodId == 11L) {
             final RelativeCallFilter callFilter = new RelativeCallFilter();
             instructionFilter = callFilter;

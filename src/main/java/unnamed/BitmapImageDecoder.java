@@ -10,7 +10,7 @@ public final class BitmapImageDecoder implements ImageResourceDecoder {
     public final boolean handles(Object source, LoadOptions options) {
         // Accepts any non-null source. decode then casts to ImageDecoder.Source, so other types
         // fail there with a ClassCastException.
-        ObjectChecks.checkNotNull(source);
+        java.util.Objects.requireNonNull(source, "Argument must not be null");
         return true;
     }
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
 /**
  * Writes the current sample's block to the track sink as a one-byte header, then the block bytes,
  * then optionally an extra record. Position is tracked by sampleIndex and the run counters.
@@ -143,7 +144,7 @@ public final class BlockEncoder {
         boolean z = hasSubsamples || sampleCmaf != 0;
         ParsableByteArray parsableByteArray = this.headerBytes;
         // Bit 7 flags an extra record. The length shares this byte, so it must stay below 128.
-        parsableByteArray.data[0] = (byte) ((z ? 128 : 0) | length);
+        parsableByteArray.getData()[0] = (byte) ((z ? 128 : 0) | length);
         parsableByteArray.setPosition(0);
         this.encoder.writeData(parsableByteArray, 1, 1);
         this.encoder.writeData(r1, length, 1);
@@ -155,7 +156,7 @@ public final class BlockEncoder {
             // Eight bytes: 0, 1, 0, the low byte of sampleCmaf, then fragmentStartTimeMs
             // big-endian, so 0x01020304 gives 01 02 03 04.
             tmp.reset(8);
-            byte[] bArr = tmp.data;
+            byte[] bArr = tmp.getData();
             bArr[0] = 0;
             bArr[1] = 1;
             bArr[2] = 0;
@@ -177,7 +178,7 @@ public final class BlockEncoder {
             // Works on a copy so the payload bytes stay unchanged. The 16-bit field at bytes 2-3
             // gets sampleCmaf added and is truncated to 16 bits.
             tmp.reset(i2);
-            byte[] bArr2 = tmp.data;
+            byte[] bArr2 = tmp.getData();
             parsableByteArray2.readBytes(bArr2, 0, i2);
             int minCoveredZOrder = (((bArr2[2] & 255) << 8) | (bArr2[3] & 255)) + sampleCmaf;
             bArr2[2] = (byte) ((minCoveredZOrder >> 8) & 255);

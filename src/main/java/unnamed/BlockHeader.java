@@ -73,9 +73,9 @@ public class BlockHeader extends TrackedSizeEntry {
         }
         if (TrackedSizeEntry.logger.isEnabled()) {
             TrackedSizeEntry.logger.logArgs(
+                    "DataSize: {} packSize: {}",
                     size,
-                    cachedSize,
-                    "DataSize: {} packSize: {}"
+                    cachedSize
             );
         }
         if (LOGGER2.isEnabled()) {

@@ -15,7 +15,7 @@ public final class BranchOffsetFilter implements InstructionFilter {
     }
 
     @Override
-    public int rewriteBranches(byte[] data, int pos, int maxProcessLength) {
+    public int rewrite(byte[] data, int pos, int maxProcessLength) {
         // The last word must fit whole. For example, maxProcessLength 10 processes 8 bytes and
         // leaves 2.
         int end = pos + maxProcessLength - 4;

@@ -625,15 +625,15 @@ public class BrowserTransportFragment extends FileContentFragment implements Vie
     @Override
     public final void bindBottomBar() {
         // The lookup is cached in settingsScreen. It stays null unless the current MainActivity
-        // fragment is a FileListFragment2.
+        // fragment is a FileBrowser.
         ListDisplay display = settingsScreen;
         if (display == null) {
             HostActivity host = hostActivity;
             if (host instanceof MainActivity) {
                 BaseFragment current = ((MainActivity) host).getCurrentFragment();
-                if (current instanceof FileListFragment2) {
+                if (current instanceof FileBrowser) {
                     try {
-                        display = ((FileListFragment2) current).listDisplay;
+                        display = ((FileBrowser) current).listDisplay;
                     } catch (Exception e) {
                         display = null;
                     }
@@ -774,7 +774,7 @@ public class BrowserTransportFragment extends FileContentFragment implements Vie
                 address = serviceBinder.getHttpAddress();
                 ServerState server = serviceBinder.webService.server;
                 if (server != null) {
-                    password = server.password;
+                    password = server.pairingCode;
                 }
             } catch (Exception e) {
             }

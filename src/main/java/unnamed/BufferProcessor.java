@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.audio.AudioProcessor;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -11,7 +12,7 @@ public interface BufferProcessor {
      */
     ByteBuffer EMPTY_BUFFER = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder());
 
-    AudioFormat2 process(AudioFormat2 inputFormat) throws UnhandledFormatException;
+    AudioProcessor.AudioFormat process(AudioProcessor.AudioFormat inputFormat) throws AudioProcessor.UnhandledAudioFormatException;
 
     default long adjustOffset(long position) {
         return position;

@@ -4,12 +4,12 @@ package unnamed;
  * Writes only the first length bytes of content, so contentLength and the bytes actually written
  * always agree.
  */
-public final class ByteArrayRequestBody extends s74 {
-    public final j33 contentType;
+public final class ByteArrayRequestBody extends RequestBody {
+    public final MediaType contentType;
     public final byte[] content;
     public final int length;
 
-    public ByteArrayRequestBody(j33 contentType, int length, byte[] content) {
+    public ByteArrayRequestBody(MediaType contentType, int length, byte[] content) {
         this.contentType = contentType;
         this.length = length;
         this.content = content;
@@ -21,12 +21,12 @@ public final class ByteArrayRequestBody extends s74 {
     }
 
     @Override
-    public final j33 contentType() {
+    public final MediaType contentType() {
         return this.contentType;
     }
 
     @Override
-    public final void writeTo(BufferSink bufferedWriter) {
-        bufferedWriter.write(this.content, this.length);
+    public final void writeTo(BufferedSink bufferedWriter) throws java.io.IOException {
+        bufferedWriter.write(this.content, 0, this.length);
     }
 }

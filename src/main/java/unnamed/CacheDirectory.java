@@ -7,10 +7,10 @@ import java.io.File;
 public final class CacheDirectory {
     public final String name;
     public final String path;
-    public final FileItem primaryStore;
-    public final FileItem secondaryStore;
+    public final FileNode primaryStore;
+    public final FileNode secondaryStore;
 
-    public CacheDirectory(String name, String path, FileItem definition, SmbNode smbFile) {
+    public CacheDirectory(String name, String path, FileNode definition, SmbFileNode smbFile) {
         this.name = name;
         String trimmed = FileUtils.stripTrailingSlashes(path);
         // "/data/" becomes "/data", and "/" or an empty path becomes the separator, so path is

@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class CacheProgressDialogFragment extends DialogFragment {
     public Dialog dialog;
-    public CacheTask2 cacheTask;
-    public FileItem cacheItem;
+    public CacheTask cacheTask;
+    public FileNode cacheItem;
     public boolean cancelled;
     public View decorView;
 
@@ -43,7 +43,7 @@ public class CacheProgressDialogFragment extends DialogFragment {
     public ButtonGroup buttonBinder;
 
     @Override
-    public final Dialog i0() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         FragmentActivity act = getActivity();
         // Without an activity, the application instance serves as context and no layout is
         // inflated.
@@ -102,7 +102,7 @@ public class CacheProgressDialogFragment extends DialogFragment {
 
         // The items are copied, so later changes to task.items do not reach this dialog. A missing
         // task and an empty list are both treated as having nothing to show.
-        CacheTask2 task = TaskRegistry.get("TASK:CACHE");
+        CacheTask task = TaskRegistry.get("TASK:CACHE");
         cacheTask = task;
         List<?> items;
         if (task == null) {
@@ -118,7 +118,7 @@ public class CacheProgressDialogFragment extends DialogFragment {
         }
 
         // Only the first item is shown.
-        cacheItem = (FileItem) items.get(0);
+        cacheItem = (FileNode) items.get(0);
 
         if (cacheItem == null) attachShowListener();
 
@@ -199,7 +199,7 @@ public class CacheProgressDialogFragment extends DialogFragment {
         // With no item, this call's exceptions are swallowed and the remaining setup is skipped.
         if (cacheItem == null) {
             try {
-                h0(false);
+                dismiss();
             } catch (Exception ignored) {
             }
             return;
@@ -219,7 +219,7 @@ public class CacheProgressDialogFragment extends DialogFragment {
             actionButton.setOnClickListener(new CacheClickHandler(0, this));
         }
 
-        Dialog dlg = this.v;
+        Dialog dlg = getDialog();
         if (dlg != null && dlg.getWindow() != null) {
             dlg.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         }
@@ -229,7 +229,7 @@ public class CacheProgressDialogFragment extends DialogFragment {
     public final void onStart() {
         super.onStart();
 
-        Dialog dlg = this.v;
+        Dialog dlg = getDialog();
         // Falls back to the activity's context when no dialog is available.
         Context ctx = dlg == null ? getActivity() : dlg.getContext();
         View content = ViewDialogUtils.getDialogContentView(dlg);

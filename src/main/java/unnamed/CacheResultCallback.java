@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.MediaItem;
 /**
  * Only newSession and withOptions must be implemented. The other hooks default to doing nothing.
  */

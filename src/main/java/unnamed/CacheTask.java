@@ -40,7 +40,7 @@ public final class CacheTask extends BackgroundTask implements CancelSignal {
      * Null entries in items are dropped. The key comes from the first remaining item. If another
      * task already holds that key, this one only adds its listener there and creates no worker.
      */
-    public CacheTask(Activity activity, ProgressListener callback, ArrayList<FileNode> items, LocalFileNode item, CacheCallback listener) {
+    public CacheTask(Activity activity, ProgressListener callback, ArrayList<FileNode> items, LocalFileNode item, CacheListener listener) {
         this.callback = callback;
         if(listeners.contains(listener)) {
         } else {
@@ -309,7 +309,7 @@ public final class CacheTask extends BackgroundTask implements CancelSignal {
                     while (iterator.hasNext()) {
                         CacheListener listener = (CacheListener)iterator.next();
                         try {
-                            listener.onCached(cachePath);
+                            listener.openFile(cachePath);
                         } catch (Exception ignored) {
                             ;
                         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.util.ParsableByteArray;
 import android.app.PendingIntent;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,12 +49,12 @@ public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, Ob
 
     @Override
     public void onCompleted(Object obj) {
-        HomePageFragment homePageFragment = (HomePageFragment) this.target;
+        HomeFragment2 homePageFragment = (HomeFragment2) this.target;
         // A null result refreshes only when the current folder is a FileListProvider. Any non-null
         // result goes to ResultNotifier.
         if (obj == null) {
-            if (homePageFragment.getCurrentFolder() instanceof FileListProvider) {
-                ActivityHandler activityHandler = homePageFragment.dataSource;
+            if (homePageFragment.getCurrentNode() instanceof FileListProvider) {
+                ActivityHandler activityHandler = homePageFragment.viewModel;
                 if (activityHandler != null) {
                     try {
                         activityHandler.refresh(null, false);
@@ -192,7 +195,7 @@ public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, Ob
 
     // Appends the chunk to the cache file; the transfer is kept open only while it feeds a live entry.
     @Override
-    public void writeChunk(Transfer transfer, ByteBuffer2 chunk) {
+    public void dispatch(Transfer transfer, ByteBuffer2 chunk) {
         DiskCacheEntry mediaCacheStore2 = (DiskCacheEntry) target;
         // An empty chunk is released but the transfer stays open.
         if (!chunk.hasData()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.VideoSize;
+import androidx.core.view.WindowInsetsCompat;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.session.MediaController;

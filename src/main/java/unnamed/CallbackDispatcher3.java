@@ -31,7 +31,7 @@ public final class CallbackDispatcher3 implements Acceptor, Notifier, EventCallb
 
     @Override
     public void handleResponse(final Object o) {
-        final FileListFragment2 fileListFragment = (FileListFragment2) this.target;
+        final FileBrowser fileListFragment = (FileBrowser) this.target;
         final FileOpenEvent fileOpenEvent = (FileOpenEvent) o;
         // Null events are ignored and folder-change errors are swallowed.
         if (fileOpenEvent != null) {

@@ -130,27 +130,27 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
                 return;
             case 6:
                 RefreshEvent refreshEvent = (RefreshEvent) obj;
-                HomePageFragment homePageFragment = (HomePageFragment) obj2;
+                HomeFragment2 homePageFragment = (HomeFragment2) obj2;
                 // Acts only for a finished refresh of kind 1, and only when the layout's flag is
                 // set.
                 if (refreshEvent != null && refreshEvent.kind == 1 && refreshEvent.finished) {
                     SwipeRefreshLayout swipeRefreshLayout = homePageFragment.refreshLayout;
                     boolean z2 = swipeRefreshLayout != null && swipeRefreshLayout.k;
                     if (z2) {
-                        long j = homePageFragment.lastLoadId;
+                        long j = homePageFragment.scanId;
                         // A negative lastLoadId accepts any event; otherwise older loads are
                         // ignored. With lastLoadId 5, load 4 is skipped and 5 passes.
                         if (j < 0 || refreshEvent.loadId >= j) {
-                            long j2 = homePageFragment.refreshToken;
+                            long j2 = homePageFragment.refreshGeneration;
                             // Reset to -1 so later events pass until a new load sets an id.
-                            homePageFragment.lastLoadId = -1L;
+                            homePageFragment.scanId = -1L;
                             // Provider folders reload recent files before the refresh ends; all
                             // others hide the refresh at once.
-                            if (!(homePageFragment.getCurrentFolder() instanceof FileListProvider)) {
-                                homePageFragment.hideRefresh(j2);
+                            if (!(homePageFragment.getCurrentNode() instanceof FileListProvider)) {
+                                homePageFragment.stopRefreshing(j2);
                                 return;
                             } else {
-                                homePageFragment.loadRecentFiles(homePageFragment.getRecentTimeLimit(), new SeekRunnable(homePageFragment, j2));
+                                homePageFragment.fetchRecentFiles(homePageFragment.getRecentFileTime(), new SeekRunnable(homePageFragment, j2));
                                 return;
                             }
                         }

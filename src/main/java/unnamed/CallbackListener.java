@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Listener for a start notice and for progress reports.
+ * Listener for the buttons of a task's progress view: send the task to the background, or cancel
+ * it.
  */
 public interface CallbackListener {
-    void onStarted();
+    void onMoveToBackground();
 
-    void onProgress(ProgressInfo progress);
+    void onCancelClicked(ProgressInfo view);
 }

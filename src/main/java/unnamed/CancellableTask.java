@@ -3,6 +3,6 @@ package unnamed;
 public abstract class CancellableTask extends FutureBase implements ExtendedLoader {
     @Override
     public final boolean isCancelled() {
-        return result instanceof TaskResult;
+        return value instanceof TaskResult;
     }
 }

@@ -32,6 +32,10 @@ public final class CarConnectionMonitor {
         // The first state read runs on the executor, so constructing the monitor never queries the
         // provider on the caller's thread.
         executor.execute(new ConnectionRefresher(0, this));
+        // Later changes are announced by the car host's broadcast.
+        androidx.core.content.ContextCompat.registerReceiver(appContext, observer,
+                new android.content.IntentFilter(ConnectionObserver.ACTION_CAR_CONNECTION_UPDATED),
+                androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
     }
 
     // Reads the connection state from the car app provider and notifies on change.

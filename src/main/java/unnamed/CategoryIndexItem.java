@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,13 +25,13 @@ import java.util.List;
  * A read-only virtual folder for one file category. depth holds the category id passed to the
  * constructor, not a tree depth. Every mutating operation throws "Permission Deny".
  */
-public class CategoryIndexItem extends FileItem {
+public class CategoryIndexItem extends FileNode {
     public boolean loadingDone = false;
     public boolean showCount = false;
     public boolean special = false;
     public int index;
-    public ArrayList<FileItem> cachedItems;
-    public ArrayList<FileItem> cachedSelection;
+    public ArrayList<FileNode> cachedItems;
+    public ArrayList<FileNode> cachedSelection;
     /**
      * Category 1 is listed as image albums. Categories 5 and 6 trigger a rescan in onRelease.
      */
@@ -88,16 +90,16 @@ public class CategoryIndexItem extends FileItem {
     }
 
     @Override
-    public List<FileItem> listChildren(boolean z) {
+    public List<FileNode> listChildren(boolean z) {
 
         if (this.loadingDone) {
-            ArrayList<FileItem> arrayList = new ArrayList<>();
+            ArrayList<FileNode> arrayList = new ArrayList<>();
             HashSet<String> hashSet = new HashSet<>();
-            ArrayList<FileItem> arrayList2 = this.cachedItems;
+            ArrayList<FileNode> arrayList2 = this.cachedItems;
             if (arrayList2 != null) {
-                Iterator<FileItem> iterator = arrayList2.iterator();
+                Iterator<FileNode> iterator = arrayList2.iterator();
                 while (iterator.hasNext()) {
-                    FileItem fileItem = iterator.next();
+                    FileNode fileItem = iterator.next();
                     if (fileItem != null) {
                         boolean exists = false;
                         try {
@@ -124,7 +126,7 @@ public class CategoryIndexItem extends FileItem {
             return arrayList;
         }
 
-        ArrayList<FileItem> arrayList3 = new ArrayList<>();
+        ArrayList<FileNode> arrayList3 = new ArrayList<>();
         if (singleFileCategories.contains(this.depth) && !this.special) {
             ArrayList<BucketInfo> arrayList4;
             try {
@@ -142,7 +144,7 @@ public class CategoryIndexItem extends FileItem {
                 if (imageBucket != null && !TextUtils.isEmpty(imageBucket.path)) {
                     File file = new File(imageBucket.path);
                     if (file.exists()) {
-                        arrayList3.add(new AlbumNode(file, imageBucket.itemCount, imageBucket.coverPath, this.depth, imageBucket.bucketId));
+                        arrayList3.add(new AlbumNode(file, imageBucket.count, imageBucket.coverPath, this.depth, imageBucket.bucketId));
                     } else if (!TextUtils.isEmpty(imageBucket.bucketId)) {
                         hashSet2.add(imageBucket.bucketId);
                     }
@@ -164,7 +166,7 @@ public class CategoryIndexItem extends FileItem {
                 if (!TextUtils.isEmpty(next)) {
                     File file2 = new File(next);
                     if (file2.exists()) {
-                        FileItem openFileNode;
+                        FileNode openFileNode;
 
                         // Files reachable through SafFile are wrapped as SafFile. All others
                         // become LocalFileNode.
@@ -228,7 +230,7 @@ public class CategoryIndexItem extends FileItem {
     }
 
     @Override
-    public final boolean copyInto(FileItem target, ActionDispatcher dispatcher, CancelSignal cancelSignal, ProgressListener listener, AudioSelection selection) {
+    public final boolean copyInto(FileNode target, ActionDispatcher dispatcher, CancelSignal cancelSignal, ProgressListener listener, AudioSelection selection) {
         try {
             throw new Exception("Permission Deny");
         } catch (Throwable th) {
@@ -237,7 +239,7 @@ public class CategoryIndexItem extends FileItem {
     }
 
     @Override
-    public final void performCopy(FileItem target, ActionDispatcher dispatcher, CancelSignal cancelSignal, ProgressListener listener, AudioSelection selection) throws Exception {
+    public final void performCopy(FileNode target, ActionDispatcher dispatcher, CancelSignal cancelSignal, ProgressListener listener, AudioSelection selection) throws Exception {
         throw new Exception("Permission Deny");
     }
 
@@ -268,7 +270,7 @@ public class CategoryIndexItem extends FileItem {
     public final void onRelease() {
         // Rescans only for categories 5 and 6, and only while StorageUtils.sDefaultFlag is set.
         if (appCategories.contains(this.depth) && StorageUtils.sDefaultFlag) {
-            FileCategoryScanner.getInstance().startScan();
+            FileCategoryScanner.getInstance().requestScan();
         }
     }
 

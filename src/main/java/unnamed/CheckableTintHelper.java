@@ -10,9 +10,9 @@ public final class CheckableTintHelper {
     public boolean hasTint;
     public boolean hasTintList;
     public boolean hasTintMode;
-    public final CheckableView view;
+    public final android.widget.CheckedTextView view;
 
-    public CheckableTintHelper(CheckableView view) {
+    public CheckableTintHelper(android.widget.CheckedTextView view) {
         this.tintList = null;
         this.tintMode = null;
         this.hasTintList = false;
@@ -24,7 +24,7 @@ public final class CheckableTintHelper {
      * Applies the stored tint list and/or tint mode to a mutated copy of the check mark drawable.
      */
     public final void applyTint() {
-        final CheckableView view = this.view;
+        final android.widget.CheckedTextView view = this.view;
         final Drawable checkMark = view.getCheckMarkDrawable();
         // Does nothing without a drawable or when neither tint list nor tint mode is set.
         if (checkMark != null && (hasTintList || hasTintMode)) {

@@ -855,7 +855,7 @@ public abstract class Checks {
 					(byte[]) templateKey.pair.name,
 					(byte[]) templateKey.pair.values);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.keyTemplateOids.get(templateKey.template)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.keyTemplateOids.get(templateKey.template)),
 					paramsBytes);
 		} else if (baseOption instanceof PairKey) {
 			PairKey pairKey = (PairKey) baseOption;
@@ -863,13 +863,13 @@ public abstract class Checks {
 					(byte[]) pairKey.pair.key,
 					(byte[]) pairKey.pair.value);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.pairKeyOids.get(pairKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.pairKeyOids.get(pairKey.params)),
 					paramsBytes);
 		} else if (baseOption instanceof SeededKey) {
 			SeededKey seededKey = (SeededKey) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(seededKey.seed);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.seededKeyOids.get(seededKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.seededKeyOids.get(seededKey.params)),
 					paramsBytes);
 		} else if (baseOption instanceof PqcPrivateKey) {
 			PqcPrivateKey pqcPrivateKey = (PqcPrivateKey) baseOption;
@@ -917,13 +917,13 @@ public abstract class Checks {
 			OctetWrappedKey octetWrappedKey = (OctetWrappedKey) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(octetWrappedKey.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.octetWrappedKeyOids.get(octetWrappedKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.octetWrappedKeyOids.get(octetWrappedKey.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof SequenceWrappedKey) {
 			SequenceWrappedKey sequenceWrappedKey = (SequenceWrappedKey) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(sequenceWrappedKey.keyBytes);
 			AlgorithmId algId = new AlgorithmId(
-					(ObjectId) AlgorithmOids.sequenceWrappedKeyOids.get(sequenceWrappedKey.params));
+					(ObjectIdentifier) AlgorithmOids.sequenceWrappedKeyOids.get(sequenceWrappedKey.params));
 			TaggedBox sequence = new TaggedBox(new ByteArrayBox2(paramsBytes));
 			sequence.encodedLength = -1;
 			return new SubjectPublicKeyInfo(algId, sequence);
@@ -931,19 +931,19 @@ public abstract class Checks {
 			KeyHolder keyHolder = (KeyHolder) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(keyHolder.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.keyHolderOids.get(keyHolder.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.keyHolderOids.get(keyHolder.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof KeyedCipher) {
 			KeyedCipher keyedCipher = (KeyedCipher) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(keyedCipher.key);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.keyedCipherOids.get(keyedCipher.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.keyedCipherOids.get(keyedCipher.params)),
 					paramsBytes);
 		} else if (baseOption instanceof PublicKeyInfo) {
 			PublicKeyInfo publicKeyInfo = (PublicKeyInfo) baseOption;
 			FalconParameters falconParams = (FalconParameters) publicKeyInfo.params;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(publicKeyInfo.keyBytes);
-			AlgorithmId algId = new AlgorithmId((ObjectId) AlgorithmOids.falconOids.get(falconParams));
+			AlgorithmId algId = new AlgorithmId((ObjectIdentifier) AlgorithmOids.falconOids.get(falconParams));
 			// The key is prefixed with the log2 of the ring degree.
 			byte[] encodedKey = new byte[paramsBytes.length + 1];
 			// A ring degree of 512 gives 9 as the first byte, and the output is one byte longer
@@ -954,7 +954,7 @@ public abstract class Checks {
 		} else if (baseOption instanceof MqomKey) {
 			MqomKey mqomKey = (MqomKey) baseOption;
 			MqomParams mqomParams = (MqomParams) mqomKey.params;
-			AlgorithmId algId = new AlgorithmId((ObjectId) AlgorithmOids.mqomKeyOids.get(mqomParams));
+			AlgorithmId algId = new AlgorithmId((ObjectIdentifier) AlgorithmOids.mqomKeyOids.get(mqomParams));
 			byte[] params = ViewDialogUtils.concatBytes(mqomKey.part1, mqomKey.part2);
 			return new SubjectPublicKeyInfo(algId, params);
 		} else if (baseOption instanceof SplitKey) {
@@ -967,35 +967,35 @@ public abstract class Checks {
 			System.arraycopy(splitKey.part1, 0, paramsBytes, 0, splitKey.part1.length);
 			System.arraycopy(splitKey.part2, 0,
 					paramsBytes, splitKey.part1.length, splitKey.part2.length);
-			AlgorithmId algId = new AlgorithmId((ObjectId) AlgorithmOids.splitKeyOids.get(splitParams));
+			AlgorithmId algId = new AlgorithmId((ObjectIdentifier) AlgorithmOids.splitKeyOids.get(splitParams));
 			return new SubjectPublicKeyInfo(algId, new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof OctetEncodedKey) {
 			OctetEncodedKey octetEncodedKey = (OctetEncodedKey) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(octetEncodedKey.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.octetEncodedKeyOids.get(octetEncodedKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.octetEncodedKeyOids.get(octetEncodedKey.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof SplitBytesKey) {
 			SplitBytesKey splitBytesKey = (SplitBytesKey) baseOption;
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.splitBytesKeyOids.get(splitBytesKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.splitBytesKeyOids.get(splitBytesKey.params)),
 					ViewDialogUtils.concatBytes(splitBytesKey.part1, splitBytesKey.part2));
 		} else if (baseOption instanceof TwoPartKey) {
 			TwoPartKey twoPartKey = (TwoPartKey) baseOption;
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.twoPartKeyOids.get(twoPartKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.twoPartKeyOids.get(twoPartKey.params)),
 					ViewDialogUtils.concatBytes(twoPartKey.part1, twoPartKey.part2));
 		} else if (baseOption instanceof PlainBytesKey) {
 			PlainBytesKey plainBytesKey = (PlainBytesKey) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(plainBytesKey.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.plainBytesKeyOids.get(plainBytesKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.plainBytesKeyOids.get(plainBytesKey.params)),
 					paramsBytes);
 		} else if (baseOption instanceof DirectEncodedKey) {
 			DirectEncodedKey directEncodedKey = (DirectEncodedKey) baseOption;
 			byte[] params = ViewDialogUtils.cloneBytes(directEncodedKey.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.directEncodedKeyOids.get(directEncodedKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.directEncodedKeyOids.get(directEncodedKey.params)),
 					params);
 		} else if (baseOption instanceof TableSet) {
 			TableSet tableSet = (TableSet) baseOption;
@@ -1020,78 +1020,78 @@ public abstract class Checks {
 										tableSet.offsets, true));
 			}
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.tableSetOids.get(tableParams)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.tableSetOids.get(tableParams)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof OctetBodyKey) {
 			OctetBodyKey octetBodyKey = (OctetBodyKey) baseOption;
 			byte[] params = ViewDialogUtils.cloneBytes(octetBodyKey.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.octetBodyKeyOids.get(octetBodyKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.octetBodyKeyOids.get(octetBodyKey.params)),
 					new ByteArrayBox2(params));
 		} else if (baseOption instanceof KeyBytesHolder) {
 			KeyBytesHolder keyBytesHolder = (KeyBytesHolder) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(keyBytesHolder.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.keyBytesHolderOids.get(keyBytesHolder.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.keyBytesHolderOids.get(keyBytesHolder.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof RawBytesKey) {
 			RawBytesKey rawBytesKey = (RawBytesKey) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(rawBytesKey.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.rawBytesKeyOids.get(rawBytesKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.rawBytesKeyOids.get(rawBytesKey.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof KeyHolder2) {
 			KeyHolder2 keyHolder2 = (KeyHolder2) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(keyHolder2.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.keyHolder2Oids.get(keyHolder2.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.keyHolder2Oids.get(keyHolder2.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof EncodedPublicKey) {
 			EncodedPublicKey encodedPublicKey = (EncodedPublicKey) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(encodedPublicKey.encodedKey);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.encodedPublicKeyOids.get(encodedPublicKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.encodedPublicKeyOids.get(encodedPublicKey.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof PublicKeyHolder) {
 			PublicKeyHolder publicKeyHolder = (PublicKeyHolder) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(publicKeyHolder.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.publicKeyHolderOids.get(publicKeyHolder.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.publicKeyHolderOids.get(publicKeyHolder.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof BinaryPublicKey) {
 			BinaryPublicKey binaryPublicKey = (BinaryPublicKey) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(binaryPublicKey.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.binaryPublicKeyOids.get(binaryPublicKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.binaryPublicKeyOids.get(binaryPublicKey.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof KeyWithParams) {
 			KeyWithParams keyWithParams = (KeyWithParams) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(keyWithParams.params);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.keyWithParamsOids.get(keyWithParams.keyParams)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.keyWithParamsOids.get(keyWithParams.keyParams)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof ByteArrayKey3) {
 			ByteArrayKey3 byteArrayKey3 = (ByteArrayKey3) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(byteArrayKey3.keyBytes);
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.byteArrayKey3Oids.get(byteArrayKey3.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.byteArrayKey3Oids.get(byteArrayKey3.params)),
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof CompactPublicKey) {
 			CompactPublicKey compactPublicKey = (CompactPublicKey) baseOption;
 			MqomParameters mqomParameters = (MqomParameters) compactPublicKey.params;
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.compactPublicKeyOids.get(mqomParameters)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.compactPublicKeyOids.get(mqomParameters)),
 					ViewDialogUtils.cloneBytes(compactPublicKey.keyBytes));
 		} else if (baseOption instanceof PublicKeyParameters) {
 			PublicKeyParameters publicKeyParameters = (PublicKeyParameters) baseOption;
 			UovParameters uovParams = (UovParameters) publicKeyParameters.params;
 			return new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.uovOids.get(uovParams)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.uovOids.get(uovParams)),
 					ViewDialogUtils.cloneBytes(publicKeyParameters.publicKey));
 		} else if (baseOption instanceof JoinedPartsKey) {
 			JoinedPartsKey joinedPartsKey = (JoinedPartsKey) baseOption;
 			SubjectPublicKeyInfo si = new SubjectPublicKeyInfo(
-					new AlgorithmId((ObjectId) AlgorithmOids.joinedPartsKeyOids.get(joinedPartsKey.params)),
+					new AlgorithmId((ObjectIdentifier) AlgorithmOids.joinedPartsKeyOids.get(joinedPartsKey.params)),
 					ViewDialogUtils.concatBytes(joinedPartsKey.part1, joinedPartsKey.part2));
 			return si;
 		} else {

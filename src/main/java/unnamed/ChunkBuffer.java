@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.PriorityQueue;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.TrackGroup;
 import java.util.AbstractList;
 import java.util.ArrayList;
 

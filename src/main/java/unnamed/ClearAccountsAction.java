@@ -1,8 +1,13 @@
 package unnamed;
 
+import androidx.media3.common.TrackGroup;
 import android.app.Activity;
 import android.widget.Toast;
 
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+
+import com.google.common.collect.ImmutableMap;
 import com.jalsabex.app.R;
 
 import java.util.Iterator;
@@ -27,25 +32,25 @@ public final class ClearAccountsAction implements ObjectConsumer, Renderer, UiCa
         // applied even when there are no overrides.
         PlayerState state =
             (PlayerState) this.host;
-        SelectionParams params = (SelectionParams) this.target;
+        TrackSelectionParameters params = (TrackSelectionParameters) this.target;
         IntTarget intTarget = (IntTarget) value;
 
-        OverrideMap overrides =
+        ImmutableMap overrides =
             params.overrides;
         if (!overrides.isEmpty()) {
-            SelectionParamsBuilder builder =
+            TrackSelectionParameters.Builder builder =
                 params.buildUpon().clearOverrides();
-            Iterator iterator = overrides.getValuesView().valueIterator();
+            Iterator iterator = overrides.values().iterator();
             while (iterator.hasNext()) {
-                TrackOverride override = (TrackOverride) iterator.next();
-                TrackGroup requested = override.group;
+                TrackSelectionOverride override = (TrackSelectionOverride) iterator.next();
+                TrackGroup requested = override.mediaTrackGroup;
                 // 按 id 把覆盖项换成当前对应的轨道组；找不到或类型不同时保留原项。
                 TrackGroup current =
                     (TrackGroup) state.tracks.groupsById.get(requested.id);
-                if (current == null || override.group.type != current.type) {
+                if (current == null || override.mediaTrackGroup.type != current.type) {
                     builder.addOverride(override);
                 } else {
-                    builder.addOverride(new TrackOverride(current, override.trackIndices));
+                    builder.addOverride(new TrackSelectionOverride(current, override.trackIndices));
                 }
             }
             params = builder.build();
@@ -72,10 +77,10 @@ public final class ClearAccountsAction implements ObjectConsumer, Renderer, UiCa
 
     @Override
     public void onComplete() {
-        MenuActionHandler handler = (MenuActionHandler) this.host;
+        BackHandler handler = (BackHandler) this.host;
         Activity expectedActivity = (Activity) this.target;
         // 只在仍是同一个可用 Activity 时提示结果。
-        if (!MenuActionHandler.isAlive(expectedActivity) || expectedActivity != handler.activity) {
+        if (!BackHandler.isActivityAlive(expectedActivity) || expectedActivity != handler.activity) {
             return;
         }
         // Failures from the reset or the toast are swallowed.

@@ -180,7 +180,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             final FileNode targetDir = renameTarget;
                             final Context appContext2 = appContext;
 
-                            FileAdapter adapter = nfd.fileProvider;
+                            ListSelectionController adapter = nfd.fileProvider;
                             String finalNewName = newName;
                             nfd.runAsync(new FileAccessTask(
                                             nfd, targetDir, appContext2,

@@ -21,7 +21,6 @@ public final class ClickHandler implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.kind;
-        ExpandableMenuItem menuItem = null;
         Object obj = this.target;
         switch (i) {
             case 0:
@@ -42,7 +41,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 SearchInfoFragment searchInfoFragment = (SearchInfoFragment) obj;
-                Refreshable refreshable = searchInfoFragment.host;
+                BaseFragment refreshable = searchInfoFragment.host;
                 if (refreshable != null) {
                     // Toggles by current visibility: visible hides, hidden shows. Nothing happens
                     // without a host.
@@ -57,12 +56,8 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 // Collapses the toolbar's expanded action view if one exists.
-                ActionMenu actionMenu = ((Toolbar) obj).V;
-                if (actionMenu != null) {
-                    menuItem = actionMenu.expandedItem;
-                }
-                if (menuItem != null) {
-                    menuItem.collapseActionView();
+                if (((Toolbar) obj).hasExpandedActionView()) {
+                    ((Toolbar) obj).collapseActionView();
                     return;
                 }
                 return;

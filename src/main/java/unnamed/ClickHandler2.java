@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Player;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public final class ClickHandler2 implements View.OnClickListener {
       case 0: {
         ControlViewHolder legacy = (ControlViewHolder) target;
         PlayerControlView controlView = legacy.controlView;
-        PlayerControl player = controlView.player;
+        Player player = controlView.player;
         // Without a player or command 29, the click does nothing and the settings window stays
         // open.
         if (player != null && player.isCommandAvailable(29)) {

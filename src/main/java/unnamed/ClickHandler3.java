@@ -22,10 +22,10 @@ public final  class ClickHandler3 implements View.OnClickListener {
 			View view = button;
 
 			// A file opens only when its tag is a FileNode and a navigator is set. The navigator
-			// is cast to FileListFragment2.
+			// is cast to FileBrowser.
 			if (view != null && navController.navigator != null && view.getTag() instanceof FileNode) {
 				try {
-					((FileListFragment2) navController.navigator).openNode((FileNode)view.getTag(), true);
+					((FileBrowser) navController.navigator).openNode((FileNode)view.getTag(), true);
 				} catch (Exception e) {
 				}
 
@@ -33,7 +33,7 @@ public final  class ClickHandler3 implements View.OnClickListener {
 			break;
 
 		case 1: 
-			DialogController controller = (DialogController)target;
+			ErrorDialogHolder controller = (ErrorDialogHolder)target;
 			try {
 				Dialog dialog = controller.dialog;
 				if (dialog != null)
@@ -46,7 +46,7 @@ public final  class ClickHandler3 implements View.OnClickListener {
 			break;
 
 		default:
-			FileListFragment2 listFragment = (FileListFragment2)target;
+			FileBrowser listFragment = (FileBrowser)target;
 			if (button != null) {
 				try {
 					int buttonId = button.getId();

@@ -212,7 +212,7 @@ public final class CloudConnectionRepository {
         // A null provider means every connection. The whole credential store is cleared first, and
         // nothing changes if that fails. For a single provider, credentials are removed one
         // connection at a time.
-        boolean credentialsCleared = (provider != null || storage.clearCredentials());
+        boolean credentialsCleared = (provider != null || storage.clearAll());
         if (credentialsCleared) {
             Iterator it = connections.entrySet().iterator();
             while (it.hasNext()) {

@@ -253,7 +253,7 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
     public final InputStream openStream(long offset) {
         OneDriveClient oneDriveClient = (OneDriveClient) this.context;
         String str = ((CloudItem) this.store).id;
-        CloudSession session = oneDriveClient.openDownload(Math.max(0L, offset), str);
+        DownloadStream session = oneDriveClient.openDownload(Math.max(0L, offset), str);
         if (offset > 0 && !session.rangeHonored) {
             session.close();
             TypedDispatcher.throwIo("OneDrive did not honor the requested byte range");
@@ -298,7 +298,7 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
 
     // Collects bytes up to a newline and hands each completed line on
     @Override
-    public final void readLine(Transfer transfer, ByteBuffer2 data) {
+    public final void dispatch(Transfer transfer, ByteBuffer2 data) {
         ByteBuffer lineBuffer = ByteBuffer.allocate(data.remaining);
         while (data.remaining > 0) {
             byte b = data.take(1).get();

@@ -50,7 +50,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
      */
     public static CloudFileNode fromConnection(CloudConnection connection) {
         CloudItem item = new CloudItem(
-                connection.rootId, "", connection.displayName, "",
+                connection.rootItemId, "", connection.name, "",
                 2, 0, 0, "", "", ""
         );
         return new CloudFileNode(connection, item);
@@ -75,7 +75,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
         pendingParent = "";
         pendingName = "";
         ProviderType provider = connection.provider;
-        String accountId = connection.accountId;
+        String accountId = connection.id;
         identity = new CloudPath(provider, accountId, item.id, item.isFolder());
         path = canonicalPath = identity.toUriString();
         String parentId = item.parentId;
@@ -84,7 +84,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
         } else {
             // When the provider has no uri form, the method stops here, and name, flags and icons
             // keep their previous values.
-            if (!CloudPath.supportsUri(provider) || parentId.isEmpty()) {
+            if (!CloudPath.isSupportedProvider(provider) || parentId.isEmpty()) {
                 Log2.report("Cloud path identity is incomplete");
                 return;
             }
@@ -94,7 +94,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
             String encodedParent = Base64.getUrlEncoder().withoutPadding()
                     .encodeToString(parentId.getBytes(StandardCharsets.UTF_8));
             parentPath = StringHelper.concat(
-                    new StringBuilder("cloud://").append(CloudPath.uriKey(provider))
+                    new StringBuilder("cloud://").append(CloudPath.providerName(provider))
                             .append("/").append(account).append("/"),
                     encodedParent, "/");
         }
@@ -222,15 +222,15 @@ public final class CloudFileNode extends FileNode implements StateHolder {
         path = canonicalPath = identity.toUriString();
         parentPath = path;
         name = str == null ? "" : str;
-        directory = identity.directory;
+        directory = identity.isFolder;
         exists = false;
         refreshType();
         try {
             CloudConnection connection = connection();
             // Only the root item can be rebuilt locally. Every other item needs a provider lookup.
-            if (connection.rootId.equals(identity.itemId)) {
+            if (connection.rootItemId.equals(identity.name)) {
                 bindMeta(connection, new CloudItem(
-                        connection.rootId, "", connection.displayName, "",
+                        connection.rootItemId, "", connection.name, "",
                         2, 0, 0, "", "", ""
                 ));
             }
@@ -276,8 +276,8 @@ public final class CloudFileNode extends FileNode implements StateHolder {
                 resolved = provider().getItem(getSettings());
             } catch (Exception exc) {
                 // only a "does not exist" error marks the node as missing
-                if (!(exc instanceof UnsupportException)
-                        || ((UnsupportException) exc).errorCode != 4) {
+                if (!(exc instanceof CodedIOException)
+                        || ((CodedIOException) exc).errorCode != 4) {
                     throw exc;
                 }
                 exists = false;
@@ -292,7 +292,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
 
     @Override
     public String getName4() {
-        return identity.accountId;
+        return identity.itemId;
     }
 
     /**
@@ -421,7 +421,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
             child.dirty = true;
             child.pendingParent = parent.id;
             child.pendingName = name;
-            String accountId = connection.accountId;
+            String accountId = connection.id;
             child.identity = new CloudPath(
                     provider,
                     accountId,
@@ -433,14 +433,14 @@ public final class CloudFileNode extends FileNode implements StateHolder {
             child.loadPath(name);
             child.name = name;
             String parentId = parent.id;
-            if (CloudPath.supportsUri(provider) && parentId != null && !parentId.isEmpty()) {
+            if (CloudPath.isSupportedProvider(provider) && parentId != null && !parentId.isEmpty()) {
                 // rejects account ids that are not UUIDs
                 UUID.fromString(accountId);
                 String account = accountId.toLowerCase(Locale.ROOT);
                 String encodedParent = Base64.getUrlEncoder().withoutPadding()
                         .encodeToString(parentId.getBytes(StandardCharsets.UTF_8));
                 child.parentPath = StringHelper.concat(
-                        new StringBuilder("cloud://").append(CloudPath.uriKey(provider))
+                        new StringBuilder("cloud://").append(CloudPath.providerName(provider))
                                 .append("/").append(account).append("/"),
                         encodedParent, "/");
                 child.directory = directory;
@@ -567,7 +567,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
     }
 
     @Override
-    public void setSortOrder(ListItemHolder v) {
+    public void setSortOrder(androidx.recyclerview.widget.RecyclerView.ViewHolder v) {
         StorageItemViewHolder holder = (StorageItemViewHolder) v;
         holder.spaceText.setVisibility(View.GONE);
         holder.icon.setImageResource(thumbRes);
@@ -600,7 +600,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
         }
 
         // isWebLinkable() guarantees meta is non-null here.
-        Uri webLink = Uri.parse(meta.webLink);
+        Uri webLink = Uri.parse(meta.web);
         String host = webLink.getHost();
         if (host == null) {
             host = "";
@@ -652,7 +652,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
             FileManagerApplication c = FileManagerApplication.instance;
             if (c != null) {
                 CloudConnection connection =
-                        CloudConnectionRepository.getInstance(c).getConnection(identity.accountId);
+                        CloudConnectionRepository.getInstance(c).getConnection(identity.itemId);
                 if (connection == null || connection.provider != identity.provider) {
                     throw new FileNotFoundException("Cloud connection no longer exists");
                 }
@@ -668,7 +668,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
     @Override
     public CloudIdentity getSettings() {
         // For an unsaved child the item id is the "pending:" placeholder.
-        return new CloudIdentity(identity.provider, identity.accountId, identity.itemId);
+        return new CloudIdentity(identity.provider, identity.itemId, identity.name);
     }
 
     public ProviderCapabilities capabilities() {
@@ -732,7 +732,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
     public CloudIdentity pendingParentRef() {
         if (!pendingParent.isEmpty()) {
             // The parent is addressed in the same provider and account as this node.
-            return new CloudIdentity(identity.provider, identity.accountId, pendingParent);
+            return new CloudIdentity(identity.provider, identity.itemId, pendingParent);
         }
         Errors.illegalState("Cloud pending parent is unavailable");
         return null;
@@ -768,7 +768,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
     public boolean isSameIdentity(FileNode node) {
         return node instanceof StateHolder other
                 && other.getState() == identity.provider
-                && TextUtils.equals(identity.accountId, other.getName4());
+                && TextUtils.equals(identity.itemId, other.getName4());
     }
 
     public CloudFileNode() {
@@ -799,7 +799,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
         return meta != null
                 && identity.provider == ProviderType.GOOGLE_DRIVE
                 && meta.kind == 4
-                && GoogleDriveClient.isExportableType(meta.mimeType);
+                && GoogleDriveClient.isGoogleDocsType(meta.mime);
     }
 
     public String pdfName() {

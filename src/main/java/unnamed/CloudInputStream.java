@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class CloudInputStream extends InputStream {
-	public CloudSession source;
+	public DownloadStream source;
 
 	@Override
 	public final int read(byte[] buf, int off, int len) throws IOException {
-		CloudSession source = this.source;
+		DownloadStream source = this.source;
 		if (source != null) {
-			return source.client.getStream().read(buf, off, len);
+			return source.content.byteStream().read(buf, off, len);
 		}
 		// Reads after close always throw; the return below only satisfies the compiler.
 		TypedDispatcher.throwIo("Cloud input stream is closed");
@@ -26,7 +26,7 @@ public final class CloudInputStream extends InputStream {
 
 	@Override
 	public final void close() {
-		CloudSession source = this.source;
+		DownloadStream source = this.source;
 		// source is cleared before closing it, so repeated close calls do nothing.
 		if (source != null) {
 			this.source = null;

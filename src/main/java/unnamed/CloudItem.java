@@ -14,20 +14,20 @@ public final class CloudItem {
 	public final String id;
     public final String parentId;
 	public final String name;
-	public final String mimeType;
+	public final String path;
 	public final int kind;
 	public final long size;
-	public final long modifiedTime;
-	public final String url;
-	public final String thumbnailUrl;
-	public final String contentHash;
+	public final long modified;
+	public final String mime;
+	public final String hash;
+	public final String web;
 	public final CloudPermissions permissions;
 
-    public CloudItem(String id, String parentId, String name, String mimeType, int kind, long size, long modifiedTime, String url, String thumbnailUrl, String contentHash) {
-        this(id, parentId, name, mimeType, kind, size, modifiedTime, url, thumbnailUrl, contentHash, CloudPermissions.DEFAULT);
+    public CloudItem(String id, String parentId, String name, String path, int kind, long size, long modified, String mime, String hash, String web) {
+        this(id, parentId, name, path, kind, size, modified, mime, hash, web, CloudPermissions.DEFAULT);
     }
 
-    public CloudItem(String id, String parentId, String name, String mimeType, int kind, long size, long modifiedTime, String url, String thumbnailUrl, String contentHash, CloudPermissions permissions) {
+    public CloudItem(String id, String parentId, String name, String path, int kind, long size, long modified, String mime, String hash, String web, CloudPermissions permissions) {
         // id must be non-empty, name non-null and kind not UNKNOWN. Otherwise Log2.fail runs and
         // throw null raises NullPointerException.
         if (id == null || id.isEmpty() || name == null || kind == ITEM_KIND_UNKNOWN) {
@@ -38,14 +38,14 @@ public final class CloudItem {
         // Nulls become empty strings, so equals can compare these fields without null checks.
         this.parentId = parentId == null ? "" : parentId;
         this.name = name;
-        this.mimeType = mimeType == null ? "" : mimeType;
+        this.path = path == null ? "" : path;
         this.kind = kind;
         // Negative values are clamped, so -1 becomes 0.
         this.size = Math.max(0L, size);
-        this.modifiedTime = Math.max(0L, modifiedTime);
-        this.url = url == null ? "" : url;
-        this.thumbnailUrl = thumbnailUrl == null ? "" : thumbnailUrl;
-        this.contentHash = contentHash == null ? "" : contentHash;
+        this.modified = Math.max(0L, modified);
+        this.mime = mime == null ? "" : mime;
+        this.hash = hash == null ? "" : hash;
+        this.web = web == null ? "" : web;
         // A null becomes EMPTY, while the shorter constructor passes DEFAULT.
         this.permissions = permissions == null ? CloudPermissions.EMPTY : permissions;
     }
@@ -61,14 +61,14 @@ public final class CloudItem {
         if (this == other) return true;
         if (!(other instanceof CloudItem)) return false;
         final CloudItem that = (CloudItem) other;
-		return size == that.size && modifiedTime == that.modifiedTime && id.equals(that.id)
-				&& parentId.equals(that.parentId) && name.equals(that.name) && mimeType.equals(that.mimeType)
-				&& kind == that.kind && url.equals(that.url) && thumbnailUrl.equals(that.thumbnailUrl)
-				&& contentHash.equals(that.contentHash) && permissions.equals(that.permissions);
+		return size == that.size && modified == that.modified && id.equals(that.id)
+				&& parentId.equals(that.parentId) && name.equals(that.name) && path.equals(that.path)
+				&& kind == that.kind && mime.equals(that.mime) && hash.equals(that.hash)
+				&& web.equals(that.web) && permissions.equals(that.permissions);
     }
 
 	public final int hashCode() {
-		return Objects.hash(id, parentId, name, mimeType, StringUtil.boxKind(kind), size, modifiedTime, url, thumbnailUrl, contentHash, permissions);
+		return Objects.hash(id, parentId, name, path, StringUtil.boxKind(kind), size, modified, mime, hash, web, permissions);
 	}
 
 	public final String toString() {

@@ -522,15 +522,15 @@ public final class CloudSourceManager
      * Only StateHolder items are recorded. Any failure resolving the parent or URI leaves nothing
      * recorded, and the setting defaults to enabled.
      */
-    public void addRecentAccess(FileItem item) {
+    public void addRecentAccess(FileNode item) {
         Context context = (Context) delegate;
-        FileItem remoteItem = item;
+        FileNode remoteItem = item;
         // Files are recorded by their containing folder.
         if (item instanceof StateHolder) {
             try {
                 if (!remoteItem.isDirectory()) {
                     String parentPath = remoteItem.getParentPath();
-                    remoteItem = TextUtils.isEmpty(parentPath) ? null : FileItem.fromPath(parentPath);
+                    remoteItem = TextUtils.isEmpty(parentPath) ? null : FileNode.fromPath(parentPath);
                 }
             } catch (Exception ignored) {
                 remoteItem = null;
@@ -552,13 +552,13 @@ public final class CloudSourceManager
             return;
         }
         if (remoteItem instanceof SmbFileNode) {
-            Credentials credentials = null;
+            SmbCredentials credentials = null;
             try {
                 credentials = ((SmbFileNode) remoteItem).getCredentialsOrDefault();
             } catch (Exception ignored) {}
             // Credentials are cached only when they are not anonymous or authMode is 1, so
             // getRecentFiles can reuse them for the same normalized URL.
-            if (credentials != null && (!credentials.isAnonymous() || credentials.authMode == 1)) {
+            if (credentials != null && (!credentials.isAnonymous() || credentials.authType == 1)) {
                 String cacheKey = RemoteUrlCache.normalizeUrl(normalized);
                 if (!TextUtils.isEmpty(cacheKey) && credentials != null) {
                     RemoteUrlCache.cache.put(cacheKey, credentials);
@@ -604,7 +604,7 @@ public final class CloudSourceManager
         Iterator iterator = recentItems.iterator();
         while (iterator.hasNext()) {
             RecentItem recentItem = (RecentItem) iterator.next();
-            FileItem item = null;
+            FileNode item = null;
             if (recentItem != null) {
                 String displayName = recentItem.displayName;
                 String path = recentItem.path;
@@ -614,14 +614,14 @@ public final class CloudSourceManager
                         if ("smb".equals(type)) {
                             String normalized = normalizeRemoteUrl(path);
                             String cacheKey = RemoteUrlCache.normalizeUrl(normalized);
-                            Credentials credentials = null;
+                            SmbCredentials credentials = null;
                             if (!TextUtils.isEmpty(cacheKey)) {
-                                credentials = (Credentials) RemoteUrlCache.cache.get(cacheKey);
+                                credentials = (SmbCredentials) RemoteUrlCache.cache.get(cacheKey);
                             }
                             // Cached credentials are used only under the same rule addRecentAccess
                             // caches them by. Otherwise they are looked up from the server store.
                             boolean cachedAnonymous = credentials != null &&
-                                    (!credentials.isAnonymous() || credentials.authMode == 1);
+                                    (!credentials.isAnonymous() || credentials.authType == 1);
                             if (!cachedAnonymous) {
                                 credentials = SmbServerStore.findCredentials(
                                         SmbServerStore.getShare(normalized), SmbServerStore.getHost(normalized), normalized);
@@ -630,7 +630,7 @@ public final class CloudSourceManager
                             item = SmbFileNode.createNode(credentials, normalized, folderName);
                         } else if ("webdav".equals(type)) {
                             String normalUri = normalizeRemoteUrl(path);
-                            FileItem webDavItem = FileItem.fromPath(normalUri);
+                            FileNode webDavItem = FileNode.fromPath(normalUri);
                             if (webDavItem instanceof StateHolder) {
                                 ((StateHolder) webDavItem).setEnabled(true);
                             }
@@ -678,7 +678,7 @@ public final class CloudSourceManager
         return results;
     }
 
-    public void removeRecentAccess(FileItem item) {
+    public void removeRecentAccess(FileNode item) {
         String candidateUri = null;
         try {
             candidateUri = item.getUri();

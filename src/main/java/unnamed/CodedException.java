@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CodedException extends Exception {
+public class CodedException extends Exception {
 	public final int code;
 
 	public CodedException(String message, int code) {
@@ -14,5 +14,10 @@ public final class CodedException extends Exception {
 	public CodedException(Exception e, String message) {
 		super(message, e);
 		this.code = 1;
+	}
+
+	public CodedException(int code, Exception cause, String message) {
+		super(message, cause);
+		this.code = code;
 	}
 }

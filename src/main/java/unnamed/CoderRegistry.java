@@ -1,5 +1,12 @@
 package unnamed;
 
+import org.tukaani.xz.ARMOptions;
+import org.tukaani.xz.ARMThumbOptions;
+import org.tukaani.xz.IA64Options;
+import org.tukaani.xz.PowerPCOptions;
+import org.tukaani.xz.SPARCOptions;
+import org.tukaani.xz.X86Options;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -20,12 +27,12 @@ public abstract class CoderRegistry {
     coderSet.put(CompressionMethod.DEFLATE64, new Deflate64Codec(new Class[]{Number.class}));
     coderSet.put(CompressionMethod.BZIP2, new Bzip2Codec(new Class[]{Number.class}));
     coderSet.put(CompressionMethod.AES256SHA256, new KeyDerivationProvider(new Class[]{AesEncryptor.class}));
-    coderSet.put(CompressionMethod.BCJ_X86_FILTER, new FilterCodec(new X86Filter()));
-    coderSet.put(CompressionMethod.BCJ_PPC_FILTER, new FilterCodec(new PpcFilter()));
-    coderSet.put(CompressionMethod.BCJ_IA64_FILTER, new FilterCodec(new Ia64Filter()));
-    coderSet.put(CompressionMethod.BCJ_ARM_FILTER, new FilterCodec(new ArmFilter()));
-    coderSet.put(CompressionMethod.BCJ_ARM_THUMB_FILTER, new FilterCodec(new ArmThumbFilter()));
-    coderSet.put(CompressionMethod.BCJ_SPARC_FILTER, new FilterCodec(new SparcFilter()));
+    coderSet.put(CompressionMethod.BCJ_X86_FILTER, new FilterCodec(new X86Options()));
+    coderSet.put(CompressionMethod.BCJ_PPC_FILTER, new FilterCodec(new PowerPCOptions()));
+    coderSet.put(CompressionMethod.BCJ_IA64_FILTER, new FilterCodec(new IA64Options()));
+    coderSet.put(CompressionMethod.BCJ_ARM_FILTER, new FilterCodec(new ARMOptions()));
+    coderSet.put(CompressionMethod.BCJ_ARM_THUMB_FILTER, new FilterCodec(new ARMThumbOptions()));
+    coderSet.put(CompressionMethod.BCJ_SPARC_FILTER, new FilterCodec(new SPARCOptions()));
     coderSet.put(CompressionMethod.DELTA_FILTER, new ConfigurableCodec(new Class[]{Number.class}, 0));
     coders = coderSet;
   }  

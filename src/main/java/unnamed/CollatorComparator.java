@@ -13,14 +13,14 @@ public final class CollatorComparator implements Comparator {
     /**
      * owner is not kept.
      */
-    public CollatorComparator(FileSortHelper owner, Collator collator) {
+    public CollatorComparator(InstalledAppsTab owner, Collator collator) {
         this.collator = collator;
     }
 
     @Override
     public final int compare(Object first, Object second) {
-        FileItem o1 = (FileItem) first;
-        FileItem o2 = (FileItem) second;
+        FileNode o1 = (FileNode) first;
+        FileNode o2 = (FileNode) second;
         String name1;
         try {
             name1 = o1 == null ? null : o1.getName2();

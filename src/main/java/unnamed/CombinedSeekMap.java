@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekMap.SeekPoints;
 public final class CombinedSeekMap implements SeekMap3 {
     public final SeekMapSet maps;
     public final long durationUs;

@@ -16,7 +16,7 @@ public final class CompletionListener implements ResultSink {
     public final void onComplete(TaskResult value) {
         // Failed results are dropped. After cancel, listener is null and successful results are
         // dropped too.
-        if (value.isSuccessful()) {
+        if (value.success) {
             synchronized (this.lock) {
                 if (this.listener == null) {
                     return;

@@ -29,6 +29,8 @@ public final class ConflictDialog implements View.OnClickListener, DialogInterfa
    public TextView newSizeText;
    public TextView oldModifiedText;
    public TextView newModifiedText;
+   // The "bigger" and "newer" badges beside each file's size and date.
+   public TextView oldSizeBadge, newSizeBadge, oldDateBadge, newDateBadge;
    public CheckBox applyAllCheckBox;
    /**
     * Resolution codes: 0 replace, 1 skip, 3 cancel.

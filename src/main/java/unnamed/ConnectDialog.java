@@ -112,7 +112,7 @@ public final class ConnectDialog implements View.OnClickListener, ConnectListene
 
          String displayText;
          if(aliasMode) {
-            HashSet knownServers = SmbServerStore.knownServers;
+            HashSet knownServers = SmbServerStore.servers;
             if(!TextUtils.isEmpty(server)) {
                String serverName = SmbServerStore.lookupDisplayName(server);
                displayText = !TextUtils.isEmpty(serverName)? serverName : FileUtils.encodeSmbPath(server);
@@ -405,7 +405,7 @@ public final class ConnectDialog implements View.OnClickListener, ConnectListene
             // The key lookup and the write to checkTimes both happen under the SmbServerStore
             // class lock.
             synchronized(SmbServerStore.class) {
-               String serverKey = SmbServerStore.toServerKey(smbUrl);
+               String serverKey = SmbServerStore.toKey(smbUrl);
                if(!TextUtils.isEmpty(serverKey)) {
                   SmbServerStore.checkTimes.put(serverKey, System.currentTimeMillis());
                }

@@ -17,20 +17,19 @@ public abstract class ContentBody implements Closeable {
     }
 
     /**
-     * Works only on EmptyResponseBody instances, since it reads their fields directly. Decodes the
-     * whole buffer with the media type's charset or the default; a leading byte order mark
+     * Reads the whole body into its source's buffer and decodes it with the media type's charset or the default; a leading byte order mark
      * overrides either.
      */
     public final String string() {
         try {
-            Buffer2 buffer = ((EmptyResponseBody) this).buffer;
+            BodySource source = this.source(); source.request(Long.MAX_VALUE); Buffer2 buffer = source.buffer();
             String result = null;
             Throwable failure;
             try {
-                j33 mediaType = ((EmptyResponseBody) this).mediaType;
+                MediaType mediaType = this.contentType();
                 Charset charset;
-                if (mediaType == null || (charset = j33.charsetOf(mediaType)) == null) {
-                    charset = bb0.DEFAULT;
+                if (mediaType == null || (charset = mediaType.charset()) == null) {
+                    charset = java.nio.charset.StandardCharsets.UTF_8;
                 }
                 Charset readCharset = CharsetUtils.readBomAsCharset(buffer, charset);
                 result = buffer.readString(buffer.size, readCharset);
@@ -50,7 +49,7 @@ public abstract class ContentBody implements Closeable {
 
     public abstract long contentLength();
 
-    public abstract j33 contentType();
+    public abstract MediaType contentType();
 
     public abstract BodySource source();
 
@@ -64,7 +63,7 @@ public abstract class ContentBody implements Closeable {
         ChallengeOptions emptyBytes = ChallengeOptions.EMPTY;
 
         Buffer2 buffer = new Buffer2();
-        buffer.write(emptyBytes);
-        EMPTY = new EmptyResponseBody((j33)null, emptyBytes.data.length, buffer);
+        buffer.write(emptyBytes.data);
+        EMPTY = new EmptyResponseBody((MediaType)null, emptyBytes.data.length, buffer);
     }
 }

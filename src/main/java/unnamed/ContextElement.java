@@ -13,12 +13,12 @@ public final class ContextElement implements CoroutineElement {
 	}
 
 	@Override
-	public final ContextSet get(ContextKey key) {
+	public final CoroutineContext get(CoroutineKey key) {
 		return ParcelWriter.getElement(this, key);
 	}
 
 	@Override
-	public final ContextKey getKey() {
+	public final CoroutineKey getKey() {
 		return KEY;
 	}
 
@@ -29,12 +29,12 @@ public final class ContextElement implements CoroutineElement {
 	}
 
 	@Override
-	public final ContextSet plus(ContextSet context) {
+	public final CoroutineContext plus(CoroutineContext context) {
 		return CharSequenceUtil.plusContext(this, context);
 	}
 
 	@Override
-	public final CoroutineElement minusKey(ContextKey key) {
+	public final CoroutineElement minusKey(CoroutineKey key) {
 		return ParcelWriter.minusElement(this, key);
 	}
 }

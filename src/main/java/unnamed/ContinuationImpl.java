@@ -10,11 +10,11 @@ import sun.misc.Unsafe;
  */
 public abstract class ContinuationImpl extends BaseContinuation {
    private transient SuspendContinuation intercepted;
-   private final ExecutionContext _context;
+   private final CoroutineContext _context;
 
    public ContinuationImpl(SuspendContinuation completion) {
       super(completion);
-      ExecutionContext context;
+      CoroutineContext context;
       if (completion != null) {
          if((context = completion.getContext()) != null) {
             this._context = context;
@@ -28,8 +28,8 @@ public abstract class ContinuationImpl extends BaseContinuation {
    }
 
    @Override
-   public ExecutionContext getContext() {
-      ExecutionContext context = this._context;
+   public CoroutineContext getContext() {
+      CoroutineContext context = this._context;
       Objects.requireNonNull(context);
       return context;
    }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Converter
 {
-    HttpResponse convert(Chain request);
+    Response convert(Chain request);
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import org.tukaani.xz.check.Check;
+
 import java.lang.reflect.Array;
 
-public final class Crc64 extends ChecksumBase {
+public final class Crc64 extends Check {
     public long crc;
 
     // Slicing-by-4 lookup tables for the reflected CRC-64 polynomial.
     public static final long[][] tables = (long[][]) Array.newInstance(Long.TYPE, 4, 256);
 
-    @Override // unnamed.ChecksumBase
+    @Override // org.tukaani.xz.check.Check
     public final byte[] finish() {
         // Emits the inverted CRC least significant byte first, then resets to all ones so the
         // object can start a new checksum.
@@ -26,7 +28,7 @@ public final class Crc64 extends ChecksumBase {
         return bytes;
     }
 
-    @Override // unnamed.ChecksumBase
+    @Override // org.tukaani.xz.check.Check
     public final void update(byte[] bytes, int i, int i2) {
         int i3 = i + i2;
         // Four bytes are taken per step while at least four remain, and the 0 to 3 byte tail goes

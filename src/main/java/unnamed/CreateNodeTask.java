@@ -37,17 +37,17 @@ public final class CreateNodeTask extends BackgroundTask {
         String[] names = (String[]) params;
         if (parentNode == null) {
             Context ctx = FileManagerApplication.instance;
-            return new ErrorResult(ctx != null ? ctx.getString(R.string.error_empty_dst) : "");
+            return new AccessException(ctx != null ? ctx.getString(R.string.error_empty_dst) : "");
         }
 
         if (names.length == 0) {
             Context ctx = FileManagerApplication.instance;
-            return new ErrorResult(ctx != null ? ctx.getString(R.string.error_empty_name) : "");
+            return new AccessException(ctx != null ? ctx.getString(R.string.error_empty_name) : "");
         }
 
         fileName = names[0];
 
-        ErrorResult validationError = validateName(fileName);
+        AccessException validationError = validateName(fileName);
         if (validationError != null) return validationError;
 
         // Sibling names come only from a HostActivity context. With any other context, or none,
@@ -102,7 +102,7 @@ public final class CreateNodeTask extends BackgroundTask {
 
                 if (createdNode == null) {
                     Context context = FileManagerApplication.instance;
-                    return new ErrorResult(context != null ? context.getString(R.string.error_node_gone) : "");
+                    return new AccessException(context != null ? context.getString(R.string.error_node_gone) : "");
                 }
 
                 createdNode.createFile();
@@ -116,7 +116,7 @@ public final class CreateNodeTask extends BackgroundTask {
 
                 if (createdNode == null) {
                     Context context = FileManagerApplication.instance;
-                    return new ErrorResult(context != null ? context.getString(R.string.error_node_gone) : "");
+                    return new AccessException(context != null ? context.getString(R.string.error_node_gone) : "");
                 }
 
                 createdNode.reload();
@@ -159,11 +159,11 @@ public final class CreateNodeTask extends BackgroundTask {
      * Returns null when AppUtils.validateFileName gives -1. Otherwise it returns an error whose
      * message is empty when no application instance exists.
      */
-    private ErrorResult validateName(String name) {
+    private AccessException validateName(String name) {
         int errRes = AppUtils.validateFileName(name);
         if (errRes != -1) {
             Context ctx = FileManagerApplication.instance;
-            return new ErrorResult(ctx != null ? ctx.getString(errRes) : "");
+            return new AccessException(ctx != null ? ctx.getString(errRes) : "");
         }
         return null;
     }
@@ -207,7 +207,7 @@ public final class CreateNodeTask extends BackgroundTask {
                 }
                 Exception err;
                 // For a permission error on a local path, when an activity handles the
-                // IntentFactory intent, the create parameters are pushed to UndoHistory as a redo
+                // IntentFactory intent, the create parameters are pushed to UndoManager as a redo
                 // entry. Otherwise a root/update hint is shown.
                 if (isLocalPath && ViewDialogUtils.isPermissionError(error)) {
                     Intent foIntent = IntentFactory.createIntent();
@@ -227,8 +227,8 @@ public final class CreateNodeTask extends BackgroundTask {
                         createParams.directory = createIsDir;
                         createParams.fileName = createFileName;
                         createParams.listener = createListener;
-                        UndoHistory.pushRedo(createParams);
-                        UndoHistory.markActive();
+                        UndoManager.pushRedo(createParams);
+                        UndoManager.markActive();
                     } else {
                         String needRoot = ctx.getString(R.string.error_need_root_or_update);
                         String deleteFail = ctx.getString(R.string.error_delete_fail);
@@ -252,7 +252,7 @@ public final class CreateNodeTask extends BackgroundTask {
             // Success: notify listener
             if (listener != null && resultNode != null) {
                 try {
-                    listener.insertNodeAtTop(resultNode);
+                    listener.insertItem(resultNode);
                 } catch (Exception ignored) {
                 }
             }

@@ -34,7 +34,7 @@ public final class CredentialPromptListener implements View.OnClickListener {
         } catch (Exception unused) {
         }
         try {
-            UndoHistory.apply(UndoHistory.current());
+            UndoManager.apply(UndoManager.current());
         } catch (Exception unused2) {
         }
     }

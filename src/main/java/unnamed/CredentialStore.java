@@ -126,7 +126,7 @@ public final class CredentialStore {
             Key key = keystore.getKey(KEY_ALIAS, null);
             SecretKey secretKey = key instanceof SecretKey ? (SecretKey)key : null;
             if (secretKey != null) {
-                byte[] plaintext = GcmCipher.decrypt(secretKey, Base64.decode(string, 2), ASSOCIATED_DATA);
+                byte[] plaintext = AppContextHolder.decryptAesGcm(secretKey, Base64.decode(string, 2), ASSOCIATED_DATA);
                 return new JSONObject(new String(plaintext, StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
@@ -166,12 +166,12 @@ public final class CredentialStore {
         byte[] associatedData = ASSOCIATED_DATA;
         byte[] bytes = jSONObject.toString().getBytes(StandardCharsets.UTF_8);
         try {
-            String encode = Base64.encodeToString(GcmCipher.encrypt(getOrCreateKey(), bytes, associatedData, secureRandom), 2);
+            String encode = Base64.encodeToString(AppContextHolder.encryptAesGcm(getOrCreateKey(), bytes, associatedData, secureRandom), 2);
             return context.getSharedPreferences(PREFS_NAME, 0).edit().putString(KEY_ENVELOPE, encode).commit();
         } catch (Exception e) {
             deleteKey();
             try {
-                String encode2 = Base64.encodeToString(GcmCipher.encrypt(getOrCreateKey(), bytes, associatedData, secureRandom), 2);
+                String encode2 = Base64.encodeToString(AppContextHolder.encryptAesGcm(getOrCreateKey(), bytes, associatedData, secureRandom), 2);
                 return context.getSharedPreferences(PREFS_NAME, 0).edit().putString(KEY_ENVELOPE, encode2).commit();
             } catch (Exception e2) {
                 return false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.VideoSize;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;

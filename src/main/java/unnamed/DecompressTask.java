@@ -20,13 +20,16 @@ public final class DecompressTask extends AbstractTask2 {
     public FileNode sourceItem;
     public FileNode targetItem;
     public String targetPath;
+    /** When set, the worker only measures the archive's entries (addSize) and writes nothing. */
+    public boolean dryRun;
+    public volatile long doneBytes;
 
     public DecompressTask(Context context, TaskCallback2 listener) {
         super(context, listener);
     }
 
     @Override
-    public final String getTaskTitle() {
+    public final String getTitle() {
         StringBuilder sb = new StringBuilder();
         sb.append(formatString(R.string.uncompress)).append(" ");
         try {
@@ -38,13 +41,13 @@ public final class DecompressTask extends AbstractTask2 {
     }
 
     @Override
-    public final String getTitleText() {
+    public final String getPrefix() {
         // The format argument is always empty here.
         return formatString(R.string.decompress_title, "");
     }
 
     @Override
-    public final String getDestinationText() {
+    public final String getDefaultSubtitle() {
         String dest = "";
         try {
             dest = targetItem != null ? targetItem.getPath() : "";
@@ -54,12 +57,12 @@ public final class DecompressTask extends AbstractTask2 {
     }
 
     @Override
-    public final int getIconRes() {
-        return TypeIcons.iconFor(FileTypes.typeOf("compress"));
+    public final int getIconResId() {
+        return ResourceHelper.getDrawableId(FileTypes.typeOf("compress"));
     }
 
     @Override
-    public final String getErrorMessage() {
+    public final String getDescription() {
         String name = "";
         try {
             if (sourceItem != null) {
@@ -71,13 +74,13 @@ public final class DecompressTask extends AbstractTask2 {
     }
 
     @Override
-    public final boolean isCancellable() {
+    public final boolean isRetryable() {
         // Cannot be cancelled once started.
         return false;
     }
 
     @Override
-    public final Exception handleException(Exception e) {
+    public final Exception handleError(Exception e) {
         String imsg = e != null ? e.getMessage() : null;
 
         // Only permission-denied messages get special handling; all other errors return unchanged.
@@ -125,8 +128,8 @@ public final class DecompressTask extends AbstractTask2 {
                 FileUndoAction undoAction = new FileUndoAction(sourceItem, targetItem, this.targetPath);
                 // A redo action holding source, target and targetPath is queued so the operation
                 // can be repeated with root.
-                UndoHistory.pushRedo(undoAction);
-                UndoHistory.markActive();
+                UndoManager.pushRedo(undoAction);
+                UndoManager.markActive();
 
                 // With a temp source, rootRequested stops cleanup from deleting it. The activity's
                 // tempFile is cleared, so the file is no longer tracked there.
@@ -143,7 +146,7 @@ public final class DecompressTask extends AbstractTask2 {
             return new ErrorWithHint(
                     formatString(R.string.error_need_root_or_update),
                     3,
-                    getErrorMessage()
+                    getDescription()
             );
         }
         return e;
@@ -179,6 +182,19 @@ public final class DecompressTask extends AbstractTask2 {
         sourceItem = null;
         targetItem = null;
         targetPath = null;
+    }
+
+    /** Adds an entry's size to the total that progress is measured against. */
+    public final void addSize(long size) {
+        totalSize += size;
+    }
+
+    /** Counts bytes written out; progress is their share of the total. */
+    public final void advance(long bytes) {
+        doneBytes += bytes;
+        if (totalSize > 0) {
+            onProgress(doneBytes * 100 / totalSize);
+        }
     }
 
     @Override

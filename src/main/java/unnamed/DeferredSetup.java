@@ -25,7 +25,7 @@ public final class DeferredSetup implements Runnable {
          ConnectionListener listener;
          // only set up when this request is still the current one and all parts are present
          if (!owner.released && expectedId == owner.generation && (context = owner.context) != null && (config = owner.config) != null && (listener = owner.listener) != null) {
-            ConnectionCallback callback = owner.callback;
+            RequestCallback callback = owner.callback;
             // The owner's monitor is already held, so this reentrant block takes no second lock.
             synchronized (owner) {
                owner.setUp(context, config, listener, callback, null);

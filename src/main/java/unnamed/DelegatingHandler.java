@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.core.view.WindowInsetsCompat;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,7 +67,7 @@ public final class DelegatingHandler implements ValueFunction, ObjectConstructor
                 break;
 
             case 4:
-                SmbBrowserFragment smbBrowserFragment = (SmbBrowserFragment) obj2;
+                NetworkFragment smbBrowserFragment = (NetworkFragment) obj2;
                 FavoritesChangedEvent favoritesChangedEvent = (FavoritesChangedEvent) obj;
                 if(favoritesChangedEvent != null)
                 {
@@ -230,7 +233,7 @@ public final class DelegatingHandler implements ValueFunction, ObjectConstructor
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
     {
         PreviewController previewActivity = (PreviewController) target;
-        EdgeInsets y = DisplayUtils.getSystemInsets(insets);
+        androidx.core.graphics.Insets y = DisplayUtils.getSystemInsets(insets);
         // All four insets are stored before the update and padding calls, which read them.
         previewActivity.systemInsetLeft = y.left;
         previewActivity.systemInsetTop = y.top;

@@ -465,11 +465,11 @@ public final class DeleteConfirmDialog implements DialogInterface.OnDismissListe
 			}
 			TaskRequest request = new TaskRequest();
 			request.items = objArr;
-			request.taskType = 3;
+			request.type = 3;
 			if ((ctx instanceof HostActivity) != false) {
-				request.source = ((HostActivity) ctx).source;
+				request.sourceId = ((HostActivity) ctx).source;
 			}
-			ResultDispatcher resultDispatcher = new ResultDispatcher(ctx, request);
+			TaskProgressController resultDispatcher = new TaskProgressController(ctx, request);
 			return resultDispatcher.isBusy();
 		} else {
 			String[] arr = this.plainNames != null ? this.plainNames : this.targetNames;

@@ -41,17 +41,17 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFinish() {
         if (this.files != null) {
             if (this.files.size() >= 1 || mode == 2) {
                 if (mode == 2 || mode == 0) {
-                    UndoHistory.clear();
+                    UndoManager.clear();
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : this.files) {
                         FileNode objectNode = (FileNode) obj;
                         if (objectNode instanceof LocalFileNode) {
                             try {
-                                if (objectNode.isDirectory) {
+                                if (objectNode.directory) {
                                     arrayList.add(objectNode);
                                 }
                             } catch (Exception e) {
@@ -141,8 +141,8 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
                                 return exc;
                             }
                             ErrorInfo fileOneError = new ErrorInfo(errorMessage);
-                            UndoHistory.pushRedo(new DeleteBatchTask(deletableFiles, null, mode));
-                            UndoHistory.markActive();
+                            UndoManager.pushRedo(new DeleteBatchTask(deletableFiles, null, mode));
+                            UndoManager.markActive();
                             exc = fileOneError;
                             break;
                         }
@@ -160,12 +160,12 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
     }
 
     @Override
-    public final boolean supportsUndo() {
+    public final boolean isRetryable() {
         return false;
     }
 
     @Override
-    public final String getBlockedReason() {
+    public final String getBlockReason() {
         if (!TextUtils.isEmpty(lastPath)) {
             return "";
         }
@@ -185,7 +185,7 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
     }
 
     @Override
-    public final String getFirstName() {
+    public final String getSourceName() {
         if (paths.isEmpty()) {
             return null;
         }
@@ -193,17 +193,17 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
     }
 
     @Override
-    public final String getPath() {
+    public final String getFilePath() {
         return lastPath;
     }
 
     @Override
-    public final void setPath(String path) {
+    public final void setFilePath(String path) {
         this.lastPath = path;
     }
 
     @Override
-    public final void setShowProgress(boolean showProgress) {
+    public final void onCompleted(boolean showProgress) {
         // No-op
     }
 
@@ -217,7 +217,7 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
     }
 
     @Override
-    public final void retry() {
+    public final void cleanup() {
         try {
             if (mode == 1) {
                 if (mode == 1 && files != null && !files.isEmpty() && task instanceof RecycleTask) {
@@ -228,11 +228,11 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
             }
         } catch (Exception e) {
         }
-        super.retry();
+        super.cleanup();
     }
 
     @Override
-    public final String getErrorMessage() {
+    public final String getDescription() {
         if (files == null || files.size() != 1) {
             return getString(R.string.delete_error_msg_multiple_file);
         }
@@ -248,7 +248,7 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
     }
 
     @Override
-    public final int getIconType() {
+    public final int getIconResId() {
         if (files == null || files.size() < 1) {
             return -1;
         }
@@ -267,7 +267,7 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
     }
 
     @Override
-    public final String getDescription() {
+    public final String getTitle() {
         if (files == null || files.size() < 1) {
             return "";
         }
@@ -286,7 +286,7 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
     }
 
     @Override
-    public final String getProgressTitle() {
+    public final String getPrefix() {
         return getString(R.string.in_delete);
     }
 
@@ -357,7 +357,7 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
                 FileNode fileNode = (FileNode) obj;
                 if (fileNode instanceof LocalFileNode) {
                     try {
-                        if (fileNode.isDirectory) {
+                        if (fileNode.directory) {
                             arrayList.add(fileNode);
                         }
                     } catch (Exception e) {
@@ -450,7 +450,7 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
                 undoEntry.paths.add(str2);
             }
         }
-        UndoHistory.pushUndo(undoEntry);
+        UndoManager.pushUndo(undoEntry);
         return true;
     }
 
@@ -459,8 +459,8 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
             return false;
         }
         permanentDeleting = true;
-        TotalDeleteTask totalDeleteTask = new TotalDeleteTask();
-        totalDeleteTask.app = FileManagerApplication.instance;
+        MediaScanThread totalDeleteTask = new MediaScanThread();
+        totalDeleteTask.context = FileManagerApplication.instance;
         totalDeleteTask.action = "action.totally.delete.files";
         ArrayList arrayList2 = new ArrayList();
         for (Object obj : arrayList) {
@@ -469,7 +469,7 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
                 arrayList2.add(fileNode);
             }
         }
-        totalDeleteTask.files = arrayList2;
+        totalDeleteTask.items = arrayList2;
         totalDeleteTask.start();
         return true;
     }

@@ -15,8 +15,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         DialogFragment fragment = this.fragment;
-        Dialog dialog = fragment.mDialog;
-        // The cancel is forwarded only while the fragment still holds its dialog. A null mDialog
+        Dialog dialog = fragment.getDialog();
+        // The cancel is forwarded only while the fragment still holds its dialog. A null dialog
         // ends the call with nothing done.
         if (dialog != null) {
             fragment.onCancel(dialog);

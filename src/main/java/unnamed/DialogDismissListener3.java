@@ -14,9 +14,9 @@ public final class DialogDismissListener3 implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Forwards only while the fragment still holds a dialog. A null mDialog means nothing is
+        // Forwards only while the fragment still holds a dialog. A null dialog means nothing is
         // forwarded.
-        Dialog dialog = this.fragment.mDialog;
+        Dialog dialog = this.fragment.getDialog();
         if (dialog != null) {
             this.fragment.onDismiss(dialog);
         }

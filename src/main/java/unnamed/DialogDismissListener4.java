@@ -14,7 +14,7 @@ public final class DialogDismissListener4 implements View.OnClickListener {
      * Does nothing when no dialog is held, and any exception from dismiss is ignored.
      */
     @Override public final void onClick(View view) {
-        Dialog dialog = (InfoDialog) holder.dialog;
+        Dialog dialog = (Dialog) holder.dialog;
         if (dialog != null) {
             try {
                 dialog.dismiss();

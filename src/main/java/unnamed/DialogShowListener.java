@@ -11,11 +11,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        androidx.fragment.app.h fragment = this.fragment;
+        androidx.fragment.app.DialogFragment fragment = this.fragment;
         try {
-            // Runs h0(false) once the dialog is shown. Any exception is swallowed so showing the
+            // Dismisses the dialog once it is shown. Any exception is swallowed so showing the
             // dialog is never interrupted.
-            fragment.h0(false);
+            fragment.dismiss();
         } catch (Exception unused) {
         }
     }

@@ -64,9 +64,9 @@ public final class DialogUpdateTask implements Runnable {
         FileNode fileNode2 = (FileNode)this.dstFile;
         // With no dialog or no active activity, the latch is counted down at once, so a thread
         // waiting on it is not left blocked.
-        if (audioSelection.pasteErrorDialog != null && ActivityUtils.isActive((Activity)audioSelection.activity)) {
+        if (audioSelection.primary != null && ActivityUtils.isActive((Activity)audioSelection.secondary)) {
             String string;
-            PasteErrorDialog pasteErrorDialog = (PasteErrorDialog)audioSelection.pasteErrorDialog;
+            PasteErrorDialog pasteErrorDialog = (PasteErrorDialog)audioSelection.primary;
             Callback3 callback3 = new Callback3(4, countDownLatch);
             TextView textView2 = pasteErrorDialog.skipAllButton;
             TextView textView3 = pasteErrorDialog.typeView;
@@ -89,8 +89,8 @@ public final class DialogUpdateTask implements Runnable {
             // A dialog that is already showing is not reopened. The callback runs at once with
             // both results set to 1.
             if (showing) {
-                pasteErrorDialog.fileResult = 1;
-                pasteErrorDialog.allResult = 1;
+                pasteErrorDialog.fileChoice = 1;
+                pasteErrorDialog.folderChoice = 1;
                 pasteErrorDialog.runPendingCallback();
                 return;
             }
@@ -107,8 +107,8 @@ public final class DialogUpdateTask implements Runnable {
             // Without a destination, the request is answered with both results set to 1 and no
             // dialog is shown.
             if (fileNode2 == null) {
-                pasteErrorDialog.fileResult = 1;
-                pasteErrorDialog.allResult = 1;
+                pasteErrorDialog.fileChoice = 1;
+                pasteErrorDialog.folderChoice = 1;
                 pasteErrorDialog.runPendingCallback();
                 return;
             }
@@ -171,7 +171,7 @@ public final class DialogUpdateTask implements Runnable {
                 if (pasteErrorDialog.pendingDismiss == null) {
                     pasteErrorDialog.pendingDismiss = ViewDialogUtils.watchDialogLayout(dialog, new SavePositionRunnable(3, pasteErrorDialog));
                 }
-                ViewDialogUtils.runAndPostToView(dialog, new DelayedAction(3, pasteErrorDialog));
+                ViewDialogUtils.runAndPostToView(dialog, new SavePositionRunnable(3, pasteErrorDialog));
             }
             catch (Exception showFailure) {
                 pasteErrorDialog.setFailedState();

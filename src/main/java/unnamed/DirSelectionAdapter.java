@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public final class DirSelectionAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener,
-		AbsListView.OnScrollListener, View.OnKeyListener, View.OnFocusChangeListener, AuthState, ListingListener {
+		AbsListView.OnScrollListener, View.OnKeyListener, View.OnFocusChangeListener, AuthState, ConnectListener {
 	public static final int DEFAULT_FLAG = 0;
 	public View confirmButton;
 	public DirItem pendingCreateParent;
@@ -217,20 +217,20 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 	}
 
 	@Override
-	public final void reloadDir(String dir) {
+	public final void openLocation(String dir) {
 		if (!isDetached()) {
 			DirItem dirItem = findItemByPath(dir);
 			if (dirItem != null) {
 				// Only expanded rows are reloaded. Collapsed ones load fresh when expanded.
 				if (dirItem.expanded) {
-					new ConnectDialog(this.activity, this, null, dir, false).start();
+					new ConnectDialog(this.activity, this, null, dir, false).show();
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void onSmbListLoaded(SmbNode node, boolean success, String path) {
+	public final void onConnectResult(SmbFileNode node, boolean success, String path) {
 		if (!isDetached()) {
 			if (node != null) {
 				try {
@@ -267,7 +267,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 	 * The checks run in order. A running create or rename, no checked row, or a row still loading,
 	 * including its first child placeholder, each stop with a toast.
 	 */
-	public final void enterCheckedDirectory() throws OperationException {
+	public final void enterCheckedDirectory() throws ErrorInfo {
 		if (!this.isDetached() && this.items != null && this.listView != null) {
 			if (this.creating) {
 				Toast.makeText(this.activity, R.string.dir_selection_error_wait_creating_smb_dir_name, 0).show();
@@ -334,7 +334,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 							LocalFileNode localNode = (LocalFileNode) item.node;
 							if (!localNode.canWriteToSdCard && !SafFile.canAccess(localNode.path)) {
 								this.pendingFile = item.node;
-								throw new OperationException("");
+								throw new ErrorInfo("");
 							}
 						}
 					}
@@ -365,7 +365,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 	}
 
 	@Override
-	public final void invalidateDirectory(String path) {
+	public final void onProgress(String path) {
 		if (!isDetached()) {
 			refreshFrom(path, 0);
 		}
@@ -804,7 +804,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 											}
 
 											boolean nameExists = false;
-											if (AppHelpers.hasSiblingWithName(originalFile, newName)) {
+											if (AppHelpers.hasCaseInsensitiveSibling(originalFile, newName)) {
 												nameExists = true;
 											}
 
@@ -899,7 +899,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 	}
 
 	@Override
-	public final void onListLoaded(FileNode node, String path, List children, FileNode previousNode) {
+	public final void onFileSelected(FileNode node, String path, List children, FileNode previousNode) {
 		if (!isDetached()) {
 			attachLoadedItems(0, node, path, children);
 			resumePendingCreate();
@@ -1037,7 +1037,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 	}
 
 	@Override
-	public final void onSmbNodeCleared(boolean state) {
+	public final void setBusy(boolean state) {
 	}
 
 	public final void scrollToChecked() {

@@ -16,9 +16,9 @@ public final class DirectoryCreateTask implements TaskCallable {
     public final NewFolderDialog validator;
     public final String path;
     public final Context ctx;
-    public final FileItem source;
+    public final FileNode source;
 
-    public DirectoryCreateTask(NewFolderDialog validator, FileItem source, Context ctx, String path) {
+    public DirectoryCreateTask(NewFolderDialog validator, FileNode source, Context ctx, String path) {
         this.validator = validator;
         this.path = path;
         this.ctx = ctx;
@@ -27,23 +27,23 @@ public final class DirectoryCreateTask implements TaskCallable {
 
     /**
      * The name is validated before any node lookup. The target is resolved with
-     * FileUtils.cleanName(path), while validation sees the raw path. A null source or unresolved
+     * FileUtils.normalizeTrailingSeparator(path), while validation sees the raw path. A null source or unresolved
      * target raises AccessException.
      */
     @Override
-    public final FileItem run() throws IOException, AccessException, RecoverableException {
+    public final FileNode run() throws IOException, AccessException, RecoverableException {
         // Check if valid directory name
         String dirName = path;
         Context ctx = this.ctx;
         validator.validateName(null, dirName, ctx);
 
-        FileItem source = this.source;
+        FileNode source = this.source;
 
         // Prepare target directory
         if (source == null) {
             throw new AccessException(NewFolderDialog.getStringOrEmpty(ctx, R.string.error_access_fail));
         }
-        FileItem targetItem = FileItem.resolveSibling(source, FileUtils.cleanName(path));
+        FileNode targetItem = FileNode.resolveSibling(source, FileUtils.normalizeTrailingSeparator(path));
 
         if (targetItem == null) {
             throw new AccessException(NewFolderDialog.getStringOrEmpty(ctx, R.string.error_access_fail));

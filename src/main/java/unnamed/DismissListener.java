@@ -19,13 +19,13 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         // other value is WebDavDialog. A mismatched target throws ClassCastException.
         switch (i) {
             case 0:
-                ((NetworkProtocolDialog) obj).onDialogDismissed();
+                ((NetworkProtocolDialog) obj).release();
                 return;
             case 1:
                 ((DialogCallbacks) obj).onDialogDismissed();
                 return;
             default:
-                ((WebDavDialog) obj).onDialogDismissed();
+                ((WebDavDialog) obj).release();
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class DispatchRunnable implements Runnable {
             case 0:
                 AutoScrollListener autoScrollListener = (AutoScrollListener) payload;
                 TransferInfo transferInfo = autoScrollListener.host;
-                ScrollRamp state = autoScrollListener.scrollState;
+                ScrollerState state = autoScrollListener.scrollState;
                 if (autoScrollListener.scrolling) {
                     // The first tick after start resets the ramp: start and delta time become now,
                     // with no stop time yet.

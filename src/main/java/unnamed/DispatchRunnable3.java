@@ -61,7 +61,7 @@ public final class DispatchRunnable3 implements Runnable {
             case 5 :
                 final MediaSourceEventRelay mediaSourceEventRelay = (MediaSourceEventRelay) first;
                 Pair eventInfo = (Pair) second;
-                mediaSourceEventRelay.dispatcher.eventListener.onPeriodEvent((Integer) eventInfo.first, (PeriodId) eventInfo.second);
+                mediaSourceEventRelay.dispatcher.eventListener.onPeriodEvent((Integer) eventInfo.first, (MediaPeriodId) eventInfo.second);
                 break;
             // Handles every kind outside 0 to 5.
             default :

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.VideoSize;
 import android.content.Context;
 import android.media.AudioDeviceInfo;
 import android.media.AudioRouting;
@@ -205,7 +206,7 @@ public final class DispatchTask2 implements Runnable {
                     // Read under the state's lock: the request restarts only if the state is not
                     // released, this task is still the current one, and context, node and auth are
                     // all present.
-                    if (!connectionState.released && fileListTask == connectionState.currentTask && (context = connectionState.context) != null && (fileNode = connectionState.node) != null && (authState = connectionState.auth) != null) {
+                    if (!connectionState.released && fileListTask == connectionState.owner && (context = connectionState.context) != null && (fileNode = connectionState.node) != null && (authState = connectionState.auth) != null) {
                         RequestCallback requestCallback = connectionState.callback;
                         synchronized (connectionState) {
                             connectionState.start(context, fileNode, authState, requestCallback, null);

@@ -29,7 +29,80 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import androidx.core.provider.FontRequest;
+import androidx.core.util.Preconditions;
+import androidx.core.view.ViewCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.container.MdtaMetadataEntry;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.SessionToken;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.Util;
+import androidx.media3.container.Mp4Box;
+import androidx.media3.extractor.metadata.id3.ApicFrame;
+import androidx.media3.extractor.metadata.id3.CommentFrame;
+import androidx.media3.extractor.metadata.id3.Id3Frame;
+import androidx.media3.extractor.metadata.id3.TextInformationFrame;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
+import com.google.common.io.ByteStreams;
+
+import io.opentelemetry.context.ContextKey;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CoroutineContextKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.EventLoop;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.ThreadLocalEventLoop;
+import kotlinx.coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.ThreadContextKt;
+import com.github.junrar.Archive;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.volume.FileVolumeManager;
 import com.jalsabex.app.R;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.AESExtraDataRecord;
+import net.lingala.zip4j.model.AbstractFileHeader;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.enums.CompressionMethod;
+
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+import org.apache.commons.compress.archivers.sevenz.SevenZFileOptions;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
+import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
+import org.apache.commons.compress.compressors.lzma.LZMACompressorInputStream;
+import org.apache.commons.compress.compressors.xz.XZCompressorInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -76,6 +149,12 @@ public abstract class DisplayUtils {
 
   public static int step = 1;
 
+  /** The shorter side of the screen in pixels, set at application start. */
+  public static int shortSide;
+
+  /** 0 picks the small file icons, 1 the large ones; set at application start from the screen. */
+  public static int iconSizeMode;
+
   public static final char[] HEX_DIGITS = new char[]{
     '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
   };
@@ -86,27 +165,27 @@ public abstract class DisplayUtils {
     '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'
   };
 
-  public static final a53 UNDEFINED_SLOT = new a53(19, "UNDEFINED");
+  public static final ErrorSymbol UNDEFINED_SLOT = new ErrorSymbol(19, "UNDEFINED");
 
-  public static final a53 REUSABLE_CLAIMED_SLOT = new a53(19, "REUSABLE_CLAIMED");
+  public static final ErrorSymbol REUSABLE_CLAIMED = new ErrorSymbol(19, "REUSABLE_CLAIMED");
 
   public static final StreamAdapter NULL_STREAM = new StreamAdapter(13, null);
 
-  public static final ov0 TRACE_SPAN_KEY = new ov0("opentelemetry-trace-span-key", 0);
+  public static final ContextKey TRACE_SPAN_KEY = ContextKey.named("opentelemetry-trace-span-key");
 
   public static boolean isDigitPair(byte[] a, int start) {
     return start + 2 <= a.length && isAsciiDigit(a[start]) && isAsciiDigit(a[start + 1]);
   }
 
-  public static int getAesKeyStrength(s3 baseItem) {
-    int method = baseItem.p;
-    if (method != 3) return method;
+  public static CompressionMethod getAesKeyStrength(AbstractFileHeader baseItem) {
+    CompressionMethod method = baseItem.getCompressionMethod();
+    if (method != CompressionMethod.AES_INTERNAL_ONLY) return method;
 
-    m aesExtraData = baseItem.B;
-    if (aesExtraData != null) return aesExtraData.r;
+    AESExtraDataRecord aesExtraData = baseItem.getAesExtraDataRecord();
+    if (aesExtraData != null) return aesExtraData.getCompressionMethod();
 
-    CodecFilter.throwUnchecked("AesExtraDataRecord not present in local header for aes encrypted data");
-    return 0;
+    CodecFilter.throwChecked("AesExtraDataRecord not present in local header for aes encrypted data");
+    return null;
   }
 
   /**
@@ -125,11 +204,11 @@ public abstract class DisplayUtils {
   }
 
   /**
-   * From API 34 the z6.b path is used. Earlier, the value becomes null unless it is an instance of
+   * From API 34 the typed getParcelable is used. Earlier, the value becomes null unless it is an instance of
    * cls.
    */
   public static Object getParcelableCompat(Bundle bundle, String str, Class cls) {
-    if (Build.VERSION.SDK_INT >= 34) return z6.b(bundle, str, cls);
+    if (Build.VERSION.SDK_INT >= 34) return bundle.getParcelable(str, cls);
     Parcelable parcelable = bundle.getParcelable(str);
     return cls.isInstance(parcelable) ? parcelable : null;
   }
@@ -169,17 +248,17 @@ public abstract class DisplayUtils {
     outputStream.write(bytes);
   }
 
-  public static ge2 maxVisibleInsets(gp5 windowInsets) {
-    if (windowInsets == null) return ge2.e;
+  public static Insets getInsets(WindowInsetsCompat windowInsets) {
+    if (windowInsets == null) return Insets.NONE;
 
-    cp5 insetsHolder = windowInsets.a;
-    ge2 insets = insetsHolder.h(519);
-    ge2 systemInsets = insetsHolder.h(128);
-    return ge2.a(
-      Math.max(insets.a, systemInsets.a),
-      Math.max(insets.b, systemInsets.b),
-      Math.max(insets.c, systemInsets.c),
-      Math.max(insets.d, systemInsets.d));
+    WindowInsetsCompat insetsHolder = windowInsets;
+    Insets insets = insetsHolder.getInsets(519);
+    Insets systemInsets = insetsHolder.getInsets(128);
+    return Insets.of(
+      Math.max(insets.left, systemInsets.left),
+      Math.max(insets.top, systemInsets.top),
+      Math.max(insets.right, systemInsets.right),
+      Math.max(insets.bottom, systemInsets.bottom));
   }
 
   public static void writeUnsignedShort(ByteArrayOutputStream byteArrayOutputStream, int i) throws IOException {
@@ -241,7 +320,7 @@ public abstract class DisplayUtils {
     }
     if (!playerInfo.x) {
       if (z || j == -9223372036854775807L) {
-        return positionInfo.a.f;
+        return positionInfo.a.positionMs;
       }
       return j;
     } else if (!z && j != -9223372036854775807L) {
@@ -251,7 +330,7 @@ public abstract class DisplayUtils {
         // Without j3, the elapsed time is measured from c on the elapsedRealtime clock.
         j3 = SystemClock.elapsedRealtime() - positionInfo.c;
       }
-      long min = positionInfo.a.f + ((long) (((float) j3) * playerInfo.g.a));
+      long min = positionInfo.a.positionMs + ((long) (((float) j3) * playerInfo.g.speed));
       long j4 = positionInfo.d;
       if (j4 != -9223372036854775807L) {
         return Math.min(min, j4);
@@ -308,33 +387,42 @@ public abstract class DisplayUtils {
     paddingRight = view.getPaddingRight();
     paddingBottom = view.getPaddingBottom();
     InitialPadding padding = new InitialPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-    WeakHashMap weakHashMap = bj5.a;
-    ti5.c(view, padding);
-    requestInsetsWhenAttached(view);
+    WeakHashMap weakHashMap = ViewCompatRegistry.views;
+    WindowInsetsHelper.setCompatInsetsListener(view, padding);
+    requestApplyInsets(view);
   }
 
   /**
-   * A null on either side yields the empty set sq3.b. Otherwise the result keeps, in commands'
+   * A null on either side yields the empty set Player.Commands.EMPTY. Otherwise the result keeps, in commands'
    * order, the flags that commands2 also holds.
    */
-  public static sq3 intersectCommands(sq3 commands, sq3 commands2) {
+  public static Player.Commands intersectCommands(Player.Commands commands, Player.Commands commands2) {
     if (commands != null) {
-      tq1 flagSet = commands.a;
+      Player.Commands flagSet = commands;
       if (commands2 != null) {
-        SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
-        for (int i = 0; i < flagSet.a.size(); ++i) {
-          if (commands2.a(flagSet.b(i))) {
-            int flag = flagSet.b(i);
-            w35.q(true);
-            sparseBooleanArray.append(flag, true);
+        Player.Commands.Builder builder = new Player.Commands.Builder();
+        for (int i = 0; i < flagSet.size(); ++i) {
+          if (commands2.contains(flagSet.get(i))) {
+            int flag = flagSet.get(i);
+            builder.add(flag);
           }
         }
-        Object empty = sq3.b;
-        w35.q(true);
-        return new sq3(new tq1(sparseBooleanArray));
+        return builder.build();
       }
     }
-    return sq3.b;
+    return Player.Commands.EMPTY;
+  }
+
+
+  /**
+   * Well-known text files whose whole name is a dot name (.gitignore, .editorconfig, .bashrc and
+   * the like), compared in lower case. Names without any dot are left to content sniffing.
+   */
+  public static boolean isDedicatedTextFile(String path) {
+      if (TextUtils.isEmpty(path)) return false;
+      String name = new java.io.File(path).getName().toLowerCase(Locale.US);
+      return java.util.Arrays.asList(".gitignore", ".gitattributes", ".gitmodules", ".editorconfig",
+              ".npmrc", ".env", ".bashrc", ".profile", ".htaccess").contains(name);
   }
 
   /**
@@ -530,29 +618,29 @@ public abstract class DisplayUtils {
    * is kept, and the new index must lie inside it. With flag b and command 30 the previous F is
    * kept. With z set and a zero n in the update, the previous o is kept.
    */
-  public static js3 applyPlayerStateUpdate(js3 previousState, js3 updatedState, hs3 flags, sq3 commands, boolean z, ul4 info) {
+  public static js3 applyPlayerStateUpdate(js3 previousState, js3 updatedState, hs3 flags, Player.Commands commands, boolean z, SessionToken info) {
     boolean valid;
     js3 newPlaybackState;
     String errorMessage;
-    e65 timeline;
-    eq3 playerError;
+    Timeline timeline;
+    PlaybackException playerError;
     int playbackState;
     sl4 positionState;
-    vq3 previousPosition;
-    vq3 currentPosition;
+    Player.PositionInfo previousPosition;
+    Player.PositionInfo currentPosition;
     int suppression;
-    hq3 playbackParameters;
+    PlaybackParameters playbackParameters;
     int repeatMode;
     boolean shuffleModeEnabled;
     int currentMediaItemIndex;
-    ci5 audioAttributes;
-    vx2 playGain;
+    VideoSize audioAttributes;
+    MediaMetadata playGain;
     float volume;
     float deviceVolume;
     int deviceFlags;
-    qo discontinuity;
-    kp0 commandDefaults;
-    a21 shuffleOrder;
+    AudioAttributes discontinuity;
+    CueGroup commandDefaults;
+    DeviceInfo shuffleOrder;
     int currentPeriodIndex;
     boolean isLoading;
     boolean trackLoaded;
@@ -561,19 +649,19 @@ public abstract class DisplayUtils {
     boolean isPlaying;
     int repeatSetting;
     int shuffleSetting;
-    vx2 playCurrent;
+    MediaMetadata playCurrent;
     long contentPositionMs;
     long contentBufferedPositionMs;
     long totalBufferedDurationMs;
-    q85 trackOutputSettings;
-    k85 trackSelection;
+    Tracks trackOutputSettings;
+    TrackSelectionParameters trackSelection;
 
-    if (flags.a && commands.a(17)) {
+    if (flags.a && commands.contains(17)) {
       timeline = previousState.j;
       // An empty timeline accepts any index; otherwise the index must be below o(). The message is
       // built even when the check passes.
-      valid = timeline.p() || updatedState.c.a.b < timeline.o();
-      errorMessage = "Invalid PlayerInfo update, old index: " + previousState.c.a.b + " (count=" + timeline.o() + "), new index = " + updatedState.c.a.b + ", sent from " + info.a.d + ", interface version=" + info.a.c;
+      valid = timeline.isEmpty() || updatedState.c.a.mediaItemIndex < timeline.getWindowCount();
+      errorMessage = "Invalid PlayerInfo update, old index: " + previousState.c.a.mediaItemIndex + " (count=" + timeline.getWindowCount() + "), new index = " + updatedState.c.a.mediaItemIndex + ", sent from " + info.getPackageName() + ", interface version=" + info.getInterfaceVersion();
 
       if (valid) {
         playerError = updatedState.a;
@@ -608,8 +696,8 @@ public abstract class DisplayUtils {
         totalBufferedDurationMs = updatedState.E;
         trackOutputSettings = updatedState.F;
         trackSelection = updatedState.G;
-        boolean isValidState = timeline.p() || positionState.a.b < timeline.o();
-        w35.q(isValidState);
+        boolean isValidState = timeline.isEmpty() || positionState.a.mediaItemIndex < timeline.getWindowCount();
+        Assertions.checkState(isValidState);
 
         // The constructor takes l before j and k, q before p, and z and A before x and y. Both
         // constructor calls here must keep that order.
@@ -621,7 +709,7 @@ public abstract class DisplayUtils {
     } else {
       newPlaybackState = updatedState;
     }
-    if (flags.b && commands.a(30)) {
+    if (flags.b && commands.contains(30)) {
       newPlaybackState = newPlaybackState.b(previousState.F);
     }
     // The zero test reads n from updatedState, not from the merged state.
@@ -659,8 +747,8 @@ public abstract class DisplayUtils {
       totalBufferedDurationMs = newPlaybackState.E;
       trackOutputSettings = newPlaybackState.F;
       trackSelection = newPlaybackState.G;
-      boolean isValidState = timeline.p() || positionState.a.b < timeline.o();
-      w35.q(isValidState);
+      boolean isValidState = timeline.isEmpty() || positionState.a.mediaItemIndex < timeline.getWindowCount();
+      Assertions.checkState(isValidState);
       return new js3(playerError, playbackState, positionState, previousPosition, currentPosition, suppression, playbackParameters, repeatMode, shuffleModeEnabled, audioAttributes, timeline, currentMediaItemIndex, playGain, volume, deviceVolume, discontinuity, deviceFlags, commandDefaults, shuffleOrder, currentPeriodIndex, isLoading, trackLoaded, errorCode, repeatSetting, shuffleSetting, playWhenReady, isPlaying, playCurrent, contentPositionMs, contentBufferedPositionMs, totalBufferedDurationMs, trackOutputSettings, trackSelection);
     } else {
       return newPlaybackState;
@@ -715,14 +803,14 @@ public abstract class DisplayUtils {
     sb.append('\n');
   }
 
-  public static we parseCoverArt(ql3 parsableByteArray) {
+  public static ApicFrame parseCoverArt(ParsableByteArray parsableByteArray) {
     // The atom size comes first, then the type. The image follows size, type, flags and 4 skipped
     // bytes, so it is size − 16 bytes long. Example: size 1016 gives a 1000-byte image.
-    int atomSize = parsableByteArray.m();
+    int atomSize = parsableByteArray.readInt();
     String str = null;
-    if (parsableByteArray.m() == 1684108385) {
-      int flags = parsableByteArray.m();
-      byte[] emptyBytes = x20.a;
+    if (parsableByteArray.readInt() == 1684108385) {
+      int flags = parsableByteArray.readInt();
+      byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
       // Only the low 24 bits of the flags word are compared.
       int readInt = flags & 16777215;
       if (readInt == 13) {
@@ -734,31 +822,31 @@ public abstract class DisplayUtils {
         StringUtil.warnWithInt("Unrecognized cover art flags: ", readInt, "MetadataUtil");
         return null;
       }
-      parsableByteArray.O(4);
+      parsableByteArray.skipBytes(4);
       int i = atomSize - 16;
       byte[] bArr = new byte[i];
-      parsableByteArray.k(bArr, 0, i);
-      return new we(str, null, 3, bArr);
+      parsableByteArray.readBytes(bArr, 0, i);
+      return new ApicFrame(str, null, 3, bArr);
     }
-    ie5.W("MetadataUtil", "Failed to parse cover art attribute");
+    Log.w("MetadataUtil", "Failed to parse cover art attribute");
     return null;
   }
 
-  public static void appendRarEntries(StringBuilder builder, File archiveFile, WebDavRepository formatter) throws IOException, cn0, ey, yc5 {
-    oj rarArchiveReader = new oj(new e22(archiveFile), null);
+  public static void appendRarEntries(StringBuilder builder, File archiveFile, WebDavRepository formatter) throws IOException, RarException {
+    Archive rarArchiveReader = new Archive(new FileVolumeManager(archiveFile), null, null);
     int i = 0;
     try {
       while (true) {
-        am1 nextRarEntry = rarArchiveReader.r();
+        com.github.junrar.rarfile.FileHeader nextRarEntry = rarArchiveReader.nextFileHeader();
         if (nextRarEntry == null) {
           break;
         }
         i++;
         String decodedName = decodeTagText(nextRarEntry);
-        short entryFlags = nextRarEntry.d;
+        short entryFlags = nextRarEntry.getFlags();
         // An entry is a directory only when all three bits of 0xE0 are set. Bit 4 is passed on as
         // the encrypted marker, and both t and s sizes are shown.
-        appendArchiveEntry(builder, i, decodedName, (entryFlags & 0xE0) == 224, nextRarEntry.t, nextRarEntry.s, (entryFlags & 4) != 0, formatter);
+        appendArchiveEntry(builder, i, decodedName, (entryFlags & 0xE0) == 224, nextRarEntry.getFullUnpackSize(), nextRarEntry.getFullPackSize(), (entryFlags & 4) != 0, formatter);
         // The 500 cut-off must match the number printed by appendTruncatedNotice.
         if (i >= 500) {
           appendTruncatedNotice(builder, formatter);
@@ -779,48 +867,47 @@ public abstract class DisplayUtils {
     appendEntryCountFooter(builder, i, formatter);
   }
 
-  public static l45 parseIndexCountAttribute(int i, ql3 parsableByteArray, String str) {
+  public static TextInformationFrame parseIndexCountAttribute(int i, ParsableByteArray parsableByteArray, String str) {
     int readInt;
     int readUnsignedShort;
     int readUnsignedShort2;
     String concat;
-    readInt = parsableByteArray.m();
+    readInt = parsableByteArray.readInt();
     // 22 bytes cover size and type (8), 10 skipped bytes and two 2-byte fields. Example: index 3
     // with count 12 gives "3/12", count 0 gives "3", and index 0 fails.
-    if (parsableByteArray.m() == 1684108385 && readInt >= 22) {
-      parsableByteArray.O(10);
-      readUnsignedShort = parsableByteArray.H();
+    if (parsableByteArray.readInt() == 1684108385 && readInt >= 22) {
+      parsableByteArray.skipBytes(10);
+      readUnsignedShort = parsableByteArray.readUnsignedShort();
       if (readUnsignedShort > 0) {
         concat = Strings.concat("", readUnsignedShort);
-        readUnsignedShort2 = parsableByteArray.H();
+        readUnsignedShort2 = parsableByteArray.readUnsignedShort();
         if (readUnsignedShort2 > 0) {
           concat = new StringBuilder(concat).append("/").append(readUnsignedShort2).toString();
         }
-        return new l45(str, null, kc2.m(concat));
+        return new TextInformationFrame(str, null, ImmutableList.of(concat));
       }
     }
-    ie5.W("MetadataUtil", "Failed to parse index/count attribute: ".concat(r04.b(i)));
+    Log.w("MetadataUtil", "Failed to parse index/count attribute: ".concat(Mp4Box.getBoxTypeString(i)));
     return null;
   }
 
   public static void append7zEntries(StringBuilder sb, File file, WebDavRepository pm) throws IOException {
-    nm4 options = new nm4();
-    options.l = Integer.MAX_VALUE;
-    options.h = new l5(file);
-    options.l = MemoryLimit.get();
-    om4 sevenZipFile = options.V();
+    SevenZFileOptions.Builder options = SevenZFileOptions.builder();
+    options.withMaxMemoryLimitInKb(Integer.MAX_VALUE);
+    options.withMaxMemoryLimitInKb(MemoryLimit.get());
+    SevenZFile sevenZipFile = new SevenZFile(file, options.build());
     int count = 0;
     try {
       while (true) {
-        fm4 entry = sevenZipFile.n();
+        SevenZArchiveEntry entry = sevenZipFile.getNextEntry();
         if (entry == null) {
             break;
         }
 
         count++;
-        String entryName = entry.d;
-        boolean entryIsDir = entry.k;
-        long entrySize = entry.z;
+        String entryName = entry.getName();
+        boolean entryIsDir = entry.isDirectory();
+        long entrySize = entry.getSize();
         // Passes -1 for packed size and false for encrypted, so neither appears for 7z entries.
         appendArchiveEntry(sb, count, entryName, entryIsDir, entrySize, -1L, false, pm);
         if (count >= 500) {
@@ -840,24 +927,24 @@ public abstract class DisplayUtils {
     appendEntryCountFooter(sb, count, pm);
   }
 
-  public static int parseUint8AsInt(ql3 parsableByteArray) {
-    int readInt = parsableByteArray.m();
-    if (parsableByteArray.m() == 1684108385) {
-      parsableByteArray.O(8);
+  public static int parseUint8AsInt(ParsableByteArray parsableByteArray) {
+    int readInt = parsableByteArray.readInt();
+    if (parsableByteArray.readInt() == 1684108385) {
+      parsableByteArray.skipBytes(8);
       // The payload width is size − 16, read unsigned from 1 to 4 bytes. A 4-byte value with its
       // top bit set is refused so the result stays non-negative, and failure returns -1.
       int i = readInt - 16;
       if (i == 1) {
-        return parsableByteArray.A();
+        return parsableByteArray.readUnsignedByte();
       } else if (i == 2) {
-        return parsableByteArray.H();
+        return parsableByteArray.readUnsignedShort();
       } else if (i == 3) {
-        return parsableByteArray.D();
-      } else if (i == 4 && (parsableByteArray.j() & 128) == 0) {
-        return parsableByteArray.E();
+        return parsableByteArray.readUnsignedInt24();
+      } else if (i == 4 && (parsableByteArray.peekUnsignedByte() & 128) == 0) {
+        return parsableByteArray.readUnsignedIntToInt();
       }
     }
-    ie5.W("MetadataUtil", "Failed to parse data atom to int");
+    Log.w("MetadataUtil", "Failed to parse data atom to int");
     return -1;
   }
 
@@ -865,39 +952,26 @@ public abstract class DisplayUtils {
     FileInputStream fileInput = new FileInputStream(inputFile);
     BufferedInputStream bufferedInput = new BufferedInputStream(fileInput);
     int count = 0;
-    i25 archiveReader;
+    TarArchiveInputStream archiveReader;
     try {
       InputStream compressedStream;
       // archiveName must already be lower-case because these suffix tests are case-sensitive.
       // Names matching none of them are read as plain tar.
       if (archiveName.endsWith(".tgz") || archiveName.endsWith(".tar.gz")) {
-        p22 gzipOptions = new p22();
-        gzipOptions.k = t22.a;
-        gzipOptions.h = new m5(bufferedInput);
-        compressedStream = new q22(gzipOptions);
+        compressedStream = new GzipCompressorInputStream(bufferedInput, true);
       } else if (archiveName.endsWith(".tbz") || archiveName.endsWith(".tbz2") || archiveName.endsWith(".tar.bz2")) {
-        compressedStream = new ix(bufferedInput, 0);
+        compressedStream = new BZip2CompressorInputStream(bufferedInput);
       } else if (archiveName.endsWith(".txz") || archiveName.endsWith(".tar.xz")) {
-        int flag = zq5.k;
-        yq5 xzOptions = new yq5();
-        xzOptions.k = -1;
-        xzOptions.h = new m5(bufferedInput);
-        xzOptions.k = MemoryLimit.get();
-        compressedStream = new zq5(xzOptions);
+        compressedStream = new XZCompressorInputStream(bufferedInput, false, MemoryLimit.get());
       } else if (archiveName.endsWith(".tlz") || archiveName.endsWith(".tar.lzma")) {
-        int flag = xi2.k;
-        wi2 lzmaOptions = new wi2();
-        lzmaOptions.k = -1;
-        lzmaOptions.h = new m5(bufferedInput);
-        lzmaOptions.k = MemoryLimit.get();
-        compressedStream = new xi2(lzmaOptions);
+        compressedStream = new LZMACompressorInputStream(bufferedInput, MemoryLimit.get());
       } else {
         compressedStream = bufferedInput;
       }
 
-      // The chosen stream is passed with 33554432 (32 MiB) to fu3 before tar parsing.
-      fu3 limitedStream = new fu3(compressedStream, 33554432L);
-      archiveReader = new i25(limitedStream, 0);
+      // The chosen stream is bounded to 33554432 (32 MiB) before tar parsing.
+      InputStream limitedStream = ByteStreams.limit(compressedStream, 33554432L);
+      archiveReader = new TarArchiveInputStream(limitedStream);
     } catch (Throwable t) {
       bufferedInput.close();
       throw t;
@@ -905,16 +979,16 @@ public abstract class DisplayUtils {
 
     try {
       while (true) {
-        h25 nextEntry = archiveReader.t();
+        TarArchiveEntry nextEntry = archiveReader.getNextTarEntry();
         if (nextEntry == null) {
             break;
         }
 
         count++;
-        String entryName = nextEntry.d;
+        String entryName = nextEntry.getName();
         boolean isDir = nextEntry.isDirectory();
         // -1 omits the packed size.
-        long size = nextEntry.e;
+        long size = nextEntry.getSize();
         appendArchiveEntry(builder, count, entryName, isDir, size, -1L, false, formatter);
         if (count >= 500) {
           appendTruncatedNotice(builder, formatter);
@@ -933,7 +1007,7 @@ public abstract class DisplayUtils {
     appendEntryCountFooter(builder, count, formatter);
   }
 
-  public static wa2 parseNumericAttribute(int flags, String id, ql3 data, boolean z, boolean z2) {
+  public static Id3Frame parseNumericAttribute(int flags, String id, ParsableByteArray data, boolean z, boolean z2) {
     int uint8 = parseUint8AsInt(data);
     if (z2) {
         // The clamp runs before the sign test, so -1 still fails and any positive value becomes 1.
@@ -941,13 +1015,13 @@ public abstract class DisplayUtils {
     }
     if (uint8 >= 0) {
       if (z) {
-        return new l45(id, null, kc2.m(Integer.toString(uint8)));
+        return new TextInformationFrame(id, null, ImmutableList.of(Integer.toString(uint8)));
       } else {
         // "und" is the ISO 639 code for an undetermined language.
-        return new ag0("und", id, Integer.toString(uint8));
+        return new CommentFrame("und", id, Integer.toString(uint8));
       }
     } else {
-      ie5.W("MetadataUtil", "Failed to parse uint8 attribute: ".concat(r04.b(flags)));
+      Log.w("MetadataUtil", "Failed to parse uint8 attribute: ".concat(Mp4Box.getBoxTypeString(flags)));
       return null;
     }
   }
@@ -962,17 +1036,17 @@ public abstract class DisplayUtils {
     }
   }
 
-  public static l45 parseTextAttribute(int flags, ql3 data, String id) {
+  public static TextInformationFrame parseTextAttribute(int flags, ParsableByteArray data, String id) {
     int readInt;
     String readString;
-    readInt = data.m();
-    if (data.m() == 1684108385) {
-      data.O(8);
+    readInt = data.readInt();
+    if (data.readInt() == 1684108385) {
+      data.skipBytes(8);
       // The text is size − 16 bytes, the payload after size, type, flags and 4 skipped bytes.
-      readString = data.w(readInt - 16);
-      return new l45(id, null, kc2.m(readString));
+      readString = data.readString(readInt - 16);
+      return new TextInformationFrame(id, null, ImmutableList.of(readString));
     }
-    ie5.W("MetadataUtil", "Failed to parse text attribute: ".concat(r04.b(flags)));
+    Log.w("MetadataUtil", "Failed to parse text attribute: ".concat(Mp4Box.getBoxTypeString(flags)));
     return null;
   }
 
@@ -1123,7 +1197,7 @@ public abstract class DisplayUtils {
         TypedDispatcher.throwIo("Split ZIP archives are unsupported");
         return;
       }
-      // These limits are checked from the end record alone, before js5 reads the central
+      // These limits are checked from the end record alone, before ZipFile reads the central
       // directory, so an oversized directory is refused without being parsed.
       if (totalEntries > 4_096 || cdSize > 16_777_216L) {
         TypedDispatcher.throwIo("ZIP metadata exceeds the preview limit");
@@ -1132,18 +1206,18 @@ public abstract class DisplayUtils {
     }
 
     // Null items are skipped and not counted.
-    try (js5 reader = new js5(archiveFile)) {
-      List entries = reader.m();
-      if (reader.t()) {
+    try (ZipFile reader = new ZipFile(archiveFile)) {
+      List entries = reader.getFileHeaders();
+      if (reader.isEncrypted()) {
         builder.append(formatter.getString2(R.string.fileone_archive_preview_encrypted_archive, "Encrypted archive"));
         builder.append("\n\n");
       }
       int count = 0;
       for (Object item : entries) {
-        s3 entry = (zl1) item;
+        AbstractFileHeader entry = (FileHeader) item;
         if (entry == null) continue;
         count++;
-        appendArchiveEntry(builder, count, entry.w, entry.E, entry.t, entry.s, entry.x, formatter);
+        appendArchiveEntry(builder, count, entry.getFileName(), entry.isDirectory(), entry.getUncompressedSize(), entry.getCompressedSize(), entry.isEncrypted(), formatter);
         if (count >= 500) {
           appendTruncatedNotice(builder, formatter);
           break;
@@ -1261,9 +1335,9 @@ public abstract class DisplayUtils {
   }
 
   public static boolean isSameFormat(sl4 positionState, sl4 positionState2) {
-    vq3 info = positionState.a;
-    vq3 info2 = positionState2.a;
-    return (info.b == info2.b && info.e == info2.e && info.h == info2.h && info.i == info2.i);
+    Player.PositionInfo info = positionState.a;
+    Player.PositionInfo info2 = positionState2.a;
+    return (info.mediaItemIndex == info2.mediaItemIndex && info.periodIndex == info2.periodIndex && info.adGroupIndex == info2.adGroupIndex && info.adIndexInAdGroup == info2.adIndexInAdGroup);
   }
 
   /**
@@ -1311,25 +1385,25 @@ public abstract class DisplayUtils {
    * Returns a 33-bit value when the header passes the mask checks, otherwise the unset sentinel
    * -9223372036854775807L.
    */
-  public static long parseTrackIdAtom(ql3 parsableByteArray, int position, int size) {
+  public static long parseTrackIdAtom(ParsableByteArray parsableByteArray, int position, int size) {
     int header;
     byte[] buffer;
 
-    parsableByteArray.N(position);
-    if (parsableByteArray.a() >= 5) {
-      header = parsableByteArray.m();
+    parsableByteArray.setPosition(position);
+    if (parsableByteArray.bytesLeft() >= 5) {
+      header = parsableByteArray.readInt();
       // Each A() call consumes a byte and runs only if the tests before it pass, so reordering
       // changes what is read. The first byte must be at least 7 and the second must have bit 0x10
       // set.
       if ((0x800000 & header) == 0 &&
               (0x1fff00 & header) >> 8 == size &&
               (header & 0x20) != 0 &&
-              parsableByteArray.A() >= 7 &&
-              parsableByteArray.a() >= 7 &&
-              (parsableByteArray.A() & 0x10) == 16) {
+              parsableByteArray.readUnsignedByte() >= 7 &&
+              parsableByteArray.bytesLeft() >= 7 &&
+              (parsableByteArray.readUnsignedByte() & 0x10) == 16) {
 
         buffer = new byte[6];
-        parsableByteArray.k(buffer, 0, 6);
+        parsableByteArray.readBytes(buffer, 0, 6);
         // Four full bytes give 32 bits and the top bit of the fifth gives one more; the sixth byte
         // is read but not used. Example: 00 00 00 01 80 gives (1 << 1) | 1 = 3.
         return (buffer[0] & 0xffL) << 25 | (buffer[1] & 0xffL) << 17 | (buffer[2] & 0xffL) << 9 | (buffer[3] & 0xffL) << 1 | (buffer[4] & 0xffL) >> 7;
@@ -1442,7 +1516,7 @@ public abstract class DisplayUtils {
           return 0;
       } else {
           if (b != 0L) {
-              result = je5.j(je5.Z(a, b), 0, 100);
+              result = Util.constrainValue((int) ((a * 100) / b), 0, 100);
               return result;
           } else {
               return 100;
@@ -1499,9 +1573,9 @@ public abstract class DisplayUtils {
   }
 
   public static final Object wrapFailure(Object obj) {
-    if (obj instanceof sg0) {
-      Throwable th = ((sg0) obj).a;
-      return new s94(th);
+    if (obj instanceof CompletedExceptionally) {
+      Throwable th = ((CompletedExceptionally) obj).cause;
+      return ResultKt.createFailure(th);
     }
     return obj;
   }
@@ -1550,11 +1624,11 @@ public abstract class DisplayUtils {
     linkFocusNeighbors(frameLayout, view8, view7, null, view);
   }
 
-  public static void requestInsetsWhenAttached(View view) {
+  public static void requestApplyInsets(View view) {
     if (view == null) return;
 
     if (view.isAttachedToWindow()) {
-      WeakHashMap weakHashMap = bj5.a;
+      WeakHashMap weakHashMap = ViewCompatRegistry.views;
       view.requestApplyInsets();
       return;
     } else {
@@ -1581,32 +1655,24 @@ public abstract class DisplayUtils {
     // 3 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS.
     if (Build.VERSION.SDK_INT >= 35) setCutoutMode(window, 3);
 
-    jd3 wrapper = new jd3(decorView);
-    ol3 controller;
-    if (Build.VERSION.SDK_INT >= 35) {
-      controller = new jp5(window, wrapper);
-    } else if (Build.VERSION.SDK_INT >= 30) {
-      controller = new ip5(window, wrapper);
-    } else {
-      controller = new hp5(window, wrapper);
-    }
+    WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
 
-    controller.M(519);
-    controller.J(darkStatusBars);
-    controller.I(darkNavigationBars);
+    controller.show(519);
+    controller.setAppearanceLightStatusBars(darkStatusBars);
+    controller.setAppearanceLightNavigationBars(darkNavigationBars);
   }
 
   /**
    * Returns the resolved name when flag bit 512 is set and that name is non-empty; otherwise it
    * decodes the raw bytes. Null or empty raw bytes fall back to the resolved name.
    */
-  public static String decodeTagText(am1 entry) {
-      String resolvedName = entry.d();
-      if ((entry.d & 512) != 0 && !TextUtils.isEmpty(resolvedName)) {
+  public static String decodeTagText(com.github.junrar.rarfile.FileHeader entry) {
+      String resolvedName = entry.getFileName();
+      if ((entry.getFlags() & 512) != 0 && !TextUtils.isEmpty(resolvedName)) {
           return resolvedName;
       }
 
-      byte[] nameBytes = entry.n;
+      byte[] nameBytes = entry.getFileNameByteArray();
       if (nameBytes == null || nameBytes.length <= 0) {
           return resolvedName;
       }
@@ -1738,7 +1804,7 @@ public abstract class DisplayUtils {
     if (utf8) {
       try {
         CharBuffer wrappedChar = CharBuffer.wrap(chars);
-        ByteBuffer byteBuffer = ve2.b.encode(wrappedChar);
+        ByteBuffer byteBuffer = StandardCharsets.UTF_8.encode(wrappedChar);
 
         bytes = new byte[byteBuffer.limit()];
         byteBuffer.get(bytes);
@@ -1767,8 +1833,8 @@ public abstract class DisplayUtils {
   public static void applyWindowStyle(InsetsLock insetsLock) {
     Window window;
     View decorView;
-    ol3 controller;
-    jd3 decorWrapper;
+    WindowInsetsControllerCompat controller;
+    View decorWrapper;
 
     if (insetsLock == null || insetsLock.applied) return;
 
@@ -1779,36 +1845,31 @@ public abstract class DisplayUtils {
     if (window.getDecorView() == null) return;
 
     decorView = window.getDecorView();
-    decorWrapper = new jd3(decorView);
-    if (Build.VERSION.SDK_INT >= 35) controller = new jp5(window, decorWrapper);
-    else if (Build.VERSION.SDK_INT >= 30) controller = new ip5(window, decorWrapper);
-    else controller = new hp5(window, decorWrapper);
-    controller.L(insetsLock.behavior);
-    controller.J(insetsLock.lightStatusBars);
-    controller.I(insetsLock.lightNavBars);
+    decorWrapper = decorView;
+    controller = new WindowInsetsControllerCompat(window, decorWrapper);
+    controller.setSystemBarsBehavior(insetsLock.behavior);
+    controller.setAppearanceLightStatusBars(insetsLock.lightStatusBars);
+    controller.setAppearanceLightNavigationBars(insetsLock.lightNavBars);
 
-    if (insetsLock.statusBarsVisible) controller.M(1);
-    else controller.v(1);
+    if (insetsLock.statusBarsVisible) controller.show(1);
+    else controller.hide(1);
 
-    if (insetsLock.navBarsVisible) controller.M(2);
-    else controller.v(2);
+    if (insetsLock.navBarsVisible) controller.show(2);
+    else controller.hide(2);
 
     setCutoutMode(window, insetsLock.cutoutMode);
-    WeakHashMap weakHashMap = bj5.a;
+    WeakHashMap weakHashMap = ViewCompatRegistry.views;
     decorView.requestApplyInsets();
   }
 
-  public static er1 loadEmojiFontConfig(Context context) {
-    y71 signatureSource;
+  public static FontRequestEmojiCompatConfig loadEmojiFontConfig(Context context) {
     PackageManager packageManager;
     ProviderInfo providerInfo = null;
-    cr1 request;
+    FontRequest request;
     Intent intent;
 
-    signatureSource = Build.VERSION.SDK_INT >= 28 ? new fw0(6) : new y71(6);
-
     packageManager = context.getPackageManager();
-    pa5.h("Package manager required to locate emoji font provider", packageManager);
+    Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
     intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
 
     // Only a provider from a system app is accepted
@@ -1827,14 +1888,15 @@ public abstract class DisplayUtils {
       try {
         String authority = providerInfo.authority;
         String providerPackageName = providerInfo.packageName;
-        Signature[] signatures = signatureSource.h(packageManager, providerPackageName);
+        // 64 is GET_SIGNATURES.
+        Signature[] signatures = packageManager.getPackageInfo(providerPackageName, 64).signatures;
         ArrayList signaturesArray = new ArrayList<>();
         for (Signature sig : signatures) {
           signaturesArray.add(sig.toByteArray());
         }
         // All signatures of the provider package go in as one certificate set.
         List certificates = Collections.singletonList(signaturesArray);
-        request = new cr1(authority, providerPackageName, "emojicompat-emoji-font", certificates, null, null);
+        request = new FontRequest(authority, providerPackageName, "emojicompat-emoji-font", certificates);
       } catch (PackageManager.NameNotFoundException e) {
         Log.wtf("emoji2.text.DefaultEmojiConfig", e);
         request = null;
@@ -1844,88 +1906,84 @@ public abstract class DisplayUtils {
     }
 
     // Null when no system provider exists or its package lookup fails.
-    return request != null ? new er1(new dr1(context, request)) : null;
+    return request != null ? new FontRequestEmojiCompatConfig(context, request) : null;
   }
 
-  public static final void resumeDispatched(ul0 continuation, Object result) {
-    if (continuation instanceof m71) {
-      m71 dispatched = (m71) continuation;
-      sm0 dispatcher = dispatched.n;
-      vl0 delegateContinuation = dispatched.o;
-      Throwable t = u94.a(result);
+  public static final void resumeCancellable(Continuation continuation, Object result) {
+    if (continuation instanceof DispatchedContinuation) {
+      DispatchedContinuation dispatched = (DispatchedContinuation) continuation;
+      CoroutineDispatcher dispatcher = dispatched.dispatcher;
+      Continuation delegateContinuation = dispatched.continuation;
+      Throwable t = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
       Object state;
-      // A failed result is stored as an sg0 holding its throwable.
+      // A failed result is stored as a CompletedExceptionally holding its throwable.
       if (t == null) state = result;
-      else state = new sg0(t, false);
+      else state = new CompletedExceptionally(t, false);
 
       // State and mode 1 are stored before handing off, since the dispatcher runs the continuation
       // later.
-      if (dispatcher.s(delegateContinuation.getContext())) {
-        dispatched.p = state;
-        dispatched.k = 1;
-        dispatcher.r(delegateContinuation.getContext(), dispatched);
+      if (dispatcher.isDispatchNeeded(delegateContinuation.getContext())) {
+        dispatched._state = state;
+        dispatched.resumeMode = 1;
+        dispatcher.dispatch(delegateContinuation.getContext(), dispatched);
         return;
       }
 
-      ze1 eventLoop = h55.a();
-      // 4294967296 is 1 << 32.
-      if (eventLoop.k >= 4294967296L) {
+      EventLoop eventLoop = ThreadLocalEventLoop.INSTANCE.getEventLoop$kotlinx_coroutines_core();
+      // Active when its unconfined use count is at least 1 << 32.
+      if (eventLoop.isUnconfinedLoopActive()) {
         // The event loop is already running: queue the continuation instead of resuming it
-        dispatched.p = state;
-        dispatched.k = 1;
-        lk queue = eventLoop.o;
-        if (queue == null) {
-          queue = new lk();
-          eventLoop.o = queue;
-        }
-        queue.addLast(dispatched);
+        dispatched._state = state;
+        dispatched.resumeMode = 1;
+        eventLoop.dispatchUnconfined(dispatched);
       } else {
-        // v(true) is paired with u(true) on both the normal and the failing path.
-        eventLoop.v(true);
+        // incrementUseCount(true) is paired with decrementUseCount(true) on both the normal and
+        // the failing path.
+        eventLoop.incrementUseCount(true);
         try {
-          cg2 job = (cg2) delegateContinuation.getContext().n(y71.n);
+          Job job = (Job) delegateContinuation.getContext().get(Job.Key);
 
           // A job that is no longer active resumes the continuation with its cancellation
           // exception instead of the result.
-          if (job != null && !job.A()) {
-            CancellationException cancel = job.r();
-            dispatched.resumeWith(new s94(cancel));
+          if (job != null && !job.isActive()) {
+            CancellationException cancel = job.getCancellationException();
+            dispatched.resumeWith(ResultKt.createFailure(cancel));
           } else {
-            Object countOrElement = dispatched.q;
-            qm0 context = delegateContinuation.getContext();
-            Object oldValue = yt0.S(context, countOrElement);
+            Object countOrElement = dispatched.countOrElement;
+            CoroutineContext context = delegateContinuation.getContext();
+            Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
 
-            mb5 binding;
-            if (oldValue != yt0.d) {
-              binding = he2.P(delegateContinuation, context, oldValue);
+            UndispatchedCoroutine binding;
+            if (oldValue != ThreadContextKt.NO_THREAD_ELEMENTS) {
+              binding = CoroutineContextKt.updateUndispatchedCompletion(delegateContinuation, context, oldValue);
             } else {
               binding = null;
             }
 
-            // The context swapped in by S is restored unless a binding exists and O() returns
-            // false.
+            // The context swapped in by updateThreadContext is restored unless a binding exists and
+            // clearThreadContext() returns false.
             try {
               delegateContinuation.resumeWith(result);
             } finally {
-              if (binding == null || binding.O()) {
-                yt0.H(context, oldValue);
+              if (binding == null || binding.clearThreadContext()) {
+                ThreadContextKt.restoreThreadContext(context, oldValue);
               }
             }
           }
 
           // Runs queued work until none remains.
-          while (eventLoop.x()) {
+          while (eventLoop.processUnconfinedEvent()) {
             continue;
           }
         } catch (Throwable t2) {
           try {
-            dispatched.i(t2);
+            dispatched.handleFatalException$kotlinx_coroutines_core(t2, null);
           } catch (Throwable t3) {
-            eventLoop.u(true);
+            eventLoop.decrementUseCount(true);
             throw t3;
           }
         }
-        eventLoop.u(true);
+        eventLoop.decrementUseCount(true);
       }
       return;
     }
@@ -1935,10 +1993,10 @@ public abstract class DisplayUtils {
   public static InsetsLock applyDecorStyle(Activity activity) {
     Window window;
     View decorView;
-    ol3 controller;
-    jd3 decorWrapper;
+    WindowInsetsControllerCompat controller;
+    View decorWrapper;
     WeakHashMap weakHashMap;
-    gp5 rootInsets;
+    WindowInsetsCompat rootInsets;
     boolean statusBarsVisible;
     boolean navBarsVisible;
     boolean lightStatusBars;
@@ -1953,22 +2011,20 @@ public abstract class DisplayUtils {
     decorView = window.getDecorView();
     DisplayUtils2.enableEdgeToEdge(window);
 
-    decorWrapper = new jd3(decorView);
-    if (Build.VERSION.SDK_INT >= 35) controller = new jp5(window, decorWrapper);
-    else if (Build.VERSION.SDK_INT >= 30) controller = new ip5(window, decorWrapper);
-    else controller = new hp5(window, decorWrapper);
+    decorWrapper = decorView;
+    controller = new WindowInsetsControllerCompat(window, decorWrapper);
 
     // State is captured before anything changes so applyWindowStyle can restore it. Moving the
     // changes above this would save the altered values.
-    weakHashMap = bj5.a;
-    rootInsets = ui5.a(decorView);
+    weakHashMap = ViewCompatRegistry.views;
+    rootInsets = ViewCompat.getRootWindowInsets(decorView);
     statusBarsVisible = true;
     navBarsVisible = true;
-    if (rootInsets != null && !rootInsets.a.s(1)) statusBarsVisible = false;
-    if (rootInsets != null && !rootInsets.a.s(2)) navBarsVisible = false;
-    lightStatusBars = controller.x();
-    lightNavBars = controller.w();
-    behavior = controller.u();
+    if (rootInsets != null && !rootInsets.isVisible(1)) statusBarsVisible = false;
+    if (rootInsets != null && !rootInsets.isVisible(2)) navBarsVisible = false;
+    lightStatusBars = controller.isAppearanceLightStatusBars();
+    lightNavBars = controller.isAppearanceLightNavigationBars();
+    behavior = controller.getSystemBarsBehavior();
 
     // Before API 28 the saved mode is 0, which setCutoutMode ignores on those releases.
     if (Build.VERSION.SDK_INT >= 28) n = window.getAttributes().layoutInDisplayCutoutMode;
@@ -1976,33 +2032,34 @@ public abstract class DisplayUtils {
 
     insetsRegion = new InsetsLock(window, statusBarsVisible, navBarsVisible, lightStatusBars, lightNavBars, behavior, n);
     setCutoutMode(window, 3);
-    controller.L(2);
-    controller.v(519);
+    controller.setSystemBarsBehavior(2);
+    controller.hide(519);
     return insetsRegion;
   }
 
-  public static void applyFeatureFlags(int songType, i53 timedMetadata, ur1 playbackResources, i53 extractorTimedMetadata, i53 ... containerMetadata) {
-    if (extractorTimedMetadata == null) extractorTimedMetadata = new i53();
+  public static void applyFeatureFlags(int songType, Metadata timedMetadata, Format.Builder playbackResources, Metadata extractorTimedMetadata, Metadata ... containerMetadata) {
+    if (extractorTimedMetadata == null) extractorTimedMetadata = new Metadata();
 
     if (timedMetadata != null) {
-      hc2 entriesBuilder = kc2.i();
+      ImmutableList.Builder entriesBuilder = ImmutableList.builder();
 
-      for (h53 entry : timedMetadata.a) {
-        if (ks2.class.isAssignableFrom(entry.getClass())) entriesBuilder.c((h53) ks2.class.cast(entry));
+      for (int e = 0; e < timedMetadata.length(); e++) {
+        Metadata.Entry entry = timedMetadata.get(e);
+        if (MdtaMetadataEntry.class.isAssignableFrom(entry.getClass())) entriesBuilder.add((Metadata.Entry) MdtaMetadataEntry.class.cast(entry));
       }
 
-      h4 iterator = entriesBuilder.f().listIterator(0);
+      UnmodifiableListIterator iterator = entriesBuilder.build().listIterator(0);
       while (iterator.hasNext()) {
-        ks2 entry = (ks2) iterator.next();
+        MdtaMetadataEntry entry = (MdtaMetadataEntry) iterator.next();
         // The capture frame rate is only kept for track type 2
-        if (!entry.a.equals("com.android.capture.fps") || songType == 2)
-          extractorTimedMetadata = extractorTimedMetadata.a(entry);
+        if (!entry.key.equals("com.android.capture.fps") || songType == 2)
+          extractorTimedMetadata = extractorTimedMetadata.copyWithAppendedEntries(entry);
       }
     }
     // Container metadata merges after the filtered entries.
-    for (i53 extraMetadata : containerMetadata) extractorTimedMetadata = extractorTimedMetadata.b(extraMetadata);
-    // k is set only when something was collected; otherwise its value stays.
-    if (extractorTimedMetadata.a.length > 0) playbackResources.k = extractorTimedMetadata;
+    for (Metadata extraMetadata : containerMetadata) extractorTimedMetadata = extractorTimedMetadata.copyWithAppendedEntriesFrom(extraMetadata);
+    // The metadata is set only when something was collected; otherwise the builder's stays.
+    if (extractorTimedMetadata.length() > 0) playbackResources.setMetadata(extractorTimedMetadata);
   }
 
   public static long toDosDateTime(long timeMillis) {
@@ -2045,7 +2102,7 @@ public abstract class DisplayUtils {
   /**
    * Writes attributes only when the mode differs, and does nothing below API 28.
    */
-  public static void setCutoutMode(Window window, int cutoutMode) { if (Build.VERSION.SDK_INT >= 28) { WindowManager.LayoutParams attrs = window.getAttributes(); if (attrs.layoutInDisplayCutoutMode != cutoutMode) { CutoutModeHelper.apply(attrs, cutoutMode); window.setAttributes(attrs); } } }
+  public static void setCutoutMode(Window window, int cutoutMode) { if (Build.VERSION.SDK_INT >= 28) { WindowManager.LayoutParams attrs = window.getAttributes(); if (attrs.layoutInDisplayCutoutMode != cutoutMode) { attrs.layoutInDisplayCutoutMode = cutoutMode; window.setAttributes(attrs); } } }
 
   /**
    * 17, 33, 66 and 130 are View.FOCUS_LEFT, FOCUS_UP, FOCUS_RIGHT and FOCUS_DOWN. Returning null
@@ -2094,18 +2151,18 @@ public abstract class DisplayUtils {
     else return null;
   }
 
-  public static void dispatchTracks(wq3 player, vy2 update) {
-    int index = update.b;
-    long positionMs = update.c;
-    kc2 items = update.a;
+  public static void dispatchTracks(Player player, MediaSession.MediaItemsWithStartPosition update) {
+    int index = update.startIndex;
+    long positionMs = update.startPositionMs;
+    ImmutableList<MediaItem> items = update.mediaItems;
 
     // Index -1 means no start item. Without command 20 only the first item is passed.
     if (index == -1) {
-      if (player.r0(20)) player.U0(items);
-      else if (!items.isEmpty()) player.J0((qx2) items.get(0));
+      if (player.isCommandAvailable(20)) player.setMediaItems(items);
+      else if (!items.isEmpty()) player.setMediaItem((MediaItem) items.get(0));
     } else {
-      if (player.r0(20)) player.U(items, update.b, positionMs);
-      else if (!items.isEmpty()) player.n((qx2) items.get(0), positionMs);
+      if (player.isCommandAvailable(20)) player.setMediaItems(items, update.startIndex, positionMs);
+      else if (!items.isEmpty()) player.setMediaItem((MediaItem) items.get(0), positionMs);
     }
   }
 
@@ -2139,7 +2196,7 @@ public abstract class DisplayUtils {
    * Prints i2 elements from i. The collection itself prints as "(this Collection)", so its
    * toString cannot recurse.
    */
-  public static final String joinCollectionPreview(Object[] objArr, int i, int i2, k5 collection) {
+  public static final String joinCollectionPreview(Object[] objArr, int i, int i2, Collection collection) {
     StringBuilder sb = new StringBuilder((i2 * 3) + 2);
     sb.append("[");
     for (int i3 = 0; i3 < i2; i3++) {

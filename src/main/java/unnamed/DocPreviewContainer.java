@@ -78,10 +78,10 @@ public final class DocPreviewContainer extends FrameLayout implements Scrollable
         Rect rect = this.labelBounds;
         TextView textView = this.label;
         if (rect == null) {
-            rect = DisplayUtils.initialBounds(textView);
+            rect = ViewInsetsUtils.getBaseRect(textView);
             this.labelBounds = rect;
         }
-        DisplayUtils.offsetByInsets(textView, rect, i, i2, i3, i4);
+        ViewInsetsUtils.applyInsets(textView, rect, i, i2, i3, i4);
     }
 
     @Override

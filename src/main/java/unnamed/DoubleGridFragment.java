@@ -173,13 +173,13 @@ public class DoubleGridFragment extends FileContentFragment {
                 FragmentGridView fragmentGridView = (FragmentGridView) findFragmentById;
         this.leftGrid = fragmentGridView;
                 // Each grid gets its own config and this fragment as its host.
-                fragmentGridView.setConfig(new AppConfig(this.hostActivity, null));
+                fragmentGridView.setSelectionState(new SelectionState(this.hostActivity, null));
         this.leftGrid.fragmentHost = this;
             }
             if (findFragmentById2 instanceof FragmentGridView) {
                 FragmentGridView fragmentGridView2 = (FragmentGridView) findFragmentById2;
         this.rightGrid = fragmentGridView2;
-                fragmentGridView2.setConfig(new AppConfig(this.hostActivity, null));
+                fragmentGridView2.setSelectionState(new SelectionState(this.hostActivity, null));
         this.rightGrid.fragmentHost = this;
             }
             // The subclass hook runs before any pending items reach the right grid.
@@ -220,14 +220,14 @@ public class DoubleGridFragment extends FileContentFragment {
     }
 
     @Override
-    public void refreshItems() {
+    public void notifyListChanged() {
         FileContentFragment fileContentFragment = this.leftGrid;
         if (fileContentFragment != null) {
-            fileContentFragment.refreshItems();
+            fileContentFragment.notifyListChanged();
         }
         FileContentFragment fileContentFragment2 = this.rightGrid;
         if (fileContentFragment2 != null) {
-            fileContentFragment2.refreshItems();
+            fileContentFragment2.notifyListChanged();
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Loads drawables by resource id with a given theme.
  */
-public final class DrawableResourceLoader implements Recyclable, ResourceDataOpener {
+public final class DrawableResourceLoader implements Recyclable, ResourceLoader {
     public final Context context;
     
     public DrawableResourceLoader(Context context) {
@@ -15,7 +15,7 @@ public final class DrawableResourceLoader implements Recyclable, ResourceDataOpe
     }
 
     @Override
-    public f83 createLoader(SelectionController multiFactory) {
+    public ModelLoader createLoader(SelectionController multiFactory) {
         return new ContextResourceLoader(this.context, this);
     }
 

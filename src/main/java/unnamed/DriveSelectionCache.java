@@ -149,12 +149,12 @@ public final class DriveSelectionCache {
             object.put("mime", item.mime);
             object.put("hash", item.hash);
             object.put("web", item.web);
-            object.put("download", permissions.download);
-            object.put("edit", permissions.edit);
-            object.put("copy", permissions.copy);
-            object.put("move", permissions.move);
-            object.put("rename", permissions.rename);
-            object.put("trash", permissions.trash);
+            object.put("download", permissions.canDownload);
+            object.put("edit", permissions.canEdit);
+            object.put("copy", permissions.canCopy);
+            object.put("move", permissions.canMove);
+            object.put("rename", permissions.canRename);
+            object.put("trash", permissions.canTrash);
             object.put("authorized", permissions.authorized);
             return object;
         } catch (JSONException e) {

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
 import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -8,6 +15,7 @@ import java.time.Instant;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -28,15 +36,15 @@ public final class DropboxClient implements Closeable {
 
     static {
         MediaTypeCompanion companion = MediaType.Companion;
-        JSON_MEDIA_TYPE = MediaTypes.parse("application/json; charset=utf-8");
-        OCTET_STREAM_MEDIA_TYPE = MediaTypes.parse("application/octet-stream");
+        JSON_MEDIA_TYPE = MediaTypes.parseMediaType("application/json; charset=utf-8");
+        OCTET_STREAM_MEDIA_TYPE = MediaTypes.parseMediaType("application/octet-stream");
     }
 
     public DropboxClient(TokenProvider tokenProvider) {
         Dispatcher dispatcher = new Dispatcher();
         dispatcher.setMaxRequests(8);
         dispatcher.setMaxRequestsPerHost(4);
-        OkHttpClientBuilder builder = new OkHttpClientBuilder();
+        ApiHttpClientBuilder builder = new ApiHttpClientBuilder();
         builder.dispatcher = dispatcher;
         // Connection failures are not retried by the HTTP client, so a streamed body is never sent
         // twice from here; only 429 responses are retried, in sendWithRetry.
@@ -52,7 +60,7 @@ public final class DropboxClient implements Closeable {
         content.parse(null, "https://content.dropboxapi.com/");
         HttpUrl contentUrl = content.build();
         ServiceConnectionHelper retryPolicy = new ServiceConnectionHelper(7);
-        OkHttpClientBuilder httpBuilder = http.newBuilder();
+        ApiHttpClientBuilder httpBuilder = http.newBuilder();
         // Redirects are turned off on the client that is actually used, so a 3xx reaches
         // checkSuccess and becomes an error.
         httpBuilder.followRedirects = false;
@@ -69,13 +77,13 @@ public final class DropboxClient implements Closeable {
      * account_id must be present and non-empty or this throws; display_name and email become ""
      * when absent.
      */
-    public final Account2 getCurrentAccount() {
+    public final CloudAccount getCurrentAccount() {
         JsonObject body = rpcCall(new JsonObject(), "2/users/get_current_account");
         JsonObject name = getObjectOrEmpty(body, "name");
         String accountId = requireString(body, "account_id");
         String displayName = optString(name, "display_name");
         String email = optString(body, "email");
-        return new Account2(accountId, displayName, email);
+        return new CloudAccount(accountId, displayName, email);
     }
 
     /**
@@ -143,7 +151,7 @@ public final class DropboxClient implements Closeable {
             // false: a 401 is not resent with a refreshed token, so the file stream is sent once.
             try (Response response = send(request, false)) {
                 checkSuccess(response);
-                JsonObject body = JsonResponses.readJsonObjectResponse(response, "Dropbox");
+                JsonObject body = GeneralUtils.readJsonObjectResponse(response, "Dropbox");
                 CloudItem item = parseEntry(body, parent.id, 1);
                 if (item == null) {
                     throw internalError("Dropbox metadata has unsupported type");
@@ -165,7 +173,7 @@ public final class DropboxClient implements Closeable {
         Request request = newUploadRequest("2/files/upload_session/start", arguments, file, size);
         try (Response response = send(request, false)) {
             checkSuccess(response);
-            JsonObject body = JsonResponses.readJsonObjectResponse(response, "Dropbox");
+            JsonObject body = GeneralUtils.readJsonObjectResponse(response, "Dropbox");
             String sessionId = requireString(body, "session_id");
             return new DropboxUploadCursor(size, sessionId);
         }
@@ -184,7 +192,7 @@ public final class DropboxClient implements Closeable {
             // [offset, offset + size]. For example, offset 1000, size 500 and server 1200 resume
             // at 1200. A missing value (-1) is below offset and throws.
             if (response.code == 409) {
-                JsonObject body = JsonResponses.readJsonObjectResponse(response, "Dropbox");
+                JsonObject body = GeneralUtils.readJsonObjectResponse(response, "Dropbox");
                 long corrected = findCorrectOffset(body, 0);
                 if (corrected < offset || corrected > (offset + size)) {
                     throw new CodedIOException(5, 0L, "Dropbox upload session offset is invalid", null);
@@ -211,7 +219,7 @@ public final class DropboxClient implements Closeable {
         Request request = newUploadRequest("2/files/upload_session/finish", arguments, file, size);
         try (Response response = send(request, false)) {
             checkSuccess(response);
-            JsonObject body = JsonResponses.readJsonObjectResponse(response, "Dropbox");
+            JsonObject body = GeneralUtils.readJsonObjectResponse(response, "Dropbox");
             CloudItem item = parseEntry(body, parent.id, 1);
             if (item == null) {
                 throw internalError("Dropbox metadata has unsupported type");
@@ -222,9 +230,9 @@ public final class DropboxClient implements Closeable {
 
     /**
      * start 0 fetches the whole file, and start > 0 asks for the open-ended range "bytes=start-".
-     * On success the caller owns the open response through DownloadResult.
+     * On success the caller owns the open response through DownloadStream.
      */
-    public final DownloadResult download(long start, String itemId) {
+    public final DownloadStream download(long start, String itemId) {
         if (start < 0L) {
             Log2.log("Invalid Dropbox byte range");
             return null;
@@ -286,12 +294,12 @@ public final class DropboxClient implements Closeable {
         }
         if (apiResult != null && !apiResult.isEmpty()) {
             try {
-                JsonObject result = AppHelpers.parseJsonString(apiResult).getAsJsonObject();
+                JsonObject result = JsonParser.parseString(apiResult).getAsJsonObject();
                 optString(result, "content_hash");
             } catch (Exception ignored) {
             }
         }
-        return new DownloadResult(response, responseBody, partial);
+        return new DownloadStream(response, responseBody, partial);
     }
 
     /**
@@ -318,7 +326,7 @@ public final class DropboxClient implements Closeable {
         Request request = builder.build();
         try (Response response = send(request, true)) {
             checkSuccess(response);
-            return JsonResponses.readJsonObjectResponse(response, "Dropbox");
+            return GeneralUtils.readJsonObjectResponse(response, "Dropbox");
         }
     }
 
@@ -359,7 +367,7 @@ public final class DropboxClient implements Closeable {
             if (initialBody != null && initialBody.isOneShot()) {
                 return response;
             }
-            Throwable error = errorFromResponse(response);
+            CodedIOException error = errorFromResponse(response);
             long delay = retryPolicy.computeRetryDelay(error, attempts, retryDelay);
             if (delay < 0L) {
                 return response;
@@ -411,7 +419,7 @@ public final class DropboxClient implements Closeable {
         if (metadata == null) {
             return null;
         }
-        JsonMap data = metadata.members;
+        Map data = metadata.asMap();
         String tag = optString(metadata, ".tag");
         int kind;
         if ("file".equals(tag)) {
@@ -482,7 +490,7 @@ public final class DropboxClient implements Closeable {
                 // Reads a clone of at most 64 KiB from the buffer, so the body itself is not
                 // consumed.
                 String rawBody = source.buffer().clone().readString(Math.min(65536L, source.buffer().size), Charsets.UTF_8);
-                JsonElement parsed = AppHelpers.parseJsonString(rawBody);
+                JsonElement parsed = JsonParser.parseString(rawBody);
                 if (parsed instanceof JsonObject) {
                     JsonObject errorJson = parsed.getAsJsonObject();
                     summary = optString(errorJson, "error_summary");
@@ -533,7 +541,7 @@ public final class DropboxClient implements Closeable {
 
     public static boolean isTrue(JsonObject object, String name) {
         try {
-            if (object == null || !object.members.containsKey(name)) {
+            if (object == null || !object.has(name)) {
                 return false;
             }
             return object.get(name).getAsBoolean();
@@ -543,7 +551,7 @@ public final class DropboxClient implements Closeable {
     }
 
     public static JsonObject getObjectOrEmpty(JsonObject object, String name) {
-        JsonMap data = object.members;
+        Map data = object.asMap();
         if (data.containsKey(name)) {
             JsonElement value = object.get(name);
             if (value instanceof JsonObject) {
@@ -554,7 +562,7 @@ public final class DropboxClient implements Closeable {
     }
 
     public static JsonArray getArrayOrEmpty(JsonObject object, String name) {
-        JsonMap data = object.members;
+        Map data = object.asMap();
         if (data.containsKey(name)) {
             JsonElement value = object.get(name);
             if (value instanceof JsonArray) {
@@ -569,7 +577,7 @@ public final class DropboxClient implements Closeable {
      */
     public static String optString(JsonObject object, String name) {
         try {
-            if (object == null || !object.members.containsKey(name)) {
+            if (object == null || !object.has(name)) {
                 return "";
             }
             JsonElement value = object.get(name);
@@ -685,13 +693,13 @@ public final class DropboxClient implements Closeable {
             JsonObject object = value.getAsJsonObject();
             JsonElement correct = object.get("correct_offset");
             // A non-numeric correct_offset is skipped, and the search goes on into the children.
-            if (correct instanceof JsonPrimitive && ((JsonPrimitive) correct).value instanceof Number) {
+            if (correct instanceof JsonPrimitive && ((JsonPrimitive) correct).isNumber()) {
                 try {
                     return correct.getAsLong();
                 } catch (RuntimeException ignored) {
                 }
             }
-            Iterator iterator = object.members.entrySet().iterator();
+            Iterator iterator = object.entrySet().iterator();
             while (iterator.hasNext()) {
                 JsonElement child = (JsonElement) ((Map.Entry) iterator.next()).getValue();
                 long offset = findCorrectOffset(child, depth + 1);
@@ -700,7 +708,7 @@ public final class DropboxClient implements Closeable {
                 }
             }
         } else if (value instanceof JsonArray) {
-            ArrayList elements = ((JsonArray) value).elements;
+            List elements = ((JsonArray) value).asList();
             int size = elements.size();
             for (int index = 0; index < size; index++) {
                 JsonElement child = (JsonElement) elements.get(index);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DropboxMetadataFetcher extends ao4 {
+public final class DropboxMetadataFetcher extends Loader {
     public final CloudConnectionRepository metadataCache;
     public final CloudConnection request;
 
@@ -14,19 +14,19 @@ public final class DropboxMetadataFetcher extends ao4 {
      * reconnect and returns null instead of throwing.
      */
     @Override
-    public final AccessToken load() throws CodedIOException {
+    public final AccessToken acquireToken() throws CodedIOException {
         String connectionId = this.request.id;
         CloudConnectionRepository metadataCache = this.metadataCache;
         AccountEntry account = metadataCache.getCredentials(connectionId);
         if (account == null) {
             metadataCache.markReconnectRequired(connectionId);
-            TypedFunction.log(1, "Dropbox connection requires authorization", null);
+            TypedFunction.throwWrapped(1, "Dropbox connection requires authorization", null);
             return null;
         }
 
         try {
             try (DropboxOAuthClient oauthClient2 = new DropboxOAuthClient()) {
-                DropboxOAuthToken oauthToken = oauthClient2.refreshAccessToken(account.refreshToken);
+                DropboxOAuthToken oauthToken = oauthClient2.refreshAccessToken(account.payload);
                 String accessToken = oauthToken.accessToken;
                 long expiryTime = oauthToken.expiresAt;
                 return new AccessToken(expiryTime, accessToken);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -23,9 +27,9 @@ public final class DropboxOAuthClient implements Closeable {
         // With this off, a token POST that fails on connect is not resent automatically; the
         // failure comes back as an IOException.
         builder.retryOnConnectionFailure = false;
-        builder.connectTimeout(15L);
-        builder.readTimeout(30L);
-        builder.writeTimeout(30L);
+        builder.setConnectTimeout(15L);
+        builder.setReadTimeout(30L);
+        builder.setWriteTimeout(30L);
 
         ApiHttpClient baseClient = new ApiHttpClient(builder);
 
@@ -58,7 +62,7 @@ public final class DropboxOAuthClient implements Closeable {
         // The order matters: in-flight calls are cancelled first, then pooled connections are
         // dropped, then the executor stops taking new work.
         ApiHttpClient client = this.httpClient;
-        CallDispatcher dispatcher = client.dispatcher;
+        Dispatcher dispatcher = client.dispatcher;
         dispatcher.cancelAll();
         client.connectionPool.evictAll();
         dispatcher.executorService().shutdown();
@@ -236,7 +240,7 @@ public final class DropboxOAuthClient implements Closeable {
 
                 long expiresIn = 0L;
                 try {
-                    if (json.members.containsKey("expires_in")) {
+                    if (json.has("expires_in")) {
                         expiresIn = json.get("expires_in").getAsLong();
                     }
                 } catch (RuntimeException e) {}
@@ -300,7 +304,7 @@ public final class DropboxOAuthClient implements Closeable {
      */
     public static String optString(JsonObject json, String key) {
         try {
-            if (json.members.containsKey(key)) {
+            if (json.has(key)) {
                 JsonElement element = json.get(key);
                 element.getClass();
                 if (!(element instanceof JsonNull)) {

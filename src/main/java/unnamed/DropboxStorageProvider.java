@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 import android.content.Context;
 
 import java.io.ByteArrayInputStream;
@@ -31,23 +35,23 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     @Override
-    public ProviderType getProviderType() {
+    public ProviderType getType() {
         return ProviderType.DROPBOX;
     }
 
     @Override
-    public ProviderCapabilities getCapabilities() {
+    public ProviderCapabilities capabilities() {
         return new ProviderCapabilities(true, true, true);
     }
 
     @Override
-    public List<RemoteConnectionInfo> listAccounts() {
+    public List<RemoteConnectionInfo> getItems() {
         ArrayList<RemoteConnectionInfo> accounts = new ArrayList<>();
         Iterator it = this.accountDatabase.getConnections().iterator();
         while (it.hasNext()) {
             CloudConnection account = (CloudConnection) it.next();
-            if (account.kind == ProviderType.DROPBOX) {
-                accounts.add(new RemoteConnectionInfo(ProviderType.DROPBOX, account.accountId, account.key, account.label, account.description, CloudFileNode.fromConnection(account).toRemoteMetadata(), account.upgraded ? 2 : 1));
+            if (account.provider == ProviderType.DROPBOX) {
+                accounts.add(new RemoteConnectionInfo(ProviderType.DROPBOX, account.id, account.name, account.alias, account.accountLabel, CloudFileNode.fromConnection(account).getSettings(), account.reconnectRequired ? 2 : 1));
             }
         }
         return Collections.unmodifiableList(accounts);
@@ -62,13 +66,13 @@ public final class DropboxStorageProvider implements CloudProvider {
             if (!bridge.removeConnection(accountId)) {
                 return false;
             }
-            this.uploadSessions.clearAccount(accountId);
+            this.uploadSessions.clearCheckpoint(accountId);
             CachedClient cachedClient = (CachedClient) ClientCache.clients.remove(accountId);
             if (cachedClient != null) {
                 cachedClient.client.close();
             }
             if (account != null) {
-                String credentialId = account.accountId;
+                String credentialId = account.payload;
                 // The deferred task ends this extra batch once it has run
                 bridge.beginBatch();
                 try {
@@ -84,17 +88,17 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     @Override
-    public boolean clearAllAccounts() {
+    public boolean clearAll() {
         List<String> credentialsToDelete = new ArrayList<>();
         CloudConnectionRepository bridge = this.accountDatabase;
         bridge.beginBatch();
         try {
             for (CloudConnection account : (List<CloudConnection>) bridge.getConnections()) {
-                if (account.kind == ProviderType.DROPBOX) {
-                    this.uploadSessions.clearAccount(account.accountId);
-                    AccountEntry entry = bridge.getCredentials(account.accountId);
+                if (account.provider == ProviderType.DROPBOX) {
+                    this.uploadSessions.clearCheckpoint(account.id);
+                    AccountEntry entry = bridge.getCredentials(account.id);
                     if (entry != null) {
-                        credentialsToDelete.add(entry.accountId);
+                        credentialsToDelete.add(entry.payload);
                     }
                 }
             }
@@ -121,10 +125,10 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     @Override
-    public TaggedValueHolder listFolder(CloudIdentity identity, String cursor, boolean showHidden) {
+    public TaggedValueHolder listPage(CloudIdentity identity, String cursor, boolean showHidden) {
         CloudConnection account = requireAccount(identity);
-        CloudFileNode folder = (CloudFileNode) getItemInfo(identity);
-        DropboxClient client = ClientCache.getClient(this.context, account.accountId);
+        CloudFileNode folder = (CloudFileNode) getItem(identity);
+        DropboxClient client = ClientCache.getClient(this.context, account.id);
         CloudItem parent = folder.metaOrNull();
         if (parent == null || !parent.isFolder()) {
             Logger3.error("Dropbox folder is required");
@@ -139,15 +143,15 @@ public final class DropboxStorageProvider implements CloudProvider {
             body.addProperty("recursive", Boolean.valueOf(false));
             body.addProperty("include_deleted", Boolean.valueOf(false));
             body.addProperty("include_non_downloadable_files", Boolean.valueOf(false));
-            body.add("limit", new JsonNumber(Integer.valueOf(Math.max(1, Math.min(2000, 500)))));
+            body.add("limit", new JsonPrimitive(Integer.valueOf(Math.max(1, Math.min(2000, 500)))));
         }
         JsonObject root = client.rpcCall(body, isContinue ? "2/files/list_folder/continue" : "2/files/list_folder");
         List<CloudItem> items = new ArrayList<>();
-        Iterator it = DropboxClient.getObjectOrNew(root, "entries").elements.iterator();
+        Iterator it = DropboxClient.getArrayOrEmpty(root, "entries").iterator();
         while (it.hasNext()) {
             JsonElement entry = (JsonElement) it.next();
             if (entry != null && (entry instanceof JsonObject)) {
-                CloudItem item = DropboxClient.parseEntry(entry.asJsonObject(), parent.id, 0);
+                CloudItem item = DropboxClient.parseEntry(entry.getAsJsonObject(), parent.id, 0);
                 if (item != null) {
                     items.add(item);
                 }
@@ -164,13 +168,13 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     @Override
-    public CloudFileNode getChild(CloudIdentity parentIdentity, String childName) {
+    public CloudFileNode findChild(CloudIdentity parentIdentity, String childName) {
         CloudConnection account = requireAccount(parentIdentity);
-        String parentPath = ((CloudFileNode) getItemInfo(parentIdentity)).metaOrNull().path;
+        String parentPath = ((CloudFileNode) getItem(parentIdentity)).metaOrNull().path;
         validateChildName(childName);
         String childPath = (parentPath.isEmpty() ? "" : parentPath) + "/" + childName;
         try {
-            String str = account.accountId;
+            String str = account.id;
             DropboxClient client = ClientCache.getClient(this.context, str);
             return new CloudFileNode(account, withPath(client.getMetadata(childPath), parentIdentity.path));
         } catch (Exception exception) {
@@ -182,15 +186,15 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     @Override
-    public FileNode getItemInfo(CloudIdentity identity) {
+    public FileNode getItem(CloudIdentity identity) {
         CloudConnection account = requireAccount(identity);
         String path = identity.path;
         if ("dropbox:root".equals(path)) {
-            ClientCache.getClient(this.context, account.accountId);
-            return new CloudFileNode(account, DropboxClient.rootEntry(account.key));
+            ClientCache.getClient(this.context, account.id);
+            return new CloudFileNode(account, DropboxClient.rootEntry(account.name));
         }
-        DropboxClient client = ClientCache.getClient(this.context, account.accountId);
-        DropboxClient client2 = ClientCache.getClient(this.context, account.accountId);
+        DropboxClient client = ClientCache.getClient(this.context, account.id);
+        DropboxClient client2 = ClientCache.getClient(this.context, account.id);
         CloudItem item;
         if ("dropbox:root".equals(path)) {
             item = DropboxClient.rootEntry("Dropbox");
@@ -202,15 +206,15 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     @Override
-    public FileNode resolveRoot(String accountId) {
+    public FileNode getRoot(String accountId) {
         return CloudFileNode.fromConnection(requireAccount(accountId));
     }
 
     @Override
-    public FileNode createFolder(CloudIdentity parentIdentity, String folderName) throws CodedIOException {
+    public FileNode createItem(CloudIdentity parentIdentity, String folderName) throws CodedIOException {
         CloudConnection account = requireAccount(parentIdentity);
-        CloudItem parent = ((CloudFileNode) getItemInfo(parentIdentity)).metaOrNull();
-        DropboxClient client = ClientCache.getClient(this.context, account.accountId);
+        CloudItem parent = ((CloudFileNode) getItem(parentIdentity)).metaOrNull();
+        DropboxClient client = ClientCache.getClient(this.context, account.id);
         validateChildName(folderName);
         JsonObject body = new JsonObject();
         body.addProperty("path", DropboxClient.childPath(parent, folderName));
@@ -227,9 +231,9 @@ public final class DropboxStorageProvider implements CloudProvider {
     public FileNode copyItem(CloudIdentity sourceIdentity, CloudIdentity targetIdentity, String newName) {
         checkSameAccount(sourceIdentity, targetIdentity);
         CloudConnection account = requireAccount(sourceIdentity);
-        CloudItem source = ((CloudFileNode) getItemInfo(sourceIdentity)).metaOrNull();
-        CloudItem targetParent = ((CloudFileNode) getItemInfo(targetIdentity)).metaOrNull();
-        String str = account.accountId;
+        CloudItem source = ((CloudFileNode) getItem(sourceIdentity)).metaOrNull();
+        CloudItem targetParent = ((CloudFileNode) getItem(targetIdentity)).metaOrNull();
+        String str = account.id;
         DropboxClient client = ClientCache.getClient(this.context, str);
         validateChildName(newName);
         return new CloudFileNode(account, withPath(client.copyItem("2/files/copy_v2", source, targetParent, newName), targetIdentity.path));
@@ -239,24 +243,24 @@ public final class DropboxStorageProvider implements CloudProvider {
     public FileNode moveItem(CloudIdentity sourceIdentity, CloudIdentity targetIdentity, String newName) {
         checkSameAccount(sourceIdentity, targetIdentity);
         CloudConnection account = requireAccount(sourceIdentity);
-        CloudItem source = ((CloudFileNode) getItemInfo(sourceIdentity)).metaOrNull();
-        CloudItem targetParent = ((CloudFileNode) getItemInfo(targetIdentity)).metaOrNull();
-        String str = account.accountId;
+        CloudItem source = ((CloudFileNode) getItem(sourceIdentity)).metaOrNull();
+        CloudItem targetParent = ((CloudFileNode) getItem(targetIdentity)).metaOrNull();
+        String str = account.id;
         DropboxClient client = ClientCache.getClient(this.context, str);
         validateChildName(newName);
         return new CloudFileNode(account, withPath(client.copyItem("2/files/move_v2", source, targetParent, newName), targetIdentity.path));
     }
 
     @Override
-    public void renameItem(CloudIdentity identity, String newName) {
-        String accountId = requireAccount(identity).accountId;
-        CloudFileNode current = (CloudFileNode) getItemInfo(identity);
+    public void rename(CloudIdentity identity, String newName) {
+        String accountId = requireAccount(identity).id;
+        CloudFileNode current = (CloudFileNode) getItem(identity);
         String parentRemote = current.metaOrNull().parentId;
         if (parentRemote.isEmpty()) {
             Log2.warn("Dropbox parent identity is unavailable");
             return;
         }
-        CloudItem parent = ((CloudFileNode) getItemInfo(new CloudIdentity(ProviderType.DROPBOX, accountId, parentRemote))).metaOrNull();
+        CloudItem parent = ((CloudFileNode) getItem(new CloudIdentity(ProviderType.DROPBOX, accountId, parentRemote))).metaOrNull();
         DropboxClient client = ClientCache.getClient(this.context, accountId);
         CloudItem item = current.metaOrNull();
         validateChildName(newName);
@@ -264,8 +268,8 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     @Override
-    public void deleteItem(CloudIdentity identity) {
-        String str = requireAccount(identity).accountId;
+    public void delete(CloudIdentity identity) {
+        String str = requireAccount(identity).id;
         DropboxClient client = ClientCache.getClient(this.context, str);
         String path = identity.path;
         JsonObject body = new JsonObject();
@@ -275,23 +279,23 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     @Override
-    public ContentReader openContentStream(CloudIdentity identity) {
+    public ContentReader openContent(CloudIdentity identity) {
         CloudConnection account = requireAccount(identity);
-        CloudItem entry = ((CloudFileNode) getItemInfo(identity)).metaOrNull();
+        CloudItem entry = ((CloudFileNode) getItem(identity)).metaOrNull();
         if (entry.isFolder()) {
             Log2.warn("Dropbox directory has no content stream");
             return null;
         }
-        String str = account.accountId;
+        String str = account.id;
         return new ContentStream(ClientCache.getClient(this.context, str), entry);
     }
 
     @Override
-    public TaggedValueHolder searchItems(String accountId, String query, String cursor) {
+    public TaggedValueHolder search(String accountId, String query, String cursor) {
         CloudConnection account = requireAccount(accountId);
         Context ctx = this.context;
         DropboxClient client = ClientCache.getClient(ctx, accountId);
-        DropboxSearchResult result;
+        ThumbnailLoader2 result;
         if (query != null && !query.trim().isEmpty()) {
             JsonObject body = new JsonObject();
             boolean isContinue = !cursor.isEmpty();
@@ -301,19 +305,19 @@ public final class DropboxStorageProvider implements CloudProvider {
                 body.addProperty("query", query.trim());
                 JsonObject options = new JsonObject();
                 options.addProperty("path", "");
-                options.add("max_results", new JsonNumber(Integer.valueOf(Math.max(1, Math.min(1000, 200)))));
+                options.add("max_results", new JsonPrimitive(Integer.valueOf(Math.max(1, Math.min(1000, 200)))));
                 options.addProperty("file_status", "active");
                 options.addProperty("filename_only", Boolean.valueOf(false));
                 body.add("options", options);
             }
             JsonObject root = client.rpcCall(body, isContinue ? "2/files/search/continue_v2" : "2/files/search_v2");
             List<CloudItem> items = new ArrayList<>();
-            Iterator it = DropboxClient.getObjectOrNew(root, "matches").elements.iterator();
+            Iterator it = DropboxClient.getArrayOrEmpty(root, "matches").iterator();
             while (it.hasNext()) {
                 JsonElement element = (JsonElement) it.next();
                 if (element != null && (element instanceof JsonObject)) {
-                    JsonObject wrapper = DropboxClient.getObjectOrEmpty(element.asJsonObject(), "metadata");
-                    if (wrapper.members.containsKey("metadata")) {
+                    JsonObject wrapper = DropboxClient.getObjectOrEmpty(element.getAsJsonObject(), "metadata");
+                    if (wrapper.has("metadata")) {
                         JsonElement nested = wrapper.get("metadata");
                         if (nested instanceof JsonObject) {
                             wrapper = wrapper.getAsJsonObject("metadata");
@@ -325,12 +329,12 @@ public final class DropboxStorageProvider implements CloudProvider {
                     }
                 }
             }
-            result = new DropboxSearchResult(DropboxClient.isTrue(root, "has_more") ? DropboxClient.requireString(root, "cursor") : "", items);
+            result = new ThumbnailLoader2(DropboxClient.isTrue(root, "has_more") ? DropboxClient.requireString(root, "cursor") : "", items);
         } else {
-            result = new DropboxSearchResult("", Collections.emptyList());
+            result = new ThumbnailLoader2("", Collections.emptyList());
         }
         List<CloudFileNode> children = new ArrayList<>();
-        Iterator it = result.store.iterator();
+        Iterator it = ((List) result.store).iterator();
         while (it.hasNext()) {
             CloudItem item = fixParentPath(ClientCache.getClient(ctx, accountId), (CloudItem) it.next());
             children.add(new CloudFileNode(account, item));
@@ -339,27 +343,27 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     @Override
-    public CloudFileNode uploadFile(CloudIdentity parentIdentity, String targetName, String sourcePath, File spoolFile, boolean overwrite) {
+    public CloudFileNode upload(CloudIdentity parentIdentity, String targetName, String sourcePath, File spoolFile, boolean overwrite) {
         if (spoolFile == null || !spoolFile.isFile()) {
             Log2.warn("Dropbox upload spool is missing");
             return null;
         }
         long operationGeneration = UploadSessionStore.generation(parentIdentity.remoteId);
         CloudConnection account = requireAccount(parentIdentity);
-        CloudItem parent = ((CloudFileNode) getItemInfo(parentIdentity)).metaOrNull();
-        String accountId = account.accountId;
+        CloudItem parent = ((CloudFileNode) getItem(parentIdentity)).metaOrNull();
+        String accountId = account.id;
         DropboxClient client = ClientCache.getClient(this.context, accountId);
         CloudItem result;
         try {
             validateChildName(targetName);
-            result = uploadSpooled(account.accountId, client, parent, targetName, spoolFile, overwrite, operationGeneration);
+            result = uploadSpooled(account.id, client, parent, targetName, spoolFile, overwrite, operationGeneration);
         } catch (Exception exception) {
             if (!(exception instanceof CodedIOException) || ((CodedIOException) exception).errorCode != 1) {
                 throw exception;
             }
-            client.clearBuffer();
+            ClientCache.store(account.id, null);
             validateChildName(targetName);
-            result = uploadSpooled(account.accountId, client, parent, targetName, spoolFile, overwrite, operationGeneration);
+            result = uploadSpooled(account.id, client, parent, targetName, spoolFile, overwrite, operationGeneration);
         }
         if (result.size != spoolFile.length()) {
             if (!overwrite) {
@@ -383,10 +387,10 @@ public final class DropboxStorageProvider implements CloudProvider {
         if (spoolFile.length() <= SIMPLE_UPLOAD_LIMIT) {
             return (CloudItem) this.dispatcher.runWithRetry(new SmallFileUploadTask(client, parent, name, spoolFile, overwrite));
         }
-        String contentHash = UploadSessionStore.fileHash(spoolFile);
+        String contentHash = UploadSessionStore.checksumOf(spoolFile);
         String str = parent.id;
         String str2 = parent.path;
-        SessionCheckpoint checkpoint = this.uploadSessions.findSession(ProviderType.DROPBOX, accountId, str, name, spoolFile.length(), contentHash, operationGeneration);
+        SessionCheckpoint checkpoint = this.uploadSessions.findCheckpoint(ProviderType.DROPBOX, accountId, str, name, spoolFile.length(), contentHash, operationGeneration);
         DropboxUploadCursor cursor = null;
         if (checkpoint != null) {
             cursor = new DropboxUploadCursor(checkpoint.offset, checkpoint.sessionToken);
@@ -410,7 +414,7 @@ public final class DropboxStorageProvider implements CloudProvider {
                     failures++;
                     continue;
                 }
-                this.uploadSessions.saveProgress(ProviderType.DROPBOX, accountId, parent.id, name, spoolFile.length(), contentHash, cursor.sessionUri, cursor.offset, operationGeneration);
+                this.uploadSessions.saveCheckpoint(ProviderType.DROPBOX, accountId, parent.id, name, spoolFile.length(), contentHash, cursor.sessionUri, cursor.offset, operationGeneration);
                 break;
             }
         }
@@ -425,7 +429,7 @@ public final class DropboxStorageProvider implements CloudProvider {
                 Log2.warn("Dropbox upload made no progress");
                 return null;
             }
-            this.uploadSessions.saveProgress(ProviderType.DROPBOX, accountId, parent.id, name, spoolFile.length(), contentHash, cursor.sessionUri, cursor.offset, operationGeneration);
+            this.uploadSessions.saveCheckpoint(ProviderType.DROPBOX, accountId, parent.id, name, spoolFile.length(), contentHash, cursor.sessionUri, cursor.offset, operationGeneration);
         }
         CodedIOException finishFailure;
         try {
@@ -438,11 +442,11 @@ public final class DropboxStorageProvider implements CloudProvider {
                     break;
                 } catch (Exception exception) {
                     if (!(exception instanceof CodedIOException)) {
-                        throw exception;
+                        throw sneakyThrow(exception);
                     }
                     long retryDelay = this.dispatcher.computeRetryDelay((CodedIOException) exception, failures, retryDelay2);
                     if (retryDelay < 0L) {
-                        throw exception;
+                        throw sneakyThrow(exception);
                     }
                     retryDelay2 += retryDelay;
                     failures++;
@@ -452,7 +456,7 @@ public final class DropboxStorageProvider implements CloudProvider {
             return parsed;
         } catch (Exception uploadException) {
             if (!(uploadException instanceof CodedIOException)) {
-                throw uploadException;
+                throw sneakyThrow(uploadException);
             }
             finishFailure = (CodedIOException) uploadException;
         }
@@ -464,11 +468,11 @@ public final class DropboxStorageProvider implements CloudProvider {
         try {
             CloudItem existing = client.getMetadata(readbackPath);
             boolean verified;
-            if (existing.entryType != 1 || existing.size != spoolFile.length()) {
+            if (existing.kind != 1 || existing.size != spoolFile.length()) {
                 verified = false;
             } else {
-                try (DownloadResult downloadResult = client.download(0L, existing.id)) {
-                    verified = contentHash.equals(UploadSessionStore.hashOf(downloadResult.content()));
+                try (DownloadStream downloadResult = client.download(0L, existing.id)) {
+                    verified = contentHash.equals(UploadSessionStore.hashOf(downloadResult.content.byteStream()));
                 }
             }
             if (verified) {
@@ -499,7 +503,7 @@ public final class DropboxStorageProvider implements CloudProvider {
     }
 
     public static CloudItem withPath(CloudItem item, String parentId) {
-        return new CloudItem(item.id, parentId, item.name, item.path, item.entryType, item.size, item.modified, item.revision, item.hash, item.hasShareLink);
+        return new CloudItem(item.id, parentId, item.name, item.path, item.kind, item.size, item.modified, item.mime, item.hash, item.web);
     }
 
     public static void validateChildName(String name) {
@@ -524,7 +528,7 @@ public final class DropboxStorageProvider implements CloudProvider {
 
     public final CloudConnection requireAccount(String accountId) {
         CloudConnection connection = this.accountDatabase.getConnection(accountId);
-        if (connection != null && connection.kind == ProviderType.DROPBOX) {
+        if (connection != null && connection.provider == ProviderType.DROPBOX) {
             return connection;
         }
         throw sneakyThrow(new FileNotFoundException("Dropbox connection no longer exists"));

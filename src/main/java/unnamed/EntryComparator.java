@@ -44,8 +44,8 @@ public final class EntryComparator implements Comparator {
                 return 0;
             }
         }
-        FileItem left = (FileItem) a;
-        FileItem right = (FileItem) b;
+        FileNode left = (FileNode) a;
+        FileNode right = (FileNode) b;
         String lUrl = SmbServerFinder.readEntryUrl(left);
         String rUrl = SmbServerFinder.readEntryUrl(right);
         // Mode 1 orders entries by URL, ignoring case.

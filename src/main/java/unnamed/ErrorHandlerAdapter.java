@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ErrorHandlerAdapter extends AdaptedFunction implements UnaryFunction {
 	public ErrorHandlerAdapter(int arity, Object receiver, Class<?> owner, String name, String signature, int flags) {
 		super(arity, receiver, owner, name, signature, flags);

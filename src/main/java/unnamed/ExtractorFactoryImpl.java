@@ -139,7 +139,7 @@ public final class ExtractorFactoryImpl implements ExtractorsFactory {
                 obj = PesReader.DEFAULT_VALUE;
                 listener = this.transferListener;
                 int computedFlags = PesReader.computeFlags(3);
-                KeyRequestFactory keyRequestFactory = ApiConnectionState.DEFAULT_REQUEST_FACTORY;
+                java.util.ListIterator keyRequestFactory = ApiConnectionState.DEFAULT_REQUEST_FACTORY;
                 RegularImmutableList emptyList = RegularImmutableList.EMPTY;
                 // Type 8 adds two extractors: this PesReader and the ChunkReader below.
                 arrayList.add(new PesReader(listener, computedFlags, null, null, emptyList, null));
@@ -156,7 +156,7 @@ public final class ExtractorFactoryImpl implements ExtractorsFactory {
                 // ioFactory is set once on first use and then shared by every later type 11
                 // extractor.
                 if (this.ioFactory == null) {
-                    KeyRequestFactory defaultRequestFactory = ApiConnectionState.DEFAULT_REQUEST_FACTORY;
+                    java.util.ListIterator defaultRequestFactory = ApiConnectionState.DEFAULT_REQUEST_FACTORY;
                     this.ioFactory = RegularImmutableList.EMPTY;
                 }
                 listener = this.transferListener;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.extractor.PositionHolder;
 public abstract class ExtractorState {
   public final Object reader;
   public Object currentSearch;

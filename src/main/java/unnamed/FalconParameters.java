@@ -1,10 +1,12 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 /**
  * logN 9 gives a degree of 512 and logN 10 a degree of 1024.
  */
 public final class FalconParameters
-implements ParamSet {
+implements CipherParameters {
    public static final FalconParameters FALCON_1024;
    public static final FalconParameters FALCON_512;
    public final String name;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -21,7 +23,7 @@ import java.util.List;
 public final class FavouriteAdapter extends BaseRecyclerAdapter {
    public List items;
    public LayoutInflater inflater;
-   public TvHomeFragment clickListener;
+   public TvHomeFragment listener;
    public Context context;
 
    @Override
@@ -198,9 +200,9 @@ public final class FavouriteAdapter extends BaseRecyclerAdapter {
                holder.label = null;
             }
 
-            // The click listener is attached only if clickListener is set when the holder is
+            // The click listener is attached only if listener is set when the holder is
             // created. Holders created earlier stay without one.
-            if (holder.itemView != null && this.clickListener != null) {
+            if (holder.itemView != null && this.listener != null) {
                try {
                   holder.itemView.setOnClickListener(new PositionClickListener(this, holder, viewType));
                } catch (Exception ignore) {

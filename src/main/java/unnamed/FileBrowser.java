@@ -67,7 +67,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * swipe, plus the navigation pane and the bottom bar. It routes folder loads, searches, storage
  * permission results and pick-mode results.
  */
-public class FileBrowser extends BaseFragment implements BrowserHost, CacheListener, SearchToolListener, FileListHost, View.OnClickListener, AuthState, FloatParameterSetter
+public class FileBrowser extends BaseFragment implements BrowserHost, CacheListener, ToolBarListener, FileListHost, View.OnClickListener, AuthState, FloatParameterSetter
 {
     /**
      * Bundle key for the start path, written by onSaveInstanceState and read by restoreState.
@@ -103,7 +103,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     public String startPath;
     public FragmentManager childManager;
     public NavigationFragment navigationFragment;
-    public ListFragmentPage listPage;
+    public FileListFragment listPage;
     public SimpleListPageFragment simpleListPage;
     public DoubleLinePageFragment doubleLinePage;
     public SearchPageFragment homePage;
@@ -114,7 +114,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     public View crumbLine;
     public LinearLayout searchResultView;
     public TextView searchCancelButton;
-    public FileItem silentReloadNode;
+    public FileNode silentReloadNode;
     public boolean initialFocusDone;
     public int searchCount;
     public NetworkStatusTracker lifecycleHelper;
@@ -126,20 +126,25 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     public GridPageFragment gridPage;
     public FileContentFragment currentPage;
     public SelectionState selectionState;
+    public boolean isPortrait;
+    public final NavigationHistory history = new NavigationHistory();
+    public FileNode pendingNode;
     public int pickMode;
+    /** Set to keep a reload from moving the selection back to the folder just left. */
+    public boolean skipFocusRestore;
     public boolean selectionMode;
     public boolean tipsModeA;
     public boolean tipsModeB;
     public boolean permissionRequested;
     public SelectionBottomBar bottomBar;
     public final Timer timer = new Timer();
-    public FileItem currentNode = null;
-    public FileItem previousNode = null;
+    public FileNode currentNode = null;
+    public FileNode previousNode = null;
     /**
      * Items to select after the next load. Filled by navigateTo and consumed by loadNode.
      */
     public final ArrayList pendingSelection = new ArrayList<>();
-    public final FolderLoader folderLoader = new FolderLoader();
+    public final ServiceConnectionState folderLoader = new ServiceConnectionState();
     public final SerialTaskRunner searchRunner = new SerialTaskRunner();
     public KeyedTaskRunner taskRunner = new KeyedTaskRunner();
     /**
@@ -161,7 +166,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * path with the trailing separator removed, so "/sdcard/" and "/sdcard" match. An empty or
      * unreadable path never matches, so two pathless nodes that fail equals count as different.
      */
-    public static boolean isSameNode(FileItem a, FileItem b)
+    public static boolean isSameNode(FileNode a, FileNode b)
     {
         if(a == null || b == null)
         {
@@ -262,7 +267,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
         try
         {
-            page.activeBottomBar = null;
+            page.selectionBottomBar = null;
         }
         catch(Exception e)
         {
@@ -315,7 +320,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     /**
-     * Copies the list without TrashNode placeholders. Null entries are kept, and a null list gives
+     * Copies the list without PlaceholderItem placeholders. Null entries are kept, and a null list gives
      * an empty one.
      */
     public static ArrayList excludePlaceholders(List items)
@@ -326,9 +331,9 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             for(Object entry : items)
             {
-                FileItem item = (FileItem) entry;
+                FileNode item = (FileNode) entry;
 
-                if(item instanceof TrashNode)
+                if(item instanceof PlaceholderItem)
                     continue;
 
                 result.add(item);
@@ -338,7 +343,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         return result;
     }
 
-    public static String getPath(FileItem item)
+    public static String getPath(FileNode item)
     {
         if(item == null)
             return null;
@@ -353,7 +358,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         }
     }
 
-    public static String getNodeName(FileItem item)
+    public static String getNodeName(FileNode item)
     {
         if(item == null)
             return null;
@@ -371,7 +376,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     /**
      * The key when it is set, else the full path. Null when reading either one throws.
      */
-    public static String getKeyOrPath(FileItem item)
+    public static String getKeyOrPath(FileNode item)
     {
         if(item == null)
             return null;
@@ -407,7 +412,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             Object entry = items.get(i);
             i++;
-            result.add(FileUtils.removeTrailingSeparator(getKeyOrPath((FileItem) entry)));
+            result.add(FileUtils.removeTrailingSeparator(getKeyOrPath((FileNode) entry)));
         }
 
         return result;
@@ -425,8 +430,8 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             while(iterator.hasNext())
             {
-                FileItem item = (FileItem) iterator.next();
-                if(item != null && !(item instanceof TrashNode))
+                FileNode item = (FileNode) iterator.next();
+                if(item != null && !(item instanceof PlaceholderItem))
                     count++;
             }
 
@@ -441,7 +446,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     /**
      * Only a VirtualRootItem has a keyword. Any other node, or null, gives null.
      */
-    public static String getSearchKeyword(FileItem item)
+    public static String getSearchKeyword(FileNode item)
     {
         try
         {
@@ -491,7 +496,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void startSearch(String query)
+    public final void openLocation(String query)
     {
         if(!TextUtils.isEmpty(query))
         {
@@ -561,7 +566,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         }
         else
         {
-            FileItem node = currentNode;
+            FileNode node = currentNode;
 
             if(node instanceof TransportNode)
             {
@@ -617,13 +622,13 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * record marks the load for a history entry, and SMB paths also go to the recent list. A root
      * directory that doesn't exist is reset before opening. Failures show an error dialog.
      */
-    public final void openNode(FileItem node, boolean record)
+    public final void openNode(FileNode node, boolean record)
     {
         if(node != null)
         {
             try
             {
-                if(record && node instanceof SmbNode)
+                if(record && node instanceof SmbFileNode)
                     RecentSmbPaths.add(node.path);
 
                 if(!node.exists() && StorageUtils.rootDirs.contains(node.getFullPath()))
@@ -647,7 +652,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
                 try
                 {
-                    ViewDialogUtils.showErrorDialog(context, ErrorInfo.create(context.getString(R.string.error_cannot_list), e));
+                    ViewDialogUtils.showErrorDialog(context, ErrorWithHint.create(context.getString(R.string.error_cannot_list), e));
                 }
                 catch(Exception ignored) { }
             }
@@ -667,7 +672,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
         try
         {
-            viewPager.c(page, false);
+            viewPager.setCurrentItem(page, false);
             return true;
         }
         catch(Exception e)
@@ -700,7 +705,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * Rebuilds the breadcrumb from the selected navigation entry and sets the activity title to
      * the last crumb, or to empty when there is none. Nothing changes without a selected entry.
      */
-    public final void updateBreadcrumb(FileItem node)
+    public final void updateBreadcrumb(FileNode node)
     {
         NavigationFragment nav = navigationFragment;
 
@@ -741,7 +746,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
                     if(activity != null)
                     {
-                        try { activity.setTitle(items.size() > 0 ? ((CrumbEntry) items.get(items.size() - 1)).title : ""); } catch(Exception ignored) { }
+                        try { activity.setTitle(items.size() > 0 ? ((BreadcrumbItem) items.get(items.size() - 1)).title : ""); } catch(Exception ignored) { }
                     }
 
                     // only populate an empty breadcrumb cache
@@ -761,7 +766,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onSearchResults(int count, String keyword, ArrayList results)
+    public final void onSearchResult(int count, String keyword, ArrayList results)
     {
         // Results for a keyword other than the current search node's are ignored, so a search that
         // was left can't add rows to the new listing.
@@ -776,7 +781,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             try
             {
-                // Results are appended here. onSearchFinished replaces the list with the full set.
+                // Results are appended here. onSearchStart replaces the list with the full set.
                 page.addItemsToList(results);
             }
             catch(Exception e)
@@ -799,7 +804,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
                 if(shownPage != null)
                 {
-                    try { shown = shownPage.getDisplayedList(); } catch(Exception e) { shown = null; }
+                    try { shown = shownPage.getListItems(); } catch(Exception e) { shown = null; }
                 }
                 else
                     shown = null;
@@ -988,17 +993,17 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
         if(selected != null && selected.size() == 1)
         {
-            FileItem first;
+            FileNode first;
 
-            try { first = selected.size() > 0 ? (FileItem) selected.get(0) : null; } catch(Exception e) { first = null; }
+            try { first = selected.size() > 0 ? (FileNode) selected.get(0) : null; } catch(Exception e) { first = null; }
 
-            if(first instanceof SmbNode)
+            if(first instanceof SmbFileNode)
             {
-                FileItem item;
+                FileNode item;
 
-                try { item = selected.size() > 0 ? (FileItem) selected.get(0) : null; } catch(Exception e) { item = null; }
+                try { item = selected.size() > 0 ? (FileNode) selected.get(0) : null; } catch(Exception e) { item = null; }
 
-                SmbNode smbNode = (SmbNode) item;
+                SmbFileNode smbNode = (SmbFileNode) item;
                 StringBuilder builder = new StringBuilder();
 
                 if(smbNode != null)
@@ -1282,7 +1287,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             {
                 // activeBottomBar is set only on the page being switched to. clearPageState
                 // removes it on release.
-                try { page.activeBottomBar = bottomBar; } catch(Exception ignored) { }
+                try { page.selectionBottomBar = bottomBar; } catch(Exception ignored) { }
             }
 
             setActivePage(doubleLinePage);
@@ -1301,7 +1306,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     {
         try
         {
-            PendingActions.complete(permissionRequested || PendingActions.isEmpty());
+            UndoManager.discardPending(permissionRequested || UndoManager.isRecentlyActive());
         }
         catch(Exception ignored)
         {
@@ -1312,9 +1317,9 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             FileContentFragment page = currentPage;
             if(page != null)
             {
-                page.pendingOperation = null;
-                page.pendingItems = null;
-                page.savedItems = null;
+                page.actionRequest = null;
+                page.lastSelection = null;
+                page.selectedNodes = null;
             }
         }
     }
@@ -1331,7 +1336,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             if(shown != null)
             {
-                try { shown.activeBottomBar = bottomBar; } catch(Exception ignored) { }
+                try { shown.selectionBottomBar = bottomBar; } catch(Exception ignored) { }
             }
 
             setActivePage(gridPage);
@@ -1344,7 +1349,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     @Override
     public final void setAbsoluteFloat(int which, float value)
     {
-        // Live resize while dragging. Only setFloatAndSave persists the width.
+        // Live resize while dragging. Only updateFloat persists the width.
         resizeNavigation(value, false);
     }
 
@@ -1369,14 +1374,14 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
     public final void switchToList(boolean needInit, boolean save)
     {
-        if(!(currentPage instanceof ListFragmentPage) && pager != null && listPage != null && setPagerPage(0))
+        if(!(currentPage instanceof FileListFragment) && pager != null && listPage != null && setPagerPage(0))
         {
             FileContentFragment page = listPage;
             currentPage = page;
 
             if(page != null)
             {
-                try { page.activeBottomBar = bottomBar; } catch(Exception ignored) { }
+                try { page.selectionBottomBar = bottomBar; } catch(Exception ignored) { }
             }
 
             setActivePage(listPage);
@@ -1384,13 +1389,13 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             try
             {
-                ListFragmentPage list = listPage;
+                FileListFragment list = listPage;
                 View title = list.titleContainer;
                 if(title != null)
                     title.getMeasuredWidth();
 
                 // Columns are laid out for the list header before the rows refresh.
-                list.layoutColumns();
+                list.updateCompactName();
             }
             catch(Exception ignored) { }
 
@@ -1400,7 +1405,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onSearchFinished(String keyword, ArrayList results)
+    public final void onSearchStart(String keyword, ArrayList results)
     {
         if(!TextUtils.equals(getSearchKeyword(currentNode), keyword))
             return;
@@ -1452,7 +1457,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             if(page != null)
             {
-                try { page.activeBottomBar = bottomBar; } catch(Exception ignored) { }
+                try { page.selectionBottomBar = bottomBar; } catch(Exception ignored) { }
             }
 
             setActivePage(simpleListPage);
@@ -1506,7 +1511,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * paused. The queue is created on first use with the activity, or with the application when
      * detached.
      */
-    public final void updateThumbnails(FileItem node, List items, boolean isResume)
+    public final void updateThumbnails(FileNode node, List items, boolean isResume)
     {
         if(isResumed() && !isHidden())
         {
@@ -1634,7 +1639,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         if(page != null)
         {
             List shown;
-            try { shown = page.getDisplayedList(); } catch(Exception e) { shown = null; }
+            try { shown = page.getListItems(); } catch(Exception e) { shown = null; }
 
             if(shown != null)
             {
@@ -1642,9 +1647,9 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
                 for(Object entry : shown)
                 {
-                    FileItem item = (FileItem) entry;
+                    FileNode item = (FileNode) entry;
 
-                    if(item instanceof TrashNode)
+                    if(item instanceof PlaceholderItem)
                         continue;
 
                     String name;
@@ -1667,12 +1672,12 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void setFloatAndSave(int which, float value)
+    public final void updateFloat(int which, float value)
     {
         resizeNavigation(value, true);
     }
 
-    public final FileItem getNode()
+    public final FileNode getNode()
     {
         return currentNode;
     }
@@ -1768,9 +1773,9 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void openPath(String path)
+    public final void openFile(String path)
     {
-        FileItem item = null;
+        FileNode item = null;
         FragmentActivity activity = null;
 
         try { activity = getActivity(); } catch(Exception ignored) { }
@@ -1779,7 +1784,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             if(activity != null && !TextUtils.isEmpty(path))
             {
-                try { item = FileItem.fromPath(path); } catch(Exception ignored) { }
+                try { item = FileNode.fromPath(path); } catch(Exception ignored) { }
 
                 Intents.openFile(activity, item);
             }
@@ -1788,7 +1793,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onNodeLoaded(FileItem owner, String depth, List items, FileItem anchorFile)
+    public final void onFileSelected(FileNode owner, String depth, List items, FileNode anchorFile)
     {
         loadNode(owner, depth, items, anchorFile, false);
     }
@@ -1808,7 +1813,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             try
             {
-                ListAdapter adapter = page.adapter;
+                FileListAdapter3 adapter = page.adapter;
 
                 if(adapter != null)
                 {
@@ -1819,7 +1824,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             catch(Exception ignored) { }
         }
 
-        if(currentNode instanceof SmbNode) updateNetworkInfo();
+        if(currentNode instanceof SmbFileNode) updateNetworkInfo();
 
         reloadIfPending();
     }
@@ -1843,7 +1848,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onRefreshState(boolean refreshing)
+    public final void setBusy(boolean refreshing)
     {
         if(refreshing)
         {
@@ -1883,14 +1888,14 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             try
             {
-                SelectionCallback selected = entry.navEntry;
+                SelectionCallback selected = entry.entry;
                 NavigationAdapter adapter = nav.primaryAdapter;
                 if(adapter != null)
                     adapter.setSelectedItem(selected);
 
                 toolBar.updateNavigationButtons();
                 // record is false, so going back doesn't add a new history entry.
-                openNode(entry.node, false);
+                openNode(entry.file, false);
                 return true;
             }
             catch(Exception ignored) { }
@@ -1940,13 +1945,13 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             try
             {
-                SelectionCallback selected = entry.navEntry;
+                SelectionCallback selected = entry.entry;
                 NavigationAdapter adapter = nav.primaryAdapter;
                 if(adapter != null)
                     adapter.setSelectedItem(selected);
 
                 toolBar.updateNavigationButtons();
-                openNode(entry.node, false);
+                openNode(entry.file, false);
             }
             catch(Exception ignored) { }
         }
@@ -1959,7 +1964,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      */
     public final void onFolderChanged(FolderChangedEvent event)
     {
-        FileItem node = currentNode;
+        FileNode node = currentNode;
         if(node == null) return;
 
         List paths = event.paths;
@@ -1974,12 +1979,12 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             {
                 HashSet removed = new HashSet<>(paths);
                 ArrayList remaining = new ArrayList<>();
-                ListAdapter adapter = page.adapter;
+                FileListAdapter3 adapter = page.adapter;
                 boolean changed = false;
 
-                for(Iterator iterator = (adapter.hasSource() ? adapter.source.items : new ArrayList<>()).iterator(); iterator.hasNext();)
+                for(Iterator iterator = (adapter.isDataReady() ? adapter.listModel.items : new ArrayList<>()).iterator(); iterator.hasNext();)
                 {
-                    FileItem item = (FileItem) iterator.next();
+                    FileNode item = (FileNode) iterator.next();
 
                     if(item != null && removed.contains(FileContentFragment.getPathOrNull(item)))
                     {
@@ -2018,7 +2023,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void loadNode(FileItem owner, String depth, List items, FileItem anchorFile, boolean retry)
+    public final void loadNode(FileNode owner, String depth, List items, FileNode anchorFile, boolean retry)
     {
         // Results for any node other than the one on screen are dropped, so a load that finishes
         // after the user moved on can't replace the newer listing.
@@ -2039,7 +2044,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 ArrayList filtered = new ArrayList<>(items.size());
                 for(Object entry : items)
                 {
-                    FileItem item = (FileItem) entry;
+                    FileNode item = (FileNode) entry;
 
                     if(item != null && removed.contains(getPath(item)))
                         continue;
@@ -2061,7 +2066,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             FileContentFragment page = currentPage;
             if(page != null)
             {
-                List curList = page.getDisplayedList();
+                List curList = page.getListItems();
                 boolean dataChanged;
 
                 if(items != null)
@@ -2070,7 +2075,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                     ArrayList newList = excludePlaceholders(items);
 
                     // Placeholders are removed on both sides first. An empty folder shown as one
-                    // TrashNode therefore compares equal to an empty result.
+                    // PlaceholderItem therefore compares equal to an empty result.
                     if(oldList.size() != newList.size())
                         dataChanged = true;
                     else
@@ -2079,14 +2084,14 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
                         for(Object item : oldList)
                         {
-                            if(TextUtils.isEmpty(getKeyOrPath((FileItem) item))) { allKeyed = false; break; }
+                            if(TextUtils.isEmpty(getKeyOrPath((FileNode) item))) { allKeyed = false; break; }
                         }
 
                         if(allKeyed)
                         {
                             for(Object item : newList)
                             {
-                                if(TextUtils.isEmpty(getKeyOrPath((FileItem) item))) { allKeyed = false; break; }
+                                if(TextUtils.isEmpty(getKeyOrPath((FileNode) item))) { allKeyed = false; break; }
                             }
                         }
 
@@ -2104,8 +2109,8 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                             // lists.
                             for(int i = 0; i < newList.size(); i++)
                             {
-                                FileItem oldItem = (FileItem) oldList.get(i);
-                                FileItem newItem = (FileItem) newList.get(i);
+                                FileNode oldItem = (FileNode) oldList.get(i);
+                                FileNode newItem = (FileNode) newList.get(i);
                                 boolean same;
 
                                 if(oldItem == newItem)
@@ -2141,13 +2146,13 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         try { updateEmptyState(items); } catch(Exception ignored) { }
         updateThumbnails(owner, items, false);
 
-        // An empty or null result becomes a single TrashNode, so the adapter always has a row.
+        // An empty or null result becomes a single PlaceholderItem, so the adapter always has a row.
         // countRealItems and excludePlaceholders skip it again.
         if(items == null || items.size() == 0)
         {
             ArrayList placeholder = new ArrayList<>(1);
             items = placeholder;
-            placeholder.add(new TrashNode());
+            placeholder.add(new PlaceholderItem());
         }
 
         // isNewlyOpened is consumed once. navigateTo sets it when the node differs from the
@@ -2195,7 +2200,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         // elsewhere keeps it.
         if(firstOpen && (focusPage = currentPage) != null && isTvDevice)
         {
-            try { focusPage.scrollToSelection(); } catch(Exception ignored) { }
+            try { focusPage.focusListLater(); } catch(Exception ignored) { }
         }
         else if(!isTvDevice && !initialFocusDone && currentPage != null)
         {
@@ -2214,7 +2219,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 FileContentFragment shown = currentPage;
                 if(shown != null)
                 {
-                    try { shown.scrollToSelection(); } catch(Exception ignored) { }
+                    try { shown.focusListLater(); } catch(Exception ignored) { }
                 }
             }
         }
@@ -2232,7 +2237,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             boolean isNetworkRoot;
             try
             {
-                isNetworkRoot = owner instanceof SmbNode && ((SmbNode) owner).isNetworkRoot();
+                isNetworkRoot = owner instanceof SmbFileNode && ((SmbFileNode) owner).isNetworkRoot();
             }
             catch(Exception ignored)
             {
@@ -2384,10 +2389,10 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 return;
             }
 
-            FileItem node = currentNode;
-            if(node instanceof CacheItem)
+            FileNode node = currentNode;
+            if(node instanceof LocalFileNode)
             {
-                try { ((CacheItem) node).markWritableOnSdCard(); } catch(Exception ignored) { }
+                try { ((LocalFileNode) node).markWritableOnSdCard(); } catch(Exception ignored) { }
             }
 
             FileContentFragment page = currentPage;
@@ -2405,9 +2410,9 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                     {
                         Object entry = selected.get(i);
                         i++;
-                        FileItem item = (FileItem) entry;
+                        FileNode item = (FileNode) entry;
 
-                        if(!(item instanceof CacheItem))
+                        if(!(item instanceof LocalFileNode))
                             continue;
 
                         String path;
@@ -2422,7 +2427,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
                         if(Intents.isSafPath(path) && SafFile.canAccess(path))
                         {
-                            try { ((CacheItem) item).markWritableOnSdCard(); } catch(Exception ignored) { }
+                            try { ((LocalFileNode) item).markWritableOnSdCard(); } catch(Exception ignored) { }
                         }
                     }
                 }
@@ -2433,17 +2438,17 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             try { navigateTo(currentNode, null, null); } catch(Exception ignored) { }
 
             FileContentFragment pendingPage = currentPage;
-            PendingOperation operation;
+            MessageText operation;
             if(pendingPage == null)
                 operation = null;
             else
             {
-                operation = pendingPage.pendingOperation;
-                pendingPage.pendingOperation = null;
+                operation = pendingPage.actionRequest;
+                pendingPage.actionRequest = null;
                 // pendingItems are copied to savedItems and cleared. savedItems is reset further
                 // down when no operation resumes.
-                pendingPage.savedItems = pendingPage.pendingItems == null ? null : new ArrayList<>(pendingPage.pendingItems);
-                pendingPage.pendingItems = null;
+                pendingPage.selectedNodes = pendingPage.lastSelection == null ? null : new ArrayList<>(pendingPage.lastSelection);
+                pendingPage.lastSelection = null;
             }
 
             boolean actionRun = false;
@@ -2457,10 +2462,10 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 // running it throws, it is put back with restore.
                 try
                 {
-                    PendingActions.markStarted();
-                    synchronized(PendingActions.class)
+                    UndoManager.resetTimer();
+                    synchronized(UndoManager.class)
                     {
-                        action = PendingActions.isEmpty() ? null : PendingActions.next();
+                        action = UndoManager.redoStack.isEmpty() ? null : UndoManager.popRedo();
                     }
                 }
                 catch(Exception ignored)
@@ -2470,7 +2475,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 }
 
                 if(!obtained)
-                    PendingActions.restore(action);
+                    UndoManager.recordRedo(action);
                 else if(action != null)
                 {
                     try
@@ -2480,7 +2485,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                     }
                     catch(Exception ignored)
                     {
-                        PendingActions.restore(action);
+                        UndoManager.recordRedo(action);
                     }
                 }
             }
@@ -2488,13 +2493,13 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             // The page's saved operation resumes only when no queued action ran.
             if(!actionRun && operation != null)
             {
-                try { currentPage.resumeOperation(operation); } catch(Exception ignored) { }
+                try { currentPage.onResult(operation); } catch(Exception ignored) { }
             }
             else
             {
                 FileContentFragment shown = currentPage;
                 if(shown != null)
-                    shown.savedItems = null;
+                    shown.selectedNodes = null;
             }
 
             // On success the flag is cleared directly rather than through clearPermissionRequest,
@@ -2520,8 +2525,8 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             // Once set, the flag stays true. It also becomes true when the PendingActions queue is
             // empty.
-            permissionRequested = permissionRequested || PendingActions.isEmpty();
-            PendingActions.markStarted();
+            permissionRequested = permissionRequested || UndoManager.isRecentlyActive();
+            UndoManager.resetTimer();
         }
         catch(Exception ignored)
         {
@@ -2555,7 +2560,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onNodeChanged(FileItem node)
+    public final void reloadItem(FileNode node)
     {
         if(!isSameNode(node, currentNode)) return;
 
@@ -2579,7 +2584,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onNodeSelect(FileItem item)
+    public final void onNodeSelect(FileNode item)
     {
     }
 
@@ -2712,7 +2717,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             boolean searchable;
             try
             {
-                FileItem node = currentNode;
+                FileNode node = currentNode;
                 searchable = node != null && node.searchable;
             }
             catch(Exception e)
@@ -2735,9 +2740,11 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         }
     }
 
+    /** Back goes to the previous folder of the history; false at its start, so the host closes. */
     @Override
-    public final void onBackPressed()
+    public final boolean onBackPressed()
     {
+        return navigateBack();
     }
 
     @Override
@@ -2759,7 +2766,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             }
         }
 
-        FileItem node = currentNode;
+        FileNode node = currentNode;
         if(node instanceof HomeItem)
             ((HomeItem) node).setOwner(null);
 
@@ -2872,24 +2879,24 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final FileItem getCurrentFileItem()
+    public final FileNode getCurrentFileItem()
     {
         return currentNode;
     }
 
     /**
-     * True only for a CategoryNode whose typeId is in gridTypes. These nodes use the category grid
-     * and skip saved view modes.
+     * True only for a CategoryIndexItem whose category is a grid one (images, video). These nodes
+     * use the category grid and skip saved view modes.
      */
     public final boolean isCategoryNode()
     {
-        FileItem node = currentNode;
+        FileNode node = currentNode;
         if(node == null)
             return false;
 
         try
         {
-            if(node instanceof CategoryNode && CategoryNode.gridTypes.contains(node.typeId))
+            if(node instanceof CategoryIndexItem && CategoryIndexItem.multiFileCategories.contains(node.depth))
                 return true;
         }
         catch(Exception ignored) { }
@@ -2898,7 +2905,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final FileItem createDefaultNode()
+    public final FileNode createDefaultNode()
     {
         return new HomeItem();
     }
@@ -2917,12 +2924,12 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onSearchProgress(FileItem item, String keyword, int matched)
+    public final void onFileChanged(FileNode item, String keyword, int matched)
     {
         if(!TextUtils.equals(getSearchKeyword(currentNode), keyword))
             return;
 
-        // Same keyword rule as onSearchResults. Progress only updates the count and the result
+        // Same keyword rule as onSearchResult. Progress only updates the count and the result
         // line.
         searchCount = matched;
         showSearchOver(matched);
@@ -3031,7 +3038,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 if(page == null)
                     throw new ErrorResult(host.getString(R.string.error_no_node_selected));
 
-                FileItem item = page.getFirstSelectedOrCurrent();
+                FileNode item = page.getSelectedItemOrCurrent();
 
                 if(item != null)
                 {
@@ -3040,28 +3047,28 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
                 // A directory, or an item whose type can't be read, is refused.
                 if(item == null || isDirectory == null || isDirectory)
-                    throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_unsupport_to_upload_folder));
+                    throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_unsupport_to_upload_folder));
 
-                if(!(item instanceof CacheItem))
-                    throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_cannot_open_smbfile));
+                if(!(item instanceof LocalFileNode))
+                    throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_cannot_open_smbfile));
 
                 Uri uri = ViewDialogUtils.getFileUri(item, FileManagerApplication.instance.getApplicationContext());
                 if(uri == null)
-                    throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_in_open_file));
+                    throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_in_open_file));
 
                 ArrayList uris = new ArrayList<>();
                 uris.add(uri);
 
                 Intent result = buildResultIntent(uris);
                 if(result == null)
-                    throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_in_open_file));
+                    throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_in_open_file));
 
                 host.setResult(Activity.RESULT_OK, result);
                 host.finish();
             }
             catch(Exception e)
             {
-                try { ViewDialogUtils.showErrorDialog(host, ErrorInfo.create(host.getString(R.string.error_option_fail), e)); } catch(Exception ignored) { }
+                try { ViewDialogUtils.showErrorDialog(host, ErrorWithHint.create(host.getString(R.string.error_option_fail), e)); } catch(Exception ignored) { }
             }
         }
         else if(mode == 3)
@@ -3092,7 +3099,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 ArrayList uris = new ArrayList<>();
                 for(int i = 0; i < selected.size(); i++)
                 {
-                    FileItem item = (FileItem) selected.get(i);
+                    FileNode item = (FileNode) selected.get(i);
                     Boolean dir;
                     if(item != null)
                     {
@@ -3102,11 +3109,11 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                         dir = null;
 
                     // Directories and unreadable items are skipped silently. A single file that is
-                    // not a CacheItem aborts the whole pick with an error.
+                    // not a LocalFileNode aborts the whole pick with an error.
                     if(item != null && dir != null && !dir)
                     {
-                        if(!(item instanceof CacheItem))
-                            throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_cannot_open_smbfile));
+                        if(!(item instanceof LocalFileNode))
+                            throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_cannot_open_smbfile));
 
                         Uri uri = ViewDialogUtils.getFileUri(item, FileManagerApplication.instance.getApplicationContext());
                         if(uri != null)
@@ -3124,7 +3131,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             }
             catch(Exception e)
             {
-                try { ViewDialogUtils.showErrorDialog(host, ErrorInfo.create(host.getString(R.string.error_option_fail), e)); } catch(Exception ignored) { }
+                try { ViewDialogUtils.showErrorDialog(host, ErrorWithHint.create(host.getString(R.string.error_option_fail), e)); } catch(Exception ignored) { }
                 return;
             }
 
@@ -3360,7 +3367,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     @Override
     public final void onHiddenChanged(boolean hidden)
     {
-        FileItem node;
+        FileNode node;
 
         // Shown again with a pending node: it is opened with a history entry and navigation sync.
         // Hiding, or having no pending node, clears it.
@@ -3442,7 +3449,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         }
         else
         {
-            FileItem node = currentNode;
+            FileNode node = currentNode;
             if(node != null)
             {
                 boolean keep = false;
@@ -3543,7 +3550,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * start: null node, no activity, or a missing or failing loader. Otherwise it is handed to the
      * loader.
      */
-    public final void navigateTo(FileItem node, ArrayList selection, LoadCallback callback)
+    public final void navigateTo(FileNode node, ArrayList selection, Runnable callback)
     {
         ArrayList pending = pendingSelection;
 
@@ -3564,7 +3571,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             return;
         }
 
-        FileItem old = currentNode;
+        FileNode old = currentNode;
         if(old != node && old instanceof HomeItem)
             ((HomeItem) old).setOwner(null);
 
@@ -3624,7 +3631,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             if(!isSameNode(node, previousNode))
             {
                 String networkPath = node.networkPath;
-                try { FileItem.fromPath(networkPath); } catch(Exception ignored) { }
+                try { FileNode.fromPath(networkPath); } catch(Exception ignored) { }
                 showNodeError(node);
             }
 
@@ -3719,18 +3726,18 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             if(!isSameNode(node, previousNode))
             {
                 String canonicalPath = node.getCanonicalPath();
-                try { FileItem.fromPath(canonicalPath); } catch(Exception ignored) { }
+                try { FileNode.fromPath(canonicalPath); } catch(Exception ignored) { }
                 showNodeError(node);
             }
             else
                 updateBreadcrumb(node);
 
-            FolderLoader loader = folderLoader;
+            ServiceConnectionState loader = folderLoader;
             if(loader != null)
             {
                 try
                 {
-                    loader.load(activity, node, this, bottomBar, callback);
+                    loader.start(activity, node, this, bottomBar, callback);
                 }
                 catch(Exception ignored)
                 {
@@ -3780,28 +3787,28 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 // All content pages share one SelectionState.
                 selectionState = new SelectionState(host, targetView);
 
-                (gridPage = new GridPageFragment()).attachState(selectionState);
-                (homePage = new SearchPageFragment()).attachState(selectionState);
-                (listPage = new ListFragmentPage()).attachState(selectionState);
-                (simpleListPage = new SimpleListPageFragment()).attachState(selectionState);
-                (doubleLinePage = new DoubleLinePageFragment()).attachState(selectionState);
+                (gridPage = new GridPageFragment()).setSelectionState(selectionState);
+                (homePage = new SearchPageFragment()).setSelectionState(selectionState);
+                (listPage = new FileListFragment()).setSelectionState(selectionState);
+                (simpleListPage = new SimpleListPageFragment()).setSelectionState(selectionState);
+                (doubleLinePage = new DoubleLinePageFragment()).setSelectionState(selectionState);
 
                 GridPageFragment categoryGrid = new GridPageFragment();
                 categoryPage = categoryGrid;
                 // updateViewTypeButton passes switchable to the toolbar, so the category grid
                 // reports itself as not switchable.
                 categoryGrid.switchable = false;
-                categoryGrid.attachState(selectionState);
+                categoryGrid.setSelectionState(selectionState);
 
                 Bundle args = new Bundle();
                 SmbRootFragment smbRoot = new SmbRootFragment();
                 smbRoot.setArguments(args);
                 smbRootPage = smbRoot;
 
-                (transportPage = new BrowserTransportFragment()).attachState(selectionState);
+                (transportPage = new BrowserTransportFragment()).setSelectionState(selectionState);
 
                 SelectionState pageState = selectionState;
-                ListFragmentPage list = listPage;
+                FileListFragment list = listPage;
                 PreviewPopup preview = pageState.preview;
                 if(preview != null)
                     preview.actionListener = list;
@@ -3877,7 +3884,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             try
             {
-                ListFragmentPage list = listPage;
+                FileListFragment list = listPage;
                 // The list, grid, simple list, home and category pages share this one bottom bar.
                 // It starts with the list page as its refresh listener.
                 SelectionBottomBar bar = new SelectionBottomBar(0);
@@ -3889,11 +3896,11 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 if(barActivity != null)
                     bar.popupHelper = new PopupMenuHelper(barActivity, this, 3);
 
-                listPage.bottomBar = bar;
-                gridPage.bottomBar = bar;
-                simpleListPage.bottomBar = bar;
-                homePage.bottomBar = bar;
-                categoryPage.bottomBar = bar;
+                listPage.selectionBottomBar = bar;
+                gridPage.selectionBottomBar = bar;
+                simpleListPage.selectionBottomBar = bar;
+                homePage.selectionBottomBar = bar;
+                categoryPage.selectionBottomBar = bar;
                 (navigationFragment = new NavigationFragment()).navSettings = listPage;
             }
             catch(Exception e)
@@ -4016,12 +4023,12 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     /**
      * Shows a node before its load finishes: a single placeholder row, the right page, the status
      * text and the breadcrumb. For a changed node it also stops the previous folder watcher and
-     * starts one for a CacheItem path.
+     * starts one for a LocalFileNode path.
      */
-    public final void showNodeError(FileItem node)
+    public final void showNodeError(FileNode node)
     {
         ArrayList placeholder = new ArrayList<>(1);
-        placeholder.add(new TrashNode());
+        placeholder.add(new PlaceholderItem());
 
         try { refreshViewType(false); } catch(Exception ignored) { }
 
@@ -4106,11 +4113,11 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 try { clearSearchOverlay(); } catch(Exception ignored) { }
             }
 
-            FileItem node2 = currentNode;
+            FileNode node2 = currentNode;
             if(node2 != null && !isSameNode(node2, previousNode))
             {
-                FileItem previous = previousNode;
-                FileItem current = currentNode;
+                FileNode previous = previousNode;
+                FileNode current = currentNode;
                 String path = getPath(previous);
 
                 if(!TextUtils.isEmpty(path) && !"smb://".equalsIgnoreCase(path))
@@ -4128,7 +4135,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 // A deferred reload belonged to the previous node and is dropped.
                 pendingReload = false;
 
-                if(current instanceof CacheItem)
+                if(current instanceof LocalFileNode)
                 {
                     String nodePath = getPath(current);
 
@@ -4143,7 +4150,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             LinearLayout layout = searchResultView;
             if(layout != null) { setViewVisible(layout, View.GONE); }
 
-            FileItem shown = currentNode;
+            FileNode shown = currentNode;
             if(shown != null)
             {
                 boolean sync;
@@ -4171,7 +4178,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                     NavigationFragment nav = navigationFragment;
                     if(nav != null) { try { nav.selectItemAt(point); } catch(Exception ignored) { } }
 
-                    FileItem current = currentNode;
+                    FileNode current = currentNode;
                     // syncNavigation works once. onHiddenChanged sets it again.
                     if(current != null) { try { current.syncNavigation = false; } catch(Exception ignored) { } }
                 }
@@ -4242,19 +4249,19 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             if(frag != null)
             {
-                Runnable task = frag.pendingTask;
+                Runnable task = frag.pendingAction;
                 // The page's pending task runs only if this event is not older than the time it
                 // was queued. It is cleared before running, so it can't run twice.
-                if(task != null && timestamp >= frag.pendingTaskTime)
+                if(task != null && timestamp >= frag.pendingStamp)
                 {
-                    frag.pendingTaskTime = -1L;
-                    frag.pendingTask = null;
+                    frag.pendingStamp = -1L;
+                    frag.pendingAction = null;
                     task.run();
                 }
             }
         }
 
-        FileItem node = currentNode;
+        FileNode node = currentNode;
         if(node == null)
             return;
 
@@ -4361,7 +4368,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             return;
         }
 
-        FileItem target = currentNode;
+        FileNode target = currentNode;
         boolean external = false;
         try { external = FileUtils.isUnderExternalStorage(target); } catch(Exception ignored) { }
 
@@ -4451,7 +4458,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
         if(act != null)
         {
-            FileItem node = currentNode;
+            FileNode node = currentNode;
             if(node instanceof NetworkRootItem)
             {
                 smbManager = manager;
@@ -4459,7 +4466,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             }
         }
 
-        if(currentNode instanceof SmbNode) updateNetworkInfo();
+        if(currentNode instanceof SmbFileNode) updateNetworkInfo();
     }
 
     @Override
@@ -4501,7 +4508,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             try
             {
-                ListAdapter adapter = currentPage.adapter;
+                FileListAdapter3 adapter = currentPage.adapter;
                 if(adapter != null) adapter.notifyDataSetChanged();
             }
             catch(Exception ignored) { }
@@ -4509,12 +4516,12 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onFileChanged(FileItem item)
+    public final void onFileChanged(FileNode item)
     {
     }
 
     /**
-     * Reloads now unless the adapter is restoring a position (restoredPosition >= 0). In that case
+     * Reloads now unless a row is being renamed (the adapter's focusedPosition >= 0). In that case
      * pendingReload defers the reload to reloadIfPending. With no page, nothing reloads.
      */
     public final void updateSearchState()
@@ -4528,8 +4535,8 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             {
                 try
                 {
-                    ListAdapter adapter = page.adapter;
-                    shouldReload = !(adapter != null && adapter.restoredPosition >= 0);
+                    FileListAdapter3 adapter = page.adapter;
+                    shouldReload = !(adapter != null && adapter.focusedPosition >= 0);
                 }
                 catch(Exception ignored)
                 {
@@ -4556,12 +4563,12 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * container nodes map to home, and shortcuts to a category node.
      */
     @Override
-    public final void onNodeOpened(FileItem node)
+    public final void onNodeOpened(FileNode node)
     {
         if(node instanceof ContentNode || node instanceof ContainerItem)
             pendingNode = new HomeItem();
         else if(node instanceof ShortcutItem)
-            pendingNode = new CategoryNode(1, 0);
+            pendingNode = new CategoryIndexItem(1, 0);
         else
             pendingNode = node;
     }
@@ -4579,8 +4586,8 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             try
             {
-                ListAdapter adapter = page.adapter;
-                if(adapter != null && adapter.restoredPosition >= 0)
+                FileListAdapter3 adapter = page.adapter;
+                if(adapter != null && adapter.focusedPosition >= 0)
                     return;
             }
             catch(Exception ignored) { }
@@ -4598,7 +4605,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * Reuses the current node when the path matches it, ignoring a trailing separator; otherwise
      * builds a new node. Only directories are returned.
      */
-    public final FileItem findNodeByPath(String path)
+    public final FileNode findNodeByPath(String path)
     {
         if(TextUtils.isEmpty(path))
             return null;
@@ -4607,7 +4614,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             String cleanPath = FileUtils.removeTrailingSeparator(path);
 
-            FileItem current = currentNode;
+            FileNode current = currentNode;
 
             String currentPath = current == null ? null : FileUtils.removeTrailingSeparator(current.getFullPath());
 
@@ -4616,7 +4623,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 return currentNode;
             }
 
-            FileItem node = FileItem.fromPath(path);
+            FileNode node = FileNode.fromPath(path);
 
             if(node != null && node.isDirectory()) return node;
         }
@@ -4657,7 +4664,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             FileContentFragment page = currentPage;
             if(page != null)
             {
-                try { page.exitSelectionMode(); } catch(Exception ignored) { }
+                try { page.clearSelection(); } catch(Exception ignored) { }
             }
 
             reloadIfPending();
@@ -4687,7 +4694,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             FileContentFragment page = currentPage;
             if(page != null)
             {
-                try { page.exitSelectionMode(); } catch(Exception ignored) { }
+                try { page.clearSelection(); } catch(Exception ignored) { }
             }
 
             reloadIfPending();
@@ -4699,7 +4706,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         NavigationFragment nav = navigationFragment;
         if(nav == null) return;
 
-        FileItem node = currentNode;
+        FileNode node = currentNode;
         if(node == null) return;
 
         try
@@ -4752,7 +4759,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             return;
         }
 
-        FileItem node = currentNode;
+        FileNode node = currentNode;
         if(node instanceof HomeItem)
         {
             try { navigateTo(node, null, null); } catch(Exception ignored) { }
@@ -4762,7 +4769,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     /**
      * Starts the start-path load off the main thread. Nothing starts while the view is released.
      */
-    public final void loadInBackground(FileItem node, String path)
+    public final void loadInBackground(FileNode node, String path)
     {
         if(viewReleased)
             return;
@@ -4817,7 +4824,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      */
     public final void switchToViewMode(String key, boolean needInit)
     {
-        FileItem node = currentNode;
+        FileNode node = currentNode;
         if(node == null)
             return;
 
@@ -4849,7 +4856,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 // be read or there is no activity.
                 type = -1;
                 if(database != null)
-                    type = DatabaseHelper.queryTypeForPath(database, "classic_folder_view", name, -1);
+                    type = ViewDatabaseHelper.queryTypeForPath(database, "classic_folder_view", name, -1);
             }
             catch(Exception e)
             {
@@ -4920,7 +4927,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
         if(itemList != null)
         {
-            if(itemList.size() != 0 && (itemList.size() != 1 || !(itemList.get(0) instanceof TrashNode)))
+            if(itemList.size() != 0 && (itemList.size() != 1 || !(itemList.get(0) instanceof PlaceholderItem)))
             {
                 if(itemList.size() > 0)
                 {

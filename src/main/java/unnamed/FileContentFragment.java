@@ -44,7 +44,7 @@ import java.util.TreeSet;
  * Shows the browser's current node and routes menu, key and context actions through onResult.
  * Selection lives in the adapter's SelectionState, which this fragment shares.
  */
-public class FileContentFragment extends androidx.fragment.app.n implements PullRefreshListener, FileListHost2, View.OnClickListener, ActionListener, OptionsMenuProvider {
+public class FileContentFragment extends androidx.fragment.app.Fragment implements PullRefreshListener, FileListHost2, View.OnClickListener, ActionListener, OptionsMenuProvider {
 
     public DecompressTask decompressTask;
     public SwipeRefreshLayout refreshLayout;
@@ -61,14 +61,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
      */
     public long requestCounter;
     public Runnable pendingAction;
-    public BackgroundTask2 backgroundTask;
+    public BackgroundTask backgroundTask;
     public long unusedStamp;
     public SelectionBottomBar selectionBottomBar;
     public boolean paused;
     public boolean portrait;
     public HostActivity hostActivity;
     public AbsListView listView;
-    public FileListAdapter adapter;
+    public FileListAdapter3 adapter;
     public FileBrowser browser;
     public SelectionBottomBar selectionBar;
     public FileBrowser collectionBrowser;
@@ -83,11 +83,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     public final HashMap columnViews = new HashMap<>();
     public boolean showHidden = true;
     public boolean firstLoad = true;
+    /** Whether the toolbar's view-type and sort buttons are enabled on this page. */
+    public boolean switchable = true;
+    public boolean sortable = true;
     /**
      * Request refused by OperationGuard, with lastSelection holding the selection at that moment.
      * Both are cleared at the start of onResult.
      */
-    public ActionRequest actionRequest = null;
+    public MessageText actionRequest = null;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Starts true so the fragment counts as not ready until onViewCreated.
@@ -104,7 +107,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     /**
      * Returns null for a null item or when reading the path throws.
      */
-    public static String getPathOrNull(FileItem nodeItem) {
+    public static String getPathOrNull(FileNode nodeItem) {
         if (nodeItem == null) {
             return null;
         }
@@ -121,13 +124,13 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         // cannot be read fails.
         ArrayList items = Clipboard.getItems();
         for (Iterator it = items.iterator(); it.hasNext(); ) {
-            FileItem obj = (FileItem) it.next();
+            FileNode obj = (FileNode) it.next();
             if (obj == null) continue;
             FileType fileType = null;
             try {
                 fileType = obj.fileType;
             } catch (Exception e) {}
-            if (fileType == null || FileTypes.getCategory(fileType) != type) return false;
+            if (fileType == null || FileCategoryScanner.categoryOf(fileType) != type) return false;
         }
         return true;
     }
@@ -135,11 +138,11 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     /**
      * The node must not be null. Returns true only for a movable node with a non-empty path.
      */
-    public static boolean isPathValid(FileItem node) {
+    public static boolean isPathValid(FileNode node) {
         return node.canMove && !TextUtils.isEmpty(getPathOrNull(node));
     }
 
-    public static void showRenameFailure(Activity context, FileItem fileItem, FileItem nodeItem) {
+    public static void showRenameFailure(Activity context, FileNode fileItem, FileNode nodeItem) {
         String target = null;
         String path;
         if (fileItem != null) {
@@ -162,7 +165,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         // Without a context only the log happens; the dialog uses the same text for title and
         // message.
         if (context == null) return;
-        ErrorInfo errorItem = new ErrorInfo(
+        ErrorWithHint errorItem = new ErrorWithHint(
                 context.getString(R.string.error_rename_fail), 3,
                 context.getString(R.string.error_rename_fail));
 
@@ -170,13 +173,13 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     /**
-     * An empty list passes. Every item, null included, must be a CacheItem.
+     * An empty list passes. Every item, null included, must be a LocalFileNode.
      */
     public static void checkCompressible(ArrayList items) throws ErrorResult {
         if (items.size() <= 0) return;
         for (Iterator it = items.iterator(); it.hasNext(); ) {
-            FileItem node = (FileItem) it.next();
-            if (!(node instanceof CacheItem)) throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_compress_only_local_file));
+            FileNode node = (FileNode) it.next();
+            if (!(node instanceof LocalFileNode)) throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_compress_only_local_file));
         }
     }
 
@@ -187,11 +190,11 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     public static void checkWritable(ArrayList items) throws ErrorResult {
         if (items.size() <= 0) return;
         for (Iterator it = items.iterator(); it.hasNext(); ) {
-            FileItem node = (FileItem) it.next();
+            FileNode node = (FileNode) it.next();
             try {
                 if (node != null && node.modifiable) continue;
             } catch (Exception e) {}
-            throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_no_modify_permission));
+            throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_no_modify_permission));
         }
     }
 
@@ -201,22 +204,22 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     public static void checkReadable(ArrayList items) throws ErrorResult {
         if (items.size() <= 0) return;
         for (Iterator it = items.iterator(); it.hasNext(); ) {
-            FileItem node = (FileItem) it.next();
+            FileNode node = (FileNode) it.next();
             try {
                 if (node != null && node.readable) continue;
             } catch (Exception e) {}
-            throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_no_read_permission));
+            throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_no_read_permission));
         }
     }
 
-    public static void checkPasteable(FileItem nodeItem) throws ErrorResult {
+    public static void checkPasteable(FileNode nodeItem) throws ErrorResult {
         // Category targets get their own message; -1 selects the generic one.
-        int defaultMessage = nodeItem instanceof CategoryNode ?
+        int defaultMessage = nodeItem instanceof CategoryIndexItem ?
                 R.string.error_category_can_not_paste : -1;
         checkWritePermission(nodeItem, defaultMessage);
     }
 
-    public static void checkWritePermission(FileItem nodeItem, int errorMessageRes) throws ErrorResult {
+    public static void checkWritePermission(FileNode nodeItem, int errorMessageRes) throws ErrorResult {
         try {
             if (nodeItem != null && nodeItem.writable) return;
         } catch (Exception e) {}
@@ -224,7 +227,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         // Any message id at or below zero falls back to error_no_write_permission.
         int messageRes = errorMessageRes > 0 ? errorMessageRes :
                 R.string.error_no_write_permission;
-        throw new ErrorResult(ResourceUtils.getStringRes(messageRes));
+        throw new ErrorResult(ResourceHelper.getStringRes(messageRes));
     }
 
     /**
@@ -232,7 +235,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
      * the check throws. Callers treat null as a vanished node in openNode and as not allowed for
      * share and open_mode.
      */
-    public static Boolean readOptionalFlag(FileItem nodeItem) {
+    public static Boolean readOptionalFlag(FileNode nodeItem) {
         if (nodeItem != null) {
             try {
                 return nodeItem.isDirectory();
@@ -248,10 +251,10 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
      * open preview this may return null instead of throwing. NoSelectionException is raised only
      * when nothing is selected anywhere, and onResult swallows it without a dialog.
      */
-    public final FileItem getSelectedItemOrCurrent() throws NoSelectionException {
+    public final FileNode getSelectedItemOrCurrent() throws NoSelectionException {
         List nodes = selectedNodes;
         if (nodes != null && !nodes.isEmpty()) {
-            return (FileItem) selectedNodes.get(0);
+            return (FileNode) selectedNodes.get(0);
         }
         SelectionState selState = this.selectionState;
         if (selState != null && selState.isPreviewShowing()) {
@@ -262,17 +265,17 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         ArrayList selected = getSelectedItems();
         if (selected.size() < 1) {
             throw new NoSelectionException(
-                    ResourceUtils.getStringRes(R.string.error_no_node_selected));
+                    ResourceHelper.getStringRes(R.string.error_no_node_selected));
         }
-        return (FileItem) selected.get(0);
+        return (FileNode) selected.get(0);
     }
 
-    public final FileItem getFirstSelected() {
+    public final FileNode getFirstSelected() {
         ArrayList selectedList = getSelectedItems();
         if (selectedList.isEmpty()) {
             return null;
         }
-        return (FileItem) selectedList.get(0);
+        return (FileNode) selectedList.get(0);
     }
 
     /**
@@ -297,7 +300,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             }
         } catch (Exception e) {
         }
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef != null) {
             try {
                 return adapterRef.getSelectedItems();
@@ -310,13 +313,13 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
 
     /** Returns 0 for no selection, 1 for a single item and 2 for several. */
     public final int getSelectionCount() {
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef != null) {
-            adapterRef.syncSelection();
-            if (adapterRef.hasState()) {
-                TreeSet selPositions = adapterRef.selectionHolder.selectedPositions;
+            adapterRef.refreshSelectionBounds();
+            if (adapterRef.isDataReady()) {
+                TreeSet selPositions = adapterRef.listModel.selected;
                 if (selPositions != null && selPositions.size() > 0 && !adapterRef.isEmpty()) {
-                    if (adapterRef.selectionHolder.selectedPositions.size() == 1) {
+                    if (adapterRef.listModel.selected.size() == 1) {
                         return 1;
                     }
                     return 2;
@@ -336,14 +339,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (!nodeList.isEmpty()) {
             int size = nodeList.size();
             if (size == 1 && nodeList.get(0) != null) {
-                FileItem nodeItem = (FileItem) nodeList.get(0);
+                FileNode nodeItem = (FileNode) nodeList.get(0);
                 boolean isSingleSpecialDir = false;
                 try {
                     isSingleSpecialDir = nodeItem.special;
                 } catch (Exception e) {
                 }
                 if (isSingleSpecialDir) {
-                    FileItem firstItem = (FileItem) nodeList.get(0);
+                    FileNode firstItem = (FileNode) nodeList.get(0);
                     if (firstItem == null) {
                         return -1;
                     }
@@ -356,7 +359,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             }
             if (nodeList.size() > 1) {
                 for (Iterator it = nodeList.iterator(); it.hasNext(); ) {
-                    FileItem nodeItem = (FileItem) it.next();
+                    FileNode nodeItem = (FileNode) it.next();
                     if (nodeItem != null) {
                         try {
                             if (nodeItem.special) {
@@ -372,21 +375,21 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     public final boolean isSelectedPosition(int adapterPosition) {
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         return adapterRef != null && adapterRef.getSelectedPositions().contains(adapterPosition);
     }
 
     public final void addItemsToList(ArrayList nodesToAdd) {
-        FileListAdapter adapterRef = this.adapter;
-        if (adapterRef == null || !adapterRef.hasState()) return;
+        FileListAdapter3 adapterRef = this.adapter;
+        if (adapterRef == null || !adapterRef.isDataReady()) return;
         if (nodesToAdd.size() == 0) return;
 
-        // A list that holds only a TrashNode is emptied before real items are appended. The input
+        // A list that holds only a PlaceholderItem is emptied before real items are appended. The input
         // passes through FileListAdapter.filterItems first.
-        if (adapterRef.selectionHolder.items.size() == 1 && (adapterRef.selectionHolder.items.get(0) instanceof TrashNode)) {
-            adapterRef.selectionHolder.items.clear();
+        if (adapterRef.listModel.items.size() == 1 && (adapterRef.listModel.items.get(0) instanceof PlaceholderItem)) {
+            adapterRef.listModel.items.clear();
         }
-        adapterRef.selectionHolder.items.addAll(FileListAdapter.filterItems(nodesToAdd));
+        adapterRef.listModel.items.addAll(FileListAdapter3.withoutPlaceholders(nodesToAdd));
         adapterRef.notifyDataSetChanged();
     }
 
@@ -398,10 +401,10 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     public final boolean isCompressSelected() {
-        FileItem selectedItem = getFirstSelected();
+        FileNode selectedItem = getFirstSelected();
         // True only for exactly one local archive that the guard allows. This value enables
         // uncompress and disables compress.
-        if (1 == getSelectionCount() && (selectedItem instanceof CacheItem)) {
+        if (1 == getSelectionCount() && (selectedItem instanceof LocalFileNode)) {
             FileType fileType = null;
             try {
                 fileType = selectedItem.fileType;
@@ -419,7 +422,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         // An empty selection counts as not deleted.
         if (items.isEmpty()) return false;
         for (Iterator it = items.iterator(); it.hasNext(); ) {
-            FileItem obj = (FileItem) it.next();
+            FileNode obj = (FileNode) it.next();
             if (!FileUtils.isInTrash(obj)) {
                 return false;
             }
@@ -443,31 +446,31 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         DeviceInfoCollector.pending = false;
     }
 
-    public final void notifyListChanged() {
-        FileListAdapter adapterRef = this.adapter;
+    public void notifyListChanged() {
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef == null) return;
         adapterRef.notifyDataSetChanged();
     }
 
     @Override
-    public final void onItemAction(View view, ItemAction actionHandler) {
+    public final void onMenuItemClick(View view, MenuEntry actionHandler) {
         String itemName;
         // Disabled actions are ignored.
         if (actionHandler.enabled) {
-            itemName = actionHandler.name;
-            onResult(new ActionRequest(itemName, actionHandler.value));
+            itemName = actionHandler.title;
+            onResult(new MessageText(itemName, actionHandler.itemId));
         }
     }
 
     public final void toggleSelection(int position) {
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef == null) return;
 
-        if (adapterRef.hasState()) {
-            if (adapterRef.selectionHolder.selectedPositions.contains(position)) {
-                adapterRef.selectionHolder.selectedPositions.remove(position);
+        if (adapterRef.isDataReady()) {
+            if (adapterRef.listModel.selected.contains(position)) {
+                adapterRef.listModel.selected.remove(position);
             } else {
-                adapterRef.addSelection(position);
+                adapterRef.addToSelection(position);
             }
         }
         notifyListChanged();
@@ -484,10 +487,10 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         addCurrentToRecent();
         if (getSelectionCount() != 0) {
             if (permanent) {
-                onResult(new ActionRequest(R.id.delete, 0, true));
+                onResult(new MessageText(R.id.delete, 0, true));
                 return;
             }
-            onResult(new ActionRequest(R.id.recycle, 0, true));
+            onResult(new MessageText(R.id.recycle, 0, true));
         }
     }
 
@@ -495,19 +498,19 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     public final void invertSelection() {
         FileBrowser fileBrowser = this.browser;
         if (fileBrowser == null) return;
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef == null) return;
-        if (!fileBrowser.selecting && !fileBrowser.checking) {
-            onResult(new ActionRequest(R.id.open, 0, true));
+        if (!fileBrowser.selectionMode && !fileBrowser.tipsModeB) {
+            onResult(new MessageText(R.id.open, 0, true));
             return;
         }
         // Positions are resynced first. Only selectable positions are flipped, so rows that cannot
         // be selected stay unselected.
-        adapterRef.syncSelection();
-        if (adapterRef.hasState()) {
-            for (Integer position : (TreeSet<Integer>) adapterRef.selectionHolder.selectablePositions) {
-                boolean isSelected = adapterRef.selectionHolder.selectedPositions.contains(position);
-                SelectionState holder = adapterRef.selectionHolder;
+        adapterRef.refreshSelectionBounds();
+        if (adapterRef.isDataReady()) {
+            for (Integer position : (TreeSet<Integer>) adapterRef.listModel.checked) {
+                boolean isSelected = adapterRef.listModel.selected.contains(position);
+                SelectionState holder = adapterRef.listModel;
                 if (isSelected) {
                     holder.selectedPositions.remove(position);
                 } else {
@@ -524,7 +527,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             context = hostActivity;
         }
         if (context == null) return;
-        FileItem renameTarget;
+        FileNode renameTarget;
         try {
             // A missing selection ends the call without any message.
             renameTarget = getSelectedItemOrCurrent();
@@ -533,7 +536,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         }
         if (renameTarget == null) {
             ViewDialogUtils.showErrorDialog(context,
-                    new ErrorInfo("", 3,
+                    new ErrorWithHint("", 3,
                             context.getString(R.string.error_node_cant_rename)));
             return;
         }
@@ -542,27 +545,27 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         try {
             if (renameTarget.inProgress) {
                 ViewDialogUtils.showErrorDialog(context,
-                        new ErrorInfo("", 3,
+                        new ErrorWithHint("", 3,
                                 context.getString(R.string.error_node_cant_rename)));
                 return;
             }
         } catch (Exception e) {
             ViewDialogUtils.showErrorDialog(context,
-                    new ErrorInfo("", 3,
+                    new ErrorWithHint("", 3,
                             context.getString(R.string.error_node_cant_rename)));
             return;
         }
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef == null) return;
         int targetIndex;
         // Without an override, the focused row is edited. With selectedNodes set, the row is found
         // by equality in the current item list. An index of -1 reports the item as gone.
         if (selectedNodes == null) {
-            targetIndex = adapterRef.getFocusPosition();
+            targetIndex = adapterRef.firstSelectedPosition();
         } else {
             List list;
-            if (adapterRef.hasState()) {
-                list = adapterRef.selectionHolder.items;
+            if (adapterRef.isDataReady()) {
+                list = adapterRef.listModel.items;
             } else {
                 list = new ArrayList<>();
             }
@@ -574,32 +577,32 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         }
         if (targetIndex < 0) {
             ViewDialogUtils.showErrorDialog(context,
-                    new ErrorInfo("", 3,
+                    new ErrorWithHint("", 3,
                             context.getString(R.string.error_node_gone)));
             return;
         }
         // Renaming happens in the list itself: editingPosition marks the row to edit, and the
         // redraw applies it.
-        this.adapter.editingPosition = targetIndex;
+        this.adapter.focusedPosition = targetIndex;
         notifyListChanged();
     }
 
     /** Puts a new item at the top of the list and starts editing it. */
-    public final void insertItem(FileItem newItem) {
+    public final void insertItem(FileNode newItem) {
         if (destroyed || viewDestroyed) return;
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef == null || newItem == null) return;
-        // A TrashNode is added only when the list holds no other kind of item. A lone TrashNode is
+        // A PlaceholderItem is added only when the list holds no other kind of item. A lone PlaceholderItem is
         // replaced rather than kept beside the new item.
-        if (adapterRef.hasState()) {
+        if (adapterRef.isDataReady()) {
             boolean hasRealItem = false;
-            if (newItem instanceof TrashNode) {
-                List items = adapterRef.selectionHolder.items;
+            if (newItem instanceof PlaceholderItem) {
+                List items = adapterRef.listModel.items;
                 if (items != null && !items.isEmpty()) {
                     Iterator it = items.iterator();
                     while (it.hasNext()) {
-                        FileItem existing = (FileItem) it.next();
-                        if (existing != null && !(existing instanceof TrashNode)) {
+                        FileNode existing = (FileNode) it.next();
+                        if (existing != null && !(existing instanceof PlaceholderItem)) {
                             hasRealItem = true;
                             break;
                         }
@@ -607,22 +610,22 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 }
             }
             if (!hasRealItem) {
-                if (adapterRef.selectionHolder.items.size() == 1 && adapterRef.selectionHolder.items.get(0) instanceof TrashNode) {
-                    adapterRef.selectionHolder.items.clear();
+                if (adapterRef.listModel.items.size() == 1 && adapterRef.listModel.items.get(0) instanceof PlaceholderItem) {
+                    adapterRef.listModel.items.clear();
                 }
-                adapterRef.selectionHolder.items.add(0, newItem);
+                adapterRef.listModel.items.add(0, newItem);
             }
         }
-        if (this instanceof ListContentFragment) {
-            View emptyView = ((ListContentFragment) this).emptyView;
+        if (this instanceof GridPageFragment) {
+            View emptyView = ((GridPageFragment) this).emptyView;
             if (emptyView != null) {
                 emptyView.setVisibility(View.GONE);
             }
         }
         // Row 0 is then selected, scrolled into view and marked as the row being edited.
-        this.adapter.select(0);
+        this.adapter.setSingleSelection(0);
         this.adapter.scrollToPosition(0);
-        this.adapter.editingPosition = 0;
+        this.adapter.focusedPosition = 0;
         notifyListChanged();
     }
 
@@ -645,13 +648,13 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     } catch (Exception e) {
                     }
                 }
-                FileItem node = this.browser.currentNode;
+                FileNode node = this.browser.currentNode;
                 // A node that needs a scan is not navigated here. The follow-up is parked with the
                 // scan's stamp in pendingStamp and pendingAction. Only one can be parked, so a
                 // newer follow-up replaces an older one. Without a follow-up, nothing else
                 // happens.
                 if (!(node instanceof NetworkRootItem) && node.needsScan) {
-                    long scanStamp = FileTypes.getInstance().startScan();
+                    long scanStamp = FileCategoryScanner.getInstance().requestScan();
                     if (followUpTask != null) {
                         pendingStamp = scanStamp;
                         pendingAction = followUpTask;
@@ -661,7 +664,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 }
                 node.loading = true;
                 FileBrowser activeBrowser = this.browser;
-                FileItem currentNode = activeBrowser.currentNode;
+                FileNode currentNode = activeBrowser.currentNode;
                 ReloadCallback callback = followUpTask == null ? null : new ReloadCallback(followUpTask);
                 try {
                     activeBrowser.navigateTo(currentNode, null, callback);
@@ -680,7 +683,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     public final void selectRange(int position) {
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef == null) return;
         adapterRef.extendSelection(position);
         refreshDeviceView();
@@ -693,12 +696,12 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     public void selectPosition(int position) {
         if (adapter == null) return;
         int selectedCount = getSelectionCount();
-        if (1 != selectedCount || position != adapter.getFocusPosition()) {
+        if (1 != selectedCount || position != adapter.firstSelectedPosition()) {
             View focusView = this.listView;
             if (focusView != null && !focusView.isFocused()) {
                 this.listView.requestFocus();
             }
-            adapter.select(position);
+            adapter.setSingleSelection(position);
             if (selectionBottomBar != null)
                 selectionBottomBar.setSingleSelection(getSelectedItems().size() == 1);
             adapter.notifyDataSetChanged();
@@ -723,7 +726,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
 
     public final void showPopupAt(int x, int y, int viewPosition, View anchorView) {
         if (browser == null) return;
-        FileItem currentNode = browser.currentNode;
+        FileNode currentNode = browser.currentNode;
         if (currentNode == null || getPathOrNull(currentNode) == null
                 || adapter == null || !isFragmentReady()) return;
         AbsListView list = this.listView;
@@ -753,7 +756,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         // A press on a row outside the selection, without an anchor, drops the old selection
         // before the menu opens.
         if (!isSelectedPosition(viewPosition) && anchorView == null) {
-            adapter.clearSelection();
+            adapter.clearAllSelection();
             adapter.notifyDataSetChanged();
         }
 
@@ -856,7 +859,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         // differs, with position 2 selected, give [a, c] with focusIndex 1.
         if (treeSet.size() == 1) {
             int index = (Integer) treeSet.iterator().next();
-            FileItem fileNode = (index < 0 || index >= allItems.size()) ? null : (FileItem) allItems.get(index);
+            FileNode fileNode = (index < 0 || index >= allItems.size()) ? null : (FileNode) allItems.get(index);
             boolean allowed = false;
             try {
                 allowed = FileUtils.isPreviewable(fileNode);
@@ -866,7 +869,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             if (fileNode != null) {
                 // Collect previewable items that are the same node or of the same type.
                 for (int i = 0; i < allItems.size(); i++) {
-                    FileItem nodeItem = (FileItem) allItems.get(i);
+                    FileNode nodeItem = (FileNode) allItems.get(i);
                     boolean canPreview = false;
                     try {
                         canPreview = FileUtils.isPreviewable(nodeItem);
@@ -919,7 +922,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             // and focus stays on the first.
             for (Integer rawPos : (TreeSet<Integer>) treeSet) {
                 int index = rawPos;
-                FileItem nodeItem = (index < 0 || index >= allItems.size()) ? null : (FileItem) allItems.get(index);
+                FileNode nodeItem = (index < 0 || index >= allItems.size()) ? null : (FileNode) allItems.get(index);
                 boolean allowed = false;
                 try {
                     allowed = FileUtils.isPreviewable(nodeItem);
@@ -934,7 +937,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         ArrayList itemsSnapshot = SelectionState.buildSelectionList(allItems, selectedItems);
         HashSet pathsInFlight = selState.pendingNames;
         if (!selectedItems.isEmpty() && focusIndex >= 0 && focusIndex < selectedItems.size()) {
-            FileItem nodeItem = (FileItem) selectedItems.get(focusIndex);
+            FileNode nodeItem = (FileNode) selectedItems.get(focusIndex);
             String nodePath = null;
             if (nodeItem != null) {
                 try {
@@ -943,7 +946,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 }
             }
             // Non-SMB items are previewed directly. SMB items need an access step first.
-            if (!(nodeItem instanceof SmbNode)) {
+            if (!(nodeItem instanceof SmbFileNode)) {
                 selState.showPreview(selectedItems, focusIndex, bar, itemsSnapshot);
             } else if (TextUtils.isEmpty(nodePath)) {
                 selState.finishAccess(nodePath, true);
@@ -952,7 +955,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 ConfirmAction confirmAction = new ConfirmAction(selState, nodePath, selectedItems, focusIndex, bar, itemsSnapshot);
                 // When no access request is started, the path is released again and the preview
                 // opens straight away.
-                if (!ObjectUtils.requestSmbAccess(selActivity, (SmbNode) nodeItem, confirmAction)) {
+                if (!ObjectUtils.requestSmbAccess(selActivity, (SmbFileNode) nodeItem, confirmAction)) {
                     pathsInFlight.remove(nodePath);
                     selState.showPreview(selectedItems, focusIndex, bar, itemsSnapshot);
                 }
@@ -963,9 +966,9 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     public final void toggleSelectAll() {
         int selectableCount;
         addCurrentToRecent();
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef == null) return;
-        if (!adapterRef.hasState()) {
+        if (!adapterRef.isDataReady()) {
             selectableCount = 0;
         } else {
             int count = 0;
@@ -981,7 +984,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         // example, 5 selectable with 5 selected clears, and with 4 selected selects all. With none
         // selectable it always calls selectAll.
         if (selectableCount > 0 && selectedCount >= selectableCount) {
-            this.adapter.clearSelection();
+            this.adapter.clearAllSelection();
         } else {
             this.adapter.selectAll();
         }
@@ -995,10 +998,10 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     @Override
-    public void onResult(ActionRequest request) {
+    public void onResult(MessageText request) {
         Activity activity = hostActivity;
         try {
-            if (!request.enabled || activity == null || !isFragmentReady() || browser == null || adapter == null) {
+            if (!request.hasRawText || activity == null || !isFragmentReady() || browser == null || adapter == null) {
                 return;
             }
             if (sortPopup != null) {
@@ -1016,7 +1019,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             actionRequest = null;
             this.lastSelection = null;
 
-            int actionCode = request.id;
+            int actionCode = request.kind;
             if (actionCode == R.id.forward) {
                 if (selectionState != null) {
                     selectionState.forward();
@@ -1026,14 +1029,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     selectionState.next();
                 }
             } else if (actionCode == R.id.exit || actionCode == R.id.exit1 || actionCode == R.id.exit2 || actionCode == R.id.exit3) {
-                browser.finishAction();
+                browser.clearSearchOverlay();
                 focusListLater();
             } else if (actionCode == R.id.open) {
                 openNode();
             } else if (actionCode == R.id.add) {
                 showAddOptions();
             } else if (actionCode == R.id.google_drive_add_files) {
-                FileItem driveNode = getCurrentNode();
+                FileNode driveNode = getCurrentNode();
                 if ((driveNode instanceof GoogleDriveNode) && ((GoogleDriveNode) driveNode).canAddFiles()) {
                     activity.startActivity(GoogleDriveAuthorizationActivity.newIntent(activity, ((GoogleDriveNode) driveNode).getAccount()));
                 }
@@ -1045,14 +1048,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             } else if (actionCode == R.id.new_file) {
                 // Write permission and the node guard are checked before the name dialog opens.
                 // The proposed name is the request's text with ".txt" appended.
-                checkWritePermission(this.browser.getTargetNode(), -1);
-                beforeAction(this.browser.getTargetNode(), request);
-                NameDialog.showNewFile(hostActivity, this, request.toString() + ".txt", this.browser.getTargetNode());
+                checkWritePermission(this.browser.getCurrentFileItem(), -1);
+                beforeAction(this.browser.getCurrentFileItem(), request);
+                NameDialog.showNewFile(hostActivity, this, request.toString() + ".txt", this.browser.getCurrentFileItem());
             } else if (actionCode == R.id.new_folder) {
-                checkWritePermission(this.browser.getTargetNode(), -1);
-                beforeAction(this.browser.getTargetNode(), request);
+                checkWritePermission(this.browser.getCurrentFileItem(), -1);
+                beforeAction(this.browser.getCurrentFileItem(), request);
                 Context context2 = hostActivity;
-                NameDialog.showNewFolder(context2, this, context2.getString(R.string.new_folder_name), this.browser.getTargetNode());
+                NameDialog.showNewFolder(context2, this, context2.getString(R.string.new_folder_name), this.browser.getCurrentFileItem());
             } else if (actionCode == R.id.delete) {
                 deleteSelected(request);
             } else if (actionCode == R.id.recycle) {
@@ -1067,7 +1070,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     HostActivity recoverActivity = hostActivity;
                     if (isRecoverable) {
                         if (Intents.recover(recoverActivity, nodes)) {
-                            this.browser.finishAction();
+                            this.browser.clearSearchOverlay();
                         }
                     } else {
                         Toast.makeText(recoverActivity, R.string.error_cannot_recover_missing_trash_record, 0).show();
@@ -1075,14 +1078,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 }
             } else if (actionCode == R.id.clean_recycle) {
                 new TrashCleaner(hostActivity).clean();
-                this.browser.finishAction();
+                this.browser.clearSearchOverlay();
             } else if (actionCode == R.id.rename) {
                 checkWritable(getSelectedItems());
                 OperationGuard.check(6, getSelectedItems());
                 ArrayList nodes = getSelectedItems();
                 int nodeCount = nodes.size();
                 for (int i = 0; i < nodeCount; i++) {
-                    beforeAction((FileItem) nodes.get(i), request);
+                    beforeAction((FileNode) nodes.get(i), request);
                 }
                 startRename();
             } else if (actionCode == R.id.move) {
@@ -1091,7 +1094,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     Toast.makeText(hostActivity, R.string.error_please_select_something, 0).show();
                 } else {
                     checkMovable(nodes, request);
-                    FileItem currentNode = getCurrentNode();
+                    FileNode currentNode = getCurrentNode();
                     beforeAction(currentNode, request);
                     // When the current path needs path items, the clipboard gets fresh items
                     // rebuilt from each path, skipping items without a path. Otherwise the
@@ -1100,9 +1103,9 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                         ArrayList cachedNodes = new ArrayList<>();
                         Iterator it = nodes.iterator();
                         while (it.hasNext()) {
-                            String currentPath = getPathOrNull((FileItem) it.next());
+                            String currentPath = getPathOrNull((FileNode) it.next());
                             if (!TextUtils.isEmpty(currentPath))
-                                cachedNodes.add(FileItem.fromPath(currentPath));
+                                cachedNodes.add(FileNode.fromPath(currentPath));
                         }
                         // Mode 1 is used for move; the copy branch stores mode 2.
                         Clipboard.setItems(1, cachedNodes);
@@ -1115,7 +1118,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     boolean multiSelectActive = false;
                     try {
                         FileBrowser activeBrowser = browser;
-                        if (activeBrowser != null && activeBrowser.selecting) {
+                        if (activeBrowser != null && activeBrowser.selectionMode) {
                             multiSelectActive = true;
                         }
                     } catch (Exception ignored) {
@@ -1125,9 +1128,9 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                         try {
                             // After cut or copy the browser switches to paste mode and shows the
                             // paste bar. Errors here do not undo the clipboard.
-                            activeBrowser.pasting = true;
-                            activeBrowser.selecting = false;
-                            activeBrowser.checking = false;
+                            activeBrowser.tipsModeA = true;
+                            activeBrowser.selectionMode = false;
+                            activeBrowser.tipsModeB = false;
                             SelectionBottomBar bottomBar = activeBrowser.bottomBar;
                             if (bottomBar != null) {
                                 try {
@@ -1154,7 +1157,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     boolean multiSelectActive = false;
                     try {
                         FileBrowser activeBrowser = this.browser;
-                        if (activeBrowser != null && activeBrowser.selecting) {
+                        if (activeBrowser != null && activeBrowser.selectionMode) {
                             multiSelectActive = true;
                         }
                     } catch (Exception ignored) {
@@ -1162,9 +1165,9 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     FileBrowser activeBrowser = this.browser;
                     if (activeBrowser != null) {
                         try {
-                            activeBrowser.pasting = true;
-                            activeBrowser.selecting = false;
-                            activeBrowser.checking = false;
+                            activeBrowser.tipsModeA = true;
+                            activeBrowser.selectionMode = false;
+                            activeBrowser.tipsModeB = false;
                             SelectionBottomBar bottomBar = activeBrowser.bottomBar;
                             if (bottomBar != null) {
                                 try {
@@ -1181,7 +1184,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     }
                 }
             } else if (actionCode == R.id.paste) {
-                FileItem target = getCurrentNode();
+                FileNode target = getCurrentNode();
                 if (Clipboard.isEmpty()) {
                     showToast(R.string.error_empty_clipboard);
                 } else {
@@ -1197,13 +1200,13 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     if (categoryType > 0) {
                         checkCategory(categoryType);
                     }
-                    FileListAdapter fileListAdapter = this.adapter;
+                    FileListAdapter3 fileListAdapter = this.adapter;
                     if (fileListAdapter != null) {
                         // The selection is cleared before pasting.
-                        fileListAdapter.clearSelection();
+                        fileListAdapter.clearAllSelection();
                     }
                     if (Intents.paste(activity, target)) {
-                        this.browser.finishAction();
+                        this.browser.clearSearchOverlay();
                     }
                 }
             } else if (actionCode == R.id.undo) {
@@ -1241,56 +1244,56 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             } else if (actionCode == R.id.property) {
                 ArrayList nodes = getSelectedItems();
                 // Only the first item's hasProperties flag is checked.
-                if (nodes.size() > 0 && nodes.get(0) != null && ((FileItem) nodes.get(0)).hasProperties) {
-                    new PropertiesDialog(activity, nodes, this.browser).show();
+                if (nodes.size() > 0 && nodes.get(0) != null && ((FileNode) nodes.get(0)).hasProperties) {
+                    new PropertyDialog(activity, nodes, this.browser).show6();
                 }
             } else if (actionCode == R.id.property2) {
                 FileBrowser fileBrowser = this.browser;
-                if (fileBrowser != null && fileBrowser.getTargetNode() != null && this.browser.getTargetNode().hasProperties) {
+                if (fileBrowser != null && fileBrowser.getCurrentFileItem() != null && this.browser.getCurrentFileItem().hasProperties) {
                     ArrayList fileItemList = new ArrayList<>();
-                    fileItemList.add(this.browser.getTargetNode());
-                    new PropertiesDialog(activity, fileItemList, this.browser).show();
+                    fileItemList.add(this.browser.getCurrentFileItem());
+                    new PropertyDialog(activity, fileItemList, this.browser).show6();
                 }
             } else if (actionCode == R.id.add_collection) {
                 FileBrowser fileBrowser = this.collectionBrowser;
                 if (fileBrowser != null) {
-                    fileBrowser.addToCollection();
+                    fileBrowser.notifyNodeChanged();
                 }
             } else if (actionCode == R.id.view_grid) {
                 FileBrowser fileBrowser = hostActivity.fileBrowser;
                 if (fileBrowser != null) {
-                    fileBrowser.setGridView(true, true);
+                    fileBrowser.switchToGrid(true, true);
                 }
             } else if (actionCode == R.id.view_list) {
                 FileBrowser fileBrowser = hostActivity.fileBrowser;
                 if (fileBrowser != null) {
-                    fileBrowser.setListView(true, true);
+                    fileBrowser.switchToList(true, true);
                 }
             } else if (actionCode == R.id.view_simple_list) {
                 FileBrowser fileBrowser = hostActivity.fileBrowser;
                 if (fileBrowser != null) {
-                    fileBrowser.setSimpleListView(true, true);
+                    fileBrowser.switchToSimpleList(true, true);
                 }
             } else if (actionCode == R.id.view_double_line) {
                 FileBrowser fileBrowser = hostActivity.fileBrowser;
                 if (fileBrowser != null) {
-                    fileBrowser.setDoubleLineView(true, true);
+                    fileBrowser.switchToDoubleLine(true, true);
                 }
             } else if (actionCode == R.id.share) {
                 FileBrowser fileBrowser = hostActivity.fileBrowser;
                 if (fileBrowser != null) {
-                    fileBrowser.shareSelected();
+                    fileBrowser.shareSelectedItems();
                 }
             } else if (actionCode == R.id.refresh) {
                 refreshList();
             } else if (actionCode == R.id.select) {
                 FileBrowser fileBrowser = this.browser;
-                if (!fileBrowser.selecting) {
+                if (!fileBrowser.selectionMode) {
                     fileBrowser.startSelection();
                 }
             } else if (actionCode == R.id.select_all) {
                 addCurrentToRecent();
-                FileListAdapter fileListAdapter = this.adapter;
+                FileListAdapter3 fileListAdapter = this.adapter;
                 if (fileListAdapter != null) {
                     fileListAdapter.selectAll();
                     notifyListChanged();
@@ -1303,7 +1306,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 // Selection mode starts only when something actually got selected.
                 if (getSelectedItems().size() > 0) {
                     FileBrowser fileBrowser = this.browser;
-                    if (!fileBrowser.selecting) {
+                    if (!fileBrowser.selectionMode) {
                         fileBrowser.startSelection();
                     }
                 }
@@ -1311,7 +1314,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 toggleSelectAll();
                 if (getSelectedItems().size() > 0) {
                     FileBrowser fileBrowser = this.browser;
-                    if (!fileBrowser.selecting) {
+                    if (!fileBrowser.selectionMode) {
                         fileBrowser.startSelection();
                     }
                 }
@@ -1332,14 +1335,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 showSortDialog();
             }
         } catch (Exception e) {
-            // NoSelectionException ends the action silently. OperationException already carries
+            // NoSelectionException ends the action silently. ErrorInfo already carries
             // its message and is shown as is. Anything else is wrapped under the generic
             // option-failed message.
             if (!(e instanceof NoSelectionException)) {
-                if (e instanceof OperationException) {
+                if (e instanceof ErrorInfo) {
                     ViewDialogUtils.showErrorDialog(activity, e);
                 } else {
-                    ErrorInfo errorInfo = ErrorInfo.fromException(hostActivity.getString(R.string.error_option_fail), e);
+                    ErrorWithHint errorInfo = ErrorWithHint.fromException(hostActivity.getString(R.string.error_option_fail), e);
                     ViewDialogUtils.showErrorDialog(activity, errorInfo);
                 }
             }
@@ -1353,7 +1356,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
 
     public final void openNode() throws ErrorResult, NoSelectionException {
         if (browser == null || !isFragmentReady()) return;
-        FileItem selectedNode = getSelectedItemOrCurrent();
+        FileNode selectedNode = getSelectedItemOrCurrent();
         if (selectedNode == null) return;
         boolean exists = false;
         try {
@@ -1364,13 +1367,13 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         // permission. A directory flag that cannot be read is reported as a vanished node.
         if (!exists) {
             throw new ErrorResult(
-                    ResourceUtils.getStringRes(R.string.error_node_gone));
+                    ResourceHelper.getStringRes(R.string.error_node_gone));
         }
 
         Boolean isDirectory = readOptionalFlag(selectedNode);
         if (isDirectory == null) {
             throw new ErrorResult(
-                    ResourceUtils.getStringRes(R.string.error_node_gone));
+                    ResourceHelper.getStringRes(R.string.error_node_gone));
         }
         boolean directory = isDirectory;
 
@@ -1380,12 +1383,12 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (!directory && 2 == browser.pickMode) {
             FileBrowser activeBrowser = hostActivity.fileBrowser;
             if (activeBrowser != null) {
-                androidx.fragment.app.t browserActivity = null;
+                androidx.fragment.app.FragmentActivity browserActivity = null;
                 try {
                     browserActivity = activeBrowser.getActivity();
                 } catch (Exception e) {
                 }
-                View view = FileBrowser.findView(browserActivity, R.id.main_positive);
+                View view = FileBrowser.findFragmentView(browserActivity, R.id.main_positive);
                 if (view != null) {
                     try {
                         view.performClick();
@@ -1426,7 +1429,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     }
                     // A previewable but unreadable file fails here rather than falling through to
                     // the opener.
-                    throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_no_read_permission));
+                    throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_no_read_permission));
                 }
             }
         }
@@ -1438,13 +1441,13 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         }
         if (!readable) {
             throw new ErrorResult(
-                    ResourceUtils.getStringRes(R.string.error_no_read_permission));
+                    ResourceHelper.getStringRes(R.string.error_no_read_permission));
         }
         // Directories open in the browser and close any open preview. Other files are handed to an
         // external opener through Intents.
         if (isDirectory) {
             addToRecent(selectedNode);
-            browser.openDirectory(selectedNode, true);
+            browser.openNode(selectedNode, true);
             SelectionState selState = this.selectionState;
             if (selState != null && selState.isPreviewShowing()) {
                 PreviewPopup previewPopup = this.selectionState.previewPopup;
@@ -1469,8 +1472,8 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         }
     }
 
-    public final void addToRecent(FileItem item) {
-        if (!(item instanceof RecentTracked)) return;
+    public final void addToRecent(FileNode item) {
+        if (!(item instanceof StateHolder)) return;
         Context context;
         // Falls back to the host activity when the fragment has no context. Failures are ignored.
         if (getContext() == null) {
@@ -1494,7 +1497,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
      */
     public final void removeGoogleDriveFiles() {
         ArrayList selectedItems = getSelectedItems();
-        FileItem browserItem = getCurrentNode();
+        FileNode browserItem = getCurrentNode();
         if (hostActivity == null || selectedItems.isEmpty() || !(browserItem instanceof GoogleDriveNode)) {
             return;
         }
@@ -1504,7 +1507,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         String accountId = null;
         Iterator it = selectedItems.iterator();
         while (it.hasNext()) {
-            FileItem selectedItem = (FileItem) it.next();
+            FileNode selectedItem = (FileNode) it.next();
             if (!(selectedItem instanceof GoogleDriveNode)) {
                 return;
             }
@@ -1523,7 +1526,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         // A null account or a false result shows the failure toast. The current node's path is
         // logged only on success.
         if (accountId != null && googleDriveRemover.removeFiles(accountId, deletionIds)) {
-            this.browser.finishAction();
+            this.browser.clearSearchOverlay();
             String path = null;
             try {
                 path = browserItem.canonicalPath;
@@ -1537,10 +1540,10 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     public final void showAddOptions() {
-        FileItem selected = getFirstSelected();
+        FileNode selected = getFirstSelected();
         // A selected SMB item with a server address connects to that server instead of opening the
         // add dialog.
-        if (selected instanceof SmbNode) {
+        if (selected instanceof SmbFileNode) {
             HostActivity activity = hostActivity;
             if (activity != null && activity instanceof MainActivity) {
                 ServerConnector connector = ((MainActivity) activity).serverConnector;
@@ -1560,10 +1563,10 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (activity != null) {
             FileBrowser fileBrowser = activity.fileBrowser;
             if (fileBrowser != null) {
-                SidePanel panel = fileBrowser.sidePanel;
+                NavigationFragment panel = fileBrowser.navigationFragment;
                 if (panel != null) {
                     try {
-                        panel.showAddDialog();
+                        panel.showNetworkDialog();
                     } catch (Exception e) {
                     }
                 }
@@ -1595,7 +1598,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (nodes.isEmpty()) return false;
         Iterator it = nodes.iterator();
         while (it.hasNext()) {
-            FileItem selectedItem = (FileItem) it.next();
+            FileNode selectedItem = (FileNode) it.next();
             if (!(selectedItem instanceof GoogleDriveNode) || !((GoogleDriveNode) selectedItem).isRemovable()) {
                 return false;
             }
@@ -1605,16 +1608,16 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
 
     public final void setSelectionState(SelectionState state) {
         this.selectionState = state;
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef != null) {
             // The fragment and adapter must share one SelectionState, because the adapter reads
             // its items and positions from it.
-            adapterRef.selectionHolder = state;
+            adapterRef.listModel = state;
         }
     }
 
     public final void cancelBackgroundTask() {
-        BackgroundTask2 task = backgroundTask;
+        BackgroundTask task = backgroundTask;
         if (task != null) {
             // The field is cleared before cancelling, so a second call finds nothing. finish runs
             // even when the task was already cancelled, and errors are ignored.
@@ -1642,7 +1645,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         boolean visible;
         if (menuRes == R.menu.normal_select_nodes_menu) {
             boolean single = getSelectionCount() == 1;
-            FileItem selected = getFirstSelected();
+            FileNode selected = getFirstSelected();
             if (selected == null) {
                 visible = false;
             } else {
@@ -1696,14 +1699,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         boolean enabled;
         if (menuRes == R.menu.normal_select_nodes_menu) {
             boolean single = getSelectionCount() == 1;
-            FileItem selected = getFirstSelected();
+            FileNode selected = getFirstSelected();
             if (selected == null) {
                 enabled = false;
             } else if (itemId == R.id.open_mode) {
                 Boolean isDirectory = readOptionalFlag(selected);
                 enabled = single && isDirectory != null && !isDirectory;
             } else if (itemId == R.id.new_folder) {
-                FileItem current = getCurrentNode();
+                FileNode current = getCurrentNode();
                 enabled = false;
                 if (current != null) {
                     try {
@@ -1723,7 +1726,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             } else if (itemId == R.id.paste) {
                 enabled = false;
                 if (!Clipboard.isEmpty()) {
-                    FileItem current = getCurrentNode();
+                    FileNode current = getCurrentNode();
                     if (current != null) {
                         boolean writable = false;
                         try {
@@ -1752,7 +1755,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     ArrayList nodes = getSelectedItems();
                     boolean allLocal = true;
                     for (Iterator it = nodes.iterator(); it.hasNext(); ) {
-                        if (!(it.next() instanceof CacheItem)) {
+                        if (!(it.next() instanceof LocalFileNode)) {
                             allLocal = false;
                             break;
                         }
@@ -1764,7 +1767,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             } else if (itemId == R.id.uncompress) {
                 enabled = isCompressSelected();
             } else if (itemId == R.id.set_wallpaper) {
-                FileItem first = getFirstSelected();
+                FileNode first = getFirstSelected();
                 enabled = false;
                 if (1 == getSelectionCount()) {
                     boolean image = false;
@@ -1780,11 +1783,11 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 if (nodes.size() != 0) {
                     enabled = true;
                     for (Iterator it = nodes.iterator(); it.hasNext(); ) {
-                        FileItem node = (FileItem) it.next();
+                        FileNode node = (FileNode) it.next();
                         Boolean isDirectory = readOptionalFlag(node);
                         // Share is allowed only when every item is a readable local file. A
                         // directory, or an unknown directory flag, disables it.
-                        if (node == null || !(node instanceof CacheItem) || isDirectory == null || isDirectory) {
+                        if (node == null || !(node instanceof LocalFileNode) || isDirectory == null || isDirectory) {
                             enabled = false;
                             break;
                         }
@@ -1825,7 +1828,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         } else if (itemId == R.id.paste) {
             enabled = false;
             if (!Clipboard.isEmpty()) {
-                FileItem current = getCurrentNode();
+                FileNode current = getCurrentNode();
                 if (current != null) {
                     boolean writable = false;
                     try {
@@ -1843,7 +1846,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 }
             }
         } else if (itemId == R.id.new_file || itemId == R.id.new_folder) {
-            FileItem current = getCurrentNode();
+            FileNode current = getCurrentNode();
             enabled = false;
             if (current != null) {
                 boolean writable = false;
@@ -1855,30 +1858,30 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 enabled = writable && !(getCurrentNode() instanceof ArchiveNode);
             }
         } else if (itemId == R.id.add_collection) {
-            FileItem current = getCurrentNode();
+            FileNode current = getCurrentNode();
             FileBrowser fileBrowser = this.browser;
             enabled = false;
             if (fileBrowser != null) {
                 boolean alreadyAdded = false;
                 try {
-                    String path = FileBrowser.getCollectionPath(fileBrowser.currentNode);
-                    if (fileBrowser.sidePanel != null && !TextUtils.isEmpty(path)
-                            && fileBrowser.sidePanel.contains(new PanelEntry(path, "", false))) {
+                    String path = fileBrowser.currentNode.canonicalPath;
+                    if (fileBrowser.navigationFragment != null && !TextUtils.isEmpty(path)
+                            && fileBrowser.navigationFragment.containsItem(new SideNavItem(path, "", false))) {
                         alreadyAdded = true;
                     }
                 } catch (Exception e) {
                 }
                 // add_collection is off when the path is already in the side panel or the current
                 // node is a search.
-                enabled = !alreadyAdded && !(current instanceof SearchNode);
+                enabled = !alreadyAdded && !(current instanceof VirtualRootItem);
             }
         } else if (itemId == R.id.undo) {
             enabled = !UndoManager.isEmpty();
         } else if (itemId == R.id.select || itemId == R.id.select_all) {
-            FileListAdapter adapterRef = this.adapter;
+            FileListAdapter3 adapterRef = this.adapter;
             enabled = !(adapterRef != null ? adapterRef.isEmpty() : true);
         } else if (itemId == R.id.property2) {
-            FileItem current = getCurrentNode();
+            FileNode current = getCurrentNode();
             enabled = false;
             if (current != null) {
                 try {
@@ -1887,13 +1890,13 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 }
             }
         } else if (itemId == R.id.sort) {
-            FileItem current = getCurrentNode();
+            FileNode current = getCurrentNode();
             enabled = false;
             // Sorting is off on the home page, SMB server lists, the network root and category 1.
-            if (current != null && !(current instanceof HomeNode)
-                    && (!(current instanceof SmbNode) || !((SmbNode) current).isServerList())
+            if (current != null && !(current instanceof HomeItem)
+                    && (!(current instanceof SmbFileNode) || !((SmbFileNode) current).isServerList())
                     && !(current instanceof NetworkRootItem)) {
-                if (!(current instanceof CategoryNode)) {
+                if (!(current instanceof CategoryIndexItem)) {
                     enabled = true;
                 } else {
                     int category = 0;
@@ -1936,14 +1939,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         }
         FileBrowser fileBrowser = this.browser;
         if (fileBrowser != null) {
-            fileBrowser.finishAction();
+            fileBrowser.clearSearchOverlay();
         }
     }
 
     public final void addCurrentToRecent() {
-        FileItem currentNode = getCurrentNode();
+        FileNode currentNode = getCurrentNode();
         // Unlike addToRecent, a failure here reaches the caller.
-        if (currentNode instanceof RecentTracked && getContext() != null) {
+        if (currentNode instanceof StateHolder && getContext() != null) {
             CloudSourceManager.getInstance(getContext()).addRecentAccess(currentNode);
         }
     }
@@ -1956,10 +1959,10 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (context == null) return;
         InputStream inputStream = null;
         try {
-            FileItem target = getSelectedItemOrCurrent();
-            // Only local CacheItem files can be used; SMB items get their own message.
-            if (!(target instanceof CacheItem)) {
-                Toast.makeText(context, target instanceof SmbNode ?
+            FileNode target = getSelectedItemOrCurrent();
+            // Only local LocalFileNode files can be used; SMB items get their own message.
+            if (!(target instanceof LocalFileNode)) {
+                Toast.makeText(context, target instanceof SmbFileNode ?
                         R.string.smb_set_wallpaper_failed :
                         R.string.error_set_wallpaper_fail, 0).show();
                 return;
@@ -1982,7 +1985,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 showToast(R.string.error_set_wallpaper_fail);
             }
         } catch (Exception e2) {
-            ErrorInfo errorInfo = ErrorInfo.fromException(context.getString(R.string.error_set_wallpaper_fail), e2);
+            ErrorWithHint errorInfo = ErrorWithHint.fromException(context.getString(R.string.error_set_wallpaper_fail), e2);
             ViewDialogUtils.showErrorDialog(context, errorInfo);
         } finally {
             // The stream is closed whatever happened above.
@@ -1998,7 +2001,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     public final void checkCategory(int requiredType) throws ErrorResult {
         if (!allItemsOfType(requiredType)) {
             throw new ErrorResult(getResources().getString(R.string.error_category_inconsistency,
-                    FileTypes.getCategoryTitle(requiredType)));
+                    FileCategoryScanner.getCategoryTitle(requiredType)));
         }
     }
 
@@ -2014,7 +2017,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             return;
         }
         HostActivity activity = hostActivity;
-        FileItem node = getCurrentNode();
+        FileNode node = getCurrentNode();
         SortCallback callback = new SortCallback(8, this);
         SortDialog sortDialog = new SortDialog();
         sortDialog.sorted = false;
@@ -2053,17 +2056,17 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                         sortDialog.dialog.setOnDismissListener(sortDialog);
                         sortDialog.dialog.setOnCancelListener(sortDialog);
                     }
-                    FileItem sortDialogNode = sortDialog.node;
+                    FileNode sortDialogNode = sortDialog.node;
                     int columnMode;
                     SortField sortField;
                     // Ordinary folders and category 1 use the global sort settings. Archives and
                     // other categories read the settings stored for their category; if that read
                     // fails, no row is checked.
                     if (!(sortDialogNode instanceof ArchiveNode)
-                            && (!(sortDialogNode instanceof CategoryNode) || sortDialogNode.category == 1)) {
+                            && (!(sortDialogNode instanceof CategoryIndexItem) || sortDialogNode.category == 1)) {
                         Collator collator = FileSorter.collator;
-                        columnMode = FileSorter.getSortOrder(FileManagerApplication.appContext);
-                        sortField = FileSorter.getSortField(FileManagerApplication.appContext);
+                        columnMode = FileSorter.loadSortMode(FileManagerApplication.instance);
+                        sortField = FileSorter.loadSortType(FileManagerApplication.instance);
                     } else {
                         columnMode = 0;
                         try {
@@ -2110,7 +2113,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                         }
                     }
 
-                    AppDialog dialogRef = sortDialog.dialog;
+                    Dialog dialogRef = sortDialog.dialog;
                     DialogBuilder builder = new DialogBuilder(dialogRef);
                     builder.addFocusable(sortDialog.nameAscRow);
                     builder.addFocusable(sortDialog.nameDescRow);
@@ -2184,16 +2187,16 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                     }
                 }
             }
-        } else if (fileBrowser.selecting) {
+        } else if (fileBrowser.selectionMode) {
             // With nothing selected, selection mode is left. A checking-only state instead resets
             // both bottom bars to their default tab and clears the content fragment's selection.
-            fileBrowser.finishSelection();
+            fileBrowser.resetSearchState();
             SelectionBottomBar bar = selectionBottomBar;
             if (bar != null) {
                 bar.hide();
             }
-        } else if (fileBrowser.checking) {
-            fileBrowser.checking = false;
+        } else if (fileBrowser.tipsModeB) {
+            fileBrowser.tipsModeB = false;
             SelectionBottomBar browserBar = fileBrowser.bottomBar;
             if (browserBar != null) {
                 try {
@@ -2208,14 +2211,14 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
                 } catch (Exception e) {
                 }
             }
-            FileContentFragment content = fileBrowser.contentFragment;
+            FileContentFragment content = fileBrowser.currentPage;
             if (content != null) {
                 try {
                     content.clearSelection();
                 } catch (Exception e) {
                 }
             }
-            fileBrowser.updateToolbar();
+            fileBrowser.reloadIfPending();
             SelectionBottomBar bar = selectionBottomBar;
             if (bar != null) {
                 SelectionBottomBar.setViewVisibility(bar.actionsView, View.GONE);
@@ -2255,11 +2258,11 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     @Override
     public void onClick(View view) {
         if (view == null) return;
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef == null) return;
         // Every header click clears the selection first, since sorting reorders the rows that
         // selected positions refer to.
-        adapterRef.clearSelection();
+        adapterRef.clearAllSelection();
         int id = view.getId();
         if (id == R.id.name) {
             this.adapter.sortBy(SortField.NAME);
@@ -2274,28 +2277,28 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             return;
         }
         if (id == R.id.type) {
-            FileListAdapter typeAdapter = this.adapter;
-            if (typeAdapter instanceof SortableListAdapter) {
-                BrowserHost host = ((SortableListAdapter) typeAdapter).host;
+            FileListAdapter3 typeAdapter = this.adapter;
+            if (typeAdapter instanceof FileListAdapter3) {
+                BrowserHost host = typeAdapter.selectionHolder;
                 // In search results the type column sorts by LOCATION and keeps its own order
                 // toggle instead of calling sortBy.
-                if (host != null && ((FileBrowser) host).currentNode instanceof SearchNode) {
+                if (host != null && ((FileBrowser) host).currentNode instanceof VirtualRootItem) {
                     // Search results sort by location instead of type.
-                    SortableListAdapter sortable = (SortableListAdapter) typeAdapter;
-                    if (!sortable.hasState()) {
+                    FileListAdapter3 sortable = typeAdapter;
+                    if (!sortable.isDataReady()) {
                         return;
                     }
                     // The selection is captured as items before sorting and restored from them
                     // afterwards, because sorting moves the positions.
-                    ArrayList selected = sortable.toItems(sortable.selectionHolder.selectedPositions);
-                    ArrayList selectable = sortable.toItems(sortable.selectionHolder.selectablePositions);
-                    List items = sortable.selectionHolder.items;
+                    ArrayList selected = sortable.toItemList(sortable.listModel.selected);
+                    ArrayList selectable = sortable.toItemList(sortable.listModel.checked);
+                    List items = sortable.listModel.items;
                     int order = sortable.sortOrder;
                     SortField field = SortField.LOCATION;
-                    FileSorter.sort(items, field, order);
-                    sortable.restoreSelection(selected, selectable);
+                    FileSorter.sortFiles(items, field, order);
+                    sortable.restoreSelections(selected, selectable);
                     sortable.notifyDataSetChanged();
-                    FileContentFragment owner = sortable.owner;
+                    FileContentFragment owner = sortable.sortListener;
                     if (owner != null) {
                         owner.updateSortIndicator(field, sortable.sortOrder);
                     }
@@ -2314,9 +2317,9 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     public void onConfigurationChanged(Configuration configuration) {
         // Orientation value 1 is Configuration.ORIENTATION_PORTRAIT.
         this.portrait = configuration.orientation == 1;
-        if (this instanceof GridContentFragment) {
-            ((GridContentFragment) this).updateColumns();
-            FileListAdapter adapterRef = this.adapter;
+        if (this instanceof GridPageFragment) {
+            ((GridPageFragment) this).updateColumns();
+            FileListAdapter3 adapterRef = this.adapter;
             if (adapterRef != null) {
                 adapterRef.notifyDataSetChanged();
             }
@@ -2346,7 +2349,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (compress != null && compress.isShowing()) {
             CompressTask activeCompress = this.compressTask;
             if (activeCompress.isShowing()) {
-                AppDialog dialog = activeCompress.dialog;
+                Dialog dialog = activeCompress.dialog;
                 RefreshRunnable relayout = new RefreshRunnable(1, activeCompress);
                 // The archive dialogs are adjusted now and again at 160 ms and 350 ms after the
                 // change.
@@ -2365,7 +2368,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (decompress != null && decompress.isShowing()) {
             DecompressTask activeDecompress = this.decompressTask;
             if (activeDecompress.isShowing()) {
-                AppDialog dialog = activeDecompress.dialog;
+                Dialog dialog = activeDecompress.dialog;
                 DelayedRunnable relayout = new DelayedRunnable(2, activeDecompress);
                 ViewDialogUtils.adjustDialog(dialog, relayout);
                 View dialogView = ViewDialogUtils.getDialogView(dialog);
@@ -2477,7 +2480,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         }
         FileDragListener dragListener = selectPageListener;
         if (dragListener != null) {
-            dragListener.release();
+            dragListener.reset();
             selectPageListener = null;
         }
         // listView and adapter are dropped. Most methods check adapter for null and do nothing
@@ -2488,7 +2491,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Ignored after onDestroy. Clearing viewDestroyed here is what lets isFragmentReady return
         // true.
         if (view == null || destroyed) return;
@@ -2506,26 +2509,26 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             // listener is live on the list.
             FileDragListener oldListener = selectPageListener;
             if (oldListener != null) {
-                oldListener.release();
+                oldListener.reset();
                 selectPageListener = null;
             }
             FileDragListener dragListener = new FileDragListener(this, 0);
             selectPageListener = dragListener;
-            dragListener.browser = browser;
+            dragListener.folder = browser;
             this.listView.setOnDragListener(dragListener);
         }
     }
 
     /**
-     * Only an OperationException records the request and a copy of the selection (null when the
+     * Only an ErrorInfo records the request and a copy of the selection (null when the
      * selection is empty). Both stay in actionRequest and lastSelection until the next onResult
      * clears them. The exception is always rethrown.
      */
-    public final void checkMovable(ArrayList selectedFiles, ActionRequest sourceAction) throws OperationException {
+    public final void checkMovable(ArrayList selectedFiles, MessageText sourceAction) throws ErrorInfo {
         try {
             OperationGuard.check(2, selectedFiles);
         } catch (Exception actionError) {
-            if (actionError instanceof OperationException) {
+            if (actionError instanceof ErrorInfo) {
                 actionRequest = sourceAction;
                 ArrayList selectedSnapshot = getSelectedItems();
                 lastSelection = selectedSnapshot.isEmpty() ? null : new ArrayList<>(selectedSnapshot);
@@ -2534,16 +2537,16 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         }
     }
 
-    public void setItems(List items, boolean clearFirst, boolean keepSelection, ArrayList selection) {
-        FileListAdapter adapterRef = this.adapter;
+    public void updateAdapter(List items, boolean clearFirst, boolean keepSelection, ArrayList selection) {
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef == null) return;
         if (clearFirst) {
-            adapterRef.clearItems();
+            adapterRef.listModel.items.clear();
         }
-        FileListAdapter current = this.adapter;
+        FileListAdapter3 current = this.adapter;
         // The editing row is reset before new items arrive, since the old position may now point
         // at a different item.
-        current.editingPosition = -1;
+        current.focusedPosition = -1;
         current.setItems(items, keepSelection, selection);
     }
 
@@ -2552,12 +2555,12 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (activity == null) return;
         FileBrowser fileBrowser = activity.fileBrowser;
         if (fileBrowser != null && adapter != null) {
-            FileItem currentNode = fileBrowser.currentNode;
+            FileNode currentNode = fileBrowser.currentNode;
             // On an SMB server list the list is refreshed when nothing or several items are
             // selected, but not for a single item.
-            if (currentNode instanceof SmbNode && ((SmbNode) currentNode).isServerList()
+            if (currentNode instanceof SmbFileNode && ((SmbFileNode) currentNode).isServerList()
                     && (getSelectionCount() == 0 || getSelectionCount() == 2)) {
-                hostActivity.fileBrowser.refreshServerList();
+                hostActivity.fileBrowser.updateNetworkInfo();
             }
         }
     }
@@ -2567,7 +2570,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (activity != null) {
             FileBrowser fileBrowser = activity.fileBrowser;
             // Embedded content fragments leave the bottom bar alone.
-            if (fileBrowser != null && fileBrowser.contentFragment instanceof EmbeddedContentFragment) {
+            if (fileBrowser != null && fileBrowser.currentPage instanceof EmbeddedContentFragment) {
                 return;
             }
         }
@@ -2587,13 +2590,13 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             selectionBottomBar = bar;
         }
         if (bar != null && browser != null) {
-            bar.setListState(FileUtils.getListState(getListItems(), browser.currentNode));
+            bar.updateStats(FileUtils.computeStorageStats(getListItems(), browser.currentNode));
         }
     }
 
     @Override
     public synchronized Menu createOptionsMenu() {
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         Menu menu = null;
         // Returns null while the fragment is not ready. The method is synchronized on the
         // fragment.
@@ -2607,7 +2610,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (recycleBin) {
             menuRes = R.menu.recyclebin_menu;
         } else if (getSelectionCount() == 0) {
-            FileItem current = getCurrentNode();
+            FileNode current = getCurrentNode();
             menuRes = -1;
             if (current != null) {
                 boolean special;
@@ -2648,11 +2651,11 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     /** Checks that the node allows the action; remembers the request when it does not. */
-    public final void beforeAction(FileItem browserItem, ActionRequest sourceAction) {
+    public final void beforeAction(FileNode browserItem, MessageText sourceAction) {
         try {
             OperationGuard.checkNode(browserItem);
         } catch (Exception actionError) {
-            if (actionError instanceof OperationException) {
+            if (actionError instanceof ErrorInfo) {
                 actionRequest = sourceAction;
                 ArrayList selectedSnapshot = getSelectedItems();
                 lastSelection = selectedSnapshot.isEmpty() ? null : new ArrayList<>(selectedSnapshot);
@@ -2662,23 +2665,23 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     public void clearSelection() {
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef != null) {
-            adapterRef.clearSelection();
+            adapterRef.clearAllSelection();
             this.adapter.notifyDataSetChanged();
         }
     }
 
-    public final void deleteSelected(ActionRequest request) {
+    public final void deleteSelected(MessageText request) {
         ArrayList selectedItems = getSelectedItems();
         // The guard runs before the empty check, so it also sees an empty selection.
         OperationGuard.check(3, selectedItems);
         if (selectedItems.size() > 0 && isFragmentReady() && selectionState != null) {
             for (Iterator it = selectedItems.iterator(); it.hasNext(); ) {
-                beforeAction((FileItem) it.next(), request);
+                beforeAction((FileNode) it.next(), request);
             }
             // R.id.delete deletes permanently; the recycle action passes false to the dialog.
-            boolean permanent = request.id == R.id.delete;
+            boolean permanent = request.kind == R.id.delete;
             DeleteDialog deleteDialog = new DeleteDialog(hostActivity, selectedItems, selectionState, permanent);
             if (adapter != null) {
                 // The selected positions are copied now, so later changes to the adapter's
@@ -2689,7 +2692,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
             deleteDialog.show();
             // The browser leaves its action mode as soon as the dialog is shown, not when the
             // dialog closes.
-            browser.finishAction();
+            browser.clearSearchOverlay();
             focusListLater();
             return;
         }
@@ -2702,7 +2705,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Handler handler = mainHandler;
             if (handler != null) {
-                handler.post(new StopRefreshTask(this, stamp, 0));
+                handler.post(new ReloadTask(this, stamp, 0));
             }
             return;
         }
@@ -2717,7 +2720,7 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
         }
     }
 
-    public final FileItem getCurrentNode() {
+    public final FileNode getCurrentNode() {
         FileBrowser fileBrowser = this.browser;
         if (fileBrowser == null) {
             return null;
@@ -2726,12 +2729,12 @@ public class FileContentFragment extends androidx.fragment.app.n implements Pull
     }
 
     public final List getListItems() {
-        FileListAdapter adapterRef = this.adapter;
+        FileListAdapter3 adapterRef = this.adapter;
         if (adapterRef != null) {
-            if (adapterRef.hasState()) {
+            if (adapterRef.isDataReady()) {
                 // Returns the adapter's live list, not a copy, so changes made through it affect
                 // the adapter. Otherwise a new empty list is returned.
-                return adapterRef.selectionHolder.items;
+                return adapterRef.listModel.items;
             }
             return new ArrayList<>();
         }

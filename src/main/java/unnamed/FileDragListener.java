@@ -18,7 +18,7 @@ public final class FileDragListener implements View.OnDragListener {
     public final String defaultPath;
     public final DragHandler handler = new DragHandler(this, Looper.getMainLooper(), 1);
     public FileContentFragment host;
-    public FileListFragment2 folder;
+    public FileBrowser folder;
     public NavigationAdapter scrollCallback;
     public SelectionCallback dragCallback;
     public Drawable originalBackground;
@@ -65,7 +65,7 @@ public final class FileDragListener implements View.OnDragListener {
         try {
             if (folder != null) {
                 FileNode node = folder.currentNode;
-                if (node == null || !(node.isDirectory && node.isWritable)) return null;
+                if (node == null || !(node.directory && node.writable)) return null;
                 if (node instanceof AlbumNode) {
                     return ((AlbumNode) node).realPath;
                 }
@@ -138,7 +138,7 @@ public final class FileDragListener implements View.OnDragListener {
                 FileContentFragment fragment = host;
                 if (fragment == null) return false;
                 if (fragment.paused) {
-                    FileListFragment2 fragment2 = folder;
+                    FileBrowser fragment2 = folder;
                     if (fragment2 == null || !fragment2.filterPending && !fragment2.filterActive && !fragment2.filterPendingB) return true;
                 }
                 fragment.onLeave();

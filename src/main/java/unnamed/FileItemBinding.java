@@ -123,22 +123,22 @@ public final class FileItemBinding {
      */
     public static FileItemBinding bind(View root) {
         int i = R.id.container;
-        RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChildViewById(root, R.id.container);
+        RelativeLayout relativeLayout = (RelativeLayout) ViewUtils.findChildViewById(root, R.id.container);
         if (relativeLayout != null) {
             i = R.id.file_name_edit;
-            PEditTextName pEditTextName = (PEditTextName) ViewFinder.findChildViewById(root, R.id.file_name_edit);
+            PEditTextName pEditTextName = (PEditTextName) ViewUtils.findChildViewById(root, R.id.file_name_edit);
             if (pEditTextName != null) {
                 i = R.id.icon_img;
-                ImageView imageView = (ImageView) ViewFinder.findChildViewById(root, R.id.icon_img);
+                ImageView imageView = (ImageView) ViewUtils.findChildViewById(root, R.id.icon_img);
                 if (imageView != null) {
                     i = R.id.icon_img_root;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(root, R.id.icon_img_root);
+                    LinearLayout linearLayout = (LinearLayout) ViewUtils.findChildViewById(root, R.id.icon_img_root);
                     if (linearLayout != null) {
                         i = R.id.is_select_rb;
-                        RadioButton radioButton = (RadioButton) ViewFinder.findChildViewById(root, R.id.is_select_rb);
+                        RadioButton radioButton = (RadioButton) ViewUtils.findChildViewById(root, R.id.is_select_rb);
                         if (radioButton != null) {
                             i = R.id.name_text;
-                            TextView textView = (TextView) ViewFinder.findChildViewById(root, R.id.name_text);
+                            TextView textView = (TextView) ViewUtils.findChildViewById(root, R.id.name_text);
                             if (textView != null) {
                                 LinearLayout linearLayout2 = (LinearLayout) root;
                                 return new FileItemBinding(relativeLayout, pEditTextName, imageView, linearLayout, radioButton, textView);

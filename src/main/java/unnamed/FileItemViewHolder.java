@@ -27,7 +27,7 @@ public final class FileItemViewHolder extends ContentViewHolder {
     }
 
     @Override
-    public final void bindData(final Context context, final FileItem fileItem, final boolean b, final boolean b2) {
+    public final void bindData(final Context context, final FileNode fileItem, final boolean b, final boolean b2) {
         final RadioButton checkBox = this.checkBox;
         final ImageView thumbnail = this.thumbnail;
         final View overlay = this.overlay;
@@ -118,7 +118,7 @@ public final class FileItemViewHolder extends ContentViewHolder {
                     sizeView.setText((CharSequence)"");
                 }
                 else {
-                    sizeView.setText((CharSequence)FileUtils.formatSize((long)size));
+                    sizeView.setText((CharSequence)FileUtils.formatSizeAuto((long)size));
                 }
             }
             if (dateView != null) {
@@ -147,7 +147,7 @@ public final class FileItemViewHolder extends ContentViewHolder {
                     dateView.setVisibility(8);
                 }
                 else {
-                    dateView.setText((CharSequence)FileUtils.formatDate(new Date((long)modifiedTime)));
+                    dateView.setText((CharSequence)FileUtils.formatDate((long)modifiedTime));
                     dateView.setVisibility(0);
                 }
             }

@@ -21,10 +21,10 @@ public final class FileListAdapter extends FileListAdapter3 {
      * When set, its list view's measured width is used to truncate names instead of the parent's
      * width.
      */
-    public ListContentFragment listContainer;
+    public FileContentFragment listContainer;
 
     public FileListAdapter(Context context, FileContentFragment anGridViewContainer,
-                           BrowserHost browserHost, ViewGroup viewGroup, AppConfig appConfig) {
+                           BrowserHost browserHost, ViewGroup viewGroup, SelectionState appConfig) {
         super(context, anGridViewContainer, browserHost, viewGroup, appConfig);
     }
 
@@ -82,7 +82,7 @@ public final class FileListAdapter extends FileListAdapter3 {
         }
 
         boolean showChoice = (null != selectionHolder) && (null != cvPool.radioButton)
-                && ((FileListFragment2) selectionHolder).canRefresh(Boolean.TRUE.equals(isFolder));
+                && ((FileBrowser) selectionHolder).canRefresh(Boolean.TRUE.equals(isFolder));
 
         View radioView = cvPool.radioButton;
         if (showChoice) {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /** Адаптер таблицы списка файлов */
-public final class FileListAdapter2 extends FileListAdapter {
+public final class FileListAdapter2 extends FileListAdapter3 {
 
     /** Менеджер столбцов панели*/
     public FileListFragment columns;
@@ -41,9 +41,9 @@ public final class FileListAdapter2 extends FileListAdapter {
         if (columns != null) {
             // Для виртуального корня в правой колонке выводится расположение вместо типа
             final boolean isVRoot = (selectionHolder != null) && ((FileBrowser) selectionHolder).currentNode instanceof VirtualRootItem;
-            // viewsByField maps a sort field to its header view. Only one of TYPE and LOCATION is
+            // columnViews maps a sort field to its header view. Only one of TYPE and LOCATION is
             // kept as a key, and both point at the same right-hand title view.
-            HashMap views = columns.viewsByField;
+            HashMap views = columns.columnViews;
             // Условные проверки - главное не упасть!
             if ((columns.rootView != null) && (columns.typeView != null)) {
                 View sep = columns.rootView.findViewById(R.id.sep_size_type);
@@ -73,7 +73,7 @@ public final class FileListAdapter2 extends FileListAdapter {
                 // The saved sort settings are read through the adapter's context, so they are
                 // skipped when there is no adapter.
                 if (columns.adapter != null) {
-                    int st = FileSorter.loadSortType(columns.adapter.context), sm = FileSorter.loadSortMode(columns.adapter.context);
+                    SortField st = FileSorter.loadSortType(columns.adapter.context); int sm = FileSorter.loadSortMode(columns.adapter.context);
                     columns.updateSortIndicator(st, sm);
                 }
             }
@@ -123,9 +123,9 @@ public final class FileListAdapter2 extends FileListAdapter {
             }
         }
         Object item = getItem(position);
-        FileItem it = null;
-        if (item instanceof FileItem) {
-            it = (FileItem) item;
+        FileNode it = null;
+        if (item instanceof FileNode) {
+            it = (FileNode) item;
         }
         if (it == null || holder == null) {
             return createPlaceholderView(parent);
@@ -282,7 +282,7 @@ public final class FileListAdapter2 extends FileListAdapter {
         }
 
         // Иконки
-        bindItemView(it, context, holder.nameText, holder.icon, holder.progress, position);
+        bindItemView(it, context, holder.nameText, (ImageView) holder.icon, holder.progress, position);
 
         // Размер - не отображается для папок
         if (Boolean.TRUE.equals(isFolder) || size == null || FileUtils.isSmbShare(it)) {

@@ -72,7 +72,7 @@ public class FileListFragment extends FileContentFragment implements FloatParame
             adapter.editPosition = 1;
             adapter.columns = this;
             this.adapter = adapter;
-            adapter.listener = this;
+            adapter.sortListener = this;
             AbsListView absListView = listView;
             if (absListView instanceof ListView) {
                 ((ListView) absListView).setAdapter(adapter);
@@ -95,7 +95,7 @@ public class FileListFragment extends FileContentFragment implements FloatParame
             columnViews.put(SortField.TYPE, (TextView) rootView.findViewById(R.id.type_text));
             if (adapter != null) {
                 SortField loadedField = FileSorter.loadSortType(adapter.context);
-                SortMode loadedMode = FileSorter.loadSortMode(adapter.context);
+                int loadedMode = FileSorter.loadSortMode(adapter.context);
                 updateSortIndicator(loadedField, loadedMode);
             }
             // The header gets this fragment so it can report separator drags; onDestroyView clears
@@ -130,7 +130,7 @@ public class FileListFragment extends FileContentFragment implements FloatParame
     }
 
     @Override
-    public final void onRefreshingChanged(boolean isRefreshing) {
+    public final void refreshLayoutChanged(boolean isRefreshing) {
         if (this.listView != null) {
             // INVISIBLE rather than GONE, so the list keeps its space and the layout does not jump
             // while refreshing.
@@ -176,7 +176,7 @@ public class FileListFragment extends FileContentFragment implements FloatParame
         } else if (calculatedNameWidth > 0 && compactName) {
             compactName = false;
             columnsVisible = true;
-            DispatchTask task = new DispatchTask(4, this);
+            GifNotifier task = new GifNotifier(4, this);
             try {
                 new Handler(Looper.getMainLooper()).post(new PostedTask(this, task, 2));
             } catch (Exception e) {
@@ -235,15 +235,15 @@ public class FileListFragment extends FileContentFragment implements FloatParame
     @Override
     public final void setAbsoluteFloat(int dividerId, float widthPx) {
         // Moves are ignored if the orientation changed since setFloat started the drag.
-        if (dragOrientation != landscape) return;
+        if (dragOrientation != portrait) return;
         // Offset from the drag start, e.g. a start at 300 and a finger at 340 gives +40, widening
         // the left column.
         resizeColumns((int) (widthPx - dragStartX), dividerId, false);
     }
 
     @Override
-    public final void commitAbsoluteFloat(int dividerId, float widthPx) {
-        if (dragOrientation != landscape) return;
+    public final void updateFloat(int dividerId, float widthPx) {
+        if (dragOrientation != portrait) return;
         resizeColumns((int) (widthPx - dragStartX), dividerId, true);
     }
 
@@ -258,7 +258,7 @@ public class FileListFragment extends FileContentFragment implements FloatParame
         if (!isLayoutReady()) return;
 
         dragStartX = widthPx;
-        dragOrientation = landscape;
+        dragOrientation = portrait;
 
         nameColumnParams.width = nameView.getMeasuredWidth();
         applyLayoutParams(nameView, nameColumnParams);
@@ -314,15 +314,15 @@ public class FileListFragment extends FileContentFragment implements FloatParame
         // keys that depend on the current orientation.
         if (commit) {
             int nW = nameColumnParams.width;
-            String nKey = landscape ? "SAVED:NAME:WIDTH:KEY:PORTRAIT" : "SAVED:NAME:WIDTH:KEY:LANDSPACE";
+            String nKey = portrait ? "SAVED:NAME:WIDTH:KEY:PORTRAIT" : "SAVED:NAME:WIDTH:KEY:LANDSPACE";
             ObjectUtils.saveWidth(nW, hostActivity, nKey);
 
             int dW = dateColumnParams.width;
-            String dKey = landscape ? "SAVED:DATE:WIDTH:KEY:PORTRAIT" : "SAVED:DATE:WIDTH:KEY:LANDSPACE";
+            String dKey = portrait ? "SAVED:DATE:WIDTH:KEY:PORTRAIT" : "SAVED:DATE:WIDTH:KEY:LANDSPACE";
             ObjectUtils.saveWidth(dW, hostActivity, dKey);
 
             int sW = sizeColumnParams.width;
-            String sKey = landscape ? "SAVED:SIZE:WIDTH:KEY:PORTRAIT" : "SAVED:SIZE:WIDTH:KEY:LANDSPACE";
+            String sKey = portrait ? "SAVED:SIZE:WIDTH:KEY:PORTRAIT" : "SAVED:SIZE:WIDTH:KEY:LANDSPACE";
             ObjectUtils.saveWidth(sW, hostActivity, sKey);
         }
 

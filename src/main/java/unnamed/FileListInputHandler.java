@@ -144,16 +144,16 @@ public final class FileListInputHandler {
                 this.downY = 0;
                 FileContentFragment fragment = this.browser;
                 if (fragment.selectionState != null) {
-                    FileListFragment2 listFragment = fragment.browser;
+                    FileBrowser listFragment = fragment.browser;
                     if (listFragment != null && listFragment.isPendingRefresh()) {
-                        TreeSet<Integer> searchSelection = this.browser.selectionState.searchSelection;
+                        TreeSet<Integer> searchSelection = this.browser.selectionState.checked;
                         if (searchSelection != null && searchSelection.size() > 0) {
-                            target = this.browser.selectionState.searchSelection.iterator().next().intValue();
+                            target = this.browser.selectionState.checked.iterator().next().intValue();
                         }
                     } else {
-                        TreeSet<Integer> selection = this.browser.selectionState.selection;
+                        TreeSet<Integer> selection = this.browser.selectionState.selected;
                         if (selection != null && selection.size() > 0) {
-                            target = this.browser.selectionState.selection.iterator().next().intValue();
+                            target = this.browser.selectionState.selected.iterator().next().intValue();
                         }
                     }
                 }
@@ -199,15 +199,15 @@ public final class FileListInputHandler {
             String typed = String.valueOf((char) unicode);
             // A repeat of the same single character does not grow the buffer. Pressing "b" twice
             // searches for "b" again rather than "bb".
-            if (fragment.textBuffer.length() != 1 || !fragment.textBuffer.toString().equals(typed)) {
-                fragment.textBuffer = fragment.textBuffer.append((char) unicode);
+            if (fragment.pathBuilder.length() != 1 || !fragment.pathBuilder.toString().equals(typed)) {
+                fragment.pathBuilder = fragment.pathBuilder.append((char) unicode);
             }
             FileListAdapter3 adapter = fragment.adapter;
             TreeSet<Integer> selected = new TreeSet<>(adapter == null ? new TreeSet<Integer>() : adapter.getSelectedPositions());
             // pollFirst removes the lowest selected position, so afterwards selected holds only
             // the other selections.
             int value = selected.size() != 0 ? selected.pollFirst().intValue() : -1;
-            fragment.cancelPendingTask();
+            fragment.cancelBackgroundTask();
             FileListAdapter3 countAdapter = fragment.adapter;
             // A list whose only entry is a PlaceholderItem counts as 0 entries.
             int entryCount = countAdapter != null && (countAdapter.getCount() != 1 || !(fragment.adapter.getItem(0) instanceof PlaceholderItem))
@@ -215,15 +215,15 @@ public final class FileListInputHandler {
             // The search starts after the single selected entry unless that entry is last. With 10
             // entries, selection {4} starts from 4. Selection {9} or {2, 5} passes -1.
             if (selected.size() >= 1 || value == entryCount - 1) {
-                fragment.backgroundTask = new FetchRequest(fragment.listView, fragment, fragment.textBuffer.toString(), fragment.getDisplayedList(), -1);
+                fragment.backgroundTask = new FetchRequest(fragment.listView, fragment, fragment.pathBuilder.toString(), fragment.getListItems(), -1);
             } else {
-                fragment.backgroundTask = new FetchRequest(fragment.listView, fragment, fragment.textBuffer.toString(), fragment.getDisplayedList(), value);
+                fragment.backgroundTask = new FetchRequest(fragment.listView, fragment, fragment.pathBuilder.toString(), fragment.getListItems(), value);
             }
             if (!fragment.backgroundTask.started) {
                 try {
                     fragment.backgroundTask.execute(BackgroundTask.EXECUTOR, new FileNode[0]);
                 } catch (RuntimeException e) {
-                    fragment.cancelPendingTask();
+                    fragment.cancelBackgroundTask();
                     throw e;
                 }
             }
@@ -269,7 +269,7 @@ public final class FileListInputHandler {
                 // Ctrl+A selects everything
                 if (this.ctrlDown || (isRecent(this.lastCtrlUpTime) && !this.altDown && !isRecent(this.lastAltUpTime))) {
                     FileContentFragment fragment = this.browser;
-                    fragment.prepareForAction();
+                    fragment.resetFlags();
                     FileListAdapter3 adapter = fragment.adapter;
                     if (adapter == null) {
                         return true;
@@ -277,8 +277,8 @@ public final class FileListInputHandler {
                     adapter.selectAll();
                     fragment.notifyListChanged();
                     int size = fragment.getSelectedItems().size();
-                    fragment.updateSelectionUi();
-                    SettingsScreen settingsScreen = fragment.settingsScreen;
+                    fragment.updateBottomBar();
+                    SelectionBottomBar settingsScreen = fragment.selectionBottomBar;
                     if (settingsScreen != null) {
                         // Tells the settings screen whether exactly one entry ended up selected.
                         settingsScreen.setSingleSelection(size == 1);
@@ -290,7 +290,7 @@ public final class FileListInputHandler {
             case 31:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
-                    fragment.prepareForAction();
+                    fragment.resetFlags();
                     if (fragment.getSelectionCount() != 0) {
                         fragment.onResult(new MessageText(R.id.copy, 0, true));
                     }
@@ -307,7 +307,7 @@ public final class FileListInputHandler {
                 return true;
             case 34:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
-                    ((FileListFragment2) this.host).closeSearchBar();
+                    ((FileBrowser) this.host).releaseSearchOverlay();
                 }
                 return true;
             // Ctrl+H flips the hidden-files setting and reopens the current node, so the listing
@@ -317,7 +317,7 @@ public final class FileListInputHandler {
                     FileContentFragment fragment = this.browser;
                     if (fragment.getContext() != null) {
                         StorageUtils.toggleHiddenFiles();
-                        FileListFragment2 listFragment = fragment.browser;
+                        FileBrowser listFragment = fragment.browser;
                         if (listFragment != null) {
                             FileNode currentNode = listFragment.currentNode;
                             if (currentNode != null) {
@@ -327,12 +327,12 @@ public final class FileListInputHandler {
                     }
                 }
                 return true;
-            // Ctrl+V pastes only when TaskScheduler holds something.
+            // Ctrl+V pastes only when the Clipboard holds something.
             case 50:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
-                    fragment.prepareForAction();
-                    if (!TaskScheduler.isEmpty()) {
+                    fragment.resetFlags();
+                    if (!Clipboard.isEmpty()) {
                         fragment.onResult(new MessageText(R.id.paste, 0, true));
                     }
                 }
@@ -341,7 +341,7 @@ public final class FileListInputHandler {
             case 52:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
-                    fragment.prepareForAction();
+                    fragment.resetFlags();
                     if (fragment.getSelectionCount() != 0) {
                         fragment.onResult(new MessageText(R.id.move, 0, true));
                     }
@@ -353,12 +353,12 @@ public final class FileListInputHandler {
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
                     if (fragment.isFragmentReady()) {
-                        Initializer2 undo = UndoHistory.popUndo();
+                        UndoAction undo = UndoManager.popUndo();
                         if (undo != null) {
                             try {
                                 undo.initialize(fragment.hostActivity);
                             } catch (Exception e) {
-                                UndoHistory.recordUndo(undo);
+                                UndoManager.recordUndo(undo);
                             }
                         }
                     }
@@ -378,7 +378,7 @@ public final class FileListInputHandler {
                 this.browser.processSelectedAction();
                 return true;
             case 82:
-                FileListFragment2 listFragment = (FileListFragment2) this.host;
+                FileBrowser listFragment = (FileBrowser) this.host;
                 FileContentFragment page = listFragment.currentPage;
                 // Menu key: the popup is anchored to the toolbar's more button. Nothing happens on
                 // a PlainFragment or when there is no toolbar or page.
@@ -395,10 +395,10 @@ public final class FileListInputHandler {
             case 112:
                 // Shift+Del deletes instead of recycling
                 if (!this.shiftDown && !isRecent(this.lastShiftUpTime)) {
-                    this.browser.deleteOrRecycle(false);
+                    this.browser.requestDelete(false);
                     return true;
                 }
-                this.browser.deleteOrRecycle(true);
+                this.browser.requestDelete(true);
                 return true;
             case 113:
             case 114:
@@ -416,11 +416,11 @@ public final class FileListInputHandler {
             // F2 renames, F3 calls closeSearchBar, and F5 calls loadThenRun.
             case 132:
                 FileContentFragment renameFragment = this.browser;
-                renameFragment.prepareForAction();
+                renameFragment.resetFlags();
                 renameFragment.onResult(new MessageText(R.id.rename, 0, true));
                 return true;
             case 133:
-                ((FileListFragment2) this.host).closeSearchBar();
+                ((FileBrowser) this.host).releaseSearchOverlay();
                 return true;
             case 135:
                 this.browser.loadThenRun(null);
@@ -459,7 +459,7 @@ public final class FileListInputHandler {
                 this.moved = false;
                 int tool = this.toolType;
                 // Tool type 3 is a mouse
-                if (3 != tool || ((FileListFragment2) this.host).launchMode == 3) {
+                if (3 != tool || ((FileBrowser) this.host).pickMode == 3) {
                     SwipeRefreshLayout swipeRefreshLayout = this.browser.refreshLayout;
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setEnabled(true);
@@ -468,11 +468,11 @@ public final class FileListInputHandler {
                     boolean flagged;
                     FileNode item;
                     if (adapter != null && (item = (FileNode) adapter.getItem(position)) != null) {
-                        flagged = Boolean.TRUE.equals(FileContentFragment.isContainerFlagged(item));
+                        flagged = Boolean.TRUE.equals(FileContentFragment.readOptionalFlag(item));
                     } else {
                         flagged = false;
                     }
-                    this.gestureState = ((FileListFragment2) this.host).canRefresh(flagged) ? 3 : 2;
+                    this.gestureState = ((FileBrowser) this.host).canRefresh(flagged) ? 3 : 2;
                     this.gestureIdle = false;
                     this.pressCount++;
                     try {
@@ -494,7 +494,7 @@ public final class FileListInputHandler {
                         // Primary mouse button: Shift gives 4 (range), Ctrl or a pending refresh
                         // gives 3 (toggle), and otherwise 0 (single select). The secondary button
                         // gives 1 (popup).
-                        this.gestureState = this.shiftDown ? 4 : (this.ctrlDown || ((FileListFragment2) this.host).isPendingRefresh()) ? 3 : 0;
+                        this.gestureState = this.shiftDown ? 4 : (this.ctrlDown || ((FileBrowser) this.host).isPendingRefresh()) ? 3 : 0;
                         this.gestureIdle = false;
                         this.pressCount++;
                         try {
@@ -533,7 +533,7 @@ public final class FileListInputHandler {
             }
             this.gestureIdle = true;
             this.moved = false;
-            AppConfig selectionState = this.browser.selectionState;
+            SelectionState selectionState = this.browser.selectionState;
             if (selectionState != null) {
                 DrawRectangleView selectionRect = selectionState.selectionRect;
                 if (selectionRect != null) {
@@ -541,15 +541,15 @@ public final class FileListInputHandler {
                     selectionRect.setRect(-1, -1, -1, -1);
                 }
             }
-            if (3 == this.toolType || ((FileListFragment2) this.host).filterActive || !this.dragPending) {
+            if (3 == this.toolType || ((FileBrowser) this.host).filterActive || !this.dragPending) {
                 // A release on empty space (position -1) while a search is pending clears the
                 // overlay, except right after a rubber-band drag (state 5).
-                if (((FileListFragment2) this.host).isPendingRefresh() && position == -1 && 5 != this.gestureState) {
-                    ((FileListFragment2) this.host).clearSearchOverlay();
+                if (((FileBrowser) this.host).isPendingRefresh() && position == -1 && 5 != this.gestureState) {
+                    ((FileBrowser) this.host).clearSearchOverlay();
                     this.gestureState = -1;
                 }
             } else {
-                FileListFragment2 listFragment = (FileListFragment2) this.host;
+                FileBrowser listFragment = (FileBrowser) this.host;
                 listFragment.updateSearchState();
                 this.dragPending = false;
             }
@@ -573,7 +573,7 @@ public final class FileListInputHandler {
                     this.browser.selectRange(position);
                     return false;
                 } else if (state == 6) {
-                    FileListFragment2 collectionBrowser = this.browser.collectionBrowser;
+                    FileBrowser collectionBrowser = this.browser.collectionBrowser;
                     if (collectionBrowser == null) {
                         return false;
                     }
@@ -582,7 +582,7 @@ public final class FileListInputHandler {
                 } else if (state != 7) {
                     return false;
                 } else {
-                    FileListFragment2 collectionBrowser = this.browser.collectionBrowser;
+                    FileBrowser collectionBrowser = this.browser.collectionBrowser;
                     if (collectionBrowser == null) {
                         return false;
                     }
@@ -642,7 +642,7 @@ public final class FileListInputHandler {
                         // The selection is rebuilt and the adapter notified only when
                         // mappedPositions differs from the current selection in size or content.
                         // This avoids redrawing on every move event.
-                        if (adapter.listModel.selectedIds == null || mappedPositions.size() != adapter.listModel.selectedIds.size()) {
+                        if (adapter.listModel.selected == null || mappedPositions.size() != adapter.listModel.selected.size()) {
                             adapter.clearSelectedItems();
                             Iterator<Integer> it = mappedPositions.iterator();
                             while (it.hasNext()) {
@@ -652,7 +652,7 @@ public final class FileListInputHandler {
                         } else {
                             Iterator<Integer> it2 = mappedPositions.iterator();
                             while (it2.hasNext()) {
-                                if (!adapter.listModel.selectedIds.contains(it2.next())) {
+                                if (!adapter.listModel.selected.contains(it2.next())) {
                                     adapter.clearSelectedItems();
                                     Iterator<Integer> it3 = mappedPositions.iterator();
                                     while (it3.hasNext()) {
@@ -690,9 +690,9 @@ public final class FileListInputHandler {
                         int pressedPosition = this.downPosition;
                         FileListAdapter3 adapter = fragment.adapter;
                         if (adapter != null) {
-                            adapter.syncSelection();
+                            adapter.refreshSelectionBounds();
                             if (adapter.isDataReady()) {
-                                TreeSet<Integer> selectedIds = adapter.listModel.selectedIds;
+                                TreeSet<Integer> selectedIds = adapter.listModel.selected;
                                 if (selectedIds != null && selectedIds.contains(pressedPosition)) {
                                     startExternalDrag();
                                     this.gestureState = 8;
@@ -748,18 +748,18 @@ public final class FileListInputHandler {
             return;
         }
         FileNode node = (FileNode) item;
-        if (!FileContentFragment.isDraggable(node)) {
+        if (!FileContentFragment.isPathValid(node)) {
             return;
         }
-        String path = FileContentFragment.getClipText(node);
+        String path = FileContentFragment.getPathOrNull(node);
         if (TextUtils.isEmpty(path)) {
             return;
         }
         ClipData data;
-        if (!FileContentFragment.isDraggable(node)) {
+        if (!FileContentFragment.isPathValid(node)) {
             data = null;
         } else {
-            String text = FileContentFragment.getClipText(node);
+            String text = FileContentFragment.getPathOrNull(node);
             if (TextUtils.isEmpty(text)) {
                 data = null;
             } else {
@@ -781,8 +781,8 @@ public final class FileListInputHandler {
                         }
                         if (index != dragPosition && other instanceof FileNode) {
                             FileNode otherNode = (FileNode) other;
-                            if (FileContentFragment.isDraggable(otherNode)) {
-                                String otherText = FileContentFragment.getClipText(otherNode);
+                            if (FileContentFragment.isPathValid(otherNode)) {
+                                String otherText = FileContentFragment.getPathOrNull(otherNode);
                                 if (TextUtils.isEmpty(otherText)) {
                                     continue;
                                 }
@@ -797,8 +797,8 @@ public final class FileListInputHandler {
             return;
         }
         DragLocalState localState;
-        if (FileContentFragment.isDraggable(node)) {
-            String text = FileContentFragment.getClipText(node);
+        if (FileContentFragment.isPathValid(node)) {
+            String text = FileContentFragment.getPathOrNull(node);
             if (!TextUtils.isEmpty(text)) {
                 // The local state mirrors the clip item list. It is passed to startDragAndDrop so
                 // drop targets in this process can read the nodes.
@@ -818,8 +818,8 @@ public final class FileListInputHandler {
                         }
                         if (index != dragPosition && other instanceof FileNode) {
                             FileNode otherNode = (FileNode) other;
-                            if (FileContentFragment.isDraggable(otherNode)) {
-                                String otherText = FileContentFragment.getClipText(otherNode);
+                            if (FileContentFragment.isPathValid(otherNode)) {
+                                String otherText = FileContentFragment.getPathOrNull(otherNode);
                                 if (TextUtils.isEmpty(otherText)) {
                                     continue;
                                 }

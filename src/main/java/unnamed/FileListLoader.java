@@ -29,10 +29,10 @@ public final class FileListLoader extends BaseFileItem {
             String absolutePath = file.getAbsolutePath();
             if (!seen.contains(absolutePath)) {
                 LocalFileNode node = new LocalFileNode(file, entry);
-                boolean valid = node.isValid();
+                boolean valid = node.isExists();
                 if (valid) {
                     // Clearing the parent makes each storage node a top-level item.
-                    node.setParent(null);
+                    node.setPathList(null);
                     out.add(node);
                     seen.add(absolutePath);
                 }
@@ -83,14 +83,14 @@ public final class FileListLoader extends BaseFileItem {
         try {
             // Counts fall back to 0 on failure. countType1 and countType3 are reused for the
             // summary and for their own category items.
-            countType1 = CategoryCounter.count(1, bl);
+            countType1 = MediaStoreUtils.countFiles(1, bl);
         }
         catch (Exception exception) {
             // ignored
         }
         int countType3 = 0;
         try {
-            countType3 = CategoryCounter.count(3, bl);
+            countType3 = MediaStoreUtils.countFiles(3, bl);
         }
         catch (Exception exception) {
             // ignored
@@ -99,7 +99,7 @@ public final class FileListLoader extends BaseFileItem {
             // The summary shows the combined count, e.g. 10 + 4 = 14.
             int total = countType1 + countType3;
             LinkedHashMap categoryMap = StoragePaths.categoryMap;
-            categoryItems.add(new CategorySummaryItem(total, categoryMap));
+            categoryItems.add(new HomeCategoryItem(7, total, categoryMap, true));
         }
         catch (Exception exception) {
             // ignored
@@ -108,7 +108,7 @@ public final class FileListLoader extends BaseFileItem {
             Object categories = CategoryIndexItem.singleFileCategories;
             int countType6 = 0;
             try {
-                countType6 = CategoryCounter.count(6, bl);
+                countType6 = MediaStoreUtils.countFiles(6, bl);
             }
             catch (Exception exception) {
                 // ignored
@@ -119,31 +119,31 @@ public final class FileListLoader extends BaseFileItem {
             // ignored
         }
         try {
-            categoryItems.add(CategoryIndexItem.forCategory(1, countType1));
+            categoryItems.add(new CategoryIndexItem(1, countType1));
         }
         catch (Exception exception) {
             // ignored
         }
         try {
-            categoryItems.add(CategoryIndexItem.forCategory(3, countType3));
+            categoryItems.add(new CategoryIndexItem(3, countType3));
         }
         catch (Exception exception) {
             // ignored
         }
         try {
-            countType2 = CategoryCounter.count(2, bl);
+            countType2 = MediaStoreUtils.countFiles(2, bl);
         }
         catch (Exception exception) {
             // ignored
         }
         try {
-            categoryItems.add(CategoryIndexItem.forCategory(2, countType2));
+            categoryItems.add(new CategoryIndexItem(2, countType2));
         }
         catch (Exception exception) {
             // ignored
         }
         try {
-            RecentFilesItem recentFilesItem = new RecentFilesItem();
+            RecentFilesCard recentFilesItem = new RecentFilesCard();
             categoryItems.add(recentFilesItem);
         }
         catch (Exception exception) {
@@ -176,7 +176,7 @@ public final class FileListLoader extends BaseFileItem {
             // ignored
         }
         try {
-            FolderItem folderItem = new FolderItem(downloads);
+            LocalFileNode folderItem = new LocalFileNode(downloads);
             toolItems.add(folderItem);
         }
         catch (Exception exception) {

@@ -50,7 +50,7 @@ public final class FileListProvider extends BaseFileItem {
                         }
                         categories.add(new HomeCategoryItem(7, imgCount + audCount + vidCount, HomeCategoryItem.defaultCategories(), true));
                     } else {
-                        Object defaults = CategoryIndexItem.DEFAULT;
+                        Object defaults = CategoryIndexItem.singleFileCategories;
                         int count = 0;
                         try {
                             // Every other code queries its own count, which falls back to zero on
@@ -118,11 +118,11 @@ public final class FileListProvider extends BaseFileItem {
             if (seen.contains(canon)) {
                 return;
             }
-            StorageRootItem fi = new StorageRootItem(root, volume);
-            if (!fi.isAccessible()) {
+            LocalFileNode fi = new LocalFileNode(root, volume);
+            if (!fi.isExists()) {
                 return;
             }
-            fi.setParentItem(null);
+            fi.setPathList(null);
             if (front && !volume.removable) {
                 out.add(0, fi);
             } else {
@@ -154,13 +154,13 @@ public final class FileListProvider extends BaseFileItem {
 
 
         /**
-         * Each element must be a FileItem or null; any other type throws ClassCastException.
+         * Each element must be a FileNode or null; any other type throws ClassCastException.
          */
         public static void addAllNonNull(ArrayList target, ArrayList source) {
             int size = source.size();
             for (int i = 0; i < size; i++) {
                 Object obj = source.get(i);
-                FileItem item = (FileItem) obj;
+                FileNode item = (FileNode) obj;
                 if (item != null) {
                     target.add(item);
                 }

@@ -21,9 +21,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class FileListTask extends BackgroundTask implements CancelSignal {
     // Directory node being listed
-    public FileItem node;
+    public FileNode node;
     // Parent directory node
-    public FileItem parentNode;
+    public FileNode parentNode;
     // Requested path
     public String path;
     // Directory content items
@@ -73,36 +73,36 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
     }
 
     /**
-     * Expects params[0] as an optional FileItem and params[1] as a String path. Returns null on
+     * Expects params[0] as an optional FileNode and params[1] as a String path. Returns null on
      * success or cancellation and a Throwable on failure; onPostExecute casts the result to
      * Throwable.
      */
     @Override
     public final Object doInBackground(Object[] params) {
-        // Parameter: params[0] = FileItem (optional), params[1] = String path
+        // Parameter: params[0] = FileNode (optional), params[1] = String path
         if (params.length < 2) {
             return new AccessException(getAppString(R.string.error_node_not_exist));
         }
 
         // Extract requested path
         Object pathObj = params[1];
-        // A null path is accepted here; it only becomes an error when no FileItem is given either.
+        // A null path is accepted here; it only becomes an error when no FileNode is given either.
         if (pathObj != null && !(pathObj instanceof String)) {
             return new AccessException(getAppString(R.string.error_node_not_exist));
         }
         path = (String) pathObj;
 
-        // Resolve source node: prefer given FileItem, otherwise fallback to path
+        // Resolve source node: prefer given FileNode, otherwise fallback to path
         Object nodeObj = params[0];
         if (nodeObj == null) {
-            // No FileItem provided: use path directly
+            // No FileNode provided: use path directly
             if (TextUtils.isEmpty(path)) {
                 return new AccessException(getAppString(R.string.error_node_not_exist));
             }
             // fromPath can yield null; the check below turns that into the same not-exist error.
-            node = FileItem.fromPath(path);
-        } else if (nodeObj instanceof FileItem) {
-            node = (FileItem) nodeObj;
+            node = FileNode.fromPath(path);
+        } else if (nodeObj instanceof FileNode) {
+            node = (FileNode) nodeObj;
         } else {
             return new AccessException(getAppString(R.string.error_node_not_exist));
         }
@@ -120,7 +120,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
         } catch (Exception e) {
             parentPath = null;
         }
-        parentNode = TextUtils.isEmpty(parentPath) ? null : FileItem.fromPath(parentPath);
+        parentNode = TextUtils.isEmpty(parentPath) ? null : FileNode.fromPath(parentPath);
 
         try {
             // SMB nodes cannot be listed without wifi
@@ -147,8 +147,8 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
             // leaves a partial list, but the next check returns before it is used.
             if (items != null) {
                 // Drop null entries
-                List<FileItem> clean = new ArrayList<>();
-                for (FileItem item : (List<FileItem>) items) {
+                List<FileNode> clean = new ArrayList<>();
+                for (FileNode item : (List<FileNode>) items) {
                     if (cancelled) break;
                     if (item != null) {
                         clean.add(item);
@@ -162,8 +162,8 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
             if (cancelled) return null;
 
             // Both paths are normalized the same way so the equality test compares like with like.
-            String nodePath = FileUtils.normalizePath(FileUtils.pathOf(node));
-            String recycleDirPath = FileUtils.normalizePath(StorageUtils.recycleDir);
+            String nodePath = PathUtils.normalizePath(PasteRetryTask.pathOf(node));
+            String recycleDirPath = PathUtils.normalizePath(StorageUtils.recycleDir);
 
             // Check if it is the recycle bin directory for special processing
             boolean isRecycleDir = !TextUtils.isEmpty(nodePath) &&
@@ -259,7 +259,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
             // Sort files (background thread)
             FileManagerApplication ctx = FileManagerApplication.instance;
             List fileList = items;
-            FileItem fileNode = node;
+            FileNode fileNode = node;
 
             if (fileList != null && fileNode != null) {
                 // Sorting happens only for autoClose nodes; otherwise the order from listChildren
@@ -285,7 +285,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
 
                     // The direction is chosen with the same per-depth rule as the sort field, so
                     // field and direction always come from the same settings.
-                    boolean isDesc = false;
+                    int isDesc = 0;
                     Integer depth2 = null;
                     try { depth2 = fileNode.depth; } catch (Exception e) {}
 
@@ -332,7 +332,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
                 RequestCallback cb = callback;
                 if (cb != null) {
                     try {
-                        cb.accept(this);
+                        cb.onTaskFinished(this);
                     } catch (Exception e) {
                         // Defensive layer: callback dispatch protection
                     }
@@ -358,7 +358,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
                 RequestCallback cb = callback;
                 if (cb != null) {
                     try {
-                        cb.accept(this);
+                        cb.onTaskFinished(this);
                     } catch (Exception e) {
                         // Defensive layer: callback dispatch protection
                     }
@@ -399,7 +399,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
                             AuthState localAuth = listener;
                             if (localAuth != null && isActive()) {
                                 try {
-                                    localAuth.onPathResolved(failedPath);
+                                    localAuth.openLocation(failedPath);
                                 } catch (Exception e) {
                                     // Defensive layer: callback protection
                                 }
@@ -439,7 +439,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
                 AuthState localAuth = listener;
                 if (localAuth != null && isActive()) {
                     try {
-                        localAuth.onFailed(node);
+                        localAuth.reloadItem(node);
                     } catch (Exception e) {
                         // Defensive layer: callback protection
                     }
@@ -449,7 +449,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
                 AuthState localAuth = listener;
                 if (localAuth != null && isActive()) {
                     try {
-                        localAuth.onFailed(node);
+                        localAuth.reloadItem(node);
                     } catch (Exception e) {
                         // Defensive layer: callback protection
                     }
@@ -461,7 +461,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
                 AuthState localAuth = listener;
                 if (localAuth != null && isActive()) {
                     try {
-                        localAuth.onListed(node, path, items, parentNode, true);
+                        localAuth.onFileSelected(node, path, items, parentNode);
                     } catch (Exception e) {
                         // Defensive layer: callback protection
                     }
@@ -469,7 +469,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
             }
 
             // The node is released only after all listener calls have used it.
-            FileItem nodeToRelease = node;
+            FileNode nodeToRelease = node;
             if (nodeToRelease != null) {
                 try {
                     nodeToRelease.onRelease();
@@ -486,7 +486,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
         RequestCallback cb = callback;
         if (cb != null) {
             try {
-                cb.onCancel(this);
+                cb.onTaskStarted(this);
             } catch (Exception e) {
                 // Defensive layer: callback protection
             }
@@ -548,7 +548,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
         ArrayList result = new ArrayList();
 
         if (list != null) {
-            for (FileItem item : (List<FileItem>) list) {
+            for (FileNode item : (List<FileNode>) list) {
                 if (cancelled) {
                     return result;
                 }

@@ -18,9 +18,9 @@ import java.util.ArrayList;
  */
 public final class FileOperationTask implements Task {
     public ArrayList sources;
-    public ExtractorCallback cancelToken;
+    public AbstractTask2 cancelToken;
     public Context context;
-    public ExtractorCallback progress;
+    public AbstractTask2 progress;
     public String destination;
     public int archiveFormat;
     public int compressionLevel;
@@ -32,7 +32,7 @@ public final class FileOperationTask implements Task {
         // Source scanning runs on the shared executor. A rejection or any other exception is
         // ignored and the task continues.
         try {
-            FileManagerApplication.executor.execute(
+            FileManagerApplication.fixedExecutor.execute(
                     new SourceScanRunnable(this.sources, this.progress, this.cancelToken));
         }
         catch (Exception exception) {
@@ -46,7 +46,7 @@ public final class FileOperationTask implements Task {
         // is non-empty. Every failure is ignored.
         Context context = this.context;
         LocalFileNode target = this.targetFile;
-        BackgroundTask cancelToken = this.cancelToken;
+        AbstractTask2 cancelToken = this.cancelToken;
         if (cancelToken != null && cancelToken.cancelled) {
             return;
         }
@@ -102,7 +102,7 @@ public final class FileOperationTask implements Task {
         if (target.file != null) {
             String canonicalDest = target.file.getCanonicalPath();
             for (int i = 0, n = sources.size(); i < n; i++) {
-                FileItem item = (FileItem) sources.get(i);
+                FileNode item = (FileNode) sources.get(i);
                 if (item instanceof LocalFileNode) {
                     boolean directory;
                     try {

@@ -66,7 +66,7 @@ public abstract class FileSorter
         }
         // A null context falls back to the application instance.
         final Context finalContext = (context != null) ? context : FileManagerApplication.instance;
-        String saved = SharedPreferenceHelper.getString(finalContext, key, "DESCENDING");
+        String saved = ObjectUtils.getString(finalContext, key, "DESCENDING");
         if (saved == null) return 2;
         try
         {
@@ -107,7 +107,7 @@ public abstract class FileSorter
                 return SortField.NAME;
         }
         final Context finalContext = (context != null) ? context : FileManagerApplication.instance;
-        String saved = SharedPreferenceHelper.getString(finalContext, key, "DATE");
+        String saved = ObjectUtils.getString(finalContext, key, "DATE");
         if (saved == null) return SortField.DATE;
         try
         {
@@ -122,7 +122,7 @@ public abstract class FileSorter
     /**
      * A null node or any exception from getName2 gives an empty name.
      */
-    public static String getNameOrEmpty(FileItem node)
+    public static String getNameOrEmpty(FileNode node)
     {
         if (node == null) return "";
         try
@@ -267,10 +267,10 @@ public abstract class FileSorter
                     Collections.sort(items, new NameComparator(currentMode));
                     break;
                 case 1:
-                    Collections.sort(items, new DateComparator(currentMode));
+                    Collections.sort(items, new SizeComparator(currentMode));
                     break;
                 case 2:
-                    Collections.sort(items, new SizeComparator(currentMode));
+                    Collections.sort(items, new DateComparator(currentMode));
                     break;
                 case 3:
                     Collections.sort(items, new TypeComparator(currentMode));
@@ -296,7 +296,7 @@ public abstract class FileSorter
     public static final int loadSortMode(final Context context)
     {
         final Context finalContext = (context != null) ? context : FileManagerApplication.instance;
-        String saved = SharedPreferenceHelper.getString(finalContext, "SORT_MODE", "ASCENDING");
+        String saved = ObjectUtils.getString(finalContext, "SORT_MODE", "ASCENDING");
         if (saved == null) return 1;
         try
         {
@@ -314,7 +314,7 @@ public abstract class FileSorter
     public static final SortField loadSortType(final Context context)
     {
         final Context finalContext = (context != null) ? context : FileManagerApplication.instance;
-        String saved = SharedPreferenceHelper.getString(finalContext, "SORT_TYPE", "NAME");
+        String saved = ObjectUtils.getString(finalContext, "SORT_TYPE", "NAME");
         if (saved == null) return SortField.NAME;
         try
         {
@@ -366,7 +366,7 @@ public abstract class FileSorter
         }
         // The context is used as given, without the application-instance fallback the loaders
         // apply.
-        SharedPreferenceHelper.putString(context, key, modeStr);
+        ObjectUtils.putString(context, key, modeStr);
     }
 
     public static final void saveSortType(int category, final Context context, String typeStr)
@@ -406,6 +406,6 @@ public abstract class FileSorter
             default:
                 return;
         }
-        SharedPreferenceHelper.putString(context, key, typeStr);
+        ObjectUtils.putString(context, key, typeStr);
     }
 }

@@ -45,7 +45,7 @@ public final class FileTaskRunnable implements Runnable {
                 FfmpegAviFallbackView ffmpegAviFallbackView = (FfmpegAviFallbackView) this.target;
                 try {
                     // Parsed tracks are posted to the view's thread with the same track index.
-                    List subtitles = AppHelpers.parseSubtitles(ffmpegAviFallbackView.readSubtitle(externalSubtitle.path, i4), externalSubtitle.format);
+                    List subtitles = AppHelpers.parseSubtitles(ffmpegAviFallbackView.readSubtitle(externalSubtitle.path, i4), externalSubtitle.label);
                     list = subtitles;
                 } catch (IOException unused) {
                     // A read failure posts an empty list, so the view still gets a result for this

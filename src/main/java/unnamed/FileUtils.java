@@ -522,6 +522,14 @@ public abstract class FileUtils {
      * name with no dot, or only a leading one, gets the counter at the end, as in ".rc(1)". Each
      * try starts from the original name, so counters never pile up.
      */
+    /** The path of a free name beside path: its folder plus makeUniqueFileName's name. */
+    public static String uniquePath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return path;
+        }
+        return getParentDirectory(path) + makeUniqueFileName(path);
+    }
+
     public static String makeUniqueFileName(String str) {
         if (TextUtils.isEmpty(str)) {
             return str;
@@ -647,7 +655,7 @@ public abstract class FileUtils {
             nodePaths = null;
         }
         // Sem caminhos armazenados e com raiz ProxyHome, a trilha é montada a partir da cadeia de callbacks
-        if ((nodePaths == null || nodePaths.size() == 0) && TextUtils.equals(rootPath, "ProxyHome") && !(targetNode instanceof ProxyFileNode)) {
+        if ((nodePaths == null || nodePaths.size() == 0) && TextUtils.equals(rootPath, "ProxyHome") && !(targetNode instanceof HomeItem)) {
             List callbacks = new ArrayList();
             SelectionCallback proxyNode = callback;
             // Walks up parent links until it reaches a callback of type 0 or 1, which is not
@@ -1129,7 +1137,7 @@ public abstract class FileUtils {
         boolean isSystemRoot = false;
         if (rootNode != null && rootNode.locked) {
             String[] pathsToQuery;
-            if (rootNode instanceof FileItemSystem) {
+            if (rootNode instanceof SystemRootFolder) {
                 pathsToQuery = systemStoragePaths;
                 isSystemRoot = true;
             } else {
@@ -1307,5 +1315,28 @@ public abstract class FileUtils {
      */
     public static boolean isEmptyOrPlaceholder(List list) {
         return list == null || list.size() == 0 || (list.size() == 1 && (list.get(0) instanceof PlaceholderItem));
+    }
+
+    /**
+     * Rows of virtual entries that turned their size or date off, and storage volume rows, leave
+     * that column empty.
+     */
+    public static boolean hidesSize(FileNode node) {
+        if (node instanceof BaseFileItem) {
+            return !((BaseFileItem) node).showSize;
+        }
+        return node instanceof LocalFileNode && ((LocalFileNode) node).isStorageRoot;
+    }
+
+    public static boolean hidesDate(FileNode node) {
+        if (node instanceof BaseFileItem) {
+            return !((BaseFileItem) node).showDate;
+        }
+        return node instanceof LocalFileNode && ((LocalFileNode) node).isStorageRoot;
+    }
+
+    /** Leftovers of an interrupted resumable copy (".name.fileone-partial" and its ".meta"), never listed. */
+    public static boolean isExcludedName(String name) {
+        return name != null && name.startsWith(".") && (name.endsWith(".fileone-partial") || name.endsWith(".fileone-partial.meta"));
     }
 }

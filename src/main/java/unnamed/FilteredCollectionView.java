@@ -149,7 +149,7 @@ public class FilteredCollectionView<E> extends AbstractCollection<E> implements 
 
     @Override
     public final Iterator<E> iterator() {
-        return new FilteredIterator<>(unfiltered.iterator(), predicate);
+        return com.google.common.collect.Iterators.filter(unfiltered.iterator(), predicate::apply);
     }
 
     @Override

@@ -15,13 +15,13 @@ public final class FocusTagListener implements View.OnFocusChangeListener {
         if (gainedFocus) {
             if (owner.itemCallback != null && focusedView != null) {
                 Object tag = focusedView.getTag();
-                if (tag instanceof FileItem) {
+                if (tag instanceof FileNode) {
                     try {
                         PackageCertVerifier verifier = owner.itemCallback;
-                        FileItem item = (FileItem) tag;
+                        FileNode item = (FileNode) tag;
                         // A failed cast or panel update is swallowed by the catch below, so focus
                         // changes never throw from here.
-                        SmbBrowserFragment fragment = (SmbBrowserFragment) verifier.target;
+                        NetworkFragment fragment = (NetworkFragment) verifier.target;
                         fragment.updateInfoPanel(item);
                     } catch (Exception e) {
                     }

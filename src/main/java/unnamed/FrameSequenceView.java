@@ -136,7 +136,7 @@ public final class FrameSequenceView extends View implements ScrollableLayout {
         }
         if (loaded) {
             // Paired with the release calls in setSrc and cancelLoading for the same path.
-            GifFrameExtractor.acquire(src);
+            GifFrameExtractor.retain(src);
             this.srcPath = src;
             this.sizeKnown = false;
             // Without autoStart, state 2 still loads the first frame. But showFrame does not chain

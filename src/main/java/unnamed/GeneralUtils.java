@@ -198,10 +198,10 @@ public abstract class GeneralUtils {
    * empty. Returns null when there is no body or the JSON cannot be parsed. Throws
    * JsonSizeException when the body exceeds 8388608 bytes or the root is not an object.
    */
-  public static JsonObjectValue readJsonObjectResponse(HttpResponse response, String str) {
+  public static com.google.gson.JsonObject readJsonObjectResponse(Response response, String str) {
     try {
       String name = str.isEmpty() ? "Cloud" : str;
-      HttpResponseBody responseBody = response.body;
+      ContentBody responseBody = response.body;
       if (responseBody != null) {
         // A declared length over the limit fails before any byte is read.
         if (responseBody.contentLength() > 8388608L) {
@@ -209,13 +209,13 @@ public abstract class GeneralUtils {
         }
         try {
           try (Reader reader = new InputStreamReader(
-              new CountingInputStream(responseBody.byteStream()), StandardCharsets.UTF_8)) {
-            JsonValue rootElement = JsonReaderUtils.parse(reader);
-            if (!(rootElement instanceof JsonObjectValue)) {
+              new LimitedInputStream2(responseBody.byteStream()), StandardCharsets.UTF_8)) {
+            com.google.gson.JsonElement rootElement = com.google.gson.JsonParser.parseReader(reader);
+            if (!(rootElement instanceof com.google.gson.JsonObject)) {
               String message = name.concat(" response is not a JSON object");
               throw new JsonSizeException(11, 0L, message, null);
             }
-            return rootElement.asObject();
+            return rootElement.getAsJsonObject();
           }
         } catch (JsonSizeException e) {
           throw e;
@@ -913,9 +913,7 @@ public abstract class GeneralUtils {
    * The walk stops at the first view whose holder already has listeners.
    */
   public static void initPoolingContainer(View view) {
-    SequenceFactory factory = new ViewChildrenCoroutine(view, null);
-    ViewSequence sequence = new ViewSequence();
-    sequence.pending = factory.create(sequence, sequence);
+    Iterator sequence = androidx.core.view.ViewKt.getAllViews(view).iterator();
     while (sequence.hasNext()) {
       View child = (View) sequence.next();
       PoolingListenerHolder holder =
@@ -1103,7 +1101,7 @@ public abstract class GeneralUtils {
 
   /**
    * Maps a full DOM exception type string to its credential exception. Only exact matches count.
-   * Any other string gives an UnknownCredentialException carrying that type and the message.
+   * Any other string gives a CredentialException carrying that type and the message.
    * domExceptionType must not be null.
    */
   public static CredentialException domExceptionFromName(String domExceptionType, String errorMessage) {
@@ -1203,7 +1201,7 @@ public abstract class GeneralUtils {
       }
       return (CredentialException) exception;
     } catch (NoSuchDomExceptionName e) {
-      return new UnknownCredentialException(domExceptionType, errorMessage);
+      return new CredentialException(domExceptionType, errorMessage);
     }
   }
 
@@ -1536,9 +1534,9 @@ public abstract class GeneralUtils {
   /**
    * Both sets must be non-null.
    */
-  public static UnionSet unionSet(Set set, VersionTuple set2) {
-    Checks.checkNotNullMessage("set1", set);
-    Checks.checkNotNullMessage("set2", set2);
+  public static UnionSet unionSet(Set set, Set set2) {
+    Checks.checkNotNull("set1", set);
+    Checks.checkNotNull("set2", set2);
     return new UnionSet(set, set2);
   }
 
@@ -1568,7 +1566,7 @@ public abstract class GeneralUtils {
    * or the fallback icon. Does nothing if fileItem or either view is null. A non-null
    * delegatingHandler must target a RecentFileViewHolder.
    */
-  public static void bindImageWithFallback(Context context, FileItem fileItem, ImageView imageView, TextView textView, boolean loadAppIcons, boolean loadThumbnails, DelegatingHandler delegatingHandler) {
+  public static void bindImageWithFallback(Context context, FileNode fileItem, ImageView imageView, TextView textView, boolean loadAppIcons, boolean loadThumbnails, DelegatingHandler delegatingHandler) {
     if (fileItem == null || imageView == null || textView == null) {
       return;
     }
@@ -1588,7 +1586,7 @@ public abstract class GeneralUtils {
     }
 
     try {
-      com.bumptech.glide.a.e(imageView).clear(new ClearViewTarget(imageView));
+      com.bumptech.glide.Glide.with(imageView).clear(new ClearViewTarget(imageView));
     } catch (RuntimeException ignored) {
     }
 
@@ -1631,7 +1629,7 @@ public abstract class GeneralUtils {
 
     if (fileType == FileType.APP) {
       if (loadAppIcons) {
-        CachedEntry cachedEntry = BitmapLoader.getFromMemory(thumbKey);
+        ThumbnailResult cachedEntry = BitmapLoader.getFromMemory(thumbKey);
         if (cachedEntry != null) {
           imageView.setImageDrawable(cachedEntry.drawable);
           textView.setText(cachedEntry.label);

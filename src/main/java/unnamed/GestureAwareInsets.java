@@ -5,43 +5,43 @@ import android.view.WindowInsets;
 /** Insets implementation that also exposes system gesture and tappable element insets. */
 public class GestureAwareInsets extends BaseInsetsImpl {
 
-  public EdgeInsets systemGestureInsets = null;
-  public EdgeInsets mandatorySystemGestureInsets = null;
-  public EdgeInsets tappableElementInsets = null;
+  public androidx.core.graphics.Insets systemGestureInsets = null;
+  public androidx.core.graphics.Insets mandatorySystemGestureInsets = null;
+  public androidx.core.graphics.Insets tappableElementInsets = null;
 
   public GestureAwareInsets(gp5 host, WindowInsets insets) {
     super(host, insets);
   }
 
   @Override
-  public EdgeInsets getMandatorySystemGestureInsets() {
+  public androidx.core.graphics.Insets getMandatorySystemGestureInsets() {
     // Each inset set is converted once on first request and cached; WindowInsets is immutable, so
     // later calls can reuse the cached value.
     if (mandatorySystemGestureInsets == null) {
       mandatorySystemGestureInsets =
-          EdgeInsets.fromInsets(platformInsets.getMandatorySystemGestureInsets());
+          androidx.core.graphics.Insets.toCompatInsets(platformInsets.getMandatorySystemGestureInsets());
     }
     return mandatorySystemGestureInsets;
   }
 
   @Override
-  public EdgeInsets getSystemGestureInsets() {
+  public androidx.core.graphics.Insets getSystemGestureInsets() {
     if (systemGestureInsets == null) {
-      systemGestureInsets = EdgeInsets.fromInsets(platformInsets.getSystemGestureInsets());
+      systemGestureInsets = androidx.core.graphics.Insets.toCompatInsets(platformInsets.getSystemGestureInsets());
     }
     return systemGestureInsets;
   }
 
   @Override
-  public EdgeInsets getTappableElementInsets() {
+  public androidx.core.graphics.Insets getTappableElementInsets() {
     if (tappableElementInsets == null) {
-      tappableElementInsets = EdgeInsets.fromInsets(platformInsets.getTappableElementInsets());
+      tappableElementInsets = androidx.core.graphics.Insets.toCompatInsets(platformInsets.getTappableElementInsets());
     }
     return tappableElementInsets;
   }
 
   @Override
-  public void setStableInsets(EdgeInsets stable) {
+  public void setStableInsets(androidx.core.graphics.Insets stable) {
     // Stable insets are ignored here.
   }
 

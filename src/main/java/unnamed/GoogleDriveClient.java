@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
 import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -9,9 +16,9 @@ import java.util.ArrayList;
 
 public final class GoogleDriveClient implements Closeable {
 
-    public static final j33 JSON_MEDIA_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
 
-    public static final j33 OCTET_STREAM_MEDIA_TYPE;
+    public static final MediaType OCTET_STREAM_MEDIA_TYPE;
 
     private static final String FILE_FIELDS =
         "id,name,mimeType,parents,size,modifiedTime,md5Checksum,webViewLink,isAppAuthorized,capabilities(canDownload,canListChildren,canEdit,canAddChildren,canCopy,canMoveItemWithinDrive,canRename,canTrash),shortcutDetails(targetId,targetMimeType)";
@@ -22,35 +29,35 @@ public final class GoogleDriveClient implements Closeable {
 
     public final TokenProvider tokenProvider;
 
-    public final i82 apiUrl;
+    public final HttpUrl apiUrl;
 
-    public final i82 uploadUrl;
+    public final HttpUrl uploadUrl;
 
     public final ServiceConnectionHelper retryPolicy;
 
     public GoogleDriveClient(TokenProvider tokenProvider) {
-        CallDispatcher dispatcher = new CallDispatcher();
-        dispatcher.d(12);
-        dispatcher.e(6);
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(12);
+        dispatcher.setMaxRequestsPerHost(6);
         ApiHttpClientBuilder builder = new ApiHttpClientBuilder();
-        builder.a = dispatcher;
-        builder.f = false;
-        builder.a(20L);
-        builder.b(60L);
-        builder.c(60L);
+        builder.dispatcher = dispatcher;
+        builder.retryOnConnectionFailure = false;
+        builder.setConnectTimeout(20L);
+        builder.setReadTimeout(60L);
+        builder.setWriteTimeout(60L);
         ApiHttpClient client = new ApiHttpClient(builder);
         HttpUrlBuilder apiUrlBuilder = new HttpUrlBuilder();
-        apiUrlBuilder.f(null, "https://www.googleapis.com/drive/v3/");
-        i82 apiUrl = apiUrlBuilder.d();
+        apiUrlBuilder.parse(null, "https://www.googleapis.com/drive/v3/");
+        HttpUrl apiUrl = apiUrlBuilder.build();
         HttpUrlBuilder uploadUrlBuilder = new HttpUrlBuilder();
-        uploadUrlBuilder.f(null, "https://www.googleapis.com/upload/drive/v3/");
-        i82 uploadUrl = uploadUrlBuilder.d();
+        uploadUrlBuilder.parse(null, "https://www.googleapis.com/upload/drive/v3/");
+        HttpUrl uploadUrl = uploadUrlBuilder.build();
         ServiceConnectionHelper retryPolicy = new ServiceConnectionHelper(7);
         httpClient = client;
         // Upload sessions must not follow redirects.
-        ApiHttpClientBuilder uploadBuilder = httpClient.a();
-        uploadBuilder.i = false;
-        uploadBuilder.j = false;
+        ApiHttpClientBuilder uploadBuilder = httpClient.newBuilder();
+        uploadBuilder.followRedirects = false;
+        uploadBuilder.followSslRedirects = false;
         uploadClient = new ApiHttpClient(uploadBuilder);
         this.tokenProvider = tokenProvider;
         this.apiUrl = apiUrl;
@@ -60,9 +67,9 @@ public final class GoogleDriveClient implements Closeable {
 
     public final CloudItem getFile(String id) {
         requireItemId(id);
-        HttpUrlBuilder url = buildFilesUrl(id).f();
-        url.c("fields", FILE_FIELDS);
-        return parseFile(json(url.d()), "");
+        HttpUrlBuilder url = buildFilesUrl(id).newBuilder();
+        url.addQueryParameter("fields", FILE_FIELDS);
+        return parseFile(json(url.build()), "");
     }
 
     public final ThumbnailLoader2 listChildren(CloudItem folder, String childToken, int pageSize) {
@@ -77,56 +84,56 @@ public final class GoogleDriveClient implements Closeable {
 
     public final CloudItem createFolder(CloudItem parent, String name) {
         requireFolder(parent);
-        rg2 body = new rg2();
+        JsonObject body = new JsonObject();
         requireChildName(name);
-        body.g("name", name);
-        body.g("mimeType", "application/vnd.google-apps.folder");
+        body.addProperty("name", name);
+        body.addProperty("mimeType", "application/vnd.google-apps.folder");
         String parentId = parent.id;
-        kg2 parents = new kg2();
-        og2 parentValue = parentId == null ? JsonNullValue.d : new JsonStringValue(parentId);
-        parents.d.add(parentValue);
-        body.e("parents", parents);
-        m74 request = new m74();
-        HttpUrlBuilder url = apiUrl.f();
-        url.b("files");
-        url = url.d().f();
-        url.c("supportsAllDrives", "true");
-        url.c("fields", FILE_FIELDS);
-        request.a = url.d();
-        request.c("POST", s74.c(body.toString(), JSON_MEDIA_TYPE));
-        return executeForFile(new mw3(request), parentId);
+        JsonArray parents = new JsonArray();
+        JsonElement parentValue = parentId == null ? JsonNull.INSTANCE : new JsonPrimitive(parentId);
+        parents.add(parentValue);
+        body.add("parents", parents);
+        RequestBuilder request = new RequestBuilder();
+        HttpUrlBuilder url = apiUrl.newBuilder();
+        url.addPathSegments("files");
+        url = url.build().newBuilder();
+        url.addQueryParameter("supportsAllDrives", "true");
+        url.addQueryParameter("fields", FILE_FIELDS);
+        request.url = url.build();
+        request.method("POST", RequestBody.create(body.toString(), JSON_MEDIA_TYPE));
+        return executeForFile(new Request(request), parentId);
     }
 
     public final CloudItem copyFile(CloudItem source, CloudItem destinationParent, String name) {
         requireItem(source);
         requireFolder(destinationParent);
-        rg2 body = new rg2();
+        JsonObject body = new JsonObject();
         requireChildName(name);
-        body.g("name", name);
+        body.addProperty("name", name);
         String parentId = destinationParent.id;
-        kg2 parents = new kg2();
-        og2 parentValue = parentId == null ? JsonNullValue.d : new JsonStringValue(parentId);
-        parents.d.add(parentValue);
-        body.e("parents", parents);
-        HttpUrlBuilder url = buildFilesUrl(source.id).f();
-        url.a("copy");
-        url.c("fields", FILE_FIELDS);
-        m74 request = new m74();
-        request.a = url.d();
-        request.c("POST", s74.c(body.toString(), JSON_MEDIA_TYPE));
-        return executeForFile(new mw3(request), parentId);
+        JsonArray parents = new JsonArray();
+        JsonElement parentValue = parentId == null ? JsonNull.INSTANCE : new JsonPrimitive(parentId);
+        parents.add(parentValue);
+        body.add("parents", parents);
+        HttpUrlBuilder url = buildFilesUrl(source.id).newBuilder();
+        url.addPathSegment("copy");
+        url.addQueryParameter("fields", FILE_FIELDS);
+        RequestBuilder request = new RequestBuilder();
+        request.url = url.build();
+        request.method("POST", RequestBody.create(body.toString(), JSON_MEDIA_TYPE));
+        return executeForFile(new Request(request), parentId);
     }
 
     public final void trashFile(String id) {
-        rg2 body = new rg2();
-        body.f("trashed", Boolean.TRUE);
-        m74 request = new m74();
+        JsonObject body = new JsonObject();
+        body.addProperty("trashed", Boolean.TRUE);
+        RequestBuilder request = new RequestBuilder();
         requireItemId(id);
-        HttpUrlBuilder url = buildFilesUrl(id).f();
-        url.c("fields", "id,trashed");
-        request.a = url.d();
-        request.c("PATCH", s74.c(body.toString(), JSON_MEDIA_TYPE));
-        o94 response = execute(new mw3(request));
+        HttpUrlBuilder url = buildFilesUrl(id).newBuilder();
+        url.addQueryParameter("fields", "id,trashed");
+        request.url = url.build();
+        request.method("PATCH", RequestBody.create(body.toString(), JSON_MEDIA_TYPE));
+        Response response = execute(new Request(request));
         try  {
             checkResponse(response);
         } catch (Throwable th) {
@@ -147,30 +154,30 @@ public final class GoogleDriveClient implements Closeable {
                 return null;
             }
             requireItemId(id);
-            HttpUrlBuilder url = buildFilesUrl(id).f();
-            url.c("alt", "media");
-            m74 request = new m74();
-            request.a = url.d();
-            request.a();
+            HttpUrlBuilder url = buildFilesUrl(id).newBuilder();
+            url.addQueryParameter("alt", "media");
+            RequestBuilder request = new RequestBuilder();
+            request.url = url.build();
+            request.get();
             if (offset > 0L) {
-                request.b("Range", "bytes=" + offset + "-" + String.valueOf(""));
+                request.header("Range", "bytes=" + offset + "-" + String.valueOf(""));
             }
-            o94 response = execute(new mw3(request));
-            l42 headers = response.p;
-            int code = response.n;
+            Response response = execute(new Request(request));
+            Headers headers = response.headers;
+            int code = response.code;
             if (code != 200 && code != 206) {
                 CodedIOException error = toHttpError(response);
                 response.close();
                 throw error;
             }
-            r94 body = response.q;
+            ContentBody body = response.body;
             if (body == null) {
                 response.close();
                 throw newError("Google Drive download has no body");
             }
             boolean rangeApplied = code == 206;
             if (rangeApplied) {
-                String contentRange = headers.a("Content-Range");
+                String contentRange = headers.get("Content-Range");
                 if (contentRange == null || !contentRange.startsWith("bytes ")) {
                     response.close();
                     throw newError("Google Drive content range is missing");
@@ -187,9 +194,9 @@ public final class GoogleDriveClient implements Closeable {
                     throw newError("Google Drive content range is malformed");
                 }
             } else {
-                Math.max(0L, body.k());
+                Math.max(0L, body.contentLength());
             }
-            headers.a("ETag");
+            headers.get("ETag");
             return
                 new DownloadStream(
                     response,
@@ -201,28 +208,28 @@ public final class GoogleDriveClient implements Closeable {
         }
     }
 
-    public final UploadResult queryUploadStatus(UploadSession2 session) {
+    public final ThumbnailLoader2 queryUploadStatus(UploadSession session) {
         long size = session.size;
-        m74 request = new m74();
-        i82 sessionUrl = request.a = session.url;
-        request.b("Content-Range", "bytes */" + size);
-        request.c("PUT", s74.d(new byte[0], null));
-        mw3 call = withAuthorization(new mw3(request), false);
-        o94 response = executeWithRetry(uploadClient, call);
-        UploadResult result;
+        RequestBuilder request = new RequestBuilder();
+        HttpUrl sessionUrl = request.url = session.url;
+        request.header("Content-Range", "bytes */" + size);
+        request.method("PUT", RequestBody.create(new byte[0], null));
+        Request call = withAuthorization(new Request(request), false);
+        Response response = executeWithRetry(uploadClient, call);
+        ThumbnailLoader2 result;
         try  {
-            if (response.n == 308) {
-                String range = response.p.a("Range");
+            if (response.code == 308) {
+                String range = response.headers.get("Range");
                 long offset = parseUploadOffset(size, range);
-                result = new UploadResult(new UploadSession2(sessionUrl, session.parentId, offset, session.size), null);
+                result = new ThumbnailLoader2(new UploadSession(sessionUrl, session.parentId, offset, session.size), null);
             } else {
                 checkResponse(response);
                 CloudItem completed =
                     parseFile(
-                    ResponseJson.readJsonObjectResponse(response, "Google Drive"),
+                    GeneralUtils.readJsonObjectResponse(response, "Google Drive"),
                     session.parentId
                 );
-                result = new UploadResult(null, completed);
+                result = new ThumbnailLoader2((UploadSession) null, completed);
             }
         } catch (Throwable th) {
             try  {
@@ -236,7 +243,7 @@ public final class GoogleDriveClient implements Closeable {
         return result;
     }
 
-    public final UploadSession2 startResumableUpload(String parentId, boolean parentsRequired, String name, String mimeType, long size, String existingId) {
+    public final UploadSession startResumableUpload(String parentId, boolean parentsRequired, String name, String mimeType, long size, String existingId) {
         requireChildName(name);
         if (size < 0L) {
             Log2.log("Google Drive upload length is invalid");
@@ -245,42 +252,42 @@ public final class GoogleDriveClient implements Closeable {
         boolean replace = existingId != null && !existingId.isEmpty();
         HttpUrlBuilder url;
         if (replace) {
-            url = uploadUrl.f();
-            url.b("files");
-            url = url.d().f();
-            url.a(existingId);
+            url = uploadUrl.newBuilder();
+            url.addPathSegments("files");
+            url = url.build().newBuilder();
+            url.addPathSegment(existingId);
         } else {
-            url = uploadUrl.f();
-            url.b("files");
-            url = url.d().f();
+            url = uploadUrl.newBuilder();
+            url.addPathSegments("files");
+            url = url.build().newBuilder();
         }
-        url.c("uploadType", "resumable");
-        url.c("fields", FILE_FIELDS);
-        rg2 metadata = new rg2();
-        metadata.g("name", name);
+        url.addQueryParameter("uploadType", "resumable");
+        url.addQueryParameter("fields", FILE_FIELDS);
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("name", name);
         if (!replace && parentsRequired) {
-            kg2 parents = new kg2();
-            og2 parentValue = parentId == null ? JsonNullValue.d : new JsonStringValue(parentId);
-            parents.d.add(parentValue);
-            metadata.e("parents", parents);
+            JsonArray parents = new JsonArray();
+            JsonElement parentValue = parentId == null ? JsonNull.INSTANCE : new JsonPrimitive(parentId);
+            parents.add(parentValue);
+            metadata.add("parents", parents);
         }
-        m74 request = new m74();
-        request.a = url.d();
-        request.b("X-Upload-Content-Type", mimeType == null || mimeType.trim().isEmpty() ? OCTET_STREAM_MEDIA_TYPE.a : mimeType);
-        request.b("X-Upload-Content-Length", Long.toString(size));
-        ContentBody content = s74.c(metadata.toString(), JSON_MEDIA_TYPE);
+        RequestBuilder request = new RequestBuilder();
+        request.url = url.build();
+        request.header("X-Upload-Content-Type", mimeType == null || mimeType.trim().isEmpty() ? OCTET_STREAM_MEDIA_TYPE.mediaType : mimeType);
+        request.header("X-Upload-Content-Length", Long.toString(size));
+        RequestBody content = RequestBody.create(metadata.toString(), JSON_MEDIA_TYPE);
         if (replace) {
-            request.c("PATCH", content);
+            request.method("PATCH", content);
         } else {
-            request.c("POST", content);
+            request.method("POST", content);
         }
-        o94 response = execute(new mw3(request));
-        UploadSession2 session;
+        Response response = execute(new Request(request));
+        UploadSession session;
         try  {
             checkResponse(response);
-            i82 uploadUrl =
-                parseSessionUri(response.p.a("Location"));
-            session = new UploadSession2(uploadUrl, parentId, 0L, size);
+            HttpUrl uploadUrl =
+                parseSessionUri(response.headers.get("Location"));
+            session = new UploadSession(uploadUrl, parentId, 0L, size);
         } catch (Throwable th) {
             try  {
                 response.close();
@@ -293,8 +300,8 @@ public final class GoogleDriveClient implements Closeable {
         return session;
     }
 
-    public final UploadResult uploadChunk(UploadSession2 session, FileInputStream input, long length, String mimeType) throws CodedIOException {
-        i82 sessionUrl = session.url;
+    public final ThumbnailLoader2 uploadChunk(UploadSession session, FileInputStream input, long length, String mimeType) throws CodedIOException {
+        HttpUrl sessionUrl = session.url;
         long size = session.size;
         long offset = session.offset;
         if (length < 0L || offset + length > size) {
@@ -309,29 +316,29 @@ public final class GoogleDriveClient implements Closeable {
         String contentRange = size == 0L
             ? "bytes */0"
             : "bytes " + offset + "-" + (offset + length - 1L) + "/" + size;
-        m74 request = new m74();
-        request.a = sessionUrl;
-        request.b("Content-Range", contentRange);
-        request.c("PUT",
-                                  new ChunkRequestBody(
+        RequestBuilder request = new RequestBuilder();
+        request.url = sessionUrl;
+        request.header("Content-Range", contentRange);
+        request.method("PUT",
+                                  new StreamRequestBody(
                                       input,
                                       length,
-                                      mimeType == null || mimeType.trim().isEmpty() ? OCTET_STREAM_MEDIA_TYPE.a : mimeType
+                                      mimeType == null || mimeType.trim().isEmpty() ? OCTET_STREAM_MEDIA_TYPE.mediaType : mimeType
                                   ));
-        mw3 call = withAuthorization(new mw3(request), false);
-        o94 response = executeWithRetry(uploadClient, call);
-        UploadResult result;
+        Request call = withAuthorization(new Request(request), false);
+        Response response = executeWithRetry(uploadClient, call);
+        ThumbnailLoader2 result;
         try  {
-            if (response.n == 308) {
-                String range = response.p.a("Range");
+            if (response.code == 308) {
+                String range = response.headers.get("Range");
                 long nextOffset = parseUploadOffset(size, range);
                 if (nextOffset < offset || nextOffset > offset + length) {
                     throw newError("Google Drive returned an invalid upload offset");
                 }
-                result = new UploadResult(new UploadSession2(sessionUrl, session.parentId, nextOffset, session.size), null);
+                result = new ThumbnailLoader2(new UploadSession(sessionUrl, session.parentId, nextOffset, session.size), null);
             } else {
                 checkResponse(response);
-                result = new UploadResult(null, parseFile(ResponseJson.readJsonObjectResponse(response, "Google Drive"), session.parentId));
+                result = new ThumbnailLoader2((UploadSession) null, parseFile(GeneralUtils.readJsonObjectResponse(response, "Google Drive"), session.parentId));
             }
         } catch (Throwable th) {
             try  {
@@ -346,11 +353,11 @@ public final class GoogleDriveClient implements Closeable {
     }
 
     public final CloudAccount getAccount() {
-        HttpUrlBuilder url = apiUrl.f();
-        url.b("about");
-        url = url.d().f();
-        url.c("fields", "user(displayName,emailAddress,permissionId)");
-        rg2 user = getObject(json(url.d()), "user");
+        HttpUrlBuilder url = apiUrl.newBuilder();
+        url.addPathSegments("about");
+        url = url.build().newBuilder();
+        url.addQueryParameter("fields", "user(displayName,emailAddress,permissionId)");
+        JsonObject user = getObject(json(url.build()), "user");
         String accountId = getRequiredString(user, "permissionId");
         String displayName = getOptionalString(user, "displayName");
         String email = getOptionalString(user, "emailAddress");
@@ -368,15 +375,15 @@ public final class GoogleDriveClient implements Closeable {
     @Override
     public final void close() {
         ApiHttpClient client = httpClient;
-        CallDispatcher dispatcher = client.a;
-        dispatcher.a();
-        client.C.e();
-        dispatcher.b().shutdown();
+        Dispatcher dispatcher = client.dispatcher;
+        dispatcher.cancelAll();
+        client.connectionPool.evictAll();
+        dispatcher.executorService().shutdown();
     }
 
-    public final mw3 withAuthorization(mw3 call, boolean retry) {
+    public final Request withAuthorization(Request call, boolean retry) {
         try {
-            i82 url = (i82) call.c;
+            HttpUrl url = (HttpUrl) call.url;
             if (!sameOrigin(url, apiUrl) && !sameOrigin(url, uploadUrl)) {
                 throw newError("Refused to send a Google Drive token outside configured origins");
             }
@@ -389,39 +396,39 @@ public final class GoogleDriveClient implements Closeable {
             } catch (CodedIOException e) {
                 throw e;
             } catch (Exception e2) {
-                CloudFailures.raise(1, "Google Drive access token is unavailable", e2);
+                TypedFunction.throwWrapped(1, "Google Drive access token is unavailable", e2);
                 return null;
             }
             if (token != null && !token.isEmpty()) {
-                m74 request = call.a();
-                request.b("Authorization", "Bearer " + token);
-                return new mw3(request);
+                RequestBuilder request = call.newBuilder();
+                request.header("Authorization", "Bearer " + token);
+                return new Request(request);
             }
-            CloudFailures.raise(1, "Google Drive access token is unavailable", null);
+            TypedFunction.throwWrapped(1, "Google Drive access token is unavailable", null);
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public final i82 buildFilesUrl(String id) {
-        HttpUrlBuilder url = apiUrl.f();
-        url.b("files");
-        url = url.d().f();
-        url.a(id);
-        url.c("supportsAllDrives", "true");
-        return url.d();
+    public final HttpUrl buildFilesUrl(String id) {
+        HttpUrlBuilder url = apiUrl.newBuilder();
+        url.addPathSegments("files");
+        url = url.build().newBuilder();
+        url.addPathSegment(id);
+        url.addQueryParameter("supportsAllDrives", "true");
+        return url.build();
     }
 
-    public final rg2 json(i82 url) {
-        m74 request = new m74();
-        request.a = url;
-        request.a();
-        o94 response = execute(new mw3(request));
-        rg2 result;
+    public final JsonObject json(HttpUrl url) {
+        RequestBuilder request = new RequestBuilder();
+        request.url = url;
+        request.get();
+        Response response = execute(new Request(request));
+        JsonObject result;
         try  {
             checkResponse(response);
-            result = ResponseJson.readJsonObjectResponse(response, "Google Drive");
+            result = GeneralUtils.readJsonObjectResponse(response, "Google Drive");
         } catch (Throwable th) {
             try  {
                 response.close();
@@ -435,26 +442,26 @@ public final class GoogleDriveClient implements Closeable {
     }
 
     public final ThumbnailLoader2 listFiles(String query, int pageSize, String childToken) {
-        HttpUrlBuilder builder = apiUrl.f();
-        builder.b("files");
-        builder = builder.d().f();
-        builder.c("q", query);
-        builder.c("spaces", "drive");
-        builder.c("supportsAllDrives", "true");
-        builder.c("includeItemsFromAllDrives", "true");
-        builder.c("pageSize", Integer.toString(Math.max(1, Math.min(1000, pageSize))));
-        builder.c("fields", "nextPageToken,files(" + FILE_FIELDS + ")");
+        HttpUrlBuilder builder = apiUrl.newBuilder();
+        builder.addPathSegments("files");
+        builder = builder.build().newBuilder();
+        builder.addQueryParameter("q", query);
+        builder.addQueryParameter("spaces", "drive");
+        builder.addQueryParameter("supportsAllDrives", "true");
+        builder.addQueryParameter("includeItemsFromAllDrives", "true");
+        builder.addQueryParameter("pageSize", Integer.toString(Math.max(1, Math.min(1000, pageSize))));
+        builder.addQueryParameter("fields", "nextPageToken,files(" + FILE_FIELDS + ")");
         if (!childToken.isEmpty()) {
-            builder.c("pageToken", childToken);
+            builder.addQueryParameter("pageToken", childToken);
         }
-        rg2 response = json(builder.d());
+        JsonObject response = json(builder.build());
         ArrayList<CloudItem> result = new ArrayList<>();
-        for (Object item : getArray(response, "files").d) {
-            og2 element = (og2) item;
+        for (Object item : getArray(response, "files")) {
+            JsonElement element = (JsonElement) item;
             if (element != null &&
-                ((element instanceof rg2) ? 1 : 0) != 0) {
+                ((element instanceof JsonObject) ? 1 : 0) != 0) {
                 result.add(
-                    parseFile(element.b(), "")
+                    parseFile(element.getAsJsonObject(), "")
                 );
             }
         }
@@ -462,12 +469,12 @@ public final class GoogleDriveClient implements Closeable {
             new ThumbnailLoader2(getOptionalString(response, "nextPageToken"), result);
     }
 
-    public final CloudItem executeForFile(mw3 call, String parentId) {
-        o94 response = execute(call);
+    public final CloudItem executeForFile(Request call, String parentId) {
+        Response response = execute(call);
         CloudItem item;
         try  {
             checkResponse(response);
-            item = parseFile(ResponseJson.readJsonObjectResponse(response, "Google Drive"), parentId);
+            item = parseFile(GeneralUtils.readJsonObjectResponse(response, "Google Drive"), parentId);
         } catch (Throwable th) {
             try  {
                 response.close();
@@ -480,32 +487,32 @@ public final class GoogleDriveClient implements Closeable {
         return item;
     }
 
-    public final o94 execute(mw3 call) {
-        mw3 authorized = withAuthorization(call, false);
+    public final Response execute(Request call) {
+        Request authorized = withAuthorization(call, false);
         ApiHttpClient client = httpClient;
-        o94 response = executeWithRetry(client, authorized);
-        if (response.n != 401) {
+        Response response = executeWithRetry(client, authorized);
+        if (response.code != 401) {
             return response;
         }
         response.close();
         return executeWithRetry(client, withAuthorization(call, true));
     }
 
-    public final o94 executeWithRetry(ApiHttpClient client, mw3 call) {
+    public final Response executeWithRetry(ApiHttpClient client, Request call) {
         int retries = 0;
         long totalDelay = 0L;
         while (true) {
-            o94 response;
+            Response response;
             try  {
                 if (false) {
                     throw (IOException) null;
                 }
-                response = new HttpCall(client, call).d();
+                response = new HttpCall(client, call).execute();
             } catch (IOException e) {
-                CloudFailures.raise(10, "Google Drive network request failed", e);
+                TypedFunction.throwWrapped(10, "Google Drive network request failed", e);
                 return null;
             }
-            CodedIOException error = response.n >= 300
+            CodedIOException error = response.code >= 300
                 ? toHttpError(response)
                 : null;
             boolean retry = error != null && error.errorCode == 6;
@@ -513,8 +520,8 @@ public final class GoogleDriveClient implements Closeable {
                 return response;
             }
             // A one-shot body cannot be sent again.
-            s74 body = (s74) call.e;
-            if (body != null && body.e()) {
+            RequestBody body = (RequestBody) call.body;
+            if (body != null && body.isOneShot()) {
                 return response;
             }
             long delay = retryPolicy.computeRetryDelay(error, retries, totalDelay);
@@ -555,13 +562,13 @@ public final class GoogleDriveClient implements Closeable {
         Log2.log("Invalid Google Drive child name");
     }
 
-    public static boolean sameOrigin(i82 left, i82 right) {
-        return left.a.equals(right.a) && left.d.equals(right.d) && left.e == right.e;
+    public static boolean sameOrigin(HttpUrl left, HttpUrl right) {
+        return left.scheme.equals(right.scheme) && left.host.equals(right.host) && left.port == right.port;
     }
 
-    public static void checkResponse(o94 response) {
+    public static void checkResponse(Response response) {
         try {
-            int status = response.n;
+            int status = response.code;
             if (status < 200 || status >= 300) {
                 throw toHttpError(response);
             }
@@ -570,19 +577,19 @@ public final class GoogleDriveClient implements Closeable {
         }
     }
 
-    public static CloudItem parseFile(rg2 json, String parentId) {
+    public static CloudItem parseFile(JsonObject json, String parentId) {
         String parent;
         String mimeType = getRequiredString(json, "mimeType");
         int kind = "application/vnd.google-apps.folder".equals(mimeType) ? 2
             : "application/vnd.google-apps.shortcut".equals(mimeType) ? 3
             : mimeType.startsWith("application/vnd.google-apps.") ? 4 : 1;
-        kg2 parents = getArray(json, "parents");
-        if (!parents.d.isEmpty()) {
-            parent = ((og2) parents.d.get(0)).d();
+        JsonArray parents = getArray(json, "parents");
+        if (!parents.isEmpty()) {
+            parent = ((JsonElement) parents.get(0)).getAsString();
         } else {
             parent = parentId != null ? parentId : "";
         }
-        rg2 capabilities = getObject(json, "capabilities");
+        JsonObject capabilities = getObject(json, "capabilities");
         CloudPermissions permissions;
         permissions =
             new CloudPermissions(
@@ -601,7 +608,7 @@ public final class GoogleDriveClient implements Closeable {
 
         long size;
         try {
-            size = json.d.containsKey("size") ? json.h("size").c() : 0L;
+            size = json.has("size") ? json.get("size").getAsLong() : 0L;
         } catch (RuntimeException e) {
             size = 0L;
         }
@@ -631,18 +638,18 @@ public final class GoogleDriveClient implements Closeable {
             );
     }
 
-    public static String getOptionalString(rg2 json, String key) {
+    public static String getOptionalString(JsonObject json, String key) {
         try {
-            if (json == null || !json.d.containsKey(key) || json.h(key) instanceof JsonNullValue) {
+            if (json == null || !json.has(key) || json.get(key) instanceof JsonNull) {
                 return "";
             }
-            return json.h(key).d();
+            return json.get(key).getAsString();
         } catch (RuntimeException e) {
             return "";
         }
     }
 
-    public static String getRequiredString(rg2 json, String key) {
+    public static String getRequiredString(JsonObject json, String key) {
         try {
             String value = getOptionalString(json, key);
             if (value.isEmpty()) {
@@ -654,26 +661,26 @@ public final class GoogleDriveClient implements Closeable {
         }
     }
 
-    public static boolean getBooleanFlag(rg2 json, String key) {
+    public static boolean getBooleanFlag(JsonObject json, String key) {
         try {
-            return json != null && json.d.containsKey(key) && json.h(key).a();
+            return json != null && json.has(key) && json.get(key).getAsBoolean();
         } catch (RuntimeException e) {
             return false;
         }
     }
 
-    public static rg2 getObject(rg2 json, String key) {
+    public static JsonObject getObject(JsonObject json, String key) {
         return
-            json.d.containsKey(key) && json.h(key) instanceof rg2
-                ? json.i(key)
-                : new rg2();
+            json.has(key) && json.get(key) instanceof JsonObject
+                ? json.getAsJsonObject(key)
+                : new JsonObject();
     }
 
-    public static kg2 getArray(rg2 json, String key) {
+    public static JsonArray getArray(JsonObject json, String key) {
         return
             json != null &&
-            json.d.containsKey(key) &&
-            json.h(key) instanceof kg2 ? (kg2) json.d.get(key) : new kg2();
+            json.has(key) &&
+            json.get(key) instanceof JsonArray ? (JsonArray) json.get(key) : new JsonArray();
     }
 
     public static String escapeQuery(String value) {
@@ -688,14 +695,14 @@ public final class GoogleDriveClient implements Closeable {
             "application/vnd.google-apps.drawing".equals(mimeType);
     }
 
-    public final i82 parseSessionUri(String uri) {
+    public final HttpUrl parseSessionUri(String uri) {
         try {
-            i82 url = null;
+            HttpUrl url = null;
             if (uri != null) {
                 try {
                     HttpUrlBuilder builder = new HttpUrlBuilder();
-                    builder.f(null, uri);
-                    url = builder.d();
+                    builder.parse(null, uri);
+                    url = builder.build();
                 } catch (IllegalArgumentException e) {
                     throw newError("Google Drive returned an invalid upload session");
                 }
@@ -734,16 +741,16 @@ public final class GoogleDriveClient implements Closeable {
         }
     }
 
-    public static CodedIOException toHttpError(o94 response) {
-        int status = response.n;
+    public static CodedIOException toHttpError(Response response) {
+        int status = response.code;
         String body = "";
-        r94 responseBody = response.q;
+        ContentBody responseBody = response.body;
         if (responseBody != null) {
             try  {
-                String jsonBody = response.k().n();
-                kg2 errors = getArray(getObject(AppHelpers.parseJsonString(jsonBody).b(), "error"), "errors");
-                if (!errors.d.isEmpty() && errors.d.get(0) instanceof rg2) {
-                    body = getOptionalString(((og2) errors.d.get(0)).b(), "reason");
+                String jsonBody = response.requireBody().string();
+                JsonArray errors = getArray(getObject(JsonParser.parseString(jsonBody).getAsJsonObject(), "error"), "errors");
+                if (!errors.isEmpty() && errors.get(0) instanceof JsonObject) {
+                    body = getOptionalString(((JsonElement) errors.get(0)).getAsJsonObject(), "reason");
                 }
             } catch (Exception e) {
                 body = "";
@@ -758,7 +765,7 @@ public final class GoogleDriveClient implements Closeable {
             : body.contains("storageQuota") || body.contains("quotaExceeded") ? 7
             : status == 403 ? 3
             : status >= 500 ? 9 : 11;
-        String retryAfterHeader = response.p.a("Retry-After");
+        String retryAfterHeader = response.headers.get("Retry-After");
         long retryAfterMillis = 0L;
         if (retryAfterHeader != null) {
             try {
@@ -787,7 +794,7 @@ public final class GoogleDriveClient implements Closeable {
     }
 
     static {
-        MediaTypeHolder mediaTypeHolder = j33.c;
+        MediaTypeCompanion companion = MediaType.Companion;
         JSON_MEDIA_TYPE = MiscUtils.parseMediaType("application/json; charset=utf-8");
         OCTET_STREAM_MEDIA_TYPE = MiscUtils.parseMediaType("application/octet-stream");
     }

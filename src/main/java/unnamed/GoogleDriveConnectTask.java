@@ -40,13 +40,13 @@ public final class GoogleDriveConnectTask implements Runnable {
             try {
                 client = new GoogleDriveClient(new MultiHandler(9, accountId));
                 activity.authSession = client;
-                ListenerHolder holder = client.getUser();
-                primary = (String) holder.primary;
-                pending = (String) holder.pending;
+                CloudAccount holder = client.getAccount();
+                primary = holder.id;
+                pending = holder.email;
                 CloudConnection existingConnection = activity.getConnection();
                 // A reconnect must use the same account as the current connection. A different
                 // account aborts before anything is written.
-                if (existingConnection != null && !existingConnection.accountId.equals((String) holder.primary)) {
+                if (existingConnection != null && !existingConnection.accountId.equals(holder.id)) {
                     throw new AccountMismatchException();
                 }
                 ArrayList selectedDriveItems = new ArrayList();
@@ -55,7 +55,7 @@ public final class GoogleDriveConnectTask implements Runnable {
                     CloudItem file = client.getFile((String) it.next());
                     // Every picked file must be shared and not a folder. One bad item fails the
                     // whole batch with nothing saved.
-                    if (!file.permissions.shared) {
+                    if (!file.permissions.authorized) {
                         throw new NotSharedException();
                     } else if (file.isFolder()) {
                         throw new FolderItemException();
@@ -63,14 +63,14 @@ public final class GoogleDriveConnectTask implements Runnable {
                         selectedDriveItems.add(file);
                     }
                 }
-                boolean isEmpty = ((String) holder.secondary).isEmpty();
-                CloudConnection newConnection = new CloudConnection(UUID.randomUUID().toString(), ProviderType.GOOGLE_DRIVE, isEmpty ? "Google Drive" : (String) holder.secondary, (String) holder.primary, (String) holder.pending, "fileone:google-drive:picker-root:v1", false, "");
+                boolean isEmpty = holder.displayName.isEmpty();
+                CloudConnection newConnection = new CloudConnection(UUID.randomUUID().toString(), ProviderType.GOOGLE_DRIVE, isEmpty ? "Google Drive" : holder.displayName, holder.id, holder.email, "fileone:google-drive:picker-root:v1", false, "");
                 CloudConnectionRepository connectionRepository = CloudConnectionRepository.getInstance(activity);
-                CloudConnection findConnection = connectionRepository.findConnection(ProviderType.GOOGLE_DRIVE, (String) holder.primary);
+                CloudConnection findConnection = connectionRepository.findConnection(ProviderType.GOOGLE_DRIVE, holder.id);
                 // Reuses the stored id for this account so the selections attach to the existing
                 // connection. Otherwise the new random id is used.
                 String id = findConnection != null ? findConnection.id : newConnection.id;
-                DriveRemover driveRemover = new DriveRemover(activity);
+                DriveSelectionCache driveRemover = new DriveSelectionCache(activity);
                 // Version and old selections are captured before the replace so a failed
                 // connection save can restore them, but only if the version is unchanged.
                 long snapshotVersion = driveRemover.getVersion(id);
@@ -81,12 +81,12 @@ public final class GoogleDriveConnectTask implements Runnable {
                     driveRemover.saveIfVersionMatches(id, previousSelections, snapshotVersion);
                     throw new IllegalStateException("Unable to save Google Drive connection");
                 } else {
-                    if (!((String) holder.pending).isEmpty()) {
-                        new CloudSourceManager(activity, 1).removeReference(ProviderType.GOOGLE_DRIVE, (String) holder.pending);
+                    if (!holder.email.isEmpty()) {
+                        new CloudSourceManager(activity, 1).removeReference(ProviderType.GOOGLE_DRIVE, holder.email);
                     }
                     // Read back because the saved row may keep an existing id rather than
                     // newConnection's.
-                    CloudConnection savedConnection = connectionRepository.findConnection(ProviderType.GOOGLE_DRIVE, (String) holder.primary);
+                    CloudConnection savedConnection = connectionRepository.findConnection(ProviderType.GOOGLE_DRIVE, holder.id);
                     if (savedConnection == null) {
                         throw new IllegalStateException("Saved Google Drive connection is unavailable");
                     }

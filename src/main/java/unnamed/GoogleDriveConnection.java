@@ -2,9 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.auth.api.identity.AuthorizationClient;
+import com.google.android.gms.auth.api.identity.AuthorizationResult;
 import com.google.android.gms.auth.api.identity.ClearTokenRequest;
+import com.google.android.gms.auth.api.identity.Identity;
+import com.google.android.gms.common.api.ApiException;
 
 import java.util.LinkedHashMap;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -12,25 +17,25 @@ import java.util.concurrent.ExecutionException;
  * needing authorization.
  */
 public final class GoogleDriveConnection extends Loader {
-    public final Context2 client;
+    public final AuthorizationClient client;
     public final CloudConnection connectionSpec;
     public final CloudConnectionRepository store;
     public volatile String accessToken = "";
 
     public GoogleDriveConnection(Context context, CloudConnection connectionEntity,
             CloudConnectionRepository repository) {
-        ArgumentChecks.checkNotNull(context);
+        Objects.requireNonNull(context);
         ClientOptions options = new ClientOptions();
-        client = new Context2(context, options);
+        client = Identity.getAuthorizationClient(context);
         connectionSpec = connectionEntity;
         store = repository;
     }
 
     @Override
-    public final AccessToken fetchAccessToken() throws InterruptedException, CodedIOException {
+    public final AccessToken acquireToken() throws InterruptedException, CodedIOException {
         // Only connections set up with the picker root spec are accepted. Others are invalidated
         // and get no token.
-        if (!"fileone:google-drive:picker-root:v1".equals(connectionSpec.rootSpec)) {
+        if (!"fileone:google-drive:picker-root:v1".equals(connectionSpec.rootItemId)) {
             failPermanently("Google Drive connection must be updated with Picker");
             return null;
         }
@@ -38,7 +43,7 @@ public final class GoogleDriveConnection extends Loader {
         // The previous token is cleared before authorizing again, so it is not handed back.
         if (currentToken != null && !currentToken.isEmpty()) {
             try {
-                ParcelWriter.await(client.clearToken(new ClearTokenRequest(currentToken, null)), 30L);
+                ParcelWriter.await(client.clearToken(ClearTokenRequest.builder().setToken(currentToken).build()), 30L);
             } catch (InterruptedException interrupt) {
                 // The interrupt flag is restored before the exception is rethrown.
                 Thread.currentThread().interrupt();
@@ -47,11 +52,11 @@ public final class GoogleDriveConnection extends Loader {
                 throw toAuthException(ex);
             }
         }
-        AuthorizationResponse response;
+        AuthorizationResult response;
         try {
-            response = (AuthorizationResponse) ParcelWriter.await(
+            response = (AuthorizationResult) ParcelWriter.await(
                     client.authorize(ViewDialogUtils.buildAuthorizationRequest(
-                            connectionSpec.account, false, false)), 60L);
+                            connectionSpec.accountLabel, false, false)), 60L);
         } catch (InterruptedException interrupt) {
             Thread.currentThread().interrupt();
             throw interrupt;
@@ -60,12 +65,12 @@ public final class GoogleDriveConnection extends Loader {
         }
         // A pending resolution, a null response, or scopes that fail isDriveFileScopeOnly all
         // count as missing authorization.
-        if (response == null || response.resolution != null
+        if (response == null || response.hasResolution()
                 || !ViewDialogUtils.isDriveFileScopeOnly(response)) {
             failPermanently("Google Drive connection requires authorization");
             return null;
         }
-        accessToken = response.token;
+        accessToken = response.getAccessToken();
         if (accessToken == null || accessToken.isEmpty()) {
             failPermanently("Google Drive connection requires authorization");
             return null;
@@ -74,11 +79,11 @@ public final class GoogleDriveConnection extends Loader {
         // The whole map is loaded and saved under the store lock, so concurrent updates are not
         // lost. It is written only when the flag actually changes.
         synchronized (store) {
-            LinkedHashMap map = store.loadAll();
+            LinkedHashMap map = store.loadConnections();
             CloudConnection stored = (CloudConnection) map.get(connectionId);
-            if (stored != null && stored.authorizationRequired) {
-                map.put(connectionId, stored.withAuthorizationRequired(false));
-                store.saveAll(map);
+            if (stored != null && stored.reconnectRequired) {
+                map.put(connectionId, stored.withReconnectRequired(false));
+                store.saveConnections(map);
             }
         }
         // The token is treated as valid for 55 minutes.
@@ -90,8 +95,8 @@ public final class GoogleDriveConnection extends Loader {
         // An ExecutionException is unwrapped so that the cause's status code is checked.
         Throwable actionable = ex instanceof ExecutionException
                 && ex.getCause() != null ? ex.getCause() : ex;
-        if (actionable instanceof ServiceException) {
-            int code = ((ServiceException) actionable).status.statusCode;
+        if (actionable instanceof ApiException) {
+            int code = ((ApiException) actionable).getStatusCode();
             // Status codes 7 and 15 give error 10 and leave the connection valid. Every other
             // failure invalidates it.
             if (code == 7 || code == 15) {
@@ -100,13 +105,13 @@ public final class GoogleDriveConnection extends Loader {
             }
         }
         String connectionId = connectionSpec.id;
-        store.invalidate(connectionId);
+        store.markReconnectRequired(connectionId);
         return new CodedIOException(1, 0L, "Google Drive connection requires authorization", actionable);
     }
 
     private void failPermanently(String message) {
         String connectionId = connectionSpec.id;
-        store.invalidate(connectionId);
-        TypedFunction.showMessage(1, message, null);
+        store.markReconnectRequired(connectionId);
+        TypedFunction.throwWrapped(1, message, null);
     }
 }

@@ -3,8 +3,11 @@ package unnamed;
 import android.accounts.Account;
 import android.content.Context;
 
+import com.google.android.gms.auth.api.identity.AuthorizationClient;
+import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.auth.api.identity.RevokeAccessRequest;
 import com.google.android.gms.common.api.Scope;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,7 +31,7 @@ public final class GoogleDriveProvider implements CloudProvider {
             Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
     public static final ExecutorService refreshExecutor =
             Executors.newSingleThreadExecutor(
-                    new DefaultThreadFactory());
+                    new ExecutorThreadFactory(1));
     public static final ConcurrentHashMap.KeySetView<String, Boolean> refreshingAccountIds =
             ConcurrentHashMap.newKeySet();
     public static final ConcurrentHashMap<String, Long> lastRefreshTimes = new ConcurrentHashMap<>();
@@ -54,19 +57,19 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public ProviderType getProviderType() {
+    public ProviderType getType() {
         return ProviderType.GOOGLE_DRIVE;
     }
 
     @Override
-    public boolean disconnectConnection(String connectionId) {
+    public boolean removeAccount(String connectionId) {
         try {
             connectionStore.beginBatch();
             try {
                 CloudConnection connection = connectionStore.getConnection(connectionId);
                 boolean managedConnection = connection != null &&
                         connection.providerType == ProviderType.GOOGLE_DRIVE;
-                String accountId = managedConnection ? connection.accountName : "";
+                String accountId = managedConnection ? connection.accountLabel : "";
                 if (!accountId.isEmpty()
                         && !accountStore.addReference(ProviderType.GOOGLE_DRIVE, accountId)) {
                     return false;
@@ -77,11 +80,11 @@ public final class GoogleDriveProvider implements CloudProvider {
                     }
                     return false;
                 }
-                transferStore.clearSessions(connectionId);
+                transferStore.clearCheckpoint(connectionId);
                 localListStore.invalidate(connectionId);
                 lastRefreshTimes.remove(connectionId);
-                CachedDriveStream cached = (CachedDriveStream) DriveStreamCache.sessionCache.remove(connectionId);
-                if (cached != null) cached.stream.close();
+                DriveSession cached = (DriveSession) DriveStreamCache.sessionCache.remove(connectionId);
+                if (cached != null) cached.client.close();
                 if (!accountId.isEmpty()) scheduleRefresh(accountId);
                 return true;
             } finally {
@@ -93,7 +96,7 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public boolean removeStaleConnections() {
+    public boolean clearAll() {
         try {
             connectionStore.beginBatch();
             try {
@@ -103,7 +106,7 @@ public final class GoogleDriveProvider implements CloudProvider {
                 for (CloudConnection connection : (List<CloudConnection>) connectionStore.getConnections()) {
                     if (connection.providerType != ProviderType.GOOGLE_DRIVE) continue;
                     accountIds.add(connection.id);
-                    String accountId = connection.accountName;
+                    String accountId = connection.accountLabel;
                     if (!accountId.isEmpty()) {
                         liveAccounts.add(accountId);
                         if (!accountStore.addReference(ProviderType.GOOGLE_DRIVE, accountId)) {
@@ -111,11 +114,11 @@ public final class GoogleDriveProvider implements CloudProvider {
                         }
                     }
                 }
-                for (String accountId : accountIds) transferStore.clearSessions(accountId);
+                for (String accountId : accountIds) transferStore.clearCheckpoint(accountId);
                 changed = connectionStore.flagReconnectRequired(ProviderType.GOOGLE_DRIVE);
                 ConcurrentHashMap sessionCache = DriveStreamCache.sessionCache;
-                for (CachedDriveStream cached : (Collection<CachedDriveStream>) sessionCache.values()) {
-                    cached.stream.close();
+                for (DriveSession cached : (Collection<DriveSession>) sessionCache.values()) {
+                    cached.client.close();
                 }
                 sessionCache.clear();
                 for (String accountId : liveAccounts) {
@@ -131,18 +134,18 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public List<RemoteConnectionInfo> listConnections() {
+    public List<RemoteConnectionInfo> getItems() {
         List<RemoteConnectionInfo> result = new ArrayList<>();
         for (CloudConnection connection : (List<CloudConnection>) connectionStore.getConnections()) {
             if (connection.providerType != ProviderType.GOOGLE_DRIVE) continue;
-            boolean usable = PICKER_ROOT.equals(connection.pickerRootId);
+            boolean usable = PICKER_ROOT.equals(connection.rootItemId);
             result.add(new RemoteConnectionInfo(
                     ProviderType.GOOGLE_DRIVE,
                     connection.id,
-                    connection.key,
-                    connection.label,
-                    connection.accountName,
-                    CloudFileNode.fromConnection(connection).getMetadata(),
+                    connection.name,
+                    connection.alias,
+                    connection.accountLabel,
+                    CloudFileNode.fromConnection(connection).getSettings(),
                     !connection.reconnectRequired && usable ? 1 : 2
             ));
         }
@@ -150,12 +153,12 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public FileItem getItemById(String connectionId) {
+    public FileNode getRoot(String connectionId) {
         return CloudFileNode.fromConnection(getConnectionById(connectionId));
     }
 
     @Override
-    public FileItem getItem(CloudIdentity parent) {
+    public FileNode getItem(CloudIdentity parent) {
         long version = localListStore.getVersion(parent.connectionId);
         CloudConnection connection = getConnection(parent);
         String itemId = parent.itemId;
@@ -177,7 +180,7 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public TaggedValueHolder listChildren(CloudIdentity parent, String pageToken, boolean includeHidden) {
+    public TaggedValueHolder listPage(CloudIdentity parent, String pageToken, boolean includeHidden) {
         CloudConnection connection = getConnection(parent);
         String accountId = connection.id;
         String itemId = parent.itemId;
@@ -210,7 +213,7 @@ public final class GoogleDriveProvider implements CloudProvider {
                 }
             }
             int limit = Math.max(1, Math.min(500, 500));
-            List<FileItem> children = new ArrayList<>();
+            List<FileNode> children = new ArrayList<>();
             while (offset < entries.size() && children.size() < limit) {
                 CloudItem entry = entries.get(offset++);
                 if (includeHidden || !entry.name.startsWith(".")) {
@@ -226,7 +229,7 @@ public final class GoogleDriveProvider implements CloudProvider {
         requireAllowed("Google Drive folder cannot be listed", parentEntry.permissions.canListChildren);
         GoogleDriveClient client = DriveStreamCache.getDriveFileSystem(context, accountId);
         ThumbnailLoader2 page = client.listChildren(parentEntry, pageToken, 500);
-        List<FileItem> children = new ArrayList<>();
+        List<FileNode> children = new ArrayList<>();
         for (CloudItem entry : (List<CloudItem>) page.store) {
             if (!includeHidden && entry.name.startsWith(".")) continue;
             children.add(new CloudFileNode(connection, entry));
@@ -243,7 +246,7 @@ public final class GoogleDriveProvider implements CloudProvider {
             requireConcreteChildName(childName);
             List<CloudItem> matches = findEntriesByName(accountId, childName);
             if (matches.size() > 1) {
-                ProviderErrors.raise(5, "Google Drive contains more than one item with this name", null);
+                TypedFunction.throwWrapped(5, "Google Drive contains more than one item with this name", null);
                 return null;
             }
             return matches.isEmpty() ? null : new CloudFileNode(connection, matches.get(0));
@@ -255,7 +258,7 @@ public final class GoogleDriveProvider implements CloudProvider {
         List<CloudItem> matches = findChildrenByName(client, parentEntry, childName);
         if (matches.isEmpty()) return null;
         if (matches.size() > 1) {
-            ProviderErrors.raise(5, "Google Drive contains more than one item with this name", null);
+            TypedFunction.throwWrapped(5, "Google Drive contains more than one item with this name", null);
             return null;
         }
         return new CloudFileNode(connection, matches.get(0));
@@ -269,17 +272,17 @@ public final class GoogleDriveProvider implements CloudProvider {
         CloudItem entry = lookupEntry(connection, parent.itemId);
         CloudPermissions permissions = entry.permissions;
         if (entry.isFolder()) {
-            IoFailures.fail("Google Drive directory has no content stream");
+            TypedDispatcher.throwIo("Google Drive directory has no content stream");
             return null;
         }
         if (entry.kind == 3) {
-            IoFailures.fail("Google Drive web item must be opened with its official link");
+            TypedDispatcher.throwIo("Google Drive web item must be opened with its official link");
             return null;
         }
         if (entry.kind == 4) {
             requireAllowed("Google Drive document cannot be exported", permissions.canDownload);
-            if (!GoogleDriveClient.hasPdfExport(entry.exportFormats)) {
-                IoFailures.fail("Google Drive native item has no supported PDF export");
+            if (!GoogleDriveClient.isGoogleDocsType(entry.mime)) {
+                TypedDispatcher.throwIo("Google Drive native item has no supported PDF export");
                 return null;
             }
             return new ActionDispatcher(DriveStreamCache.getDriveFileSystem(context, accountId), entry, 7);
@@ -292,17 +295,17 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public CloudFileNode uploadSpoolFile(CloudIdentity parent, String childName, String mimeType,
+    public CloudFileNode upload(CloudIdentity parent, String childName, String mimeType,
             File spoolFile, boolean replaceExisting
     ) {
         try {
             String connectionId = parent.connectionId;
             if (spoolFile == null || !spoolFile.isFile()) {
-                IoFailures.fail("Google Drive upload spool is missing");
+                TypedDispatcher.throwIo("Google Drive upload spool is missing");
                 return null;
             }
             long version = localListStore.getVersion(connectionId);
-            long generation = UploadSessionStore.ensureGeneration(connectionId);
+            long generation = UploadSessionStore.generation(connectionId);
             CloudConnection connection = getConnection(parent);
             String itemId = parent.itemId;
             String accountId = connection.id;
@@ -329,7 +332,7 @@ public final class GoogleDriveProvider implements CloudProvider {
                 );
             } catch (Exception e) {
                 if (!(e instanceof CodedIOException) || ((CodedIOException) e).errorCode != 1) throw e;
-                client.clearToken();
+                ((DriveSession) DriveStreamCache.sessionCache.get(connection.id)).connection.tokenInfo = null;
                 result = uploadFile(
                         connection.id,
                         client, destinationParent, childName, mimeType, spoolFile,
@@ -343,14 +346,14 @@ public final class GoogleDriveProvider implements CloudProvider {
                     } catch (Exception ignored) {
                     }
                 }
-                IoFailures.fail("Google Drive upload size verification failed");
+                TypedDispatcher.throwIo("Google Drive upload size verification failed");
                 return null;
             }
             if (intoFileList
                     && !localListStore.addSelectionIfVersionMatches(
                             accountId, result, version
                     )) {
-                IoFailures.fail("Google Drive upload succeeded but its local list could not be saved");
+                TypedDispatcher.throwIo("Google Drive upload succeeded but its local list could not be saved");
                 return null;
             }
             CloudItem resultEntry = intoFileList ? fileListRootEntry(result) : result;
@@ -363,7 +366,7 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public FileItem createFolder(CloudIdentity parent, String folderName) {
+    public FileNode createItem(CloudIdentity parent, String folderName) {
         CloudConnection connection = getConnection(parent);
         rejectInvalidRoot(parent);
         CloudItem parentEntry = lookupEntry(connection, parent.itemId);
@@ -379,7 +382,7 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public FileItem copyItem(CloudIdentity source, CloudIdentity targetParent, String targetName)
+    public FileNode copyItem(CloudIdentity source, CloudIdentity targetParent, String targetName)
             throws CodedIOException {
         requireSameAccount(source, targetParent);
         long version = localListStore.getVersion(source.connectionId);
@@ -393,28 +396,28 @@ public final class GoogleDriveProvider implements CloudProvider {
         String targetId = targetParent.itemId;
         if (PICKER_ROOT.equals(targetId)) {
             if (entry.isFolder()) {
-                ProviderErrors.raise(3, "Google Drive folders cannot be added to the FileOne file list", null);
+                TypedFunction.throwWrapped(3, "Google Drive folders cannot be added to the FileOne file list", null);
                 return null;
             }
             requireConcreteChildName(targetName);
             GoogleDriveClient.requireItem(entry);
-            JsonBody body = new JsonBody();
-            GoogleDriveClient.requireValidName(targetName);
+            JsonObject body = new JsonObject();
+            GoogleDriveClient.requireChildName(targetName);
             body.addProperty("name", targetName);
-            UrlBuilder url = client.fileUrl(entryId).newBuilder();
+            HttpUrlBuilder url = client.buildFilesUrl(entryId).newBuilder();
             url.addPathSegment("copy");
             url.addQueryParameter("fields", DRIVE_ITEM_FIELDS);
-            RequestUrl requestUrl = url.build();
+            HttpUrl requestUrl = url.build();
             RequestBuilder request = new RequestBuilder();
             request.url = requestUrl;
-            request.method("POST", RequestBodies.create(body.toString(), GoogleDriveClient.JSON_MEDIA_TYPE));
-            HttpRequest httpRequest = new HttpRequest(request);
+            request.method("POST", RequestBody.create(body.toString(), GoogleDriveClient.JSON_MEDIA_TYPE));
+            Request httpRequest = new Request(request);
             GoogleDriveClient.requireItemId(PICKER_ROOT);
-            CloudItem result = client.execute(httpRequest, PICKER_ROOT);
+            CloudItem result = client.executeForFile(httpRequest, PICKER_ROOT);
             if (!localListStore.addSelectionIfVersionMatches(
                     accountId, result, version
             )) {
-                IoFailures.fail("Google Drive copy succeeded but its local list could not be saved");
+                TypedDispatcher.throwIo("Google Drive copy succeeded but its local list could not be saved");
                 return null;
             }
             return new CloudFileNode(connection, fileListRootEntry(result));
@@ -428,7 +431,7 @@ public final class GoogleDriveProvider implements CloudProvider {
             for (int depth = 0; depth < 128; depth++) {
                 String parentId = ancestor.parentId;
                 if (entryId.equals(ancestor.id)) {
-                    ProviderErrors.raise(5, "Google Drive folder cannot be copied into itself", null);
+                    TypedFunction.throwWrapped(5, "Google Drive folder cannot be copied into itself", null);
                     return null;
                 }
                 if (!parentId.isEmpty()) {
@@ -450,7 +453,7 @@ public final class GoogleDriveProvider implements CloudProvider {
                 result = createdFolder;
                 return new CloudFileNode(connection, result);
             }
-            IoFailures.fail("Google Drive folder ancestry is too deep");
+            TypedDispatcher.throwIo("Google Drive folder ancestry is too deep");
             return null;
         } else {
             requireConcreteChildName(targetName);
@@ -464,7 +467,7 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public FileItem moveItem(CloudIdentity source, CloudIdentity targetParent, String targetName) {
+    public FileNode moveItem(CloudIdentity source, CloudIdentity targetParent, String targetName) {
         requireSameAccount(source, targetParent);
         long version = localListStore.getVersion(source.connectionId);
         CloudConnection connection = getConnection(source);
@@ -480,27 +483,27 @@ public final class GoogleDriveProvider implements CloudProvider {
         String itemId = entry.id;
         String sourceParentId = entry.parentId;
         if (itemId.isEmpty() || sourceParentId.isEmpty()) {
-            ArgumentChecks.fail("Google Drive item is invalid");
+            Errors.illegalArgument("Google Drive item is invalid");
             return null;
         }
         GoogleDriveClient.requireFolder(target);
         String targetId = target.id;
         if (sourceParentId.isEmpty()) {
-            ArgumentChecks.fail("Google Drive source parent is missing");
+            Errors.illegalArgument("Google Drive source parent is missing");
             return null;
         }
-        JsonBody body = new JsonBody();
-        GoogleDriveClient.requireValidName(targetName);
+        JsonObject body = new JsonObject();
+        GoogleDriveClient.requireChildName(targetName);
         body.addProperty("name", targetName);
-        UrlBuilder url = client.fileUrl(itemId).newBuilder();
+        HttpUrlBuilder url = client.buildFilesUrl(itemId).newBuilder();
         url.addQueryParameter("addParents", targetId);
         url.addQueryParameter("removeParents", sourceParentId);
         url.addQueryParameter("fields", DRIVE_ITEM_FIELDS);
-        RequestUrl requestUrl = url.build();
+        HttpUrl requestUrl = url.build();
         RequestBuilder request = new RequestBuilder();
         request.url = requestUrl;
-        request.method("PATCH", RequestBodies.create(body.toString(), GoogleDriveClient.JSON_MEDIA_TYPE));
-        CloudItem result = client.execute(new HttpRequest(request), targetId);
+        request.method("PATCH", RequestBody.create(body.toString(), GoogleDriveClient.JSON_MEDIA_TYPE));
+        CloudItem result = client.executeForFile(new Request(request), targetId);
         if (isInFileList(accountId, source.itemId)) {
             localListStore.addSelectionIfVersionMatches(accountId, result, version);
         }
@@ -508,7 +511,7 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public void renameItem(CloudIdentity item, String newName) {
+    public void rename(CloudIdentity item, String newName) {
         long version = localListStore.getVersion(item.connectionId);
         CloudConnection connection = getConnection(item);
         String accountId = connection.id;
@@ -519,22 +522,22 @@ public final class GoogleDriveProvider implements CloudProvider {
         GoogleDriveClient client = DriveStreamCache.getDriveFileSystem(context, accountId);
         requireConcreteChildName(newName);
         GoogleDriveClient.requireItem(entry);
-        JsonBody body = new JsonBody();
-        GoogleDriveClient.requireValidName(newName);
+        JsonObject body = new JsonObject();
+        GoogleDriveClient.requireChildName(newName);
         body.addProperty("name", newName);
         RequestBuilder request = new RequestBuilder();
-        UrlBuilder url = client.fileUrl(itemId).newBuilder();
+        HttpUrlBuilder url = client.buildFilesUrl(itemId).newBuilder();
         url.addQueryParameter("fields", DRIVE_ITEM_FIELDS);
         request.url = url.build();
-        request.method("PATCH", RequestBodies.create(body.toString(), GoogleDriveClient.JSON_MEDIA_TYPE));
-        CloudItem result = client.execute(new HttpRequest(request), entry.parentId);
+        request.method("PATCH", RequestBody.create(body.toString(), GoogleDriveClient.JSON_MEDIA_TYPE));
+        CloudItem result = client.executeForFile(new Request(request), entry.parentId);
         if (isInFileList(accountId, itemId)) {
             localListStore.addSelectionIfVersionMatches(accountId, result, version);
         }
     }
 
     @Override
-    public void moveToTrash(CloudIdentity item) {
+    public void delete(CloudIdentity item) {
         long version = localListStore.getVersion(item.connectionId);
         CloudConnection connection = getConnection(item);
         rejectInvalidRoot(item);
@@ -545,9 +548,9 @@ public final class GoogleDriveProvider implements CloudProvider {
         if (isInFileList(connection.id, item.itemId)) {
             DriveSelectionCache cache = localListStore;
             synchronized (cache) {
-                synchronized (DriveSelectionCache.STORE_LOCK) {
-                    String key = DriveSelectionCache.preferenceKey(connection.id);
-                    if (DriveSelectionCache.storedVersion(key) == version) {
+                synchronized (DriveSelectionCache.LOCK) {
+                    String key = DriveSelectionCache.requireConnectionId(connection.id);
+                    if (DriveSelectionCache.readVersion(key) == version) {
                         cache.removeSelections(key, Collections.singletonList(item.itemId));
                     }
                 }
@@ -556,13 +559,13 @@ public final class GoogleDriveProvider implements CloudProvider {
     }
 
     @Override
-    public TaggedValueHolder searchItems(String connectionId, String query, String pageToken) throws IOException {
+    public TaggedValueHolder search(String connectionId, String query, String pageToken) throws IOException {
         getConnectionById(connectionId);
         throw new IOException("Google Drive native search is unavailable for Picker selections");
     }
 
     @Override
-    public ProviderCapabilities getSearchCapabilities() {
+    public ProviderCapabilities capabilities() {
         return new ProviderCapabilities(false, false,
                 false);
     }
@@ -570,7 +573,7 @@ public final class GoogleDriveProvider implements CloudProvider {
     public final void recordTransfer(String connectionId, CloudItem destinationParent, String finalName,
             File spoolFile, String localChecksum, long generation
     ) {
-        transferStore.recordCompleted(
+        transferStore.updateCheckpoint(
                 ProviderType.GOOGLE_DRIVE, connectionId,
                 destinationParent.id, finalName,
                 spoolFile.length(), localChecksum, generation
@@ -585,10 +588,10 @@ public final class GoogleDriveProvider implements CloudProvider {
         synchronized (repository) {
             if (accountName != null && !accountName.isEmpty()) {
                 for (CloudConnection connection
-                        : (Collection<CloudConnection>) repository.getConnectionMap().values()) {
+                        : (Collection<CloudConnection>) repository.loadConnections().values()) {
                     if (connection.providerType == ProviderType.GOOGLE_DRIVE
                             && !connection.reconnectRequired
-                            && accountName.equals(connection.accountName)) {
+                            && accountName.equals(connection.accountLabel)) {
                         return true;
                     }
                 }
@@ -596,14 +599,13 @@ public final class GoogleDriveProvider implements CloudProvider {
         }
         try {
             Context context = this.context;
-            Object api = IdentityClient.API;
             NullChecks.checkNotNull(context);
-            IdentityClientOptions options = new IdentityClientOptions();
-            IdentityClient client = new IdentityClient(context, options);
-            Account account = AccountFactory.fromName(accountName);
-            FrozenList scopes = FrozenList.copyOf(Collections.singletonList(
-                    new Scope("https://www.googleapis.com/auth/drive.file", 1)));
-            TaskAwaiter.await(client.revokeAccess(new RevokeAccessRequest(scopes, account, null)), 30L);
+            AuthorizationClient client = Identity.getAuthorizationClient(context);
+            Account account = new Account(accountName, "com.google");
+            List<Scope> scopes = Collections.singletonList(
+                    new Scope("https://www.googleapis.com/auth/drive.file"));
+            ParcelWriter.awaitWithTimeout(client.revokeAccess(
+                    RevokeAccessRequest.builder().setScopes(scopes).setAccount(account).build()), 30L);
             return true;
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -619,8 +621,8 @@ public final class GoogleDriveProvider implements CloudProvider {
             boolean intoFileList, long generation
     ) {
         try {
-            String localChecksum = UploadSessionStore.checksumFile(spoolFile);
-            SessionCheckpoint checkpoint = transferStore.createUploadSession(
+            String localChecksum = UploadSessionStore.checksumOf(spoolFile);
+            SessionCheckpoint checkpoint = transferStore.findCheckpoint(
                     ProviderType.GOOGLE_DRIVE,
                     connectionId,
                     destinationParent.id,
@@ -646,7 +648,7 @@ public final class GoogleDriveProvider implements CloudProvider {
                 }
             }
             if (matches.size() > 1) {
-                ProviderErrors.raise(5, "Google Drive contains more than one item with this name", null);
+                TypedFunction.throwWrapped(5, "Google Drive contains more than one item with this name", null);
                 return null;
             }
             CloudItem destination = matches.isEmpty() ? null : matches.get(0);
@@ -661,32 +663,32 @@ public final class GoogleDriveProvider implements CloudProvider {
                     );
                     return destination;
                 }
-                ProviderErrors.raise(5, "Google Drive destination already exists", null);
+                TypedFunction.throwWrapped(5, "Google Drive destination already exists", null);
                 return null;
             }
             if (destination != null && (destination.isFolder()
                     || destination.kind != 1)) {
-                ProviderErrors.raise(5, "Google Drive destination cannot be overwritten", null);
+                TypedFunction.throwWrapped(5, "Google Drive destination cannot be overwritten", null);
                 return null;
             }
-            UploadSession2 session = null;
+            UploadSession session = null;
             if (checkpoint != null) {
                 try {
-                    UploadResult checkpointResult = client.queryUploadStatus(
-                            new UploadSession2(
+                    ThumbnailLoader2 checkpointResult = client.queryUploadStatus(
+                            new UploadSession(
                                     client.parseSessionUri(checkpoint.sessionToken),
                                     destinationParent.id,
                                     checkpoint.offset,
                                     spoolFile.length()
                             )
                     );
-                    if (checkpointResult.item != null) {
+                    if (checkpointResult.state != null) {
                         recordTransfer(connectionId, destinationParent, finalName, spoolFile, localChecksum,
                                 generation
                         );
-                        return checkpointResult.item;
+                        return (CloudItem) checkpointResult.state;
                     }
-                    session = checkpointResult.session;
+                    session = (UploadSession) checkpointResult.store;
                 } catch (Exception e) {
                     if (!(e instanceof CodedIOException)) throw e;
                     int code = ((CodedIOException) e).errorCode;
@@ -696,7 +698,7 @@ public final class GoogleDriveProvider implements CloudProvider {
                         uploadedMatches = new ArrayList<>();
                         String pageToken = "";
                         do {
-                            GoogleDriveClient.requireValidName(finalName);
+                            GoogleDriveClient.requireChildName(finalName);
                             ThumbnailLoader2 page = client.listFiles(
                                     "name = '" + GoogleDriveClient.escapeQuery(finalName) +
                                             "' and trashed = false",
@@ -738,47 +740,47 @@ public final class GoogleDriveProvider implements CloudProvider {
                             spoolFile.length(), destination != null ? destination.id : null
                     );
                 }
-                transferStore.updateUploadSession(
+                transferStore.saveCheckpoint(
                         ProviderType.GOOGLE_DRIVE,
                         connectionId,
                         destinationParent.id,
                         finalName,
                         spoolFile.length(),
                         localChecksum,
-                        session.target.uploadUrl,
+                        session.url.url,
                         session.offset,
                         generation
                 );
             }
             while (true) {
                 long previousOffset = session.offset;
-                UploadSession2 chunkSession = session;
+                UploadSession chunkSession = session;
                 long chunkSize = Math.min(8388608L,
                         spoolFile.length() - previousOffset);
                 ChunkUpload operation = new ChunkUpload(
                         spoolFile, chunkSession, client,
                         chunkSize, mimeType
                 );
-                UploadResult result = (UploadResult) chunkUploader.runWithRetry(operation);
-                if (result.item != null) {
+                ThumbnailLoader2 result = (ThumbnailLoader2) chunkUploader.runWithRetry(operation);
+                if (result.state != null) {
                     recordTransfer(connectionId, destinationParent, finalName, spoolFile, localChecksum,
                             generation
                     );
-                    return result.item;
+                    return (CloudItem) result.state;
                 }
-                session = result.session;
+                session = (UploadSession) result.store;
                 if (session.offset <= previousOffset) {
-                    IoFailures.fail("Google Drive upload made no progress");
+                    TypedDispatcher.throwIo("Google Drive upload made no progress");
                     return null;
                 }
-                transferStore.updateUploadSession(
+                transferStore.saveCheckpoint(
                         ProviderType.GOOGLE_DRIVE,
                         connectionId,
                         destinationParent.id,
                         finalName,
                         spoolFile.length(),
                         localChecksum,
-                        session.target.uploadUrl,
+                        session.url.url,
                         session.offset,
                         generation
                 );
@@ -793,7 +795,7 @@ public final class GoogleDriveProvider implements CloudProvider {
             int depth
     ) {
         if (depth > 128) {
-            IoFailures.fail("Google Drive folder nesting is too deep");
+            TypedDispatcher.throwIo("Google Drive folder nesting is too deep");
             return;
         }
         String pageToken = "";
@@ -802,7 +804,7 @@ public final class GoogleDriveProvider implements CloudProvider {
                     MAX_CHILD_PAGE_SIZE);
             for (CloudItem child : (List<CloudItem>) page.store) {
                 if (++generatedCount[0] > MAX_FOLDER_ITEMS) {
-                    IoFailures.fail("Google Drive folder contains too many items");
+                    TypedDispatcher.throwIo("Google Drive folder contains too many items");
                     return;
                 }
                 if (child.isFolder()) {
@@ -821,7 +823,7 @@ public final class GoogleDriveProvider implements CloudProvider {
         String pageToken = "";
         do {
             GoogleDriveClient.requireFolder(parent);
-            GoogleDriveClient.requireValidName(name);
+            GoogleDriveClient.requireChildName(name);
             ThumbnailLoader2 page = client.listFiles(
                     "'" + GoogleDriveClient.escapeQuery(parent.id) + "' in parents and name = '"
                             + GoogleDriveClient.escapeQuery(name) + "' and trashed = false",
@@ -846,8 +848,8 @@ public final class GoogleDriveProvider implements CloudProvider {
         try (DownloadStream stream = client.openDownload(
                 0L, remoteItem.id
         )) {
-            String remoteChecksum = UploadSessionStore.checksumStream(
-                    stream.content.open()
+            String remoteChecksum = UploadSessionStore.hashOf(
+                    stream.content.byteStream()
             );
             return localChecksum.equals(remoteChecksum);
         }
@@ -859,24 +861,24 @@ public final class GoogleDriveProvider implements CloudProvider {
                 || "..".equals(name)
                 || name.indexOf('/') >= 0
                 || name.indexOf('\u0000') >= 0) {
-            ArgumentChecks.fail("Invalid Google Drive child name");
+            Errors.illegalArgument("Invalid Google Drive child name");
         }
     }
 
     public static void requireSameAccount(CloudIdentity source, CloudIdentity targetParent) {
         if (source.type != targetParent.type
                 || !source.connectionId.equals(targetParent.connectionId)) {
-            ArgumentChecks.fail("Google Drive operation crosses accounts");
+            Errors.illegalArgument("Google Drive operation crosses accounts");
         }
     }
 
     public static void requireAllowed(String message, boolean allowed) {
-        if (!allowed) ProviderErrors.raise(3, message, null);
+        if (!allowed) TypedFunction.throwWrapped(3, message, null);
     }
 
     public final CloudItem lookupEntry(CloudConnection connection, String itemId) {
         if (PICKER_ROOT.equals(itemId)) {
-            ProviderErrors.raise(
+            TypedFunction.throwWrapped(
                     3,
                     "The FileOne Google Drive list is not a Drive folder",
                     null
@@ -890,7 +892,7 @@ public final class GoogleDriveProvider implements CloudProvider {
 
     public final CloudConnection getConnection(CloudIdentity identity) {
         if (identity.type != ProviderType.GOOGLE_DRIVE) {
-            ArgumentChecks.fail("Google Drive identity is required");
+            Errors.illegalArgument("Google Drive identity is required");
             return null;
         }
         return getConnectionById(identity.connectionId);
@@ -920,15 +922,15 @@ public final class GoogleDriveProvider implements CloudProvider {
 
     public static CloudItem fileListRootEntry(CloudItem file) {
         return new CloudItem(
-                file.id, PICKER_ROOT, file.name, file.mimeType, file.kind,
-                file.size, file.modifiedTime, file.exportFormats, file.webViewLink,
-                file.thumbnailLink, file.permissions
+                file.id, PICKER_ROOT, file.name, file.path, file.kind,
+                file.size, file.modified, file.mime, file.hash,
+                file.web, file.permissions
         );
     }
 
     public static void rejectInvalidRoot(CloudIdentity identity) {
         if (!PICKER_ROOT.equals(identity.itemId)) return;
-        ProviderErrors.raise(3, "The FileOne Google Drive list is not a Drive folder", null);
+        TypedFunction.throwWrapped(3, "The FileOne Google Drive list is not a Drive folder", null);
     }
 
     public final boolean isInFileList(String accountId, String itemId) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Exposes the androidx Lifecycle of the implementing object.
+ * Exposes the androidx Lifecycle of the implementing object (a LifecycleOwner).
  */
-public interface HasLifecycle {
+public interface HasLifecycle extends androidx.lifecycle.LifecycleOwner {
     androidx.lifecycle.Lifecycle getLifecycle();
 }

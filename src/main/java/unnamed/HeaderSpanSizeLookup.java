@@ -2,10 +2,10 @@ package unnamed;
 
 public final class HeaderSpanSizeLookup extends SpanSizeProvider {
 
-    public final HomePageFragment adapter;
+    public final HomeFragment2 adapter;
     public final int spanCount;
 
-    public HeaderSpanSizeLookup(HomePageFragment fragment, int spanCount) {
+    public HeaderSpanSizeLookup(HomeFragment2 fragment, int spanCount) {
         this.adapter = fragment;
         this.spanCount = spanCount;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.extractor.PositionHolder;
 import java.io.EOFException;
 
 public final class HeifAwareExtractor implements MediaExtractor2 {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import java.util.LinkedHashMap;
 
 public final class HomeCategoryItem extends CategoryCard
@@ -27,7 +29,7 @@ public final class HomeCategoryItem extends CategoryCard
     }
     
     @Override
-    public final void bind(final ItemViewHolder holder) {
+    public final void bind(final ViewHolder holder) {
         // Holders of any other type are left untouched.
         if (!(holder instanceof CategoryViewHolder)) {
             return;

@@ -37,8 +37,8 @@ import java.util.List;
 public class HomeFragment2 extends Fragment implements RefreshListener, ActionListener {
    public Context context;
    public MainViewModel viewModel;
-   public FileAdapter fileAdapter;
-   public MenuActionHandler menuActionHandler;
+   public ListSelectionController fileAdapter;
+   public BackHandler menuActionHandler;
    public PhoneHomeFragment phoneHomeFragment;
    public PhoneToolBar toolBar;
    public int topInset;
@@ -136,7 +136,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
       ArrayList dirs = this.dirItems;
       ArrayList categories = this.categoryItems;
       this.refreshDirs();
-      FileAdapter adapter = this.fileAdapter;
+      ListSelectionController adapter = this.fileAdapter;
       if (adapter != null) {
          sort: {
             int count;
@@ -148,7 +148,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
             // The section lists are rebuilt only when the file adapter has items and the current
             // node is a FileListProvider. Otherwise they keep their previous contents.
             if (count != 0 && this.getCurrentNode() instanceof FileListProvider) {
-               FileAdapter current = this.fileAdapter;
+               ListSelectionController current = this.fileAdapter;
                if (current != null) {
                   List items = null;
                   try {
@@ -382,9 +382,9 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
       // most methods then do nothing.
       if (context instanceof MainActivity) {
          try {
-            this.fileAdapter = ((MainActivity) context).fileAdapter;
-            this.viewModel = ((MainActivity) context).viewModel;
-            this.menuActionHandler = ((MainActivity) context).menuActionHandler;
+            this.fileAdapter = ((MainActivity) context).fileListModel;
+            this.viewModel = ((MainActivity) context).browser;
+            this.menuActionHandler = ((MainActivity) context).fileController;
          } catch (Exception e) {
          }
       }
@@ -540,7 +540,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
                // Forced to at least 1, so a missing, zero or negative resource still yields a
                // one-column grid.
                int spanCount = Math.max(1, span);
-               (this.dirsLayoutManager = new GridLayoutManager(spanCount, 0)).K = new HeaderSpanSizeLookup(this, spanCount);
+               (this.dirsLayoutManager = new GridLayoutManager(ctx, spanCount, 0, false)).setSpanSizeLookup(new HeaderSpanSizeLookup(this, spanCount));
                try {
                   this.dirsRecycler.setLayoutManager(this.dirsLayoutManager);
                   Context adapterContext = this.context;
@@ -565,14 +565,14 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
             }
          }
          if (this.context != null && this.categoryRecycler != null) {
-            Object spanDefaults = GridLayoutManager.P;
+            Object spanDefaults = GridLayoutManager.DEFAULT_SPAN_COUNT;
             int span = 1;
             try {
                span = ResourceHelper.getIntegerRes(R.integer.category_item_numbers);
             } catch (Exception e) {
             }
             int spanCount = Math.max(1, span);
-            GridLayoutManager manager = new GridLayoutManager(spanCount, 0);
+            GridLayoutManager manager = new GridLayoutManager(this.context, spanCount, 0, false);
             categorySetup: {
                try {
                   this.categoryRecycler.setLayoutManager(manager);
@@ -611,14 +611,14 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
             }
          }
          if (this.context != null && this.recentRecycler != null) {
-            Object spanDefaults = GridLayoutManager.P;
+            Object spanDefaults = GridLayoutManager.DEFAULT_SPAN_COUNT;
             int span = 1;
             try {
                span = ResourceHelper.getIntegerRes(R.integer.recent_file_item_numbers);
             } catch (Exception e) {
             }
             int spanCount = Math.max(1, span);
-            GridLayoutManager manager = this.recentLayoutManager = new GridLayoutManager(spanCount, 0);
+            GridLayoutManager manager = this.recentLayoutManager = new GridLayoutManager(this.context, spanCount, 0, false);
             try {
                this.recentRecycler.setLayoutManager(manager);
                ArrayList recent = this.recentItems;
@@ -687,7 +687,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
          } catch (Exception e) {
          }
          try {
-            RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), StorageChangedEvent.class, new CallbackHolder(6, this));
+            RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), RefreshEvent.class, new CallbackHolder(6, this));
          } catch (Exception e) {
          }
          try {
@@ -711,7 +711,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
             MainActivity mainActivity = (MainActivity) activity;
             // Insets come from the hosting MainActivity; other hosts keep the stored values
             // unapplied until a later call.
-            this.applyInsets(mainActivity.topInset, mainActivity.bottomInset, mainActivity.extraInset);
+            this.applyInsets(mainActivity.rectLeft, mainActivity.rectTop, mainActivity.rectRight);
          }
          // Called last, so all three adapters exist when the lists are pushed.
          this.loadFiles();
@@ -1142,14 +1142,14 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
                      if (recentNode == null) {
                         return;
                      }
-                     FileAdapter files = this.fileAdapter;
+                     ListSelectionController files = this.fileAdapter;
                      if (files != null) {
                         try {
-                           files.selectSingle(FileAdapter.singleSelection(files.copyItems(), recentNode));
+                           files.selectSingle(ListSelectionController.indexOfItem(files.copyItems(), recentNode));
                         } catch (Exception e) {
                         }
                      }
-                     MenuActionHandler actions = this.menuActionHandler;
+                     BackHandler actions = this.menuActionHandler;
                      if (actions != null) {
                         try {
                            actions.openNode(recentNode);

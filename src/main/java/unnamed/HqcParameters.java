@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class HqcParameters implements ParamSet {
+import org.bouncycastle.crypto.CipherParameters;
+
+public final class HqcParameters implements CipherParameters {
     public static final HqcParameters HQC128 = new HqcParameters(17669, 2241, 2321, "hqc-128");
     public static final HqcParameters HQC192 = new HqcParameters(35851, 4514, 4602, "hqc-192");
     public static final HqcParameters HQC256 = new HqcParameters(57637, 7237, 7333, "hqc-256");

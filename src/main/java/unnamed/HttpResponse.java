@@ -65,7 +65,7 @@ public final class HttpResponse {
           
           PrintWriter writer = new PrintWriter(out);
           
-          writer.print("HTTP/1.1 " + StringFormatter.describeStatus(finalStatus) + " \r\n");
+          writer.print("HTTP/1.1 " + HttpMethods.describeStatus(finalStatus) + " \r\n");
           
           // CR and LF become spaces so a MIME type cannot end the header line early or inject
           // extra headers.
@@ -350,11 +350,11 @@ public final class HttpResponse {
                               if(!TextUtils.isEmpty(sessionPath)) {
                                   CacheEntry session = (CacheEntry)StreamProxyServer.smbStreams.get(sessionPath);
                                   if(session != null) {
-                                      session.lastAccess = now;
+                                      session.lastAccessMs = now;
                                   }
                               }
                           } else {
-                              stats.lastAccess = now;
+                              stats.lastAccessMs = now;
                           }
 
                           strm.lastActivity = now;

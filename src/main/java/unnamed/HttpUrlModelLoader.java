@@ -8,7 +8,7 @@ public final class HttpUrlModelLoader implements ModelLoader {
     /**
      * Glide option with a default of 2500, passed to HttpUrlFetcher as its timeout.
      */
-    public static final Option TIMEOUT = Option.memory("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
+    public static final Option TIMEOUT = Option.of("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
     public final UrlLoaderFactory factory;
 
     public HttpUrlModelLoader(UrlLoaderFactory urlLoaderFactory) {

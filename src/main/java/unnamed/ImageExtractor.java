@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.extractor.PositionHolder;
 /**
  * Forwards every call to one AvifImageReader set up with the image/png type.
  */

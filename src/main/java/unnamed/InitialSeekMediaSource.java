@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.Clock;
+import androidx.media3.common.MediaItem;
 import android.util.Pair;
 
 /**

@@ -21,11 +21,11 @@ public final class InsetsListener implements InsetsCallback {
      * returns the same insets object it received.
      */
     @Override
-    public final gp5 onApplyWindowInsets(View view, gp5 insets) {
+    public final androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat insets) {
         int mode = MainActivity.DEFAULT_MODE;
-        EdgeInsets edges = DisplayUtils.toEdgeInsets(insets);
+        androidx.core.graphics.Insets edges = DisplayUtils.toEdgeInsets(insets);
         // Negative values are clamped to zero before being stored on the activity.
-        int imeBottom = insets.a.h(8).d;
+        int imeBottom = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.ime()).bottom;
         if (imeBottom < 0) imeBottom = 0;
         int imeHeight = imeBottom;
         int edgeLeft = edges.left;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -18,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class InstalledAppsTab extends HomeSection
+public final class InstalledAppsTab extends BaseFileItem
 {
     /**
      * Process-wide cache of entries keyed by package name, shared by all instances. This class
@@ -197,11 +199,11 @@ public final class InstalledAppsTab extends HomeSection
     }
     
     @Override
-    public final void bind(final ItemViewHolder holder) {
+    public final void bind(final ViewHolder holder) {
     }
     
     @Override
-    public final void onAttached(final Activity activity, final ActivityHandler activityHandler) {
+    public final void onOpen(final Activity activity, final ActivityHandler activityHandler) {
         // A null handler is ignored.
         if (activityHandler == null) {
             return;

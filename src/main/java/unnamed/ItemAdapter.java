@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,9 +107,9 @@ public final class ItemAdapter extends BaseRecyclerAdapter implements GroupActio
             try
             {
                 NetworkRootItem node = new NetworkRootItem();
-                // Requires navigator to be a BrowserController; otherwise the cast throws and is
+                // Requires navigator to be a FileBrowser; otherwise the cast throws and is
                 // swallowed.
-                BrowserController host = (BrowserController) navigator;
+                FileBrowser host = (FileBrowser) navigator;
                 host.openNode(node, false);
             }
             catch (Exception ignored) { }
@@ -154,7 +156,7 @@ public final class ItemAdapter extends BaseRecyclerAdapter implements GroupActio
             for (int i = 0; i < childCount; i++)
             {
                 View child = recyclerView.getChildAt(i);
-                ItemAdapter.setChildExpanded(recyclerView.L(child), expanded);
+                ItemAdapter.setChildExpanded(recyclerView.getChildViewHolder(child), expanded);
             }
         }
         catch (Exception ignored) { }
@@ -167,8 +169,8 @@ public final class ItemAdapter extends BaseRecyclerAdapter implements GroupActio
         if (view == null) return;
         if (items == null || position < 0 || position >= items.size())
             return;
-        // Every list entry must be an SKFileNode; this cast sits outside the try blocks.
-        SKFileNode item = (SKFileNode) items.get(position);
+        // Every list entry must be an FileNode; this cast sits outside the try blocks.
+        FileNode item = (FileNode) items.get(position);
         if (vh instanceof GroupHeaderHolder)
         {
             if (item instanceof HeaderItem)
@@ -309,13 +311,13 @@ public final class ItemAdapter extends BaseRecyclerAdapter implements GroupActio
     {
         // Acts only when a visible view tagged with an item gains focus. Losing focus does
         // nothing.
-        if (v == null || !(v.getTag() instanceof SKFileNode) || !hasFocus)
+        if (v == null || !(v.getTag() instanceof FileNode) || !hasFocus)
             return;
         if (v.getVisibility() != View.VISIBLE)
             return;
 
         Object itemObj = v.getTag();
-        SKFileNode item = (itemObj instanceof SKFileNode) ? (SKFileNode) itemObj : null;
+        FileNode item = (itemObj instanceof FileNode) ? (FileNode) itemObj : null;
         boolean onclick = false;
         if (item instanceof StateHolder)
         {

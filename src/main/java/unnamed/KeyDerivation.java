@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
 /**
  * The two constructors make digest different types: a Hasher for derive, or an 8-byte
  * ParsableByteArray for readVarLong. Mixing them fails the cast.

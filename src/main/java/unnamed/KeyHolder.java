@@ -1,7 +1,9 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 public final class KeyHolder
-implements ParamSet {
+implements CipherParameters {
     public final KeyDescriptor key;
     public final int count;
     public final byte[] bytes;

@@ -12,7 +12,7 @@ import java.util.Map;
  * Each header maps to a list of StringHeader. The joined form is built once, on the first
  * getHeaders call.
  */
-public final class LazyHeaders implements HeaderProvider {
+public final class LazyHeaders implements com.bumptech.glide.load.model.Headers {
   public volatile Map cachedHeaders;
   public final Map headers;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
 public interface Listener3 {
 
     void onConnect(ConnectRequest request, Connector outputConnector, SessionInfo sessionInfo);

@@ -62,7 +62,7 @@ public final class LoadMediaTask implements Runnable {
             if (files.isEmpty()) {
                 break;
             }
-            RecentFilesCard.removeExisting(files, this.results);
+            RecentFilesCard.removeMatching(files, this.results);
             if (!files.isEmpty()) {
                 break;
             }

@@ -10,7 +10,7 @@ import java.util.List;
  * is still the runner's current task.
  */
 public final class LoadNodeTask extends BackgroundTask {
-    public FileListFragment2 listener;
+    public FileBrowser listener;
     public KeyedTaskRunner owner;
     public List items;
     public String path;
@@ -71,7 +71,7 @@ public final class LoadNodeTask extends BackgroundTask {
                 }
             }
 
-            FileListFragment2 l = listener;
+            FileBrowser l = listener;
             if (l == null) return;
             try {
                 l.openNode(result, true);

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * dispatches session callbacks.
  */
 public final class LoaderHandler extends Handler {
-    public LoaderHandler(SessionCallback sessionCallback, Looper looper) {
+    public LoaderHandler(MediaSessionCallback sessionCallback, Looper looper) {
         super(looper);
         type = 1;
         this.target = sessionCallback;
@@ -42,16 +42,16 @@ public final class LoaderHandler extends Handler {
             default:
                 if (message.what == 1) {
                     SessionCompatWrapper callback;
-                    SessionCallback currentSession;
+                    MediaSessionCallback currentSession;
                     LoaderHandler handler;
                     // Takes a snapshot under the lock, then calls out after the lock is released.
-                    synchronized (((SessionCallback) this.target).lock) {
-                        callback = (SessionCompatWrapper) ((SessionCallback) this.target).sessionRef.get();
-                        currentSession = (SessionCallback) this.target;
+                    synchronized (((MediaSessionCallback) this.target).lock) {
+                        callback = (SessionCompatWrapper) ((MediaSessionCallback) this.target).sessionRef.get();
+                        currentSession = (MediaSessionCallback) this.target;
                         handler = currentSession.handler;
                     }
                     if (callback != null) {
-                        SessionCallback activeCallback;
+                        MediaSessionCallback activeCallback;
                         synchronized (callback.lock) {
                             activeCallback = callback.activeCallback;
                         }
@@ -59,9 +59,9 @@ public final class LoaderHandler extends Handler {
                         // replaced callback are dropped.
                         if (currentSession == activeCallback && handler != null) {
                             // The caller is visible only for this call and is cleared afterwards.
-                            callback.setCurrentCaller((CallerInfo) message.obj);
-                            ((SessionCallback) this.target).handleCallback(callback, handler);
-                            callback.setCurrentCaller(null);
+                            callback.setCurrentController((ControllerUserInfo) message.obj);
+                            ((MediaSessionCallback) this.target).handleCallback(callback, handler);
+                            callback.setCurrentController(null);
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.content.Context;
 import android.content.Intent;
 import android.system.Os;
@@ -39,6 +41,8 @@ import java.util.concurrent.TimeUnit;
 public class LocalFileNode extends FileNode {
     public String linkTarget;
     public boolean isLink;
+    /** For an item in the recycle bin: the size recorded when it was recycled. */
+    public long cachedSize;
     public final String writableMarker;
     public boolean isStorageRoot;
     public boolean canWriteToSdCard;
@@ -52,16 +56,16 @@ public class LocalFileNode extends FileNode {
             this.exists = true;
             // A blank entry label falls back to the last segment of the entry path.
             // resolveDisplayInfo below may replace the name.
-            this.name = TextUtils.isEmpty(entry.label) ? FileUtils.getFileName(entry.path) : entry.label;
+            this.name = TextUtils.isEmpty(entry.title) ? FileUtils.getFileName(entry.path) : entry.title;
             this.canonicalPath = file.getAbsolutePath();
             this.path = file.getAbsolutePath();
             this.parentPath = file.getParent();
             this.resolveDisplayInfo(file, entry);
-            this.isDirectory0 = file.isDirectory();
-            this.isHidden = FileUtils.isHiddenFile(file);
-            this.fileSize = file.length();
+            this.directory = file.isDirectory();
+            this.hidden = FileUtils.isHiddenFile(file);
+            this.size = file.length();
             this.modifiedTime = file.lastModified();
-            this.defaultIconRes = ResourceHelper.getDrawableId(FileTypeHelper.resolveIconName("harddisk"));
+            this.iconRes = ResourceHelper.getDrawableId(FileTypes.iconName("harddisk"));
             // A storage entry always shows as a folder that cannot be deleted, selected or shown
             // as visible.
             this.fileType = FileType.FOLDER;
@@ -72,7 +76,7 @@ public class LocalFileNode extends FileNode {
             file.canExecute();
             this.visible = false;
             this.selected = false;
-            this.deletable = false;
+            this.canDelete = false;
         } else {
             // A missing file keeps only its path fields and is treated as a directory.
             this.exists = false;
@@ -80,7 +84,7 @@ public class LocalFileNode extends FileNode {
             this.canonicalPath = file.getAbsolutePath();
             this.name = file.getName();
             this.parentPath = file.getParent();
-            this.isDirectory0 = true;
+            this.directory = true;
         }
         this.canWriteToSdCard = isWritableOnSdCard(file.getAbsolutePath());
         this.fileMTypes = true;
@@ -95,14 +99,14 @@ public class LocalFileNode extends FileNode {
             this.updateFromFile(file);
         } else {
             this.exists = false;
-            this.isDirectory0 = true;
+            this.directory = true;
             if (file != null) {
                 this.canonicalPath = file.getAbsolutePath();
                 this.path = file.getAbsolutePath();
                 this.name = file.getName();
                 this.parentPath = file.getParent();
-                this.isDirectory0 = file.isDirectory();
-                this.fileType = this.isDirectory0 ? FileType.FOLDER : FileTypeHelper.getFileType(this.name);
+                this.directory = file.isDirectory();
+                this.fileType = this.directory ? FileType.FOLDER : FileTypes.getFileType(this.name);
                 this.typeName = ResourceHelper.getStringByName(this.fileType.toString());
                 this.updateIconRes();
             }
@@ -158,8 +162,8 @@ public class LocalFileNode extends FileNode {
             }
             // Path and type are captured before deletion, because the file is gone afterwards.
             String path = this.path;
-            boolean directory = this.isDirectory0;
-            if (this.isDirectory0) {
+            boolean directory = this.directory;
+            if (this.directory) {
                 // A partial recursive delete asks the media service to reconcile the directory,
                 // then still reports failure.
                 if (!FileUtils.deleteRecursively(this.file, cancelSignal, listener)) {
@@ -197,7 +201,7 @@ public class LocalFileNode extends FileNode {
             Intent intent = new Intent(instance, BackgroundMediaDBService.class);
             intent.putExtra("oldPath", oldPath);
             intent.putExtra("newPath", newPath);
-            if (this.isDirectory0) {
+            if (this.directory) {
                 intent.putExtra("isDir", true);
             } else {
                 intent.putExtra("isDir", false);
@@ -219,7 +223,7 @@ public class LocalFileNode extends FileNode {
      */
     public final void markWritableOnSdCard() {
         this.canWriteToSdCard = true;
-        Prefs.putString(FileManagerApplication.instance, "IS_CAN_WRITE_TO_SD_CARD" + VolumeUtils.getVolumeKey(this.path), this.writableMarker);
+        ObjectUtils.putString(FileManagerApplication.instance, "IS_CAN_WRITE_TO_SD_CARD" + VolumeUtils.getVolumeKey(this.path), this.writableMarker);
     }
 
     @Override
@@ -232,27 +236,27 @@ public class LocalFileNode extends FileNode {
         if (this.path != null && file != null) {
             if (this.path.equals("/")) {
                 this.name = ResourceHelper.getStringRes(R.string.root_dir);
-            } else if (this.path.equals(StoragePaths.picturesDir)) {
+            } else if (this.path.equals(StorageUtils.picturesDir)) {
                 this.name = ResourceHelper.getStringRes(R.string.picture);
-            } else if (this.path.equals(StoragePaths.documentsDir)) {
+            } else if (this.path.equals(StorageUtils.documentsDir)) {
                 this.name = ResourceHelper.getStringRes(R.string.documents);
-                this.imageResid = R.drawable.folder_large;
-            } else if (this.path.equals(StoragePaths.downloadsDir)) {
+                this.thumbRes = R.drawable.folder_large;
+            } else if (this.path.equals(StorageUtils.downloadsDir)) {
                 this.name = ResourceHelper.getStringRes(R.string.download);
-                this.imageResid = R.drawable.phone_home_icon_download;
+                this.thumbRes = R.drawable.phone_home_icon_download;
             } else if (entry != null && entry.removable) {
-                this.name = entry.label;
-                this.imageResid = ResourceHelper.getDrawableId(FileTypeHelper.resolveIconName("icon_mobile_sdcard"));
+                this.name = entry.title;
+                this.thumbRes = ResourceHelper.getDrawableId(FileTypes.iconName("icon_mobile_sdcard"));
                 this.isStorageRoot = true;
-            } else if (this.path.equals(StoragePaths.recycleDir)) {
+            } else if (this.path.equals(StorageUtils.recycleDir)) {
                 this.name = ResourceHelper.getStringRes(R.string.recyclebin);
-            } else if (entry != null && !entry.removable || this.path.equals(FileUtils.normalizePath(StoragePaths.externalRoot))) {
+            } else if (entry != null && !entry.removable || this.path.equals(FileUtils.stripTrailingSlashes(StorageUtils.externalRoot))) {
                 this.name = ResourceHelper.getStringRes(R.string.main_storage);
-                this.imageResid = ResourceHelper.getDrawableId(FileTypeHelper.resolveIconName("harddisk"));
+                this.thumbRes = ResourceHelper.getDrawableId(FileTypes.iconName("harddisk"));
                 this.isStorageRoot = true;
             } else {
                 this.name = file.getName();
-                this.imageResid = R.drawable.file_large;
+                this.thumbRes = R.drawable.file_large;
             }
 
         }
@@ -345,7 +349,7 @@ public class LocalFileNode extends FileNode {
     @Override
     public final int getFlags() {
         // 2 for the documents and downloads folders, 0 for any other path.
-        return !this.path.equals(StoragePaths.documentsDir) && !this.path.equals(StoragePaths.downloadsDir) ? 0 : 2;
+        return !this.path.equals(StorageUtils.documentsDir) && !this.path.equals(StorageUtils.downloadsDir) ? 0 : 2;
     }
 
     @Override
@@ -394,8 +398,8 @@ public class LocalFileNode extends FileNode {
                     }
 
                     // The pictures folder also lists the camera folder when it is not already a child.
-                    if (this.file.getAbsolutePath().equals(StoragePaths.picturesDir)) {
-                        LocalFileNode cameraNode = (LocalFileNode)FileNode.fromPath(StoragePaths.dcimDir);
+                    if (this.file.getAbsolutePath().equals(StorageUtils.picturesDir)) {
+                        LocalFileNode cameraNode = (LocalFileNode)FileNode.fromPath(StorageUtils.dcimDir);
                         if (cameraNode != null && cameraNode.isExists() && !this.file.getAbsolutePath().equals(cameraNode.path)) {
                             String cameraPath = cameraNode.path;
                             boolean alreadyListed = false;
@@ -466,7 +470,7 @@ public class LocalFileNode extends FileNode {
                 // Copying a node onto itself returns false without an error.
                 if (this.equals(target)) {
                     return false;
-                } else if (this.isDirectory0 && FileUtils.normalizeTrailingSeparator(target.getPathString()).startsWith(FileUtils.normalizeTrailingSeparator(this.path))) {
+                } else if (this.directory && FileUtils.normalizeTrailingSeparator(target.getPathString()).startsWith(FileUtils.normalizeTrailingSeparator(this.path))) {
                     throw new AccessException(ResourceHelper.getStringRes(R.string.error_cant_dest_child));
                 } else {
                     // Try an atomic move first; fall back to copying.
@@ -486,7 +490,7 @@ public class LocalFileNode extends FileNode {
                             // with the target's.
                             String oldPath = this.path;
                             String newPath = target.path;
-                            if (this.isDirectory0) {
+                            if (this.directory) {
                                 FolderViewStore.getInstance(FileManagerApplication.instance).renameFolder(oldPath, newPath);
                             }
 
@@ -539,7 +543,7 @@ public class LocalFileNode extends FileNode {
             ImageView icon = holder.icon;
             storageContent.setVisibility(View.GONE);
             shortcutContent.setVisibility(View.VISIBLE);
-            shortcutContent.setBackgroundResource(StoragePaths.downloadsDir.equals(this.path) ? R.drawable.phone_home_download_card : (StoragePaths.documentsDir.equals(this.path) ? R.drawable.phone_home_documents_card : R.drawable.phone_home_shortcut_card));
+            shortcutContent.setBackgroundResource(StorageUtils.downloadsDir.equals(this.path) ? R.drawable.phone_home_download_card : (StorageUtils.documentsDir.equals(this.path) ? R.drawable.phone_home_documents_card : R.drawable.phone_home_shortcut_card));
             float density = icon.getContext().getResources().getDisplayMetrics().density;
             if (this.isSpecialFolder()) {
                 icon.setBackgroundResource(0);
@@ -559,7 +563,7 @@ public class LocalFileNode extends FileNode {
             layoutParams.width = size;
             layoutParams.height = size;
             icon.setLayoutParams(layoutParams);
-            icon.setImageResource(this.imageResid);
+            icon.setImageResource(this.thumbRes);
             label.setText(this.name);
             label.setTranslationY(this.isSpecialFolder() ? density * 1.0F : 0.0F);
             if (holder.chevron != null) {
@@ -584,10 +588,10 @@ public class LocalFileNode extends FileNode {
             } else {
                 File target = new File(this.file.getParentFile(), newName);
                 // A case-only change is detected only when the names actually differ.
-                boolean caseOnly = !this.file.getName().equals(newName) && CaseUtils.isCaseOnlyChange(this.file.getName(), newName);
+                boolean caseOnly = !this.file.getName().equals(newName) && NameUtils.isCaseOnlyRename(this.file.getName(), newName);
                 // On case-insensitive storage the target "exists" for a case-only rename, so that
                 // case is exempt from the existence check.
-                if (AppHelpers.hasSiblingWithName(this.file, newName) || target.exists() && !caseOnly) {
+                if (AppHelpers.hasCaseInsensitiveSibling(this.file, newName) || target.exists() && !caseOnly) {
                     throw new AccessException(ResourceHelper.getStringRes(R.string.error_file_already_exist));
                 } else {
                     if (caseOnly) {
@@ -615,7 +619,7 @@ public class LocalFileNode extends FileNode {
                     // Both paths are taken before this.file and this.path are replaced.
                     String oldPath = this.getPath();
                     String newPath = target.getAbsolutePath();
-                    if (this.isDirectory0) {
+                    if (this.directory) {
                         FolderViewStore.getInstance(FileManagerApplication.instance).renameFolder(oldPath, newPath);
                     }
 
@@ -636,14 +640,14 @@ public class LocalFileNode extends FileNode {
                 // ctime that is not all zero; any other result falls through to the attribute read
                 // below. Both routes also refresh fileSize and modifiedTime as a side effect.
                 if (stat.st_ctim != null && stat.st_size >= 0L && stat.st_ino != 0L && (stat.st_ctim.tv_sec != 0L || stat.st_ctim.tv_nsec != 0L)) {
-                    this.fileSize = stat.st_size;
+                    this.size = stat.st_size;
                     this.modifiedTime = this.file.lastModified();
                     return new VersionedLabelKey(stat.st_size, buildFileVersion(stat.st_dev, stat.st_ino, stat.st_ctim.tv_sec, (long)stat.st_ctim.tv_nsec));
                 }
             } catch (Throwable e) {
                 // Apart from what rethrowIfError rethrows, a stat failure falls through to the
                 // attribute route.
-                ErrorHandler.rethrowIfError(e);
+                ViewDialogUtils.rethrowIfError(e);
             }
 
             try {
@@ -656,15 +660,15 @@ public class LocalFileNode extends FileNode {
                 Object size = attributes.get("size");
                 if (device instanceof Number && inode instanceof Number && ctime instanceof FileTime && size instanceof Number) {
                     long ctimeNanos = ((FileTime)ctime).to(TimeUnit.NANOSECONDS);
-                    this.fileSize = ((Number)size).longValue();
+                    this.size = ((Number)size).longValue();
                     this.modifiedTime = this.file.lastModified();
                     // floorDiv and floorMod keep the nanosecond part in 0..999999999 even before
                     // the epoch, so this key matches the stat route for the same file. For
                     // example, ctimeNanos -1 gives seconds -1 and nanos 999999999.
-                    return new VersionedLabelKey(this.fileSize, buildFileVersion(((Number)device).longValue(), ((Number)inode).longValue(), Math.floorDiv(ctimeNanos, 1000000000L), Math.floorMod(ctimeNanos, 1000000000L)));
+                    return new VersionedLabelKey(this.size, buildFileVersion(((Number)device).longValue(), ((Number)inode).longValue(), Math.floorDiv(ctimeNanos, 1000000000L), Math.floorMod(ctimeNanos, 1000000000L)));
                 }
             } catch (Throwable e) {
-                ErrorHandler.rethrowIfError(e);
+                ViewDialogUtils.rethrowIfError(e);
             }
         }
         // Null when this is not a regular file or neither route gives usable values.
@@ -745,7 +749,7 @@ public class LocalFileNode extends FileNode {
                 throw new AccessException(ResourceHelper.getStringRes(R.string.error_node_not_exist));
             } else if (this.equals(target)) {
                 return false;
-            } else if (this.isDirectory0 && FileUtils.normalizeTrailingSeparator(target.getPathString()).startsWith(FileUtils.normalizeTrailingSeparator(this.path))) {
+            } else if (this.directory && FileUtils.normalizeTrailingSeparator(target.getPathString()).startsWith(FileUtils.normalizeTrailingSeparator(this.path))) {
                 throw new AccessException(ResourceHelper.getStringRes(R.string.error_cant_dest_child));
             } else {
                 return this.copyNodeTo(target, dispatcher, cancelSignal, listener, false, selection);
@@ -780,19 +784,19 @@ public class LocalFileNode extends FileNode {
             file.canExecute();
             // The filesystem root is never deletable, visible or selectable, whatever its
             // permissions.
-            this.deletable = this.writable && !this.isBuildInFolder0();
+            this.canDelete = this.writable && !this.isBuildInFolder0();
             this.visible = this.readable && !this.isBuildInFolder0();
             this.selected = this.readable && this.writable && !this.isBuildInFolder0();
-            this.isDirectory0 = file.isDirectory();
-            this.isHidden = FileUtils.isHiddenFile(file);
-            this.fileSize = file.length();
+            this.directory = file.isDirectory();
+            this.hidden = FileUtils.isHiddenFile(file);
+            this.size = file.length();
             this.modifiedTime = file.lastModified();
             // fileType is derived from this.name, so it must be computed after resolveDisplayInfo
             // has set the name.
-            this.fileType = this.isDirectory0 ? FileType.FOLDER : FileTypeHelper.getFileType(this.name);
+            this.fileType = this.directory ? FileType.FOLDER : FileTypes.getFileType(this.name);
             this.typeName = ResourceHelper.getStringByName(this.fileType.toString());
             this.updateIconRes();
-            if (!this.path.equals(StoragePaths.recycleDir)) {
+            if (!this.path.equals(StorageUtils.recycleDir)) {
                 this.isBuildInFolder0();
             }
 
@@ -802,7 +806,7 @@ public class LocalFileNode extends FileNode {
     }
 
     public final boolean isSpecialFolder() {
-        return StoragePaths.downloadsDir.equals(this.path) || StoragePaths.documentsDir.equals(this.path);
+        return StorageUtils.downloadsDir.equals(this.path) || StorageUtils.documentsDir.equals(this.path);
     }
 
     public final boolean isBuildInFolder0() {
@@ -811,12 +815,12 @@ public class LocalFileNode extends FileNode {
 
     // Probes the volume once with a temporary file and caches the result per volume.
     public final boolean isWritableOnSdCard(String path) {
-        if (StoragePaths.recentFiles != null && StoragePaths.recentFiles.size() != 0) {
+        if (StorageUtils.recentFiles != null && StorageUtils.recentFiles.size() != 0) {
             String volumeKey = VolumeUtils.getVolumeKey(path);
             if (TextUtils.isEmpty(volumeKey)) {
                 return true;
             } else {
-                String stored = Prefs.getString(FileManagerApplication.instance, "IS_CAN_WRITE_TO_SD_CARD" + volumeKey, "");
+                String stored = ObjectUtils.getString(FileManagerApplication.instance, "IS_CAN_WRITE_TO_SD_CARD" + volumeKey, "");
                 if (TextUtils.isEmpty(stored)) {
                     File probeDir = null;
                     if (VolumeUtils.isRemovableVolumePath(path)) {
@@ -857,12 +861,12 @@ public class LocalFileNode extends FileNode {
                     try {
                         if (probe.createNewFile()) {
                             probe.delete();
-                            Prefs.putString(FileManagerApplication.instance, "IS_CAN_WRITE_TO_SD_CARD" + volumeKey, this.writableMarker);
+                            ObjectUtils.putString(FileManagerApplication.instance, "IS_CAN_WRITE_TO_SD_CARD" + volumeKey, this.writableMarker);
                             return true;
                         }
                     } catch (IOException e) {
                         // Only an IOException caches a negative result for the volume.
-                        Prefs.putString(FileManagerApplication.instance, "IS_CAN_WRITE_TO_SD_CARD" + volumeKey, "can't");
+                        ObjectUtils.putString(FileManagerApplication.instance, "IS_CAN_WRITE_TO_SD_CARD" + volumeKey, "can't");
                     }
 
                     // createNewFile returning false, because the name exists, gives false without

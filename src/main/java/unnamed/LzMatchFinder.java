@@ -31,7 +31,7 @@ public final class LzMatchFinder {
     /**
      * hash2Table and hash3Table sizes match the 10-bit and 16-bit masks in updateHashes.
      */
-    public LzMatchFinder(int historySize, MemoryAllocator arrayFactory) {
+    public LzMatchFinder(int historySize, ArrayPool arrayFactory) {
         hash2Table = arrayFactory.allocateInts(1024, true);
         hash3Table = arrayFactory.allocateInts(65536, true);
         // Round the history size up to a power of two minus one, at least 0xFFFF

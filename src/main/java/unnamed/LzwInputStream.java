@@ -4,6 +4,8 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.nio.ByteOrder;
 
+import org.apache.commons.compress.utils.BitInputStream;
+
 public abstract class LzwInputStream extends CountingInputStream {
    public final BitInputStream bitReader;
    public final byte[] oneByte = new byte[1];
@@ -24,7 +26,7 @@ public abstract class LzwInputStream extends CountingInputStream {
    public abstract int addEntry(byte value, int prefixCode);
 
    @Override
-   public final void close() {
+   public final void close() throws IOException {
       this.bitReader.close();
    }
 
@@ -77,7 +79,7 @@ public abstract class LzwInputStream extends CountingInputStream {
    /**
     * The cap of 31 keeps the bit read within a non-negative int.
     */
-   public int readCode() {
+   public int readCode() throws IOException {
       int size = this.codeSize;
       if (size <= 31) {
          return (int)this.bitReader.readBits(size);

@@ -197,7 +197,7 @@ public abstract class ManifestElementParser implements Task {
         && ((Thread) parent).isAlive();
   }
 
-  public Response handleRequest(HttpRequest2 httpSession) {
+  public HttpResponse handleRequest(HttpRequest2 httpSession) {
     HashMap<String, String> files = new HashMap<String, String>();
     int method = httpSession.method;
     // For methods 2 and 3 the body is parsed first, so body errors produce an error response;
@@ -206,13 +206,13 @@ public abstract class ManifestElementParser implements Task {
       try {
         httpSession.parseBody(files);
       } catch (IOException ioe) {
-        return new Response("text/plain", 16, "SERVER INTERNAL ERROR: IOException: " + ioe.getMessage());
+        return new HttpResponse("text/plain", 16, "SERVER INTERNAL ERROR: IOException: " + ioe.getMessage());
       } catch (ResponseException re) {
-        return new Response("text/plain", re.status, re.getMessage());
+        return new HttpResponse("text/plain", re.status, re.getMessage());
       }
     }
     httpSession.params.put("NanoHttpd.QUERY_STRING", httpSession.queryString);
-    return new Response("text/plain", 12, "Not Found");
+    return new HttpResponse("text/plain", 12, "Not Found");
   }
 
   /**
@@ -292,14 +292,14 @@ public abstract class ManifestElementParser implements Task {
    * Valid only on an instance from the no-argument constructor, whose fields hold these arrays.
    */
   public void clearBuffers() {
-    AppContextHolder.reset((short[]) serverSocket);
+    AppContextHolder.fillWith1024((short[]) serverSocket);
     for (int i = 0; i < ((short[][]) parent).length; i++) {
-      AppContextHolder.reset(((short[][]) parent)[i]);
+      AppContextHolder.fillWith1024(((short[][]) parent)[i]);
     }
     for (int i = 0; i < ((short[][]) attributes).length; i++) {
-      AppContextHolder.reset(((short[][]) attributes)[i]);
+      AppContextHolder.fillWith1024(((short[][]) attributes)[i]);
     }
-    AppContextHolder.reset((short[]) elementName);
+    AppContextHolder.fillWith1024((short[]) elementName);
   }
 
   public void startListener() throws IOException {

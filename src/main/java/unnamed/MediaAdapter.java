@@ -91,8 +91,8 @@ public class MediaAdapter implements MenuModelListener, ByteReader, BitmapProvid
      */
     public static ArrayList<DavResource> parseMultistatus(
         InputStream response,
-        WebDavPath2 requestPath,
-        WebDavPath2 configPath
+        DavUrl requestPath,
+        DavUrl configPath
     )
         throws DavException {
         try {

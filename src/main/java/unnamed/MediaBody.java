@@ -20,7 +20,7 @@ public final class MediaBody extends ContentBody {
 	public final MediaType contentType() {
 		String contentType = this.contentType;
 		if (contentType != null) {
-			MediaTypeHolder companion = MediaType.Companion;
+			MediaTypeCompanion companion = MediaType.Companion;
 			try {
 				return MiscUtils.parseMediaType(contentType);
 			} catch (final IllegalArgumentException ex) {

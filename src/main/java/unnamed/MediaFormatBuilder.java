@@ -54,7 +54,7 @@ public final class MediaFormatBuilder {
      * fields 0 and subsampleOffsetUs Long.MAX_VALUE.
      */
     public MediaFormatBuilder() {
-        ConnectionStateEntry s = ApiConnectionState.DEFAULT_ENTRY;
+        java.util.ListIterator s = ApiConnectionState.DEFAULT_ENTRY;
         this.timeline = y54.o;
         this.volume = 1.0F;
         this.channelCount = -1;

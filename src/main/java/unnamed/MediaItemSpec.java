@@ -21,7 +21,7 @@ public final class MediaItemSpec {
       requestType = DefaultRequestType.DEFAULT;
       this.playClearContent = true;
       // reading the field makes sure ApiConnectionState is initialized
-      ConnectionStateHandle defaultHandle = ApiConnectionState.DEFAULT;
+      java.util.ListIterator defaultHandle = ApiConnectionState.DEFAULT;
       keyRequester = InitialConnectionState.INSTANCE;
    }
 

@@ -44,7 +44,7 @@ public final class MediaMetadataBuilder {
     public CharSequence writer;
 
     public MediaMetadataBuilder() {
-        ConnectionStateIterator emptyIterator = ApiConnectionState.EMPTY_ITERATOR;
+        java.util.ListIterator emptyIterator = ApiConnectionState.EMPTY_ITERATOR;
         this.connectionState = ConnectionStateList.EMPTY;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.exoplayer.SeekParameters;
 /**
  * Delays creating the wrapped period until prepareSource and keeps any seek requested before then,
  * so the period starts at that position. Callbacks from the wrapped period are passed on with this
@@ -80,7 +81,7 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
     }
 
     @Override
-    public long adjustPosition(long positionUs, ak4 analyticsCollector) {
+    public long adjustPosition(long positionUs, SeekParameters analyticsCollector) {
         PlayableSource anInt = this.mediaPeriod;
         String label = Constants.LABEL;
         return anInt.adjustPosition(positionUs, analyticsCollector);

@@ -6,6 +6,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.ClippingMediaSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +36,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
     public final boolean embedded;
 
     public AudioPlayerView playerView;
-    public ph1 player;
+    public ExoPlayer player;
     public final long clipStartMs;
     public final long clipEndMs;
     public PlayerListener playerListener;
@@ -49,7 +63,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
     public boolean loadingMetadata;
     public boolean pendingSeek;
 
-    public vx2 lastMetadata;
+    public MediaMetadata lastMetadata;
     public boolean wasPlaying;
     public CharSequence displayTitle;
 
@@ -77,13 +91,13 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
      * Stores or clears the resume position for getAudioPath(). Clipped sessions never touch the
      * cache. Player exceptions are swallowed so pausing and releasing still complete.
      */
-    public final void savePosition(ph1 player) {
+    public final void savePosition(ExoPlayer player) {
         String audioPath = getAudioPath();
         if (player == null || TextUtils.isEmpty(audioPath) || isClipped()) {
             return;
         }
         try {
-            long position = player.V0();
+            long position = player.getCurrentPosition();
             long duration = player.getDuration();
             // Positions under one second clear the entry instead of storing it.
             if (!TextUtils.isEmpty(audioPath) && position >= 1000L) {
@@ -110,15 +124,15 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
         if (targetUri == null) {
             return false;
         }
-        ph1 player = this.player;
+        ExoPlayer player = this.player;
         long position = 0L;
         if (player != null) {
-            position = Math.max(0L, player.V0());
+            position = Math.max(0L, player.getCurrentPosition());
         }
         String previousMediaPath = this.mediaPath;
         Uri previousUri = parseUri(previousMediaPath);
         boolean wasPrepared = this.prepared;
-        boolean wasPlayingNow = player != null && player.o();
+        boolean wasPlayingNow = player != null && player.getPlayWhenReady();
         try {
             if (player == null) {
                 mediaPath = newMediaPath;
@@ -126,13 +140,13 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
             }
             player.stop();
             prepareSource(player, targetUri, position);
-            player.b();
+            player.prepare();
             this.mediaPath = newMediaPath;
             this.prepared = true;
             this.errorState = false;
             // Success resumes according to playWhenReady, not according to the state before the
             // switch.
-            player.W(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
             return true;
         } catch (RuntimeException e) {
             // Fall back to the previous source
@@ -143,10 +157,10 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
                     player.stop();
                     prepareSource(player, previousUri, position);
                     if (wasPrepared) {
-                        player.b();
+                        player.prepare();
                         this.prepared = true;
                     }
-                    player.W(wasPlayingNow);
+                    player.setPlayWhenReady(wasPlayingNow);
                     return false;
                 } catch (RuntimeException recoveryError) {
                     return false;
@@ -161,7 +175,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
      * switch is the current path re-prepared at the current position.
      */
     public final void retryPlayback() {
-        ph1 player = this.player;
+        ExoPlayer player = this.player;
         if (player == null) {
             return;
         }
@@ -187,13 +201,13 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
             return;
         }
         try {
-            long position = Math.max(0L, player.V0());
+            long position = Math.max(0L, player.getCurrentPosition());
             player.stop();
             prepareSource(player, targetUri, position);
-            player.b();
+            player.prepare();
             prepared = true;
             errorState = false;
-            player.W(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
         } catch (RuntimeException e) {
             prepared = false;
             errorState = true;
@@ -210,13 +224,12 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
     public final void setDisplayTitle(String title) {
         displayTitle = title;
         if (playerView != null) {
-            ph1 player = this.player;
-            vx2 mediaMetadata;
+            ExoPlayer player = this.player;
+            MediaMetadata mediaMetadata;
             if (player == null) {
                 mediaMetadata = null;
             } else {
-                player.A1();
-                mediaMetadata = player.c0;
+                mediaMetadata = player.getMediaMetadata();
             }
             updateDisplayTitle(mediaMetadata);
         }
@@ -263,67 +276,35 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
         playerView.setNavigationListener(navigationListener);
         playerView.setArtworkTargetSizeChangeListener(this);
         AudioPlayerView navigationView = playerView;
-        navigationView.previousVisible = hasPrevious;
-        navigationView.nextVisible = hasNext;
-        navigationView.updateNavigationButtons();
+        navigationView.hasPrevious = hasPrevious;
+        navigationView.hasNext = hasNext;
+        navigationView.updateNavButtons();
         // 0xFF000000, opaque black.
         playerView.setBackgroundColor(-16777216);
 
         try {
-            cz0 renderersFactory = new cz0(context);
-            renderersFactory.c = 1;
-            yx0 renderersSupplier = new yx0(1, renderersFactory);
-            py0 mediaSourceSupplier = new py0(context, 1);
-            wg1 builder = new wg1(context, renderersSupplier, mediaSourceSupplier);
-            w35.q(!builder.B);
-            builder.z = false;
-            ph1 newPlayer = builder.a();
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+            renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
+            ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
+            builder.setUsePlatformDiagnostics(false);
+            ExoPlayer newPlayer = builder.build();
             player = newPlayer;
             String scheme = TextUtils.isEmpty(audioPath) ? null : Uri.parse(audioPath).getScheme();
             int trackerType = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) ? 2 : 1;
-            co5 wifiLock = newPlayer.K;
-            xl5 wakeLock = newPlayer.J;
-            newPlayer.A1();
-            // Local files only need the wake lock, network streams also keep the wifi lock
-            if (trackerType != 1) {
-                if (trackerType == 2) {
-                    if (!wakeLock.d) {
-                        wakeLock.d = true;
-                        wakeLock.a(true, wakeLock.e);
-                    }
-                    if (!wifiLock.d) {
-                        wifiLock.d = true;
-                        wifiLock.a(true, wifiLock.e);
-                    }
-                }
-            } else {
-                if (!wakeLock.d) {
-                    wakeLock.d = true;
-                    wakeLock.a(true, wakeLock.e);
-                }
-                if (wifiLock.d) {
-                    wifiLock.d = false;
-                    wifiLock.a(false, wifiLock.e);
-                }
-            }
-            player.m0(new qo(2, 0, 1, 1, 0, false, true), true);
-            ph1 currentPlayer = player;
-            currentPlayer.A1();
-            if (!currentPlayer.u0) {
-                currentPlayer.I.c(true);
-            }
+            // Local files only need the wake lock (C.WAKE_MODE_LOCAL), network streams also keep the
+            // wifi lock (C.WAKE_MODE_NETWORK)
+            newPlayer.setWakeMode(trackerType);
+            player.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                    .setUsage(C.USAGE_MEDIA).build(), true);
+            player.setHandleAudioBecomingNoisy(true);
             playerListener = new PlayerListener(this);
-            player.w.a(playerListener);
+            player.addListener(playerListener);
             prepareSource(player, targetUri, 0L);
             // The player is prepared paused; onResume starts playback.
-            player.W(false);
+            player.setPlayWhenReady(false);
             playerView.setPlayer(player);
-            ph1 titlePlayer = player;
-            titlePlayer.A1();
-            updateDisplayTitle(titlePlayer.c0);
-            ph1 artworkPlayer = player;
-            artworkPlayer.A1();
-            loadArtwork(artworkPlayer.c0);
+            updateDisplayTitle(player.getMediaMetadata());
+            loadArtwork(player.getMediaMetadata());
         } catch (RuntimeException e) {
             // This also nulls playerView, so ensurePlayerView sees the failure.
             releasePlayer();
@@ -366,61 +347,34 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
      * source, so the item itself is built without clipping to avoid applying it twice. All other
      * paths give the player a media item that already carries the clip.
      */
-    public final void prepareSource(ph1 player, Uri targetUri, long position) {
+    public final void prepareSource(ExoPlayer player, Uri targetUri, long position) {
         String audioPath = sourcePath;
         if (audioPath != null && audioPath.toLowerCase(Locale.US).endsWith(".ape")) {
             Context context = this.context;
-            qx2 mediaItem = buildMediaItem(targetUri, /* allowClipping */ false);
-            nd0 dataSourceFactory = new nd0(context, 1);
-            fe extractorsFactory = new fe();
-            q70 extractorsSupplier = new q70(11, extractorsFactory);
-            Object lock = new Object();
-            j53 loadErrorPolicy = new j53();
-            hx2 drmConfiguration = mediaItem.b.c;
-            i91 drmSessionManager;
-            if (drmConfiguration == null) {
-                drmSessionManager = i91.a;
-            } else {
-                synchronized (lock) {
-                    drmSessionManager = null;
-                    if (!drmConfiguration.equals(null)) {
-                        drmSessionManager = do2.e(drmConfiguration);
-                    }
-                    drmSessionManager.getClass();
-                }
-            }
-            zy mediaSource = new hw3(mediaItem, dataSourceFactory, extractorsSupplier, drmSessionManager, loadErrorPolicy, 1048576, null, null);
+            MediaItem mediaItem = buildMediaItem(targetUri, /* allowClipping */ false);
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(context),
+                    new DefaultExtractorsFactory()).setContinueLoadingCheckIntervalBytes(1048576)
+                    .createMediaSource(mediaItem);
             long startMs = clipStartMs;
             if (isClipped()) {
-                dd0 clippingBuilder = new dd0(mediaSource);
-                long startUs = je5.V(startMs);
-                w35.g(startUs >= 0L);
-                w35.q(!clippingBuilder.h);
-                clippingBuilder.b = startUs;
-                w35.q(!clippingBuilder.h);
-                clippingBuilder.g = true;
+                long startUs = Util.msToUs(startMs);
+                long endUs = C.TIME_END_OF_SOURCE;
                 long endMs = clipEndMs;
                 // An end at or before the start leaves the clip running to the end of the media.
                 if (endMs > startMs) {
-                    long endUs = je5.V(endMs);
-                    w35.q(!clippingBuilder.h);
-                    clippingBuilder.c = endUs;
+                    endUs = Util.msToUs(endMs);
                 }
-                clippingBuilder.h = true;
-                mediaSource = new gd0(clippingBuilder);
+                mediaSource = new ClippingMediaSource(mediaSource, startUs, endUs, true, false, false);
             }
-            player.A1();
-            List sources = Collections.singletonList(mediaSource);
-            player.A1();
-            player.A1();
-            player.r1(sources, -1, -9223372036854775807L, true);
+            List<MediaSource> sources = Collections.singletonList(mediaSource);
+            player.setMediaSources(sources, true);
             // Position 0 skips the seek, so the clipped or natural start is kept.
             if (position > 0L) {
-                player.o1(position);
+                player.seekTo(position);
             }
             return;
         }
-        player.n(buildMediaItem(targetUri, /* allowClipping */ true), position);
+        player.setMediaItem(buildMediaItem(targetUri, /* allowClipping */ true), position);
     }
 
     /**
@@ -428,44 +382,28 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
      * is set, a MIME type from the file extension, and clipping only when allowClipping is true
      * and the session is clipped.
      */
-    public final qx2 buildMediaItem(Uri targetUri, boolean allowClipping) {
-        dx2 clippingBuilder = new dx2();
-        gx2 drmConfigurationBuilder = new gx2();
-        List subtitleConfigurations = Collections.EMPTY_LIST;
-        ic2 emptyList = kc2.e;
-        y54 prefetchData = y54.o;
-        ix2 liveConfigurationBuilder = new ix2();
-        mx2 requestMetadata = mx2.d;
-        vx2 mediaMetadata = null;
+    public final MediaItem buildMediaItem(Uri targetUri, boolean allowClipping) {
+        MediaItem.Builder itemBuilder = new MediaItem.Builder().setMediaId("").setUri(targetUri);
         if (!TextUtils.isEmpty(displayTitle)) {
-            ux2 metadataBuilder = new ux2();
-            metadataBuilder.a = displayTitle;
-            mediaMetadata = new vx2(metadataBuilder);
+            itemBuilder.setMediaMetadata(new MediaMetadata.Builder().setTitle(displayTitle).build());
         }
         String mimeType = inferMimeType();
         if (TextUtils.isEmpty(mimeType)) {
             mimeType = null;
         }
+        itemBuilder.setMimeType(mimeType);
         if (allowClipping && isClipped()) {
-            dx2 clippedBuilder = new dx2();
+            MediaItem.ClippingConfiguration.Builder clippedBuilder = new MediaItem.ClippingConfiguration.Builder();
             long startMs = clipStartMs;
-            long startUs = je5.V(startMs);
-            w35.g(startUs >= 0L);
-            clippedBuilder.a = startUs;
-            clippedBuilder.f = true;
+            clippedBuilder.setStartPositionMs(startMs);
             long endMs = clipEndMs;
             // As in prepareSource, the end bound is applied only when it lies after the start.
             if (endMs > startMs) {
-                long endUs = je5.V(endMs);
-                w35.g(endUs == Long.MIN_VALUE || endUs >= 0L);
-                clippedBuilder.b = endUs;
+                clippedBuilder.setEndPositionMs(endMs);
             }
-            clippingBuilder = new ex2(clippedBuilder).a();
+            itemBuilder.setClippingConfiguration(clippedBuilder.build());
         }
-        w35.q(drmConfigurationBuilder.b == null || drmConfigurationBuilder.a != null);
-        lx2 playbackProperties = new lx2(targetUri, mimeType, drmConfigurationBuilder.a != null ? new hx2(drmConfigurationBuilder) : null, null, subtitleConfigurations, null, prefetchData, -9223372036854775807L);
-        String mediaId = "";
-        return new qx2(mediaId, new fx2(clippingBuilder), playbackProperties, new jx2(liveConfigurationBuilder), mediaMetadata != null ? mediaMetadata : vx2.L, requestMetadata);
+        return itemBuilder.build();
     }
 
     /**
@@ -512,8 +450,8 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
         if (player != null) {
             try {
                 savePosition(player);
-                wasPlaying = player.o();
-                player.W(false);
+                wasPlaying = player.getPlayWhenReady();
+                player.setPlayWhenReady(false);
             } catch (RuntimeException ignored) {
                 wasPlaying = false;
             }
@@ -527,7 +465,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
      */
     @Override
     public final void onResume() {
-        ph1 player = this.player;
+        ExoPlayer player = this.player;
         if (player == null) {
             return;
         }
@@ -544,10 +482,10 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
                     if (cachedPosition != null && cachedPosition > 0L) {
                         // The seek happens before b(), so preparation starts from the remembered
                         // position.
-                        player.o1(Math.max(0L, cachedPosition.longValue()));
+                        player.seekTo(Math.max(0L, cachedPosition.longValue()));
                     }
                 }
-                this.player.b();
+                this.player.prepare();
                 prepared = true;
             }
             AudioPlayerView playerView = this.playerView;
@@ -555,7 +493,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
                 playerView.errorView.setVisibility(8);
                 playerView.updatePlayButton();
             }
-            this.player.W(playWhenReady);
+            this.player.setPlayWhenReady(playWhenReady);
         } catch (RuntimeException e) {
             super.onPlaybackInactive();
             prepared = false;
@@ -597,8 +535,8 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
 
     @Override
     public final boolean isPlaying() {
-        ph1 player = this.player;
-        return player != null && player.j0();
+        ExoPlayer player = this.player;
+        return player != null && player.isPlaying();
     }
 
     @Override
@@ -665,7 +603,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
      * joined as "title - artist" with the artist, which falls back to field d. Then field c.
      * Otherwise empty, which lets the view hide the line.
      */
-    public final void updateDisplayTitle(vx2 mediaMetadata) {
+    public final void updateDisplayTitle(MediaMetadata mediaMetadata) {
         if (playerView == null) {
             return;
         }
@@ -677,13 +615,13 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
             playerView.setDisplayTitleOrHide("");
             return;
         }
-        CharSequence title = mediaMetadata.a;
-        CharSequence diskNumber = mediaMetadata.e;
+        CharSequence title = mediaMetadata.title;
+        CharSequence diskNumber = mediaMetadata.displayTitle;
         if (TextUtils.isEmpty(title)) {
             title = TextUtils.isEmpty(diskNumber) ? "" : diskNumber;
         }
-        CharSequence artist = mediaMetadata.b;
-        CharSequence albumArtist = mediaMetadata.d;
+        CharSequence artist = mediaMetadata.artist;
+        CharSequence albumArtist = mediaMetadata.albumArtist;
         if (TextUtils.isEmpty(artist)) {
             artist = TextUtils.isEmpty(albumArtist) ? "" : albumArtist;
         }
@@ -695,7 +633,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
         } else if (!TextUtils.isEmpty(artist)) {
             displayTitle = artist;
         } else {
-            CharSequence displayTitle2 = mediaMetadata.c;
+            CharSequence displayTitle2 = mediaMetadata.albumTitle;
             if (TextUtils.isEmpty(displayTitle2)) {
                 displayTitle2 = null;
             }
@@ -712,7 +650,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
      * Skipped in embedded mode. Old artwork is cleared at once, and the single-thread executor is
      * recreated if releasePlayer shut it down. A failed submission is ignored.
      */
-    public final void loadArtwork(vx2 mediaMetadata) {
+    public final void loadArtwork(MediaMetadata mediaMetadata) {
         AudioPlayerView view = this.playerView;
         if (view == null || embedded) {
             return;
@@ -752,7 +690,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
      * teardown step has its own catch, so one failure does not skip the rest.
      */
     public final void releasePlayer() {
-        ph1 oldPlayer = player;
+        ExoPlayer oldPlayer = player;
         PlayerListener holder = playerListener;
         AudioPlayerView view = playerView;
         ExecutorService executorRef = this.executor;
@@ -809,6 +747,14 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
         super.onPlaybackInactive();
     }
 
+    /** Stops the outgoing player so it holds no media while the session is torn down. */
+    private static void detachPlayer(ExoPlayer player) {
+        if (player != null) {
+            player.setPlayWhenReady(false);
+            player.stop();
+        }
+    }
+
     /**
      * Falls back to the exception's simple class name when the message is empty. Returns null only
      * for a null error.
@@ -848,7 +794,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
     }
 
     @Override
-    public final wq3 getPlayer() {
+    public final Player getPlayer() {
         return player;
     }
 }

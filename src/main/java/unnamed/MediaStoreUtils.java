@@ -82,17 +82,17 @@ public abstract class MediaStoreUtils {
    * relative_path not like 'X/%'.
    */
   public static String buildExcludeSelection(String paramString) {
-    String str2 = StoragePaths.excludedDir;
+    String str2 = StorageUtils.recycleDir;
     if (TextUtils.isEmpty(str2) || TextUtils.isEmpty("_data"))
       return "1=1";
     // Rows with a null _data are kept. Only rows stored below the excluded directory are dropped.
     String str5 = "(_data is null or _data not like " + quoteSqlLiteral(str2 + File.separator + "%") + ")";
-    String str1 = stripDirPrefix(PathUtils.normalizePath(str2), PathUtils.normalizePath(StoragePaths.rootDir));
+    String str1 = stripDirPrefix(PathUtils.normalizePath(str2), PathUtils.normalizePath(StorageUtils.externalRoot));
     String str4 = str1;
     // If the plain paths do not nest, the canonical paths are tried, in case a symlink or "." or
     // ".." hides the nesting.
     if (TextUtils.isEmpty(str1))
-      str4 = stripDirPrefix(PathUtils.normalizePath(PathUtils.getCanonicalPath(str2)), PathUtils.normalizePath(PathUtils.getCanonicalPath(StoragePaths.rootDir)));
+      str4 = stripDirPrefix(PathUtils.normalizePath(PathUtils.getCanonicalPath(str2)), PathUtils.normalizePath(PathUtils.getCanonicalPath(StorageUtils.externalRoot)));
     str1 = str4;
     if (TextUtils.isEmpty(str4)) {
       String str = (new File(str2)).getName();
@@ -301,7 +301,7 @@ public abstract class MediaStoreUtils {
         str2 = str2 + ")";
         if (!paramBoolean)
           str2 = str2 + " and (_data is null or _data not like '%/.%')";
-        String str6 = StoragePaths.excludedDocumentDir;
+        String str6 = StorageUtils.androidDataDir;
         String str = str2;
         if (!TextUtils.isEmpty(str6)) {
           StringBuilder stringBuilder2 = new StringBuilder();
@@ -673,6 +673,7 @@ public abstract class MediaStoreUtils {
             if (bucketInfo == null) {
               bucketInfo = new BucketInfo();
               bucketInfo.coverPath = str2;
+              bucketInfo.path = file.getParent();
               bucketInfo.bucketName = PathUtils.getParentName(str2);
               bucketInfo.count = 1;
               bucketInfo.bucketId = str1;
@@ -727,7 +728,7 @@ public abstract class MediaStoreUtils {
    */
   public static boolean isInExcludedDir(String paramString) {
     String str1 = PathUtils.getCanonicalPath(paramString);
-    String str2 = PathUtils.getCanonicalPath(StoragePaths.excludedDir);
+    String str2 = PathUtils.getCanonicalPath(StorageUtils.recycleDir);
     return (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2) && (str1.equals(str2) || str1.startsWith(PathUtils.withTrailingSeparator(str2))));
   }
 

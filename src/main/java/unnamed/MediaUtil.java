@@ -17,9 +17,17 @@ import android.util.Xml;
 import android.view.View;
 import android.widget.EdgeEffect;
 
-import androidx.lifecycle.LegacySavedStateHandleController$tryToAddRecreator$1;
+import androidx.lifecycle.LegacySavedStateHandleController;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.core.util.Pools;
 import androidx.lifecycle.SavedStateHandleController;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 
 import java.io.IOException;
@@ -49,8 +57,8 @@ public abstract class MediaUtil {
     public static boolean initialized;
     public static boolean resolved;
     public static int count;
-    public static final ClosedState closedMarker = new ClosedState(19, "CLOSED");
-    public static final ObjectCache objectPool = new ObjectCache(10);
+    public static final ErrorSymbol closedMarker = new ErrorSymbol(19, "CLOSED");
+    public static final Pools.SynchronizedPool objectPool = new Pools.SynchronizedPool(10);
     public static final Object lock = new Object();
     public static final Object secondaryLock = new Object();
 
@@ -545,7 +553,7 @@ public abstract class MediaUtil {
         return sb.toString();
     }
 
-    public static void appendObject(StringBuilder builder, Object value, Transformer transformerFunc) throws IOException {
+    public static void appendObject(StringBuilder builder, Object value, kotlin.jvm.functions.Function1 transformerFunc) throws IOException {
         if (transformerFunc != null) {
             // A transformer takes precedence over every type check. A null CharSequence is
             // appended as "null".
@@ -559,29 +567,35 @@ public abstract class MediaUtil {
         }
     }
 
-    public static final void attachSavedStateHandle(ViewModelHolder holder, StateRegistry registry, androidx.lifecycle.a lifecycle) {
+    public static final void attachSavedStateHandle(ViewModel holder, SavedStateRegistry registry, Lifecycle lifecycle) {
         Object tagged;
-        // The tagged controller is read while holding the map's lock.
-        synchronized (holder.map) {
-            tagged = holder.map.get("androidx.lifecycle.savedstate.vm.tag");
+        // The tagged controller is read while holding the view model's lock.
+        synchronized (holder) {
+            tagged = holder.getCloseable("androidx.lifecycle.savedstate.vm.tag");
         }
         SavedStateHandleController savedStateHandleController = (SavedStateHandleController) tagged;
-        // The controller is attached only once; its d flag records this.
-        if (savedStateHandleController != null && !savedStateHandleController.d) {
-            if (savedStateHandleController.d) {
+        // The controller is attached only once; it records this itself.
+        if (savedStateHandleController != null && !savedStateHandleController.isAttached()) {
+            if (savedStateHandleController.isAttached()) {
                 StateFailures.report("Already attached to lifecycleOwner");
             } else {
-                savedStateHandleController.d = true;
-                lifecycle.a(savedStateHandleController);
-                registry.performRestore(null, null);
+                savedStateHandleController.attachToLifecycle(registry, lifecycle);
             }
-            LifecycleState state = lifecycle.c;
+            Lifecycle.State state = lifecycle.getCurrentState();
             // In a state other than INITIALIZED that orders before STARTED, a recreator observer
             // is added. Otherwise the restored state is consumed at once.
-            if (state != LifecycleState.INITIALIZED && state.compareTo(LifecycleState.STARTED) < 0) {
-                lifecycle.a(new LegacySavedStateHandleController$tryToAddRecreator$1(lifecycle, registry));
+            if (state != Lifecycle.State.INITIALIZED && state.compareTo(Lifecycle.State.STARTED) < 0) {
+                lifecycle.addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_START) {
+                            lifecycle.removeObserver(this);
+                            registry.runOnNextRecreation(LegacySavedStateHandleController.OnRecreation.class);
+                        }
+                    }
+                });
             } else {
-                registry.consumeRestoredState();
+                registry.runOnNextRecreation(LegacySavedStateHandleController.OnRecreation.class);
             }
         }
     }
@@ -592,7 +606,7 @@ public abstract class MediaUtil {
         StringBuilder sb = new StringBuilder(username);
         sb.append(':');
         sb.append(password);
-        return "Basic ".concat(new Base64Encoder(Objects.requireNonNull(sb.toString().getBytes(charset))).encode());
+        return "Basic ".concat(okio.ByteString.of(Objects.requireNonNull(sb.toString().getBytes(charset))).base64());
     }
 
     public static void checkCondition(String message, boolean condition) {
@@ -681,7 +695,7 @@ public abstract class MediaUtil {
         if (themeMode != 2 && currentNightMode != 32) {
             isLightColor = true;
         }
-        ViewUtils.applyLightStatusBar(activity, isLightColor, isLightColor);
+        DisplayUtils.setEdgeToEdgeWindow(activity, isLightColor, isLightColor);
     }
 
     public static String classifyPath(String path) {
@@ -723,7 +737,7 @@ public abstract class MediaUtil {
             if (remaining <= 0) {
                 break;
             }
-            handler.handle(transfer, byteBuffer);
+            handler.dispatch(transfer, byteBuffer);
             // A handler that consumed nothing and is still current would make the loop spin
             // forever. The leftover bytes are compacted and reported instead.
             if (remaining == byteBuffer.remaining && handler == transfer.getState() && !transfer.isRunning()) {
@@ -760,11 +774,11 @@ public abstract class MediaUtil {
         while (true) {
             BaseNode current = baseNode;
             while (true) {
-                if (current.index >= index && !current.isRemoved()) {
+                if (current.id >= index && !current.isRemoved()) {
                     return current;
                 }
-                Object objectVolatile = UnsafeHolder.unsafe.getObjectVolatile(current, LinkedNode.NEXT_OFFSET);
-                ClosedState closed = closedMarker;
+                Object objectVolatile = UnsafeHolder.unsafe.getObjectVolatile(current, BaseNode.NEXT_OFFSET);
+                ErrorSymbol closed = closedMarker;
                 if (objectVolatile == closed) {
                     return closed;
                 }
@@ -774,12 +788,12 @@ public abstract class MediaUtil {
                 }
                 // A new node takes the next index. If another thread links a node first, this one
                 // is dropped.
-                BaseNode created = (BaseNode) valueVisitor.invoke(current.index + 1L, current);
+                BaseNode created = (BaseNode) valueVisitor.invoke(current.id + 1L, current);
                 Unsafe unsafe;
                 long offset;
                 do {
                     unsafe = UnsafeHolder.unsafe;
-                    offset = LinkedNode.NEXT_OFFSET;
+                    offset = BaseNode.NEXT_OFFSET;
                     // The CAS succeeds only while next is still null. If it fails, the loop
                     // re-reads next and, once a node is linked, follows that one.
                     if (unsafe.compareAndSwapObject(current, offset, null, created)) {
@@ -796,12 +810,12 @@ public abstract class MediaUtil {
         }
     }
 
-    public static StatusException createStatusException(Status status) {
+    public static ApiException createStatusException(Status status) {
         // A non-null k gives the resolvable subtype.
-        if (status.k != null) {
-            return new ResolvableStatusException(status);
+        if (status.getResolution() != null) {
+            return new ResolvableApiException(status);
         }
-        return new StatusException(status);
+        return new ApiException(status);
     }
 
     public static float getEdgeDistance(EdgeEffect edgeEffect) {
@@ -825,9 +839,9 @@ public abstract class MediaUtil {
             int paddingRight = controlsView.getPaddingRight();
             int paddingBottom = controlsView.getPaddingBottom();
             PaddingInsets windowInsetsListener = new PaddingInsets(controlsContainer, paddingLeft, paddingTop, paddingRight, paddingBottom);
-            WeakHashMap weakHashMap = ViewRegistry.views;
-            InsetsCompat.setCompatInsetsListener(controlsView, windowInsetsListener);
-            ViewUtils.dispatchInsets(controlsView);
+            WeakHashMap weakHashMap = ViewCompatRegistry.views;
+            WindowInsetsHelper.setCompatInsetsListener(controlsView, windowInsetsListener);
+            DisplayUtils.requestApplyInsets(controlsView);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 /**
- * One click listener for three unrelated actions chosen by mode. Target and argument are cast to
+ * One click listener for four unrelated actions chosen by mode. Target and argument are cast to
  * different types per mode, so they must match the mode.
  */
 public final class MenuClickListener implements View.OnClickListener
@@ -46,14 +46,14 @@ public final class MenuClickListener implements View.OnClickListener
                 try
                 {
                     Activity activity = (Activity) argument;
-                    Intent intent = TaskLauncher.buildTaskIntent(activity);
+                    Intent intent = ParcelWriter.createTaskIntent(activity);
                     if(intent != null)
                     {
                         Bundle bundle = new Bundle();
                         bundle.putInt("KEY:TASK:TYPE", 3);
                         bundle.putInt("KEY:DELETE:TYPE", 2);
                         intent.putExtras(bundle);
-                        TaskLauncher.startTask(activity, intent);
+                        ParcelWriter.startTask(activity, intent);
                     }
                     // The cleanup thread starts even when no task intent could be built.
                     new Thread(new CleanupRunnable()).start();
@@ -81,7 +81,15 @@ public final class MenuClickListener implements View.OnClickListener
                 break;
 
             case 1:
-                ((PopupMenu2) target).showDelayed(view, (PopupMenuData) argument);
+                ((PopupMenu2) target).showDelayed(view, (MenuEntry) argument);
+                break;
+
+            case 3:
+                // A SelectionMenuFragment button: the host's menu handler acts on its id.
+                BackHandler handler = ((SelectionMenuFragment) target).dialogHost;
+                if (handler != null) {
+                    handler.onResult(new MessageText(view.getId(), 0, true));
+                }
                 break;
 
             default:
@@ -90,16 +98,16 @@ public final class MenuClickListener implements View.OnClickListener
                 int i2 = PhoneContentFragment.contentGridItemMinWidth;
                 // Nothing happens unless the sort field, context, host and current folder are all
                 // present.
-                if(sortField != null && phoneContentFragment.context != null && phoneContentFragment.host != null)
+                if(sortField != null && phoneContentFragment.context != null && phoneContentFragment.helper != null)
                 {
                     FileNode currentFolder = phoneContentFragment.getCurrentFolder();
                     if(currentFolder != null)
                     {
-                        ListSelectionController controller = phoneContentFragment.listController;
+                        ListSelectionController controller = phoneContentFragment.actions;
                         if(controller != null && phoneContentFragment.adapter != null && controller.items != null)
                         {
-                            Integer viewMode = PhoneContentFragment.getViewMode(currentFolder);
-                            boolean isSortableFolder = PhoneContentFragment.isSortableFolder(currentFolder, viewMode);
+                            Integer viewMode = PhoneContentFragment.getCategory(currentFolder);
+                            boolean isSortableFolder = PhoneContentFragment.usesCategorySort(currentFolder, viewMode);
                             SortField loadSortTypeFor = isSortableFolder ? FileSorter.loadSortTypeFor(phoneContentFragment.context, viewMode) : FileSorter.loadSortType(FileManagerApplication.instance);
                             int i3 = isSortableFolder ? FileSorter.loadSortModeFor(phoneContentFragment.context, viewMode.intValue()) : FileSorter.loadSortMode(FileManagerApplication.instance);
                             // Tapping the field that is already active toggles the mode: stored 1
@@ -122,11 +130,11 @@ public final class MenuClickListener implements View.OnClickListener
                                 }
                                 else
                                 {
-                                    PrefsUtils.putString(context, "SORT_TYPE", sortField.toString());
+                                    ObjectUtils.putString(context, "SORT_TYPE", sortField.toString());
                                     Context context3 = phoneContentFragment.context;
                                     if(i != 0)
                                     {
-                                        PrefsUtils.putString(context3, "SORT_MODE", SortModeNames.nameOf(i));
+                                        ObjectUtils.putString(context3, "SORT_MODE", SortModeNames.nameOf(i));
                                     }
                                 }
                             } catch(Exception e4)
@@ -135,12 +143,12 @@ public final class MenuClickListener implements View.OnClickListener
                             // The selected nodes are captured before sorting, because positions
                             // change and selection is restored by looking each node up again.
                             ArrayList arrayList = null;
-                            ListSelectionController listSelectionController = phoneContentFragment.listController;
+                            ListSelectionController listSelectionController = phoneContentFragment.actions;
                             if(listSelectionController != null && !listSelectionController.hasNoSelection())
                             {
-                                arrayList = new ArrayList(phoneContentFragment.listController.getSelectedItems());
+                                arrayList = new ArrayList(phoneContentFragment.actions.getSelectedItems());
                             }
-                            ListSelectionController listSelectionController2 = phoneContentFragment.listController;
+                            ListSelectionController listSelectionController2 = phoneContentFragment.actions;
                             // Stale temp positions are pruned first. Then the first remaining one
                             // is resolved to its node before the order changes.
                             TreeSet treeSet = listSelectionController2.tempSelectedPositions;
@@ -150,7 +158,7 @@ public final class MenuClickListener implements View.OnClickListener
                             {
                                 // If sorting throws, the handler returns without restoring the
                                 // selection or updating the indicator.
-                                FileSorter.sortFiles(phoneContentFragment.listController.items, sortField, i);
+                                FileSorter.sortFiles(phoneContentFragment.actions.items, sortField, i);
                             } catch(Exception ignored)
                             {
                                 return;
@@ -159,14 +167,14 @@ public final class MenuClickListener implements View.OnClickListener
                             // found is skipped.
                             if(arrayList != null && !arrayList.isEmpty())
                             {
-                                phoneContentFragment.listController.clearSelection();
+                                phoneContentFragment.actions.clearSelection();
                                 Iterator it = arrayList.iterator();
                                 while(it.hasNext())
                                 {
                                     FileNode fileNode2 = (FileNode) it.next();
                                     try
                                     {
-                                        ListSelectionController controller3 = phoneContentFragment.listController;
+                                        ListSelectionController controller3 = phoneContentFragment.actions;
                                         controller3.toggleSelection(ListSelectionController.indexOfItem(controller3.copyItems(), fileNode2));
                                     } catch(Exception ignored3)
                                     {
@@ -178,7 +186,7 @@ public final class MenuClickListener implements View.OnClickListener
                             {
                                 try
                                 {
-                                    ListSelectionController listSelectionController3 = phoneContentFragment.listController;
+                                    ListSelectionController listSelectionController3 = phoneContentFragment.actions;
                                     listSelectionController3.selectTempPosition(ListSelectionController.indexOfItem(listSelectionController3.copyItems(), focusedNode));
                                 } catch(Exception ignored2)
                                 {
@@ -188,18 +196,18 @@ public final class MenuClickListener implements View.OnClickListener
                             // The focused position prefers the first temp position and falls back
                             // to the first selected one. lastFolder is recorded only with a valid
                             // position.
-                            ListSelectionController listSelectionController4 = phoneContentFragment.listController;
+                            ListSelectionController listSelectionController4 = phoneContentFragment.actions;
                             if(listSelectionController4 != null)
                             {
                                 int firstTempPosition = listSelectionController4.getFirstTempPosition();
-                                if(phoneContentFragment.listController.isValidPosition(firstTempPosition))
+                                if(phoneContentFragment.actions.isValidPosition(firstTempPosition))
                                 {
                                     phoneContentFragment.focusedPosition = firstTempPosition;
                                     phoneContentFragment.lastFolder = currentFolder;
                                 } else
                                 {
-                                    int firstSelectedPosition = phoneContentFragment.listController.getFirstSelectedPosition();
-                                    if(phoneContentFragment.listController.isValidPosition(firstSelectedPosition))
+                                    int firstSelectedPosition = phoneContentFragment.actions.getFirstSelectedPosition();
+                                    if(phoneContentFragment.actions.isValidPosition(firstSelectedPosition))
                                     {
                                         phoneContentFragment.focusedPosition = firstSelectedPosition;
                                         phoneContentFragment.lastFolder = currentFolder;

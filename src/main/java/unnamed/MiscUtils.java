@@ -8,7 +8,19 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.SavedStateHandleAttacher;
+import androidx.lifecycle.SavedStateHandlesProvider;
+import androidx.lifecycle.SavedStateHandlesVM;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.datasource.DataSpec;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ObjectInputStream;
@@ -27,6 +39,14 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
+
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class MiscUtils {
    public static final int[] EMPTY_INT_ARRAY = new int[0];
@@ -159,7 +179,7 @@ public abstract class MiscUtils {
    }
 
    // Joins whitespace-separated tokens with single spaces until the terminator or the end is reached
-   public static String readWords(String source, TokenCursor tokenCursor, Filter2 terminatorFilter) {
+   public static String readWords(String source, Range tokenCursor, Filter2 terminatorFilter) {
       boolean pendingSpace = false;
       StringBuilder sb = new StringBuilder();
 
@@ -325,9 +345,9 @@ public abstract class MiscUtils {
       return alpha << 24 | color & 16777215;
    }
 
-   public static void checkArity2(SerializableLambda function) {
+   public static void checkArity2(Lambda function) {
       // Any arity other than 2 is reported as a ClassCastException naming Function2.
-      if (((LambdaBase)function).getArity() != 2) {
+      if (((Lambda)function).getArity() != 2) {
          throwClassCast(function, "kotlin.jvm.functions.Function2");
          throw null;
       }
@@ -397,7 +417,7 @@ public abstract class MiscUtils {
     * When the timeline has no label, the first window's media id, resolved against the segment
     * base URI, is used instead, so windows must not be empty then.
     */
-   public static DataRequest buildMediaItemRequest(TimelineSource timeline, String contentId, SegmentRange segment, int mimeType) {
+   public static DataSpec buildMediaItemRequest(TimelineSource timeline, String contentId, SegmentRange segment, int mimeType) {
       Map emptyHeaders = Collections.EMPTY_MAP;
       Uri uri = StringUtils.parseUri(contentId, segment.baseUri);
       long position = segment.startOffset;
@@ -408,8 +428,8 @@ public abstract class MiscUtils {
       }
 
       String formatName = title;
-      Checks.checkArgumentObject("The uri must be set.", uri);
-      return new DataRequest(uri, 1, null, DefaultRequestType.EMPTY, position, duration, formatName, mimeType);
+      Assertions.checkStateNotNull(uri, "The uri must be set.");
+      return new DataSpec.Builder().setUri(uri).setHttpMethod(1).setHttpRequestHeaders(emptyHeaders).setPosition(position).setLength(duration).setKey(formatName).setFlags(mimeType).build();
    }
 
    /**
@@ -556,7 +576,7 @@ public abstract class MiscUtils {
                offset = 2;
             } else {
                // No byte order mark: guess the charset from the content
-               String utf16Charset = AppHelpers.detectUtf16Charset(bytes);
+               String utf16Charset = AppHelpers.detectUtf16WithoutBom(bytes);
                charset = null;
 
                try {
@@ -579,7 +599,7 @@ public abstract class MiscUtils {
                      // kept when it succeeds.
                      strictDecoder.decode(ByteBuffer.wrap(bytes));
                   } catch (Exception notUtf8) {
-                     String encoding = AppHelpers.readTextCharset(new ByteArrayInputStream(bytes));
+                     String encoding = AppHelpers.detectStreamCharset(new ByteArrayInputStream(bytes));
 
                      Charset chineseCharset;
                      try {
@@ -687,31 +707,19 @@ public abstract class MiscUtils {
     * and its attacher are registered only when nothing is registered under that key yet, so
     * repeated calls add nothing.
     */
-   public static final void attachSavedStateHandles(SavedStateOwner viewModelStoreOwner) {
-      LifecycleState currentState = viewModelStoreOwner.getLifecycle().c;
-      if (currentState != LifecycleState.INITIALIZED && currentState != LifecycleState.CREATED) {
+   public static final <T extends SavedStateRegistryOwner & ViewModelStoreOwner> void attachSavedStateHandles(T viewModelStoreOwner) {
+      Lifecycle.State currentState = viewModelStoreOwner.getLifecycle().getCurrentState();
+      if (currentState != Lifecycle.State.INITIALIZED && currentState != Lifecycle.State.CREATED) {
          Log2.warn("Failed requirement.");
       } else {
-         Iterator entryIterator = viewModelStoreOwner.getSavedStateRegistry().components.iterator();
-         String key;
-         StateProvider observer;
-         do {
-            SafeIterator entries = (SafeIterator)entryIterator;
-            if (!entries.hasNext()) {
-               observer = null;
-               break;
-            }
-
-            Map.Entry mapEntry = (Map.Entry)entries.next();
-            key = (String)mapEntry.getKey();
-            observer = (StateProvider)mapEntry.getValue();
-         } while (!NameUtils.equalsKey(key, "androidx.lifecycle.internal.SavedStateHandlesProvider"));
+         // The registry's provider under that key, or null when none is registered.
+         SavedStateRegistry.SavedStateProvider observer = viewModelStoreOwner.getSavedStateRegistry().getSavedStateProvider("androidx.lifecycle.internal.SavedStateHandlesProvider");
 
          if (observer == null) {
-            HandlesStateProvider provider = new HandlesStateProvider(viewModelStoreOwner.getSavedStateRegistry(), (ViewModelStoreHolder)viewModelStoreOwner);
+            SavedStateHandlesProvider provider = new SavedStateHandlesProvider(viewModelStoreOwner.getSavedStateRegistry(), (ViewModelStoreOwner)viewModelStoreOwner);
             viewModelStoreOwner.getSavedStateRegistry().registerSavedStateProvider("androidx.lifecycle.internal.SavedStateHandlesProvider", provider);
             SavedStateHandleAttacher attacher = new SavedStateHandleAttacher(provider);
-            viewModelStoreOwner.getLifecycle().a(attacher);
+            viewModelStoreOwner.getLifecycle().addObserver(attacher);
          }
       }
    }
@@ -800,9 +808,9 @@ public abstract class MiscUtils {
 
                   token = group.value;
                } else if (token.length() > 0
-                  && AppHelpers.charEquals(token.charAt(0), '\'', false)
+                  && AppHelpers.equalsChar(token.charAt(0), '\'', false)
                   && token.length() > 0
-                  && AppHelpers.charEquals(token.charAt(token.length() - 1), '\'', false)
+                  && AppHelpers.equalsChar(token.charAt(token.length() - 1), '\'', false)
                   && token.length() > 2) {
                   // Strip the surrounding single quotes
                   token = Substrings.dropEnds(1, token, 1);
@@ -840,7 +848,7 @@ public abstract class MiscUtils {
    }
 
    public static Drawable getDrawableCompat(Context context, int resId) {
-      return DrawableManager.getInstance().getDrawable(context, resId);
+      return AppCompatDrawableManager.get().getDrawable(context, resId);
    }
 
    /**
@@ -848,26 +856,26 @@ public abstract class MiscUtils {
     * and returns the scope another thread stored, so only the winner launches its registration
     * coroutine.
     */
-   public static final LifecycleCoroutineScopeImpl getLifecycleScope(LifecycleHolder owner) {
+   public static final LifecycleCoroutineScopeImpl getLifecycleScope(LifecycleOwner owner) {
       owner.getClass();
       Lifecycle lifecycle = owner.getLifecycle();
       lifecycle.getClass();
 
       LifecycleCoroutineScopeImpl scope;
-      DispatcherBase defaultDispatcher;
+      CoroutineDispatcher defaultDispatcher;
       while (true) {
-         scope = (LifecycleCoroutineScopeImpl)lifecycle.a.get();
+         scope = (LifecycleCoroutineScopeImpl)lifecycle.getInternalScopeRef().get();
          if (scope != null) {
             break;
          }
 
-         defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-         scope = new LifecycleCoroutineScopeImpl(lifecycle, ParcelWriter.createScope(new SupervisorJobHandle(), MainDispatchers.Main.dispatcher));
-         AtomicReference scopeRef = lifecycle.a;
+         defaultDispatcher = Dispatchers.getDefault();
+         scope = new LifecycleCoroutineScopeImpl(lifecycle, SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()));
+         AtomicReference scopeRef = lifecycle.getInternalScopeRef();
          if (scopeRef.compareAndSet(null, scope)) {
-            ScopeRegistrationBlock startJobBlock = new ScopeRegistrationBlock(scope, null);
-            defaultDispatcher = DispatcherRegistry.defaultDispatcher;
-            AppUtils.launchCoroutine(scope, MainDispatchers.Main.dispatcher, startJobBlock, 2);
+            defaultDispatcher = Dispatchers.getDefault();
+            // Launches the registration on the main dispatcher.
+            scope.register();
             break;
          }
       }
@@ -879,14 +887,14 @@ public abstract class MiscUtils {
     * Looked up under a fixed key in the owner's ViewModelStore; creation extras fall back to empty
     * when the owner provides none.
     */
-   public static final HandlesViewModel getSavedStateViewModel(ViewModelStoreHolder owner) {
+   public static final SavedStateHandlesVM getSavedStateViewModel(ViewModelStoreOwner owner) {
       ArrayList initializers = new ArrayList<>();
-      KotlinClassRef classRef = ClassRefs.classFor(HandlesViewModel.class);
-      initializers.add(new InitializerEntry(Objects.requireNonNull(classRef.getJavaClass())));
+      KClass classRef = Reflection.getOrCreateKotlinClass(SavedStateHandlesVM.class);
+      initializers.add(new InitializerEntry(Objects.requireNonNull(JvmClassMappingKt.getJavaClass(classRef))));
       InitializerEntry[] entries;
       ErrorSymbol factory = new ErrorSymbol(11, (InitializerEntry[])Arrays.copyOf(entries = (InitializerEntry[])initializers.toArray(new InitializerEntry[0]), entries.length));
-      return (HandlesViewModel)new ViewModelFactoryProvider(owner.getViewModelStore(), factory, owner instanceof DefaultExtrasOwner ? ((DefaultExtrasOwner)owner).getDefaultViewModelCreationExtras() : EmptyCreationExtras.INSTANCE)
-         .get("androidx.lifecycle.internal.SavedStateHandlesVM", HandlesViewModel.class);
+      return (SavedStateHandlesVM)new ViewModelProvider(owner.getViewModelStore(), factory, owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory)owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE)
+         .get("androidx.lifecycle.internal.SavedStateHandlesVM", SavedStateHandlesVM.class);
    }
 
    /**

@@ -29,7 +29,7 @@ public final class MoveFilesTask extends Thread {
         ArrayList arrayList3 = new ArrayList();
         int size = arrayList.size();
         for (int i = 0; i < size; i++) {
-            arrayList3.add((FileItem) arrayList.get(i));
+            arrayList3.add((FileNode) arrayList.get(i));
         }
         this.sourceItems = arrayList3;
         ArrayList arrayList4 = new ArrayList();
@@ -49,7 +49,7 @@ public final class MoveFilesTask extends Thread {
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();
             for (int i = 0; i < this.sourceItems.size(); i++) {
-                FileItem fileItem = (FileItem) this.sourceItems.get(i);
+                FileNode fileItem = (FileNode) this.sourceItems.get(i);
                 // A short target list is allowed; items past its end get a null name.
                 String str2 = i < this.targetNames.size() ? (String) this.targetNames.get(i) : null;
                 if (!this.nameRequired || !TextUtils.isEmpty(str2)) {

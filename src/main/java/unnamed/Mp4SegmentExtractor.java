@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.extractor.PositionHolder;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -24,13 +25,13 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
     public final FragmentIndexState indexState;
     public final long sizeLimit;
     public final int maxFragments;
-    public final BackCallbackHolder indexListener;
+    public final ProxyReadNotifier indexListener;
     public int sentCount;
     public boolean indexParsed;
     public boolean released;
     public SegmentIndex seekMap;
 
-    public Mp4SegmentExtractor(WrappedExtractor delegate, int maxBytes, long sizeLimit, int maxFragments, BackCallbackHolder indexListener) {
+    public Mp4SegmentExtractor(WrappedExtractor delegate, int maxBytes, long sizeLimit, int maxFragments, ProxyReadNotifier indexListener) {
         this.delegate = delegate;
         this.indexState = new FragmentIndexState(maxBytes);
         this.sizeLimit = sizeLimit;
@@ -120,7 +121,7 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
     }
 
     @Override
-    public int read(StreamInput input, SeekPosition seekPosition) throws MediaParseException {
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws MediaParseException {
         if (released) {
             return -1;
         }
@@ -556,7 +557,7 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
     }
 
     @Override
-    public boolean sniff(StreamInput input) {
+    public boolean sniff(ExtractorInput input) {
         return delegate.sniff(input);
     }
 
@@ -575,11 +576,11 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
     }
 
     @Override
-    public void setOutput(Listener listener) {
-        delegate.setOutput(new Connector(this, listener));
+    public void setOutput(Connector listener) {
+        delegate.setOutput(new FallbackWrapper(this, listener));
     }
 
-    public int finishIndex(StreamInput input, SeekPosition seekPosition, boolean fullyParsed) {
+    public int finishIndex(ExtractorInput input, PositionHolder seekPosition, boolean fullyParsed) {
         // A partial walk discards the collected segments.
         seekMap = fullyParsed ? buildIndex(input.getLength()) : null;
         if (seekMap != null && indexListener != null) {

@@ -70,7 +70,7 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 	public void handleEvent(Object param1A2) {
 		switch (this.kind) {
 			case 4: {
-				FileListFragment2 fileList = (FileListFragment2)target;
+				FileBrowser fileList = (FileBrowser)target;
 				RefreshEvent event = (RefreshEvent) param1A2;
 				try {
 					// Only a visible list is reloaded, and any failure while reopening is ignored.
@@ -92,7 +92,7 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 				// The handler runs only when the current file is a cloud picker root whose
 				// canonical path equals the event path and the list fragment is not showing.
 				if (fileOpenEvent != null && currentFile != null && activity.fileController != null &&
-						!(activity.getCurrentFragment() instanceof FileListFragment2) &&
+						!(activity.getCurrentFragment() instanceof FileBrowser) &&
 						currentFile instanceof CloudFileNode && ((CloudFileNode)currentFile).isPickerRoot() && currentFile.canonicalPath.equals(fileOpenEvent.path)) {
 					FileOpenHandler handler = activity.fileController.handler;
 					if (handler != null) {

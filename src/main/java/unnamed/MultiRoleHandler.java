@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.view.WindowInsetsCompat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -91,7 +92,7 @@ public final class MultiRoleHandler implements ObjectFactory, Acceptor, InsetsCa
     public WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Applies the insets for type mask 655 as view padding and reports them consumed, so
         // children receive none.
-        EdgeInsets edgeInsets = windowInsetsCompat.a.getInsets(655);
+        androidx.core.graphics.Insets edgeInsets = windowInsetsCompat.a.getInsets(655);
         view.setPadding(edgeInsets.left, edgeInsets.top, edgeInsets.right, edgeInsets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }

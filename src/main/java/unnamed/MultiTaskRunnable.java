@@ -68,7 +68,7 @@ public final class MultiTaskRunnable implements Runnable {
                     PlayerEventListener3 listener = fallbackView.listener;
                     // With no listener, the view finishes itself with the error.
                     if (listener != null) {
-                        listener.onError(errorMessage);
+                        listener.showError(errorMessage);
                     } else {
                         fallbackView.finishWithError();
                     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
 
-public final class NamedFlag extends SafeParcelBase {
+public final class NamedFlag extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NamedFlag> CREATOR = new ParcelCreator(5);
     public final String email;
     public final boolean enabled;

@@ -48,7 +48,7 @@ import java.util.List;
  * depend on that contiguity. It also handles clicks, long clicks, the in-place rename field and
  * async load results.
  */
-public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, AbsListView.OnScrollListener, View.OnKeyListener, View.OnFocusChangeListener, ScanTask2, LoadingListener, AdapterView.OnItemLongClickListener, ResultListener6 {
+public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, AbsListView.OnScrollListener, View.OnKeyListener, View.OnFocusChangeListener, SmbServerListener, AuthState, AdapterView.OnItemLongClickListener, ResultListener6 {
     public ArrayList<SelectionCallback> items;
     // When set, only directories are listed as children of a loaded folder
     public final boolean showLocalOnly = true;
@@ -823,7 +823,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
     }
 
     // Toggles the item when x falls inside the hit area of its expand icon
-    public boolean toggleIfExpandIconHit(DragTarget target, float x) {
+    public boolean onExpandTouch(ChildHit target, float x) {
         int position = target.position;
         View itemView = (View) target.view;
         if (itemView != null) {
@@ -1573,7 +1573,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
                                     // may proceed even when the target already exists. Any other
                                     // existing target, or a sibling with that name, is rejected.
                                     boolean shouldReplace = !TextUtils.equals(file.getName(), newName) && NameUtils.isCaseOnlyRename(file.getName(), newName);
-                                    boolean conflict = AppHelpers.hasSiblingWithName(file, newName) || target.exists() && !shouldReplace;
+                                    boolean conflict = AppHelpers.hasCaseInsensitiveSibling(file, newName) || target.exists() && !shouldReplace;
                                     if (conflict) {
                                         CharSequence message = context != null ? context.getText(R.string.dir_selection_rename_dir_name_exists) : "";
                                         showRenameError(item, message);
@@ -1900,7 +1900,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
         if (host == null) {
             return;
         }
-        FileListFragment2 contentFragment = host.rootListener;
+        FileBrowser contentFragment = host.rootListener;
         if (contentFragment != null) {
             FileNode currentNode = contentFragment.currentNode;
             if (currentNode != null) {
@@ -2362,7 +2362,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
     }
 
     @Override
-    public final void onPathLoaded(String path) {
+    public final void onSmbServerChanged(String path) {
         if (isDetached()) {
             return;
         }
@@ -2370,11 +2370,11 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
     }
 
     @Override
-    public final void onLoadingStateChanged(boolean loading) {
+    public final void setBusy(boolean loading) {
     }
 
     @Override
-    public final void onAuthRequired(String path) {
+    public final void openLocation(String path) {
         if (isDetached()) {
             return;
         }
@@ -2394,7 +2394,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
      * shown.
      */
     @Override
-    public final void onSmbNodeLoaded(SmbFileNode node, boolean success, String path) {
+    public final void onFileUpdated(SmbFileNode node, boolean success, String path) {
         if (isDetached()) {
             return;
         }
@@ -2622,7 +2622,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
     }
 
     @Override
-    public final void onChildrenLoaded(FileNode parentNode, String path, List<FileNode> childNodes, FileNode unusedNode) {
+    public final void onFileSelected(FileNode parentNode, String path, List childNodes, FileNode unusedNode) {
         if (isDetached()) {
             return;
         }

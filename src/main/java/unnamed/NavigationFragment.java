@@ -34,7 +34,7 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
     public final DialogMessageHandler handler = new DialogMessageHandler(this, Looper.getMainLooper());
     public NavigationAdapter primaryAdapter, secondaryAdapter;
     public NavigationListAdapter tertiaryAdapter; public int navMode = 1;
-    public ListView listView; public FileListFragment2 rootListener; public FileListFragment2 pathListener;
+    public ListView listView; public FileBrowser rootListener; public FileBrowser pathListener;
 
     public NavigationManager fileManager = NavigationManager.getInstance();
     public FileListFragment navSettings;
@@ -52,7 +52,7 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
             final Activity activity = (Activity) context;
             this.hostActivity = activity;
             if (activity instanceof HostActivity) {
-                final FileListFragment2 browser = ((HostActivity) activity).browser;
+                final FileBrowser browser = ((HostActivity) activity).browser;
                 if (browser != null) {
                     this.rootListener = browser;
                     try {
@@ -92,7 +92,7 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
                     final Activity host = this.hostActivity;
                     if (host instanceof HostActivity) {
                         final HostActivity hostActivity = (HostActivity) host;
-                        final FileListFragment2 browser = hostActivity.browser;
+                        final FileBrowser browser = hostActivity.browser;
                         if (browser != null) {
                             // Adapters are built in primary mode unless the browser's launchMode
                             // is nonzero. Any failure reading it keeps primary mode.

@@ -109,7 +109,7 @@ public final class NavigationListAdapter extends NavigationAdapter {
             if (imageView != null) {
                 imageView.setVisibility(View.GONE);
             }
-            applyDragListener(view, null);
+            bindDragListener(view, null);
             return view;
         }
 
@@ -158,7 +158,7 @@ public final class NavigationListAdapter extends NavigationAdapter {
         tintIcon(holder.icon, itemChecked);
         // Storing the position under a resource id key leaves the plain tag holding the holder.
         view.setTag(R.id.ll_top_container, Integer.valueOf(position));
-        FileItem fileItem = sideNavItemImpl.getFileItem();
+        FileNode fileItem = sideNavItemImpl.getFileItem();
         if (fileItem != null) {
             // Any exception while reading the flags leaves isDeviceFileItem false.
             try {
@@ -172,9 +172,9 @@ public final class NavigationListAdapter extends NavigationAdapter {
         if (fileItem != null && isDeviceFileItem && !TextUtils.isEmpty(str)) {
             FileDragListener fileDragListener = new FileDragListener(this.dragContext,
                     R.drawable.menu_focus, str, isDeviceFileItem);
-            applyDragListener(view, fileDragListener);
+            bindDragListener(view, fileDragListener);
         } else {
-            applyDragListener(view, null);
+            bindDragListener(view, null);
         }
 
         return view;

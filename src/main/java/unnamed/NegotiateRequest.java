@@ -21,7 +21,7 @@ public final class NegotiateRequest extends xc4 {
         writer.j(baseOffset);
 
         Set        dialectSet    = this.dialects;
-        zb4   smb311        = zb4.SMB_3_1_1;
+        Dialect   smb311        = Dialect.SMB_3_1_1;
         boolean         has311        = dialectSet.contains(smb311);
         EnumSet capsEnum      = this.capabilities;
 
@@ -29,9 +29,9 @@ public final class NegotiateRequest extends xc4 {
         writer.j(1); 
         writer.v(2);
 
-        // Capabilities are written only when zb4.b accepts the dialect set; otherwise x() fills
+        // Capabilities are written only when Dialect.containsSmb3x accepts the dialect set; otherwise x() fills
         // that slot.
-        if (zb4.b(dialectSet)) {
+        if (Dialect.containsSmb3x(dialectSet)) {
             long capsRaw = jp.U(capsEnum);
             writer.k(capsRaw);
         } else {
@@ -76,7 +76,7 @@ public final class NegotiateRequest extends xc4 {
             writer.v(8);
         }
 
-        for (zb4 dialect : (Set<zb4>) dialectSet) {
+        for (Dialect dialect : (Set<Dialect>) dialectSet) {
             writer.j(dialect.d);
         }
 
@@ -121,7 +121,7 @@ public final class NegotiateRequest extends xc4 {
         }
     }
 
-    public NegotiateRequest(int structureSize, zb4 dialect, oc4 command, long sessionId, long treeId) {
+    public NegotiateRequest(int structureSize, Dialect dialect, SmbCommand command, long sessionId, long treeId) {
         super(structureSize, dialect, command, sessionId, treeId);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class NegotiatedProtocol {
-    public zb4 dialect;
+    public Dialect dialect;
     public int maxTransactSize;
     public int maxReadSize;
     public int maxWriteSize;

@@ -59,7 +59,7 @@ public class NetworkFragment extends Fragment
     public Context context;
     public ArrayList items;
 
-    public FileAdapter source;
+    public ListSelectionController source;
     public MainViewModel browseCallback;
     public SearchHost actionHandler;
     public PhoneToolBar toolBar;
@@ -152,7 +152,7 @@ public class NetworkFragment extends Fragment
                                         adapter.viewModel = browseCallback;
                                         adapter.listener = new ItemEventHandler(this);
 
-                                        layoutManager = new GridLayoutManager(1);
+                                        layoutManager = new GridLayoutManager(context, 1);
                                         layoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
                                         recyclerView.setLayoutManager(layoutManager);
                                         recyclerView.setFocusable(true);
@@ -405,7 +405,7 @@ public class NetworkFragment extends Fragment
     }
 
     /**
-     * Only SmbNode entries are kept, in source order. Duplicates are not removed here;
+     * Only SmbFileNode entries are kept, in source order. Duplicates are not removed here;
      * collectUnique does that.
      */
     public static void addServers(ArrayList target, ArrayList source) {
@@ -415,8 +415,8 @@ public class NetworkFragment extends Fragment
 
         int size = source.size();
         for (int index = 0; index < size; index++) {
-            FileItem item = (FileItem) source.get(index);
-            if (item instanceof SmbNode) {
+            FileNode item = (FileNode) source.get(index);
+            if (item instanceof SmbFileNode) {
                 target.add(item);
             }
         }
@@ -426,7 +426,7 @@ public class NetworkFragment extends Fragment
      * Returns the first server in display order, so recent and saved entries come before
      * discovered ones.
      */
-    private static FileItem findFirstServer(ArrayList items) {
+    private static FileNode findFirstServer(ArrayList items) {
         if (items == null) {
             return null;
         }
@@ -434,8 +434,8 @@ public class NetworkFragment extends Fragment
         int size = items.size();
         for (int index = 0; index < size; index++) {
             Object object = items.get(index);
-            if (object instanceof SmbNode) {
-                return (SmbNode) object;
+            if (object instanceof SmbFileNode) {
+                return (SmbFileNode) object;
             }
         }
 
@@ -445,7 +445,7 @@ public class NetworkFragment extends Fragment
     /**
      * uniqueItems is shared across calls, so an entry already claimed by an earlier call is
      * skipped. Flags are set and the map is filled with the item from getResult(), not the passed
-     * item. An item that throws, for example because getResult() is not RecentTracked, is skipped
+     * item. An item that throws, for example because getResult() is not StateHolder, is skipped
      * alone.
      */
     public static ArrayList collectUnique(ArrayList source,
@@ -460,10 +460,10 @@ public class NetworkFragment extends Fragment
         int size = source.size();
 
         for (int index = 0; index < size; index++) {
-            FileItem item = (FileItem) source.get(index);
+            FileNode item = (FileNode) source.get(index);
 
             try {
-                if (!(item instanceof RecentTracked)) {
+                if (!(item instanceof StateHolder)) {
                     continue;
                 }
 
@@ -472,8 +472,8 @@ public class NetworkFragment extends Fragment
                     continue;
                 }
 
-                FileItem originalItem = ((RecentTracked) item).getResult();
-                RecentTracked recentItem = (RecentTracked) originalItem;
+                FileNode originalItem = ((StateHolder) item).getResult();
+                StateHolder recentItem = (StateHolder) originalItem;
 
                 if (uniqueItems.get(key) != null) {
                     continue;
@@ -493,15 +493,15 @@ public class NetworkFragment extends Fragment
 
     /**
      * SMB entries are keyed by their SMB address. Others are keyed by state name, a colon and the
-     * path after removeTrailingSeparator. An empty path or a non-RecentTracked item gives null,
+     * path after removeTrailingSeparator. An empty path or a non-StateHolder item gives null,
      * and collectUnique skips it.
      */
-    public static String getItemKey(FileItem item) {
-        if (!(item instanceof RecentTracked)) {
+    public static String getItemKey(FileNode item) {
+        if (!(item instanceof StateHolder)) {
             return null;
         }
 
-        RecentTracked recentItem = (RecentTracked) item;
+        StateHolder recentItem = (StateHolder) item;
         if (recentItem.getState() == ProviderType.SMB) {
             return getAddressKey(item);
         }
@@ -525,7 +525,7 @@ public class NetworkFragment extends Fragment
      * Returns null for empty or non-SMB paths, and when buildSmbUrl yields an empty string. The
      * same key serves both de-duplication and the visible-address filter.
      */
-    public static String getAddressKey(FileItem item) {
+    public static String getAddressKey(FileNode item) {
         String path = "";
 
         try {
@@ -538,8 +538,8 @@ public class NetworkFragment extends Fragment
             return null;
         }
 
-        String normalizedPath = CredentialStore.normalizeUrl(path);
-        String address = CredentialStore.buildSmbUrl(normalizedPath);
+        String normalizedPath = SmbServerStore.normalizeUrl(path);
+        String address = SmbServerStore.buildSmbUrl(normalizedPath);
 
         if (TextUtils.isEmpty(address)) {
             return null;
@@ -581,7 +581,7 @@ public class NetworkFragment extends Fragment
         int serverSize = servers.size();
 
         for (int index = 0; index < serverSize; index++) {
-            FileItem server = (FileItem) servers.get(index);
+            FileNode server = (FileNode) servers.get(index);
             String address = getAddressKey(server);
 
             if (!TextUtils.isEmpty(address)) {
@@ -612,7 +612,7 @@ public class NetworkFragment extends Fragment
                 int size = recent.size();
 
                 for (int index = 0; index < size; index++) {
-                    FileItem item = (FileItem) recent.get(index);
+                    FileNode item = (FileNode) recent.get(index);
                     String address = getAddressKey(item);
                     // A recent entry is dropped when its address is already in the listed or
                     // discovered servers. Entries without an address key are always kept.
@@ -672,7 +672,7 @@ public class NetworkFragment extends Fragment
                     int size = items.size();
 
                     for (int index = 0; index < size; index++) {
-                        FileItem item = (FileItem) items.get(index);
+                        FileNode item = (FileNode) items.get(index);
                         if (item != null) {
                             adapter.items.add(item);
                         }
@@ -693,7 +693,7 @@ public class NetworkFragment extends Fragment
      * Runs only on TV devices with all panel views bound. Rows are cleared first, so each call
      * shows a single item.
      */
-    public final void updateInfoPanel(FileItem item) {
+    public final void updateInfoPanel(FileNode item) {
         try {
             if (!this.isTablet || this.context == null || this.infoPanel == null ||
                     this.infoRows == null || this.titleView == null || this.emptyView == null) {
@@ -702,7 +702,7 @@ public class NetworkFragment extends Fragment
 
             infoRows.removeAllViews();
 
-            if (!(item instanceof SmbNode)) {
+            if (!(item instanceof SmbFileNode)) {
                 titleView.setText(R.string.network_location);
                 emptyView.setVisibility(View.VISIBLE);
                 return;
@@ -719,7 +719,7 @@ public class NetworkFragment extends Fragment
             String host = "";
             if (!TextUtils.isEmpty(path)) {
                 try {
-                    host = CredentialStore.getHost(path);
+                    host = SmbServerStore.getHost(path);
                 } catch (Exception error) {
                     host = "";
                 }
@@ -728,7 +728,7 @@ public class NetworkFragment extends Fragment
             String serverName = "";
             if (!TextUtils.isEmpty(path)) {
                 try {
-                    serverName = CredentialStore.getShare(path);
+                    serverName = SmbServerStore.getShare(path);
                 } catch (Exception error) {
                     serverName = "";
                 }
@@ -777,8 +777,8 @@ public class NetworkFragment extends Fragment
             String address = path;
 
             try {
-                address = CredentialStore.buildSmbUrl(
-                        CredentialStore.normalizeUrl(path));
+                address = SmbServerStore.buildSmbUrl(
+                        SmbServerStore.normalizeUrl(path));
             } catch (Exception error) {
                 address = path;
             }
@@ -788,7 +788,7 @@ public class NetworkFragment extends Fragment
             String credentialName = null;
 
             try {
-                credentialName = CredentialStore.getCredentialName(path);
+                credentialName = SmbServerStore.getCredentialName(path);
                 if (TextUtils.isEmpty(credentialName)) {
                     credentialName = getCredentialLabel(item);
                     if (TextUtils.isEmpty(credentialName)) {
@@ -996,13 +996,13 @@ public class NetworkFragment extends Fragment
         }
     }
 
-    public static String getCredentialLabel(FileItem item) {
+    public static String getCredentialLabel(FileNode item) {
         try {
-            if (!(item instanceof SmbNode)) {
+            if (!(item instanceof SmbFileNode)) {
                 return null;
             }
 
-            SmbCredentials credentials = ((SmbNode) item).getCredentialsOrDefault();
+            SmbCredentials credentials = ((SmbFileNode) item).getCredentialsOrDefault();
             String domain = credentials.domain;
             String username = credentials.username;
 
@@ -1025,7 +1025,7 @@ public class NetworkFragment extends Fragment
      * empty copy. The list is copied under its own lock so a concurrent change doesn't break the
      * copy.
      */
-    private ArrayList getAdapterItemsCopy(FileAdapter source) {
+    private ArrayList getAdapterItemsCopy(ListSelectionController source) {
         if (source == null) {
             return null;
         }
@@ -1050,7 +1050,7 @@ public class NetworkFragment extends Fragment
         }
 
         try {
-            return RecentStore.getInstance(ctx).getRecentFiles();
+            return CloudSourceManager.getInstance(ctx).getRecentFiles();
         } catch (Exception error) {
             return new ArrayList();
         }
@@ -1067,7 +1067,7 @@ public class NetworkFragment extends Fragment
 
             return this.context.getString(resId);
         } catch (Exception error) {
-            return ResourceUtils.getStringRes(resId);
+            return ResourceHelper.getStringRes(resId);
         }
     }
 }

@@ -106,7 +106,7 @@ public final class NetworkProtocolDialog implements SourceInfoProvider {
   }
 
   @Override
-  public WritableSink getSink() {
+  public Sink2 getTrackInfo() {
     return (SocketSink) this.holder;
   }
 
@@ -152,31 +152,31 @@ public final class NetworkProtocolDialog implements SourceInfoProvider {
     ViewCompatRegistry.removeAccessibilityAction(pager, android.R.id.accessibilityActionPageDown);
     ViewCompatRegistry.setFlags(pager, 0);
     if (pager.getAdapter() != null) {
-      int itemCount = pager.getAdapter().c();
-      // No actions are added with an empty adapter or while pager.B is false.
-      if (itemCount != 0 && pager.B) {
+      int itemCount = pager.getAdapter().getItemCount();
+      // No actions are added with an empty adapter or while user input is disabled.
+      if (itemCount != 0 && pager.isUserInputEnabled()) {
         if (pager.getOrientation() == 0) {
           boolean isRtl =
-                  pager.q.b.getLayoutDirection()
+                  pager.getLayoutDirection()
                           == View.LAYOUT_DIRECTION_RTL;
           // In RTL, forward is PageLeft and back is PageRight. With 3 items, page 0 gets only
           // forward and page 2 only back.
           int i2 = isRtl ? android.R.id.accessibilityActionPageLeft : android.R.id.accessibilityActionPageRight;
           int i3 = isRtl ? android.R.id.accessibilityActionPageRight : android.R.id.accessibilityActionPageLeft;
-          if (pager.n < itemCount - 1) {
+          if (pager.getCurrentItem() < itemCount - 1) {
             ViewCompatRegistry.addAccessibilityAction(pager, new AccessibilityAction(null, i2, null, null), pageAction);
           }
-          if (pager.n > 0) {
+          if (pager.getCurrentItem() > 0) {
             ViewCompatRegistry.addAccessibilityAction(pager, new AccessibilityAction(null, i3, null, null), scrollAction);
             return;
           }
           return;
         }
         // Vertical pagers use PageDown for forward and PageUp for back.
-        if (pager.n < itemCount - 1) {
+        if (pager.getCurrentItem() < itemCount - 1) {
           ViewCompatRegistry.addAccessibilityAction(pager, new AccessibilityAction(null, android.R.id.accessibilityActionPageDown, null, null), pageAction);
         }
-        if (pager.n > 0) {
+        if (pager.getCurrentItem() > 0) {
           ViewCompatRegistry.addAccessibilityAction(pager, new AccessibilityAction(null, android.R.id.accessibilityActionPageUp, null, null), scrollAction);
         }
       }

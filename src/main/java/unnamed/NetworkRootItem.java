@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class NetworkRootItem extends BaseFileItem {
+    /** Set when the next server search must refresh its list; the search clears it. */
+    public boolean needsRefresh;
+
     public NetworkRootItem() {
         this.remote = true;
         this.showCheckbox = false;

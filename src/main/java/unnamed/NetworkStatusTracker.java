@@ -36,9 +36,9 @@ public final class NetworkStatusTracker {
 
   public void reportNetworkStatus() {
     NetworkCapabilities activeCapabilities = null;
-    // Only works with the FileListFragment2 constructor. The matrix constructor's float array
+    // Only works with the FileBrowser constructor. The matrix constructor's float array
     // fails this cast.
-    FileListFragment2 fileListFragment2 = (FileListFragment2)this.projectionMatrix;
+    FileBrowser fileListFragment2 = (FileBrowser)this.projectionMatrix;
     if(this.enabled && fileListFragment2.getActivity() != null) {
       // A failed reset is ignored so the status check still runs.
       try {
@@ -102,7 +102,7 @@ public final class NetworkStatusTracker {
     }
   }
 
-    public NetworkStatusTracker(FileListFragment2 tracker) {
+    public NetworkStatusTracker(FileBrowser tracker) {
         super();
         this.viewMatrix = new DelayedClearTask(15, this);
         this.projectionMatrix = tracker;

@@ -29,16 +29,16 @@ public final class NewFolderDialog {
     public final boolean rename;
     public MainActivity activity;
     public MainViewModel listener;
-    public FileAdapter fileProvider;
-    public FileItem fileItem;
-    public InfoDialog dialog;
+    public ListSelectionController fileProvider;
+    public FileNode fileItem;
+    public android.app.Dialog dialog;
 
     public EditText nameInput;
     public Button neutralButton;
     public Button confirmButton;
     public ButtonGroup buttonState;
 
-    public MaxLengthWatcher textWatcher;
+    public NameLengthWatcher textWatcher;
 
     /**
      * Volatile so that a write from the UI thread is visible to other threads that read it.
@@ -48,9 +48,9 @@ public final class NewFolderDialog {
 
     public NewFolderDialog(MainActivity activity,
                            MainViewModel listener,
-                           FileAdapter fileProvider,
+                           ListSelectionController fileProvider,
                            boolean rename,
-                           FileItem fileItem) {
+                           FileNode fileItem) {
 
         // Bound to the main looper, so runnables posted from background work run on the UI thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -68,13 +68,13 @@ public final class NewFolderDialog {
 
         try {
             if (rename) {
-                dialog = ViewDialogUtils.createDialog(
+                dialog = ViewDialogUtils.createTitledDialog(
                         R.layout.dialog_new_folder,
                         activity,
                         activity.getString(R.string.rename)
                 );
             } else {
-                dialog = ViewDialogUtils.createDialog(
+                dialog = ViewDialogUtils.createTitledDialog(
                         R.layout.dialog_new_folder,
                         activity,
                         activity.getString(R.string.new_folder)
@@ -93,7 +93,7 @@ public final class NewFolderDialog {
         // release() clears this listener again on every later exit path.
         dialog.setOnDismissListener(new DialogDismissListener2(this));
 
-        View dialogView = ViewDialogUtils.getContentView(dialog);
+        View dialogView = ViewDialogUtils.getDialogContentView(dialog);
         if (dialogView == null) {
             release();
             return;
@@ -130,10 +130,10 @@ public final class NewFolderDialog {
         if (rename) {
             // With no item passed in, the adapter's current selection is used. If either lookup
             // fails, the field starts empty.
-            FileItem effectiveFile = this.fileItem;
+            FileNode effectiveFile = this.fileItem;
             if (effectiveFile == null && fileProvider != null) {
                 try {
-                    effectiveFile = fileProvider.getSelectedItem();
+                    effectiveFile = fileProvider.getFirstSelectedItem();
                 } catch (Exception ignored) { }
             }
 
@@ -146,7 +146,7 @@ public final class NewFolderDialog {
 
             if (currentName == null) currentName = "";
 
-            String extension = FileUtils.getExtension(currentName);
+            String extension = FileUtils.getFileExtension(currentName);
 
             nameInput.setText(currentName);
 
@@ -173,7 +173,7 @@ public final class NewFolderDialog {
                 try {
                     // Replaces the default with a name not yet used in the current directory. On
                     // failure the plain resource string stays.
-                    defaultName = FileUtils.nextFreeName(
+                    defaultName = FileUtils.makeUniqueNameIn(
                             activity.getCurrentDirectory(),
                             defaultName
                     );
@@ -221,7 +221,7 @@ public final class NewFolderDialog {
 
         // The watcher is attached after the initial text is set, so the setText calls above never
         // reach it.
-        textWatcher = new MaxLengthWatcher(this);
+        textWatcher = new NameLengthWatcher(this);
         nameInput.addTextChangedListener(textWatcher);
 
         ArrayList<ViewPair> viewPairs = new ArrayList<>();
@@ -264,7 +264,7 @@ public final class NewFolderDialog {
      * already-exists AccessException.
      */
     public final void validateName(
-            FileItem parentFile,
+            FileNode parentFile,
             String newName,
             Context context
     ) throws AccessException,
@@ -304,7 +304,7 @@ public final class NewFolderDialog {
         }
 
         // Returns an error message resource, or -1 when the name is valid
-        int nameResId = AppUtils.checkFileName(newName);
+        int nameResId = AppUtils.validateFileName(newName);
 
         if (nameResId != -1) {
             throw new AccessException(
@@ -420,7 +420,7 @@ public final class NewFolderDialog {
                     )
             );
         } catch (Throwable t) {
-            ViewDialogUtils.logError(t);
+            ErrorReporter.report(t);
 
             Runnable fail = new ErrorDeliveryRunnable(
                     this,
@@ -432,7 +432,7 @@ public final class NewFolderDialog {
             try {
                 mainHandler.post(fail);
             } catch (Throwable ht) {
-                ViewDialogUtils.logError(ht);
+                ErrorReporter.report(ht);
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.Map;
  * One stateless shared instance serves several interfaces. Its DRM methods do nothing, return
  * fixed values or throw, because opening a session always fails.
  */
-public class NoOpMediaDrm implements ActivityHook, Releasable, MediaDrmBridge, FileSerializer, DecoderFactory, Recyclable {
+public class NoOpMediaDrm implements ActivityHook, Releasable, MediaDrmBridge, FileSerializer, DecoderFactory, Recyclable, CoroutineKey {
     public static final NoOpMediaDrm INSTANCE;
 
     static {

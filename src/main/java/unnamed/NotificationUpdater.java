@@ -51,7 +51,7 @@ public final class NotificationUpdater {
         if (connection.hasLayout()) {
             of = connection.layout;
         } else {
-            ListSentinel sentinel = ApiConnectionState.SENTINEL;
+            java.util.ListIterator sentinel = ApiConnectionState.SENTINEL;
             of = RegularImmutableList.EMPTY;
         }
         NotificationUpdateCallback playerHandler = new NotificationUpdateCallback(mediaSessionImpl, i, session);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Loader that accepts no model and never builds load data.
  */
-public final class NullModelLoader implements f83 {
+public final class NullModelLoader implements ModelLoader {
     @Override
     public final boolean handles(Object model) {
         return false;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.jalsabex.filemanager.activities.OneDriveAuthorizationActivity;
 
-public final class OneDriveBackPressCallback extends BackPressHandler {
+public final class OneDriveBackPressCallback extends OnBackPressedCallback {
     public final OneDriveAuthorizationActivity activity;
 
     public OneDriveBackPressCallback(OneDriveAuthorizationActivity activity) {

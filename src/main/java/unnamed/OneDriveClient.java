@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -11,10 +17,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
+import java.util.Map;
 
 public final class OneDriveClient implements Closeable {
-    public static final MediaType JSON_MEDIA_TYPE = MediaTypes.parse("application/json; charset=utf-8");
-    public static final MediaType OCTET_STREAM_TYPE = MediaTypes.parse("application/octet-stream");
+    public static final MediaType JSON_MEDIA_TYPE = MediaTypes.parseMediaType("application/json; charset=utf-8");
+    public static final MediaType OCTET_STREAM_TYPE = MediaTypes.parseMediaType("application/octet-stream");
     public final ApiHttpClient client;
     public final ApiHttpClient transferClient;
     public final TokenProvider tokenProvider;
@@ -28,24 +36,24 @@ public final class OneDriveClient implements Closeable {
         Dispatcher dispatcher = new Dispatcher();
         dispatcher.setMaxRequests(12);
         dispatcher.setMaxRequestsPerHost(6);
-        OkHttpClientBuilder builder = new OkHttpClientBuilder();
+        ApiHttpClientBuilder builder = new ApiHttpClientBuilder();
         builder.dispatcher = dispatcher;
         builder.retryOnConnectionFailure = false;
-        builder.connectTimeout(20L);
-        builder.readTimeout(60L);
-        builder.writeTimeout(60L);
+        builder.setConnectTimeout(20L);
+        builder.setReadTimeout(60L);
+        builder.setWriteTimeout(60L);
         ApiHttpClient httpClient = new ApiHttpClient(builder);
         HttpUrlBuilder urlBuilder = new HttpUrlBuilder();
         urlBuilder.parse(null, "https://graph.microsoft.com/v1.0/");
         HttpUrl url = urlBuilder.build();
-        if (!Names.areEqual(url.scheme, "https")) {
+        if (!Objects.equals(url.scheme, "https")) {
             Log2.fail("OneDrive client configuration is incomplete");
             throw null;
         }
         this.client = httpClient;
         // transferClient starts from client's settings with redirects off, and every call in this
         // class goes through it.
-        OkHttpClientBuilder transferBuilder = httpClient.newBuilder();
+        ApiHttpClientBuilder transferBuilder = httpClient.newBuilder();
         // Redirects are followed manually so that every target can be checked.
         transferBuilder.followRedirects = false;
         transferBuilder.followSslRedirects = false;
@@ -121,7 +129,7 @@ public final class OneDriveClient implements Closeable {
         JsonObject page = fetchJson(pageUrl);
         String driveId = itemId.driveId;
         ArrayList items = new ArrayList();
-        ArrayList values = getArray(page, "value").elements;
+        List values = getArray(page, "value").asList();
         int size = values.size();
         for (int i = 0; i < size; i++) {
             JsonElement element = (JsonElement) values.get(i);
@@ -199,7 +207,7 @@ public final class OneDriveClient implements Closeable {
         for (int page = 0; page < 1000; page++) {
             JsonObject json = fetchJson(pageUrl);
             ArrayList items = new ArrayList();
-            ArrayList values = getArray(json, "value").elements;
+            List values = getArray(json, "value").asList();
             int size = values.size();
             for (int i = 0; i < size; i++) {
                 JsonElement element = (JsonElement) values.get(i);
@@ -335,7 +343,7 @@ public final class OneDriveClient implements Closeable {
                             }
                             String driveId = DriveItemId.parse(parentId).driveId;
                             CloudItem item = parseItem(GeneralUtils.readJsonObjectResponse(response, "OneDrive"), driveId, parentId);
-                            result = new ThumbnailLoader2(null, item);
+                            result = new ThumbnailLoader2((UploadSession) null, item);
                         }
                     } catch (Throwable th) {
                         try {
@@ -397,10 +405,10 @@ public final class OneDriveClient implements Closeable {
      * Opens a content stream from byte start onward; start must be at least 0. The API request
      * carries a token, and a 3xx from it is not followed by the client. Its Location is checked
      * and fetched through executeWithRedirects without a token, adding an open-ended
-     * "bytes=start-" Range only when start is above 0. The returned CloudSession owns the open
+     * "bytes=start-" Range only when start is above 0. The returned DownloadStream owns the open
      * response, and every error path closes it first.
      */
-    public final CloudSession openDownload(long start, String id) {
+    public final DownloadStream openDownload(long start, String id) {
         try {
             if (start >= 0) {
                 DriveItemId itemId = DriveItemId.parse(id);
@@ -470,7 +478,7 @@ public final class OneDriveClient implements Closeable {
                     Math.max(0L, responseBody.contentLength());
                 }
                 headers.get("ETag");
-                return new CloudSession(response, responseBody, partial);
+                return new DownloadStream(response, responseBody, partial);
             }
             Log2.fail("Invalid OneDrive byte range");
             return null;
@@ -484,7 +492,7 @@ public final class OneDriveClient implements Closeable {
      * with a user name or password embedded.
      */
     public final void checkUrl(HttpUrl httpUrl, String message) throws CodedIOException {
-        if ((!Names.areEqual(httpUrl.scheme, "https") && !isSameServer(httpUrl, this.baseUrl)) || !httpUrl.username.isEmpty() || !httpUrl.password.isEmpty()) {
+        if ((!Objects.equals(httpUrl.scheme, "https") && !isSameServer(httpUrl, this.baseUrl)) || !httpUrl.username.isEmpty() || !httpUrl.password.isEmpty()) {
             throw createError(message);
         }
     }
@@ -783,7 +791,7 @@ public final class OneDriveClient implements Closeable {
     public static CodedIOException errorFromResponse(Response response) {
         String errorCode;
         try {
-            errorCode = getString(getObject(AppHelpers.parseJsonString(response.requireBody().string()).getAsJsonObject(), "error"), "code");
+            errorCode = getString(getObject(JsonParser.parseString(response.requireBody().string()).getAsJsonObject(), "error"), "code");
         } catch (Exception exception) {
             errorCode = "";
         }
@@ -893,7 +901,7 @@ public final class OneDriveClient implements Closeable {
             long size;
             try {
                 // A missing or non-numeric size reads as 0.
-                if (jsonObject.members.containsKey("size")) {
+                if (jsonObject.has("size")) {
                     size = jsonObject.get("size").getAsLong();
                 } else {
                     size = 0L;
@@ -933,7 +941,7 @@ public final class OneDriveClient implements Closeable {
 
     public static String getString(JsonObject jsonObject, String key) {
         try {
-            if (jsonObject != null && jsonObject.members.containsKey(key)) {
+            if (jsonObject != null && jsonObject.has(key)) {
                 JsonElement element = jsonObject.get(key);
                 if (!(element instanceof JsonNull)) {
                     return jsonObject.get(key).getAsString();
@@ -950,7 +958,7 @@ public final class OneDriveClient implements Closeable {
      * getString(getObject(...), ...).
      */
     public static JsonObject getObject(JsonObject jsonObject, String key) {
-        if (jsonObject != null && jsonObject.members.containsKey(key)) {
+        if (jsonObject != null && jsonObject.has(key)) {
             JsonElement element = jsonObject.get(key);
             if (element instanceof JsonObject) {
                 return jsonObject.getAsJsonObject(key);
@@ -964,7 +972,7 @@ public final class OneDriveClient implements Closeable {
      * empty array.
      */
     public static JsonArray getArray(JsonObject jsonObject, String key) {
-        JsonMap members = jsonObject.members;
+        Map members = jsonObject.asMap();
         if (members.containsKey(key)) {
             JsonElement element = jsonObject.get(key);
             if (element instanceof JsonArray) {
@@ -979,7 +987,7 @@ public final class OneDriveClient implements Closeable {
      */
     public static boolean hasObject(JsonObject jsonObject, String key) {
         JsonElement element = null;
-        if (jsonObject.members.containsKey(key)) {
+        if (jsonObject.has(key)) {
             element = jsonObject.get(key);
         }
         return element instanceof JsonObject;
@@ -992,7 +1000,7 @@ public final class OneDriveClient implements Closeable {
      */
     public static long parseExpectedRange(JsonArray jsonArray) throws CodedIOException {
         if (jsonArray != null) {
-            ArrayList elements = jsonArray.elements;
+            List elements = jsonArray.asList();
             if (!elements.isEmpty()) {
                 String range;
                 try {

@@ -54,7 +54,7 @@ public abstract class OneDriveFileProvider {
    public static void setAuthHandler(String connectionId, AccessToken token) {
       ClientEntry entry = (ClientEntry)connections.get(connectionId);
       if (entry != null) {
-         entry.tokenProvider.token = token;
+         entry.tokenProvider.tokenInfo = token;
       }
 
    }

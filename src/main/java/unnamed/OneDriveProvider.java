@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import android.content.Context;
 
 import java.io.File;
@@ -7,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -44,7 +47,7 @@ public final class OneDriveProvider implements CloudProvider {
      */
     public static final ExecutorService executor =
         Executors.newSingleThreadExecutor(
-            new DaemonThreadFactory2());
+            new ExecutorThreadFactory(2));
     public final Context context;
     public final CloudConnectionRepository store;
     public final UploadSessionStore spool;
@@ -59,24 +62,24 @@ public final class OneDriveProvider implements CloudProvider {
         this.leases = new CloudSourceManager(this.context, 1);
         this.spool = new UploadSessionStore(this.context);
         // Every account reference already held for OneDrive gets a refresh at construction.
-        for (final String source : leases.getAccountReferences(ProviderType.ONEDRIVE))
+        for (final String source : (List<String>) leases.getAccountReferences(ProviderType.ONEDRIVE))
             scheduleRefresh(source);
     }
 
     @Override
-    public ProviderType getProviderType() {
+    public ProviderType getType() {
 
         return ProviderType.ONEDRIVE;
     }
 
     @Override
-    public ProviderCapabilities getCapabilities() {
+    public ProviderCapabilities capabilities() {
 
         return new ProviderCapabilities(true, true, true);
     }
 
     @Override
-    public List<RemoteConnectionInfo> listConnections() {
+    public List<RemoteConnectionInfo> getItems() {
         final List<RemoteConnectionInfo> connections = new ArrayList<>();
         for (final CloudConnection connection : store.getConnections()) {
             if (connection.providerType != ProviderType.ONEDRIVE) continue;
@@ -84,12 +87,12 @@ public final class OneDriveProvider implements CloudProvider {
             // connections and 1 otherwise.
             connections.add(new RemoteConnectionInfo(
                 ProviderType.ONEDRIVE,
-                connection.remoteId,
-                connection.key,
-                connection.label,
-                connection.description,
-                CloudFileNode.fromConnection(connection).getIdentity(),
-                connection.versioned ? 2 : 1));
+                connection.id,
+                connection.name,
+                connection.alias,
+                connection.accountLabel,
+                CloudFileNode.fromConnection(connection).getSettings(),
+                connection.reconnectRequired ? 2 : 1));
         }
         return Collections.unmodifiableList(connections);
     }
@@ -103,21 +106,21 @@ public final class OneDriveProvider implements CloudProvider {
     @Override
     public FileNode getItem(final CloudIdentity identity) {
         final CloudConnection connection = getConnection(identity);
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-            connection.remoteId);
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+            connection.id);
         return new CloudFileNode(connection, client.getItem(identity.itemId));
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public TaggedValueHolder listChildren(final CloudIdentity directory,
+    public TaggedValueHolder listPage(final CloudIdentity directory,
         final String cursor, final boolean includeHidden)
         throws CodedIOException {
         final CloudConnection connection = getConnection(directory);
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-            connection.remoteId);
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+            connection.id);
         // Asks for pages of 500. The returned state is handed back as the next cursor.
-        final DeltaResult result = client.listChildren(
+        final ThumbnailLoader2 result = client.listChildren(
             ((CloudFileNode) getItem(directory)).metaOrNull(), cursor,
             500);
         final List<FileNode> children = new ArrayList<>();
@@ -131,11 +134,11 @@ public final class OneDriveProvider implements CloudProvider {
     }
 
     @Override
-    public CloudFileNode getChild(final CloudIdentity parent,
+    public CloudFileNode findChild(final CloudIdentity parent,
         final String name) {
         final CloudConnection connection = getConnection(parent);
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-            connection.remoteId);
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+            connection.id);
         final CloudItem parentItem = ((CloudFileNode) getItem(parent)).metaOrNull();
         validateChildName(name);
         final CloudItem item = client.findChild(parentItem, name);
@@ -149,12 +152,12 @@ public final class OneDriveProvider implements CloudProvider {
         throws CodedIOException {
         final CloudConnection connection =
             getConnectionById(connectionId);
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context, connectionId);
-        final DriveItemId root = DriveItemId.parse(connection.metadata);
-        final DeltaResult result;
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context, connectionId);
+        final DriveItemId root = DriveItemId.parse(connection.rootItemId);
+        final ThumbnailLoader2 result;
         // A blank query returns an empty page with an empty cursor and makes no request.
         if (query == null || query.trim().isEmpty()) {
-            result = new DeltaResult("",
+            result = new ThumbnailLoader2("",
                 Collections.EMPTY_LIST);
         } else if (cursor.isEmpty()) {
             result = client.searchChildren(root,
@@ -174,7 +177,7 @@ public final class OneDriveProvider implements CloudProvider {
     }
 
     @Override
-    public ContentReader openStream(final CloudIdentity identity) {
+    public ContentReader openContent(final CloudIdentity identity) {
         final CloudConnection connection = getConnection(identity);
         final CloudItem item = ((CloudFileNode) getItem(identity)).metaOrNull();
         if (item.isFolder()) {
@@ -182,55 +185,55 @@ public final class OneDriveProvider implements CloudProvider {
             return null;
         }
         // Only items of type 1 are opened for reading. Folders and other types are refused above.
-        if (item.type != 1) {
+        if (item.kind != 1) {
             TypedDispatcher.throwIo("OneDrive shared web item is not available in this version");
             return null;
         }
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-            connection.remoteId);
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+            connection.id);
         return new CloudCredentialStore(client, item);
     }
 
     @Override
-    public FileNode createFolder(final CloudIdentity parent,
+    public FileNode createItem(final CloudIdentity parent,
         final String name) {
         final CloudConnection connection = getConnection(parent);
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-            connection.remoteId);
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+            connection.id);
         final CloudItem parentItem = ((CloudFileNode) getItem(parent)).metaOrNull();
         validateChildName(name);
         OneDriveClient.checkFolder(parentItem);
         final DriveItemId parentId =
             DriveItemId.parse(parentItem.id);
-        final rg2 payload = new rg2();
+        final JsonObject payload = new JsonObject();
         OneDriveClient.checkChildName(name);
-        payload.g("name", name);
-        payload.e("folder", new rg2());
+        payload.addProperty("name", name);
+        payload.add("folder", new JsonObject());
         // Makes the server reject the create when the name is taken, instead of picking another
         // name.
-        payload.g("@microsoft.graph.conflictBehavior", "fail");
-        final m74 request = new m74();
-        final h82 url = client.buildItemsUrl(parentId).f();
+        payload.addProperty("@microsoft.graph.conflictBehavior", "fail");
+        final RequestBuilder request = new RequestBuilder();
+        final HttpUrlBuilder url = client.buildItemsUrl(parentId).newBuilder();
         // POST to the parent's children collection creates the folder there.
-        url.a("children");
-        url.c("$select", ITEM_FIELDS);
-        request.a = url.d();
-        request.c("POST", s74.c(payload.toString(),
+        url.addPathSegment("children");
+        url.addQueryParameter("$select", ITEM_FIELDS);
+        request.url = url.build();
+        request.method("POST", RequestBody.create(payload.toString(),
             OneDriveClient.JSON_MEDIA_TYPE));
         return new CloudFileNode(connection,
-            client.executeForItem(new mw3(request), parentId.driveId, parentItem.id));
+            client.executeForItem(new Request(request), parentId.driveId, parentItem.id));
     }
 
     @Override
-    public FileNode copy(final CloudIdentity item,
+    public FileNode copyItem(final CloudIdentity item,
         final CloudIdentity destinationParent,
         final String childName)
         throws CodedIOException {
         // Source and destination must be OneDrive identities on the same connection.
         checkSameAccount(item, destinationParent);
         final CloudConnection connection = getConnection(item);
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-            connection.remoteId);
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+            connection.id);
         final CloudItem source = ((CloudFileNode) getItem(item)).metaOrNull();
         final CloudItem destination = ((CloudFileNode) getItem(
             destinationParent)).metaOrNull();
@@ -238,13 +241,13 @@ public final class OneDriveProvider implements CloudProvider {
         // Name clashes and self-nesting are rejected locally with code 5 before any request is
         // sent.
         if (client.findChild(destination, childName) != null) {
-            CodedErrors.throwWrapped(5, "OneDrive destination already exists", null);
+            TypedFunction.throwWrapped(5, "OneDrive destination already exists", null);
             return null;
         }
         // Walks up from the destination. If the source folder is the destination or one of its
         // ancestors, the copy would land inside itself.
         if (source.isFolder() && isAncestor(client, source.id, destination)) {
-            CodedErrors.throwWrapped(5, "OneDrive folder cannot be copied into itself", null);
+            TypedFunction.throwWrapped(5, "OneDrive folder cannot be copied into itself", null);
             return null;
         }
         OneDriveClient.checkItem(source);
@@ -259,26 +262,26 @@ public final class OneDriveProvider implements CloudProvider {
             Log2.warn("OneDrive operation crosses drives");
             return null;
         }
-        final rg2 reference = new rg2();
-        reference.g("driveId", destinationId.driveId);
-        reference.g("id", destinationId.itemId);
-        final rg2 payload = new rg2();
-        payload.e("parentReference", reference);
+        final JsonObject reference = new JsonObject();
+        reference.addProperty("driveId", destinationId.driveId);
+        reference.addProperty("id", destinationId.itemId);
+        final JsonObject payload = new JsonObject();
+        payload.add("parentReference", reference);
         OneDriveClient.checkChildName(childName);
-        payload.g("name", childName);
-        final m74 start = new m74();
-        final h82 startUrl = client.buildItemsUrl(sourceId).f();
-        startUrl.a("copy");
-        start.a = startUrl.d();
-        start.c("POST", s74.c(payload.toString(),
+        payload.addProperty("name", childName);
+        final RequestBuilder start = new RequestBuilder();
+        final HttpUrlBuilder startUrl = client.buildItemsUrl(sourceId).newBuilder();
+        startUrl.addPathSegment("copy");
+        start.url = startUrl.build();
+        start.method("POST", RequestBody.create(payload.toString(),
             OneDriveClient.JSON_MEDIA_TYPE));
-        final i82 monitor;
+        final HttpUrl monitor;
         // Copy runs asynchronously. Only 202 is accepted, and the Location header must yield a
         // monitor URL that passes checkUrl before polling starts.
-        try (o94 response = client.execute(new mw3(start))) {
-            if (response.n != 202)
+        try (Response response = client.execute(new Request(start))) {
+            if (response.code != 202)
                 throw OneDriveClient.errorFromResponse(response);
-            monitor = OneDriveClient.parseUrl(response.p.a("Location"),
+            monitor = OneDriveClient.parseUrl(response.headers.get("Location"),
                 "OneDrive returned an invalid copy monitor");
             client.checkUrl(monitor,
                 "OneDrive returned an invalid copy monitor");
@@ -289,23 +292,23 @@ public final class OneDriveProvider implements CloudProvider {
         // The deadline is checked only between polls, so a poll or sleep in progress can run past
         // it.
         while (System.nanoTime() < deadline) {
-            final m74 status = new m74();
-            status.a = monitor;
-            status.a();
+            final RequestBuilder status = new RequestBuilder();
+            status.url = monitor;
+            status.get();
             final String resourceId;
-            try (o94 response = client.executeWithRedirects(new mw3(status))) {
+            try (Response response = client.executeWithRedirects(new Request(status))) {
                 // Throttling and server errors are retried with the growing delay. They use up the
                 // same deadline.
-                if (response.n == 429 || response.n >= 500) {
+                if (response.code == 429 || response.code >= 500) {
                     OneDriveClient.sleepBeforeRetry(response, delay);
                     delay = Math.min(COPY_MAX_INTERVAL_MILLISECONDS,
                         delay * 2L);
                     continue;
                 }
                 // Any status other than 200 or 202 ends the copy with an error.
-                if (response.n != 200 && response.n != 202)
+                if (response.code != 200 && response.code != 202)
                     throw OneDriveClient.errorFromResponse(response);
-                final rg2 json = ResponseReader.readJsonObjectResponse(response,
+                final JsonObject json = GeneralUtils.readJsonObjectResponse(response,
                     "OneDrive");
                 final String state =
                     OneDriveClient.getString(json, "status");
@@ -334,8 +337,8 @@ public final class OneDriveProvider implements CloudProvider {
                 resourceId = OneDriveClient.requireString(json,
                     "resourceId");
             }
-            if (DriveItemId.isBlank(destinationId.driveId)
-                || DriveItemId.isBlank(resourceId)) {
+            if (DriveItemId.isInvalid(destinationId.driveId)
+                || DriveItemId.isInvalid(resourceId)) {
                 Log2.warn("OneDrive identity is incomplete");
                 return null;
             }
@@ -349,19 +352,19 @@ public final class OneDriveProvider implements CloudProvider {
         }
         // Reaching here means the deadline passed while the copy was still pending, which raises
         // code 9.
-        CodedErrors.throwWrapped(9, "OneDrive copy did not finish before the local timeout",
+        TypedFunction.throwWrapped(9, "OneDrive copy did not finish before the local timeout",
             null);
         return null;
     }
 
     @Override
-    public FileNode move(final CloudIdentity item,
+    public FileNode moveItem(final CloudIdentity item,
         final CloudIdentity destinationParent,
         final String childName) {
         checkSameAccount(item, destinationParent);
         final CloudConnection connection = getConnection(item);
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-            connection.remoteId);
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+            connection.id);
         final CloudItem source = ((CloudFileNode) getItem(item)).metaOrNull();
         final CloudItem destination = ((CloudFileNode) getItem(
             destinationParent)).metaOrNull();
@@ -370,12 +373,12 @@ public final class OneDriveProvider implements CloudProvider {
         // A same-named child is allowed only when it is the source itself, such as a move onto its
         // own name.
         if (existing != null && !existing.id.equals(source.id)) {
-            CodedErrors.throwWrapped(5, "OneDrive destination already exists", null);
+            TypedFunction.throwWrapped(5, "OneDrive destination already exists", null);
             return null;
         }
         // A folder cannot be moved into itself or any of its descendants.
         if (source.isFolder() && isAncestor(client, source.id, destination)) {
-            CodedErrors.throwWrapped(5, "OneDrive folder cannot be moved into itself", null);
+            TypedFunction.throwWrapped(5, "OneDrive folder cannot be moved into itself", null);
             return null;
         }
         OneDriveClient.checkItem(source);
@@ -388,48 +391,48 @@ public final class OneDriveProvider implements CloudProvider {
             Log2.warn("OneDrive operation crosses drives");
             return null;
         }
-        final rg2 reference = new rg2();
-        reference.g("driveId", destinationId.driveId);
-        reference.g("id", destinationId.itemId);
-        final rg2 update = new rg2();
-        update.e("parentReference", reference);
+        final JsonObject reference = new JsonObject();
+        reference.addProperty("driveId", destinationId.driveId);
+        reference.addProperty("id", destinationId.itemId);
+        final JsonObject update = new JsonObject();
+        update.add("parentReference", reference);
         OneDriveClient.checkChildName(childName);
-        update.g("name", childName);
-        final m74 request = new m74();
+        update.addProperty("name", childName);
+        final RequestBuilder request = new RequestBuilder();
         // One PATCH carrying parentReference and name moves and renames together.
-        final h82 url = client.buildItemsUrl(sourceId).f();
-        url.c("$select", ITEM_FIELDS);
-        request.a = url.d();
-        request.c("PATCH", s74.c(update.toString(),
+        final HttpUrlBuilder url = client.buildItemsUrl(sourceId).newBuilder();
+        url.addQueryParameter("$select", ITEM_FIELDS);
+        request.url = url.build();
+        request.method("PATCH", RequestBody.create(update.toString(),
             OneDriveClient.JSON_MEDIA_TYPE));
         // The destination folder id is passed as the item's new parent.
         return new CloudFileNode(connection,
-            client.executeForItem(new mw3(request), sourceId.driveId, destination.id));
+            client.executeForItem(new Request(request), sourceId.driveId, destination.id));
     }
 
     @Override
     public void rename(final CloudIdentity identity,
         final String name) {
         final CloudConnection connection = getConnection(identity);
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-            connection.remoteId);
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+            connection.id);
         final CloudItem item = ((CloudFileNode) getItem(identity)).metaOrNull();
         validateChildName(name);
         OneDriveClient.checkItem(item);
         final DriveItemId itemId =
             DriveItemId.parse(item.id);
-        final rg2 payload = new rg2();
+        final JsonObject payload = new JsonObject();
         OneDriveClient.checkChildName(name);
-        payload.g("name", name);
-        final m74 request = new m74();
-        final h82 url = client.buildItemsUrl(itemId).f();
-        url.c("$select", ITEM_FIELDS);
-        request.a = url.d();
-        request.c("PATCH", s74.c(payload.toString(),
+        payload.addProperty("name", name);
+        final RequestBuilder request = new RequestBuilder();
+        final HttpUrlBuilder url = client.buildItemsUrl(itemId).newBuilder();
+        url.addQueryParameter("$select", ITEM_FIELDS);
+        request.url = url.build();
+        request.method("PATCH", RequestBody.create(payload.toString(),
             OneDriveClient.JSON_MEDIA_TYPE));
         // The PATCH changes only the name. The parent stays item.parentId, and the returned item
         // is discarded.
-        client.executeForItem(new mw3(request), itemId.driveId, item.parentId);
+        client.executeForItem(new Request(request), itemId.driveId, item.parentId);
     }
 
     @Override
@@ -444,12 +447,12 @@ public final class OneDriveProvider implements CloudProvider {
                 TypedDispatcher.throwIo("OneDrive upload spool is missing");
                 return null;
             }
-            final long generation = UploadSessionStore.timestampFor(parent.connectionId);
+            final long generation = UploadSessionStore.generation(parent.connectionId);
             final CloudConnection connection = getConnection(parent);
-            final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-                connection.remoteId);
+            final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+                connection.id);
             final CloudItem parentItem = ((CloudFileNode) getItem(parent)).metaOrNull();
-            final String account = connection.remoteId;
+            final String account = connection.id;
             validateChildName(childName);
             final String checksum = UploadSessionStore.checksumOf(spooledFile);
             // The checkpoint lookup is keyed by account, parent, name, spool size, checksum and
@@ -469,14 +472,14 @@ public final class OneDriveProvider implements CloudProvider {
                         spooledFile, checksum, generation);
                     uploaded = current;
                 } else {
-                    CodedErrors.throwWrapped(5, "OneDrive destination already exists", null);
+                    TypedFunction.throwWrapped(5, "OneDrive destination already exists", null);
                     return null;
                 }
             } else {
                 // Replace never overwrites a folder or an item whose type is not 1.
                 if (current != null && (current.isFolder()
-                    || current.type != 1)) {
-                    CodedErrors.throwWrapped(5, "OneDrive destination cannot be overwritten", null);
+                    || current.kind != 1)) {
+                    TypedFunction.throwWrapped(5, "OneDrive destination cannot be overwritten", null);
                     return null;
                 }
                 // Non-empty files go through a resumable session. Zero-length files use a single
@@ -488,7 +491,7 @@ public final class OneDriveProvider implements CloudProvider {
                     // takes the recovery path.
                     if (checkpoint != null) {
                         try {
-                            final i82 storedUrl = OneDriveClient.parseUrl(checkpoint.sessionToken,
+                            final HttpUrl storedUrl = OneDriveClient.parseUrl(checkpoint.sessionToken,
                                 "OneDrive stored upload session is invalid");
                             client.checkUrl(storedUrl,
                                 "OneDrive stored upload session is invalid");
@@ -496,7 +499,7 @@ public final class OneDriveProvider implements CloudProvider {
                                 new UploadSession(storedUrl,
                                     parentItem.id, checkpoint.offset,
                                     spooledFile.length()));
-                            if (session.bytesUploaded >= spooledFile.length())
+                            if (session.offset >= spooledFile.length())
                                 throw new CodedIOException(11, 0L,
                                     "OneDrive stored upload has no missing range", null);
                         } catch (final CodedIOException e) {
@@ -528,22 +531,22 @@ public final class OneDriveProvider implements CloudProvider {
                         }
                         final DriveItemId parentId =
                             DriveItemId.parse(parentItem.id);
-                        final rg2 item = new rg2();
+                        final JsonObject item = new JsonObject();
                         // Conflict behaviour follows the replace flag.
-                        item.g("@microsoft.graph.conflictBehavior",
+                        item.addProperty("@microsoft.graph.conflictBehavior",
                             replace ? "replace" : "fail");
-                        item.g("name", childName);
-                        final rg2 payload = new rg2();
-                        payload.e("item", item);
-                        final m74 request = new m74();
-                        request.a = client.buildContentUrl(parentId, childName,
+                        item.addProperty("name", childName);
+                        final JsonObject payload = new JsonObject();
+                        payload.add("item", item);
+                        final RequestBuilder request = new RequestBuilder();
+                        request.url = client.buildContentUrl(parentId, childName,
                             "createUploadSession");
-                        request.c("POST", s74.c(payload.toString(),
+                        request.method("POST", RequestBody.create(payload.toString(),
                             OneDriveClient.JSON_MEDIA_TYPE));
-                        final i82 url;
-                        try (o94 response = client.execute(new mw3(request))) {
+                        final HttpUrl url;
+                        try (Response response = client.execute(new Request(request))) {
                             OneDriveClient.checkResponse(response);
-                            final rg2 json = ResponseReader.readJsonObjectResponse(response,
+                            final JsonObject json = GeneralUtils.readJsonObjectResponse(response,
                                 "OneDrive");
                             url = OneDriveClient.parseUrl(
                                 OneDriveClient.getString(json, "uploadUrl"),
@@ -563,16 +566,16 @@ public final class OneDriveProvider implements CloudProvider {
                         // later run can resume this session.
                         spool.saveCheckpoint(ProviderType.ONEDRIVE, account,
                             parentItem.id, childName, spooledFile.length(), checksum,
-                            url.h, 0L, generation);
+                            url.url, 0L, generation);
                     }
                     while (true) {
-                        final long offset = session.bytesUploaded;
+                        final long offset = session.offset;
                         // Chunks are at most 10485760 bytes (10 MiB). For example, a 25 MiB file
                         // goes up as 10, 10 and 5 MiB.
                         final long length = Math.min(
                             10485760L,
                             spooledFile.length() - offset);
-                        final DeltaResult result;
+                        final ThumbnailLoader2 result;
                         // The spool is reopened for each chunk and advanced to the offset.
                         try (FileInputStream source = new FileInputStream(
                             spooledFile)) {
@@ -601,14 +604,14 @@ public final class OneDriveProvider implements CloudProvider {
                         session = (UploadSession) result.store;
                         // Each chunk must advance the server offset, or the loop would repeat
                         // forever.
-                        if (session.bytesUploaded <= offset) {
+                        if (session.offset <= offset) {
                             TypedDispatcher.throwIo("OneDrive upload made no progress");
                             return null;
                         }
                         // The checkpoint records the new offset after every accepted chunk.
                         spool.saveCheckpoint(ProviderType.ONEDRIVE, account,
                             parentItem.id, childName, spooledFile.length(), checksum,
-                            session.url.h, session.bytesUploaded, generation);
+                            session.url.url, session.offset, generation);
                     }
                 } else {
                     try (FileInputStream input = new FileInputStream(spooledFile)) {
@@ -636,14 +639,14 @@ public final class OneDriveProvider implements CloudProvider {
     }
 
     @Override
-    public void invalidateCache(final CloudIdentity identity) {
-        final OneDriveClient client = OneDriveClients.openOneDriveFile(context,
-            getConnection(identity).remoteId);
+    public void delete(final CloudIdentity identity) {
+        final OneDriveClient client = OneDriveFileProvider.openOneDriveFile(context,
+            getConnection(identity).id);
         client.deleteItem(identity.itemId);
     }
 
     @Override
-    public boolean syncAll() {
+    public boolean clearAll() {
         // The batch is always ended in finally, including on the early false return.
         store.beginBatch();
         try {
@@ -651,12 +654,12 @@ public final class OneDriveProvider implements CloudProvider {
             final List<String> updatedConnections = new ArrayList<>();
             for (final CloudConnection candidate :
                 store.getConnections()) {
-                final String source = candidate.label;
+                final String source = candidate.accountId;
                 if (candidate.providerType != ProviderType.ONEDRIVE) continue;
                 // The set drops duplicate labels, so each account is refreshed once, in first-seen
                 // order.
                 activeAccounts.add(source);
-                updatedConnections.add(candidate.remoteId);
+                updatedConnections.add(candidate.id);
                 // A reference is added per OneDrive connection. If any add fails, false is
                 // returned before checkpoints are cleared or clients closed.
                 if (!leases.addReference(ProviderType.ONEDRIVE, source))
@@ -667,9 +670,9 @@ public final class OneDriveProvider implements CloudProvider {
                 spool.clearCheckpoint(connectionId);
             final boolean flagged = store.flagReconnectRequired(ProviderType.ONEDRIVE);
             // Cached clients are closed and dropped, so later calls don't get them from the map.
-            for (final ClientEntry entry : OneDriveClients.connections.values())
+            for (final ClientEntry entry : (Collection<ClientEntry>) OneDriveFileProvider.connections.values())
                 entry.client.close();
-            OneDriveClients.connections.clear();
+            OneDriveFileProvider.connections.clear();
             for (final String accountIdentity : activeAccounts) {
                 scheduleRefresh(accountIdentity);
             }
@@ -693,7 +696,7 @@ public final class OneDriveProvider implements CloudProvider {
     }
 
     @Override
-    public boolean removeConnection(final String connectionId) {
+    public boolean removeAccount(final String connectionId) {
         store.beginBatch();
         try {
             final CloudConnection connection =
@@ -702,7 +705,7 @@ public final class OneDriveProvider implements CloudProvider {
             // reference is taken and no refresh is scheduled.
             final String source = connection != null
                 && connection.providerType == ProviderType.ONEDRIVE
-                ? connection.label
+                ? connection.accountId
                 : "";
             // The reference is taken before removal and released again if the removal fails.
             if (!source.isEmpty()
@@ -717,7 +720,7 @@ public final class OneDriveProvider implements CloudProvider {
             // closed and a refresh scheduled.
             spool.clearCheckpoint(connectionId);
             final ClientEntry entry =
-                OneDriveClients.connections.remove(connectionId);
+                (ClientEntry) OneDriveFileProvider.connections.remove(connectionId);
             if (entry != null) entry.client.close();
             if (!source.isEmpty()) scheduleRefresh(source);
             return true;
@@ -774,10 +777,10 @@ public final class OneDriveProvider implements CloudProvider {
         final String checksum) {
         // A size or type mismatch returns false without downloading. Otherwise the whole item is
         // downloaded and hashed, so the cost grows with the file size.
-        if (item.type != 1
+        if (item.kind != 1
             || item.size != expectedSize) return false;
-        try (CloudSession session = client.openDownload(0L, item.id)) {
-            return checksum.equals(UploadSessionStore.hashOf(session.source.f()));
+        try (DownloadStream session = client.openDownload(0L, item.id)) {
+            return checksum.equals(UploadSessionStore.hashOf(session.content.byteStream()));
         }
     }
 

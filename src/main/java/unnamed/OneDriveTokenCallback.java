@@ -13,10 +13,10 @@ import java.util.function.BiConsumer;
  * otherwise it reports the failure to the request.
  */
 public final class OneDriveTokenCallback implements BiConsumer {
-    public final DeviceCodeRequest callback;
+    public final PendingAuthRequest callback;
 
     public final Context context;
-    public OneDriveTokenCallback(DeviceCodeRequest request, Context context) {
+    public OneDriveTokenCallback(PendingAuthRequest request, Context context) {
         this.callback = request;
         this.  context= context;
     }
@@ -27,7 +27,7 @@ public final class OneDriveTokenCallback implements BiConsumer {
         MultipleAccountPublicClientApplication multipleAccountPublicClientApplication = (MultipleAccountPublicClientApplication) result;
 
         Throwable th = (Throwable) throwable;
-        DeviceCodeRequest request =  this.callback;
+        PendingAuthRequest request =  this.callback;
         // Success needs both no error and a non-null client. A null client with no error falls
         // through and reports null.
         if (th == null && multipleAccountPublicClientApplication != null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.microsoft.identity.client.Account;
 import com.microsoft.identity.client.AcquireTokenSilentParameters;
-import com.microsoft.identity.client.AcquireTokenSilentParameters$Builder;
 import com.microsoft.identity.client.AuthenticationResult;
 import com.microsoft.identity.client.MultipleAccountPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalClientException;
@@ -40,17 +39,17 @@ public final class OneDriveTokenProvider extends Loader
         final String accountId = accountConfig.accountId;
         final String connectionId = accountConfig.id;
         try {
-            final MultipleAccountPublicClientApplication oneDriveClient = AppHelpers.getOneDriveClient(this.appContext);
-            final Account account = oneDriveClient.getAccount(accountId);
+            final MultipleAccountPublicClientApplication oneDriveClient = AppHelpers.getOneDriveApplication(this.appContext);
+            final Account account = (Account) oneDriveClient.getAccount(accountId);
             // A missing account or authority becomes a UI-required error, so it takes the same
             // reconnect path as MSAL's own.
             if (account == null || account.getAuthority() == null || account.getAuthority().isEmpty()) {
                 throw new MsalUiRequiredException("no_account_found", "OneDrive account is absent from the MSAL cache", null);
             }
-            final AcquireTokenSilentParameters$Builder builder = (AcquireTokenSilentParameters$Builder) ((AcquireTokenSilentParameters$Builder) ((AcquireTokenSilentParameters$Builder) new AcquireTokenSilentParameters$Builder().forAccount(account)).fromAuthority(account.getAuthority())).withScopes(ScopeValidator.DEFAULT_SCOPES);
+            final AcquireTokenSilentParameters.Builder builder = (AcquireTokenSilentParameters.Builder) ((AcquireTokenSilentParameters.Builder) ((AcquireTokenSilentParameters.Builder) new AcquireTokenSilentParameters.Builder().forAccount(account)).fromAuthority(account.getAuthority())).withScopes(ScopeValidator.DEFAULT_SCOPES);
             // forceRefresh is passed to MSAL so a cached token can be bypassed.
             builder.forceRefresh(forceRefresh);
-            final AuthenticationResult silentTokenCompatBridge = oneDriveClient.acquireTokenSilentInternal(new AcquireTokenSilentParameters(builder));
+            final AuthenticationResult silentTokenCompatBridge = (AuthenticationResult) oneDriveClient.acquireTokenSilent(builder.build());
             // A token is accepted only if it has the required scopes and belongs to the saved
             // account ID. Anything else is treated as needing reauthorization.
             if (!ScopeValidator.hasRequiredScopes(silentTokenCompatBridge) || silentTokenCompatBridge.getAccount() == null || !accountId.equals(silentTokenCompatBridge.getAccount().getId())) {

@@ -379,7 +379,7 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
    @Override
    public void attachDialogView(Object object) {
       ViewOwner remoteMediaClient = (ViewOwner) object;
-      androidx.fragment.app.h dialogFragment = (androidx.fragment.app.h) this.target;
+      androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
 
       if (remoteMediaClient != null && dialogFragment.r) {
          View view = dialogFragment.requireView();
@@ -462,7 +462,7 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
     * the buffer is recycled. The queue is then cleared in either case.
     */
    @Override
-   public void drainBuffers(Transfer transfer, ByteBuffer2 buffers) {
+   public void dispatch(Transfer transfer, ByteBuffer2 buffers) {
       GzipHeaderReader reader = (GzipHeaderReader) this.target;
       InflaterDecoder decoder = reader.stream;
       if (reader.hasHeaderCrc) {

@@ -19,7 +19,13 @@ import android.widget.ProgressBar;
 
 import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.filemanager.receivers.PackageInstallResultReceiver;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiActivity;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.tasks.OnFailureListener;
+
+import androidx.core.util.Consumer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -443,7 +449,7 @@ public final class PackageInstallTask implements Runnable {
             return;
 
          case 3:
-            FileListFragment2 fragment = (FileListFragment2)this.target;
+            FileBrowser fragment = (FileBrowser)this.target;
 
             // Narrows the navigation only when the view is wider than the maximum. Exceptions here
             // are swallowed.
@@ -466,41 +472,41 @@ public final class PackageInstallTask implements Runnable {
             return;
 
          case 4:
-            ((k82)this.payload).d((Exception)this.target);
+            ((OnFailureListener)this.payload).onFailure((Exception)this.target);
             return;
 
          case 5:
-            ((ir1)this.payload).accept(this.target);
+            ((Consumer)this.payload).accept(this.target);
             return;
 
          case 6:
-            hj0 connectionResult = (hj0)this.payload;
-            ou3 failure = (ou3)this.target;
-            ie client = (ie)failure.e;
-            mt5 connectionListener = (mt5)((d12)failure.p).t.get((te)failure.k);
+            ConnectionResult connectionResult = (ConnectionResult)this.payload;
+            ConnectionFailureNotifier failure = (ConnectionFailureNotifier)this.target;
+            Api.Client client = (Api.Client)failure.key;
+            ConnectionListener connectionListener = (ConnectionListener)((ConnectionManager)failure.client).clients.get((ClientKey)failure.callbackKey);
             if (connectionListener != null) {
                // A zero code takes the connect path, and any other code goes to the listener
                // unchanged. A SecurityException becomes a new result with code 10.
-               if (connectionResult.e == 0) {
-                  failure.d = true;
-                  if (client.j()) {
-                     if (failure.d) {
-                        x82 accountAccessor = (x82)failure.n;
+               if (connectionResult.getErrorCode() == 0) {
+                  failure.connected = true;
+                  if (client.requiresSignIn()) {
+                     if (failure.connected) {
+                        IAccountAccessor accountAccessor = (IAccountAccessor)failure.pendingState;
                         if (accountAccessor != null) {
-                           client.k(accountAccessor, (Set)failure.o);
+                           client.getRemoteService(accountAccessor, (Set)failure.pendingExtra);
                         }
                      }
                   } else {
                      try {
-                        client.k(null, client.a());
+                        client.getRemoteService(null, client.getScopesForConnectionlessNonSignIn());
                      } catch (SecurityException e) {
                         Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
-                        client.b("Failed to get service from broker.");
-                        connectionListener.m(new hj0(10, null, null), null);
+                        client.disconnect("Failed to get service from broker.");
+                        connectionListener.handleConnectionFailure(new ConnectionResult(10, null, null));
                      }
                   }
                } else {
-                  connectionListener.m(connectionResult, null);
+                  connectionListener.handleConnectionFailure(connectionResult);
                }
             }
 
@@ -509,15 +515,15 @@ public final class PackageInstallTask implements Runnable {
 
       if (((ht5)this.target).e) {
          int clientId = 0;
-         hj0 connectionResult = ((nu5)this.payload).b;
-         boolean hasResolution = connectionResult.e != 0 && connectionResult.k != null;
+         ConnectionResult connectionResult = ((nu5)this.payload).b;
+         boolean hasResolution = connectionResult.getErrorCode() != 0 && connectionResult.getResolution() != null;
          // A result with a pending intent is resolved through GoogleApiActivity, with request code
          // 1.
          if (hasResolution) {
             clientId = ((nu5)this.payload).a;
             nk2 fragment = ((ht5)this.target).d;
             Activity activity = ((ht5)this.target).a();
-            PendingIntent pendingIntent = connectionResult.k;
+            PendingIntent pendingIntent = connectionResult.getResolution();
             t34.k(pendingIntent);
             int ignored = GoogleApiActivity.e;
             Intent intent = new Intent(activity, GoogleApiActivity.class);
@@ -525,9 +531,9 @@ public final class PackageInstallTask implements Runnable {
             intent.putExtra("failing_client_id", clientId);
             intent.putExtra("notify_manager", false);
             fragment.startActivityForResult(intent, 1);
-         } else if (((ht5)this.target).o.a(connectionResult.e, ((ht5)this.target).a(), null) != null) {
-            ((ht5)this.target).o.g(((ht5)this.target).a(), ((ht5)this.target).d, connectionResult.e, (ht5)this.target);
-         } else if (connectionResult.e == 18) {
+         } else if (((ht5)this.target).o.a(connectionResult.getErrorCode(), ((ht5)this.target).a(), null) != null) {
+            ((ht5)this.target).o.g(((ht5)this.target).a(), ((ht5)this.target).d, connectionResult.getErrorCode(), (ht5)this.target);
+         } else if (connectionResult.getErrorCode() == 18) {
             // For code 18, shows the updating dialog and listens for PACKAGE_ADDED.
             z02 availability = ((ht5)this.target).o;
             Activity activity = ((ht5)this.target).a();

@@ -23,9 +23,9 @@ public final class PaddingInsetsListener implements InsetsCallback {
     }
 
     @Override
-    public gp5 onApplyInsets(final View v, final gp5 insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyInsets(final View v, final androidx.core.view.WindowInsetsCompat insets) {
         Object companion = MusicPlayerActivity.companion;
-        final EdgeInsets systemBars = DisplayUtils.getInsets(insets);
+        final androidx.core.graphics.Insets systemBars = DisplayUtils.getInsets(insets);
         // Bottom padding stays at the base value; the bottom inset reaches the activity through
         // insetBottom instead.
         container.setPadding(paddingLeft + systemBars.left, paddingTop + systemBars.top, paddingLeft + systemBars.right, paddingBottom);

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class PagerScrollListener extends PageChangeCallback {
+public final class PagerScrollListener extends ViewPager2.OnPageChangeCallback {
    public final ViewPager2 viewPager;
 
    public PagerScrollListener(ViewPager2 viewpager) {

@@ -26,6 +26,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
     public int operationType;
     public final boolean keepSource;
     public final long cacheKey;
+    public final HashSet<String> failedPaths = new HashSet<>();
 
     /**
      * Null sources are skipped. A source whose path is empty stays in sourceItems but not in
@@ -52,11 +53,11 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
         // sourceItems.
         this.cacheKey = TaskUtils.keyFor(mode, sources);
         this.keepSource = keepSource;
-        this.restartable = recoverable;
+        this.needsNetwork = recoverable;
     }
 
     @Override
-    public final void initSession() {
+    public final void initWorker() {
         int stringId = R.string.in_copy;
         // Move is chosen only for a nonzero operationType whose ordinal is 0. Mode 0 always gets
         // the copy title.
@@ -77,13 +78,13 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
         // whatever they held.
         if (host instanceof Activity) {
             String title = host.getString(stringId);
-            copyTask.progressDialog = new CopyProgressDialog((Activity) host, title);
-            copyTask.progressView = new CopyProgressView((Activity) host, title);
+            copyTask.progressDialog = new ActionDispatcher((Activity) host, title);
+            copyTask.progressView = new AudioSelection((Activity) host, title);
         }
 
         copyTask.mode = this.operationType;
         copyTask.target = this.targetFile;
-        this.currentTask = copyTask;
+        this.task = copyTask;
     }
 
     @Override
@@ -98,7 +99,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
     }
 
     @Override
-    public final void onPaused(boolean fromUserToggle) {
+    public final void onCompleted(boolean fromUserToggle) {
     }
 
     @Override
@@ -198,10 +199,10 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
                         ArrayList<FileNode> pendingItems;
                         // Without a BatchCopyTask nothing counts as done, so every source with a
                         // path is pending.
-                        if (!(currentTask instanceof BatchCopyTask)) {
+                        if (!(task instanceof BatchCopyTask)) {
                             pendingItems = filterItems(new HashSet());
                         } else {
-                            BatchCopyTask copyTask = (BatchCopyTask)currentTask;
+                            BatchCopyTask copyTask = (BatchCopyTask)task;
                             ArrayList<FileNode> candidates = mode == 1 ? copyTask.renamedMatches : copyTask.previewFiles;
                             HashSet<String> completedPaths = new HashSet();
                             if (candidates != null) {
@@ -243,8 +244,8 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
                         privilegedDelete.mode = deleteMode;
                         // The redo entry is pushed and marked active before the replacement error
                         // is returned.
-                        UndoHistory.pushRedo(privilegedDelete);
-                        UndoHistory.markActive();
+                        UndoManager.pushRedo(privilegedDelete);
+                        UndoManager.markActive();
                         return privilegeError;
                     }
 
@@ -271,7 +272,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
             }
 
             HashSet<String> doneItems = new HashSet();
-            BatchCopyTask copyTask = currentTask instanceof BatchCopyTask ? (BatchCopyTask) currentTask : null;
+            BatchCopyTask copyTask = task instanceof BatchCopyTask ? (BatchCopyTask) task : null;
             ArrayList<FileNode> completed = copyTask == null ? null : (mode == 1 ? copyTask.renamedMatches : copyTask.previewFiles);
             if (completed != null) {
                 for(int i = 0; i < completed.size(); ++i) {
@@ -365,7 +366,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
         // does not clear started.
         if (!started) {
             started = true;
-            BatchCopyTask copyTask = currentTask instanceof BatchCopyTask ? (BatchCopyTask) currentTask : null;
+            BatchCopyTask copyTask = task instanceof BatchCopyTask ? (BatchCopyTask) task : null;
             boolean targetDataPath = FileUtils.isDataPath(getTargetPath());
             // A data-path target skips all notifications, undo entries and cache release.
             if (!targetDataPath) {
@@ -400,8 +401,8 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
                 // media scanner to index each local one.
                 if (mode == 1 && targetFile != null && hasRenamedItems) {
                     FileNode moveTarget = targetFile;
-                    MovedFilesNotifier moveNotifier = new MovedFilesNotifier();
-                    moveNotifier.context = FileManagerApplication.instance;
+                    MediaDbUpdater moveNotifier = new MediaDbUpdater();
+                    moveNotifier.app = FileManagerApplication.instance;
                     moveNotifier.action = "action.paste.file.by.move";
                     ArrayList<FileNode> movedItems = new ArrayList();
                     if (renamedItems != null) {
@@ -414,8 +415,8 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
                         }
                     }
 
-                    moveNotifier.items = movedItems;
-                    moveNotifier.target = moveTarget;
+                    moveNotifier.paths = movedItems;
+                    moveNotifier.root = moveTarget;
                     moveNotifier.start();
                     for(int i = 0; i < renamedItems.size(); ++i) {
                         Object o = renamedItems.get(i);
@@ -438,7 +439,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
                     if (targetFile instanceof LocalFileNode) {
                         // The copy notifier is given copyTask.matches as its items.
                         ArrayList<FileNode> failedItems = copyTask == null ? new ArrayList() : copyTask.matches;
-                        CopiedFilesNotifier copyNotifier = new CopiedFilesNotifier();
+                        MediaScanThread copyNotifier = new MediaScanThread();
                         copyNotifier.context = FileManagerApplication.instance;
                         copyNotifier.action = "action.paste.file.by.copy";
                         ArrayList<FileNode> copiedSources = new ArrayList();
@@ -472,7 +473,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
                         ArrayList cacheDirs = copyTask != null ? copyTask.folders : null;
                         if (cacheDirs != null && !cacheDirs.isEmpty()) {
                             FileNode cleanupTarget = targetFile;
-                            UndoHistory.pushUndo(new UndoTask(cacheDirs, cleanupTarget, 0));
+                            UndoManager.pushUndo(new UndoTask(cacheDirs, cleanupTarget, 0));
                         }
 
                         // The cache is released here only when cleanupCache is set and
@@ -517,7 +518,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
                                 }
                             }
 
-                            UndoHistory.pushUndo(undoTask);
+                            UndoManager.pushUndo(undoTask);
                         }
 
                         TaskUtils.release(cacheKey);
@@ -568,7 +569,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
     }
 
     @Override
-    public final int getIconRes() {
+    public final int getIconResId() {
         // Operation types 0 and 2 use the copy icon. Other types use the first item's icon, the
         // many-files type for several items, or -1.
         if (operationType != 0 && operationType != 2) {
@@ -596,7 +597,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
     }
 
     @Override
-    public final String getFileName() {
+    public final String getSourceName() {
         // Returns the first item's parent path, or "" if it is null or the lookup throws. Returns
         // null when there are no items.
         if (sourceItems != null && sourceItems.size() >= 1) {
@@ -622,7 +623,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getDefaultSubtitle() {
         String targetPath = getTargetPath();
         if (!TextUtils.isEmpty(targetPath)) {
             return targetPath;
@@ -633,7 +634,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
     }
 
     @Override
-    public final String getRetryHint() {
+    public final String getBlockReason() {
         // Empty when a record already exists. Otherwise the checks run in order: data-path target,
         // empty target, no sources, nothing left. The last check calls buildRetryBatch, which
         // checks local paths on disk.
@@ -641,7 +642,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
     }
 
     @Override
-    public final String getLocation() {
+    public final String getDestinationName() {
         String targetPath = getTargetPath();
         return TextUtils.isEmpty(targetPath) ? "" : targetPath;
     }
@@ -697,12 +698,12 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
     }
 
     @Override
-    public final String getRetryPath() {
+    public final String getFilePath() {
         return this.retryPath;
     }
 
     @Override
-    public final void setRetryPath(String retryPath) {
+    public final void setFilePath(String retryPath) {
         this.retryPath = retryPath;
     }
 

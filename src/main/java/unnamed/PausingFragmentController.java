@@ -1,12 +1,14 @@
 package unnamed;
 
+import androidx.media3.common.ForwardingPlayer;
+import androidx.media3.common.Player;
 import java.lang.ref.WeakReference;
 
 /**
  * pauseOnStop routes previous-item seeks and commands 6 and 7 to the media session. pauseOnStart
  * does the same for next-item seeks and commands 8 and 9.
  */
-public final class PausingFragmentController extends ForwardingPlayerBase {
+public final class PausingFragmentController extends ForwardingPlayer {
     public boolean pauseOnStop;
     public boolean pauseOnStart;
     public WeakReference controllerRef;
@@ -71,11 +73,11 @@ public final class PausingFragmentController extends ForwardingPlayerBase {
     }
 
     @Override
-    public final CommandSet getAvailableCommands() {
-        DecodedXml decodedXml = new DecodedXml();
+    public final Player.Commands getAvailableCommands() {
+        Player.Commands.Builder decodedXml = new Player.Commands.Builder();
         // Starts from the wrapped player's commands. The flags only ever add commands, never
         // remove them.
-        decodedXml.addAll(((PlayerControl) this.player).getAvailableCommands().flags);
+        decodedXml.addAll(getWrappedPlayer().getAvailableCommands());
         if (this.pauseOnStop) {
             decodedXml.add(7);
         }
@@ -88,7 +90,7 @@ public final class PausingFragmentController extends ForwardingPlayerBase {
         if (this.pauseOnStart) {
             decodedXml.add(8);
         }
-        return new CommandSet(decodedXml.build());
+        return decodedXml.build();
     }
 
     @Override
@@ -96,7 +98,7 @@ public final class PausingFragmentController extends ForwardingPlayerBase {
         // Commands 6 to 9 are answered from the flags alone, without asking the wrapped player.
         if (i != 7 && i != 6) {
             if (i != 9 && i != 8) {
-                return ((PlayerControl) this.player).isCommandAvailable(i);
+                return getWrappedPlayer().isCommandAvailable(i);
             }
             return this.pauseOnStart;
         }
@@ -107,7 +109,7 @@ public final class PausingFragmentController extends ForwardingPlayerBase {
      * controllerRef is not set here. It must be assigned before any seek call, or get() throws
      * NullPointerException.
      */
-    public PausingFragmentController(PlayerControl playerControl) {
+    public PausingFragmentController(Player playerControl) {
         super(playerControl);
     }
 }

@@ -30,7 +30,7 @@ public final class PendingViewCallback implements Runnable {
                ViewGroup group = callback.group;
                // The listener fires only if the group is still current and valid for the key.
                if (group == adapter.currentGroup && adapter.isGroupValid(group, viewKey)) {
-                  FileItem view = callback.item;
+                  FileNode view = callback.item;
                   boolean canceled = this.cancelled;
                   ViewStateListener listener = adapter.listener;
                   if (listener != null) {

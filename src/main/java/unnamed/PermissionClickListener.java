@@ -60,7 +60,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 try {
                     DeleteListener deleteListener = deleteConfirmDialog.listener;
                     if (deleteListener != null) {
-                        deleteListener.onConfirmed();
+                        deleteListener.release();
                     }
                 } catch (Exception unused) {
                 }

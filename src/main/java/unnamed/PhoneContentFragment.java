@@ -87,7 +87,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
      * folder changes.
      */
     public int focusedPosition;
-    public FileItem lastFolder;
+    public FileNode lastFolder;
     /**
      * layoutListenerPending keeps one header layout listener at a time; onDestroyView clears it.
      */
@@ -111,7 +111,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
     /**
      * A null folder, or an error while reading it, counts as not busy.
      */
-    public static boolean isBusy(final FileItem folder) {
+    public static boolean isBusy(final FileNode folder) {
         if (folder != null) {
             try {
                 if (folder.busy) {
@@ -154,18 +154,18 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
     }
 
     /**
-     * Operator precedence groups this as CategorySortFolder, or CategoryFolder with a category
+     * Operator precedence groups this as AlbumNode, or CategoryIndexItem with a category
      * other than 1. A null category never uses category sorting.
      */
-    public static boolean usesCategorySort(final FileItem folder, final Integer category) {
-        return category != null && (folder instanceof CategorySortFolder || folder instanceof CategoryFolder && category.intValue() != 1);
+    public static boolean usesCategorySort(final FileNode folder, final Integer category) {
+        return category != null && (folder instanceof AlbumNode || folder instanceof CategoryIndexItem && category.intValue() != 1);
     }
 
     /**
      * Returns null for a null folder or a read error, and callers treat null as having no
      * category.
      */
-    public static Integer getCategory(final FileItem folder) {
+    public static Integer getCategory(final FileNode folder) {
         if (folder != null) {
             try {
                 return folder.category;
@@ -203,7 +203,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             if (container == null) {
                 break;
             }
-            container.setOnClickListener(new ColumnClickListener(this, fields[i], 2));
+            container.setOnClickListener(new MenuClickListener(this, fields[i], 2));
         }
         try {
             this.nameWidth = this.context.getResources().getDimensionPixelSize(com.jalsabex.app.R.dimen.content_list_name_width);
@@ -231,30 +231,30 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         this.weightedDateParams = new LinearLayout.LayoutParams(0, -2, 2.0f);
         this.weightedTypeParams = this.weightedZeroParams;
         this.updateColumnLayout();
-        final FileItem folder = this.getCurrentFolder();
+        final FileNode folder = this.getCurrentFolder();
         if (folder != null) {
             final Integer category = getCategory(folder);
             SortField sortField;
             if (usesCategorySort(folder, category)) {
-                sortField = SortPrefs.getCategorySortField(this.context, category);
+                sortField = FileSorter.loadSortTypeFor(this.context, category);
             }
             else {
-                sortField = SortPrefs.getSortField(FileManagerApplication.instance);
+                sortField = FileSorter.loadSortType(FileManagerApplication.instance);
             }
             // When usesCategorySort is true, category1 is non-null, so intValue cannot fail.
             final Integer category1 = getCategory(folder);
             this.updateSortIndicator(sortField, usesCategorySort(folder, category1)
-                    ? SortPrefs.getCategorySortDirection(this.context, category1.intValue())
-                    : SortPrefs.getSortDirection(FileManagerApplication.instance));
+                    ? FileSorter.loadSortModeFor(this.context, category1.intValue())
+                    : FileSorter.loadSortMode(FileManagerApplication.instance));
         }
     }
 
     /**
-     * Only TV mode forces a list, and only for a CategoryFolder in list view with category 1, 2 or
+     * Only TV mode forces a list, and only for a CategoryIndexItem in list view with category 1, 2 or
      * 3.
      */
-    public final boolean isForcedListFolder(final FileItem folder) {
-        if (this.isTvMode() && folder instanceof CategoryFolder && ((CategoryFolder) folder).isListView()) {
+    public final boolean isForcedListFolder(final FileNode folder) {
+        if (this.isTvMode() && folder instanceof CategoryIndexItem && ((CategoryIndexItem) folder).isSpecial()) {
             final Integer category = getCategory(folder);
             if (category != null && (category.intValue() == 1 || category.intValue() == 3 || category.intValue() == 2)) {
                 return true;
@@ -270,14 +270,14 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
     public final boolean isTvMode() {
         final Context context = this.context;
         return context instanceof MainActivity && ((MainActivity) context).fragmentRegistry != null
-                && ((MainActivity) context).fragmentRegistry.displayMode == 4;
+                && ((MainActivity) context).fragmentRegistry.currentMode == 4;
     }
 
     /**
      * An invalid focus row falls back to 0; an empty list leaves the value as it is.
      */
     public final void clampFocusIndex() {
-        final FileAdapter actions = this.actions;
+        final ListSelectionController actions = this.actions;
         if (actions != null && !actions.isEmpty() && !this.actions.isValidPosition(this.focusedPosition)) {
             this.focusedPosition = 0;
         }
@@ -326,7 +326,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             if (toolBar != null) {
                 final View moreButton = toolBar.moreButton;
                 boolean performClick;
-                if (moreButton != null && moreButton.getVisibility() == 0 && moreButton.isEnabled() && toolBar.canClick(moreButton)) {
+                if (moreButton != null && moreButton.getVisibility() == 0 && moreButton.isEnabled() && toolBar.isPopupAllowed(moreButton)) {
                     try {
                         performClick = moreButton.performClick();
                     }
@@ -342,21 +342,21 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                 }
             }
         }
-        // Outside selection mode, back with nothing selected, or with a RootFolder selected, is
+        // Outside selection mode, back with nothing selected, or with a SystemRootFolder selected, is
         // left to the caller. Otherwise the selection is collapsed to a single item at the first
         // selected position.
         if (!this.selection.isEnabled() && !this.selection.isActive()) {
-            if (this.actions.getFirstSelectedPosition() == -1 || this.actions.getSelectedItem() instanceof RootFolder) {
+            if (this.actions.getFirstSelectedPosition() == -1 || this.actions.getFirstSelectedItem() instanceof SystemRootFolder) {
                 return false;
             }
-            final SelectionController selection = this.selection;
+            final ViewStateListener2 selection = this.selection;
             if (selection != null) {
                 try {
                     selection.dismiss();
                 }
                 catch (Exception ex) {}
             }
-            final SelectionController selection1 = this.selection;
+            final ViewStateListener2 selection1 = this.selection;
             if (selection1 != null) {
                 try {
                     selection1.reset();
@@ -370,10 +370,10 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             return true;
         }
         // In selection mode, back always leaves that mode and is consumed.
-        final SelectionController selection = this.selection;
+        final ViewStateListener2 selection = this.selection;
         if (selection != null) {
             try {
-                selection.exit();
+                selection.finish();
             }
             catch (Exception ex) {}
         }
@@ -388,12 +388,12 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         if (this.recyclerView == null) {
             return false;
         }
-        final FileAdapter actions = this.actions;
+        final ListSelectionController actions = this.actions;
         boolean focused = true;
         if (actions != null && !actions.isEmpty()) {
             this.updateFolderState();
             this.clampFocusIndex();
-            if (this.actions.isSelectionEmpty()) {
+            if (this.actions.hasNoSelection()) {
                 this.actions.selectSingle(this.focusedPosition);
             }
             final View view = this.recyclerView;
@@ -439,7 +439,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         if (this.isDestroyed || this.actions == null || this.layoutManager == null || this.adapter == null || this.loadTask != null) {
             return;
         }
-        final FileItem folder = this.getCurrentFolder();
+        final FileNode folder = this.getCurrentFolder();
         if (!(folder instanceof AllImagesLoader) || this.actions.loading) {
             return;
         }
@@ -453,7 +453,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         if (!hasMore) {
             return;
         }
-        final FileAdapter actions = this.actions;
+        final ListSelectionController actions = this.actions;
         if (actions == null || this.layoutManager == null) {
             return;
         }
@@ -496,20 +496,20 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             final Context context = this.context;
             // Hidden files are included only when the preference is true. A missing context or a
             // read error counts as false.
-            if (context == null || !Prefs.getBoolean(context, "KEY:IS:SHOW:HIDDEN", false)) {
+            if (context == null || !ObjectUtils.getBoolean(context, "KEY:IS:SHOW:HIDDEN", false)) {
                 showHidden = false;
             }
         }
         catch (Exception ex) {
             showHidden = false;
         }
-        PageState state;
+        LoadState2 state;
         synchronized (loader) {
-            state = new PageState(loader.offset, loader.hasMore, loader.cursor);
+            state = new LoadState2(loader.offset, loader.hasMore, loader.seenPaths);
         }
         final FolderLoadTask task = this.loadTask = new FolderLoadTask(this, loader, showHidden, state);
         try {
-            task.executeOn(AsyncJob.defaultExecutor, new Void[0]);
+            task.executeOnExecutor(BackgroundTask.DEFAULT_EXECUTOR, new Void[0]);
         }
         catch (Exception ex) {
             this.loadTask = null;
@@ -518,7 +518,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
 
     public final boolean isToolBarFocused() {
         final PhoneToolBar toolBar = this.toolBar;
-        return toolBar != null && toolBar.requestFocusFromContent();
+        return toolBar != null && toolBar.requestBackFocus();
     }
 
     /**
@@ -597,7 +597,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         int screenWidth = 0;
         if (context != null) {
             try {
-                final Point size = (Point) ScreenInfo.of(context).size;
+                final Point size = DisplayUtils2.getScreenSize(context);
                 if (size != null) {
                     screenWidth = size.x;
                 }
@@ -611,7 +611,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
     }
 
     /**
-     * Negative indexes are ignored. h0 is called only when n falls outside the first and last
+     * Negative indexes are ignored. scrollToPosition is called only when n falls outside the first and last
      * visible positions. When those cannot be found, n only has to be a valid position.
      */
     @Override
@@ -646,14 +646,14 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         if (position >= 0 && position2 >= 0) {
             if (n < position || n > position2) {
                 try {
-                    this.recyclerView.h0(n);
+                    this.recyclerView.scrollToPosition(n);
                 }
                 catch (Exception ex) {}
             }
         }
         else if (this.actions.isValidPosition(n)) {
             try {
-                this.recyclerView.h0(n);
+                this.recyclerView.scrollToPosition(n);
             }
             catch (Exception ex2) {}
         }
@@ -693,7 +693,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
      * View types: 1 detail with the column header, 2 grid, 3 small list, 4 large list, and 5 album
      * (set in updateContentView). Forced-list and grid folders bypass the stored choice.
      */
-    public final void applyViewType(final FileItem folder) {
+    public final void applyViewType(final FileNode folder) {
         if (folder == null || this.context == null || this.layoutManager == null || this.recyclerView == null || this.adapter == null) {
             return;
         }
@@ -705,7 +705,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                 this.setHeaderVisible(false);
             }
             else {
-                final boolean grid = folder instanceof GridFolder;
+                final boolean grid = folder instanceof InstalledAppsTab;
                 final int gridWidth = contentGridItemMinWidth;
                 final int tvGridWidth = contentGridItemMinWidthTv;
                 if (grid) {
@@ -732,9 +732,9 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                         final Context context = this.context;
                         if (context != null) {
                             try {
-                                final SQLiteDatabase db = DatabaseHelper.getInstance(context).database;
+                                final SQLiteDatabase db = (SQLiteDatabase) ViewDatabaseHelper.getInstance(context).database;
                                 if (db != null) {
-                                    viewType = DbUtils.queryInt(db, "content_folder_view", path, 4);
+                                    viewType = ViewDatabaseHelper.queryTypeForPath(db, "content_folder_view", path, 4);
                                     if (viewType != 1 && viewType != 2 && viewType != 3 && viewType != 4) {
                                         viewType = 4;
                                     }
@@ -804,22 +804,22 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
     }
 
     /**
-     * GridFolder, AlbumFolder and FixedViewFolder never switch. On TV forced-list folders do not
-     * switch; elsewhere a CategoryFolder of category 1 does not switch.
+     * InstalledAppsTab, AlbumNode and NonSwitchableNode folders never switch. On TV forced-list folders do not
+     * switch; elsewhere a CategoryIndexItem of category 1 does not switch.
      */
     public final void setViewMode(final int mode) {
-        final FileItem folder = this.getCurrentFolder();
+        final FileNode folder = this.getCurrentFolder();
         if (this.context == null || folder == null || this.layoutManager == null || this.adapter == null) {
             return;
         }
         boolean switchable;
-        if (!(folder instanceof GridFolder) && !(folder instanceof AlbumFolder) && !(folder instanceof FixedViewFolder)) {
+        if (!(folder instanceof InstalledAppsTab) && !(folder instanceof AlbumNode) && !(folder instanceof NonSwitchableNode)) {
             if (this.isTvMode()) {
                 switchable = !this.isForcedListFolder(folder);
             }
             else {
                 final Integer category = getCategory(folder);
-                switchable = !(folder instanceof CategoryFolder) || category == null || category.intValue() != 1;
+                switchable = !(folder instanceof CategoryIndexItem) || category == null || category.intValue() != 1;
             }
         }
         else {
@@ -842,7 +842,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             // shows no toast, because the switch returns early.
             if (context != null && (mode == 1 || mode == 2 || mode == 3 || mode == 4)) {
                 try {
-                    final SQLiteDatabase db = DatabaseHelper.getInstance(context).database;
+                    final SQLiteDatabase db = (SQLiteDatabase) ViewDatabaseHelper.getInstance(context).database;
                     if (!TextUtils.isEmpty(path) && db != null) {
                         final int type = mode != 1 && mode != 2 && mode != 3 && mode != 4 ? 4 : mode;
                         final String key = PathUtils.normalize(path);
@@ -876,14 +876,14 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                 }
                 // The shared toast is cancelled first so quick repeated switches do not queue
                 // messages. Duration 0 is Toast.LENGTH_SHORT.
-                final Toast toast = ToastHelper.toast;
+                final Toast toast = Checks.toast;
                 if (toast != null) {
                     toast.cancel();
                 }
-                ToastHelper.toast = Toast.makeText(context1, messageId, 0);
-                ToastHelper.message = context1.getResources().getString(messageId);
-                ToastHelper.lastShownAt = ToastHelper.shownAt = System.currentTimeMillis();
-                ToastHelper.toast.show();
+                Checks.toast = Toast.makeText(context1, messageId, 0);
+                Checks.lastToastText = context1.getResources().getString(messageId);
+                Checks.lastToastTime = Checks.currentToastTime = System.currentTimeMillis();
+                Checks.toast.show();
             }
         }
         catch (Exception ex) {}
@@ -894,8 +894,8 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
      * and also on the first call when lastFolder is null.
      */
     public final void updateFolderState() {
-        final FileItem currentFolder = this.getCurrentFolder();
-        final FileItem lastFolder = this.lastFolder;
+        final FileNode currentFolder = this.getCurrentFolder();
+        final FileNode lastFolder = this.lastFolder;
         if (lastFolder != null) {
             boolean same;
             if (lastFolder == null) {
@@ -963,14 +963,14 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             s = this.getString(com.jalsabex.app.R.string.FOLDER);
         }
         catch (Exception ex) {
-            s = ResourceUtils.getStringRes(com.jalsabex.app.R.string.FOLDER);
+            s = ResourceHelper.getStringRes(com.jalsabex.app.R.string.FOLDER);
         }
         this.typeWidth = this.measureColumnWidth(typeView, typeContainer, s);
     }
 
     @Override
     public final boolean moveFocus(final int n) {
-        final FileAdapter actions = this.actions;
+        final ListSelectionController actions = this.actions;
         if (actions == null || this.selection == null || this.layoutManager == null || actions.isEmpty()) {
             return false;
         }
@@ -1151,19 +1151,19 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             return;
         }
         try {
-            final SelectionController selection = this.selection;
+            final ViewStateListener2 selection = this.selection;
             if (selection != null) {
                 selection.refresh();
             }
         }
         catch (Exception ex) {}
-        final FileAdapter actions = this.actions;
+        final ListSelectionController actions = this.actions;
         // focusPending is read and cleared in one pass, so the posted focus request at the end
         // happens once per flag.
         final boolean focusPending = actions.focusPending;
         boolean albumLayout = false;
         actions.focusPending = false;
-        final FileItem folder = this.getCurrentFolder();
+        final FileNode folder = this.getCurrentFolder();
         if (!isBusy(folder)) {
             // The parked task is cleared before it runs, so a run that re-enters updateContentView
             // cannot start it a second time.
@@ -1187,7 +1187,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                 this.cancelLoadTask();
                 this.currentFolder = loader;
             }
-            final FileAdapter actions1 = this.actions;
+            final ListSelectionController actions1 = this.actions;
             if (actions1 != null && actions1.loading) {
                 this.cancelLoadTask();
             }
@@ -1196,7 +1196,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             final View view = this.recyclerView;
             // On TV, if the list holds focus by key navigation but nothing is selected, the
             // remembered focus row is selected again.
-            if (view != null && view.hasFocus() && !this.recyclerView.isInTouchMode() && this.actions.isSelectionEmpty() && !this.actions.isEmpty()) {
+            if (view != null && view.hasFocus() && !this.recyclerView.isInTouchMode() && this.actions.hasNoSelection() && !this.actions.isEmpty()) {
                 this.updateFolderState();
                 this.clampFocusIndex();
                 this.actions.selectSingle(this.focusedPosition);
@@ -1209,14 +1209,14 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             header.setVisibility(8);
         }
         // Album layout (viewType 5) applies to paged loaders outside TV mode, to every
-        // AlbumFolder, and to a CategoryFolder of category 1 that is not in list view. Every other
+        // AlbumNode, and to a CategoryIndexItem of category 1 that is not in list view. Every other
         // folder goes through applyViewType.
         if (paged) {
             albumLayout = !this.isTvMode();
         }
-        else if (!(folder instanceof AlbumFolder)) {
+        else if (!(folder instanceof AlbumNode)) {
             final Integer category = getCategory(folder);
-            if (folder instanceof CategoryFolder && category != null && category.intValue() == 1 && !((CategoryFolder) folder).isListView()) {
+            if (folder instanceof CategoryIndexItem && category != null && category.intValue() == 1 && !((CategoryIndexItem) folder).isSpecial()) {
                 albumLayout = true;
             }
         }
@@ -1434,31 +1434,31 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         this.isDestroyed = false;
         final View inflate = layoutInflater.inflate(com.jalsabex.app.R.layout.phone_content, viewGroup, false);
         int n = com.jalsabex.app.R.id.content_recycler;
-        final PRecyclerView recyclerView = (PRecyclerView)Identity.find(inflate, com.jalsabex.app.R.id.content_recycler);
+        final PRecyclerView recyclerView = (PRecyclerView)IntentFactory.findChildViewById(inflate, com.jalsabex.app.R.id.content_recycler);
         if (recyclerView != null) {
             n = com.jalsabex.app.R.id.line;
-            final View viewById = Identity.find(inflate, com.jalsabex.app.R.id.line);
+            final View viewById = IntentFactory.findChildViewById(inflate, com.jalsabex.app.R.id.line);
             if (viewById != null) {
                 n = com.jalsabex.app.R.id.phone_content_container;
-                if (((LinearLayout)Identity.find(inflate, com.jalsabex.app.R.id.phone_content_container)) != null) {
+                if (((LinearLayout)IntentFactory.findChildViewById(inflate, com.jalsabex.app.R.id.phone_content_container)) != null) {
                     n = com.jalsabex.app.R.id.refresh_container;
-                    final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)Identity.find(inflate, com.jalsabex.app.R.id.refresh_container);
+                    final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)IntentFactory.findChildViewById(inflate, com.jalsabex.app.R.id.refresh_container);
                     if (swipeRefreshLayout != null) {
                         this.rootLayout = (FrameLayout)inflate;
                         try {
                             final FileRowBinding bind = FileRowBinding.bind(this.rootLayout.findViewById(com.jalsabex.app.R.id.node_list_title));
                             this.nameView = bind.nameText;
                             this.nameContainer = bind.nameLayout;
-                            this.dragLineName = bind.nameDivider;
+                            this.dragLineName = bind.sepNameDate;
                             this.dateView = bind.dateText;
                             this.dateContainer = bind.dateLayout;
-                            this.dragLineSize = bind.dateDivider;
+                            this.dragLineSize = bind.sepDateSize;
                             this.sizeView = bind.sizeText;
                             this.sizeContainer = bind.sizeLayout;
-                            this.dragLineImage = bind.sizeDivider;
+                            this.dragLineImage = bind.sepSizeType;
                             this.typeView = bind.typeText;
                             this.typeContainer = bind.typeLayout;
-                            this.headerView = bind.header;
+                            this.headerView = bind.rootView;
                         }
                         catch (Exception ex) {}
                         this.dividerView = viewById;
@@ -1484,15 +1484,15 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                                 }
                                 try {
                                     final Context adapterContext = this.context;
-                                    final FileAdapter actions = this.actions;
-                                    final SelectionController selection = this.selection;
+                                    final ListSelectionController actions = this.actions;
+                                    final ViewStateListener2 selection = this.selection;
                                     final SelectionAdapter newAdapter = new SelectionAdapter();
                                     // The item list is synchronized because adapter.items can be
                                     // touched by more than one thread.
                                     newAdapter.items = Collections.synchronizedList(new ArrayList<>());
                                     newAdapter.context = adapterContext;
-                                    newAdapter.actions = actions;
-                                    newAdapter.selection = selection;
+                                    newAdapter.selection = actions;
+                                    newAdapter.conflictChecker = selection;
                                     this.adapter = newAdapter;
                                     (newAdapter.recyclerView = this.recyclerView).setAdapter(newAdapter);
                                     final SelectionAdapter current = this.adapter;
@@ -1530,34 +1530,26 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                         }
                         if (this.recyclerView != null && this.context instanceof MainActivity) {
                             final ActivityState fragmentRegistry = ((MainActivity)this.context).fragmentRegistry;
-                            if (fragmentRegistry != null && fragmentRegistry.mode == 4) {
+                            if (fragmentRegistry != null && fragmentRegistry.currentMode == 4) {
                                 try {
                                     this.recyclerView.setBackgroundResource(com.jalsabex.app.R.color.tv_folder_content_surface);
                                     this.rootLayout.setBackgroundResource(com.jalsabex.app.R.color.tv_folder_content_surface);
                                     this.applyTvHeaderStyle();
                                     if (this.recyclerView != null) {
                                         final RecyclerView recyclerView2 = this.recyclerView;
-                                        // Any StartListener from an earlier view is removed from M
+                                        // Any StartListener from an earlier view is removed from the scroll listeners
                                         // before a new one is added, so repeated calls do not
                                         // stack them.
                                         if (recyclerView2 != null && this.scrollListener != null) {
                                             try {
-                                                final ArrayList listeners = recyclerView2.M;
-                                                if (listeners != null) {
-                                                    listeners.remove(this.scrollListener);
-                                                }
+                                                recyclerView2.removeOnScrollListener(this.scrollListener);
                                             }
                                             catch (Exception ex5) {}
                                         }
                                         final StartListener listener = this.scrollListener = new StartListener(this);
                                         try {
                                             final RecyclerView recyclerView3 = this.recyclerView;
-                                            ArrayList list = recyclerView3.M;
-                                            if (list == null) {
-                                                list = new ArrayList<>();
-                                                recyclerView3.M = list;
-                                            }
-                                            list.add(listener);
+                                            recyclerView3.addOnScrollListener(listener);
                                         }
                                         catch (Exception ex6) {
                                             this.scrollListener = null;
@@ -1605,9 +1597,9 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                                     // The previous receiver is released before a new one is made,
                                     // and the registered flag stops a second registration of the
                                     // same receiver.
-                                    this.releaseContentReceiver();
+                                    this.unregisterReceiver();
                                     receiver = new ContentReceiver(this.context, this);
-                                    this.contentReceiver = receiver;
+                                    this.receiver = receiver;
                                     if (receiver.registered) {
                                         break register;
                                     }
@@ -1617,11 +1609,11 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                                     }
                                 }
                                 catch (Exception ex11) {
-                                    this.contentReceiver = null;
+                                    this.receiver = null;
                                     break register;
                                 }
                                 try {
-                                    ReceiverUtils.register(receiverContext, receiver, receiver.filter);
+                                    GeneralUtils.registerReceiverCompat(receiverContext, receiver, receiver.filter);
                                     receiver.registered = true;
                                 }
                                 catch (Exception ex) {}
@@ -1630,7 +1622,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                                 // Subscriptions are tied to the view lifecycle owner, so they end
                                 // with this view. The first three are made only when a context
                                 // exists.
-                                RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), ViewChangeEvent.class, new StartRunner(4, this));
+                                RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), IntHolder2.class, new StartRunner(4, this));
                             }
                             catch (Exception ex12) {}
                             try {
@@ -1686,8 +1678,8 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         ++this.requestCounter;
         this.pendingRequestId = -1L;
         this.pendingTask = null;
-        if (this.toolBar != null && this.toolBar.dropdownCallback == this) {
-            this.toolBar.dropdownCallback = null;
+        if (this.toolBar != null && this.toolBar.droppyClickCallback == this) {
+            this.toolBar.droppyClickCallback = null;
         }
         // Drops queued main-thread work, including RefreshDoneTask posts, before the views go
         // away.
@@ -1695,10 +1687,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         this.cancelLoadTask();
         if (this.recyclerView != null && this.scrollListener != null) {
             try {
-                final ArrayList listeners = this.recyclerView.M;
-                if (listeners != null) {
-                    listeners.remove(this.scrollListener);
-                }
+                this.recyclerView.removeOnScrollListener(this.scrollListener);
             }
             catch (Exception ex) {}
         }
@@ -1713,7 +1702,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             catch (Exception ex2) {}
         }
         this.touchListener = null;
-        this.releaseContentReceiver();
+        this.unregisterReceiver();
         if (this.actions != null) {
             this.actions.recyclerView = null;
         }
@@ -1746,10 +1735,10 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                 try {
                     final int childCount = attached.getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        final ViewHolderBase holder = attached.L(attached.getChildAt(i));
-                        if (holder instanceof FileViewHolder) {
+                        final RecyclerView.ViewHolder holder = attached.getChildViewHolder(attached.getChildAt(i));
+                        if (holder instanceof ContentViewHolder) {
                             try {
-                                ((FileViewHolder) holder).recycle();
+                                ((ContentViewHolder) holder).onViewRecycled();
                             }
                             catch (Exception ex) {}
                         }
@@ -1759,8 +1748,8 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             }
             adapter.recyclerView = null;
             adapter.layoutManager = null;
-            adapter.actions = null;
             adapter.selection = null;
+            adapter.conflictChecker = null;
             adapter.context = null;
             try {
                 adapter.items.clear();
@@ -1888,7 +1877,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
 
     /**
      * Negative insets become 0. The values are stored even before the fragment is attached, and
-     * onConfigurationChanged applies them again later. Left and top go through dpToPx.
+     * onConfigurationChanged applies them again later. Left and top go through toPixels.
      */
     public final void setInsets(final int left, final int top, final int right) {
         this.leftInset = Math.max(0, left);
@@ -1899,10 +1888,10 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             return;
         }
         final FrameLayout layout = this.rootLayout;
-        final int leftPx = LayoutUtils.dpToPx(this.getResources(), this.leftInset);
-        final int topPx = LayoutUtils.dpToPx(this.getResources(), this.topInset);
+        final int leftPx = AddressUtils.toPixels(this.getResources(), this.leftInset);
+        final int topPx = AddressUtils.toPixels(this.getResources(), this.topInset);
         final int rightInset = this.rightInset;
-        LayoutUtils.applyInsets(layout, this.insetsHolder, leftPx, topPx, rightInset);
+        AddressUtils.applyPadding(layout, this.insetsHolder, leftPx, topPx, rightInset);
     }
 
     public final void applyTvHeaderStyle() {
@@ -1976,7 +1965,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         try {
             final View header = this.headerView;
             final boolean headerVisible = header != null && header.getVisibility() == 0;
-            final FileAdapter actions = this.actions;
+            final ListSelectionController actions = this.actions;
             final boolean focusable = actions != null && (!actions.isEmpty() || this.actions.loading);
             final PhoneToolBar toolBar = this.toolBar;
             final int nameId = com.jalsabex.app.R.id.name;
@@ -1985,12 +1974,12 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                     toolBar.setSecondPageContentFocusId(headerVisible ? com.jalsabex.app.R.id.name : this.recyclerView.getId());
                 }
                 else {
-                    PhoneToolBar.assignId(toolBar.backwardButton, com.jalsabex.app.R.id.phone_second_page_backward);
-                    PhoneToolBar.assignId(toolBar.backButton, com.jalsabex.app.R.id.phone_second_back);
-                    PhoneToolBar.assignId(toolBar.homeButton, com.jalsabex.app.R.id.phone_second_page_backhome);
-                    PhoneToolBar.assignId(toolBar.tasksButton, com.jalsabex.app.R.id.phone_second_page_background_tasks);
-                    PhoneToolBar.assignId(toolBar.moreButton, com.jalsabex.app.R.id.phone_second_page_more);
-                    PhoneToolBar.assignId(toolBar.layoutSwitchButton, com.jalsabex.app.R.id.television_second_page_layout_switch);
+                    PhoneToolBar.setNextFocusDown(toolBar.backwardContainer, com.jalsabex.app.R.id.phone_second_page_backward);
+                    PhoneToolBar.setNextFocusDown(toolBar.backButton, com.jalsabex.app.R.id.phone_second_back);
+                    PhoneToolBar.setNextFocusDown(toolBar.backHomeButton, com.jalsabex.app.R.id.phone_second_page_backhome);
+                    PhoneToolBar.setNextFocusDown(toolBar.backgroundTasksButton, com.jalsabex.app.R.id.phone_second_page_background_tasks);
+                    PhoneToolBar.setNextFocusDown(toolBar.moreButton, com.jalsabex.app.R.id.phone_second_page_more);
+                    PhoneToolBar.setNextFocusDown(toolBar.layoutSwitchButton, com.jalsabex.app.R.id.television_second_page_layout_switch);
                 }
             }
             this.recyclerView.setFocusable(focusable);
@@ -2058,7 +2047,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
     /**
      * Returns null when there is no view model or it cannot be read.
      */
-    public final FileItem getCurrentFolder() {
+    public final FileNode getCurrentFolder() {
         try {
             final FolderViewModel viewModel = this.viewModel;
             if (viewModel == null) {
@@ -2115,7 +2104,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                 return;
             }
             try {
-                final FileAdapter actions = this.actions;
+                final ListSelectionController actions = this.actions;
                 // New items go on the end, then startFolderLoad runs again. Pages keep loading
                 // while the last visible item stays within six of the end, for example while the
                 // screen is still not full.
@@ -2135,7 +2124,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
      */
     public final void setRefreshDone(final long requestId) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            final RefreshDoneTask task = new RefreshDoneTask(this, requestId, 0);
+            final ReloadTask task = new ReloadTask(this, requestId, 1);
             this.mainHandler.post(task);
             return;
         }

@@ -64,7 +64,7 @@ public class PhoneHomeFragment extends BaseFragment
     public int insetBottom;
 
     // ================= Item =================
-    public FileAdapter fileAdapter;
+    public ListSelectionController fileAdapter;
     public MainViewModel mainViewModel;
     public BackHandler backHandler;
 
@@ -74,10 +74,12 @@ public class PhoneHomeFragment extends BaseFragment
     public NetworkFragment thirdTabFragment;
     public SearchStateFragment statusBarFragment;
     public SearchInfoFragment searchFragment;
-    public androidx.fragment.app.z childFragmentManager;
+    public androidx.fragment.app.FragmentManager childFragmentManager;
     public NetworkFragment currentTabFragment;
     public TouchDelegateListener touchDelegateLayoutListener;
-    public FileItem searchTarget;
+    public FileNode searchTarget;
+    /** Item set while hidden, reopened on the next show. */
+    public FileNode savedItem;
 
     @Override
     public final int getLayoutId() {
@@ -133,10 +135,10 @@ public class PhoneHomeFragment extends BaseFragment
         HomeFragment2 f1 = new HomeFragment2();
         f1.setArguments(b1);
         homeFragment = f1;
-        homeFragment.host = this;
+        homeFragment.phoneHomeFragment = this;
         homeFragment.toolBar = toolBar;
 
-        final int contentFragmentId = PhoneContentFragment.DEFAULT_TAB;
+        final int contentFragmentId = PhoneContentFragment.contentGridItemMinWidth;
         Bundle b2 = new Bundle();
         b2.putString("type", "FragmentPhoneContent");
         PhoneContentFragment f2 = new PhoneContentFragment();
@@ -150,14 +152,14 @@ public class PhoneHomeFragment extends BaseFragment
         f3.setArguments(b3);
         thirdTabFragment = f3;
         // タブにするフラグメントにリスナーを設定
-        statusBarFragment.contentFragment = contentFragment;
+        statusBarFragment.selectionViewState = contentFragment;
         contentFragment.toolBar = toolBar;
         if (toolBar != null) {
             toolBar.setDroppyClickCallbackInterface(contentFragment);
         }
         contentFragment.setupToolbar();
         contentFragment.selection = this;
-        thirdTabFragment.host = this;
+        thirdTabFragment.actionHandler = this;
         thirdTabFragment.toolBar = toolBar;
         thirdTabFragment.setupToolbar();
         if (toolBar != null) {
@@ -172,7 +174,7 @@ public class PhoneHomeFragment extends BaseFragment
         LinearLayout c = statusBarContainer;
         statusBarFragment.getClass();
         SearchStateFragment f4 = statusBarFragment;
-        androidx.fragment.app.z i = childFragmentManager;
+        androidx.fragment.app.FragmentManager i = childFragmentManager;
         if (i != null && c != null) {
             try {
                 androidx.fragment.app.a t = new androidx.fragment.app.a(i);
@@ -202,7 +204,7 @@ public class PhoneHomeFragment extends BaseFragment
             // A return to file transfer with a pending path keeps the pager INVISIBLE. Unlike
             // GONE, INVISIBLE still takes part in layout.
             if (isAutoSearchActive()) {
-                fragmentPager.c(1, false);
+                fragmentPager.setCurrentItem(1, false);
                 fragmentPager.setVisibility(View.INVISIBLE);
             }
         }
@@ -213,24 +215,24 @@ public class PhoneHomeFragment extends BaseFragment
 
                 String path1 = ((MainActivity) a).currentPath;
                 boolean isAuto = isAutoSearchActive();
-                FileItem cfis = null;
+                FileNode cfis = null;
                 if (path1 != null) {
                     try {
-                        cfis = FileItem.fromPath(path1);
+                        cfis = FileNode.fromPath(path1);
                     } catch (Exception ignored) {
 
                     }
                 }
-                // Tab index rule used in every place that picks a page: HomeRecentItem is 0,
+                // Tab index rule used in every place that picks a page: FileListProvider is 0,
                 // NetworkRootItem is 2, anything else (including a null or unparsable path) is 1.
-                int tabPos = cfis instanceof HomeRecentItem ? 0
+                int tabPos = cfis instanceof FileListProvider ? 0
                         : (cfis instanceof NetworkRootItem ? 2 : 1);
 
                 final ViewPager2 fragmentListener = fragmentPager;
                 if (isPagerReady(fragmentListener)) {
-                    fragmentListener.c(tabPos, false);
+                    fragmentListener.setCurrentItem(tabPos, false);
                 }
-                final FileItem itemFMi = cfis;
+                final FileNode itemFMi = cfis;
                 final OpenPathCallback onFinishedCallback = new OpenPathCallback(this,
                         fragmentListener,
                         path1,
@@ -243,16 +245,16 @@ public class PhoneHomeFragment extends BaseFragment
                             new PageReadyTask(this, fragmentListener, fragment1, onFinishedCallback));
                 }
             } else {
-                FileItem cfi2 = this.savedItem;
+                FileNode cfi2 = this.savedItem;
                 // Without a start path, savedItem picks the tab. Null, which is what
                 // setCurrentItem leaves for a HomeItem, means tab 0.
                 int position2 = cfi2 == null
                         ? 0
-                        : (cfi2 instanceof HomeRecentItem
+                        : (cfi2 instanceof FileListProvider
                                 ? 0
                                 : (cfi2 instanceof NetworkRootItem ? 2 : 1));
                 if (isPagerReady(fragmentPager) && position2 >= 0 && position2 < 3) {
-                    fragmentPager.c(position2, false);
+                    fragmentPager.setCurrentItem(position2, false);
                 }
                 Fragment fragment2 = (position2 >= 0 && position2 < tabFragments.size()) ? tabFragments.get(
                         position2) : null;
@@ -265,7 +267,9 @@ public class PhoneHomeFragment extends BaseFragment
 
         }
 
-        updateToolbarItems();
+        if (toolBar != null) {
+            toolBar.refreshToolBarState();
+        }
         if (toolBar != null) {
             toolBar.setSearchViewHost(this);
         }
@@ -312,7 +316,7 @@ public class PhoneHomeFragment extends BaseFragment
 
     /**
      * Uses the recent-mode start when the current item is recent. The home tab is refreshed only
-     * for a HomeRecentItem; the content tab always is.
+     * for a FileListProvider; the content tab always is.
      */
     @Override
     public final void start() {
@@ -334,8 +338,8 @@ public class PhoneHomeFragment extends BaseFragment
             } catch (Exception ignored) {
 
             }
-            FileItem cfi3 = getCurrentFileFromModel();
-            if (cfi3 instanceof HomeRecentItem) {
+            FileNode cfi3 = getCurrentFileFromModel();
+            if (cfi3 instanceof FileListProvider) {
                 HomeFragment2 homeFragment3 = homeFragment;
                 if (homeFragment3 != null) {
                     try {
@@ -388,7 +392,7 @@ public class PhoneHomeFragment extends BaseFragment
         SearchInfoFragment frag1 = searchFragment;
         if (frag1 != null) {
             try {
-                frag1.running = false;
+                frag1.searching = false;
             } catch (Exception ignored) {}
         }
 
@@ -398,7 +402,7 @@ public class PhoneHomeFragment extends BaseFragment
             SearchInfoFragment searchFragment1 = searchFragment;
             if (searchFragment1 != null && !viewDestroyed && !searchFragment1.isHidden()) {
                 try {
-                    ActivityFragmentManager manager = activity1.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentManager manager = activity1.getSupportFragmentManager();
                     androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
                     transaction.i(searchFragment);
                     transaction.e(true, true);
@@ -408,7 +412,7 @@ public class PhoneHomeFragment extends BaseFragment
         NetworkFragment networkFragment = currentTabFragment;
         if (networkFragment != null && !viewDestroyed) {
             try {
-                SwipeRefreshLayout refreshLayout = networkFragment.swipeRefresh;
+                SwipeRefreshLayout refreshLayout = networkFragment.refreshLayout;
                 if (refreshLayout != null) {
                     try {
                         refreshLayout.setRefreshing(false);
@@ -416,7 +420,7 @@ public class PhoneHomeFragment extends BaseFragment
                 }
                 PhoneToolBar bar = networkFragment.toolBar;
                 if (bar != null) {
-                    View progress = bar.progressView;
+                    View progress = bar.waitingProgress;
                     if (progress != null) {
                         progress.setVisibility(View.GONE);
                     }
@@ -448,8 +452,8 @@ public class PhoneHomeFragment extends BaseFragment
 
             }
         }
-        FileItem cfi3 = getCurrentFileFromModel();
-        if (cfi3 instanceof HomeRecentItem) {
+        FileNode cfi3 = getCurrentFileFromModel();
+        if (cfi3 instanceof FileListProvider) {
             HomeFragment2 homeFragment3 = homeFragment;
             if (homeFragment3 != null) {
                 try {
@@ -491,8 +495,8 @@ public class PhoneHomeFragment extends BaseFragment
 
             }
         }
-        FileItem cfi2 = getCurrentFileFromModel();
-        if (cfi2 instanceof HomeRecentItem) {
+        FileNode cfi2 = getCurrentFileFromModel();
+        if (cfi2 instanceof FileListProvider) {
             HomeFragment2 homeFragment2 = homeFragment;
             if (homeFragment2 != null) {
                 try {
@@ -524,11 +528,11 @@ public class PhoneHomeFragment extends BaseFragment
                 frag1.release();
                 SearchStateFragment.setViewVisibility(frag1.panel, 8);
                 frag1.clearPanel();
-                FileAdapter adapter = frag1.fileAdapter;
+                ListSelectionController adapter = frag1.fileAdapter;
                 if (adapter != null) {
                     try {
                         adapter.clearSelection();
-                        frag1.fileAdapter.refreshViews();
+                        frag1.fileAdapter.notifyChanged();
                     } catch (Exception ignored) {
 
                     }
@@ -590,8 +594,8 @@ public class PhoneHomeFragment extends BaseFragment
         if (handler2 != null) {
             boolean isSearch = false;
             try {
-                if (handler2.searchHost != null && handler2.searchHost.isActive()) {
-                    SearchHost mainContainer = handler2.searchHost;
+                if (handler2.callback != null && handler2.callback.isActive()) {
+                    SearchHost mainContainer = handler2.callback;
                     if (mainContainer != null) {
                         try {
                             mainContainer.release();
@@ -609,7 +613,7 @@ public class PhoneHomeFragment extends BaseFragment
             }
         }
         Activity a1 = getActivity();
-        if (a1 instanceof MainActivity && ((MainActivity) a1).shouldFinishOnBack()) {
+        if (a1 instanceof MainActivity && ((MainActivity) a1).resetPendingState()) {
             try {
                 a1.finish();
             } catch (Exception ignored) {
@@ -628,11 +632,11 @@ public class PhoneHomeFragment extends BaseFragment
      * entry or its item is empty, there is no MainActivity browser, or open throws.
      */
     public final boolean openPendingItem() {
-        NavigationStack backStack2 = navigationStack;
+        NavigationStack backStack2 = mainViewModel == null ? null : mainViewModel.navigationStack;
         if (backStack2 != null) {
             FragmentActivity a2 = getActivity();
             boolean alreadyActivity1 = a2 instanceof MainActivity;
-            FileItem cfis;
+            FileNode cfis;
             if (alreadyActivity1) {
                 // The browser's own current item is preferred. The model's item is used only when
                 // the activity is not a MainActivity or the read throws.
@@ -655,9 +659,9 @@ public class PhoneHomeFragment extends BaseFragment
             } catch (Exception ignored) {
                 return false;
             }
-            SmbNode smb1 = null;
-            if (cfis instanceof SmbNode) {
-                String currentPath2 = SmbUrl.parse(((SmbNode) cfis).url).getRootPath();
+            SmbFileNode smb1 = null;
+            if (cfis instanceof SmbFileNode) {
+                String currentPath2 = SmbUrl.parse(((SmbFileNode) cfis).url).getRootPath();
 
                 String path2 = null;
                 if (item != null && item.fileItem != null) {
@@ -671,7 +675,7 @@ public class PhoneHomeFragment extends BaseFragment
                         && !currentPath2.equals(path2)
                         && SmbUrl.parse(currentPath2).server != null) {
                     try {
-                        smb1 = SmbNode.create(currentPath2,
+                        smb1 = SmbFileNode.fromPath(currentPath2,
                                 CredentialStore.build(CredentialStore.findCredentials(currentPath2),
                                         CredentialStore.findOptions(currentPath2),
                                         currentPath2));
@@ -694,7 +698,7 @@ public class PhoneHomeFragment extends BaseFragment
                 if (item == null) {
                     return false;
                 }
-                FileItem previousItem = item.fileItem;
+                FileNode previousItem = item.fileItem;
                 if (previousItem == null
                         || !alreadyActivity1
                         || ((MainActivity) a2).browser == null) {
@@ -720,7 +724,7 @@ public class PhoneHomeFragment extends BaseFragment
      * index 0 instead of itself.
      */
     @Override
-    public final void setCurrentItem(FileItem fileItem) {
+    public final void setCurrentItem(FileNode fileItem) {
         if (fileItem instanceof HomeItem) {
             this.savedItem = null;
         } else if (fileItem instanceof CategoryIndexItem) {
@@ -735,7 +739,7 @@ public class PhoneHomeFragment extends BaseFragment
     }
 
     @Override
-    public final FileItem getCurrentItemFromModel() {
+    public final FileNode getCurrentItemFromModel() {
         try {
             return mainViewModel != null ? mainViewModel.resolveItem(getContext()) : null;
         } catch (Exception ignored) {
@@ -885,7 +889,7 @@ public class PhoneHomeFragment extends BaseFragment
     }
 
     @Override
-    public final FileItem getCurrentFile() {
+    public final FileNode getCurrentFile() {
         return getCurrentFileFromModel();
     }
 
@@ -898,7 +902,7 @@ public class PhoneHomeFragment extends BaseFragment
         NetworkFragment networkFragment = currentTabFragment;
         if (networkFragment != null && !viewDestroyed) {
             try {
-                SwipeRefreshLayout refreshLayout = networkFragment.swipeRefresh;
+                SwipeRefreshLayout refreshLayout = networkFragment.refreshLayout;
                 if (refreshLayout != null) {
                     try {
                         refreshLayout.setRefreshing(false);
@@ -906,7 +910,7 @@ public class PhoneHomeFragment extends BaseFragment
                 }
                 PhoneToolBar bar = networkFragment.toolBar;
                 if (bar != null) {
-                    View progress = bar.progressView;
+                    View progress = bar.waitingProgress;
                     if (progress != null) {
                         progress.setVisibility(View.GONE);
                     }
@@ -937,8 +941,8 @@ public class PhoneHomeFragment extends BaseFragment
         nFragment = currentTabFragment;
         if (nFragment != null && !viewDestroyed) {
             try {
-                if (nFragment.refreshEnabled) {
-                    SwipeRefreshLayout refreshLayout = nFragment.swipeRefresh;
+                if (nFragment.refreshLayout != null && nFragment.refreshLayout.isEnabled()) {
+                    SwipeRefreshLayout refreshLayout = nFragment.refreshLayout;
                     if (refreshLayout != null) {
                         try {
                             refreshLayout.setRefreshing(true);
@@ -947,7 +951,7 @@ public class PhoneHomeFragment extends BaseFragment
                 }
                 PhoneToolBar bar = nFragment.toolBar;
                 if (bar != null) {
-                    View progress = bar.progressView;
+                    View progress = bar.waitingProgress;
                     if (progress != null) {
                         progress.setVisibility(View.VISIBLE);
                     }
@@ -1006,7 +1010,7 @@ public class PhoneHomeFragment extends BaseFragment
      * rule.
      */
     @Override
-    public final void selectItem(FileItem fileItem) {
+    public final void selectItem(FileNode fileItem) {
         // 検索中の対象と違う項目なら検索表示を閉じる
         if (fileItem != null
                 && searchInfoContainer != null
@@ -1025,7 +1029,7 @@ public class PhoneHomeFragment extends BaseFragment
             if (fileItem == null) {
                 position = fragmentPager.getCurrentItem();
             } else {
-                position = (fileItem instanceof HomeRecentItem)
+                position = (fileItem instanceof FileListProvider)
                         ? 0
                         : (fileItem instanceof NetworkRootItem ? 2 : 1);
                 if (position >= fragments.size()) {
@@ -1033,7 +1037,7 @@ public class PhoneHomeFragment extends BaseFragment
                 }
                 if (fragmentPager.getCurrentItem() != position) {
                     try {
-                        fragmentPager.c(position, false);
+                        fragmentPager.setCurrentItem(position, false);
                     } catch (Exception ignored) {
                         return;
                     }
@@ -1053,9 +1057,9 @@ public class PhoneHomeFragment extends BaseFragment
                     }
                     int selectedPosition = -1;
                     try {
-                        FileAdapter adapter = fileAdapter;
+                        ListSelectionController adapter = fileAdapter;
                         if (adapter != null) {
-                            selectedPosition = adapter.getSelectedPosition();
+                            selectedPosition = adapter.getFirstSelectedPosition();
                         }
                     } catch (Exception ignored) {
                     }
@@ -1094,7 +1098,7 @@ public class PhoneHomeFragment extends BaseFragment
      * leaving adapter contents untouched.
      */
     @Override
-    public final void onSearchStart(String keyword, ArrayList<FileItem> results) {
+    public final void onSearchStart(String keyword, ArrayList<FileNode> results) {
         final ViewPager2 fragmentPager2 = fragmentPager;
         FragmentActivity act = getActivity();
         if (isPagerReady(fragmentPager2) && act != null) {
@@ -1124,19 +1128,19 @@ public class PhoneHomeFragment extends BaseFragment
 
             // The adapter's items are replaced by this search's results with the selection
             // cleared. selectItem then runs only if that whole sequence succeeded.
-            FileAdapter fa = fileAdapter;
+            ListSelectionController fa = fileAdapter;
             if (fa != null && !viewDestroyed) {
                 boolean updated = false;
                 try {
-                    fa.setItems(FileAdapter.toItemList(results));
-                    fa.resetState();
+                    fa.setItems(ListSelectionController.withoutPlaceholders(results));
+                    fa.resetCaches();
                     fileAdapter.clearSelection();
-                    fileAdapter.refreshViews();
+                    fileAdapter.notifyChanged();
                     updated = true;
                 } catch (Exception ignored) {}
 
                 if (updated) {
-                    FileItem cf1 = null;
+                    FileNode cf1 = null;
                     try {
                         MainViewModel bm = mainViewModel;
                         cf1 = bm != null ? bm.currentItem : null;
@@ -1153,8 +1157,8 @@ public class PhoneHomeFragment extends BaseFragment
                 NetworkFragment networkFragment = currentTabFragment;
                 if (networkFragment != null) {
                     try {
-                        if (networkFragment.refreshEnabled) {
-                            SwipeRefreshLayout refreshLayout = networkFragment.swipeRefresh;
+                        if (networkFragment.refreshLayout != null && networkFragment.refreshLayout.isEnabled()) {
+                            SwipeRefreshLayout refreshLayout = networkFragment.refreshLayout;
                             if (refreshLayout != null) {
                                 try {
                                     refreshLayout.setRefreshing(true);
@@ -1163,7 +1167,7 @@ public class PhoneHomeFragment extends BaseFragment
                         }
                         PhoneToolBar bar = networkFragment.toolBar;
                         if (bar != null) {
-                            View progress = bar.progressView;
+                            View progress = bar.waitingProgress;
                             if (progress != null) {
                                 progress.setVisibility(View.VISIBLE);
                             }
@@ -1190,12 +1194,12 @@ public class PhoneHomeFragment extends BaseFragment
      * empty batch only updates the count text.
      */
     @Override
-    public final void onSearchResult(int index, String query, ArrayList<FileItem> results) {
+    public final void onSearchResult(int index, String query, ArrayList<FileNode> results) {
         boolean isCended = false;
-        FileAdapter fileAdapter1 = fileAdapter;
+        ListSelectionController fileAdapter1 = fileAdapter;
         if (fileAdapter1 != null && !results.isEmpty()) {
             try {
-                List<FileItem> tmp = fileAdapter1.items;
+                List<FileNode> tmp = fileAdapter1.items;
                 if (tmp != null) {
 
                     // The tail comparison holds the items list's lock so the size check and the
@@ -1209,8 +1213,8 @@ public class PhoneHomeFragment extends BaseFragment
                             // equals().
                             int st2 = tmp.size() - results.size();
                             for (int i = 0; i < results.size(); i++) {
-                                FileItem ai = tmp.get(st2 + i);
-                                FileItem bi = results.get(i);
+                                FileNode ai = tmp.get(st2 + i);
+                                FileNode bi = results.get(i);
                                 boolean ob = ai == bi || (ai != null && ai.equals(bi));
                                 if (!ob) {
                                     matches = false;
@@ -1237,7 +1241,7 @@ public class PhoneHomeFragment extends BaseFragment
                 cf4.pendingScrollPosition = p1;
                 cf4.updateContentView();
             } else {
-                FileItem cf3 = null;
+                FileNode cf3 = null;
                 try {
                     MainViewModel bm = mainViewModel;
                     cf3 = bm != null ? bm.currentItem : null;
@@ -1245,11 +1249,11 @@ public class PhoneHomeFragment extends BaseFragment
                 selectItem(cf3);
             }
         } else {
-            FileAdapter fa = fileAdapter;
+            ListSelectionController fa = fileAdapter;
             if (fa != null && !viewDestroyed && !results.isEmpty()) {
                 boolean inserted = true;
                 try {
-                    fa.insertItems(fa.getTotal(), results);
+                    fa.insertItems(fa.getItemCount(), results);
                 } catch (Exception ignored) {
                     inserted = false;
                 }
@@ -1258,7 +1262,7 @@ public class PhoneHomeFragment extends BaseFragment
                     // When the adapter shows its empty state, the base is 0, so the subtraction
                     // goes negative and is clamped to 0. Otherwise, 12 items after inserting 4
                     // scroll to 8, the first new one.
-                    int p2 = fileAdapter.showsEmptyState() ? 0 : fileAdapter.getTotal();
+                    int p2 = fileAdapter.isEmpty() ? 0 : fileAdapter.getItemCount();
                     p2 = p2 - results.size();
 
                     PhoneContentFragment cf5 = contentFragment;
@@ -1268,7 +1272,7 @@ public class PhoneHomeFragment extends BaseFragment
                         cf5.pendingScrollPosition = p2;
                         cf5.updateContentView();
                     } else {
-                        FileItem cf6 = null;
+                        FileNode cf6 = null;
                         try {
                             MainViewModel bm = mainViewModel;
                             cf6 = bm != null ? bm.currentItem : null;
@@ -1291,7 +1295,7 @@ public class PhoneHomeFragment extends BaseFragment
     }
 
     @Override
-    public final void onFileChanged(FileItem itemFromModel, String query, int count) {
+    public final void onFileChanged(FileNode itemFromModel, String query, int count) {
         SearchInfoFragment startedFragment = searchFragment;
         if (startedFragment != null && !viewDestroyed) {
             try {
@@ -1303,7 +1307,7 @@ public class PhoneHomeFragment extends BaseFragment
         NetworkFragment networkFragment = currentTabFragment;
         if (networkFragment != null && !viewDestroyed) {
             try {
-                SwipeRefreshLayout refreshLayout = networkFragment.swipeRefresh;
+                SwipeRefreshLayout refreshLayout = networkFragment.refreshLayout;
                 if (refreshLayout != null) {
                     try {
                         refreshLayout.setRefreshing(false);
@@ -1311,7 +1315,7 @@ public class PhoneHomeFragment extends BaseFragment
                 }
                 PhoneToolBar bar = networkFragment.toolBar;
                 if (bar != null) {
-                    View progress = bar.progressView;
+                    View progress = bar.waitingProgress;
                     if (progress != null) {
                         progress.setVisibility(View.GONE);
                     }
@@ -1381,7 +1385,7 @@ public class PhoneHomeFragment extends BaseFragment
         }
     }
 
-    public final FileItem getCurrentFileFromModel() {
+    public final FileNode getCurrentFileFromModel() {
         try {
             MainViewModel mainViewModel1 = mainViewModel;
             return mainViewModel1 == null ? null : mainViewModel1.currentItem;
@@ -1466,8 +1470,8 @@ public class PhoneHomeFragment extends BaseFragment
             }
             PhoneContentFragment contentFragment1 = contentFragment;
             if (contentFragment1 != null && contentFragment1.toolBar == toolBar3) {
-                if (toolBar3.droppyCallback == contentFragment1) {
-                    toolBar3.droppyCallback = null;
+                if (toolBar3.droppyClickCallback == contentFragment1) {
+                    toolBar3.droppyClickCallback = null;
                 }
                 contentFragment1.toolBar = null;
             }
@@ -1487,7 +1491,7 @@ public class PhoneHomeFragment extends BaseFragment
             FragmentActivity activity2 = getActivity();
             if (activity2 != null && infoFragment.isAdded()) {
                 try {
-                    ActivityFragmentManager manager = activity2.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentManager manager = activity2.getSupportFragmentManager();
                     androidx.fragment.app.a transaction = new androidx.fragment.app.a(manager);
                     transaction.j(infoFragment);
                     transaction.e(true, true);
@@ -1501,11 +1505,11 @@ public class PhoneHomeFragment extends BaseFragment
 
         PhoneToolBar toolBar4 = toolBar;
         if (toolBar4 != null) {
-            if (toolBar4.hostFragment == this) {
-                toolBar4.hostFragment = null;
+            if (toolBar4.fragmentBase == this) {
+                toolBar4.fragmentBase = null;
             }
-            if (toolBar4.searchHost == this) {
-                toolBar4.searchHost = null;
+            if (toolBar4.searchViewHost == this) {
+                toolBar4.searchViewHost = null;
             }
             if (toolBar4.searchViewHost == this) {
                 ToolBarSearchController searchController = toolBar4.searchController;
@@ -1578,7 +1582,7 @@ public class PhoneHomeFragment extends BaseFragment
         if (mainViewModel1 == null) {
             return;
         }
-        FileItem saved = this.savedItem;
+        FileNode saved = this.savedItem;
         if (saved != null) {
             try {
                 mainViewModel1.open(saved, true);
@@ -1592,7 +1596,9 @@ public class PhoneHomeFragment extends BaseFragment
 
             }
         }
-        updateToolbarItems();
+        if (toolBar != null) {
+            toolBar.refreshToolBarState();
+        }
     }
 
     /**
@@ -1612,12 +1618,12 @@ public class PhoneHomeFragment extends BaseFragment
                     insetTop);
             PhoneToolBar toolBar2 = toolBar;
             if (toolBar2 != null) {
-                toolBar2.applyPaddingOffset(toolBar2.leftView, resolvedLeft, resolvedTop);
-                ViewGroup actions = toolBar2.actionContainer;
+                toolBar2.applyPaddingOffset(toolBar2.toolBarRow, resolvedLeft, resolvedTop);
+                ViewGroup actions = toolBar2.titleBarContainer;
                 View firstAction = actions != null && actions.getChildCount() > 0 ? actions.getChildAt(0) : null;
                 toolBar2.applyPaddingOffset(firstAction, resolvedLeft, resolvedTop);
-                toolBar2.applyPaddingOffset(toolBar2.centerView, resolvedLeft, resolvedTop);
-                toolBar2.applyPaddingOffset(toolBar2.rightView, resolvedLeft, resolvedTop);
+                toolBar2.applyPaddingOffset(toolBar2.titleSearchContainer, resolvedLeft, resolvedTop);
+                toolBar2.applyPaddingOffset(toolBar2.switchContainer, resolvedLeft, resolvedTop);
             }
             AddressUtils.applyPadding(contentContainer, topInsetHandler, resolvedLeft, resolvedTop, 0);
             int dialogViewMargin = 0;
@@ -1647,7 +1653,7 @@ public class PhoneHomeFragment extends BaseFragment
             }
             PhoneContentFragment contentFragment1 = contentFragment;
             if (contentFragment1 != null) {
-                contentFragment1.applyInsets(insetLeft, insetTop, insetRight);
+                contentFragment1.setInsets(insetLeft, insetTop, insetRight);
             }
             NetworkFragment networkFragment = thirdTabFragment;
             if (networkFragment != null) {
@@ -1660,11 +1666,11 @@ public class PhoneHomeFragment extends BaseFragment
         HomeFragment2 homeFragment2 = homeFragment;
         if (homeFragment2 != null) {
             try {
-                homeFragment2.host = null;
+                homeFragment2.phoneHomeFragment = null;
             } catch (Exception ignored) {
             }
         }
-        ContentFragmentBase contentFragment1 = contentFragment;
+        PhoneContentFragment contentFragment1 = contentFragment;
         if (contentFragment1 != null) {
             try {
                 contentFragment1.selection = null;
@@ -1674,14 +1680,14 @@ public class PhoneHomeFragment extends BaseFragment
         NetworkFragment networkFragment = thirdTabFragment;
         if (networkFragment != null) {
             try {
-                networkFragment.host = null;
+                networkFragment.actionHandler = null;
             } catch (Exception ignored) {
             }
         }
         SearchStateFragment stateFragment2 = statusBarFragment;
         if (stateFragment2 != null) {
             try {
-                stateFragment2.contentFragment = null;
+                stateFragment2.selectionViewState = null;
             } catch (Exception ignored) {
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.exoplayer.SeekParameters;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,7 +21,27 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.avi.AviExtractor;
+import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
+import androidx.media3.extractor.ts.TsExtractor;
 
 import com.jalsabex.filepreview.videoviewer.FfmpegAviFallbackView;
 import com.jalsabex.filepreview.videoviewer.FfmpegAviLibrary;
@@ -29,6 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -48,7 +70,7 @@ public final class PlaybackController2 extends BaseMediaSession {
     public SubtitleStore subtitleStore;
     public String mediaSelectionKey;
     public String playbackRecordKey;
-    public SubtitleSelection subtitleSelection;
+    public TaskCallback subtitleSelection;
     public AudioSelection audioSelection;
     public boolean subtitleSelectionApplied;
     public boolean languageTrackSelected;
@@ -74,9 +96,9 @@ public final class PlaybackController2 extends BaseMediaSession {
     public long countdownEndMs;
     public VideoPreloadSession preloadSession;
     public String preloadKey;
-    public WatchProgressListener analyticsListener;
+    public SeekParameters analyticsListener;
     public Toast toast;
-    public ph1 player;
+    public ExoPlayer player;
     public VideoControlsView playerView;
     public boolean shouldAutoPlay = true;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -186,26 +208,26 @@ public final class PlaybackController2 extends BaseMediaSession {
      * stored user language. "off" disables type 3. A language selection enables type 3 with that
      * language's preference list.
      */
-    public static void applySubtitleSelection(Context context, ph1 target, SubtitleSelection selection) {
+    public static void applySubtitleSelection(Context context, ExoPlayer target, TaskCallback selection) {
         if (target == null) {
             return;
         }
         if (selection != null) {
-            String type = (String) selection.type;
+            String type = (String) selection.mode;
             if (!"auto".equals(type)) {
-                k01 parameters = (k01) target.M0();
-                j01 builder = new j01(parameters);
-                builder.d(3);
+                TrackSelectionParameters parameters = target.getTrackSelectionParameters();
+                TrackSelectionParameters.Builder builder = parameters.buildUpon();
+                builder.clearOverridesOfType(3);
                 if ("off".equals(type)) {
-                    builder.l(3, true);
-                    target.M(builder.b());
+                    builder.setTrackTypeDisabled(3, true);
+                    target.setTrackSelectionParameters(builder.build());
                     return;
                 }
-                String language = (String) selection.language;
+                String language = (String) selection.value;
                 if (!TextUtils.isEmpty(language)) {
-                    builder.l(3, false);
-                    builder.j(buildPreferredLanguages(language, Locale.getDefault(), Constants.systemLanguageTags()));
-                    target.M(builder.b());
+                    builder.setTrackTypeDisabled(3, false);
+                    builder.setPreferredTextLanguages(buildPreferredLanguages(language, Locale.getDefault(), Constants.systemLanguageTags()));
+                    target.setTrackSelectionParameters(builder.build());
                     return;
                 }
                 applyDefaultLanguage(context, target);
@@ -225,11 +247,11 @@ public final class PlaybackController2 extends BaseMediaSession {
         if (languages.length == 0) {
             return;
         }
-        ph1 target = (ph1) player;
-        k01 parameters = (k01) target.M0();
-        j01 builder = new j01(parameters);
-        builder.j(languages);
-        target.M(builder.b());
+        ExoPlayer target = (ExoPlayer) player;
+        TrackSelectionParameters parameters = target.getTrackSelectionParameters();
+        TrackSelectionParameters.Builder builder = parameters.buildUpon();
+        builder.setPreferredTextLanguages(languages);
+        target.setTrackSelectionParameters(builder.build());
     }
 
     public static String externalSubtitleId(String str) {
@@ -274,11 +296,11 @@ public final class PlaybackController2 extends BaseMediaSession {
         return false;
     }
 
-    public static cy0 createMediaSourceFactory(Context context, AssSubtitleHandler assHandler, SubtitleStore store, FragmentSeekTimesCallback seekTimesCallback, ProxyReadCallback readCallback) {
+    public static DefaultMediaSourceFactory createMediaSourceFactory(Context context, AssSubtitleHandler assHandler, SubtitleStore store, FragmentSeekTimesCallback seekTimesCallback, ProxyReadCallback readCallback) {
         AssSubtitleParserFactory parserFactory = new AssSubtitleParserFactory(assHandler, store);
-        kw0 extractorsFactory = new kw0();
-        cy0 factory = new cy0(new ContextCallback(context, 1), new SubtitleExtractorFactory(extractorsFactory, parserFactory, assHandler, readCallback, seekTimesCallback));
-        factory.h(parserFactory);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultMediaSourceFactory factory = new DefaultMediaSourceFactory(new ContextCallback(context, 1), new SubtitleExtractorFactory(extractorsFactory, parserFactory, assHandler, readCallback, seekTimesCallback));
+        factory.setSubtitleParserFactory(parserFactory);
         return factory;
     }
 
@@ -322,15 +344,15 @@ public final class PlaybackController2 extends BaseMediaSession {
     }
 
     /**
-     * Walks at most 8 causes, so a cyclic cause chain still ends. Codes 4001 to 4006 on eq3, or
+     * Walks at most 8 causes, so a cyclic cause chain still ends. Codes 4001 to 4006 on PlaybackException, or
      * any class whose name holds MediaCodec or Decoder and ends in Exception, count as codec
      * errors.
      */
     public static boolean isCodecError(Throwable th) {
         int i = 0;
         while (th != null && i < 8) {
-            if (th instanceof eq3) {
-                switch (((eq3) th).d) {
+            if (th instanceof PlaybackException) {
+                switch (((PlaybackException) th).errorCode) {
                     case 4001:
                     case 4002:
                     case 4003:
@@ -385,12 +407,12 @@ public final class PlaybackController2 extends BaseMediaSession {
      * Needs equal non-empty labels. Languages must agree after normalizeLanguage, unless either
      * side has none.
      */
-    public static boolean matchesExternalSubtitle(vr1 format, ExternalSubtitle externalSubtitle) {
+    public static boolean matchesExternalSubtitle(Format format, ExternalSubtitle externalSubtitle) {
         if (format != null) {
             String label = externalSubtitle.label;
-            if (!TextUtils.isEmpty(label) && TextUtils.equals(label, format.b)) {
+            if (!TextUtils.isEmpty(label) && TextUtils.equals(label, format.label)) {
                 String subtitleLanguage = normalizeLanguage(externalSubtitle.language);
-                String formatLanguage = normalizeLanguage(format.d);
+                String formatLanguage = normalizeLanguage(format.language);
                 if (TextUtils.isEmpty(subtitleLanguage) || TextUtils.isEmpty(formatLanguage) || subtitleLanguage.equalsIgnoreCase(formatLanguage)) {
                     return true;
                 }
@@ -426,16 +448,16 @@ public final class PlaybackController2 extends BaseMediaSession {
      * Replaces entries of the given array in place and returns the same array. null gives an empty
      * array.
      */
-    public static xi1[] wrapExtractors(xi1[] extractors, AssSubtitleParserFactory parserFactory, AssSubtitleHandler assHandler, Uri uri, boolean limitFragmentedReads, boolean replaceTsExtractor, ProxyReadCallback readCallback) throws IllegalAccessException {
+    public static Extractor[] wrapExtractors(Extractor[] extractors, AssSubtitleParserFactory parserFactory, AssSubtitleHandler assHandler, Uri uri, boolean limitFragmentedReads, boolean replaceTsExtractor, ProxyReadCallback readCallback) throws IllegalAccessException {
         if (extractors == null) {
-            return new xi1[0];
+            return new Extractor[0];
         }
         for (int i = 0; i < extractors.length; i++) {
-            xi1 extractor = extractors[i];
-            if (extractor instanceof fs2) {
+            Extractor extractor = extractors[i];
+            if (extractor instanceof AviExtractor) {
                 extractors[i] = new AviFallbackExtractor(parserFactory, assHandler);
-            } else if (replaceTsExtractor && extractor instanceof o95) {
-                extractors[i] = new o95(1, 0, parserFactory, new i65(0L), new hw5(6), 1540096);
+            } else if (replaceTsExtractor && extractor instanceof TsExtractor) {
+                extractors[i] = new TsExtractor(1, 0, parserFactory, new TimestampAdjuster(0L), new DefaultTsPayloadReaderFactory(6), 1540096);
             } else if (limitFragmentedReads && extractor instanceof vv1) {
                 if (!isLocalSmbProxy(uri)) {
                     extractors[i] = new Mp4SegmentExtractor((vv1) extractors[i], 4096, Long.MAX_VALUE, Integer.MAX_VALUE, null);
@@ -453,11 +475,11 @@ public final class PlaybackController2 extends BaseMediaSession {
      * the reset still happens.
      */
     public final void releasePlaybackState(ExoPlayer player) {
-        WatchProgressListener listener = this.analyticsListener;
+        SeekParameters listener = this.analyticsListener;
         this.analyticsListener = null;
         if (player != null && listener != null) {
             try {
-                ((ph1) player).t1(listener);
+                player.setSeekParameters(listener);
             } catch (RuntimeException ignored) {
             }
         }
@@ -574,7 +596,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                 skipResumePrompt();
             }
         }
-        ph1 current = this.player;
+        ExoPlayer current = this.player;
         // With no ExoPlayer, only the FFmpeg view can be resumed, and only on a first resume or a
         // forced one, while shouldAutoPlay is set.
         if (current == null) {
@@ -605,14 +627,14 @@ public final class PlaybackController2 extends BaseMediaSession {
                             position = 0L;
                         }
                         if (position >= 1000L) {
-                            current.o1(position);
+                            current.seekTo(position);
                         }
                     }
                     preparePlayer(current);
                     prepared = true;
                 }
                 if ((!wasResumed || force) && shouldAutoPlay) {
-                    current.W(true);
+                    current.setPlayWhenReady(true);
                 }
             } catch (RuntimeException e) {
                 super.hideLoading();
@@ -646,7 +668,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                 return;
             }
         } else {
-            ph1 current = this.player;
+            ExoPlayer current = this.player;
             if (current != null) {
                 VideoControlsView view = this.playerView;
                 if (view != null) {
@@ -673,7 +695,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                         startPositionApplied = true;
                         preparePlayer(current);
                         prepared = true;
-                        current.W(true);
+                        current.setPlayWhenReady(true);
                         return;
                     } catch (RuntimeException e) {
                         super.hideLoading();
@@ -693,7 +715,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      * this controller as session owner. If any of these fail, or the source was not preloaded, the
      * error is reported and nothing is loaded.
      */
-    public final void loadMediaItem(ph1 target, qx2 mediaItem, long positionMs) {
+    public final void loadMediaItem(ExoPlayer target, MediaItem mediaItem, long positionMs) {
         VideoControlsView view = this.playerView;
         if (view != null) {
             view.setFragmentSeekTimesMs(null);
@@ -739,14 +761,12 @@ public final class PlaybackController2 extends BaseMediaSession {
                             session.handler.removeCallbacks(session.idleRunnable);
                             try {
                                 session.player.stop();
-                                ph1 sessionPlayer = session.player;
+                                ExoPlayer sessionPlayer = session.player;
                                 // Negative start positions are clamped to 0. For example, -200
                                 // starts at 0.
                                 long start = Math.max(0L, positionMs);
-                                sessionPlayer.A1();
-                                List sources = Collections.singletonList(mediaSource);
-                                sessionPlayer.A1();
-                                sessionPlayer.r1(sources, 0, start, false);
+                                List<MediaSource> sources = Collections.singletonList(mediaSource);
+                                sessionPlayer.setMediaSources(sources, 0, start);
                                 return;
                             } catch (RuntimeException e) {
                                 session.activeKey = null;
@@ -769,14 +789,14 @@ public final class PlaybackController2 extends BaseMediaSession {
         }
         // Without a session the item goes straight to target, again clamped to a start of at least
         // 0.
-        target.n(mediaItem, Math.max(0L, positionMs));
+        target.setMediaItem(mediaItem, Math.max(0L, positionMs));
     }
 
     public final boolean isActivelyPlaying() {
-        ph1 current = this.player;
+        ExoPlayer current = this.player;
         if (current != null) {
-            int state = current.f0();
-            if (current.o() && state != 1 && state != 4) {
+            int state = current.getPlaybackState();
+            if (current.getPlayWhenReady() && state != 1 && state != 4) {
                 return true;
             }
         }
@@ -825,16 +845,16 @@ public final class PlaybackController2 extends BaseMediaSession {
                 }
             }
             if (changed) {
-                ph1 current = this.player;
+                ExoPlayer current = this.player;
                 Uri mediaUri = toPlayableUri(mediaSource);
                 if (current != null && mediaUri != null) {
                     // The media item is rebuilt only while the player is not prepared. Once
                     // prepared, the new entries are only added to the list, and the method still
                     // returns true.
                     if (!prepared) {
-                        long position = Math.max(0L, current.V0());
-                        boolean playWhenReady = current.o();
-                        qx2 previousItem = current.q();
+                        long position = Math.max(0L, current.getCurrentPosition());
+                        boolean playWhenReady = current.getPlayWhenReady();
+                        MediaItem previousItem = current.getCurrentMediaItem();
                         boolean wasSubtitleApplied = subtitleSelectionApplied;
                         boolean wasLanguageSelected = languageTrackSelected;
                         boolean wasAudioApplied = audioSelectionApplied;
@@ -845,8 +865,8 @@ public final class PlaybackController2 extends BaseMediaSession {
                             languageTrackSelected = false;
                             audioSelectionApplied = false;
                             loadMediaItem(current, buildMediaItem(mediaUri, externalSubtitles), position);
-                            current.W(playWhenReady);
-                            applyRememberedSubtitleTrack(current, current.h0());
+                            current.setPlayWhenReady(playWhenReady);
+                            applyRememberedSubtitleTrack(current, current.getCurrentTracks());
                             return true;
                         } catch (RuntimeException e) {
                             externalSubtitles.removeAll(added);
@@ -862,7 +882,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                                 if (prepared) {
                                     preparePlayer(current);
                                 }
-                                current.W(playWhenReady);
+                                current.setPlayWhenReady(playWhenReady);
                                 return false;
                             } catch (RuntimeException e1) {
                                 super.hideLoading();
@@ -998,7 +1018,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             if (arrayList.isEmpty()) {
                 arrayList.addAll(findSiblingSubtitles());
             }
-            SubtitleSelection selection = this.subtitleSelection;
+            TaskCallback selection = this.subtitleSelection;
             AudioSelection audio = this.audioSelection;
             FallbackEventCallback callback = new FallbackEventCallback(17, this);
             view.clearPlaybackOverlays();
@@ -1042,11 +1062,11 @@ public final class PlaybackController2 extends BaseMediaSession {
             fallbackView.selectedAudioTrack = -1;
             fallbackView.selectedSubtitleTrack = -1;
             fallbackView.freshStart = true;
-            SubtitleSelection currentSelection = fallbackView.subtitleSelection;
+            TaskCallback currentSelection = fallbackView.subtitleSelection;
             fallbackView.selectedSubtitle = null;
             // "off" disables subtitles, and a remembered external choice is reselected. In every
             // other case auto-select is on and the first playable subtitle is picked.
-            if (currentSelection != null && "off".equals((String) currentSelection.type)) {
+            if (currentSelection != null && "off".equals((String) currentSelection.mode)) {
                 fallbackView.subtitlesEnabled = false;
                 fallbackView.autoSelectSubtitle = false;
             } else if (currentSelection != null && currentSelection.isExternal()) {
@@ -1073,14 +1093,14 @@ public final class PlaybackController2 extends BaseMediaSession {
      * earlier item are dropped.
      */
     public final void updateFragmentSeekTimes(Uri uri, long[] seekTimesMs) {
-        ph1 current = this.player;
+        ExoPlayer current = this.player;
         VideoControlsView view = this.playerView;
         Uri currentUri = null;
-        qx2 mediaItem;
+        MediaItem mediaItem;
         if (current == null) {
             mediaItem = null;
         } else {
-            mediaItem = current.q();
+            mediaItem = current.getCurrentMediaItem();
         }
         if (mediaItem != null) {
             lx2 localConfiguration = mediaItem.b;
@@ -1131,29 +1151,29 @@ public final class PlaybackController2 extends BaseMediaSession {
      * Runs at most once per load, guarded by subtitleSelectionApplied, and only for a remembered
      * external selection. The first selected-type-3 track that matches wins.
      */
-    public final void applyRememberedSubtitleTrack(ExoPlayer player, q85 tracks) {
-        SubtitleSelection selection = subtitleSelection;
+    public final void applyRememberedSubtitleTrack(ExoPlayer player, Tracks tracks) {
+        TaskCallback selection = subtitleSelection;
         if (player != null && !subtitleSelectionApplied && selection != null) {
-            String externalKey = (String) selection.externalKey;
+            String externalKey = (String) selection.extra;
             if (selection.isExternal() && !TextUtils.isEmpty(externalKey)) {
-                ph1 target = (ph1) player;
+                ExoPlayer target = (ExoPlayer) player;
                 // Both commands 30 and 29 must be available on the player, or the remembered track
                 // is not applied.
-                if (target.r0(30) && target.r0(29) && tracks != null) {
-                    h4 groups = tracks.a.listIterator(0);
+                if (target.isCommandAvailable(30) && target.isCommandAvailable(29) && tracks != null) {
+                    Iterator groups = tracks.getGroups().listIterator(0);
                     while (groups.hasNext()) {
-                        p85 group = (p85) groups.next();
+                        Tracks.Group group = (Tracks.Group) groups.next();
                         if (group != null) {
-                            z75 trackGroup = group.b;
-                            if (trackGroup.c != 3) {
+                            TrackGroup trackGroup = group.getMediaTrackGroup();
+                            if (trackGroup.type != 3) {
                                 continue;
                             }
-                            for (int i = 0; i < group.a; i++) {
-                                if (group.c(i, true)) {
-                                    vr1 format = group.a(i);
+                            for (int i = 0; i < group.length; i++) {
+                                if (group.isTrackSupported(i, true)) {
+                                    Format format = group.getTrackFormat(i);
                                     boolean matched = false;
                                     if (format != null) {
-                                        String id = format.a;
+                                        String id = format.id;
                                         // A track matches when its id is externalSubtitleId(key),
                                         // or when its id minus the 21-character prefix equals the
                                         // key. substring(21) is exactly the length of the prefix
@@ -1188,12 +1208,12 @@ public final class PlaybackController2 extends BaseMediaSession {
                                     // that fails, so a later call can try again.
                                     subtitleSelectionApplied = true;
                                     try {
-                                        k01 parameters = (k01) target.M0();
-                                        j01 builder = new j01(parameters);
-                                        builder.d(3);
-                                        builder.l(3, false);
-                                        builder.h(new h85(trackGroup, i));
-                                        target.M(builder.b());
+                                        TrackSelectionParameters parameters = target.getTrackSelectionParameters();
+                                        TrackSelectionParameters.Builder builder = parameters.buildUpon();
+                                        builder.clearOverridesOfType(3);
+                                        builder.setTrackTypeDisabled(3, false);
+                                        builder.setOverrideForType(new TrackSelectionOverride(trackGroup, i));
+                                        target.setTrackSelectionParameters(builder.build());
                                     } catch (RuntimeException e) {
                                         subtitleSelectionApplied = false;
                                         return;
@@ -1224,7 +1244,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             long position = resolvePosition(player);
             boolean wasResumed = resumed;
             boolean keepPlaying;
-            if (wasResumed && ((ph1) player).o()) {
+            if (wasResumed && player.getPlayWhenReady()) {
                 keepPlaying = true;
             } else {
                 keepPlaying = false;
@@ -1232,7 +1252,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             savePosition(player);
             super.hideLoading();
             try {
-                ((ph1) player).stop();
+                player.stop();
             } catch (RuntimeException ignored) {
             }
             releasePlayer();
@@ -1289,14 +1309,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      * The media id is preloadKey or "". Each subtitle's id is externalSubtitleId(subtitleKey),
      * which applyRememberedSubtitleTrack matches on.
      */
-    public final qx2 buildMediaItem(Uri uri, ArrayList subtitles) {
-        dx2 clipping = new dx2();
-        gx2 drm = new gx2();
-        List streamKeys = Collections.EMPTY_LIST;
-        ic2 emptyIterator = kc2.e;
-        kc2 emptyList = y54.o;
-        ix2 live = new ix2();
-        mx2 requestMetadata = mx2.d;
+    public final MediaItem buildMediaItem(Uri uri, ArrayList subtitles) {
         String mediaId;
         if (!TextUtils.isEmpty(this.preloadKey)) {
             mediaId = this.preloadKey;
@@ -1326,30 +1339,27 @@ public final class PlaybackController2 extends BaseMediaSession {
                 String subtitleUri = subtitle.uri;
                 String label = subtitle.label;
                 String language = subtitle.language;
-                ox2 builder = new ox2(Uri.parse(subtitleUri));
-                builder.b = y73.p(subtitle.mimeType);
+                MediaItem.SubtitleConfiguration.Builder builder = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitleUri));
+                builder.setMimeType(MimeTypes.normalizeMimeType(subtitle.mimeType));
                 if (!TextUtils.isEmpty(language)) {
-                    builder.c = normalizeLanguage(language);
+                    builder.setLanguage(normalizeLanguage(language));
                 }
                 if (!TextUtils.isEmpty(label)) {
-                    builder.f = label;
+                    builder.setLabel(label);
                 }
                 String key = subtitleKey(subtitle);
                 if (!TextUtils.isEmpty(key)) {
-                    builder.g = externalSubtitleId(key);
+                    builder.setId(externalSubtitleId(key));
                 }
                 // The first subtitle is marked as the default one
                 if (i == 0) {
-                    builder.d = 1;
+                    builder.setSelectionFlags(1);
                 }
-                built.add(new px2(builder));
+                built.add(builder.build());
             }
         }
-        kc2 subtitleList = !configurations.isEmpty() ? kc2.j(configurations) : emptyList;
-        w35.q(drm.b == null || drm.a != null);
-        lx2 localConfiguration = new lx2(uri, null, drm.a != null ? new hx2(drm) : null, null, streamKeys, null, subtitleList,
-                -9223372036854775807L);
-        return new qx2(mediaId != null ? mediaId : "", new fx2(clipping), localConfiguration, new jx2(live), vx2.L, requestMetadata);
+        return new MediaItem.Builder().setMediaId(mediaId != null ? mediaId : "").setUri(uri)
+                .setSubtitleConfigurations(configurations).build();
     }
 
     public final void cancelCountdown() {
@@ -1369,7 +1379,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      * one, it builds a new player with its own ASS handler and subtitle store, which releasePlayer
      * later releases.
      */
-    public final ph1 obtainPlayer(Context context) {
+    public final ExoPlayer obtainPlayer(Context context) {
         VideoPreloadSession session = this.preloadSession;
         boolean ready = false;
         if (session != null) {
@@ -1380,7 +1390,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                 view.setAssSubtitleHandler(sessionHandler);
             }
             VideoPreloadSession current = this.preloadSession;
-            ph1 sessionPlayer = current.player;
+            ExoPlayer sessionPlayer = current.player;
             current.checkThread();
             PlaybackController2 owner = current.owner;
             // A previous owner is told first, so it can save its position and drop its listeners
@@ -1397,7 +1407,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             current.ownerAttached = true;
             // playerReady and idle come from the session player's current state: ready only in
             // state 3, idle otherwise.
-            if (sessionPlayer.f0() == 3) {
+            if (sessionPlayer.getPlaybackState() == 3) {
                 ready = true;
             }
             current.playerReady = ready;
@@ -1413,24 +1423,19 @@ public final class PlaybackController2 extends BaseMediaSession {
         if (view != null) {
             view.setAssSubtitleHandler(assSubtitleHandler);
         }
-        wg1 builder = new wg1(context);
-        w35.q(!builder.B);
-        builder.z = false;
-        cy0 mediaSourceFactory = createMediaSourceFactory(context, assSubtitleHandler, subtitleStore, new SeekTimesForwarder(15, this), new ProxyReadForwarder(13, this));
-        w35.q(!builder.B);
-        builder.d = new vg1(mediaSourceFactory);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
+        builder.setUsePlatformDiagnostics(false);
+        DefaultMediaSourceFactory mediaSourceFactory = createMediaSourceFactory(context, assSubtitleHandler, subtitleStore, new SeekTimesForwarder(15, this), new ProxyReadForwarder(13, this));
+        builder.setMediaSourceFactory(mediaSourceFactory);
         AssSubtitleHandler handler = assSubtitleHandler;
-        cz0 renderersFactory = new cz0(context);
-        renderersFactory.d = new CodecSelector(19);
-        renderersFactory.c = 1;
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+        renderersFactory.setMediaCodecSelector(new CodecSelector(19));
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
         AssRenderersFactory assRenderersFactory = new AssRenderersFactory(handler, renderersFactory);
-        w35.q(!builder.B);
-        builder.c = new pg1(assRenderersFactory);
-        w35.q(!builder.B);
-        builder.p = 10000L;
-        w35.q(!builder.B);
-        builder.q = 10000L;
-        return builder.a();
+        builder.setRenderersFactory(assRenderersFactory);
+        builder.setSeekBackIncrementMs(10000L);
+        builder.setSeekForwardIncrementMs(10000L);
+        return builder.build();
     }
 
     public final Dialog buildResumeDialog(Activity activity) {
@@ -1447,8 +1452,8 @@ public final class PlaybackController2 extends BaseMediaSession {
     }
 
     /**
-     * The codec check must come before the generic eq3 check, since codec errors can themselves be
-     * eq3. Other exceptions show their message, or their simple class name when the message is
+     * The codec check must come before the generic PlaybackException check, since codec errors can themselves be
+     * PlaybackException. Other exceptions show their message, or their simple class name when the message is
      * empty.
      */
     public final String errorMessage(Exception e) {
@@ -1465,7 +1470,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             }
             return context.getString(com.jalsabex.app.R.string.fileone_video_codec_failed);
         }
-        if (e instanceof eq3) {
+        if (e instanceof PlaybackException) {
             if (context == null) {
                 return "Playback failed";
             }
@@ -1565,7 +1570,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      * the listener. Example: start 10000, end 25000 adds 15000. Long.MIN_VALUE means no open
      * segment, and then nothing changes.
      */
-    public final void flushWatchProgress(ph1 target) {
+    public final void flushWatchProgress(ExoPlayer target) {
         ProgressTracker tracker = this.progressTracker;
         long start = tracker.segmentStartMs;
         if (start != Long.MIN_VALUE) {
@@ -1578,11 +1583,11 @@ public final class PlaybackController2 extends BaseMediaSession {
             tracker.segmentEndMs = Long.MIN_VALUE;
             tracker.lastPositionMs = Long.MIN_VALUE;
             tracker.seeking = false;
-            WatchProgressListener listener = this.analyticsListener;
+            SeekParameters listener = this.analyticsListener;
             this.analyticsListener = null;
             if (target != null && listener != null) {
                 try {
-                    target.t1(listener);
+                    target.setSeekParameters(listener);
                 } catch (RuntimeException ignored) {
                 }
             }
@@ -1590,7 +1595,7 @@ public final class PlaybackController2 extends BaseMediaSession {
     }
 
     public final long currentPositionMs() {
-        ph1 current = this.player;
+        ExoPlayer current = this.player;
         if (current == null) {
             VideoControlsView view = this.playerView;
             if (view != null && view.ffmpegFallbackActive) {
@@ -1599,7 +1604,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             return savedPositionMs;
         }
         try {
-            return Math.max(0L, current.V0());
+            return Math.max(0L, current.getCurrentPosition());
         } catch (RuntimeException e) {
             return savedPositionMs;
         }
@@ -1612,7 +1617,7 @@ public final class PlaybackController2 extends BaseMediaSession {
     public final long resolvePosition(ExoPlayer exoPlayer) {
         try {
             if (exoPlayer != null) {
-                return Math.max(0L, ((ph1) exoPlayer).V0());
+                return Math.max(0L, exoPlayer.getCurrentPosition());
             }
             VideoControlsView view = this.playerView;
             if (view != null) {
@@ -1670,8 +1675,8 @@ public final class PlaybackController2 extends BaseMediaSession {
 
     @Override
     public final boolean isPlaying() {
-        ph1 current = this.player;
-        if (current == null || !current.o() || current.f0() == 4) {
+        ExoPlayer current = this.player;
+        if (current == null || !current.getPlayWhenReady() || current.getPlaybackState() == 4) {
             VideoControlsView view = this.playerView;
             if (view != null) {
                 FfmpegAviFallbackView fallbackView = view.ffmpegFallbackView;
@@ -1689,7 +1694,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      * controller and never releases the player, which the session keeps. It does nothing unless
      * both the session and the player are still this controller's.
      */
-    public final void onPlayerReclaimed(VideoPreloadSession session, ph1 sessionPlayer) {
+    public final void onPlayerReclaimed(VideoPreloadSession session, ExoPlayer sessionPlayer) {
         if (session == preloadSession && sessionPlayer != null && sessionPlayer == player) {
             // The position is saved before the player reference is dropped, since savePosition
             // needs the live player.
@@ -1697,7 +1702,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             releasePlaybackState(sessionPlayer);
             PlayerEventListener listener = playerListener;
             if (listener != null) {
-                sessionPlayer.u0(listener);
+                sessionPlayer.removeListener(listener);
             }
             View view = this.playerView;
             if (view != null) {
@@ -1729,7 +1734,7 @@ public final class PlaybackController2 extends BaseMediaSession {
         if (!TextUtils.isEmpty(key)) {
             long duration;
             try {
-                ph1 current = this.player;
+                ExoPlayer current = this.player;
                 if (current != null) {
                     duration = current.getDuration();
                 } else {
@@ -1750,9 +1755,9 @@ public final class PlaybackController2 extends BaseMediaSession {
             if (resumable) {
                 savedPosition = Math.max(0L, positionMs);
             }
-            SubtitleSelection selection = subtitleSelection;
+            TaskCallback selection = subtitleSelection;
             AudioSelection audio = audioSelection;
-            RecordCipher cipher = PlaybackRecordStore.cipher;
+            PlaybackRecordCipher cipher = PlaybackRecordStore.crypto;
             synchronized (PlaybackRecordStore.class) {
                 if (!TextUtils.isEmpty(key)) {
                     SharedPreferences preferences = null;
@@ -1766,14 +1771,14 @@ public final class PlaybackController2 extends BaseMediaSession {
                         preferences = applicationContext.getSharedPreferences("fileone_video_playback_preferences", 0);
                     }
                     if (preferences != null) {
-                        JSONArray records = PlaybackRecordStore.readRecords(preferences);
+                        JSONArray records = PlaybackRecordStore.loadRecords(preferences);
                         JSONArray updated = new JSONArray();
                         boolean found = false;
                         for (int i = 0; i < records.length(); i++) {
-                            PlaybackRecord record = PlaybackRecord.fromJson(records.optJSONObject(i));
+                            PlaybackState2 record = PlaybackState2.from(records.optJSONObject(i));
                             if (record != null) {
-                                if (TextUtils.equals(key, record.key)) {
-                                    SubtitleSelection keptSelection;
+                                if (TextUtils.equals(key, record.path)) {
+                                    TaskCallback keptSelection;
                                     // A null current selection keeps the one already stored for
                                     // this key, so saving a position never wipes a remembered
                                     // track.
@@ -1788,7 +1793,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                                     } else {
                                         keptAudio = audio;
                                     }
-                                    updated.put(new PlaybackRecord(key, savedPosition, keptSelection, keptAudio).toJson());
+                                    updated.put(new PlaybackState2(key, savedPosition, keptSelection, keptAudio).toJson());
                                     found = true;
                                 } else {
                                     // Updated records keep their slot and new ones are appended.
@@ -1799,7 +1804,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                             }
                         }
                         if (!found) {
-                            updated.put(new PlaybackRecord(key, savedPosition, selection, audio).toJson());
+                            updated.put(new PlaybackState2(key, savedPosition, selection, audio).toJson());
                         }
                         // Only the most recent 30 records are kept
                         while (updated.length() > 30) {
@@ -1810,12 +1815,12 @@ public final class PlaybackController2 extends BaseMediaSession {
                         int attempt = 0;
                         while (attempt < 2) {
                             try {
-                                String encrypted = PlaybackRecordStore.cipher.encrypt(json);
+                                String encrypted = PlaybackRecordStore.crypto.encrypt(json);
                                 // Each write also deletes the plain "records" key, so only the
                                 // encrypted copy remains.
                                 preferences.edit().remove("records").putString("records_encrypted_v1", encrypted).apply();
                             } catch (Exception e) {
-                                PlaybackRecordStore.resetCipher(preferences);
+                                PlaybackRecordStore.clearRecords(preferences);
                                 attempt++;
                                 continue;
                             }
@@ -1843,8 +1848,8 @@ public final class PlaybackController2 extends BaseMediaSession {
                 } else if (TextUtils.isEmpty(key)) {
                     key = mediaSource;
                 }
-                RecordCipher cipher = PlaybackRecordStore.cipher;
-                PlaybackRecord record = null;
+                PlaybackRecordCipher cipher = PlaybackRecordStore.crypto;
+                PlaybackState2 record = null;
                 // The record is looked up under the PlaybackRecordStore lock, the same lock
                 // savePlaybackRecord writes under.
                 synchronized (PlaybackRecordStore.class) {
@@ -1861,11 +1866,11 @@ public final class PlaybackController2 extends BaseMediaSession {
                         if (preferences == null) {
                             records = new JSONArray();
                         } else {
-                            records = PlaybackRecordStore.readRecords(preferences);
+                            records = PlaybackRecordStore.loadRecords(preferences);
                         }
                         for (int i = 0; i < records.length(); i++) {
-                            PlaybackRecord candidate = PlaybackRecord.fromJson(records.optJSONObject(i));
-                            if (candidate != null && TextUtils.equals(key, candidate.key)) {
+                            PlaybackState2 candidate = PlaybackState2.from(records.optJSONObject(i));
+                            if (candidate != null && TextUtils.equals(key, candidate.path)) {
                                 record = candidate;
                                 break;
                             }
@@ -1884,7 +1889,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                 resumePromptPending = position >= 1000L;
                 startFromSavedPosition = false;
                 resumeDialogShowing = false;
-                SubtitleSelection selection;
+                TaskCallback selection;
                 if (record == null) {
                     selection = null;
                 } else {
@@ -1897,7 +1902,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                 // even if it turns out invalid. An unparsable stored list is deleted.
                 if (selection == null) {
                     String mediaKey = resolveMediaKey(toPlayableUri(mediaSource));
-                    SubtitleSelection remembered = null;
+                    TaskCallback remembered = null;
                     if (!TextUtils.isEmpty(mediaKey)) {
                         SharedPreferences preferences = ActivityUtils.getPreferences(context);
                         JSONArray selections;
@@ -1922,7 +1927,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                                 String type = object.optString("type", null);
                                 String language = object.optString("language", null);
                                 String externalPath = object.optString("externalPath", null);
-                                SubtitleTrackRef track;
+                                TrackInfo2 track;
                                 if (object.has("trackId") || object.has("trackOrdinal")) {
                                     String trackId = object.optString("trackId", null);
                                     String trackLanguage = object.optString("language", null);
@@ -1932,23 +1937,23 @@ public final class PlaybackController2 extends BaseMediaSession {
                                     int channels = object.optInt("trackChannels", -1);
                                     int roleFlags = object.optInt("trackRoleFlags", 0);
                                     int ordinal = object.optInt("trackOrdinal", -1);
-                                    track = new SubtitleTrackRef(channels, roleFlags, ordinal, trackId, trackLanguage, trackLabel, trackMime, trackCodecs);
+                                    track = new TrackInfo2(channels, roleFlags, ordinal, trackId, trackLanguage, trackLabel, trackMime, trackCodecs);
                                     if (!track.isValid()) {
                                         track = null;
                                     }
                                 } else {
                                     track = null;
                                 }
-                                SubtitleSelection candidate;
+                                TaskCallback candidate;
                                 if ("auto".equals(type)) {
-                                    candidate = new SubtitleSelection("auto", null, null, null);
+                                    candidate = new TaskCallback("auto", null, null, null);
                                 } else if ("off".equals(type)) {
-                                    candidate = new SubtitleSelection("off", null, null, null);
+                                    candidate = new TaskCallback("off", null, null, null);
                                 } else if ("language".equals(type)) {
                                     String normalized = normalizeLanguage(language);
-                                    candidate = new SubtitleSelection("language", normalized, null, track);
+                                    candidate = new TaskCallback("language", normalized, null, track);
                                 } else if ("external".equals(type)) {
-                                    candidate = SubtitleSelection.external(externalPath, language);
+                                    candidate = TaskCallback.createExternal(externalPath, language);
                                 } else {
                                     candidate = null;
                                 }
@@ -1997,48 +2002,45 @@ public final class PlaybackController2 extends BaseMediaSession {
                     }
                 }
                 try {
-                    ph1 created = this.player = obtainPlayer(context);
+                    ExoPlayer created = this.player = obtainPlayer(context);
                     // The store and ASS handler are attached only to a player this controller
                     // built. A session player comes with its own.
                     if (assSubtitleHandler != null && this.preloadSession == null) {
-                        created.v(subtitleStore);
+                        created.addListener(subtitleStore);
                         AssSubtitleHandler handler = assSubtitleHandler;
-                        ph1 current = this.player;
-                        current.w.a(handler);
-                        Looper looper = current.D;
+                        ExoPlayer current = this.player;
+                        current.addListener(handler);
+                        Looper looper = current.getApplicationLooper();
                         new Handler(looper);
                     }
-                    this.player.m0(new qo(3, 0, 1, 1, 0, false, true), true);
-                    ph1 current = this.player;
-                    current.A1();
-                    if (!current.u0) {
-                        current.I.c(true);
-                    }
+                    this.player.setAudioAttributes(new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
+                            .setUsage(C.USAGE_MEDIA).build(), true);
+                    this.player.setHandleAudioBecomingNoisy(true);
                     applySubtitleSelection(context, this.player, subtitleSelection);
-                    ph1 trackPlayer = this.player;
+                    ExoPlayer trackPlayer = this.player;
                     AudioSelection audio = audioSelection;
                     // Unless a specific audio track was remembered, type-1 selection is reset to
                     // defaults and enabled, and counts as applied.
                     if (trackPlayer != null && (audio == null || !"track".equals((String) audio.type))) {
-                        k01 parameters = (k01) trackPlayer.M0();
-                        j01 builder = new j01(parameters);
-                        builder.d(1);
-                        builder.l(1, false);
-                        trackPlayer.M(builder.b());
+                        TrackSelectionParameters parameters = trackPlayer.getTrackSelectionParameters();
+                        TrackSelectionParameters.Builder builder = parameters.buildUpon();
+                        builder.clearOverridesOfType(1);
+                        builder.setTrackTypeDisabled(1, false);
+                        trackPlayer.setTrackSelectionParameters(builder.build());
                         audioSelectionApplied = true;
                     }
                     VideoControlsView view = this.playerView;
-                    SubtitleSelection activeSelection = subtitleSelection;
+                    TaskCallback activeSelection = subtitleSelection;
                     view.setRememberedSubtitleSelectionActive(activeSelection != null
-                            && ("language".equals((String) activeSelection.type) || activeSelection.isExternal()));
+                            && ("language".equals((String) activeSelection.mode) || activeSelection.isExternal()));
                     this.playerView.setSubtitleSelectionListener(new SubtitleSelectionCallback(this, context, 12, false));
                     this.playerView.setAudioSelectionListener(new ContextCallback(this, context, false));
                     PlayerEventListener listener = playerListener = new PlayerEventListener(this);
-                    this.player.w.a(listener);
+                    this.player.addListener(listener);
                     // The first load always starts at 0. A saved position is applied later by
                     // resumeOrStartPlayback.
                     loadMediaItem(this.player, buildMediaItem(uri, externalSubtitles), 0L);
-                    this.player.W(false);
+                    this.player.setPlayWhenReady(false);
                     this.playerView.setPlayer(this.player);
                     VideoPreloadSession session = this.preloadSession;
                     if (session != null) {
@@ -2063,9 +2065,9 @@ public final class PlaybackController2 extends BaseMediaSession {
      * If prepare fails, the session's active item and media are cleared when this controller owns
      * it. The exception is then rethrown to the caller.
      */
-    public final void preparePlayer(ph1 target) {
+    public final void preparePlayer(ExoPlayer target) {
         try {
-            target.b();
+            target.prepare();
             VideoPreloadSession session = this.preloadSession;
             if (session != null) {
                 session.onPrepared(this);
@@ -2090,10 +2092,10 @@ public final class PlaybackController2 extends BaseMediaSession {
      * reachedEnd is cleared once the position is more than 500 ms before a known duration. Example
      * with duration 60000: 59600 keeps it (60100 >= 60000), 59000 clears it.
      */
-    public final void updateReachedEnd(ph1 target) {
+    public final void updateReachedEnd(ExoPlayer target) {
         if (reachedEnd && target != null) {
             try {
-                long position = target.V0();
+                long position = target.getCurrentPosition();
                 long duration = target.getDuration();
                 if (duration > 0L && duration != -9223372036854775807L && Math.max(0L, position) + 500L < duration) {
                     reachedEnd = false;
@@ -2115,7 +2117,7 @@ public final class PlaybackController2 extends BaseMediaSession {
         if (session != null) {
             session.setOwnerActive(this, false);
         }
-        ph1 current = this.player;
+        ExoPlayer current = this.player;
         if (current == null) {
             VideoControlsView view = this.playerView;
             if (view != null) {
@@ -2136,8 +2138,8 @@ public final class PlaybackController2 extends BaseMediaSession {
                 savePosition(current);
                 // A player that was never prepared keeps the earlier autoplay intent. Otherwise
                 // the intent is whether it was playing.
-                shouldAutoPlay = current.o() || !prepared && shouldAutoPlay;
-                current.W(false);
+                shouldAutoPlay = current.getPlayWhenReady() || !prepared && shouldAutoPlay;
+                current.setPlayWhenReady(false);
                 View view = this.playerView;
                 if (view != null) {
                     view.setKeepScreenOn(false);
@@ -2153,9 +2155,9 @@ public final class PlaybackController2 extends BaseMediaSession {
      * length-3/index-3 message or was thrown from a class ending in Ac3Util or Ac3Reader. After
      * tsAudioRecoveryAttempted is set, later errors return false at once.
      */
-    public final boolean recoverFromAc3Error(eq3 error) {
+    public final boolean recoverFromAc3Error(PlaybackException error) {
         Throwable cause = error;
-        ph1 current = this.player;
+        ExoPlayer current = this.player;
         Uri uri = toPlayableUri(this.mediaSource);
         if (current != null && uri != null && !tsAudioRecoveryAttempted) {
             String[] candidates = new String[4];
@@ -2166,7 +2168,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             // Any of the four keys can mark the media as TS, because the real file name may only
             // be in the record or selection key. error.t must be 0, or the recovery is not
             // attempted.
-            if (error instanceof og1 && ((og1) error).t == 0 && isTsMedia(candidates)) {
+            if (error instanceof ExoPlaybackException && ((ExoPlaybackException) error).type == 0 && isTsMedia(candidates)) {
                 // Looks for the AC-3 parser overflow in the cause chain
                 for (int depth = 0; cause != null && depth < 12; cause = cause.getCause(), depth++) {
                     if (cause instanceof ArrayIndexOutOfBoundsException) {
@@ -2221,16 +2223,16 @@ public final class PlaybackController2 extends BaseMediaSession {
                                 // the IllegalStateException.
                                 session.tsRecoveryUris.add(uri.toString());
                             }
-                            cx2 builder = buildMediaItem(uri, externalSubtitles).a();
+                            MediaItem.Builder builder = buildMediaItem(uri, externalSubtitles).buildUpon();
                             // The fixed media id marks this item as the recovery load. It replaces
                             // the preload key that buildMediaItem would otherwise put there.
-                            builder.a = "fileone-ts-audio-recovery";
-                            loadMediaItem(current, builder.a(), position);
+                            builder.setMediaId("fileone-ts-audio-recovery");
+                            loadMediaItem(current, builder.build(), position);
                             preparePlayer(current);
                             prepared = true;
                             startPositionApplied = true;
                             if (shouldAutoPlay) {
-                                current.W(true);
+                                current.setPlayWhenReady(true);
                             }
                             return true;
                         } catch (RuntimeException e) {
@@ -2284,7 +2286,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      */
     public final void releasePlayer() {
         VideoPreloadSession session = this.preloadSession;
-        ph1 current = this.player;
+        ExoPlayer current = this.player;
         PlayerEventListener listener = playerListener;
         AssSubtitleHandler handler = assSubtitleHandler;
         SubtitleStore store = subtitleStore;
@@ -2353,7 +2355,7 @@ public final class PlaybackController2 extends BaseMediaSession {
         if (session != null) {
             if (current != null && listener != null) {
                 try {
-                    current.u0(listener);
+                    current.removeListener(listener);
                 } catch (RuntimeException ignored) {
                 }
             }
@@ -2448,11 +2450,11 @@ public final class PlaybackController2 extends BaseMediaSession {
             }
         }
         if (!resumePromptPending && player != null && !TextUtils.isEmpty(key)) {
-            ph1 current;
+            ExoPlayer current;
             int state;
             try {
-                current = (ph1) player;
-                state = current.f0();
+                current = (ExoPlayer) player;
+                state = current.getPlaybackState();
             } catch (RuntimeException e) {
                 return;
             }
@@ -2463,22 +2465,22 @@ public final class PlaybackController2 extends BaseMediaSession {
                     savePlaybackRecord(context, 0L);
                     return;
                 }
-                long position = Math.max(0L, current.V0());
+                long position = Math.max(0L, current.getCurrentPosition());
                 savePlaybackRecord(context, isPositionResumable(position, current.getDuration()) ? position : 0L);
             } catch (RuntimeException ignored) {
             }
         }
     }
 
-    public final void onSubtitleSelectionChanged(Context context, SubtitleSelection selection) {
+    public final void onSubtitleSelectionChanged(Context context, TaskCallback selection) {
         if (!TextUtils.isEmpty(resolveMediaKey(toPlayableUri(mediaSource))) && selection != null) {
-            String type = (String) selection.type;
+            String type = (String) selection.mode;
             subtitleSelection = selection;
             // External choices count as applied at once, so applyRememberedSubtitleTrack will not
             // reapply them. Nothing is stored without a media key.
             subtitleSelectionApplied = selection.isExternal();
             boolean isLanguage = "language".equals(type);
-            languageTrackSelected = isLanguage && (SubtitleTrackRef) selection.track != null;
+            languageTrackSelected = isLanguage && (TrackInfo2) selection.holder != null;
             VideoControlsView view = this.playerView;
             if (view != null) {
                 view.setRememberedSubtitleSelectionActive("language".equals(type) || selection.isExternal());
@@ -2514,26 +2516,26 @@ public final class PlaybackController2 extends BaseMediaSession {
                     }
                 }
             }
-            ph1 currentPlayer = this.player;
+            ExoPlayer currentPlayer = this.player;
             long position = resolvePosition(currentPlayer);
-            qx2 previousItem;
+            MediaItem previousItem;
             if (currentPlayer == null) {
                 previousItem = null;
             } else {
-                previousItem = currentPlayer.q();
+                previousItem = currentPlayer.getCurrentMediaItem();
             }
             boolean wasPrepared = prepared;
             boolean wasSubtitleApplied = subtitleSelectionApplied;
             boolean wasLanguageSelected = languageTrackSelected;
             boolean wasAudioApplied = audioSelectionApplied;
-            boolean wasPlaying = currentPlayer != null && currentPlayer.o();
+            boolean wasPlaying = currentPlayer != null && currentPlayer.getPlayWhenReady();
             try {
                 // tsRecoveryUri follows the new uri only while a TS recovery is active, so the
                 // FFmpeg switch still recognises the replacement.
                 if (!noRecovery) {
                     tsRecoveryUri = uri.toString();
                 }
-                qx2 mediaItem = buildMediaItem(uri, nextSubtitles);
+                MediaItem mediaItem = buildMediaItem(uri, nextSubtitles);
                 // Without a player, the source and subtitles are swapped straight away. The FFmpeg
                 // view opens only when a view exists and useFfmpegAvi accepts the uri. Otherwise
                 // true is returned and nothing is loaded.
@@ -2561,7 +2563,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                     prepared = true;
                     startPositionApplied = true;
                     if (shouldAutoPlay) {
-                        currentPlayer.W(true);
+                        currentPlayer.setPlayWhenReady(true);
                     }
                 }
                 return true;
@@ -2585,7 +2587,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                             preparePlayer(currentPlayer);
                             prepared = true;
                         }
-                        currentPlayer.W(wasPlaying);
+                        currentPlayer.setPlayWhenReady(wasPlaying);
                         return false;
                     } catch (RuntimeException e1) {
                         return false;

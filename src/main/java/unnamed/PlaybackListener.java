@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.VideoSize;
 /**
  * Playback callbacks with empty defaults, so implementers override only the events they use.
  */

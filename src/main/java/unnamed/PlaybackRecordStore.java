@@ -11,7 +11,7 @@ import org.json.JSONArray;
  * Loads and clears the encrypted video playback records.
  */
 public abstract class PlaybackRecordStore {
-    public static final CryptoFactory crypto = new CryptoFactory();
+    public static final PlaybackRecordCipher crypto = new PlaybackRecordCipher();
 
     public static void clearRecords(SharedPreferences sharedPreferences) {
         // Removes both the plain and the encrypted entries.

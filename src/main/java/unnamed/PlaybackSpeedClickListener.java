@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +26,7 @@ public final class PlaybackSpeedClickListener implements View.OnClickListener {
         VideoControlsView self = this.controller;
         // Any open popup is closed first, even on the early returns below.
         self.dismissPopup();
-        PlayerControl player = self.getPlayer();
+        Player player = self.getPlayer();
         if (player == null) return;
         // If command 13 is unavailable, a toast is shown instead of the menu and the controls stay
         // visible for a while.

@@ -1,5 +1,15 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.SeekParameters;
 import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
@@ -7,12 +17,13 @@ import android.widget.Toast;
 import com.jalsabex.app.R;
 import com.jalsabex.filepreview.videoviewer.FfmpegAviLibrary;
 
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
  * Handles player events for {@link PlaybackController2}.
  */
-public final class PlayerEventListener implements PlayerListener2 {
+public final class PlayerEventListener implements Player.Listener {
   /**
    * All state lives on the host; each callback re-reads host.player rather than caching it, since
    * the player can change between events.
@@ -24,25 +35,25 @@ public final class PlayerEventListener implements PlayerListener2 {
   }
 
   @Override
-  public final void onPlaybackError(PlaybackError playbackError) {
+  public final void onPlayerError(PlaybackException playbackError) {
     PlaybackController2 h = host;
     ProgressTracker tracker = h.progressTracker;
     // State is synced and the position saved before any skip attempt below moves the player.
     h.syncPlaybackState();
     h.savePosition(h.player);
-    // Only a codec error from a RendererError of type 1, whose format passes y73.o, qualifies for
+    // Only a codec error from a RendererError of type 1, whose format is audio, qualifies for
     // the skip-ahead recovery.
     boolean ac3CodecError =
-        playbackError instanceof RendererError
+        playbackError instanceof ExoPlaybackException
             && PlaybackController2.isCodecError(playbackError)
-            && ((RendererError) playbackError).type == 1
-            && ((RendererError) playbackError).format != null
-            && y73.o(((RendererError) playbackError).format.o);
-    ph1 player = h.player;
+            && ((ExoPlaybackException) playbackError).type == 1
+            && ((ExoPlaybackException) playbackError).rendererFormat != null
+            && MimeTypes.isAudio(((ExoPlaybackException) playbackError).rendererFormat.sampleMimeType);
+    ExoPlayer player = h.player;
     if (ac3CodecError
         && player != null
         && playbackError != null
-        && (player.d0() || player.r0(5))) {
+        && (player.isCurrentMediaItemSeekable() || player.isCommandAvailable(5))) {
       long soundMs = Math.max(0L, h.resolvePosition(player));
       // Long.MIN_VALUE means no damaged region is open. The first error opens one at the current
       // position and resets the per-region counters.
@@ -93,23 +104,22 @@ public final class PlayerEventListener implements PlayerListener2 {
         // Only the first skip of a region calls A1 and keeps player.Z, so it can be re-attached
         // with t1 once the seek lands.
         if (skip.firstSkip) {
-          player.A1();
-          h.analyticsListener = player.Z;
+          h.analyticsListener = player.getSeekParameters();
         }
         // Read before t1 and o1 change the player, so resuming reflects the state at the error.
-        boolean shouldResume = player.o() || h.playerAutoResume;
+        boolean shouldResume = player.getPlayWhenReady() || h.playerAutoResume;
         try {
           VideoControlsView pv = h.playerView;
           if (pv != null) {
             pv.hideErrorView();
           }
-          player.t1(ak4.d);
-          player.o1(skip.positionMs);
+          player.setSeekParameters(SeekParameters.NEXT_SYNC);
+          player.seekTo(skip.positionMs);
           // playerPrepared is false only while registerPreloadSession runs.
           h.playerPrepared = false;
           h.registerPreloadSession(player);
           h.playerPrepared = true;
-          player.W(shouldResume);
+          player.setPlayWhenReady(shouldResume);
           // A successful skip bypasses the error UI. If any step throws, progress is flushed and
           // the normal error path below runs.
           return;
@@ -136,37 +146,37 @@ public final class PlayerEventListener implements PlayerListener2 {
   }
 
   @Override
-  public final void onTrackSelection(DefaultSettings playbackSnapshot) {
+  public final void onTracksChanged(Tracks playbackSnapshot) {
     PlaybackController2 h = host;
-    ph1 p = h.player;
+    ExoPlayer p = h.player;
     AudioSelection soundSel = h.audioSelection;
     // Applies the stored "track" choice for track type 1 at most once. The flag is set before the
     // call and cleared if it throws, so a failed attempt is retried on the next event.
     if (p != null
         && playbackSnapshot != null
-        && !h.defaultTrackApplied
+        && !h.audioSelectionApplied
         && soundSel != null
         && "track".equals((String) soundSel.mode)
-        && p.r0(29)) {
+        && p.isCommandAvailable(29)) {
       TrackInfo picked =
           TrackInfo2.findTrack(playbackSnapshot, 1, (TrackInfo2) soundSel.holder);
       if (picked != null) {
-        h.defaultTrackApplied = true;
+        h.audioSelectionApplied = true;
         try {
-          TrackParameters next = (TrackParameters) p.M0();
-          TrackParametersBuilder builder = new TrackParametersBuilder(next);
+          TrackSelectionParameters next = p.getTrackSelectionParameters();
+          TrackSelectionParameters.Builder builder = next.buildUpon();
           // Existing type-1 overrides are cleared first, so only the picked track is forced.
-          builder.clearTypeOverrides(1);
-          builder.setTypeDisabled(1, false);
-          builder.addTrackOverride(new TrackGroupIndices(picked.group, picked.trackIndex));
-          p.M(builder.build());
+          builder.clearOverridesOfType(1);
+          builder.setTrackTypeDisabled(1, false);
+          builder.addOverride(new TrackSelectionOverride(picked.group, picked.trackIndex));
+          p.setTrackSelectionParameters(builder.build());
         } catch (RuntimeException ignored) {
-          h.defaultTrackApplied = false;
+          h.audioSelectionApplied = false;
         }
       }
     }
     p = h.player;
-    TaskCallback subtitleSel = h.trackSelection;
+    TaskCallback subtitleSel = h.subtitleSelection;
     // Same one-shot pattern for track type 3, keyed on the "language" mode and languageSelected.
     if (p != null
         && playbackSnapshot != null
@@ -175,18 +185,18 @@ public final class PlayerEventListener implements PlayerListener2 {
       TrackInfo2 targetLang = (TrackInfo2) subtitleSel.holder;
       if ("language".equals((String) subtitleSel.mode)
           && targetLang != null
-          && p.r0(29)) {
+          && p.isCommandAvailable(29)) {
         TrackInfo langTrack =
             TrackInfo2.findTrack(playbackSnapshot, 3, targetLang);
         if (langTrack != null) {
           h.languageSelected = true;
           try {
-            TrackParameters next = (TrackParameters) p.M0();
-            TrackParametersBuilder builder = new TrackParametersBuilder(next);
-            builder.clearTypeOverrides(3);
-            builder.setTypeDisabled(3, false);
-            builder.addTrackOverride(new TrackGroupIndices(langTrack.group, langTrack.trackIndex));
-            p.M(builder.build());
+            TrackSelectionParameters next = p.getTrackSelectionParameters();
+            TrackSelectionParameters.Builder builder = next.buildUpon();
+            builder.clearOverridesOfType(3);
+            builder.setTrackTypeDisabled(3, false);
+            builder.addOverride(new TrackSelectionOverride(langTrack.group, langTrack.trackIndex));
+            p.setTrackSelectionParameters(builder.build());
           } catch (RuntimeException ignored) {
             h.languageSelected = false;
           }
@@ -194,23 +204,23 @@ public final class PlayerEventListener implements PlayerListener2 {
       }
     }
     h.applyTrackSelection(h.player, playbackSnapshot);
-    ph1 ffTarget = h.player;
-    Uri target = PlaybackController2.toPlayableUri(h.sourceUri);
+    ExoPlayer ffTarget = h.player;
+    Uri target = PlaybackController2.toPlayableUri(h.mediaSource);
     // Switches to FFmpeg at most once per source, and only for recovery URIs.
     if (ffTarget != null && target != null && !h.ffmpegPreferred) {
       if (h.isRecoveryUri(target) && playbackSnapshot != null) {
         boolean hasMpeg2 = false;
         boolean hasPlayable = false;
-        h4 it = playbackSnapshot.groups.listIterator(0);
+        Iterator it = playbackSnapshot.getGroups().listIterator(0);
         while (it.hasNext()) {
-          TrackGroupState og = (TrackGroupState) it.next();
-          if (og.group.type != 2) {
+          Tracks.Group og = (Tracks.Group) it.next();
+          if (og.getType() != 2) {
             continue;
           }
-          for (int j = 0; j < og.trackCount; j++) {
-            vr1 trackFormat = og.getTrackFormat(j);
+          for (int j = 0; j < og.length; j++) {
+            Format trackFormat = og.getTrackFormat(j);
             hasMpeg2 |=
-                trackFormat != null && "video/mpeg2".equals(trackFormat.o);
+                trackFormat != null && "video/mpeg2".equals(trackFormat.sampleMimeType);
             hasPlayable |= og.isTrackSupported(j, true);
           }
         }
@@ -228,7 +238,7 @@ public final class PlayerEventListener implements PlayerListener2 {
   }
 
   @Override
-  public final void onMediaItemMoved(int tsState, PlaybackPosition source, PlaybackPosition dest) {
+  public final void onPositionDiscontinuity(Player.PositionInfo source, Player.PositionInfo dest, int tsState) {
     // Only reason 1 is handled. After a recovery seek lands, the listener saved from player.Z is
     // re-attached. clearSeekPending runs for every reason-1 event, whether or not a skip was
     // pending.
@@ -236,11 +246,11 @@ public final class PlayerEventListener implements PlayerListener2 {
       ProgressTracker tracker = host.progressTracker;
       if (tracker.skipPending) {
         tracker.recordPosition(dest.positionMs);
-        ph1 player = host.player;
-        ak4 listener = host.analyticsListener;
+        ExoPlayer player = host.player;
+        SeekParameters listener = host.analyticsListener;
         if (player != null && listener != null) {
           try {
-            player.t1(listener);
+            player.setSeekParameters(listener);
           } catch (RuntimeException ignored) {
           }
         }
@@ -252,10 +262,10 @@ public final class PlayerEventListener implements PlayerListener2 {
   @Override
   public final void onRenderedFirstFrame() {
     PlaybackController2 h = host;
-    ph1 p = h.player;
+    ExoPlayer p = h.player;
     if (p != null) {
       ProgressTracker tracker = h.progressTracker;
-      long position = p.V0();
+      long position = p.getCurrentPosition();
       SkippedRange recovered = null;
       // The first rendered frame after a skip closes the region. Its length is added to
       // totalSkippedMs and the per-region state resets, while totalAttempts is kept.
@@ -272,12 +282,12 @@ public final class PlayerEventListener implements PlayerListener2 {
         recovered = new SkippedRange(newBase, delta);
       }
       if (recovered != null) {
-        ak4 listener = h.analyticsListener;
+        SeekParameters listener = h.analyticsListener;
         // Cleared before re-attaching, so the listener is re-attached only once.
         h.analyticsListener = null;
         if (listener != null) {
           try {
-            p.t1(listener);
+            p.setSeekParameters(listener);
           } catch (RuntimeException ignored) {
           }
         }
@@ -330,7 +340,7 @@ public final class PlayerEventListener implements PlayerListener2 {
   }
 
   @Override
-  public final void onLoadingChanged(boolean nowVisible) {
+  public final void onIsPlayingChanged(boolean nowVisible) {
     PlaybackController2 h = host;
     boolean shouldKeepScreenOn = h.isPlaying();
     VideoControlsView pv = h.playerView;
@@ -340,7 +350,7 @@ public final class PlayerEventListener implements PlayerListener2 {
   }
 
   @Override
-  public final void onDeviceVolumeChanged(int newState, boolean nowVisible) {
+  public final void onPlayWhenReadyChanged(boolean nowVisible, int newState) {
     PlaybackController2 h = host;
     // Ignored while playback is inactive unless the flag is true. The flag becomes the auto-resume
     // choice used when a skip restarts the player.
@@ -356,7 +366,7 @@ public final class PlayerEventListener implements PlayerListener2 {
   }
 
   @Override
-  public final void onPositionFeedback(int playbackState) {
+  public final void onPlaybackStateChanged(int playbackState) {
     PlaybackController2 h = host;
     boolean shouldKeepScreenOn = h.isPlaying();
     VideoControlsView pv = h.playerView;
@@ -375,17 +385,17 @@ public final class PlayerEventListener implements PlayerListener2 {
       }
       h.waitingForReady = false;
       h.clearSeekPending(h.player);
-      ph1 p = h.player;
-      h.applyTrackSelection(p, p == null ? null : p.h0());
+      ExoPlayer p = h.player;
+      h.applyTrackSelection(p, p == null ? null : p.getCurrentTracks());
     }
     if (playbackState == 4) {
       h.flushProgress(h.player);
       // State 4 clears the resume position and stores 0, so the next open starts from the
       // beginning.
-      h.resumePositionMs = 0L;
-      h.resumeDialogPending = false;
+      h.savedPositionMs = 0L;
+      h.resumePromptPending = false;
       h.startFromSavedPosition = false;
-      h.persistPlaybackRecord(h.context, 0L);
+      h.savePlaybackRecord(h.context, 0L);
       // resumeSeekPending makes onPlaybackCompleted run once even if state 4 is reported again.
       if (!h.resumeSeekPending) {
         h.resumeSeekPending = true;

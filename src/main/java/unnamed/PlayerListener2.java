@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Player;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public interface PlayerListener2 {
     default void onTrackSelection(DefaultSettings trackSelections) {
     }
 
-    default void onPositionChanged(PlayerControl player, PlayerEventFlags positionInfo) {
+    default void onPositionChanged(Player player, PlayerEventFlags positionInfo) {
     }
 
     default void onErrorCleared(PlaybackError error) {

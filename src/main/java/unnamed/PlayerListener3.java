@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.VideoSize;
 /**
  * Every callback defaults to a no-op, so implementers override only what they need.
  */

@@ -23,7 +23,7 @@ public final class PositionClickListener implements View.OnClickListener {
                     position = -1;
                 }
                 if (position != -1) {
-                    favouriteAdapter.clickListener.onItemAction(position, this.action);
+                    favouriteAdapter.listener.openItemOptions(position, this.action);
                 }
             } catch (Exception ignored) {
             }

@@ -40,7 +40,7 @@ import java.util.List;
 public final class PreviewController implements IntListener, View.OnClickListener,
         PlaybackControls, PopupWindow.OnDismissListener, ControlsVisibilityListener,
         PreviewNavigationListener, PlaybackFallbackListener,
-        NavigationListener, ResultListener6, ViewStateListener {
+        NavigationListener, ResultListener6, ViewStateListener, PreviewExtraController {
 
     public Activity activity;
     public ViewGroup rootView;
@@ -56,7 +56,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     public LinearLayout bottomBar;
     public PPreviewViewPager pager;
     public ArrayList fileList;
-    public ActionMenu actionMenu;
+    public DropDownPopup actionMenu;
     public ResultListener6 actionListener;
 
     public Point lastSize;
@@ -227,7 +227,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         // own padding.
         if (rootView != null && (topArea != null || bottomBar != null)) {
             savePaddings();
-            InsetsListenerCompat.setOnApplyWindowInsetsListener(rootView, new DelegatingHandler(10, this));
+            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootView, new DelegatingHandler(10, this));
             DisplayUtils.refreshInsets(rootView);
             updateSystemInsets();
         }
@@ -801,7 +801,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     public void dismissActionMenu() {
         // The field is cleared before dismissing, so a re-entrant call during dismiss finds no
         // menu.
-        ActionMenu menu = actionMenu;
+        DropDownPopup menu = actionMenu;
         actionMenu = null;
         if (menu != null) {
             menu.dismiss();
@@ -1118,10 +1118,10 @@ public final class PreviewController implements IntListener, View.OnClickListene
      */
     public void updateSystemInsets() {
         View view = getAnchorWindowView();
-        WindowInsetsSnapshot rootInsets = view == null ? null : RootInsetsCompat.getRootWindowInsets(view);
+        androidx.core.view.WindowInsetsCompat rootInsets = view == null ? null : androidx.core.view.ViewCompat.getRootWindowInsets(view);
         if (rootInsets == null) return;
 
-        EdgeInsets insets = DisplayUtils.getSystemInsets(rootInsets);
+        androidx.core.graphics.Insets insets = DisplayUtils.getSystemInsets(rootInsets);
         systemInsetLeft = insets.left;
         systemInsetTop = insets.top;
         systemInsetRight = insets.right;
@@ -1520,9 +1520,9 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public void onPageSizeChanged(int pageCount) {
+    public void onPageChanged(int pageCount) {
         if (pageCount != 1 || adapter == null) return;
-        adapter.prefetchNeighbors(currentIndex);
+        adapter.prefetchAround(currentIndex);
     }
 
     public void showPopup(Point previewSize) {
@@ -1612,7 +1612,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     public void releaseInsetsLock() {
         InsetsLock lock = insetsLock;
         if (lock != null) {
-            DisplayUtils.unlockInsets(lock);
+            DisplayUtils.applyWindowStyle(lock);
             insetsLock = null;
             if (rootView != null) {
                 DisplayUtils.refreshInsets(rootView);
@@ -1634,7 +1634,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
 
                 int popupWidth = activity.getResources().getDimensionPixelSize(
                         R.dimen.navigation_drop_down_list_width);
-                ActionMenu menu = actionMenu = new ActionMenu(activity, this, popupWidth);
+                DropDownPopup menu = actionMenu = new DropDownPopup(activity, this, popupWidth);
                 PopupDismissListener5 dismissListener = new PopupDismissListener5(this);
                 PopupWindow menuWindow = menu.popupWindow;
                 if (menuWindow != null) {
@@ -1697,7 +1697,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
                 // Sharing is enabled only for a LocalFileNode that is not a folder.
                 if (node instanceof LocalFileNode) {
                     try {
-                        shareEnabled = !node.isFolder && node.isShareable;
+                        shareEnabled = !node.directory && node.isShareable;
                     } catch (Exception ignored) {
                     }
                 }
@@ -1709,24 +1709,24 @@ public final class PreviewController implements IntListener, View.OnClickListene
                 int rightMargin = activity.getResources().getDimensionPixelSize(
                         R.dimen.menu_margin_right_in_preview);
                 int[] menuLocation = new int[2];
-                // canShowAt is checked before and after the items are copied into the list
+                // isAnchorValid is checked before and after the items are copied into the list
                 // adapter. A failure while preparing breaks out to dismiss the menu. A failure in
                 // showAtLocation is ignored. Any other throwable dismisses the menu and is
                 // rethrown.
                 showMenu: {
                     try {
                         int topMargin;
-                        ActionMenu shownMenu;
+                        DropDownPopup shownMenu;
                         View anchor;
                         try {
                             view.getLocationInWindow(menuLocation);
                             topMargin = menuLocation[1];
                             shownMenu = actionMenu;
                             anchor = anchorView;
-                            if (!shownMenu.canShowAt(anchor)) {
+                            if (!shownMenu.isAnchorValid(anchor)) {
                                 return;
                             }
-                            MenuItemAdapter listAdapter = shownMenu.listAdapter;
+                            DropDownPopup.MenuAdapter listAdapter = shownMenu.adapter;
                             if (listAdapter == null) {
                                 return;
                             }
@@ -1736,8 +1736,8 @@ public final class PreviewController implements IntListener, View.OnClickListene
                             if (menuItems != null) {
                                 adapterItems.addAll(menuItems);
                             }
-                            shownMenu.listAdapter.notifyDataSetChanged();
-                            if (!shownMenu.canShowAt(anchor)) {
+                            shownMenu.adapter.notifyDataSetChanged();
+                            if (!shownMenu.isAnchorValid(anchor)) {
                                 return;
                             }
                         } catch (Exception e) {
@@ -1794,7 +1794,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageSizeChanged(int position) {
         // The old page is released before currentIndex moves, so the release targets the page
         // being left.
         if (fileList == null || fileList.isEmpty() || adapter == null || descriptionView == null) return;
@@ -1816,7 +1816,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
                 fileList.size());
         descriptionView.setText(description);
         if (currentIndex != index) {
-            adapter.releasePage(currentIndex);
+            adapter.releaseItem(currentIndex);
             currentIndex = index;
         }
         updateNavButtons();
@@ -1856,7 +1856,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public void onOpenRequested() {
+    public void onOpenExternally() {
         ResultListener6 listener = actionListener;
         if (listener != null) {
             listener.onResult(new MessageText(R.id.open, 0, true));
@@ -1907,7 +1907,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     @Override
     public boolean dispatchPageKey(KeyEvent event) {
         PreviewPagerAdapter a = adapter;
-        return a != null && a.dispatchKey(event);
+        return a != null && a.onKeyEvent(event);
     }
 
     /**
@@ -2045,7 +2045,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     public void updateInsetsLock() {
         if (popup != null && popup.isShowing() && isMediaFile(getCurrentFile())) {
             if (insetsLock == null) {
-                insetsLock = DisplayUtils.lockInsets(activity);
+                insetsLock = DisplayUtils.applyDecorStyle(activity);
             }
             return;
         }

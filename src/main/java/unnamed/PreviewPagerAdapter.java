@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.graphics.Point;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -349,7 +350,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
                 }
                 if (group == this.currentGroup) {
                     if (this.listener != null && group == this.currentGroup) {
-                        this.listener.onItemReady(item);
+                        this.listener.onFileChanged(item);
                         this.listenerNotified = true;
                     }
                     // Schedules the delayed preview for the current item now that its page has
@@ -512,7 +513,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
                                 list.add(item);
                                 CacheTask task = null;
                                 try {
-                                    task = new CacheTask(context, progress, list, new FileTarget(file), cacheListener);
+                                    task = new CacheTask(context, progress, list, new LocalFileNode(file), cacheListener);
                                     // Asynchronous tasks go to the cache executor. Synchronous
                                     // ones are registered under their own key and under
                                     // "TASK:CACHE", then run inline.
@@ -727,7 +728,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
             return;
         }
         if (this.listener != null) {
-            this.listener.onItemFailed(item, false);
+            this.listener.onOpenFailed(item, false);
         }
     }
 
@@ -875,8 +876,8 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
             if (key == null) {
                 scheduled = false;
             } else {
-                synchronized (taskQueue.tasks) {
-                    scheduled = taskQueue.tasks.containsKey(key);
+                synchronized (taskQueue.pendingTasks) {
+                    scheduled = taskQueue.pendingTasks.containsKey(key);
                 }
             }
             if (scheduled) {
@@ -1032,6 +1033,59 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
         }
         this.targetSize.x = size.x;
         this.targetSize.y = size.y;
+    }
+
+    /**
+     * Makes the page of an item: a group tagged with the item's key, added to the pager, into
+     * which the item's preview loads.
+     */
+    @Override
+    public final Object instantiateItem(BaseViewPager pager, int position) {
+        this.viewPager = pager;
+        if (this.destroyed || this.activity == null || this.items == null || position < 0 || position >= this.items.size()) {
+            return null;
+        }
+        FileNode item = (FileNode) this.items.get(position);
+        String key = PreviewPagerAdapter.getItemPath(item);
+        LinearLayout group = new LinearLayout(this.activity);
+        group.setGravity(Gravity.CENTER);
+        group.setTag(key);
+        pager.addView(group, new ViewGroup.LayoutParams(-1, -1));
+        this.boundViews.add(group);
+        if (item != null && !TextUtils.isEmpty(key)) {
+            this.load(group, item, key);
+        }
+        return group;
+    }
+
+    /**
+     * Makes the page the current one: its session is activated, the listener hears of its item
+     * once it shows content, and the delayed preview is scheduled.
+     */
+    @Override
+    public final void bindView(BaseViewPager pager, Object obj) {
+        this.viewPager = pager;
+        if (this.destroyed || !(obj instanceof LinearLayout) || obj == this.currentGroup) {
+            return;
+        }
+        LinearLayout group = (LinearLayout) obj;
+        this.currentGroup = group;
+        Object tag = group.getTag();
+        String key = tag instanceof String ? (String) tag : null;
+        int index = key == null ? -1 : this.indexOfKey(key);
+        this.currentItem = index >= 0 ? (FileNode) this.items.get(index) : null;
+        this.listenerNotified = false;
+        BaseMediaSession loader = key == null ? null : (BaseMediaSession) this.loaders.get(key);
+        if (loader != null) {
+            loader.activate();
+        }
+        if (this.currentItem != null && group.getChildCount() > 0 && !this.cachingKeys.contains(key) && !this.failedKeys.contains(key)) {
+            if (this.listener != null) {
+                this.listener.onFileChanged(this.currentItem);
+                this.listenerNotified = true;
+            }
+            this.preview(this.currentItem);
+        }
     }
 
     /**

@@ -60,7 +60,7 @@ public final class ProcessLifecycleCallbacks extends ActivityLifecycleAdapter {
         // ON_STOP goes out only when no started activity remains. stopPending lets the next start
         // send ON_START.
         if (i == 0 && processLifecycleTracker.resumePending) {
-            processLifecycleTracker.lifecycleRegistry.dispatchEvent(LifecycleEvent.ON_STOP);
+            processLifecycleTracker.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
             processLifecycleTracker.stopPending = true;
         }
     }

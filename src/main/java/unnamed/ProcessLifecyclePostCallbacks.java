@@ -29,7 +29,7 @@ public final class ProcessLifecyclePostCallbacks extends ActivityLifecycleAdapte
         int i = processLifecycleTracker.startedCount + 1;
         processLifecycleTracker.startedCount = i;
         if (i == 1 && processLifecycleTracker.stopPending) {
-            processLifecycleTracker.lifecycleRegistry.dispatchEvent(LifecycleEvent.ON_START);
+            processLifecycleTracker.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START);
             processLifecycleTracker.stopPending = false;
         }
     }

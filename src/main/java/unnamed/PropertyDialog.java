@@ -58,10 +58,10 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
         this.context = context;
 
         // Null entries are dropped into a private copy. The cast sits outside the try block, so a
-        // non-FileItem entry throws out of the constructor.
+        // non-FileNode entry throws out of the constructor.
         this.items = new ArrayList();
         for (Object entry : items) {
-            FileItem cursor = (FileItem) entry;
+            FileNode cursor = (FileNode) entry;
             if (cursor != null) {
                 this.items.add(cursor);
             }
@@ -86,7 +86,7 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
 
         View propertyView = ViewDialogUtils.getDialogContentView(dialog);
 
-        FileItem cursor = (FileItem) this.items.get(0);
+        FileNode cursor = (FileNode) this.items.get(0);
 
         if (propertyView == null || cursor == null) {
             release();
@@ -136,11 +136,11 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
                     int fileCount = 0;
                     if (this.items != null) {
                         for (int i = 0; i < this.items.size(); i++) {
-                            FileItem item = (FileItem) this.items.get(i);
-                            // SpecialFileItems and items whose isDirectory() throws fall in
+                            FileNode item = (FileNode) this.items.get(i);
+                            // BaseFileItems and items whose isDirectory() throws fall in
                             // neither count, so folders plus files can be fewer than the selection
                             // size.
-                            if (item != null && !(item instanceof SpecialFileItem)) {
+                            if (item != null && !(item instanceof BaseFileItem)) {
                                 try {
                                     if (item.isDirectory()) {
                                         folderCount++;
@@ -433,7 +433,7 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
      * once context is null.
      */
     @Override
-    public final void onSizeReady(long totalSize) {
+    public final void onProgress(long totalSize) {
         if (this.cancelled) {
             return;
         }
@@ -441,7 +441,7 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
     }
 
     @Override
-    public final void onFolderSizeReady(long totalSize) {
+    public final void onUpdate(long totalSize) {
         if (this.cancelled) {
             return;
         }
@@ -552,10 +552,10 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
             return;
         }
 
-        FileItem cursor = null;
+        FileNode cursor = null;
         try {
             if (this.items != null && !this.items.isEmpty()) {
-                cursor = (FileItem) this.items.get(0);
+                cursor = (FileNode) this.items.get(0);
             }
         } catch (Exception e) {
         }
@@ -653,7 +653,7 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
             case R.id.property_positive:
                 try {
                     if (this.items != null && !this.items.isEmpty()) {
-                        FileItem cursor = (FileItem) this.items.get(0);
+                        FileNode cursor = (FileNode) this.items.get(0);
                     }
                 } catch (Exception ex) {
                 }
@@ -661,7 +661,7 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
                 break;
             case R.id.open_location:
                 if (this.items != null && this.items.size() >= 1) {
-                    FileItem cursor = (FileItem) this.items.get(0);
+                    FileNode cursor = (FileNode) this.items.get(0);
                     if (cursor != null) {
                         String folderPath = null;
 
@@ -683,16 +683,16 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
                             if (this.host != null) {
                                 try {
                                     FileBrowser browser = (FileBrowser) this.host;
-                                    PathNavigator navigator = browser.pathNavigator;
+                                    FileBrowser navigator = browser;
                                     if (navigator != null) {
-                                        navigator.navigate(folderPath, browser, null);
+                                        navigator.navigateTo(FileNode.fromPath(folderPath), null, null);
                                     }
                                 } catch (Exception ex) {
                                 }
                             } else if (this.fileOpener != null) {
                                 try {
                                     RxBus.getInstance().post(new UsageEvent());
-                                    this.fileOpener.open(FileItem.fromPath(folderPath), true);
+                                    this.fileOpener.open(FileNode.fromPath(folderPath), true);
                                 } catch (Exception ex) {
                                 }
                             }

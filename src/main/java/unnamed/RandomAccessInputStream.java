@@ -3,12 +3,12 @@ package unnamed;
 import java.io.IOException;
 
 public final class RandomAccessInputStream extends SourceInputStream {
-  public RandomAccessSource source;
+  public java.io.RandomAccessFile source;
 
   @Override
   public final void close() throws IOException {
     // A null source is allowed, so closing before one is set does nothing.
-    RandomAccessSource s = source;
+    java.io.RandomAccessFile s = source;
     if (s != null) {
       s.close();
     }

@@ -98,7 +98,7 @@ public final class RandomReaderWrapper implements Closeable {
   public void logEvent(String op, long startNanos, long offset, int requested, long actual, String outcome, Exception exc) {
     ClientOptions t = this.telemetry;
     t.getClass();
-    String host = this.options.tag;
+    String host = this.options.label;
     long dur = FileUtils2.elapsedSince(startNanos);
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.Clock;
 import android.os.Handler;
 import android.os.Message;
 

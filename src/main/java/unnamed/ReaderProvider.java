@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Supplies an EntryReader on each call to provideReader.
+ * Supplies the coroutine context that coroutines launched from it run in.
  */
 public interface ReaderProvider {
-    EntryReader provideReader();
+    CoroutineContext getCoroutineContext();
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.common.collect.ImmutableList;
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.FileManagerApplication;
 
@@ -73,18 +74,18 @@ public final class RecentAccessStore implements SessionListener, SeekableStreamS
      */
     public static RecentAccessStore bind(View view) {
         int id = R.id.cancel_clear_smb;
-        Button cancel = (Button) ViewBindings.findChildViewById(view, id);
+        Button cancel = (Button) ViewUtils.findChildViewById(view, id);
         if (cancel != null) {
             id = R.id.clear_smb;
-            Button confirm = (Button) ViewBindings.findChildViewById(view, id);
+            Button confirm = (Button) ViewUtils.findChildViewById(view, id);
             if (confirm != null) {
                 id = R.id.dialog_clear_recent_handle_smb_button_root;
-                LinearLayout root = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                LinearLayout root = (LinearLayout) ViewUtils.findChildViewById(view, id);
                 if (root != null) {
                     id = R.id.dialog_clear_recent_handle_smb_scroll;
-                    if (((ScrollView) ViewBindings.findChildViewById(view, id)) != null) {
+                    if (((ScrollView) ViewUtils.findChildViewById(view, id)) != null) {
                         id = R.id.dialog_confirm_msg;
-                        if (((TextView) ViewBindings.findChildViewById(view, id)) != null) {
+                        if (((TextView) ViewUtils.findChildViewById(view, id)) != null) {
                             LinearLayout outer = (LinearLayout) view;
                             return new RecentAccessStore(cancel, confirm);
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -114,13 +116,13 @@ public final class RecentFileItem extends BaseFileItem {
 
     @Override
     public long getTimestamp() {
-        return modifiedTime > 0L ? modifiedTime : timestamp;
+        return modifiedTime > 0L ? modifiedTime : super.modifiedTime;
     }
 
     @Override
     public List listFiles(boolean showHidden) {
         if (delegate != null) {
-            return delegate.listFiles(showHidden);
+            return delegate.listChildren(showHidden);
         }
         return null;
     }
@@ -128,19 +130,19 @@ public final class RecentFileItem extends BaseFileItem {
     @Override
     public void open(Activity activity, ActivityHandler handler) {
         if (delegate != null) {
-            delegate.open(activity, handler);
+            delegate.openNode(activity, handler);
             return;
         }
         super.open(activity, handler);
     }
 
     @Override
-    public void bindViewHolder(ItemViewHolder viewHolder) {
+    public void bindViewHolder(ViewHolder viewHolder) {
         // With no host fragment, the selection radio is always hidden.
         bindView(viewHolder, null);
     }
 
-    public void bindView(ItemViewHolder viewHolder, PhoneHomeFragment hostFragment) {
+    public void bindView(ViewHolder viewHolder, PhoneHomeFragment hostFragment) {
         if (!(viewHolder instanceof RecentFileViewHolder)) {
             return;
         }
@@ -309,7 +311,7 @@ public final class RecentFileItem extends BaseFileItem {
         try {
             // The usage event is posted before opening, so it is sent even when open throws.
             RxBus.getInstance().post(new UsageEvent());
-            targetNode.open(activity, fileListener);
+            targetNode.openNode(activity, fileListener);
         } catch (Exception e) {
             // An exception with no message shows the generic folder-gone text.
             String message = TextUtils.isEmpty(e.getMessage())

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -259,9 +261,9 @@ public final class RecentFileItem2 extends LocalFileNode {
             if (activity == null) {
                 activity = ActivityUtils.getActivity(this.context);
             }
-            FileItem fileNode;
+            FileNode fileNode;
             try {
-                fileNode = FileItem.fromPath(parentPath);
+                fileNode = FileNode.fromPath(parentPath);
             } catch (Exception e) {
                 fileNode = null;
             }

@@ -66,7 +66,7 @@ public final class RecordIterator implements Iterator {
     @Override
     public final Object next() {
         if (next == null) {
-            IterationErrors.throwNoSuchElement();
+            CodecFilter.throwNoSuchElement();
             return null;
         }
 

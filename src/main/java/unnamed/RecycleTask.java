@@ -14,17 +14,17 @@ import java.util.ArrayList;
  * Mode 1 moves local items into the recycle directory and records them in the database. Other
  * modes delete; mode 0 also tracks deleted items, and mode 2 empties the recycled table on finish.
  */
-public final class RecycleTask extends ManifestElementParser<Void> {
+public final class RecycleTask extends ManifestElementParser {
     public final int mode;
     public final ArrayList<String> resultPaths = new ArrayList<>();
-    public final ArrayList<FileItem> backupFiles = new ArrayList<>();
-    public final ArrayList<FileItem> deferredFiles = new ArrayList<>();
+    public final ArrayList<FileNode> backupFiles = new ArrayList<>();
+    public final ArrayList<FileNode> deferredFiles = new ArrayList<>();
     public int processed;
 
     public RecycleTask(Context context,
                        DeleteFilesTask cancelTask,
                        DeleteFilesTask progressTask,
-                       ArrayList<FileItem> items,
+                       ArrayList<FileNode> items,
                        int mode) {
         super(context, items, cancelTask, progressTask);
         this.mode = mode;
@@ -62,7 +62,7 @@ public final class RecycleTask extends ManifestElementParser<Void> {
     }
 
     @Override
-    public final void processItem(FileItem nodeItem) {
+    public final void processItem(FileNode nodeItem) {
         CancelSignal cancelSignal = (CancelSignal) elementName;
         Context context = (Context) parent;
         String recycledFilePath = null;
@@ -84,8 +84,8 @@ public final class RecycleTask extends ManifestElementParser<Void> {
             String sourcePath = null;
 
             try {
-                // An AlbumNode lives on disk at albumPath, not at path.
-                sourcePath = nodeItem instanceof AlbumNode ? ((AlbumNode) nodeItem).albumPath : nodeItem.path;
+                // An AlbumNode lives on disk at its file, not at path.
+                sourcePath = nodeItem instanceof AlbumNode ? ((AlbumNode) nodeItem).file.getPath() : nodeItem.path;
             } catch (Exception ignored) {
             }
 
@@ -134,7 +134,7 @@ public final class RecycleTask extends ManifestElementParser<Void> {
                 }
             }
 
-            final FileItem sourceNode = nodeItem;
+            final FileNode sourceNode = nodeItem;
             // A directory gets a trailing separator while a unique name is chosen; the stored path
             // has it stripped.
             final String recycledPath = FileUtils.stripTrailingSlashes(FileUtils.makeUniqueFileName(StorageUtils.recycleDir + File.separator + name + (dir ? File.separator : "")));
@@ -146,7 +146,7 @@ public final class RecycleTask extends ManifestElementParser<Void> {
 
             final LocalFileNode recycleRoot = new LocalFileNode(new File(StorageUtils.recycleDir));
             // The separator is added back for directories when resolving the child node.
-            final FileItem targetNode = FileItem.getChildNode(recycleRoot, recycledPath + (!dir ? "" : File.separator));
+            final FileNode targetNode = FileNode.getChildNode(recycleRoot, recycledPath + (!dir ? "" : File.separator));
 
             if (targetNode == null) {
                 throwRecycleFailure();
@@ -206,7 +206,7 @@ public final class RecycleTask extends ManifestElementParser<Void> {
                         if (context == null) {
                             dbOk = false;
                         } else {
-                            dbOk = TypedHolder.getInstance(context).insertRecycled(recycledPath, sourcePath);
+                            dbOk = TypedHolder.getInstance(context).insertRecycled(FileUtils.getFileName(recycledPath), sourcePath);
                         }
 
                         // If the move worked but the row insert failed, the item is moved back
@@ -294,7 +294,7 @@ public final class RecycleTask extends ManifestElementParser<Void> {
         processed++;
 
         // Progress is truncated, e.g. 3 of 8 items gives 37; listener errors are ignored.
-        int percent = (int)((processed / (double) ((ArrayList) items).size()) * 100);
+        int percent = (int)((processed / (double) ((ArrayList) serverSocket).size()) * 100);
         ProgressListener listener = (ProgressListener) attributes;
         if (listener != null) {
             try {
@@ -309,7 +309,7 @@ public final class RecycleTask extends ManifestElementParser<Void> {
      * counts as recovered only when the source exists and the target is gone; otherwise the
      * recycle row is inserted.
      */
-    public final void rollback(FileItem targetNode, String recycledPath, String sourcePath) {
+    public final void rollback(FileNode targetNode, String recycledPath, String sourcePath) {
         boolean recovered = false;
 
         Context context = (Context) parent;
@@ -324,7 +324,7 @@ public final class RecycleTask extends ManifestElementParser<Void> {
                     parentDir.mkdirs();
                 }
 
-                FileItem restoredNode = FileItem.fromPath(sourcePath);
+                FileNode restoredNode = FileNode.fromPath(sourcePath);
                 boolean needsRestore = restoredNode != null && !restoredNode.isExists();
 
                 if (needsRestore) {
@@ -371,7 +371,7 @@ public final class RecycleTask extends ManifestElementParser<Void> {
         }
 
         try {
-            TypedHolder.getInstance(context).insertRecycled(recycledPath, sourcePath);
+            TypedHolder.getInstance(context).insertRecycled(FileUtils.getFileName(recycledPath), sourcePath);
         } catch (Exception ignored) {
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.MediaItem;
 import android.os.RemoteException;
 
 public final class RemoteParcelWriter implements RemoteCallback {

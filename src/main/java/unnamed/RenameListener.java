@@ -30,13 +30,13 @@ public final class RenameListener implements NameCallback {
                 StateHolder remoteNode = (StateHolder) node;
                 ProviderType providerType = remoteNode.getState();
                 if (NameUtils.isRemoteState(providerType)) {
-                    String connectionId = remoteNode.getConnectionId();
+                    String connectionId = remoteNode.getName4();
                     CloudConnectionRepository repo = CloudConnectionRepository.getInstance(context);
                     success = repo.setAlias(connectionId, newName);
                 } else if (remoteNode.getState() == ProviderType.WEBDAV) {
                     try {
                         WebDavRepository repo = WebDavRepository.getInstance(context);
-                        String connectionId = remoteNode.getConnectionId();
+                        String connectionId = remoteNode.getName4();
                         ConnectionConfig config = repo.getConnection(connectionId);
                         if (config != null) {
                             String id = config.id;
@@ -44,13 +44,13 @@ public final class RenameListener implements NameCallback {
                             // Kind 1 connections skip the password lookup and are saved with an
                             // empty password. A null password from the repository aborts the
                             // rename.
-                            if (config.kind != 1) {
-                                password = repo.getPassword(id);
+                            if (config.authType != 1) {
+                                password = repo.getCredential(id);
                             }
                             if (password != null) {
                                 // Same id, url, kind and options; only the name changes.
                                 ConnectionConfig updated = new ConnectionConfig(
-                                        config.id, newName, config.url, config.kind, config.options);
+                                        config.id, newName, config.root, config.authType, config.username);
                                 success = repo.saveConnection(updated, password);
                                 if (success) {
                                     // The cached entry for this id is evicted only after a
@@ -90,7 +90,7 @@ public final class RenameListener implements NameCallback {
         } else {
             try {
                 // Cache reset and event report failures are ignored and do not prevent onSuccess.
-                NavigationManager.cache = null;
+                AppContextHolder.cache = null;
                 NavigationManager managerEarly = NavigationManager.getInstance();
                 int networkIndex = managerEarly.getNetworkIndex();
                 ViewDialogUtils.reportEvent(3, networkIndex, -1, null);

@@ -5,5 +5,5 @@ public interface ResultListener5 {
     /**
      * Single abstract method, so a lambda can implement it.
      */
-    void onResult(ResultItem appIcon);
+    void onResult(Result appIcon);
 }

@@ -14,7 +14,7 @@ public final class RunnableCallback implements ResultListener2 {
     }
 
     @Override
-    public final void onStart() {
+    public final void onSearchStarted() {
     }
 
     @Override

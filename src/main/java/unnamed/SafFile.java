@@ -51,7 +51,7 @@ public final class SafFile extends LocalFileNode {
      */
     public SafFile(File file) {
         super(file);
-        this.renamable = this.writable && !isRoot();
+        this.renamable = this.writable && !Intents.isVolumePath(this.path);
     }
 
     /**
@@ -524,7 +524,7 @@ public final class SafFile extends LocalFileNode {
                 || (AppHelpers.queryLong(context, (Uri) taggedValueHolder.secondary, "flags") & 512) == 0);
         this.readable = z;
         this.writable = false;
-        this.visibleInList = z && !isRoot();
+        this.visibleInList = z && !Intents.isVolumePath(this.path);
         this.checkable = false;
         this.enabledInMenu = false;
         this.renamable = false;
@@ -556,15 +556,15 @@ public final class SafFile extends LocalFileNode {
         // example, a file with flags 68 (delete 4 + rename 64) and write permission is not
         // writable, but it is enabled in the menu and renamable.
         this.writable = z && z2 && (i & (this.directory ? 8 : 2)) != 0;
-        this.visibleInList = this.readable && !isRoot();
+        this.visibleInList = this.readable && !Intents.isVolumePath(this.path);
         // The checkable state and the menu state both depend on the provider's delete flag (4) and
         // on holding write permission.
-        boolean z3 = z2 && !isRoot() && (i & 4) != 0;
+        boolean z3 = z2 && !Intents.isVolumePath(this.path) && (i & 4) != 0;
         this.enabledInMenu = z3;
         this.checkable = this.visibleInList && z3;
         // Renaming depends on the rename flag (64) and write permission, not on writable. Roots
         // are never renamable.
-        this.renamable = z2 && !isRoot() && (i & 64) != 0;
+        this.renamable = z2 && !Intents.isVolumePath(this.path) && (i & 64) != 0;
         FileType fileType = this.directory ? FileType.FOLDER : FileTypes.fromName(this.name);
         this.fileType = fileType;
         this.typeName = ResourceHelper.getStringByName(fileType.toString());
@@ -668,7 +668,7 @@ public final class SafFile extends LocalFileNode {
         if (TextUtils.isEmpty(str) || TextUtils.getTrimmedLength(str) == 0 || this.file == null || this.file.getParentFile() == null) {
             throw new AccessException(ResourceHelper.getStringRes(R.string.error_rename_fail));
         }
-        int iValidateFileName = FileNameValidator.validate(str);
+        int iValidateFileName = AppUtils.validateFileName(str);
         if (iValidateFileName != -1) {
             throw new AccessException(ResourceHelper.getStringRes(iValidateFileName));
         }
@@ -679,7 +679,7 @@ public final class SafFile extends LocalFileNode {
         }
         // In a case-only rename, a File with the new name refers to this same entry, so the
         // existence check is skipped for that case. Only the sibling lookup still applies.
-        if (AppHelpers.hasSiblingWithName(this.file, str) || (new File(this.file.getParentFile(), str).exists() && !z)) {
+        if (AppHelpers.hasCaseInsensitiveSibling(this.file, str) || (new File(this.file.getParentFile(), str).exists() && !z)) {
             throw new AccessException(ResourceHelper.getStringRes(R.string.error_file_already_exist));
         }
         TaggedValueHolder taggedValueHolderResolveDocument = resolveDocument(false, false);
@@ -724,7 +724,7 @@ public final class SafFile extends LocalFileNode {
             ArrayList arrayList = new ArrayList();
             // A null result means the folder cannot be listed directly, and only then does the
             // provider query run.
-            File[] files = z ? this.file.listFiles() : this.file.listFiles(new FileFilter());
+            File[] files = z ? this.file.listFiles() : this.file.listFiles(new FileFilter2());
             int i = 0;
             if (files != null) {
                 int length = files.length;
@@ -760,7 +760,7 @@ public final class SafFile extends LocalFileNode {
                         String string3 = cursorQuery.getString(2);
                         // One bad row aborts the whole listing rather than returning a partial
                         // list.
-                        if (TextUtils.isEmpty(string) || TextUtils.isEmpty(string2) || TextUtils.isEmpty(string3) || !FileItem.isValidName(string2)) {
+                        if (TextUtils.isEmpty(string) || TextUtils.isEmpty(string2) || TextUtils.isEmpty(string3) || !FileNode.isValidName(string2)) {
                             throw new IOException("SAF provider returned invalid document metadata");
                         }
                         documents.add(new DocumentInfo(DocumentsContract.buildDocumentUriUsingTree(uri, string), string2, string3, cursorQuery.getLong(3), cursorQuery.getLong(4), cursorQuery.getInt(5)));
@@ -914,7 +914,7 @@ public final class SafFile extends LocalFileNode {
     }
 
     @Override
-    public VersionedLabelKey getLabelKey() {
+    public VersionedLabelKey readVersionKey() {
         return null;
     }
 

@@ -106,7 +106,7 @@ public final class SearchBarView extends LinearLayout {
         applyEnabled(this.clearIcon, z, false);
     }
 
-    public void setViewShowType(ViewShowType viewShowType) {
+    public void setViewShowType(ViewMode viewShowType) {
         ImageButton imageButton = this.viewTypeButton;
         if (viewShowType == null) {
             return;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lifecycle and state contract for a search host; onStart does nothing by default.
  */
-public interface SearchHost {
+public interface SearchHost extends ViewStateListener2 {
 	void finish();
 	void start();
 	void pause();

@@ -203,8 +203,8 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		boolean hasTasks = false;
 		try {
 			Context ctx = context != null ? context : getContext();
-			BackgroundTaskManager tm = BackgroundTaskManager.getInstance(ctx);
-			hasTasks = (tm.getRunningTaskCount() + tm.getQueuedTaskCount()) > 0;
+			TaskManager tm = TaskManager.getInstance(ctx);
+			hasTasks = (tm.getRunningCount() + tm.getQueuedCount()) > 0;
 		} catch (Exception ignored) {
 		}
 		setBackgroundTasksVisible(hasTasks);
@@ -541,8 +541,8 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		boolean hasTasks = false;
 		try {
 			Context ctx = context != null ? context : getContext();
-			BackgroundTaskManager tm = BackgroundTaskManager.getInstance(ctx);
-			hasTasks = (tm.getRunningTaskCount() + tm.getQueuedTaskCount()) > 0;
+			TaskManager tm = TaskManager.getInstance(ctx);
+			hasTasks = (tm.getRunningCount() + tm.getQueuedCount()) > 0;
 		} catch (Exception ignored) {
 		}
 		setBackgroundTasksVisible(hasTasks);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekMap.SeekPoints;
+import androidx.media3.extractor.SeekPoint;
 import java.math.RoundingMode;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.SeekMap.SeekPoints;
+import androidx.media3.extractor.SeekPoint;
 /**
  * Seek map over several tracks that is always seekable; byte offsets are chosen so that seeking
  * lands before the needed sync sample of every track.

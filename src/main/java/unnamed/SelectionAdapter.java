@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +72,7 @@ public final class SelectionAdapter extends BaseRecyclerAdapter {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
             // Only grid layouts get a SpanSizeProvider, built from this adapter and the grid
             // manager.
-            gridLayoutManager.K = new SpanSizeProvider(this, gridLayoutManager);
+            gridLayoutManager.setSpanSizeLookup(new SpanSizeProvider(this, gridLayoutManager));
         }
     }
 
@@ -185,7 +187,7 @@ public final class SelectionAdapter extends BaseRecyclerAdapter {
                 return new ClickBindingViewHolder(inflater.inflate(isTvMode() ? R.layout.tv_content_empty_view : R.layout.content_empty_view, viewGroup, false));
             } else if (layoutManager != null) {
                 // delegate to the layout manager
-                return layoutManager.createViewHolder(viewGroup);
+                return layoutManager.onCreateViewHolder(viewGroup);
             } else {
                 // Without a layout manager, any other type also gets the empty layout.
                 return new ClickBindingViewHolder(inflater.inflate(R.layout.content_empty_view, viewGroup, false));
@@ -207,7 +209,7 @@ public final class SelectionAdapter extends BaseRecyclerAdapter {
             // row does not stop the loop.
             for (int i = 0; i < childCount; i++) {
                 View child = recyclerView.getChildAt(i);
-                ViewHolder childHolder = recyclerView.L(child);
+                ViewHolder childHolder = recyclerView.getChildViewHolder(child);
                 if (childHolder instanceof ContentViewHolder) {
                     try {
                         if (inTouchMode) {
@@ -400,7 +402,7 @@ public final class SelectionAdapter extends BaseRecyclerAdapter {
             } else {
                 try {
                     int newItemsCount = newItems.size() - newItemsIndex;
-                    observable.notifyItemRangeInserted(newItemsIndex, newItemsCount);
+                    notifyItemRangeInserted(newItemsIndex, newItemsCount);
                 } catch (Exception ignored) {
                     // Falls back to a full rebind if the range notify throws.
                     try {
@@ -433,7 +435,7 @@ public final class SelectionAdapter extends BaseRecyclerAdapter {
             // TV mode needs the cached context to be MainActivity with fragmentRegistry.mode 4;
             // any exception counts as not TV.
             if (!(context instanceof MainActivity)) return false;
-            if(((MainActivity) context).fragmentRegistry!=null && (((MainActivity) context).fragmentRegistry.mode ==4)){
+            if(((MainActivity) context).fragmentRegistry!=null && (((MainActivity) context).fragmentRegistry.currentMode ==4)){
                 return true;
             }
         } catch (Exception ignored) {
@@ -452,7 +454,7 @@ public final class SelectionAdapter extends BaseRecyclerAdapter {
         if (hasOnlyPlaceholders()) return;
         if (position >= getItemCount()) return;
         try {
-            ViewHolder vh = recyclerView.H(position);
+            ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(position);
             // A holder that is not a ContentViewHolder, null included, leaves nothing to restyle.
             if (vh instanceof ContentViewHolder) {
                 View v = vh.itemView;

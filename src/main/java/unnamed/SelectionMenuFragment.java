@@ -79,7 +79,7 @@ public class SelectionMenuFragment extends Fragment {
      */
     public ListSelectionController selectionManager;
     public ActivityHandler navigationState;
-    public MenuActionHandler dialogHost;
+    public BackHandler dialogHost;
     public PhoneContentFragment selectionViewState;
     /**
      * Created lazily by initActionHandler. It holds the context and selection manager, so onDetach
@@ -321,7 +321,7 @@ public class SelectionMenuFragment extends Fragment {
         recentOptionMenu = recentOption;
 
         // Bind listeners reusing the same instance
-        MenuClickListener menuClickListener = new MenuClickListener(1, this);
+        MenuClickListener menuClickListener = new MenuClickListener(this, null, 3);
         setClickListener(exit, menuClickListener);
         setClickListener(exitSecondButton, menuClickListener);
         setClickListener(newFolderButton, menuClickListener);
@@ -603,7 +603,7 @@ public class SelectionMenuFragment extends Fragment {
         try {
             if (hostContext instanceof MainActivity) {
                 MainActivity ma = (MainActivity) hostContext;
-                if (ma.fragmentRegistry != null && ma.fragmentRegistry.mode == 4)
+                if (ma.fragmentRegistry != null && ma.fragmentRegistry.currentMode == 4)
                     return true;
             }
         } catch (Exception ignored) {

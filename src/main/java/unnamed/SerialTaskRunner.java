@@ -101,7 +101,7 @@ public final class SerialTaskRunner {
 
         var task = this.current;
         try {
-            task.execute(this.executor, new FileItem[0]);
+            task.execute(this.executor, new FileNode[0]);
         } catch (Exception e) {
             // Clear current only if it still refers to this task, so a newer task is not dropped.
             if (this.current == task) {

@@ -126,13 +126,13 @@ public final class ServerState {
                         nextListener = new HttpListener();
                         registerRoutes(nextServer);
 
-                        Holder holder = new Holder(2);
+                        java.util.concurrent.atomic.AtomicReference holder = new java.util.concurrent.atomic.AtomicReference();
                         ListenTask listenTask = new ListenTask(nextListener, targetPort, callback, holder);
                         nextListener.run(listenTask);
 
                         // A non-null holder value counts as success. Server, listener and port are
                         // then assigned together, which is what isRunning checks.
-                        if (holder.value != null) {
+                        if (holder.get() != null) {
                             server = nextServer;
                             listener = nextListener;
                             port = targetPort;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +78,7 @@ public final class SettingsListAdapter extends BaseRecyclerAdapter {
      */
     public final boolean isItemEnabled(int i) {
         PlayerControlView playerControlView = this.fragment;
-        PlayerControl playerControl = playerControlView.player;
+        Player playerControl = playerControlView.player;
         if (playerControl != null) {
             if (i == 0) {
                 return playerControl.isCommandAvailable(13);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.util.Memoable;
+
 /**
  * SHA-384 digest built on the 64-bit word digest base.
  */
@@ -93,16 +95,16 @@ public final class Sha384Digest
     }
 
     @Override
-    public final Chainable copy()
+    public final Memoable copy()
     {
         Sha384Digest digest = new Sha384Digest(this);
-        MiscUtils.readLabeledValue(digest);
+        MiscUtils.registerDigest(digest);
         CryptoConstraints.check();
         return digest;
     }
 
     @Override
-    public final void copyFrom(Chainable t)
+    public final void copyFrom(Memoable t)
     {
         // Throws ClassCastException unless t is a Sha384Digest.
         copyIn((Sha384Digest)t);

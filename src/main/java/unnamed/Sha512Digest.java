@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.bouncycastle.util.Memoable;
+
 public final class Sha512Digest extends Digest {
     @Override
-    public final Chainable copy() {
+    public final Memoable copy() {
         // The copy constructor does no registration or check, so copy does both.
         Digest digest = new Sha512Digest((Digest) this);
         MiscUtils.registerDigest(digest);
@@ -11,7 +13,7 @@ public final class Sha512Digest extends Digest {
     }
 
     @Override
-    public final void restoreFrom(Chainable other) {
+    public final void restoreFrom(Memoable other) {
         copyIn((Sha512Digest) other);
     }
 

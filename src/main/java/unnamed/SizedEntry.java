@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.TrackGroup;
 public final class SizedEntry extends EntryBase implements Comparable {
    public final int hasFlag;
    public final int area;

@@ -12,13 +12,13 @@ import java.util.Objects;
 public final class SmbClient implements Closeable {
   public final ClientOptions options;
   public final SmbUrl root;
-  public final SmbConfig session;
+  public final SmbCredentials session;
   /**
    * Set by close(); every operation that calls ensureOpen fails from then on.
    */
   public boolean closed;
 
-  public SmbClient(SmbUrl smbUrl, SmbConfig config, ClientOptions clientOptions) {
+  public SmbClient(SmbUrl smbUrl, SmbCredentials config, ClientOptions clientOptions) {
     this.root = smbUrl;
     this.session = config;
     // Null options fall back to ClientOptions.DEFAULT, so options is never null after
@@ -81,7 +81,7 @@ public final class SmbClient implements Closeable {
    * otherwise, and anything else to 7. listShares depends on code 6.
    */
   public static int fileType(SmbFile smbFile) {
-    int kind = smbFile.getAttributes().kind;
+    int kind = smbFile.getAttributes().type;
     if (kind == 1) {
       return 2;
     }
@@ -90,7 +90,7 @@ public final class SmbClient implements Closeable {
     }
     if (kind != 3) {
       if (kind == 4) {
-        return smbFile.getAttributes().directory ? 4 : 5;
+        return smbFile.getAttributes().isDirectory ? 4 : 5;
       }
       return 7;
     }
@@ -101,14 +101,14 @@ public final class SmbClient implements Closeable {
    * Fails with NotFoundException when the path does not exist; the returned name loses its
    * trailing slashes.
    */
-  public static FileHandle toFileInfo(SmbFile smbFile) throws NotFoundException {
+  public static FileInfo toFileInfo(SmbFile smbFile) throws NotFoundException {
     String url = smbFile.url;
     if (!smbFile.getAttributes().exists) {
       throw new NotFoundException("SMB path not found: ".concat(url));
     }
     int type = fileType(smbFile);
-    return new FileHandle(
-        SmbUrl.parse(url), trimTrailingSlashes(smbFile.getName()), type, smbFile.getAttributes().createdTime, smbFile.getAttributes().modifiedTime, smbFile.getAttributes().size, smbFile.getAttributes().hidden, smbFile.getAttributes().readOnly, smbFile.getAttributes().accessTime, smbFile.getAttributes().changeTime, smbFile.getAttributes().attributeFlags);
+    return new FileInfo(
+        SmbUrl.parse(url), trimTrailingSlashes(smbFile.getName()), type, smbFile.getAttributes().accessTime, smbFile.getAttributes().lastModifiedMs, smbFile.getAttributes().size, smbFile.getAttributes().isHidden, !smbFile.getAttributes().writable, smbFile.getAttributes().accessTime, smbFile.getAttributes().changeTime, smbFile.getAttributes().attributes);
   }
 
   /**
@@ -133,7 +133,7 @@ public final class SmbClient implements Closeable {
     FileUtils2.elapsedNanos(startNanos);
   }
 
-  public final ArrayList listFiles(SmbUrl smbUrl, SmbAccessMode listMode) throws IOException {
+  public final ArrayList listFiles(SmbUrl smbUrl, ListRequest listMode) throws IOException {
     ensureOpen();
     long startNanos = System.nanoTime();
     try {
@@ -176,7 +176,7 @@ public final class SmbClient implements Closeable {
         for (SmbFile smbFile : shares) {
           if (smbFile != null) {
             // Entries of type 6 become ScanOption kind 2, all others kind 1.
-            arrayList.add(new ScanOption(fileType(smbFile) == 6 ? 2 : 1, trimTrailingSlashes(smbFile.getName()), smbFile.getAttributes().size));
+            arrayList.add(new ScanOption(fileType(smbFile) == 6 ? 2 : 1, trimTrailingSlashes(smbFile.getName()), smbFile.getAttributes().isHidden));
           }
         }
       }
@@ -195,12 +195,12 @@ public final class SmbClient implements Closeable {
    * An ensureOpen failure happens before timing starts and is not recorded. sneakyThrow lets
    * checked exceptions out unchanged although stat declares none.
    */
-  public final FileHandle stat(SmbUrl smbUrl) {
+  public final FileInfo stat(SmbUrl smbUrl) {
     try {
       ensureOpen();
       long startNanos = System.nanoTime();
       try {
-        FileHandle fileInfo = toFileInfo(toSmbFile(smbUrl));
+        FileInfo fileInfo = toFileInfo(toSmbFile(smbUrl));
         recordOperation("stat", "metadata", smbUrl, startNanos, "ok", null, -1);
         return fileInfo;
       } catch (IOException e) {

@@ -18,10 +18,10 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
     public String hostKey;
     public boolean saveCredentials;
     public boolean guest;
-    public SmbNode smbNode;
+    public SmbFileNode smbNode;
     public String host;
-    public ConnectionCallback startCallback;
-    public ConnectionCallback resultCallback;
+    public ConnectDialog startCallback;
+    public ConnectDialog resultCallback;
 
     /**
      * Returns an empty string when the application instance is not set, so messages built from it
@@ -48,7 +48,7 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
             msg = error.getMessage().toLowerCase(Locale.ROOT);
         }
 
-        if ((error instanceof Exception) && SmbNode.isLogonFailure((Exception) error)) {
+        if ((error instanceof Exception) && SmbFileNode.isLogonFailure((Exception) error)) {
             return getResourceString(R.string.error_auth_wrong);
         }
 
@@ -99,12 +99,12 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
             if (error != null) {
                 String message;
                 FileManagerApplication app = FileManagerApplication.instance;
-                if (app != null && NetworkUtil.isConnected(app)) {
+                if (app != null && NetworkMonitor.isConnected(app)) {
                     message = getResourceString(R.string.error_no_wifi_connected);
                 } else {
                     message = toErrorMessage(error);
                 }
-                ConnectionCallback callback = this.resultCallback;
+                ConnectDialog callback = this.resultCallback;
                 if (callback != null) {
                     try {
                         // The error is shown only while the callback is idle, not cancelled and
@@ -125,22 +125,22 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
                 creds = this.credentials;
                 if (creds != null) {
                     try {
-                        CredentialStore.saveCredentials(FileManagerApplication.instance, hostKey, creds);
+                        SmbServerStore.saveCredentials(FileManagerApplication.instance, hostKey, creds);
                     } catch (Exception ignored) {
                     }
                 } else if (guest) {
                     try {
-                        CredentialStore.saveCredentials(FileManagerApplication.instance, hostKey, new String[]{"guest", ""});
+                        SmbServerStore.saveCredentials(FileManagerApplication.instance, hostKey, new String[]{"guest", ""});
                     } catch (Exception ignored) {
                     }
                 } else {
                     try {
-                        CredentialStore.saveCredentials(FileManagerApplication.instance, hostKey, new String[]{"", ""});
+                        SmbServerStore.saveCredentials(FileManagerApplication.instance, hostKey, new String[]{"", ""});
                     } catch (Exception ignored) {
                     }
                 }
             }
-            ConnectionCallback callback = this.resultCallback;
+            ConnectDialog callback = this.resultCallback;
             if (callback != null) {
                 try {
                     callback.onConnectResult(smbNode, false, host);
@@ -178,7 +178,7 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
             return null;
         }
         try {
-            if (NetworkUtil.isConnected(FileManagerApplication.instance)) {
+            if (NetworkMonitor.isConnected(FileManagerApplication.instance)) {
                 return new ErrorResult1(getResourceString(R.string.error_no_wifi_connected));
             }
             // Missing arguments become null, and a null host makes createSession return null.
@@ -194,7 +194,7 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
     }
 
     @Override public final void onPreExecuteImpl() {
-        ConnectionCallback callback = this.startCallback;
+        ConnectDialog callback = this.startCallback;
         if (callback != null) {
             try {
                 callback.onTaskStarted(this);
@@ -203,7 +203,7 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
         }
     }
 
-    public final SmbNode createSession(String host, String username, String password) throws IOException {
+    public final SmbFileNode createSession(String host, String username, String password) throws IOException {
         if (TextUtils.isEmpty(host)) {
             Logger3.report(getResourceString(R.string.error_server_can_not_be_empty));
             return null;
@@ -259,7 +259,7 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
      * Opens two separate clients, one to list the share and one to read its attributes. Each
      * client is marked closed in a finally block, even when its call throws.
      */
-    public static SmbNode connect(String host, SmbCredentials credentials) throws IOException {
+    public static SmbFileNode connect(String host, SmbCredentials credentials) throws IOException {
         if (TextUtils.isEmpty(host)) {
             Logger3.report(getResourceString(R.string.error_connection_fail));
             return null;
@@ -269,7 +269,7 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
 
         // Listing the share checks that it can be accessed before its attributes are read
         try {
-            shareClient.listFiles(shareUrl, SmbAccessMode.LIST);
+            shareClient.listFiles(shareUrl, ListRequest.DEFAULT);
         } finally {
             shareClient.closed = true;
         }
@@ -280,13 +280,13 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
         SmbUrl parsedUrl = SmbUrl.parse(host);
         SmbClient client = SmbClientFactory.connect(parsedUrl, credentials);
 
-        SmbFileHandle handle;
+        FileInfo handle;
         try {
             handle = client.stat(parsedUrl);
         } finally {
             client.closed = true;
         }
-        return new SmbNode(handle, credentials);
+        return new SmbFileNode(handle, credentials);
     }
 
     /**
@@ -296,7 +296,7 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
     public final void markCancelled() {
         if (!this.finished) {
             this.finished = true;
-            ConnectionCallback callback = this.startCallback;
+            ConnectDialog callback = this.startCallback;
             if (callback != null) {
                 try {
                     callback.onTaskFinished(this);

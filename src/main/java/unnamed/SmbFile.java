@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.hierynomus.smbj.auth.Authenticator;
+import com.hierynomus.smbj.auth.NtlmAuthenticator;
+import com.hierynomus.smbj.auth.SpnegoAuthenticator;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -27,7 +30,7 @@ public final class SmbFile {
    public static final LinkedHashMap<OpenRequest, OpenHandle> OPEN_FILES = new LinkedHashMap<>(16, 0.75F, true);
    public static volatile Builder DEFAULT_CACHE = new Builder(14);
    public final String url;
-   public final SmbConfig credentials;
+   public final SmbCredentials credentials;
    public final Builder cache;
    public final MetadataLoadPolicy config;
    public final String server;
@@ -41,7 +44,7 @@ public final class SmbFile {
     * Without a transport factory the shared defaults are used. With one, the file gets its own
     * Builder and the FALLBACK policy.
     */
-   public SmbFile(String url, SmbConfig credentials, TransportFactory transportFactory) {
+   public SmbFile(String url, SmbCredentials credentials, TransportFactory transportFactory) {
       this.url = (String)UrlNormalizer.normalize(url).value;
       this.credentials = credentials;
       this.cache = transportFactory == null ? DEFAULT_CACHE : new Builder(14);
@@ -52,7 +55,7 @@ public final class SmbFile {
       this.path = (String)parsed.path;
    }
 
-   public SmbFile(String url, SmbConfig credentials, Builder cache, MetadataLoadPolicy config, String cachedName, FileEntry cachedAttributes) {
+   public SmbFile(String url, SmbCredentials credentials, Builder cache, MetadataLoadPolicy config, String cachedName, FileEntry cachedAttributes) {
       this.url = (String)UrlNormalizer.normalize(url).value;
       this.credentials = credentials;
       this.cache = cache == null ? DEFAULT_CACHE : cache;
@@ -89,7 +92,7 @@ public final class SmbFile {
 
          boolean directory;
          try {
-            directory = this.getAttributes().directory;
+            directory = this.getAttributes().isDirectory;
          } catch (Exception e) {
             directory = this.url.endsWith("/");
          }
@@ -98,7 +101,7 @@ public final class SmbFile {
       }
    }
 
-   public final SmbFile[] listFiles(ConfigValue filter) {
+   public final SmbFile[] listFiles(ConfigValue filter) throws IOException {
       try {
          List<SmbFile> files;
          if ("smb://".equals(this.url)) {
@@ -139,12 +142,12 @@ public final class SmbFile {
                int i = 0;
 
                for (int sz = entries.size(); i < sz; i++) {
-                  BasicInfo entry = (BasicInfo)entries.get(i);
+                  DirectoryEntryInfo entry = (DirectoryEntryInfo)entries.get(i);
                   if (entry != null) {
                      String name = entry.fileName;
                      // Skips "." and ".." so a directory never lists itself or its parent.
                      if (!isNullOrEmpty(name) && !".".equals(name) && !"..".equals(name)) {
-                        boolean directory = hasAttribute(entry.fileAttributes, FileAttribute.FILE_ATTRIBUTE_DIRECTORY);
+                        boolean directory = hasAttribute(entry.attributes, FileAttribute.FILE_ATTRIBUTE_DIRECTORY);
                         String childUrl = buildUrl(this.server, this.share, concatPath(dir, name), directory);
                         // Attributes from the listing travel with the child, so its getAttributes
                         // needs no server request.
@@ -162,7 +165,7 @@ public final class SmbFile {
             for (SmbFile file : files) {
                try {
                   // hidden entries are left out
-                  if (file != null && file.getAttributes().hidden) {
+                  if (file != null && file.getAttributes().isHidden) {
                      continue;
                   }
 
@@ -213,7 +216,7 @@ public final class SmbFile {
                }
             } else {
                try (TreeHandle tree = this.openShare()) {
-                  FileInfo info;
+                  FileAllInfo info;
                   try {
                      info = tree.share.getFileInformation(toWindowsPath(fullPath));
                   } catch (RuntimeException e) {
@@ -358,12 +361,12 @@ public final class SmbFile {
     * opened with DELETE access, as a directory or a file according to its cached attributes, and
     * is closed after the rename. The cached attributes of both files are then cleared.
     */
-   public final void renameTo(SmbFile target, boolean replace) {
+   public final void renameTo(SmbFile target, boolean replace) throws IOException {
       String targetPath = target.path;
       if (Objects.equals(this.server, target.server) && Objects.equals(this.share, target.share)) {
          String sourcePath = this.path;
          if (!isNullOrEmpty(sourcePath) && !isNullOrEmpty(targetPath)) {
-            boolean directory = this.getAttributes().directory;
+            boolean directory = this.getAttributes().isDirectory;
 
             try (TreeHandle tree = this.openShare()) {
                Account2 share = tree.share;
@@ -411,7 +414,7 @@ public final class SmbFile {
    public static void deleteRecursive(TreeHandle tree, String path) {
       Account2 share = tree.share;
       FileEntry entry = FileEntry.fromNativeInfo(share.getFileInformation(toWindowsPath(path)), null);
-      if (!entry.directory) {
+      if (!entry.isDirectory) {
          share.removeFile(toWindowsPath(path));
          return;
       }
@@ -426,7 +429,7 @@ public final class SmbFile {
       int i = 0;
 
       for (int sz = children.size(); i < sz; i++) {
-         DirectoryEntry child = (BasicInfo)children.get(i);
+         DirectoryEntryInfo child = (DirectoryEntryInfo)children.get(i);
          if (child != null) {
             String name = child.fileName;
             if (!isNullOrEmpty(name) && !".".equals(name) && !"..".equals(name)) {
@@ -965,7 +968,7 @@ public final class SmbFile {
     * Auth ordinal 0 logs in with an empty user name and 2 with the configured credentials. Any
     * other value logs in as "Guest" with an empty password.
     */
-   private static CueLine toCueLine(SmbConfig config) {
+   private static CueLine toCueLine(SmbCredentials config) {
       return switch (StringUtils.ordinal(config.authType)) {
          case 0 -> new CueLine("", new char[0], null);
          case 2 -> new CueLine(config.username, config.password.toCharArray(), config.domain);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -26,11 +28,12 @@ public class SmbFileNode extends FileNode implements StateHolder {
    public String share;
    public int nodeType = 7;
    public boolean useChecksum;
+   public boolean networkRoot;
    public long size2;
    public long modifiedTime2;
    public String parentPath2;
    public boolean selected4 = false;
-   public Credentials credentials;
+   public SmbCredentials credentials;
    public boolean customCredentials;
    public boolean hidden = false;
 
@@ -49,13 +52,13 @@ public class SmbFileNode extends FileNode implements StateHolder {
          initAsNetworkRoot();
          return;
       }
-      initFromPath(path, Credentials.defaults());
+      initFromPath(path, SmbCredentials.defaults());
       customCredentials = false;
       networkRoot = isNetworkRoot();
       canDelete = !isNetworkRoot();
    }
 
-   public SmbFileNode(FileInfo info, Credentials creds) {
+   public SmbFileNode(FileInfo info, SmbCredentials creds) {
       dirty = true;
       applyNodeInfo(info, creds);
       networkRoot = isNetworkRoot();
@@ -95,7 +98,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
       return msg.contains("timeout") || msg.contains("timed out") || msg.contains("socket") || msg.contains("transport") || msg.contains("connection reset") || msg.contains("connection refused") || msg.contains("broken pipe") || msg.contains("closed") || msg.contains("failed to connect");
    }
 
-   public static ArrayList fetchChildren(String path, Credentials creds, boolean includeDisabled) throws IOException {
+   public static ArrayList fetchChildren(String path, SmbCredentials creds, boolean includeDisabled) throws IOException {
       SmbUrl smbUrl = SmbUrl.parse(path);
       try (SmbClient client = SessionRegistry.connect(smbUrl, creds)) {
          boolean isHostView = smbUrl.host != null && smbUrl.share == null;
@@ -133,7 +136,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
       return nodes;
    }
 
-   public static FileInfo statNode(String path, Credentials creds) {
+   public static FileInfo statNode(String path, SmbCredentials creds) {
       SmbUrl opts = SmbUrl.parse(path);
       try (SmbClient client = SessionRegistry.connect(opts, creds)) {
          return client.stat(opts);
@@ -168,7 +171,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
    }
 
    public static SmbFileNode openNode(String pathSmb) {
-      final Credentials c = SmbServerStore.findCredentials(
+      final SmbCredentials c = SmbServerStore.findCredentials(
             SmbServerStore.getShare(pathSmb), SmbServerStore.getHost(pathSmb), pathSmb);
       SmbUrl url = SmbUrl.parse(pathSmb);
       try (SmbClient client = SessionRegistry.connect(url, c)) {
@@ -178,11 +181,11 @@ public class SmbFileNode extends FileNode implements StateHolder {
    }
 
    // Switches to stored credentials for this path when they differ from the current ones.
-   public Credentials getCredentialsForPath() {
-      Credentials resolved = getCredentialsOrDefault();
+   public SmbCredentials getCredentialsForPath() {
+      SmbCredentials resolved = getCredentialsOrDefault();
       if (!hasValidPath()) return resolved;
       if (selected4) {
-         Credentials latest = SmbServerStore.findCredentials(
+         SmbCredentials latest = SmbServerStore.findCredentials(
             SmbServerStore.getShare(path), SmbServerStore.getHost(path), path);
          if (latest != null && !latest.equals(resolved)) {
             resolved = latest;
@@ -192,7 +195,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
          }
       }
       if (!customCredentials && resolved.isEmpty()) {
-         Credentials latest = SmbServerStore.findCredentials(
+         SmbCredentials latest = SmbServerStore.findCredentials(
             SmbServerStore.getShare(path), SmbServerStore.getHost(path), path);
          if (latest != null && !latest.equals(resolved)) {
             resolved = latest;
@@ -226,7 +229,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
    @SneakyThrows
    @Override
    public List<? extends FileNode> listChildren(boolean includeFiles) {
-      Credentials creds = this.getCredentialsForPath();
+      SmbCredentials creds = this.getCredentialsForPath();
       if (!this.exists) {
          if (TextUtils.isEmpty(this.path)) {
             throw new AccessException(ResourceHelper.getStringRes(R.string.error_folder_gone));
@@ -238,7 +241,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
                throw e;
             }
             // Drop the cached session and retry once with fresh credentials.
-            Credentials refreshed = this.getCredentialsForPath();
+            SmbCredentials refreshed = this.getCredentialsForPath();
             SessionRegistry.invalidate(this.path);
             this.setPath(this.path, refreshed);
             this.customCredentials = true;
@@ -256,7 +259,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
          if (!isRetryableError(e)) {
             throw e;
          }
-         Credentials refreshed = this.getCredentialsForPath();
+         SmbCredentials refreshed = this.getCredentialsForPath();
          SessionRegistry.invalidate(this.path);
          this.setPath(this.path, refreshed);
          this.customCredentials = true;
@@ -295,7 +298,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
          throw new AccessException(ResourceHelper.getStringRes(R.string.error_mkdir_fail));
       }
       String pp = this.path;
-      Credentials creds = this.getCredentialsForPath();
+      SmbCredentials creds = this.getCredentialsForPath();
       SmbUrl url = SmbUrl.parse(pp);
       try (SmbClient client = SessionRegistry.connect(url, creds)) {
          client.ensureOpen();
@@ -311,7 +314,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
          throw new AccessException(ResourceHelper.getStringRes(R.string.error_mkdir_fail));
       }
       String pp = this.path;
-      Credentials creds = this.getCredentialsForPath();
+      SmbCredentials creds = this.getCredentialsForPath();
       SmbUrl url = SmbUrl.parse(pp);
       try (SmbClient client = SessionRegistry.connect(url, creds)) {
          client.ensureOpen();
@@ -327,7 +330,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
       if (!this.hasValidPath() || this.directory) {
          return null;
       }
-      Credentials creds = this.getCredentialsForPath();
+      SmbCredentials creds = this.getCredentialsForPath();
       FileInfo info = statNode(this.path, creds);
       if (!info.useChecksum) {
          return null;
@@ -449,7 +452,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
    }
 
    @SneakyThrows
-   public void applyNodeInfo(FileInfo info, Credentials creds) {
+   public void applyNodeInfo(FileInfo info, SmbCredentials creds) {
       int nodeType = info.type;
       SmbUrl smbUrl = info.url;
       if (smbUrl == null) {
@@ -535,7 +538,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
          return;
       }
       try {
-         final Credentials creds = this.getCredentialsForPath();
+         final SmbCredentials creds = this.getCredentialsForPath();
          final FileInfo info = statNode(this.path, creds);
          this.applyNodeInfo(info, creds);
       } catch (Exception e) {
@@ -564,11 +567,11 @@ public class SmbFileNode extends FileNode implements StateHolder {
          throw new AccessException(errorMsg);
       } else {
          SmbClient client = null;
-         SmbReader reader = null;
+         RandomReaderWrapper reader = null;
          boolean success = false;
          try {
             final SmbUrl smbUrl = SmbUrl.parse(this.path);
-            final Credentials creds = this.getCredentialsForPath();
+            final SmbCredentials creds = this.getCredentialsForPath();
             client = SessionRegistry.connect(smbUrl, creds);
             ReadRangeBuilder builder = ReadRange.newBuilder();
             builder.setLabel("proxy_smb_input");
@@ -600,7 +603,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
          boolean success = false;
          try {
             final SmbUrl smbUrl = SmbUrl.parse(this.path);
-            final Credentials creds = this.getCredentialsForPath();
+            final SmbCredentials creds = this.getCredentialsForPath();
             client = SessionRegistry.connect(smbUrl, creds);
             stream = client.openInput(smbUrl, Math.max(0L, byteStart), ReadRange.DEFAULT);
             SmbPrefetchReadStream readStream = new SmbPrefetchReadStream();
@@ -633,7 +636,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
          boolean success = false;
          try {
             final SmbUrl targetUrl = SmbUrl.parse(this.path);
-            final Credentials creds = this.getCredentialsForPath();
+            final SmbCredentials creds = this.getCredentialsForPath();
             final SmbUrl writeUrl = !resuming ? createTempPath(targetUrl) : targetUrl;
             client = SessionRegistry.connect(writeUrl, creds);
             writer = client.openOutput(writeUrl, resuming ? 3 : 1);
@@ -657,7 +660,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
          throw new AccessException(ResourceHelper.getStringRes(R.string.error_create_new_file_fail));
       }
       String pp = this.path;
-      Credentials creds = this.getCredentialsForPath();
+      SmbCredentials creds = this.getCredentialsForPath();
       SmbUrl url = SmbUrl.parse(pp);
       try (SmbClient client = SessionRegistry.connect(url, creds)) {
          client.ensureOpen();
@@ -694,7 +697,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
    public boolean copyAndVerify(FileNode dstNode, ActionDispatcher exec, CancelSignal cancelSignal, ProgressListener listener, AudioSelection onBusy) throws AccessException {
       if (this.hasValidPath()) {
          final String pathSrc = this.path;
-         final Credentials creds = this.getCredentialsForPath();
+         final SmbCredentials creds = this.getCredentialsForPath();
          FileInfo info = null;
          try {
             info = statNode(pathSrc, creds);
@@ -747,7 +750,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
                if (TextUtils.isEmpty(pathDst)) {
                   throw new AccessException(ResourceHelper.getStringRes(R.string.error_rename_fail));
                }
-               final Credentials creds = this.getCredentialsForPath();
+               final SmbCredentials creds = this.getCredentialsForPath();
                try (LockHandle lock = LockManager.acquirePair(sourcePath, pathDst)) {
                   FileInfo info = null;
                   try {
@@ -791,7 +794,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
       } else if (!FileNode.isValidName(newName)) {
          throw new AccessException(ResourceHelper.getStringRes(R.string.error_rename_fail));
       } else {
-         final Credentials creds = this.getCredentialsForPath();
+         final SmbCredentials creds = this.getCredentialsForPath();
          newName = trimTrailingSlashes(newName);
          String oldName = trimTrailingSlashes(this.name);
          boolean caseOnlyChange = !TextUtils.equals(oldName, newName)
@@ -867,7 +870,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
          if (pair == null) {
             throw new AccessException(ResourceHelper.getStringRes(R.string.error_file_being_used));
          }
-         Credentials creds = this.getCredentialsForPath();
+         SmbCredentials creds = this.getCredentialsForPath();
          deleteRemote(currentPath, creds);
          this.exists = false;
          if (this.directory) {
@@ -882,7 +885,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
    }
 
    public void addCreatedNode(String targetPath,
-                              Credentials creds,
+                              SmbCredentials creds,
                               FileNode dstNode) {
       int type = this.nodeType;
       if (type == 0 || type == 7) {
@@ -942,7 +945,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
       return true;
    }
 
-   public static void deleteRemote(String path, Credentials creds) throws IOException {
+   public static void deleteRemote(String path, SmbCredentials creds) throws IOException {
       SmbUrl url = SmbUrl.parse(path);
       try (SmbClient client = SessionRegistry.connect(url, creds)) {
          client.ensureOpen();
@@ -951,7 +954,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
       }
    }
 
-   public void initFromPath(String filePath, Credentials credentialsOverride) {
+   public void initFromPath(String filePath, SmbCredentials credentialsOverride) {
       this.setPath(filePath, credentialsOverride);
       this.customCredentials = credentialsOverride != null;
       this.exists = false;
@@ -981,7 +984,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
       this.thumbRes = this.iconRes;
    }
 
-   public static SmbFileNode fromPath(String filePath, Credentials creds) {
+   public static SmbFileNode fromPath(String filePath, SmbCredentials creds) {
       SmbFileNode n = new SmbFileNode(filePath);
       n.initFromPath(filePath, creds);
       n.networkRoot = n.isNetworkRoot();
@@ -989,22 +992,22 @@ public class SmbFileNode extends FileNode implements StateHolder {
       return n;
    }
 
-   public Credentials getCredentialsOrDefault() {
-      return this.credentials == null ? Credentials.defaults() : this.credentials;
+   public SmbCredentials getCredentialsOrDefault() {
+      return this.credentials == null ? SmbCredentials.defaults() : this.credentials;
    }
 
-   public void setPath(String p, Credentials creds) {
+   public void setPath(String p, SmbCredentials creds) {
       SmbUrl smbUrl = SmbUrl.parse(p);
       p = smbUrl.url;
       if (p.equalsIgnoreCase("smb:////")) {
          p = "smb://";
       }
       this.path = p;
-      this.credentials = creds == null ? Credentials.defaults() : creds;
+      this.credentials = creds == null ? SmbCredentials.defaults() : creds;
       this.parentPath = this.parentPath2 = smbUrl.getParent();
    }
 
-   public static SmbFileNode createNode(Credentials creds, String protocol, String child) {
+   public static SmbFileNode createNode(SmbCredentials creds, String protocol, String child) {
       String path = protocol;
       SmbFileNode node;
       node = fromPath(path, creds);

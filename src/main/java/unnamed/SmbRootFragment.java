@@ -146,7 +146,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
             if (!itemAdapter2.scrolling) {
                 itemAdapter2.items = items;
                 try {
-                    itemAdapter2.refreshList();
+                    itemAdapter2.notifyDataSetChanged();
                 } catch (final Exception ex) {
                 }
             }
@@ -226,7 +226,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
                                         }
                                         if (this.context != null && this.recyclerView != null) {
                                             this.adapter2 = new ItemAdapter(this.context, this.browser, this);
-                                            final GridLayoutManager layoutManager = new GridLayoutManager(1);
+                                            final GridLayoutManager layoutManager = new GridLayoutManager(this.context, 1);
                                             this.recyclerView.setLayoutManager(layoutManager);
                                             this.recyclerView.setAdapter(this.adapter2);
                                             final ItemAdapter adapter2 = this.adapter2;
@@ -234,7 +234,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
                                             if (!adapter2.scrolling) {
                                                 adapter2.items = items;
                                                 try {
-                                                    adapter2.refreshList();
+                                                    adapter2.notifyDataSetChanged();
                                                 } catch (final Exception ex) {
                                                 }
                                             }
@@ -275,7 +275,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
             if (!adapter2.scrolling) {
                 adapter2.items = items;
                 try {
-                    adapter2.refreshList();
+                    adapter2.notifyDataSetChanged();
                 } catch (final Exception ex) {
                 }
             }
@@ -334,7 +334,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
         // Refreshed only when the adapter has items, after the columns were relaid for the new
         // orientation.
         if (this.adapter2 != null && this.adapter2.getItemCount() != 0) {
-            adapter2.refreshList();
+            adapter2.notifyDataSetChanged();
         }
     }
 
@@ -524,7 +524,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
         }
         // update list on UI
         if (this.adapter2 != null) {
-            adapter2.refreshList();
+            adapter2.notifyDataSetChanged();
         }
     }
 
@@ -638,7 +638,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
     // Hands the chosen server's location to the main activity's file controller
     public final void addNetworkRoot(final SmbFileNode smbItem) {
         final Object hostActivity = this.hostActivity;
-        FileController fileController = null;
+        BackHandler fileController = null;
         // Works only when hosted by MainActivity. A null item, a missing controller or a failing
         // dialog all do nothing.
         if (hostActivity != null && hostActivity instanceof MainActivity) {
@@ -651,7 +651,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
             return;
         }
         try {
-            fileController.showNewFolderDialog(smbItem.location);
+            fileController.showNewFolderDialog(smbItem.path);
         } catch (final Exception ex2) {
         }
     }

@@ -47,7 +47,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class SmbServerFinder implements AuthState, ResultCallback, TaskCallbacks {
+public final class SmbServerFinder implements AuthState, TaskCallbacks {
 
     private static final String KEY_SAVED_SERVERS = "pref_key_saved_smb_servers";
     /**
@@ -338,8 +338,8 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
         if (!FileUtils.isSmbPath(path))
             return null;
 
-        String normalized = CredentialStore.normalizeUrl(path);
-        String smbUrl = CredentialStore.buildSmbUrl(normalized);
+        String normalized = SmbServerStore.normalizeUrl(path);
+        String smbUrl = SmbServerStore.buildSmbUrl(normalized);
         if (TextUtils.isEmpty(smbUrl))
             return null;
         return FileUtils.removeTrailingSeparator(smbUrl);
@@ -581,12 +581,12 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
      * @param info 输入的条目对象
      * @return 读取到的路径，失败时返回空字符串
      */
-    public static String readEntryUrl(FileItem info) {
+    public static String readEntryUrl(FileNode info) {
         if (info == null)
             return "";
 
         try {
-            String url = info.getUrl();
+            String url = info.getPath();
             return url != null ? url : "";
         } catch (Exception ignored) {
             return "";
@@ -803,7 +803,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
         for (int i = 0; i < size; i++) {
             ResultListener2 listener = (ResultListener2) listeners.get(i);
             try {
-                listener.onSearchFinished();
+                listener.onComplete();
             } catch (Exception ignored) {
             }
         }
@@ -967,8 +967,17 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
         }
     }
 
+    /** Discovery shows no listing of its own: busy state and logon requests are not its concern. */
     @Override
-    public final void onItemsChanged(FileItem item, String path, List items, FileItem target) {
+    public final void setBusy(boolean busy) {
+    }
+
+    @Override
+    public final void openLocation(String path) {
+    }
+
+    @Override
+    public final void onFileSelected(FileNode item, String path, List items, FileNode target) {
         if (items == null || items.isEmpty()) return;
         long now = System.currentTimeMillis();
         ArrayList added = new ArrayList();
@@ -976,7 +985,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
         boolean changed = false;
 
         for (Object obj : items) {
-            FileItem item2 = (FileItem) obj;
+            FileNode item2 = (FileNode) obj;
             if (addIfNew(item2)) {
                 count++;
                 added.add(item2);
@@ -1020,7 +1029,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
                 for (int i = 0; i < size; i++) {
                     ResultListener2 listener = (ResultListener2) listeners.get(i);
                     try {
-                        listener.onHostsAdded(added);
+                        listener.onItemsAdded(added);
                     } catch (Exception ignored) {
                     }
                 }
@@ -1074,7 +1083,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
             return false;
 
         for (int i = list.size() - 1; i >= 0; i--) {
-            FileItem item = (FileItem) list.get(i);
+            FileNode item = (FileNode) list.get(i);
             String smbUrl = toSmbUrl(readEntryUrl(item));
             if (TextUtils.isEmpty(smbUrl)) {
                 list.remove(i);
@@ -1302,7 +1311,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
         if (currentListener == listener)
             currentListener = null;
         try {
-            listener.onSearchFinished();
+            listener.onComplete();
         } catch (Exception ignored) {
         }
 
@@ -1536,7 +1545,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
                 error = context.getString(R.string.error_cannot_list);
             } catch (Exception ignored) {
             }
-            NetworkUtil.register(context);
+            NetworkMonitor.register(context);
 
             ConnectivityManager manager = null;
             try {
@@ -1552,7 +1561,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
                 try {
                     Network network = manager.getActiveNetwork();
                     if (network != null)
-                        NetworkUtil.updateCapabilities(manager, network, manager.getNetworkCapabilities(network));
+                        NetworkMonitor.updateCapabilities(manager, network, manager.getNetworkCapabilities(network));
                 } catch (RuntimeException ignored) {
                 }
             }
@@ -1571,7 +1580,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
             boolean wifiConnected = caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             if (!wifiConnected) {
                 String title = context.getString(R.string.error_no_wifi_connected);
-                ErrorInfo info = new ErrorInfo(title, 3, error);
+                ErrorWithHint info = new ErrorWithHint(title, 3, error);
                 ByteArrays.showErrorDialog(context, info);
                 noNetwork = true;
             }
@@ -1620,7 +1629,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
                 for (int i = 0; i < size; i++) {
                     ResultListener2 listener = (ResultListener2) listeners.get(i);
                     try {
-                        listener.onHostsLoaded((ArrayList) hosts);
+                        listener.onItemsChanged((ArrayList) hosts);
                     } catch (Exception ignored) {
                     }
                 }
@@ -1824,7 +1833,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
      * @param item 主机条目
      * @return 列表是否有变化
      */
-    public final boolean addIfNew(FileItem item) {
+    public final boolean addIfNew(FileNode item) {
         if (item == null)
             return false;
         String smbUrl = toSmbUrl(readEntryUrl(item));
@@ -1864,7 +1873,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
 
         try {
             listener.onSearchStarted();
-            listener.onHostsLoaded((ArrayList) getDiscoveredHosts());
+            listener.onItemsChanged((ArrayList) getDiscoveredHosts());
         } catch (Exception ignored) {
         }
     }
@@ -1874,13 +1883,13 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
      * @param item 主机条目
      * @return 列表是否有变化
      */
-    public final boolean mergeHost(FileItem item) {
+    public final boolean mergeHost(FileNode item) {
         String smbUrl = toSmbUrl(readEntryUrl(item));
         if (TextUtils.isEmpty(smbUrl))
             return false;
 
         for (int i = 0; i < hosts.size(); i++) {
-            FileItem base = (FileItem) hosts.get(i);
+            FileNode base = (FileNode) hosts.get(i);
             String baseUrl = toSmbUrl(readEntryUrl(base));
             if (smbUrl.equals(baseUrl)) {
                 String host = extractHost(smbUrl);
@@ -1977,7 +1986,7 @@ public final class SmbServerFinder implements AuthState, ResultCallback, TaskCal
         synchronized (stateLock) {
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                mergeHost((FileItem) items.get(i));
+                mergeHost((FileNode) items.get(i));
             }
             for (Object value : session.discoveredNames.entrySet()) {
                 Map.Entry entry = (Map.Entry) value;

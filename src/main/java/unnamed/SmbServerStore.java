@@ -175,7 +175,7 @@ public abstract class SmbServerStore {
             if (!TextUtils.isEmpty((CharSequence) host)) {
                 SmbServerFinder finder = SmbServerFinder.getInstance();
                 String key = SmbServerFinder.normalizeHost(host);
-                if (!SmbServerFinder.isValidKey(key)) return null;
+                if (!SmbServerFinder.isValidHost(key)) return null;
                 return (String) finder.hostNames.get(key);
             }
         }
@@ -277,7 +277,7 @@ public abstract class SmbServerStore {
                         } else {
                             // Flag 2 is Base64.NO_WRAP, the same flag used when the envelope is
                             // written.
-                            byte[] plain = AppContextHolder.decrypt(secretKey, Base64.decode(envelope, 2), CredentialKeystore.associatedData);
+                            byte[] plain = AppContextHolder.decryptAesGcm(secretKey, Base64.decode(envelope, 2), CredentialKeystore.associatedData);
                             JSONArray array = new JSONArray(new String(plain, StandardCharsets.UTF_8));
                             HashSet restored = new HashSet();
                             for (int i = 0; i < array.length(); i++) {
@@ -418,7 +418,7 @@ public abstract class SmbServerStore {
             SharedPreferences prefs = context.getSharedPreferences("smb_credentials_keystore_v1", Context.MODE_PRIVATE);
             byte[] plainBytes = CredentialKeystore.toJsonArray(encoded).getBytes(StandardCharsets.UTF_8);
             try {
-                byte[] encrypted = AppContextHolder.encrypt(CredentialKeystore.getOrCreateSecretKey(), plainBytes, CredentialKeystore.associatedData, CredentialKeystore.random);
+                byte[] encrypted = AppContextHolder.encryptAesGcm(CredentialKeystore.getOrCreateSecretKey(), plainBytes, CredentialKeystore.associatedData, CredentialKeystore.random);
                 String envelope = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 // commit() is used so the return value shows whether the write reached storage.
                 return prefs.edit().putString("credential_envelope", envelope).commit();
@@ -426,7 +426,7 @@ public abstract class SmbServerStore {
                 // Recreate the key and retry once
                 CredentialKeystore.deleteKeyAlias("fileone_smb_credentials_v1");
                 try {
-                    byte[] encrypted = AppContextHolder.encrypt(CredentialKeystore.getOrCreateSecretKey(), plainBytes, CredentialKeystore.associatedData, CredentialKeystore.random);
+                    byte[] encrypted = AppContextHolder.encryptAesGcm(CredentialKeystore.getOrCreateSecretKey(), plainBytes, CredentialKeystore.associatedData, CredentialKeystore.random);
                     String envelope = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                     return prefs.edit().putString("credential_envelope", envelope).commit();
                 } catch (Exception ignored) {
@@ -444,7 +444,8 @@ public abstract class SmbServerStore {
                 if (!TextUtils.isEmpty((CharSequence) server)) array.put((String) server);
             }
         }
-        return ObjectUtils.putString(context, "KEY:SMB:SERVERS:ORDERED", array.toString());
+        ObjectUtils.putString(context, "KEY:SMB:SERVERS:ORDERED", array.toString());
+        return true;
     }
 
     public static boolean persistServers(Context context, boolean storeCredentials) {
@@ -513,7 +514,7 @@ public abstract class SmbServerStore {
             if (!TextUtils.isEmpty((CharSequence) entry)) {
                 String[] parsed = parseEntry(entry);
                 if (parsed != null) {
-                    SmbNode node = new ServerNode(buildSmbUrl(parsed[1]), parsed[0]);
+                    SmbFileNode node = new ServerNode(buildSmbUrl(parsed[1]), parsed[0]);
                     node.hidden = true;
                     nodes.add(node);
                 }
@@ -546,7 +547,7 @@ public abstract class SmbServerStore {
         return SmbCredentials.create(values[0], values[1]);
     }
 
-    public static synchronized String getDisplayName(FileItem node, Context context) {
+    public static synchronized String getDisplayName(FileNode node, Context context) {
         // Name order: saved entry name, discovered name unless it equals the host, node name,
         // host, encoded path, then "".
         String display = "";
@@ -732,7 +733,7 @@ public abstract class SmbServerStore {
     }
 
     // Returns the (section, index) of the server in the side navigation, or (-1, -1)
-    public static Point addServer(Context context, SmbNode smbNode) {
+    public static Point addServer(Context context, SmbFileNode smbNode) {
         synchronized (SmbServerStore.class) {
             String rawPath = "";
             if (smbNode != null) {
@@ -796,14 +797,14 @@ public abstract class SmbServerStore {
                 }
             }
             SideNavItem item = new SideNavItem(buildSmbUrl(normalizeUrl(path)), name, true);
-            List sideNavItems = (List) NavigationManager.getInstance().hiddenItems.get(NavigationManager.getInstance().navigationLabel);
+            List sideNavItems = (List) NavigationManager.getInstance().itemsBySection.get(NavigationManager.getInstance().networkLabel);
             // The server is already saved here. Only the navigation state is reset, and (-1, -1)
             // is returned.
             if (sideNavItems == null) {
                 NavigationManager.instance = null;
                 return new Point(-1, -1);
             } else if (sideNavItems.contains(item)) {
-                int smbIndex = NavigationManager.getInstance().getSmbIndex();
+                int smbIndex = NavigationManager.getInstance().getNetworkIndex();
                 int indexOf = sideNavItems.indexOf(item);
                 SideNavItem sideNavItem = (SideNavItem) sideNavItems.get(indexOf);
                 // An item that already exists is not inserted again. If its title changed, it is
@@ -816,7 +817,7 @@ public abstract class SmbServerStore {
             } else {
                 int insertIndex = findInsertIndex(sideNavItems);
                 sideNavItems.add(insertIndex, item);
-                int smbIndex = NavigationManager.getInstance().getSmbIndex();
+                int smbIndex = NavigationManager.getInstance().getNetworkIndex();
                 ViewDialogUtils.reportEvent(1, smbIndex, insertIndex, null);
                 return new Point(smbIndex, insertIndex);
             }

@@ -84,7 +84,7 @@ public final class SmbStorageProvider extends StorageProviderBase {
     public boolean checkConnection(String path) {
         try {
             FileNode server = findFile(path);
-            return SmbServerStore.removeServer(context, server.getRootId());
+            return SmbServerStore.removeServer(context, server.getPath());
         } catch (Exception ignored) {
             return false;
         }
@@ -95,7 +95,7 @@ public final class SmbStorageProvider extends StorageProviderBase {
         // Held for the whole clear so no other block synchronized on SmbServerStore.class sees the
         // store half cleared; both maps are loaded first if either is missing.
         synchronized (SmbServerStore.class) {
-            if (SmbServerStore.credentials == null || SmbServerStore.serverKeys == null) {
+            if (SmbServerStore.credentials == null || SmbServerStore.servers == null) {
                 SmbServerStore.load(context);
             }
             // Caches are dropped only after the stored server list has been cleared; if that fails
@@ -106,12 +106,12 @@ public final class SmbStorageProvider extends StorageProviderBase {
                     credentials.clear();
                 }
                 SecureStorage.remove(context, "KEY:SMB:SERVERS:PASS");
-                SmbServerStore.connectionCache.clear();
-                SmbClientRegistry.clients.clear();
+                SmbServerStore.checkTimes.clear();
+                SessionRegistry.clear();
                 SmbShareCache.clear();
                 FileListCache.invalidate();
                 try {
-                    ViewDialogUtils.refreshLocation(3, NavigationManager.getInstance().getCurrentLocation(), -1, null);
+                    ViewDialogUtils.reportEvent(3, NavigationManager.getInstance().getNetworkIndex(), -1, null);
                 } catch (Exception ignored) {
                     // Refreshing the current view is best-effort.
                 }

@@ -26,6 +26,8 @@ public final class SmbUrl {
     public Object mDateTimeBlock;
     public final Object mUrlBlock;
     public Object mDomain;
+    /** Kind 3 only: the same URL, server, share and path as Strings, as the SMB callers read them. */
+    public String url, host, share, path;
 
     public SmbUrl() {
         kind = 1;
@@ -368,6 +370,10 @@ public final class SmbUrl {
         this.mWordBlock = isNullOrEmpty(share) ? null : share;
 
         mDateTimeBlock = trimSlashes(path);
+        this.url = url;
+        this.host = (String) mDomain;
+        this.share = (String) mWordBlock;
+        this.path = (String) mDateTimeBlock;
     }
 
     public SmbUrl(Context context) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.audio.AudioProcessor;
 import java.math.RoundingMode;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -12,18 +13,18 @@ import java.nio.ByteOrder;
 public final class SonicAudioProcessor implements BufferProcessor {
     public ByteBuffer inputBuffer;
     public long inputBytes;
-    public AudioFormat2 inputFormat;
+    public AudioProcessor.AudioFormat inputFormat;
 
     public boolean inputEnded;
-    public AudioFormat2 outputFormat;
+    public AudioProcessor.AudioFormat outputFormat;
     public ByteBuffer outputBuffer;
     public long outputBytes;
     public float playbackSpeed;
     public boolean pendingConfigure;
     public SonicStream sonicStream;
-    public AudioFormat2 activeInputFormat;
+    public AudioProcessor.AudioFormat activeInputFormat;
     public float pitch;
-    public AudioFormat2 activeOutputFormat;
+    public AudioProcessor.AudioFormat activeOutputFormat;
 
   /**
    * True only after flush has marked input ended and the stream holds no output bytes. With no
@@ -170,12 +171,12 @@ public final class SonicAudioProcessor implements BufferProcessor {
   }
 
   @Override
-  public AudioFormat2 process(AudioFormat2 audioFormat)
-      throws UnhandledFormatException {
-    // Only encodings 2 and 4 are accepted; any other throws UnhandledFormatException.
+  public AudioProcessor.AudioFormat process(AudioProcessor.AudioFormat audioFormat)
+      throws AudioProcessor.UnhandledAudioFormatException {
+    // Only encodings 2 and 4 are accepted; any other throws AudioProcessor.UnhandledAudioFormatException.
     if (audioFormat.encoding != 2
         && audioFormat.encoding != 4) {
-      throw new UnhandledFormatException(audioFormat);
+      throw new AudioProcessor.UnhandledAudioFormatException(audioFormat);
     }
 
     int outSampleRateHz = audioFormat.sampleRate;
@@ -183,7 +184,7 @@ public final class SonicAudioProcessor implements BufferProcessor {
     inputFormat = audioFormat;
     // Output keeps the input's rate, channel count and encoding. pendingConfigure makes the next
     // setListener build a new stream.
-    outputFormat = new AudioFormat2(outSampleRateHz, audioFormat.channelCount, audioFormat.encoding);
+    outputFormat = new AudioProcessor.AudioFormat(outSampleRateHz, audioFormat.channelCount, audioFormat.encoding);
     pendingConfigure = true;
     return outputFormat;
   }
@@ -270,10 +271,10 @@ public final class SonicAudioProcessor implements BufferProcessor {
   public void reset() {
     playbackSpeed = 1f;
     pitch = 1f;
-    inputFormat = AudioFormat2.NOT_SET;
-    outputFormat = AudioFormat2.NOT_SET;
-    activeInputFormat = AudioFormat2.NOT_SET;
-    activeOutputFormat = AudioFormat2.NOT_SET;
+    inputFormat = AudioProcessor.AudioFormat.NOT_SET;
+    outputFormat = AudioProcessor.AudioFormat.NOT_SET;
+    activeInputFormat = AudioProcessor.AudioFormat.NOT_SET;
+    activeOutputFormat = AudioProcessor.AudioFormat.NOT_SET;
     outputBuffer = BufferProcessor.EMPTY_BUFFER;
     inputBuffer = BufferProcessor.EMPTY_BUFFER;
     pendingConfigure = false;

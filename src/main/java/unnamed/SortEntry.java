@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.MediaItem;
 public final class SortEntry implements Comparable {
 
     public final SortSpec sortSpec;

@@ -23,7 +23,7 @@ public final class SplashScreenHelper extends StreamAdapter {
     }
 
     public static void applyInsets(SplashScreenView view) {
-        WindowInsets insets = WindowInsetsHelper.newBuilder().build();
+        WindowInsets insets = new WindowInsets.Builder().build();
         Rect r = new Rect(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
         WindowInsets resultant = view.getRootView().computeSystemWindowInsets(insets, r);
         if (insets == resultant) {

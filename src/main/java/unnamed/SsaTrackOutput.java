@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
 import io.github.peerless2012.ass.AssTrack;
 
 import java.nio.charset.StandardCharsets;
@@ -61,11 +62,11 @@ public final class SsaTrackOutput implements TrackSink {
             ParsableByteArray sample = sampleHolder.buffer;
 
             // The time is taken from the field between the first and the second comma.
-            int startIndex = indexAfterComma(sample.data, 1);
-            int endIndex = indexAfterComma(sample.data, 2);
+            int startIndex = indexAfterComma(sample.getData(), 1);
+            int endIndex = indexAfterComma(sample.getData(), 2);
             // endIndex - 1 is the second comma itself, so the time string stops before it.
-            ViewDialogUtils.checkBoundsIndexes(startIndex, endIndex - 1, sample.data.length);
-            String timeString = new String(sample.data, startIndex, endIndex - 1 - startIndex, StandardCharsets.UTF_8).trim();
+            ViewDialogUtils.checkBoundsIndexes(startIndex, endIndex - 1, sample.getData().length);
+            String timeString = new String(sample.getData(), startIndex, endIndex - 1 - startIndex, StandardCharsets.UTF_8).trim();
 
             Matcher m = TIMESTAMP_PATTERN.matcher(timeString);
 
@@ -84,7 +85,7 @@ public final class SsaTrackOutput implements TrackSink {
             if (track != null) {
                 // Both times go in as milliseconds. The chunk handed over starts after the second
                 // comma and runs to the buffer limit.
-                track.readChunk(timeUs / 1000L, startTime / 1000L, sample.data, endIndex, sample.limit - endIndex);
+                track.readChunk(timeUs / 1000L, startTime / 1000L, sample.getData(), endIndex, sample.limit() - endIndex);
             }
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,33 +30,33 @@ public final class StorageItemViewHolder extends ViewHolder {
     public StorageItemViewHolder(View view) {
         super(view);
         int missingId = R.id.home_dies_item_label;
-        TextView label = (TextView) AppUtils.findChildViewById(view, R.id.home_dies_item_label);
+        TextView label = (TextView) ViewUtils.findChildViewById(view, R.id.home_dies_item_label);
         if (label != null) {
             missingId = R.id.home_dirs_item_chevron;
-            ImageView chevron = (ImageView) AppUtils.findChildViewById(view, R.id.home_dirs_item_chevron);
+            ImageView chevron = (ImageView) ViewUtils.findChildViewById(view, R.id.home_dirs_item_chevron);
             if (chevron != null) {
                 missingId = R.id.home_dirs_item_icon;
-                ImageView icon = (ImageView) AppUtils.findChildViewById(view, R.id.home_dirs_item_icon);
+                ImageView icon = (ImageView) ViewUtils.findChildViewById(view, R.id.home_dirs_item_icon);
                 if (icon != null) {
                     missingId = R.id.home_dirs_shortcut_content;
-                    LinearLayout shortcutContent = (LinearLayout) AppUtils.findChildViewById(view, R.id.home_dirs_shortcut_content);
+                    LinearLayout shortcutContent = (LinearLayout) ViewUtils.findChildViewById(view, R.id.home_dirs_shortcut_content);
                     if (shortcutContent != null) {
                         missingId = R.id.home_dirs_storage_available;
-                        TextView storageAvailable = (TextView) AppUtils.findChildViewById(view, R.id.home_dirs_storage_available);
+                        TextView storageAvailable = (TextView) ViewUtils.findChildViewById(view, R.id.home_dirs_storage_available);
                         if (storageAvailable != null) {
                             missingId = R.id.home_dirs_storage_content;
-                            LinearLayout storageContent = (LinearLayout) AppUtils.findChildViewById(view, R.id.home_dirs_storage_content);
+                            LinearLayout storageContent = (LinearLayout) ViewUtils.findChildViewById(view, R.id.home_dirs_storage_content);
                             if (storageContent != null) {
                                 missingId = R.id.home_dirs_storage_ring;
-                                StorageRingView storageRing = (StorageRingView) AppUtils.findChildViewById(view, R.id.home_dirs_storage_ring);
+                                StorageRingView storageRing = (StorageRingView) ViewUtils.findChildViewById(view, R.id.home_dirs_storage_ring);
                                 if (storageRing != null) {
                                     missingId = R.id.home_dirs_storage_title;
-                                    TextView storageTitle = (TextView) AppUtils.findChildViewById(view, R.id.home_dirs_storage_title);
+                                    TextView storageTitle = (TextView) ViewUtils.findChildViewById(view, R.id.home_dirs_storage_title);
                                     if (storageTitle != null) {
                                         missingId = R.id.hone_dirs_item_space;
                                         // The view under hone_dirs_item_space is stored as
                                         // spaceText.
-                                        TextView sizeText = (TextView) AppUtils.findChildViewById(view, R.id.hone_dirs_item_space);
+                                        TextView sizeText = (TextView) ViewUtils.findChildViewById(view, R.id.hone_dirs_item_space);
                                         if (sizeText != null) {
                                             // the root view must be a FrameLayout
                                             FrameLayout root = (FrameLayout) view;

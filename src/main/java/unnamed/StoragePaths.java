@@ -17,7 +17,7 @@ public abstract class StoragePaths {
 	static {
 		// Every getString call below uses FileManagerApplication.instance, so it must be set
 		// before this class is first touched. Every key ends with a separator.
-		folderLabels = new FolderLabelMap();
+		folderLabels = new OrderedMap2();
 		folderLabels.put(StorageUtils.cameraDir  + File.separator,FileManagerApplication.instance.getString(R.string.photo));
 		folderLabels.put(StorageUtils.dcimDir  + File.separator,FileManagerApplication.instance.getString(R.string.photo));
 		folderLabels.put(StorageUtils.documentsDir  + File.separator,	FileManagerApplication.instance.getString(R.string.documents));
@@ -67,7 +67,7 @@ public abstract class StoragePaths {
 	 */
 	public static void loadDefaults() {
 		if (folderLabels == null || folderLabels.size() == 0) {
-			OrderedMap map = new OrderedMap();
+			OrderedMap2 map = new OrderedMap2();
 			map.put(StorageUtils.cameraDir + File.separator,FileManagerApplication.instance.getString(R.string.photo));
 			map.put(StorageUtils.dcimDir + File.separator,FileManagerApplication.instance.getString(R.string.photo));
 			map.put(StorageUtils.documentsDir + File.separator,FileManagerApplication.instance.getString(R.string.documents));

@@ -35,13 +35,17 @@ public abstract class StorageUtils {
     public static final int[] mediaTypeIds;
 
     public static boolean sDefaultFlag = false;
+    /** The storage volumes last listed; null makes the next read list them again. */
+    public static volatile java.util.List storageCache;
     public static int sPendingCount = 0;
     public static final LinkedHashMap pathAgePairs;
     public static final ArrayList<String> rootDirs;
     public static final String[] baseDirs;
     public static final ArrayList<String> cameraDirs;
     public static final HashMap typeMap;
-    public static final ArrayList<FileCategory> videoTypes;
+    /** Granted document tree ids ("volume:path") mapped to the folder paths they stand for. */
+    public static final HashMap recentFiles = new HashMap<>();
+    public static final ArrayList<FileType> videoTypes;
     public static final String defaultDir;
 
     static {
@@ -101,9 +105,9 @@ public abstract class StorageUtils {
         qqDirs.add(rootPath + "/tencent/QQfile_recv/");
         typeMap = new HashMap<>();
         videoTypes = new ArrayList<>(Arrays.asList(
-                FileCategory.VIDEO,
-                FileCategory.EXTRAVIDEO,
-                FileCategory.IMAGE
+                FileType.VIDEO,
+                FileType.EXTRAVIDEO,
+                FileType.IMAGE
         ));
         defaultDir = StorageUtils.downloadsDir;
 

@@ -229,7 +229,7 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
         if (selectionHolder == null)
             currentNode = null;
         else
-            currentNode = ((FileListFragment2) selectionHolder).currentNode;
+            currentNode = ((FileBrowser) selectionHolder).currentNode;
         if (currentNode != null) {
             // Any exception while reading directoryId is ignored, and navDirId stays null.
             try {

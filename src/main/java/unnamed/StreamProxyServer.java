@@ -80,7 +80,7 @@ public final class StreamProxyServer extends ManifestElementParser {
       while (attempt <= 3) {
          try {
             SmbUrl url = SmbUrl.parse((String) target.path);
-            SmbSession session = SmbClients.connect(url, (Credentials) target.credentials);
+            SmbClient session = SessionRegistry.connect(url, (SmbCredentials) target.credentials);
             try {
                return session.stat(url).size;
             } finally {
@@ -121,7 +121,7 @@ public final class StreamProxyServer extends ManifestElementParser {
                exists = false;
             } else {
                SmbUrl url = SmbUrl.parse(path);
-               SmbSession session = SmbClients.connect(url, (Credentials) target.credentials);
+               SmbClient session = SessionRegistry.connect(url, (SmbCredentials) target.credentials);
                try {
                   session.stat(url);
                } finally {
@@ -713,7 +713,7 @@ public final class StreamProxyServer extends ManifestElementParser {
                      }
 
                      if (!TextUtils.isEmpty(candidate)) {
-                        resolved = new PreviewResult((Credentials) resolved.credentials, candidate, (String) resolved.token);
+                        resolved = new PreviewResult((SmbCredentials) resolved.credentials, candidate, (String) resolved.token);
                         if (streamExists(resolved)) {
                            found = true;
                            break;
@@ -735,7 +735,7 @@ public final class StreamProxyServer extends ManifestElementParser {
             String resolvedPath = (String) resolved.path;
             String mimeType = guessMimeType(TextUtils.isEmpty(resolvedPath) ? null : FileUtils.getFileName(resolvedPath));
             if (HttpMethods.matches(5, method)) {
-               PathLease lease = acquireStreamPath(resolvedPath);
+               LockHandle lease = acquireStreamPath(resolvedPath);
                HttpResponse response;
                try {
                   long length = statSmbStreamLength(resolved);
@@ -757,7 +757,7 @@ public final class StreamProxyServer extends ManifestElementParser {
                return response;
             }
 
-            PathLease lease = acquireStreamPath(resolvedPath);
+            LockHandle lease = acquireStreamPath(resolvedPath);
             ChunkReader reader = null;
             StreamCache cache = null;
             // once the stream object exists it owns the reader and the lease
@@ -870,7 +870,7 @@ public final class StreamProxyServer extends ManifestElementParser {
     * Locks the path so concurrent requests on the same file cannot proceed together. No lease
     * within the wait means StreamBusyException, which clients see as the retryable status.
     */
-   public static PathLease acquireStreamPath(String path) throws StreamBusyException {
+   public static LockHandle acquireStreamPath(String path) throws StreamBusyException {
       try {
          TimeUnit unit = TimeUnit.MILLISECONDS;
          if (unit == null) {
@@ -879,7 +879,7 @@ public final class StreamProxyServer extends ManifestElementParser {
 
          LinkedHashMap locks = new LinkedHashMap();
          LockManager.addPathLocks(locks, path, false);
-         PathLease lease = LockManager.tryAcquireAll(locks, Math.max(0L, 250000000L));
+         LockHandle lease = LockManager.tryAcquireAll(locks, Math.max(0L, 250000000L));
          if (lease == null) {
             throw new StreamBusyException("stream path is busy");
          } else {
@@ -915,7 +915,7 @@ public final class StreamProxyServer extends ManifestElementParser {
          // Refreshing the access time here restarts the 30-minute expiry for this token.
          stats.lastAccessMs = now;
          touchActivity();
-         PathLease lease = acquireStreamPath(stats.path);
+         LockHandle lease = acquireStreamPath(stats.path);
          // once the stream object exists it owns the lease
          boolean handedOff = false;
          HttpResponse response;
@@ -1032,7 +1032,7 @@ public final class StreamProxyServer extends ManifestElementParser {
 
       boolean tokenized = path.startsWith("/smb/");
       String parent = null;
-      Credentials credentials = null;
+      SmbCredentials credentials = null;
       String token;
       if (tokenized) {
          String rest = path.substring(5);
@@ -1312,7 +1312,7 @@ public final class StreamProxyServer extends ManifestElementParser {
       try {
          String path = unwrapUrl(item.path);
          if (!TextUtils.isEmpty(path)) {
-            Credentials credentials = item.getCredentialsForPath();
+            SmbCredentials credentials = item.getCredentialsForPath();
             String displayName = unwrapUrl(item.getDisplayName2());
             String stripped = stripPathPrefix(path);
             String parent = stripPathPrefix(displayName);
@@ -1340,7 +1340,7 @@ public final class StreamProxyServer extends ManifestElementParser {
     * The token is scoped to the parent directory, falling back to the path's own parent. The URL
     * carries the full stripped path, encoded as one segment.
     */
-   public static String registerSmbStream(String path, String parentPath, Credentials credentials, int mode) {
+   public static String registerSmbStream(String path, String parentPath, SmbCredentials credentials, int mode) {
       if (!TextUtils.isEmpty(path)) {
          try {
             if (ensureServerRunning()) {

@@ -26,7 +26,7 @@ public final class StringPayloadRequest extends xc4 {
         writer.i(uncStr, db0.d);
     }
 
-    public StringPayloadRequest(int structureSize, zb4 dialect, oc4 command, long sessionId, long treeId) {
+    public StringPayloadRequest(int structureSize, Dialect dialect, SmbCommand command, long sessionId, long treeId) {
         super(structureSize, dialect, command, sessionId, treeId);
     }
 }

@@ -43,7 +43,7 @@ public abstract class SubtitleSearch {
     public static final ExecutorService executor = Executors.newFixedThreadPool(2, new DaemonThreadFactory());
 
     // 字幕映射查找到文件
-    public static void addSubtitle(ArrayList list, String subtitle, Credentials credentials, SubtitleCandidate candidate) {
+    public static void addSubtitle(ArrayList list, String subtitle, SmbCredentials credentials, SubtitleCandidate candidate) {
         // Registration uses the unwrapped URL, while the result keeps the string as passed in.
         String canonical = StreamProxyServer.unwrapUrl(subtitle);
         String parentDirectory = null;
@@ -167,15 +167,15 @@ public abstract class SubtitleSearch {
                                 ensureProxyRunning(context);
                             }
                         } else {
-                            if (isTempProxy && (previewSession instanceof PlaybackController)) {
-                                PlaybackController player = (PlaybackController) previewSession;
+                            if (isTempProxy && (previewSession instanceof PlaybackController2)) {
+                                PlaybackController2 player = (PlaybackController2) previewSession;
                                 player.alternateMediaPath = mediaPath;
                                 player.mediaKey = mediaPath;
                                 VideoPreloader preloader = (VideoPreloader) source.pendingExtra;
                                 if (preloader != null) {
                                     PreloadResult subtitles = (PreloadResult) source.client;
                                     if (subtitles != null) {
-                                        PlaybackController setPreloadSession = (PlaybackController) previewSession;
+                                        PlaybackController2 setPreloadSession = (PlaybackController2) previewSession;
                                         LoadSettings preloadSession = preloader.player;
                                         int index = subtitles.index;
                                         // Preload state must be set before the view exists. This
@@ -206,7 +206,7 @@ public abstract class SubtitleSearch {
                                         } else {
                                             externalSubtitles = Collections.EMPTY_LIST;
                                         }
-                                        ((PlaybackController) previewSession).addExternalSubtitles(externalSubtitles);
+                                        ((PlaybackController2) previewSession).addExternalSubtitles(externalSubtitles);
                                     }
                                 }
                             }
@@ -216,9 +216,9 @@ public abstract class SubtitleSearch {
                                     mediaPlayer.preferredPath = mediaPath;
                                     mediaPlayer.fallbackPath = mediaPath;
                                     if (smbFileNode != null) {
-                                        mediaPlayer.mediaSource = TaggedValueHolder.fromMediaSource(smbFileNode);
+                                        mediaPlayer.artworkLoader = TaggedValueHolder.fromMediaSource(smbFileNode);
                                     } else if (fileNode3 != null) {
-                                        mediaPlayer.mediaSource = AudioSelection.fromFileNode(fileNode3);
+                                        mediaPlayer.artworkLoader = AudioSelection.fromFileNode(fileNode3);
                                     }
                                     mediaPlayer.runOnExecutor();
                                 }
@@ -344,7 +344,7 @@ public abstract class SubtitleSearch {
             return null;
         }
         String str = key.path;
-        Credentials credentials = key.credentials;
+        SmbCredentials credentials = key.credentials;
         long currentTime = System.currentTimeMillis();
         Map map;
         if (TextUtils.isEmpty(str)) {
@@ -472,7 +472,7 @@ public abstract class SubtitleSearch {
 
     public static ArrayList filterExisting(SmbFileNode smbFileNode, List list) {
         ArrayList result = new ArrayList();
-        Credentials p = null;
+        SmbCredentials p = null;
         if (smbFileNode != null) {
             try {
                 p = smbFileNode.getCredentialsForPath();
@@ -603,7 +603,7 @@ public abstract class SubtitleSearch {
                 String str = smbFileNode.getDisplayName2();
                 if (!TextUtils.isEmpty(str)) {
                     String url = (String) SmbUrl.parse(str).url;
-                    Credentials credentials;
+                    SmbCredentials credentials;
                     try {
                         credentials = smbFileNode.getCredentialsForPath();
                     } catch (Exception e) {

@@ -27,11 +27,11 @@ import org.xmlpull.v1.XmlPullParserException;
  * are taken over and cleared under the instance lock.
  */
 public final class SvgThumbnailView extends BaseMediaSession {
-    public CharSequence maxAssetSize;
+    public CharSequence text;
     public boolean hasPreview;
-    public Bitmap currentState;
-    public DocPreviewContainer useAlphaAnimator;
-    public boolean createContext;
+    public Bitmap bitmap;
+    public DocPreviewContainer holder;
+    public boolean pending;
     /**
      * Reads file text for display. Plain files go through readHead. Compressed files are inflated
      * to at most 20480 bytes. Returns null when the file is missing or the text does not decode.
@@ -40,7 +40,7 @@ public final class SvgThumbnailView extends BaseMediaSession {
         String str = null;
         if (!gzipCompressed) {
             ByteSample sample = file.exists() ? NameUtils.readHead(file) : null;
-            XmlCharset doc = sample != null && sample.bytes != null ? XmlTextFormatter.decodeXml(sample) : null;
+            DecodedXml doc = sample != null && sample.bytes != null ? XmlTextFormatter.decodeXml(sample) : null;
             if (doc == null) return null;
             str = (String) doc.text;
         } else {
@@ -65,7 +65,7 @@ public final class SvgThumbnailView extends BaseMediaSession {
                 } catch (IOException ignored) {
                 }
             }
-            XmlCharset doc = XmlTextFormatter.decodeXml(sample);
+            DecodedXml doc = XmlTextFormatter.decodeXml(sample);
             if (doc != null) {
                 str = (String) doc.text;
             }
@@ -219,8 +219,8 @@ public final class SvgThumbnailView extends BaseMediaSession {
             canvas.drawColor(Color.WHITE);
             svg.renderToCanvas(canvas, new RectF(0f, 0f, point.x, point.y));
             ResultHolder result = new ResultHolder();
-            result.bitmap = bitmap;
-            result.tight = size.tight;
+            result.value = bitmap;
+            result.ready = size.tight;
             return result;
         } catch (Exception | OutOfMemoryError ignored) {
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -242,26 +242,25 @@ public final class SvgThumbnailView extends BaseMediaSession {
         }
         float intrinsicWidth;
         float intrinsicHeight;
-        if (svg.a == null) {
+        if (SvgDocumentParser.isEmpty(svg)) {
             Log2.print("SVG document is empty");
             return null;
         }
-        intrinsicWidth = svg.a().width;
-        if (svg.a == null) {
+        intrinsicWidth = svg.getDocumentWidth();
+        if (SvgDocumentParser.isEmpty(svg)) {
             Log2.print("SVG document is empty");
             return null;
         }
-        intrinsicHeight = svg.a().height;
+        intrinsicHeight = svg.getDocumentHeight();
         boolean hasIntrinsicSize = isValidDimension(intrinsicWidth) && isValidDimension(intrinsicHeight);
         RectF viewBox = null;
-        SvgRoot root = svg.a;
-        if (root == null) {
+        if (SvgDocumentParser.isEmpty(svg)) {
             Log2.print("SVG document is empty");
             return null;
         }
-        SvgViewBox vb = root.viewBox;
+        RectF vb = svg.getDocumentViewBox();
         if (vb != null) {
-            viewBox = new RectF(vb.minX, vb.minY, vb.maxX(), vb.maxY());
+            viewBox = new RectF(vb);
         }
         // The viewBox replaces the size only when the intrinsic size is invalid.
         if (!hasIntrinsicSize && viewBox != null
@@ -306,10 +305,10 @@ public final class SvgThumbnailView extends BaseMediaSession {
     public final void releaseBitmap() {
         Bitmap retained;
         synchronized (this) {
-            retained = currentState;
-            currentState = null;
-            maxAssetSize = null;
-            createContext = false;
+            retained = bitmap;
+            bitmap = null;
+            text = null;
+            pending = false;
         }
         if (retained != null && !retained.isRecycled()) {
             retained.recycle();
@@ -337,12 +336,12 @@ public final class SvgThumbnailView extends BaseMediaSession {
         Bitmap bitmap;
         DocPreviewContainer tempView;
         synchronized (this) {
-            bitmap = currentState;
-            currentState = null;
-            maxAssetSize = null;
-            createContext = false;
-            tempView = useAlphaAnimator;
-            useAlphaAnimator = null;
+            bitmap = this.bitmap;
+            bitmap = null;
+            text = null;
+            pending = false;
+            tempView = holder;
+            holder = null;
         }
         // The view's image is cleared before the bitmap is recycled, so the ImageView no longer
         // holds a recycled bitmap.
@@ -362,13 +361,13 @@ public final class SvgThumbnailView extends BaseMediaSession {
 
     @Override
     public final ScrollableLayout createView(Context context) {
-        useAlphaAnimator = new DocPreviewContainer(context);
+        holder = new DocPreviewContainer(context);
         beginLoading();
         // If the task is refused, loading is cancelled, and the empty view is still returned.
         if (!submitTask(new ContextTaskRunnable(this, context, 2))) {
             cancelLoading();
         }
-        return useAlphaAnimator;
+        return holder;
     }
 
     public SvgThumbnailView(Context context, String path) {

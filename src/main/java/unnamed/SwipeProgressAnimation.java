@@ -18,6 +18,10 @@ public final class SwipeProgressAnimation extends Animation {
 
    @Override
    public final void applyTransformation(float interpolatedTime, Transformation transformation) {
-      this.refreshLayout.setAnimationProgress(interpolatedTime);
+      // setAnimationProgress is package-private in this SwipeRefreshLayout; it scales the progress
+      // circle, the layout's first child, by the progress.
+      android.view.View circle = this.refreshLayout.getChildAt(0);
+      circle.setScaleX(interpolatedTime);
+      circle.setScaleY(interpolatedTime);
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.FileManagerApplication;
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+
 import java.nio.ByteBuffer;
 
 public abstract class TaggedDelegateCompat {
@@ -31,7 +33,7 @@ public abstract class TaggedDelegateCompat {
      * view tag under tagKey, and a delegate wrapper is installed.
      */
     public void applyAccessibilityTag(View view, Object obj) {
-        DelegateWrapper d = null;
+        AccessibilityDelegateCompat d = null;
         if (Build.VERSION.SDK_INT >= this.minSdk) {
             applyTagDirect(view, obj);
             return;
@@ -55,11 +57,11 @@ public abstract class TaggedDelegateCompat {
                 if (delegate instanceof WrappedDelegate) {
                     d = ((WrappedDelegate) delegate).compatDelegate;
                 } else {
-                    d = new DelegateWrapper(delegate);
+                    d = new AccessibilityDelegateCompat(delegate);
                 }
             }
             if (d == null) {
-                d = new DelegateWrapper();
+                d = new AccessibilityDelegateCompat();
             }
             ViewCompatRegistry.setAccessibilityDelegate(view, d);
             view.setTag(this.tagKey, obj);

@@ -156,7 +156,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
      * Returns null for a null node, for no resolvable parent folder, or for any exception. The
      * parent falls back to the parent of the node's path.
      */
-    public static TaggedValueHolder fromMediaSource(SmbNode node) {
+    public static TaggedValueHolder fromMediaSource(SmbFileNode node) {
         if (node != null) {
             try {
                 String path = node.path;
@@ -165,7 +165,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
                     parent = SmbUrl.parse(path).getParent();
                 }
 
-                Credentials credentials = node.getCredentialsForPath();
+                SmbCredentials credentials = node.getCredentialsForPath();
                 if (!TextUtils.isEmpty(parent)) {
                     return new TaggedValueHolder(parent, credentials, 12);
                 } else {
@@ -466,7 +466,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
                     url = SmbUrl.parse(StringUtil.concat(parent, "/", name));
                 }
 
-                SmbClient client = SessionRegistry.connect(url, (Credentials) this.secondary);
+                SmbClient client = SessionRegistry.connect(url, (SmbCredentials) this.secondary);
                 try {
                     VarIntDecoder options = ReadRange.newOptions();
                     options.setLabel("audio_artwork");
@@ -569,7 +569,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         // An empty parent path throws IOException instead of returning an empty list.
         if (!TextUtils.isEmpty(parent)) {
             SmbUrl url = SmbUrl.parse(parent);
-            SmbClient client = SessionRegistry.connect(url, (Credentials) this.secondary);
+            SmbClient client = SessionRegistry.connect(url, (SmbCredentials) this.secondary);
             try {
                 ArrayList entries = client.listFiles(url, ListRequest.DEFAULT);
                 int size = entries.size();

@@ -74,7 +74,7 @@ public final class TaskCallback implements ResultListener4 {
                 name = result.getName();
             } catch (Exception exception) {
             }
-            adapter.createdName = name;
+            adapter.pendingName = name;
         }
         try {
             // A failed post is swallowed so that the dialog still closes.
@@ -152,8 +152,8 @@ public final class TaskCallback implements ResultListener4 {
                         } else {
                             errorInfo = new ErrorInfo(error.getMessage());
                             RootCommand cmd = new RootCommand(node, intentUri, false);
-                            UndoHistory.pushRedo(cmd);
-                            UndoHistory.markActive();
+                            UndoManager.pushRedo(cmd);
+                            UndoManager.markActive();
                         }
                     }
                 }
@@ -205,8 +205,8 @@ public final class TaskCallback implements ResultListener4 {
                     err = new ErrorInfo(error.getMessage());
                     // Same as the file case, but the redo command is built with the flag true.
                     RootCommand redo = new RootCommand(file, path, true);
-                    UndoHistory.pushRedo(redo);
-                    UndoHistory.markActive();
+                    UndoManager.pushRedo(redo);
+                    UndoManager.markActive();
                 }
             }
         }

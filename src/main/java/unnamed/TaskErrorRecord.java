@@ -283,7 +283,7 @@ public final class TaskErrorRecord {
 	 * The exception message becomes the title and the task description becomes the message. Path,
 	 * source and destination are set only for a RecoverTask.
 	 */
-	public TaskErrorRecord(AbstractTask2 task,Exception ex,int iconResId){
+	public static TaskErrorRecord fromTask(AbstractTask2 task,Exception ex,int iconResId){
 		boolean hasHint = ex instanceof ErrorWithHint;
 		String description = "";
 		String errorMessage;
@@ -303,7 +303,7 @@ public final class TaskErrorRecord {
 		int progress = task.progress;
 		int errorCode = 0;
 		if (hasHint) {
-			errorCode = ((ErrorWithHint)ex).errorCode;
+			errorCode = ((ErrorWithHint)ex).code;
 		}
 
 		boolean isRecoverTask = task instanceof RecoverTask;
@@ -329,7 +329,7 @@ public final class TaskErrorRecord {
 			destination = null;
 		}
 
-		this(progress, errorCode, iconResId, errorMessage, description, path, source, destination);
+		return new TaskErrorRecord(progress, errorCode, iconResId, errorMessage, description, path, source, destination);
 	}
 
 	public TaskErrorRecord(int progress, int errorCode, int iconResId, String title, String message, String filePath, String sourceName, String destinationName) {

@@ -77,11 +77,11 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
         switch (args.type) {
             case 2:
                 try {
-                    ArrayList<FileItem> qfiles = new ArrayList<>();
-                    // A non-FileItem entry throws ClassCastException, which is caught below, so
+                    ArrayList<FileNode> qfiles = new ArrayList<>();
+                    // A non-FileNode entry throws ClassCastException, which is caught below, so
                     // the request yields no task. Null entries are only skipped.
                     for (Object item : args.items) {
-                        FileItem mf = (FileItem) item;
+                        FileNode mf = (FileNode) item;
                         if (null != mf) {
                             qfiles.add(mf);
                         }
@@ -96,9 +96,9 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
                 break;
             case 3:
                 try {
-                    ArrayList<FileItem> list = new ArrayList<>();
+                    ArrayList<FileNode> list = new ArrayList<>();
                     for (Object item : args.items) {
-                        FileItem mf = (FileItem) item;
+                        FileNode mf = (FileNode) item;
                         if (null != mf) {
                             list.add(mf);
                         }
@@ -254,7 +254,7 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
     }
 
     @Override
-    public void onAbortClicked(ProgressDialogView dialogView) {
+    public void onCancelClicked(ProgressInfo dialogView) {
         // Must be set before dismissing, because onDismiss reads it to choose cancel over
         // background.
         this.cancelRequested = true;
@@ -340,7 +340,7 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
                                 if (null == v.scrollListener) {
                                     ConfirmDialog dialog = v.dialog;
                                     if (dialog == null) return;
-                                    v.scrollListener = ViewDialogUtils.attachScrollListener(dialog, R.id.dialog_confirm_scroll, R.id.dialog_confirm_button_root);
+                                    v.scrollListener = ViewDialogUtils.watchScrollLayout(dialog, R.id.dialog_confirm_scroll, R.id.dialog_confirm_button_root);
                                 }
                                 return;
                             } catch (Exception ignored) {
@@ -375,7 +375,7 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
             ArrayList<ViewPair> pairs = new ArrayList<>();
             pairs.add(new ViewPair(bgBtn, new View[]{abortBtn, bgBtn}));
             this.buttonBar = new ButtonGroup(this.dialog, bgBtn, pairs);
-            ViewDialogUtils.applyWindowStyle(this.activity, this.progressView.rootView);
+            ViewDialogUtils.setupDialogFocus(this.activity, this.progressView.rootView);
             updateProgressView();
         } catch (Exception ignored) {}
     }
@@ -386,8 +386,8 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
         try {
             this.progressView.refresh();
             Dialog wrapper = this.dialog;
-            ViewDialogUtils.fixScrollHeight(wrapper, R.id.task_progress_scroll);
-            View sv = ViewDialogUtils.findContentView(wrapper);
+            ViewDialogUtils.sizeDialogLayout(wrapper, R.id.task_progress_scroll);
+            View sv = ViewDialogUtils.getDialogContentView(wrapper);
             if (sv != null) {
                 // Repeats the scroll fix later from the view's message queue, after pending
                 // layout.
@@ -498,8 +498,8 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
                 if (!isActivityUnusable(this.activity)) {
                     TaskManager subscription = TaskManager.getInstance(this.activity);
                     // Change code 6 is sent only if TaskManager actually held the task.
-                    if (subscription.remove(realTask)) {
-                        subscription.notifyChanged(6);
+                    if (subscription.removeTask(realTask)) {
+                        subscription.notifyState(6);
                     }
                 }
             } catch (Exception ignored) {}
@@ -584,7 +584,7 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
             Activity current = this.activity;
             // Only MainActivity tracks controllers. Other activities are ignored.
             if (current instanceof MainActivity) {
-                ((MainActivity) current).progressControllers.add(this);
+                ((MainActivity) current).backgroundTasks.add(this);
             }
         } catch (Exception ignored) {}
     }
@@ -595,7 +595,7 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
     public boolean createDialog() {
         try {
             this.dialog = new Dialog(this.activity, R.style.ThemeDialogProgress);
-            ViewDialogUtils.initDialogWindow(this.dialog);
+            ViewDialogUtils.applyModernWindowStyle(this.dialog);
             // Back presses and outside touches cannot dismiss this dialog.
             this.dialog.setCanceledOnTouchOutside(false);
             this.dialog.setOnDismissListener(this);
@@ -627,7 +627,7 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
         try {
             Activity current = this.activity;
             if (current instanceof MainActivity) {
-                ((MainActivity) current).progressControllers.remove(this);
+                ((MainActivity) current).backgroundTasks.remove(this);
             }
         } catch (Exception ignored) {}
     }

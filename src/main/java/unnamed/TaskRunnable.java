@@ -89,7 +89,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 8:
                 Context ctx = (Context) target;
-                com.bumptech.glide.a.b(ctx).a();
+                com.bumptech.glide.Glide.get(ctx).clearMemory();
                 break;
             case 9:
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) target;
@@ -100,7 +100,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 break;
             case 10:
-                OneDriveAuthorizationActivity activity2 = ((OneDriveAuthorizationActivity.AuthClientCallback) target).activity;
+                OneDriveAuthorizationActivity activity2 = ((com.jalsabex.filemanager.activities.OneDriveAuthorizationActivity$2) target).activity;
                 if (!activity2.isFinishing() && !activity2.isDestroyed()) {
                     activity2.starting = false;
                     activity2.showError(activity2.getString(R.string.network_place_auth_cancelled, "OneDrive"));

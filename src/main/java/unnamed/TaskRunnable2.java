@@ -40,24 +40,24 @@ public final class TaskRunnable2 implements Runnable {
             case 0: {
                 ActionDispatcher dispatcher = (ActionDispatcher) target;
                 CountDownLatch latch = (CountDownLatch) extra;
-                FileItem source = (FileItem) this.source;
-                FileItem other = (FileItem) this.other;
+                FileNode source = (FileNode) this.source;
+                FileNode other = (FileNode) this.other;
                 ConflictDialog dialog =
                         (ConflictDialog) dispatcher.primary;
                 // With no dialog, or with its activity no longer alive, the latch is counted down
                 // at once so the waiting thread is not left blocked.
                 if (dialog != null
                         && ActivityUtils.isAlive((Activity) dispatcher.secondary)) {
-                    TextView contentText = dialog.contentText;
+                    TextView contentText = dialog.conflictHintText;
                     Activity host = dialog.activity;
                     // The latch goes to the dialog's callback before any exit below. From here on,
-                    // every path ends in complete() and this runnable never counts the latch down
+                    // every path ends in runPendingAction() and this runnable never counts the latch down
                     // itself.
-                    dialog.callback = new Callback3(4, latch);
-                    Dialog alert = dialog.alert;
+                    dialog.onDismissAction = new Callback3(4, latch);
+                    Dialog alert = dialog.dialog;
                     if (alert == null) {
-                        dialog.release();
-                        dialog.complete();
+                        dialog.resetResolutions();
+                        dialog.runPendingAction();
                         return;
                     }
                     boolean showing;
@@ -68,20 +68,20 @@ public final class TaskRunnable2 implements Runnable {
                         showing = false;
                     }
                     // A dialog already on screen is not filled in again. Action 3 is written to
-                    // both action and lastAction and the request completes.
+                    // both resolutionOld and resolutionNew and the request completes.
                     if (showing) {
-                        dialog.action = 3;
-                        dialog.lastAction = 3;
-                        dialog.complete();
+                        dialog.resolutionOld = 3;
+                        dialog.resolutionNew = 3;
+                        dialog.runPendingAction();
                         return;
                     }
                     if (host != null && (host.isFinishing() || host.isDestroyed())) {
-                        dialog.release();
-                        dialog.complete();
+                        dialog.resetResolutions();
+                        dialog.runPendingAction();
                     } else if (other == null) {
-                        dialog.action = 3;
-                        dialog.lastAction = 3;
-                        dialog.complete();
+                        dialog.resolutionOld = 3;
+                        dialog.resolutionNew = 3;
+                        dialog.runPendingAction();
                     } else {
                         boolean bothDirectories;
                         try {
@@ -91,24 +91,24 @@ public final class TaskRunnable2 implements Runnable {
                             bothDirectories = false;
                         }
                         if (bothDirectories) {
-                            dialog.directoryConflict = true;
+                            dialog.resolvingNew = true;
                             if (contentText != null) {
                                 contentText.setText(R.string.dir_conflict_dialog_content);
                             }
                         } else {
-                            dialog.directoryConflict = false;
+                            dialog.resolvingNew = false;
                             if (contentText != null) {
                                 contentText.setText(R.string.file_conflict_dialog_content);
                             }
                         }
-                        CompoundButton applyToAll = dialog.applyToAllBox;
+                        CompoundButton applyToAll = dialog.applyAllCheckBox;
                         if (applyToAll != null) {
                             // Apply-to-all is kept separately for directory and file conflicts,
                             // and the box shows the flag for the current kind.
-                            applyToAll.setChecked(dialog.directoryConflict
-                                    ? dialog.applyToAllDirectories : dialog.applyToAllFiles);
+                            applyToAll.setChecked(dialog.resolvingNew
+                                    ? dialog.applyAllNew : dialog.applyAllOld);
                         }
-                        TextView nameText = dialog.nameText;
+                        TextView nameText = dialog.fileNameText;
                         if (nameText != null) {
                             String name = "";
                             try {
@@ -132,7 +132,7 @@ public final class TaskRunnable2 implements Runnable {
                             otherSize = other.size;
                         } catch (Exception ignored) {
                         }
-                        TextView sourceSizeText = dialog.sourceSizeText;
+                        TextView sourceSizeText = dialog.newSizeText;
                         if (sourceSizeText != null) {
                             String sizeLabel;
                             try {
@@ -145,7 +145,7 @@ public final class TaskRunnable2 implements Runnable {
                             }
                             sourceSizeText.setText(sizeLabel);
                         }
-                        TextView otherSizeText = dialog.otherSizeText;
+                        TextView otherSizeText = dialog.oldSizeText;
                         if (otherSizeText != null) {
                             String sizeLabel;
                             try {
@@ -158,8 +158,8 @@ public final class TaskRunnable2 implements Runnable {
                         }
                         // The comparisons are strict, so two equal sizes mark neither label. For
                         // example, 10 vs 10 marks nothing and 12 vs 10 marks only the source.
-                        ConflictDialog.markLabel(dialog.sourceBiggerLabel, sourceSize > otherSize, R.string.bigger);
-                        ConflictDialog.markLabel(dialog.otherBiggerLabel, otherSize > sourceSize, R.string.bigger);
+                        ConflictDialog.setTextOrHide(dialog.newSizeBadge, sourceSize > otherSize, R.string.bigger);
+                        ConflictDialog.setTextOrHide(dialog.oldSizeBadge, otherSize > sourceSize, R.string.bigger);
                         // A date that cannot be read counts as 0, which makes the other item
                         // newer.
                         long sourceModified = 0L;
@@ -172,7 +172,7 @@ public final class TaskRunnable2 implements Runnable {
                             otherModified = other.lastModified();
                         } catch (Exception ignored) {
                         }
-                        TextView sourceDateText = dialog.sourceDateText;
+                        TextView sourceDateText = dialog.newModifiedText;
                         if (sourceDateText != null) {
                             String dateLabel;
                             try {
@@ -183,7 +183,7 @@ public final class TaskRunnable2 implements Runnable {
                             }
                             sourceDateText.setText(dateLabel);
                         }
-                        TextView otherDateText = dialog.otherDateText;
+                        TextView otherDateText = dialog.oldModifiedText;
                         if (otherDateText != null) {
                             String dateLabel;
                             try {
@@ -194,32 +194,32 @@ public final class TaskRunnable2 implements Runnable {
                             }
                             otherDateText.setText(dateLabel);
                         }
-                        ConflictDialog.markLabel(dialog.sourceNewerLabel, sourceModified > otherModified, R.string.newer);
-                        ConflictDialog.markLabel(dialog.otherNewerLabel, otherModified > sourceModified, R.string.newer);
+                        ConflictDialog.setTextOrHide(dialog.newDateBadge, sourceModified > otherModified, R.string.newer);
+                        ConflictDialog.setTextOrHide(dialog.oldDateBadge, otherModified > sourceModified, R.string.newer);
                         // If show() throws, the dialog is released and completed, as on the other
                         // failure paths.
-                        dialog.prepare();
+                        dialog.updateFileInfoLayout();
                         try {
                             alert.show();
                         } catch (Exception ignored) {
-                            dialog.release();
-                            dialog.complete();
+                            dialog.resetResolutions();
+                            dialog.runPendingAction();
                             return;
                         }
-                        View contentView = dialog.contentView;
+                        View contentView = dialog.dialogView;
                         // The listener is added only once. Later runs reuse it and do not stack
                         // extra listeners on the same view.
-                        if (contentView != null && dialog.layoutListener == null) {
-                            dialog.layoutListener = new DialogLayoutListener(0, dialog);
-                            contentView.addOnLayoutChangeListener(dialog.layoutListener);
+                        if (contentView != null && dialog.layoutChangeListener == null) {
+                            dialog.layoutChangeListener = new RootLayoutListener(0, dialog);
+                            contentView.addOnLayoutChangeListener(dialog.layoutChangeListener);
                         }
-                        dialog.adjustLayout();
-                        View postView = dialog.contentView;
+                        dialog.applyDialogLayout();
+                        View postView = dialog.dialogView;
                         if (postView != null) {
                             try {
-                                // A DialogTask is also queued on the content view, so it runs
+                                // A layout pass is also queued on the content view, so it runs
                                 // after the current pass on that view's thread.
-                                postView.post(new DialogTask(2, dialog));
+                                postView.post(dialog::applyDialogLayout);
                             } catch (Exception ignored) {
                             }
                         }
@@ -235,14 +235,14 @@ public final class TaskRunnable2 implements Runnable {
                 DropboxOAuthActivity activity = (DropboxOAuthActivity) target;
                 String authorizationCode = (String) extra;
                 PkceSession pkceSession = (PkceSession) source;
-                PendingRecord pendingRecord = (PendingRecord) other;
+                PendingAuth pendingRecord = (PendingAuth) other;
                 ThreadPoolExecutor executor = DropboxOAuthActivity.authExecutor;
                 // The PKCE verifier must come from the session that started this authorization, or
                 // the code exchange is rejected.
                 String codeVerifier = pkceSession.codeVerifier;
                 String clientId = pendingRecord.connectionId;
-                String existingConnectionId = pendingRecord.alias;
-                long originalError = pendingRecord.createdAt;
+                String existingConnectionId = pendingRecord.recoveryId;
+                long originalError = pendingRecord.authorizationGeneration;
                 ProviderType providerType = ProviderType.DROPBOX;
                 DropboxOAuthClient oauthClient =
                         null;
@@ -259,7 +259,7 @@ public final class TaskRunnable2 implements Runnable {
                        throw new IllegalStateException("Dropbox returned no offline refresh token");
                     }
                     DropboxClient profileClient = null;
-                    Account2 account;
+                    CloudAccount account;
                     try {
                         profileClient = new DropboxClient(new MultiCallback(0, oauthToken));
                         activity.tokenClient = profileClient;
@@ -292,7 +292,7 @@ public final class TaskRunnable2 implements Runnable {
                         updateExisting = existing != null
                                 && existing.providerType == providerType
                                 && existing.accountId
-                                .equals(account.accountId);
+                                .equals(account.id);
                         if (!updateExisting) {
                             CloudConnectionRepository.getInstance(activity)
                                     .invalidateAuthorization(originalError);
@@ -303,7 +303,7 @@ public final class TaskRunnable2 implements Runnable {
                     // An empty display name falls back to "Dropbox".
                     connection = new CloudConnection(UUID.randomUUID().toString(),
                             providerType, account.displayName.isEmpty() ? "Dropbox" : account.displayName,
-                            account.accountId,
+                            account.id,
                             account.email,
                              "dropbox:root",
                           false,   "");
@@ -316,13 +316,13 @@ public final class TaskRunnable2 implements Runnable {
                     }
                     // The id used below comes from the stored record, looked up by provider and
                     // account id, not from the instance built above.
-                    connection = repository.findConnection(providerType, account.accountId);
+                    connection = repository.findConnection(providerType, account.id);
                     if (connection == null) {
                         throw new IllegalStateException("Saved Dropbox connection is unavailable");
                     }
                     // The account key is kept only for a new connection. Re-authorization leaves
                     // it empty.
-                    activity.pendingState = clientId.isEmpty() ? connection.account().getKey() : "";
+                    activity.pendingState = clientId.isEmpty() ? connection.id : "";
                     activity.cancelled = true;
                     try {
                         ClientCache.bind(activity, connection.id);

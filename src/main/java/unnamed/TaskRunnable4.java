@@ -114,8 +114,8 @@ public final class TaskRunnable4 implements Runnable {
                 PasteErrorDialog pasteErrorDialog = (PasteErrorDialog) obj;
                 // Both results are set before the dismiss and the pending callback, so the
                 // callback sees 3.
-                pasteErrorDialog.fileResult = 3;
-                pasteErrorDialog.allResult = 3;
+                pasteErrorDialog.fileChoice = 3;
+                pasteErrorDialog.folderChoice = 3;
                 Dialog dialog = pasteErrorDialog.dialog;
                 if (dialog != null) {
                     try {

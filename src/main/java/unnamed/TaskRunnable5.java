@@ -69,14 +69,14 @@ public final class TaskRunnable5 implements Runnable {
                 return;
             }
             case 1: {
-                FileListFragment2 fragment = (FileListFragment2) this.target;
+                FileBrowser fragment = (FileBrowser) this.target;
                 // The model line is refreshed only while the home node is shown and a display
                 // exists.
                 if (fragment.currentNode instanceof HomeItem) {
                     SettingsScreen display = fragment.listDisplay;
                     if (display != null) {
                         try {
-                            Context context = (androidx.fragment.app.t) this.argument;
+                            Context context = (androidx.fragment.app.FragmentActivity) this.argument;
                             ArrayList items = FileUtils.items;
                             String model;
                             try {

@@ -28,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TelevisionMainFragment extends BaseFragment
-        implements StatusListener, Refreshable, ViewStateListener2 {
+        implements StatusListener, Refreshable, SearchHost {
     public Context context;
     public boolean startupHandled;
     public ListSelectionController fileAdapter;
     public ActivityHandler navigator;
-    public MenuActionHandler keyHandler;
+    public BackHandler keyHandler;
     public PhoneToolBar toolBar;
     public ViewPager2 contentPager;
     public TvHomeFragment homeFragment;
@@ -41,8 +41,8 @@ public class TelevisionMainFragment extends BaseFragment
     public SearchStateFragment searchStateFragment;
     public LinearLayout statusBarView;
     public SearchInfoFragment searchInfoFragment;
-    public SmbBrowserFragment networkFragment;
-    public androidx.fragment.app.z childFragmentManager;
+    public NetworkFragment networkFragment;
+    public androidx.fragment.app.FragmentManager childFragmentManager;
     public final PageChangeListener pageChangeListener = new PageChangeListener(this);
     /**
      * True only between pager setup and onViewReleased.
@@ -52,7 +52,9 @@ public class TelevisionMainFragment extends BaseFragment
      * Starts true, so nothing acts on views until onViewReady clears it.
      */
     public boolean detached = true;
-    public SmbBrowserFragment currentNetworkFragment;
+    public NetworkFragment currentNetworkFragment;
+    /** Item to open when the pages are ready; null opens the home page. */
+    public FileNode pendingItem;
 
     /**
      * Index order is list, home, network, as built in setupPages. selectPageFor and the start
@@ -78,9 +80,9 @@ public class TelevisionMainFragment extends BaseFragment
     }
 
     @Nullable
-    public final androidx.fragment.app.t safeActivity() {
+    public final androidx.fragment.app.FragmentActivity safeActivity() {
         try {
-            androidx.fragment.app.t activity = getActivity();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return null;
             }
@@ -91,7 +93,7 @@ public class TelevisionMainFragment extends BaseFragment
     }
 
     @Nullable
-    public final androidx.fragment.app.n currentPageFragment() {
+    public final androidx.fragment.app.Fragment currentPageFragment() {
         if (pages == null || pages.isEmpty()) {
             return null;
         }
@@ -106,7 +108,7 @@ public class TelevisionMainFragment extends BaseFragment
             return null;
         }
         try {
-            return (androidx.fragment.app.n) pages.get(index);
+            return (androidx.fragment.app.Fragment) pages.get(index);
         } catch (Exception ignored) {
             return null;
         }
@@ -175,15 +177,15 @@ public class TelevisionMainFragment extends BaseFragment
                         toolBar.setDroppyClickCallbackInterface(fileListFragment);
                     }
                     fileListFragment.updateFocusability();
-                    fileListFragment.host = this;
+                    fileListFragment.selection = this;
                 } catch (Exception ignored) {
                 }
             }
 
-            SmbBrowserFragment nf;
+            NetworkFragment nf;
             try {
                 Bundle networkArgs = new Bundle();
-                nf = new SmbBrowserFragment();
+                nf = new NetworkFragment();
                 nf.setArguments(networkArgs);
             } catch (Exception ignored) {
                 nf = null;
@@ -192,7 +194,7 @@ public class TelevisionMainFragment extends BaseFragment
 
             if (this.networkFragment != null) {
                 try {
-                    SmbBrowserFragment networkFragment = this.networkFragment;
+                    NetworkFragment networkFragment = this.networkFragment;
                     networkFragment.actionHandler = this;
                     networkFragment.toolBar = toolBar;
                     networkFragment.updateFocusIds();
@@ -231,7 +233,7 @@ public class TelevisionMainFragment extends BaseFragment
 
             if (searchStateFragment != null) {
                 try {
-                    androidx.fragment.app.z fm = this.childFragmentManager;
+                    androidx.fragment.app.FragmentManager fm = this.childFragmentManager;
                     androidx.fragment.app.a tx = new androidx.fragment.app.a(fm);
                     tx.g(R.id.television_status_bar, searchStateFragment, null, 1);
                     tx.e(true, true);
@@ -258,7 +260,7 @@ public class TelevisionMainFragment extends BaseFragment
                 ((RecyclerView) recycler).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             }
             this.contentPager.setAdapter(pagerAdapter);
-            this.contentPager.k.a.add(pageChangeListener);
+            this.contentPager.registerOnPageChangeCallback(pageChangeListener);
             pagesReady = true;
             // Start page: a network root opens page 2, a FileListLoader page 1, and any other
             // pending item page 0. With nothing pending, page 0 is used only while the startup
@@ -284,7 +286,7 @@ public class TelevisionMainFragment extends BaseFragment
                     }
                 }
             }
-            this.contentPager.c(startPosition, false);
+            this.contentPager.setCurrentItem(startPosition, false);
             refreshFocus();
         }
         postToUi(new RefreshRunnable(4, this));
@@ -332,7 +334,7 @@ public class TelevisionMainFragment extends BaseFragment
         if (detached || contentPager == null) {
             return false;
         }
-        androidx.fragment.app.n activeFragment = currentPageFragment();
+        androidx.fragment.app.Fragment activeFragment = currentPageFragment();
         View pageView = activeFragment != null ? activeFragment.getView() : null;
         Activity activity = safeActivity();
         View focused = activity == null ? null : activity.getCurrentFocus();
@@ -362,7 +364,7 @@ public class TelevisionMainFragment extends BaseFragment
                 return true;
             }
             if (homePage.contentFragment != null
-                    && homePage.contentFragment.restoreFocusIfNeeded()) {
+                    && homePage.contentFragment.focusStoredPage()) {
                 return true;
             }
         }
@@ -371,7 +373,7 @@ public class TelevisionMainFragment extends BaseFragment
             // The list page is asked only in TV mode with its list and adapter present.
             if (contentPage.isTvMode()
                     && contentPage.recyclerView != null
-                    && contentPage.contentAdapter != null) {
+                    && contentPage.adapter != null) {
                 View fragmentFocused = contentPage.getActivity() == null
                         ? null
                         : contentPage.getActivity().getCurrentFocus();
@@ -383,8 +385,8 @@ public class TelevisionMainFragment extends BaseFragment
                 }
             }
         }
-        if (activeFragment instanceof SmbBrowserFragment
-                && ((SmbBrowserFragment) activeFragment).requestContentFocus()) {
+        if (activeFragment instanceof NetworkFragment
+                && ((NetworkFragment) activeFragment).requestContentFocus()) {
             return true;
         }
         return activeFragment != null && toolBar != null && toolBar.requestBackFocus();
@@ -404,12 +406,12 @@ public class TelevisionMainFragment extends BaseFragment
         }
         if (keyHandler != null) {
             boolean listenerActive = false;
-            StatusListener activeListener = null;
+            SearchHost activeListener = null;
             try {
-                StatusListener current = keyHandler.activeListener;
+                SearchHost current = keyHandler.callback;
                 if (current != null && current.isActive()) {
                     listenerActive = true;
-                    activeListener = keyHandler.activeListener;
+                    activeListener = keyHandler.callback;
                 }
             } catch (Exception ignored) {
             }
@@ -440,7 +442,7 @@ public class TelevisionMainFragment extends BaseFragment
         }
 
         FileNode node = null;
-        androidx.fragment.app.t activity = safeActivity();
+        androidx.fragment.app.FragmentActivity activity = safeActivity();
         ActivityHandler target = navigator;
         if (activity instanceof MainActivity) {
             try {
@@ -577,6 +579,12 @@ public class TelevisionMainFragment extends BaseFragment
         }
     }
 
+    /** Refreshable's refresh: the same as reset. */
+    @Override
+    public final void refresh() {
+        reset();
+    }
+
     @Override
     public final void reset() {
         hideStatusBar();
@@ -689,11 +697,11 @@ public class TelevisionMainFragment extends BaseFragment
         // here on.
         detached = true;
         ViewPager2 pager;
-        // pager.k.a is touched only when setupPages got as far as setting pagesReady.
+        // The page callback is unregistered only when setupPages got as far as setting pagesReady.
         if (pagesReady && (pager = this.contentPager) != null) {
             try {
                 PageChangeListener listener = this.pageChangeListener;
-                pager.k.a.remove(listener);
+                pager.unregisterOnPageChangeCallback(listener);
             } catch (RuntimeException ignored) {
             }
             pagesReady = false;
@@ -708,12 +716,12 @@ public class TelevisionMainFragment extends BaseFragment
                 if (bar.fragmentBase == this) {
                     bar.fragmentBase = null;
                 }
-                if (bar.searchCallback == this) {
-                    ToolBarSearchHelper searchHelper = bar.searchHelper;
+                if (bar.searchViewHost == this) {
+                    ToolBarSearchController searchHelper = bar.searchController;
                     if (searchHelper != null) {
-                        searchHelper.callback = null;
+                        searchHelper.host = null;
                     }
-                    bar.searchCallback = null;
+                    bar.searchViewHost = null;
                 }
             } catch (Exception ignored) {
             }
@@ -731,7 +739,7 @@ public class TelevisionMainFragment extends BaseFragment
             try {
                 fileListFragment.toolBar = null;
                 fileListFragment.updateFocusability();
-                fileListFragment.host = null;
+                fileListFragment.selection = null;
             } catch (Exception ignored) {
             }
         }
@@ -762,10 +770,10 @@ public class TelevisionMainFragment extends BaseFragment
         SearchInfoFragment infoFragment = searchInfoFragment;
         if (infoFragment != null) {
             infoFragment.host = null;
-            androidx.fragment.app.t activity = safeActivity();
+            androidx.fragment.app.FragmentActivity activity = safeActivity();
             if (activity != null && infoFragment.isAdded()) {
                 try {
-                    HostFragmentManager fm = activity.getSupportFragmentManager();
+                    androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
                     androidx.fragment.app.a tx = new androidx.fragment.app.a(fm);
                     tx.j(infoFragment);
                     tx.e(true, true);
@@ -873,7 +881,7 @@ public class TelevisionMainFragment extends BaseFragment
         if (detached) {
             return;
         }
-        androidx.fragment.app.t activity = safeActivity();
+        androidx.fragment.app.FragmentActivity activity = safeActivity();
         if (activity == null) {
             return;
         }
@@ -889,7 +897,7 @@ public class TelevisionMainFragment extends BaseFragment
             return;
         }
         try {
-            HostFragmentManager fm = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
             androidx.fragment.app.a tx = new androidx.fragment.app.a(fm);
             if (!searchInfoFragment.isAdded()) {
                 tx.g(R.id.search_info_container, searchInfoFragment, null, 1);
@@ -927,14 +935,14 @@ public class TelevisionMainFragment extends BaseFragment
         // stop and item callbacks end its spinner through this field, even if another page is
         // shown by then.
         currentNetworkFragment = null;
-        androidx.fragment.app.n page = currentPageFragment();
-        currentNetworkFragment = page instanceof SmbBrowserFragment
-                ? (SmbBrowserFragment) page
+        androidx.fragment.app.Fragment page = currentPageFragment();
+        currentNetworkFragment = page instanceof NetworkFragment
+                ? (NetworkFragment) page
                 : null;
         if (currentNetworkFragment != null) {
             try {
-                if (currentNetworkFragment.refreshEnabled) {
-                    SwipeRefreshLayout swipeRefresh = currentNetworkFragment.swipeRefreshLayout;
+                if (currentNetworkFragment.refreshLayout != null && currentNetworkFragment.refreshLayout.isEnabled()) {
+                    SwipeRefreshLayout swipeRefresh = currentNetworkFragment.refreshLayout;
                     if (swipeRefresh != null) {
                         try {
                             swipeRefresh.setRefreshing(true);
@@ -944,7 +952,7 @@ public class TelevisionMainFragment extends BaseFragment
                 }
                 PhoneToolBar networkToolBar = currentNetworkFragment.toolBar;
                 if (networkToolBar != null) {
-                    View progress = networkToolBar.progressView;
+                    View progress = networkToolBar.waitingProgress;
                     if (progress != null) {
                         progress.setVisibility(View.VISIBLE);
                     }
@@ -964,15 +972,15 @@ public class TelevisionMainFragment extends BaseFragment
     public final void onSearchFound() {
         currentNetworkFragment = null;
         if (!detached) {
-            androidx.fragment.app.n page = currentPageFragment();
-            currentNetworkFragment = page instanceof SmbBrowserFragment
-                    ? (SmbBrowserFragment) page
+            androidx.fragment.app.Fragment page = currentPageFragment();
+            currentNetworkFragment = page instanceof NetworkFragment
+                    ? (NetworkFragment) page
                     : null;
         }
         if (currentNetworkFragment != null) {
             try {
-                if (currentNetworkFragment.refreshEnabled) {
-                    SwipeRefreshLayout swipeRefresh = currentNetworkFragment.swipeRefreshLayout;
+                if (currentNetworkFragment.refreshLayout != null && currentNetworkFragment.refreshLayout.isEnabled()) {
+                    SwipeRefreshLayout swipeRefresh = currentNetworkFragment.refreshLayout;
                     if (swipeRefresh != null) {
                         try {
                             swipeRefresh.setRefreshing(true);
@@ -982,7 +990,7 @@ public class TelevisionMainFragment extends BaseFragment
                 }
                 PhoneToolBar networkToolBar = currentNetworkFragment.toolBar;
                 if (networkToolBar != null) {
-                    View progress = networkToolBar.progressView;
+                    View progress = networkToolBar.waitingProgress;
                     if (progress != null) {
                         progress.setVisibility(View.VISIBLE);
                     }
@@ -1007,7 +1015,7 @@ public class TelevisionMainFragment extends BaseFragment
             }
         }
         if (!detached) {
-            androidx.fragment.app.n infoPage = searchInfoFragment;
+            androidx.fragment.app.Fragment infoPage = searchInfoFragment;
             boolean infoShown = false;
             if (infoPage != null) {
                 try {
@@ -1016,10 +1024,10 @@ public class TelevisionMainFragment extends BaseFragment
                 }
             }
             if (infoShown) {
-                androidx.fragment.app.t activity = safeActivity();
+                androidx.fragment.app.FragmentActivity activity = safeActivity();
                 if (activity != null) {
                     try {
-                        HostFragmentManager fm = activity.getSupportFragmentManager();
+                        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
                         androidx.fragment.app.a tx = new androidx.fragment.app.a(fm);
                         tx.i(searchInfoFragment);
                         tx.e(true, true);
@@ -1029,10 +1037,10 @@ public class TelevisionMainFragment extends BaseFragment
             }
         }
         if (!detached) {
-            SmbBrowserFragment activeNetwork = currentNetworkFragment;
+            NetworkFragment activeNetwork = currentNetworkFragment;
             if (activeNetwork != null) {
                 try {
-                    SwipeRefreshLayout swipeRefresh = activeNetwork.swipeRefreshLayout;
+                    SwipeRefreshLayout swipeRefresh = activeNetwork.refreshLayout;
                     if (swipeRefresh != null) {
                         try {
                             swipeRefresh.setRefreshing(false);
@@ -1041,7 +1049,7 @@ public class TelevisionMainFragment extends BaseFragment
                     }
                     PhoneToolBar networkToolBar = activeNetwork.toolBar;
                     if (networkToolBar != null) {
-                        View progress = networkToolBar.progressView;
+                        View progress = networkToolBar.waitingProgress;
                         if (progress != null) {
                             progress.setVisibility(View.GONE);
                         }
@@ -1054,10 +1062,10 @@ public class TelevisionMainFragment extends BaseFragment
 
     @Override
     public final void onSearchStopped() {
-        SmbBrowserFragment activeNetwork = currentNetworkFragment;
+        NetworkFragment activeNetwork = currentNetworkFragment;
         if (activeNetwork != null) {
             try {
-                SwipeRefreshLayout swipeRefresh = activeNetwork.swipeRefreshLayout;
+                SwipeRefreshLayout swipeRefresh = activeNetwork.refreshLayout;
                 if (swipeRefresh != null) {
                     try {
                         swipeRefresh.setRefreshing(false);
@@ -1066,7 +1074,7 @@ public class TelevisionMainFragment extends BaseFragment
                 }
                 PhoneToolBar networkToolBar = activeNetwork.toolBar;
                 if (networkToolBar != null) {
-                    View progress = networkToolBar.progressView;
+                    View progress = networkToolBar.waitingProgress;
                     if (progress != null) {
                         progress.setVisibility(View.GONE);
                     }
@@ -1239,7 +1247,7 @@ public class TelevisionMainFragment extends BaseFragment
             }
             if (current != target && contentPager != null) {
                 try {
-                    contentPager.c(target, false);
+                    contentPager.setCurrentItem(target, false);
                 } catch (Exception ignored) {
                 }
             }
@@ -1249,15 +1257,15 @@ public class TelevisionMainFragment extends BaseFragment
             target = 0;
         }
 
-        androidx.fragment.app.n selectedPage = null;
+        androidx.fragment.app.Fragment selectedPage = null;
         if (pages != null && target >= 0 && target < pages.size()) {
             try {
-                selectedPage = (androidx.fragment.app.n) pages.get(target);
+                selectedPage = (androidx.fragment.app.Fragment) pages.get(target);
             } catch (Exception ignored) {
             }
         }
-        if (selectedPage instanceof PageFragment) {
-            PageFragment contentPage = (PageFragment) selectedPage;
+        if (selectedPage instanceof PhoneContentFragment) {
+            PhoneContentFragment contentPage = (PhoneContentFragment) selectedPage;
             try {
                 contentPage.refreshContent();
             } catch (Exception ignored) {
@@ -1294,7 +1302,7 @@ public class TelevisionMainFragment extends BaseFragment
         }
         if (item instanceof CategoryIndexItem) {
             if (CategoryIndexItem.multiFileCategories.contains(item.depth)) {
-                this.pendingItem = new CategoryRootItem(0, StoragePaths.categoryMap);
+                this.pendingItem = new CategoryListItem(0, StoragePaths.categoryMap);
                 return;
             }
             this.pendingItem = item;
@@ -1360,10 +1368,10 @@ public class TelevisionMainFragment extends BaseFragment
             }
         }
         if (!detached) {
-            SmbBrowserFragment activeNetwork = currentNetworkFragment;
+            NetworkFragment activeNetwork = currentNetworkFragment;
             if (activeNetwork != null) {
                 try {
-                    SwipeRefreshLayout swipeRefresh = activeNetwork.swipeRefreshLayout;
+                    SwipeRefreshLayout swipeRefresh = activeNetwork.refreshLayout;
                     if (swipeRefresh != null) {
                         try {
                             swipeRefresh.setRefreshing(false);
@@ -1372,7 +1380,7 @@ public class TelevisionMainFragment extends BaseFragment
                     }
                     PhoneToolBar networkToolBar = activeNetwork.toolBar;
                     if (networkToolBar != null) {
-                        View progress = networkToolBar.progressView;
+                        View progress = networkToolBar.waitingProgress;
                         if (progress != null) {
                             progress.setVisibility(View.GONE);
                         }
@@ -1393,7 +1401,7 @@ public class TelevisionMainFragment extends BaseFragment
         if (event != null && event.getRepeatCount() > 0) {
             return true;
         }
-        androidx.fragment.app.n activeFragment = currentPageFragment();
+        androidx.fragment.app.Fragment activeFragment = currentPageFragment();
         if (activeFragment instanceof PhoneContentFragment) {
             try {
                 return ((PhoneContentFragment) activeFragment).handleBack();

@@ -23,7 +23,7 @@ public final class TextFilterImpl implements InputFilter {
             return source;
         }
         // State 1 processes right away; states 0 and 3 wait for the processor's callback
-        switch (TextProcessor.getInstance().getState()) {
+        switch (androidx.emoji2.text.EmojiCompat.get().getLoadState()) {
             case 1:
                 // Setting the view's own text into an empty field, or a null source, passes
                 // through untouched.
@@ -36,16 +36,16 @@ public final class TextFilterImpl implements InputFilter {
                     source = source.subSequence(start, end);
                 }
 
-                return TextProcessor.getInstance().process(source, 0, source.length());
+                return androidx.emoji2.text.EmojiCompat.get().process(source, 0, source.length());
             case 0:
             case 3:
-                TextProcessor manager = TextProcessor.getInstance();
+                androidx.emoji2.text.EmojiCompat manager = androidx.emoji2.text.EmojiCompat.get();
                 FilterInitCallback callback = this.callback;
                 if (null == callback) {
                     // Created once and reused on later calls.
                     callback = this.callback = new FilterInitCallback(textView, this);
                 }
-                manager.registerCallback(callback);
+                manager.registerInitCallback(callback);
         }
 
         // In every state except 1, the text stays unchanged for now.

@@ -61,7 +61,7 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
         // The list must hold nodes whose lengths add up to the text length. Groups apply in order,
         // and each rule only splits text nodes, never existing matches.
         int length = str.length();
-        ArrayList groups = (ArrayList) grammar.groups;
+        ArrayList groups = (ArrayList) grammar.tokens;
         int groupCount = groups.size();
         int groupIndex = 0;
         while (groupIndex < groupCount) {

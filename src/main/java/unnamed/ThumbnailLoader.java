@@ -7,6 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -50,14 +54,14 @@ public final class ThumbnailLoader implements Runnable {
                 }
                 Bitmap raw = null;
                 Bitmap part = null;
-                y74 future = null;
+                FutureTarget future = null;
                 boolean loaded = false;
                 boolean interrupted = false;
                 try {
                     try {
-                        future = com.bumptech.glide.a.d(context).a()
-                                .z(new ThumbnailModel(ThumbnailLoader2.getFileSize(path), ThumbnailLoader2.getLastModified(path), path))
-                                .i(dim, dim).d(b71.d).A();
+                        future = Glide.with(context).asBitmap()
+                                .load(new FileThumbnailModel(ThumbnailLoader2.getFileSize(path), ThumbnailLoader2.getLastModified(path), path))
+                                .override(dim, dim).diskCacheStrategy(DiskCacheStrategy.RESOURCE).submit();
                         // Exposing the future lets cancellation reach the load in progress; it is
                         // cleared in the finally block.
                         request.future = future;
@@ -87,9 +91,9 @@ public final class ThumbnailLoader implements Runnable {
                         ThumbnailLoader2.recycleBitmap(part);
                     }
                     if (loaded) {
-                        com.bumptech.glide.a.b(context).o.c(context).e(future);
+                        Glide.get(context).getRequestManagerRetriever().get(context).clear(future);
                     } else if (future != null) {
-                        com.bumptech.glide.a.d(context).e(future);
+                        Glide.with(context).clear(future);
                     }
                 }
                 if (interrupted) {

@@ -15,6 +15,12 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.filemanager.activities.MainActivity;
@@ -250,7 +256,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
             request.future.cancel(true);
          }
 
-         y74 loadHandle = request.loadHandle;
+         FutureTarget loadHandle = request.loadHandle;
          if (loadHandle != null) {
             loadHandle.cancel(true);
          }
@@ -262,7 +268,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
          // The image-library call is made on the main thread. From any other thread, a
          // TaskRunnable is posted to the main looper instead.
          if (Looper.myLooper() == Looper.getMainLooper()) {
-            com.bumptech.glide.a.b(FileManagerApplication.instance).a();
+            Glide.get(FileManagerApplication.instance).clearMemory();
          } else {
             (new Handler(Looper.getMainLooper())).post(new TaskRunnable(8, FileManagerApplication.instance));
          }
@@ -281,7 +287,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
       ((VariantDispatcher) store).showError(error);
    }
 
-   public void postCompletion(hu0 counters) {
+   public void postCompletion(androidx.media3.exoplayer.DecoderCounters counters) {
       // Synchronizing on the counters makes their latest values visible before posting
       synchronized(counters) {
       }
@@ -384,7 +390,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
             }
 
             try {
-               com.bumptech.glide.a.e(imageView).e(new a84(imageView));
+               Glide.with(imageView).clear(imageView);
             } catch (RuntimeException e) {
             }
 
@@ -397,7 +403,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
                   existing.future.cancel(true);
                }
 
-               y74 loadHandle = existing.loadHandle;
+               FutureTarget loadHandle = existing.loadHandle;
                if (loadHandle != null) {
                   loadHandle.cancel(true);
                }
@@ -493,15 +499,15 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
                request.future.cancel(true);
             }
 
-            y74 loadHandle = request.loadHandle;
+            FutureTarget loadHandle = request.loadHandle;
             if (loadHandle != null) {
                loadHandle.cancel(true);
             }
          }
 
-         c84 reqMgr;
+         RequestManager reqMgr;
          try {
-            reqMgr = com.bumptech.glide.a.e(view);
+            reqMgr = Glide.with(view);
          } catch (RuntimeException e) {
             try {
                view.setImageDrawable(placeholder);
@@ -514,7 +520,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
 
          // An empty path clears the view's current load and shows the placeholder.
          if (TextUtils.isEmpty(path)) {
-            reqMgr.e(new a84(view));
+            reqMgr.clear(view);
 
             try {
                view.setImageDrawable(placeholder);
@@ -529,7 +535,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
             if (!isVideo) {
                String lower = path.toLowerCase(Locale.ROOT);
                if (lower.endsWith(".svg") || lower.endsWith(".svgz")) {
-                  reqMgr.e(new a84(view));
+                  reqMgr.clear(view);
 
                   try {
                      view.setImageDrawable(placeholder);
@@ -551,21 +557,21 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
                model = new FileThumbnailModel(size, modified, path);
             }
 
-            u74 requestOptions = reqMgr.a();
-            u74 request2 = (u74) requestOptions.z(model).i(size2, size2);
-            b71 strategy;
-            if (isVideo) strategy = b71.c;
-            else strategy = b71.d;
+            RequestBuilder requestOptions = reqMgr.asBitmap();
+            RequestBuilder request2 = (RequestBuilder) requestOptions.load(model).override(size2, size2);
+            DiskCacheStrategy strategy;
+            if (isVideo) strategy = DiskCacheStrategy.DATA;
+            else strategy = DiskCacheStrategy.RESOURCE;
 
-            u74 request3 = (u74) request2.d(strategy);
-            request3 = (u74) request3.m(tz1.b, Boolean.TRUE);
-            ((u74) request3.j(placeholder)).e(placeholder);
+            RequestBuilder request3 = (RequestBuilder) request2.diskCacheStrategy(strategy);
+            request3 = (RequestBuilder) request3.set(tz1.b, Boolean.TRUE);
+            ((RequestBuilder) request3.placeholder(placeholder)).error(placeholder);
             if (onLoaded != null) {
-               request3.y(new ThumbnailRequestListener(view, path, onLoaded));
+               request3.listener(new ThumbnailRequestListener(view, path, onLoaded));
             }
 
             try {
-               request3.x(view);
+               request3.into(view);
             } catch (RuntimeException e) {
                try {
                   view.setImageDrawable(placeholder);

@@ -25,13 +25,8 @@ public final class TimeBarAnimatorListener extends AnimatorListenerAdapter {
         View view = c.progressView;
         if (view instanceof DefaultTimeBar && !c.hideNonEssentialButtons) {
             DefaultTimeBar d = (DefaultTimeBar) view;
-            ValueAnimator a = d.O;
-            if (a.isStarted()) {
-                a.cancel();
-            }
-            a.setFloatValues(new float[]{d.P, 0.0F});
-            a.setDuration(250);
-            a.start();
+            // The time bar's own scrubber animator (private in media3) runs through hideScrubber.
+            d.hideScrubber(250);
         }
     }
 

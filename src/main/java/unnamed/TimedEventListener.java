@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
 /**
  * Callback receiving a long value and a byte buffer for each event.
  */

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class TimedItem {
     public final long timestamp;
-    public final FileItem item;
+    public final FileNode item;
 
-    public TimedItem(long timestamp, FileItem fileItem) {
+    public TimedItem(long timestamp, FileNode fileItem) {
         this.timestamp = timestamp;
         this.item = fileItem;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.MediaItem;
 /**
  * Single-window, single-period timeline whose values are copied from the IntTarget once, in the
  * constructor; later changes to the source are not reflected.

@@ -11,8 +11,8 @@ import com.jalsabex.app.R;
  * A simple class for a navigation menu item with a 
  * title only
  */
-public final class TitleOnlyItem extends NavigationItem {
-	@Override // NavigationItem
+public final class TitleOnlyItem extends MenuEntry {
+	@Override // MenuEntry
 	public View createView(Context context) {
 		View view = null;
 		// The layout root must be a TextView. With a null parent, no layout params come from a

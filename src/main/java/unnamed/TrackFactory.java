@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.TrackGroup;
 public final class TrackFactory implements TrackListFactory {
     public final SelectionParams trackSupport;
     public final String label;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.TrackGroup;
 import java.util.Collections;
 import java.util.List;
 

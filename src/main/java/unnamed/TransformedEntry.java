@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.Maps.EntryTransformer;
+
 import java.util.Map;
 
 public final class TransformedEntry extends ListEntryBase {

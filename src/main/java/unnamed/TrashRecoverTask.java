@@ -55,7 +55,7 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 			taskContext.actionDispatcher = new ActionDispatcher((Activity) taskContext.context, string);
 			taskContext.audioSelection = new AudioSelection((Activity) taskContext.context, string);
 		}
-		this.taskContext = taskContext;
+		this.task = taskContext;
 	}
 
 	/**
@@ -64,10 +64,10 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	 * repeated errors update one record.
 	 */
 	@Override
-	public final Exception onRecoverError(Exception exception) {
+	public final Exception handleError(Exception exception) {
 		startRecoverThread();
 		if (this.recoverStarted) {
-			TraceLog.add("ProxyHome");
+			this.tags.add("ProxyHome");
 		}
 		try {
 			TaskRecord buildTrashRecord = buildTrashRecord();
@@ -92,11 +92,11 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	 * history.
 	 */
 	@Override
-	public final void cancelRecover() {
-		UndoHistory.clear();
+	public final void cleanup() {
+		UndoManager.clear();
 		startRecoverThread();
 		if (this.recoverStarted) {
-			TraceLog.add("ProxyHome");
+			this.tags.add("ProxyHome");
 		}
 		AppUtils2.removeTaskRecord(this.context, this.pendingDestination);
 		this.pendingDestination = null;
@@ -167,7 +167,7 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	 * Always false, whatever getRetryBlockReason says.
 	 */
 	@Override
-	public final boolean canRetry() {
+	public final boolean isRetryable() {
 		return false;
 	}
 
@@ -175,7 +175,7 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	 * An empty string means no block; once a record id is pending, no reason is given.
 	 */
 	@Override
-	public final String getRetryBlockReason() {
+	public final String getBlockReason() {
 		if (!TextUtils.isEmpty(this.pendingDestination)) {
 			return "";
 		}
@@ -186,7 +186,7 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	 * Uses only the first original path's parent, even for many items.
 	 */
 	@Override
-	public final String getSourcePath() {
+	public final String getSourceName() {
 		if (this.originalPaths.isEmpty()) {
 			return null;
 		}
@@ -194,12 +194,12 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	}
 
 	@Override
-	public final String getTargetPath() {
+	public final String getFilePath() {
 		return this.pendingDestination;
 	}
 
 	@Override
-	public final void setTargetPath(String str) {
+	public final void setFilePath(String str) {
 		this.pendingDestination = str;
 	}
 
@@ -207,19 +207,19 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	 * Failures while starting recovery are swallowed so super.onStop always runs.
 	 */
 	@Override
-	public final void onStop() {
+	public final void onFinish() {
 		try {
 			startRecoverThread();
 			if (this.recoverStarted) {
-				TraceLog.add("ProxyHome");
+				this.tags.add("ProxyHome");
 			}
 		} catch (Exception unused) {
 		}
-		super.onStop();
+		super.onFinish();
 	}
 
 	@Override
-	public final void onFinished(boolean z) {
+	public final void onCompleted(boolean z) {
 	}
 
 	/**
@@ -263,7 +263,7 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	}
 
 	@Override
-	public final int getIconRes() {
+	public final int getIconResId() {
 		ArrayList arrayList = this.items;
 		if (arrayList == null) {
 			return -1;
@@ -286,7 +286,7 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	}
 
 	@Override
-	public final String getSummary() {
+	public final String getDescription() {
 		ArrayList arrayList = this.items;
 		if (arrayList == null || arrayList.size() < 1) {
 			return "";
@@ -311,7 +311,7 @@ public final class TrashRecoverTask extends AbstractTask2 implements RecoverTask
 	}
 
 	@Override
-	public final String getRecoverLabel() {
+	public final String getPrefix() {
 		return formatString(R.string.in_recover);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -115,7 +115,7 @@ public class TvHomeFragment extends Fragment
                 TvConsoleFragment fragment = new TvConsoleFragment();
                 fragment.setArguments(args);
                 contentFragment = fragment;
-                BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+                a transaction = new a(childFragmentManager);
                 // Places the console fragment into the content container of this layout.
                 transaction.doAddOp(R.id.tv_home_fragment_content, contentFragment, null, 1);
                 transaction.e(true, true);
@@ -127,7 +127,7 @@ public class TvHomeFragment extends Fragment
         // The favorites row is set up and filled only when both a context and the recycler exist.
         if (context != null && favoritesView != null) {
             try {
-                LinearLayoutManager favRowlayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+                LinearLayoutManager favRowlayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 favoritesView.setLayoutManager(favRowlayoutManager);
 
                 FavouriteAdapter adapter = new FavouriteAdapter();
@@ -182,7 +182,7 @@ public class TvHomeFragment extends Fragment
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             RxBus bus = RxBus.getInstance();
             // The subscription is bound to the view lifecycle, so events stop reaching this

@@ -58,7 +58,7 @@ public final class TypedDispatcher implements InstanceFactory, Acceptor, Job, Ob
         throw new IllegalStateException(message);
     }
 
-    public static void throwIoException(String message) {
+    public static void throwIo(String message) {
         throw sneakyThrow(new IOException(message));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -356,10 +358,10 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, ItemBinder
     }
 
     @Override // unnamed.FileUpdateListener
-    public void handleUpdate(FileItem fileItem) {
-        FileListFragment2 fileListFragment2 = (FileListFragment2) this.value;
+    public void handleUpdate(FileNode fileItem) {
+        FileBrowser fileListFragment2 = (FileBrowser) this.value;
         // Reloads only while refresh is not paused and the update is for the node currently shown.
-        if (!fileListFragment2.refreshPaused && fileItem != null && FileListFragment2.isSameNode(fileItem, fileListFragment2.currentNode)) {
+        if (!fileListFragment2.refreshPaused && fileItem != null && FileBrowser.isSameNode(fileItem, fileListFragment2.currentNode)) {
             fileListFragment2.reload();
         }
     }

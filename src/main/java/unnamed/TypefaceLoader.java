@@ -6,5 +6,5 @@ import android.content.res.AssetManager;
  * Loads a typeface from the given asset manager, identified by the given string.
  */
 public interface TypefaceLoader {
-    LoadedTypeface loadTypeface(AssetManager assetManager, String str);
+    Options loadTypeface(AssetManager assetManager, String str);
 }

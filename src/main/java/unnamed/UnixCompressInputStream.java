@@ -41,7 +41,7 @@ public final class UnixCompressInputStream extends LzwInputStream {
                     // negative limit skips this check.
                     long memoryNeededInKb = ((1 << maxBits) * 6L) >> 10;
                     if (memoryNeededInKb > memoryLimitInKb) {
-                        throw new MemoryLimitException(memoryNeededInKb, memoryLimitInKb);
+                        throw new org.apache.commons.compress.MemoryLimitException(memoryNeededInKb, memoryLimitInKb);
                     }
                 }
                 initCodeTable(maxBits);
@@ -74,7 +74,11 @@ public final class UnixCompressInputStream extends LzwInputStream {
         // before the width goes up by one. At maxCodeSize the table stops growing and -1 is
         // returned.
         if (nextFree == tableLimit && currentCodeSize < this.maxCodeSize) {
-            resetBlock();
+            try {
+                resetBlock();
+            } catch (IOException e) {
+                throw rethrow(e);
+            }
             this.codeSize++;
         }
         return entry;
@@ -114,7 +118,7 @@ public final class UnixCompressInputStream extends LzwInputStream {
     }
 
     @Override // unnamed.LzwInputStream
-    public final int readCode() {
+    public final int readCode() throws IOException {
         int code = super.readCode();
         if (code >= 0) {
             this.bytesRead2++;
@@ -123,7 +127,7 @@ public final class UnixCompressInputStream extends LzwInputStream {
     }
 
     // Skips the codes left in the current group of eight and drops the cached bits.
-    public final void resetBlock() {
+    public final void resetBlock() throws IOException {
         // For example, after 13 codes 13 % 8 = 5, so 3 codes are read and dropped. After a
         // multiple of 8, nothing is skipped.
         long remainder = 8 - (this.bytesRead2 % 8);
@@ -132,8 +136,7 @@ public final class UnixCompressInputStream extends LzwInputStream {
             readCode();
         }
         // Dropping the cached bits makes the next code start at a fresh byte.
-        this.bitReader.bitsCached = 0L;
-        this.bitReader.bitsCachedSize = 0;
+        this.bitReader.clearBitCache();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.MimeTypes;
+import androidx.media3.extractor.PositionHolder;
 public final class UnknownFormatExtractor implements MediaExtractor2 {
 
     public final Format formatHolder;
@@ -17,7 +19,7 @@ public final class UnknownFormatExtractor implements MediaExtractor2 {
     @Override
     public void setOutput(Connector output) {
         TrackSink trackOutput = output.openChannel(0, 3);
-        SeekMap seekMap = new UnseekableSeekMap(-9223372036854775807L);
+        SeekMap3 seekMap = new UnseekableSeekMap(-9223372036854775807L);
         output.submit(seekMap);
         output.reset();
         Format format = this.formatHolder;

@@ -35,11 +35,11 @@ public final class UnsafeNodeUpdater extends AtomicHelper {
     try {
       // Fields are looked up by declared name, so renaming them in FutureBase or WaiterNode makes
       // class initialization fail.
-      waitersOffset = instance.objectFieldOffset(FutureBase.class.getDeclaredField("k"));
-      listenersOffset = instance.objectFieldOffset(FutureBase.class.getDeclaredField("e"));
-      valueOffset = instance.objectFieldOffset(FutureBase.class.getDeclaredField("d"));
-      threadOffset = instance.objectFieldOffset(WaiterNode.class.getDeclaredField("a"));
-      waiterNextOffset = instance.objectFieldOffset(WaiterNode.class.getDeclaredField("b"));
+      waitersOffset = instance.objectFieldOffset(FutureBase.class.getDeclaredField("waiters"));
+      listenersOffset = instance.objectFieldOffset(FutureBase.class.getDeclaredField("listeners"));
+      valueOffset = instance.objectFieldOffset(FutureBase.class.getDeclaredField("value"));
+      threadOffset = instance.objectFieldOffset(WaiterNode.class.getDeclaredField("thread"));
+      waiterNextOffset = instance.objectFieldOffset(WaiterNode.class.getDeclaredField("next"));
       unsafe = instance;
     } catch (NoSuchFieldException e) {
       Log2.propagate(e);
@@ -104,7 +104,7 @@ public final class UnsafeNodeUpdater extends AtomicHelper {
     // Swaps in TOMBSTONE and returns the previous head. If the head is already TOMBSTONE, nothing
     // is written and TOMBSTONE is returned.
     do {
-      head = future.e;
+      head = future.listeners;
     } while (ListenerNode.TOMBSTONE != head && !casListeners(future, head, ListenerNode.TOMBSTONE));
     return head;
   }
@@ -113,7 +113,7 @@ public final class UnsafeNodeUpdater extends AtomicHelper {
   public WaiterNode clearWaiters(FutureBase future) {
     WaiterNode head;
     do {
-      head = future.k;
+      head = future.waiters;
     } while (WaiterNode.TOMBSTONE != head && !casWaiters(future, head, WaiterNode.TOMBSTONE));
     return head;
   }

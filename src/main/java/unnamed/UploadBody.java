@@ -6,30 +6,30 @@ import java.io.InputStream;
 /**
  * Request body that streams a ContentSource and checks that its length did not change.
  */
-public final class UploadBody extends s74 {
-    public final j33 contentType;
+public final class UploadBody extends RequestBody {
+    public final MediaType contentType;
     public final ContentSource source;
 
     public UploadBody(
             ContentSource source,
-            j33 mediaType
+            MediaType mediaType
     ) {
         this.source = source;
         this.contentType = mediaType;
     }
 
     @Override
-    public final long a() {
+    public final long contentLength() {
         return this.source.length();
     }
 
     @Override
-    public final j33 b() {
+    public final MediaType contentType() {
         return this.contentType;
     }
 
     @Override
-    public final void f(y24 sink) throws IOException {
+    public final void writeTo(BufferedSink sink) throws IOException {
         ContentSource contentSource = this.source;
         InputStream inputStream = contentSource.openStream();
         try {
@@ -42,7 +42,7 @@ public final class UploadBody extends s74 {
                 if (read == -1) {
                     break;
                 }
-                sink.l(bytes, read);
+                sink.write(bytes, 0, read);
                 contentLength2 += read;
             }
             // Only a known length is compared; a source that grew or shrank while being read fails

@@ -6,13 +6,16 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
  * Resolves a content Uri to a File through the "_data" column of the provider.
  */
-public final class UriDataFetcher implements DataFetcher {
+public final class UriDataFetcher implements Options {
 	public static final String[] PROJECTION={"_data"};
 	public final Context context;
 	public final Uri uri;

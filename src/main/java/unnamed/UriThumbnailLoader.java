@@ -37,7 +37,7 @@ public final class UriThumbnailLoader implements ModelLoader {
     }
 
     @Override
-    public final LoadRequest decode(Object model, int width, int height, LoadOptions loadOptions) {
+    public final LoadRequest buildLoadData(Object model, int width, int height, LoadOptions loadOptions) {
         int kind = this.kind;
         Object source = this.context;
         switch (kind) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.TrackGroup;
 public final class ValueExtractor implements ListOwner {
     public ValueExtractor() {
     }

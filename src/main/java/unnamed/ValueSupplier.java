@@ -24,7 +24,7 @@ public final class ValueSupplier implements Supplier3 {
                     throw new IllegalStateException(exc);
                 }
 			default :
-                return (ProvidedComponent) obj;
+                return (CacheResultCallback) obj;
 		}
     }
 

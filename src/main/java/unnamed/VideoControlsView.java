@@ -37,9 +37,20 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.Format;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.DefaultTimeBar;
+import androidx.media3.ui.DefaultTrackNameProvider;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.SubtitleView;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
 
 import com.jalsabex.app.R;
 import com.jalsabex.filepreview.videoviewer.AudioTrackClickListener;
@@ -124,10 +135,10 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   public final SavePositionRunnable longPressRunnable = new SavePositionRunnable(11, this);
   public final DelayedInsetsRunnable hideSeekOverlayRunnable = new DelayedInsetsRunnable(9, this);
   public final TimeBarScrubListener timeBarListener = new TimeBarScrubListener(this);
-  public hq3 trackParams = hq3.d;
+  public PlaybackParameters trackParams = PlaybackParameters.DEFAULT;
   public int swipeMode = 0;
   public final int touchSlop;
-  public final BrightnessVolumeOverlayView brightnessVolumeOverlay;
+  public final BrightnessVolumeView brightnessVolumeOverlay;
   public final SeekDeltaView seekOverlay;
   public final LinearLayout errorLayout;
   public final TextView errorMessage;
@@ -186,7 +197,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
           control.setBackgroundResource(R.drawable.fileone_video_control_focus);
         }
       }
-      ControllerFocusHelper.setTopFocusId(this, View.NO_ID);
+      DisplayUtils.linkPlayerControlFocus(this, View.NO_ID);
     }
     DefaultTimeBar seekbar = (DefaultTimeBar) findViewById(R.id.exo_progress);
     TimeBarStyler.applyStyle(getContext(), seekbar);
@@ -196,28 +207,28 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
 
     SubtitleView subtitles = getSubtitleView();
     if (subtitles != null) {
-      v70 style = v70.g;
+      CaptionStyleCompat style = CaptionStyleCompat.DEFAULT;
       if (!isInEditMode()) {
         Object systemService = context.getSystemService(Context.CAPTIONING_SERVICE);
         if (systemService instanceof CaptioningManager) {
           CaptioningManager captioningManager = (CaptioningManager) systemService;
           if (captioningManager.isEnabled()) {
-            style = v70.a(captioningManager.getUserStyle());
+            style = CaptionStyleCompat.createFromCaptionStyle(captioningManager.getUserStyle());
           }
         }
       }
       // Keep the caption text colour and typeface, drop background and window, draw an outline.
-      subtitles.setStyle(new v70(
-          style.a,
+      subtitles.setStyle(new CaptionStyleCompat(
+          style.foregroundColor,
           Color.TRANSPARENT,
           Color.TRANSPARENT,
           1,
           subtitleEdgeColor,
-          style.f
+          style.typeface
       ));
     }
 
-    brightnessVolumeOverlay = new BrightnessVolumeOverlayView(context);
+    brightnessVolumeOverlay = new BrightnessVolumeView(context);
     brightnessVolumeOverlay.setVisibility(GONE);
     addView(brightnessVolumeOverlay, new FrameLayout.LayoutParams(
         LayoutParams.MATCH_PARENT,
@@ -376,20 +387,20 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   private long getSeekBackIncrementMs() {
     // A non-positive increment from the player falls back to 10 s. The same applies to the forward
     // increment below.
-    wq3 player = getPlayer();
+    Player player = getPlayer();
     if (player == null) {
       return 10_000L;
     }
-    long windowIncrement = player.W0();
+    long windowIncrement = player.getSeekBackIncrement();
     return windowIncrement > 0L ? windowIncrement : 10_000L;
   }
 
   private long getSeekForwardIncrementMs() {
-    wq3 player = getPlayer();
+    Player player = getPlayer();
     if (player == null) {
       return 10_000L;
     }
-    long windowIncrement = player.Y();
+    long windowIncrement = player.getSeekForwardIncrement();
     return windowIncrement > 0L ? windowIncrement : 10_000L;
   }
 
@@ -511,19 +522,19 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   public final boolean hasMultipleAudioTracks() {
     FfmpegAviFallbackView activeFallbackView = fallbackView;
     if (activeFallbackView == null) {
-      wq3 player = getPlayer();
+      Player player = getPlayer();
       if (player != null) {
-        q85 tracks = player.h0();
+        Tracks tracks = player.getCurrentTracks();
         if (tracks == null) {
           return false;
         }
-        h4 iterator = tracks.a.listIterator(0);
+        Iterator iterator = tracks.getGroups().listIterator(0);
         int count = 0;
         while (iterator.hasNext()) {
-          p85 group = (p85) iterator.next();
-          if (group != null && group.b.c == 1) {
-            for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
-              if (group.c(trackIndex, false) && ++count >= 2) {
+          Tracks.Group group = (Tracks.Group) iterator.next();
+          if (group != null && group.getType() == 1) {
+            for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+              if (group.isTrackSupported(trackIndex, false) && ++count >= 2) {
                 return true;
               }
             }
@@ -548,11 +559,11 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         return false;
       }
     } else {
-      wq3 player = getPlayer();
+      Player player = getPlayer();
       if (player == null
-          || !player.r0(30)
-          || !player.r0(29)
-          || !hasSelectableTrack(buildTrackList(player.h0()))) {
+          || !player.isCommandAvailable(30)
+          || !player.isCommandAvailable(29)
+          || !hasSelectableTrack(buildTrackList(player.getCurrentTracks()))) {
         return false;
       }
     }
@@ -696,14 +707,14 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
 
   public final void finishSeekGesture() {
     // This only acts when seekInProgress is set. It hands trackParams back to the player, using
-    // hq3.d when the field is null, and then clears the flag and the buffering overlay.
+    // PlaybackParameters.DEFAULT when the field is null, and then clears the flag and the buffering overlay.
     if (!seekInProgress) {
       return;
     }
-    wq3 player = getPlayer();
+    Player player = getPlayer();
     if (player != null) {
-      hq3 params = trackParams;
-      player.d(params == null ? hq3.d : params);
+      PlaybackParameters params = trackParams;
+      player.setPlaybackParameters(params == null ? PlaybackParameters.DEFAULT : params);
     }
     seekInProgress = false;
     if (bufferingOverlay != null) {
@@ -720,18 +731,18 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
       return true;
     }
 
-    wq3 player = getPlayer();
+    Player player = getPlayer();
     // Before the player is ready, the r0(5) check is skipped and the seek is attempted anyway.
-    if (player == null || (isReady && !player.r0(5))) {
+    if (player == null || (isReady && !player.isCommandAvailable(5))) {
       return false;
     }
     // The target is never below 0 and, when the duration is known, never past it. For example,
     // position 5000 with delta −10000 gives 0. Position 55000 with delta +10000 and duration 60000
     // gives 60000. The overlay still shows the requested delta.
-    long target = Math.max(0L, Math.max(0L, player.V0()) + deltaMs);
+    long target = Math.max(0L, Math.max(0L, player.getCurrentPosition()) + deltaMs);
     long duration = player.getDuration();
     // -9223372036854775807 marks an unknown duration.
-    player.P(duration > 0L && duration != -9223372036854775807L ? Math.min(target, duration) : target);
+    player.seekTo(duration > 0L && duration != -9223372036854775807L ? Math.min(target, duration) : target);
     showSeekOverlay(deltaMs);
     if (showControls) {
       showControlsTemporarily();
@@ -761,10 +772,10 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         panel.addView(autoItem, new LinearLayout.LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT));
-        m55 nameProvider = new m55(activeFallbackView.getResources());
+        DefaultTrackNameProvider nameProvider = new DefaultTrackNameProvider(activeFallbackView.getResources());
         for (FfmpegAudioTrack track : (List<FfmpegAudioTrack>) activeFallbackView.audioTracks) {
           View item = activeFallbackView.createMenuItem(
-              nameProvider.f(track.getFormat()),
+              nameProvider.getTrackName(track.getFormat()),
               track.id == activeFallbackView.selectedAudioTrackId && !activeFallbackView.audioAutoSelected);
           item.setOnClickListener(new AudioTrackClickListener(activeFallbackView, track));
           panel.addView(item, new LinearLayout.LayoutParams(
@@ -788,17 +799,18 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         return false;
       }
     } else {
-      wq3 player = getPlayer();
+      Player player = getPlayer();
       if (player != null) {
-        q85 tracks = player.h0();
-        if (tracks != null && tracks.b(1)) {
+        Tracks tracks = player.getCurrentTracks();
+        if (tracks != null && tracks.isTypeSupported(1)) {
           try {
             dismissDialog();
-            ct1 builder = new ct1(getContext(), player);
-            builder.b = R.style.FileOneVideoTrackSelectionDialog;
-            m55 nameProvider = new m55(getResources());
-            builder.e = new TrackNameAdapter(15, nameProvider);
-            Dialog dialog = builder.c();
+            TrackSelectionDialogBuilder builder = new TrackSelectionDialogBuilder(getContext(),
+                getContext().getText(R.string.exo_track_selection_title_audio), player, 1);
+            builder.setTheme(R.style.FileOneVideoTrackSelectionDialog);
+            DefaultTrackNameProvider nameProvider = new DefaultTrackNameProvider(getResources());
+            builder.setTrackNameProvider(nameProvider);
+            Dialog dialog = builder.build();
             trackDialog = dialog;
             dialog.setOnShowListener(new TrackDialogShowListener(this));
             dialog.setOnDismissListener(new TrackDialogDismissListener(this, dialog, player));
@@ -902,17 +914,17 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   public final boolean showTrackListDialog(CharSequence unavailableMessage) {
     FfmpegAviFallbackView activeFallbackView = fallbackView;
     if (activeFallbackView != null) {
-      return activeFallbackView.showSubtitleSelection(unavailableMessage);
+      return activeFallbackView.showSubtitleMenu(unavailableMessage);
     }
 
-    wq3 player = getPlayer();
+    Player player = getPlayer();
     if (player == null
-        || !player.r0(30)
-        || !player.r0(29)) {
+        || !player.isCommandAvailable(30)
+        || !player.isCommandAvailable(29)) {
       return false;
     }
 
-    ArrayList<TrackOption> tracks = buildTrackList(player.h0());
+    ArrayList<TrackOption> tracks = buildTrackList(player.getCurrentTracks());
     if (!hasSelectableTrack(tracks)) {
       if (!TextUtils.isEmpty(unavailableMessage)) {
         Toast.makeText(getContext(), unavailableMessage, Toast.LENGTH_SHORT).show();
@@ -1008,7 +1020,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
       linkFocusChain(scrollView);
     }
 
-    tc dialog = new sc(getContext(), R.style.FileOneVideoTrackSelectionDialog)
+    AlertDialog dialog = new AlertDialog.Builder(getContext(), R.style.FileOneVideoTrackSelectionDialog)
         .setView(scrollView)
         .create();
     trackDialog = dialog;
@@ -1049,13 +1061,13 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
       tintTextWhite(window.getDecorView());
     }
 
-    if (dialog instanceof tc) {
-      tc alertDialog = (tc) dialog;
-      TextView positiveButton = alertDialog.d(DialogInterface.BUTTON_POSITIVE);
+    if (dialog instanceof AlertDialog) {
+      AlertDialog alertDialog = (AlertDialog) dialog;
+      TextView positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
       if (positiveButton != null) {
         positiveButton.setTextColor(Color.WHITE);
       }
-      TextView negativeButton = alertDialog.d(DialogInterface.BUTTON_NEGATIVE);
+      TextView negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
       if (negativeButton != null) {
         negativeButton.setTextColor(Color.WHITE);
       }
@@ -1141,10 +1153,10 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
             || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)) {
       View current = findFocus();
-      // Left and right inside the controller are resolved by ControllerFocusHelper. They are
+      // Left and right inside the controller are resolved by DisplayUtils.findNextFocus. They are
       // consumed even when it finds no target, so focus cannot leave the controller sideways.
-      if (ControllerFocusHelper.isFocusInside(this, current)) {
-        View next = ControllerFocusHelper.findNextFocus(this, current,
+      if (DisplayUtils.isDpadNeighbor(this, current)) {
+        View next = DisplayUtils.findNextFocus(this, current,
             event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
         if (next == null) {
           return true;
@@ -1239,7 +1251,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         return true;
       }
 
-      BrightnessVolumeOverlayView overlay = brightnessVolumeOverlay;
+      BrightnessVolumeView overlay = brightnessVolumeOverlay;
       if (!volumeSwipeActive) {
         float currentDeltaX = event.getX() - touchDownX;
         float currentDeltaY = event.getY() - touchDownY;
@@ -1277,7 +1289,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         overlay.invalidate();
         removeCallbacks(hideRunnable);
         if (overlay != null) {
-          overlay.mode = mode;
+          overlay.highlightState = mode;
           overlay.invalidate();
           overlay.setVisibility(VISIBLE);
         }
@@ -1354,7 +1366,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
       int currentMode = swipeMode;
       removeCallbacks(hideRunnable);
       if (overlay != null) {
-        overlay.mode = currentMode;
+        overlay.highlightState = currentMode;
         overlay.invalidate();
         overlay.setVisibility(VISIBLE);
       }
@@ -1433,9 +1445,9 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         int steps = Math.abs(dx) >= Math.max(dp(getContext(), 150), getWidth() * 0.22f) ? 3 : 1;
         int direction = dx > 0f ? 1 : -1;
         boolean hadVisibleControls = controllerWasVisible;
-        wq3 player = getPlayer();
-        if (player != null && direction != 0 && (!isReady || player.r0(5))) {
-          long from = Math.max(0L, player.V0());
+        Player player = getPlayer();
+        if (player != null && direction != 0 && (!isReady || player.isCommandAvailable(5))) {
+          long from = Math.max(0L, player.getCurrentPosition());
           long[] times = fragmentSeekTimesMs;
           long target;
           if (times != null && times.length >= 2 && direction != 0) {
@@ -1468,7 +1480,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
           // direction. At the first or last fragment, or before times[0], the clamped index fails
           // this check, so neither the seek nor the overlay happens.
           if (target != from && (direction <= 0 || target >= from) && (direction >= 0 || target <= from)) {
-            player.P(target);
+            player.seekTo(target);
             showSeekOverlay(target - from);
             if (hadVisibleControls) {
               showControlsTemporarily();
@@ -1540,7 +1552,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   @Override
   public final View focusSearch(View focused, int direction) {
     if (DisplayUtils.isTelevision(getContext())) {
-      View nextFocus = ControllerFocusHelper.findNextFocus(this, focused, direction);
+      View nextFocus = DisplayUtils.findNextFocus(this, focused, direction);
       if (nextFocus != null) {
         return nextFocus;
       }
@@ -1595,25 +1607,25 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   }
 
   /** Builds the subtitle list: an auto entry, an off entry and every supported text track. */
-  public final ArrayList<TrackOption> buildTrackList(q85 currentTracks) {
+  public final ArrayList<TrackOption> buildTrackList(Tracks currentTracks) {
     ArrayList<TrackOption> tracks = new ArrayList<>();
     if (currentTracks == null) {
       return tracks;
     }
 
-    wq3 player = getPlayer();
-    k85 parameters = player == null ? null : player.M0();
+    Player player = getPlayer();
+    TrackSelectionParameters parameters = player == null ? null : player.getTrackSelectionParameters();
     // Track type 3 is text.
-    boolean textDisabled = parameters != null && parameters.I.contains(3);
+    boolean textDisabled = parameters != null && parameters.disabledTrackTypes.contains(3);
     boolean textOverridden = false;
     if (parameters != null) {
-      nc2 overrides = parameters.H;
+      Map overrides = parameters.overrides;
       if (!overrides.isEmpty()) {
-        Iterator iterator = overrides.entrySet().g_3();
+        Iterator iterator = overrides.entrySet().iterator();
         while (iterator.hasNext()) {
           Map.Entry entry = (Map.Entry) iterator.next();
-          h85 override = entry == null ? null : (h85) entry.getValue();
-          if (override != null && override.a.c == 3) {
+          TrackSelectionOverride override = entry == null ? null : (TrackSelectionOverride) entry.getValue();
+          if (override != null && override.getType() == 3) {
             textOverridden = true;
             break;
           }
@@ -1637,35 +1649,35 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     CharSequence disabledLabel = getContext().getText(R.string.exo_track_selection_none);
     tracks.add(new TrackOption(null, null, -1, -1, null, disabledLabel, textDisabled, false, true));
 
-    h4 groups = currentTracks.a.listIterator(0);
+    Iterator groups = currentTracks.getGroups().listIterator(0);
     // number counts only supported text tracks across all groups. index is therefore the track's
     // position among real tracks, and the "unknown" label number starts at 1.
     int number = 1;
     while (groups.hasNext()) {
-      p85 group = (p85) groups.next();
+      Tracks.Group group = (Tracks.Group) groups.next();
       if (group == null) {
         continue;
       }
-      z75 trackGroup = group.b;
-      if (trackGroup.c != 3) {
+      TrackGroup trackGroup = group.getMediaTrackGroup();
+      if (trackGroup.type != 3) {
         continue;
       }
-      for (int trackIndex = 0; trackIndex < group.a; trackIndex++) {
-        if (!group.c(trackIndex, true)) {
+      for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+        if (!group.isTrackSupported(trackIndex, true)) {
           continue;
         }
-        vr1 format = group.a(trackIndex);
+        Format format = group.getTrackFormat(trackIndex);
         int index = number - 1;
         if (format == null) {
           unknownTrackLabel(number);
         } else {
-          String formatLabel = format.b;
-          String formatLanguage = format.d;
+          String formatLabel = format.label;
+          String formatLanguage = format.language;
           StringBuilder label = new StringBuilder();
           if (!TextUtils.isEmpty(formatLabel)) {
             label.append(formatLabel);
           } else if (!TextUtils.isEmpty(formatLanguage)) {
-            String languageText = LanguageCodes.normalize(formatLanguage);
+            String languageText = PlaybackController2.normalizeLanguage(formatLanguage);
             if (TextUtils.isEmpty(languageText)) {
               languageText = formatLanguage;
             }
@@ -1694,13 +1706,13 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
             label.append(formatLanguage);
           }
           // Role flag 0x40 marks closed captions.
-          if ((format.f & 0x40) != 0) {
+          if ((format.roleFlags & 0x40) != 0) {
             label.append("  CC");
           }
         }
         // The language column is computed separately from the label. It is null for missing or
         // "und" codes, which leaves that row without a language cell.
-        String languageCode = LanguageCodes.normalize(format == null ? null : format.d);
+        String languageCode = PlaybackController2.normalizeLanguage(format == null ? null : format.language);
         String languageName;
         if (!TextUtils.isEmpty(languageCode) && !"und".equalsIgnoreCase(languageCode)) {
           String displayName = Locale.forLanguageTag(languageCode.replace('_', '-'))
@@ -1710,13 +1722,13 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
           languageName = null;
         }
         String trackLabel;
-        if (format == null || TextUtils.isEmpty(trackLabel = format.b)) {
+        if (format == null || TextUtils.isEmpty(trackLabel = format.label)) {
           trackLabel = unknownTrackLabel(number);
         }
         // A real track is marked selected only if text is not disabled, the player reports it
         // selected, and auto is not active. This prevents auto and a track from both appearing
         // checked.
-        boolean selected = !textDisabled && group.e[trackIndex] && !autoSelected;
+        boolean selected = !textDisabled && group.isTrackSelected(trackIndex) && !autoSelected;
         tracks.add(new TrackOption(
             trackGroup,
             format,
@@ -1892,18 +1904,18 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   }
 
   @Override
-  public void setPlayer(wq3 player) {
-    wq3 oldPlayer = getPlayer();
+  public void setPlayer(Player player) {
+    Player oldPlayer = getPlayer();
     // The listener moves from the old player to the new one, so events from a replaced player stop
     // arriving. Seek buttons are rebound after the superclass call.
     if (oldPlayer != null) {
-      oldPlayer.u0(playerListener);
+      oldPlayer.removeListener(playerListener);
     }
     super.setPlayer(player);
     // Playback state 3 is ready.
-    isReady = player != null && player.f0() == 3;
+    isReady = player != null && player.getPlaybackState() == 3;
     if (player != null) {
-      player.v(playerListener);
+      player.addListener(playerListener);
     }
     bindSeekButton(R.id.exo_rew, -1);
     bindSeekButton(R.id.exo_rew_with_amount, -1);
@@ -1922,7 +1934,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   }
 
   public void setPreviewTopFocusId(int focusId) {
-    ControllerFocusHelper.setTopFocusId(this, focusId);
+    DisplayUtils.linkPlayerControlFocus(this, focusId);
     if (fallbackView != null) {
       fallbackView.setPreviewTopFocusId(focusId);
     }
@@ -2029,14 +2041,14 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
           activeFallbackView.togglePlayPause();
           return true;
         }
-        wq3 player = getPlayer();
+        Player player = getPlayer();
         if (player == null) {
           return false;
         }
-        if (player.o()) {
-          player.c();
+        if (player.getPlayWhenReady()) {
+          player.pause();
         } else {
-          player.o0();
+          player.play();
         }
         showControlsTemporarily();
         return true;
@@ -2047,11 +2059,11 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
           activeFallbackView.play();
           return true;
         }
-        wq3 player = getPlayer();
+        Player player = getPlayer();
         if (player == null) {
           return false;
         }
-        player.o0();
+        player.play();
         showControlsTemporarily();
         return true;
       }
@@ -2061,11 +2073,11 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
           activeFallbackView.pause();
           return true;
         }
-        wq3 player = getPlayer();
+        Player player = getPlayer();
         if (player == null) {
           return false;
         }
-        player.c();
+        player.pause();
         showControlsTemporarily();
         return true;
       }

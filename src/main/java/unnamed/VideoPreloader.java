@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.MediaItem;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -206,9 +208,9 @@ public final class VideoPreloader {
     private static Map objectsByIndexKey(List files) {
         HashMap result = new HashMap();
         for (int i = 0; i < files.size(); i++) {
-            FileItem p = (FileItem) files.get(i);
-            if (!(p instanceof SmbNode) || p.directory) continue;
-            SmbNode f = (SmbNode) p;
+            FileNode p = (FileNode) files.get(i);
+            if (!(p instanceof SmbFileNode) || p.directory) continue;
+            SmbFileNode f = (SmbFileNode) p;
             IndexKey key = SubtitleSearch.createCacheKey(f);
             if (key == null) continue;
             try {
@@ -245,9 +247,9 @@ public final class VideoPreloader {
      */
     public final void addNeighborSession(int pos, ArrayList selected, List items) {
         if (!isValidIndex(pos, items)) return;
-        FileItem item = (FileItem) items.get(pos);
-        if (!(item instanceof SmbNode)) return;
-        SmbNode smb = (SmbNode) item;
+        FileNode item = (FileNode) items.get(pos);
+        if (!(item instanceof SmbFileNode)) return;
+        SmbFileNode smb = (SmbFileNode) item;
         String playbackTarget = null;
         try {
             playbackTarget = smb.path;
@@ -306,7 +308,7 @@ public final class VideoPreloader {
      * still registered, and its position is updated. Otherwise the foreground proxy service must
      * start, or null is returned. A stale session is closed before it is replaced.
      */
-    public final LightMediaContext getOrCreateSession(SmbNode item, int pos) {
+    public final LightMediaContext getOrCreateSession(SmbFileNode item, int pos) {
         String key = null;
         try {
             key = item.path;
@@ -436,12 +438,12 @@ public final class VideoPreloader {
     }
 
     /**
-     * Null entries are skipped. A non-null SubtitleFile must carry a non-null subtitle.
+     * Null entries are skipped. A non-null SubtitleResult must carry a non-null subtitle.
      */
     public static List playableSubtitles(List files) {
         if (files == null || files.isEmpty()) return Collections.EMPTY_LIST;
         ArrayList result = new ArrayList(files.size());
-        for (SubtitleFile file : (List<SubtitleFile>) files) {
+        for (SubtitleResult file : (List<SubtitleResult>) files) {
             if (file == null) continue;
             ExternalSubtitle subtitle = file.subtitle;
             if (subtitle.isValid()) result.add(subtitle);
@@ -607,15 +609,9 @@ public final class VideoPreloader {
     }
 
     private static MediaItem toMediaItem(String proxyUrl, String key, List subtitles) {
-        Uri uri = MediaUtils.parseUri(proxyUrl);
+        Uri uri = PlaybackController2.toPlayableUri(proxyUrl);
         // Returns null when the proxy URL does not parse. Invalid subtitles are skipped.
         if (uri == null) return null;
-        ClippingConfigurationBuilder clipping = new ClippingConfigurationBuilder();
-        DrmConfigurationBuilder drm = new DrmConfigurationBuilder();
-        List streamKeys = Collections.EMPTY_LIST;
-        ImmutableList subtitleConfigurations = RegularImmutableList.EMPTY;
-        LiveConfigurationBuilder live = new LiveConfigurationBuilder();
-        RequestMetadata requestMetadata = RequestMetadata.EMPTY;
         String mediaId = TextUtils.isEmpty(key) ? null : key;
         List source = subtitles == null ? Collections.EMPTY_LIST : subtitles;
         ArrayList configurations = new ArrayList();
@@ -625,24 +621,19 @@ public final class VideoPreloader {
             String label = subtitle.label;
             String language = subtitle.language;
             if (!subtitle.isValid()) continue;
-            SubtitleConfigurationBuilder builder = new SubtitleConfigurationBuilder(Uri.parse(subtitle.uri));
-            builder.mimeType = MimeTypes.normalizeMimeType(subtitle.mimeType);
-            if (!TextUtils.isEmpty(language)) builder.language = MediaUtils.normalizeLanguage(language);
-            if (!TextUtils.isEmpty(label)) builder.label = label;
-            String id = MediaUtils.subtitleIdOf(subtitle);
-            if (!TextUtils.isEmpty(id)) builder.id = MediaUtils.toTrackId(id);
+            MediaItem.SubtitleConfiguration.Builder builder = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(subtitle.uri));
+            builder.setMimeType(MimeTypes.normalizeMimeType(subtitle.mimeType));
+            if (!TextUtils.isEmpty(language)) builder.setLanguage(PlaybackController2.normalizeLanguage(language));
+            if (!TextUtils.isEmpty(label)) builder.setLabel(label);
+            String id = PlaybackController2.subtitleKey(subtitle);
+            if (!TextUtils.isEmpty(id)) builder.setId(PlaybackController2.externalSubtitleId(id));
             // 第一条字幕默认选中
-            if (i == 0) builder.selectionFlags = 1;
-            configurations.add(new SubtitleConfiguration(builder));
+            if (i == 0) builder.setSelectionFlags(1);
+            configurations.add(builder.build());
         }
-        if (!configurations.isEmpty()) subtitleConfigurations = ImmutableList.copyOf(configurations);
-        Preconditions.checkState(drm.licenseUri == null || drm.scheme != null);
-        LocalConfiguration local = new LocalConfiguration(uri, null,
-            drm.scheme != null ? new DrmConfiguration(drm) : null, null, streamKeys, null,
-            subtitleConfigurations, -9223372036854775807L);
         // An empty key becomes the media id "".
-        return new MediaItem(mediaId == null ? "" : mediaId, new ClippingConfiguration(clipping), local,
-            new LiveConfiguration(live), MediaMetadata.EMPTY, requestMetadata);
+        return new MediaItem.Builder().setMediaId(mediaId == null ? "" : mediaId).setUri(uri)
+            .setSubtitleConfigurations(configurations).build();
     }
 
     /** 依次放入当前、下一条目，再按原顺序补足到最多 3 个。 */

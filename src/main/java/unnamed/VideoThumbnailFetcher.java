@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Priority;
+
 import java.io.IOException;
 
 public final class VideoThumbnailFetcher implements Options {
@@ -62,7 +64,7 @@ public final class VideoThumbnailFetcher implements Options {
 
     @Override
     public final DataSourceType getDataSource() {
-        return FileItem.isRemotePath(request.path) ? DataSourceType.REMOTE : DataSourceType.LOCAL;
+        return FileNode.isRemotePath(request.path) ? DataSourceType.REMOTE : DataSourceType.LOCAL;
     }
 
     private static void releaseBitmap(Bitmap bitmap) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +88,7 @@ public final class ViewHolderBinder extends ContentViewHolder {
         TextView     localSubtitle = this.subtitleView;
         TextView     localTitle    = this.titleView;
         ImageView localIcon     = this.iconView;
-        View itemView = this.d;
+        View itemView = this.itemView;
 
         try {
             itemView.setTag(null);
@@ -119,7 +121,7 @@ public final class ViewHolderBinder extends ContentViewHolder {
     }
 
     /**
-     * Falls back to the item view's own context when none is given. Reuses the existing l44 params
+     * Falls back to the item view's own context when none is given. Reuses the existing RecyclerView.LayoutParams params
      * if present; otherwise it starts from full width and wrapped height.
      */
     public final void bindItem(Context context, FileNode item, boolean isSelected) {
@@ -129,15 +131,15 @@ public final class ViewHolderBinder extends ContentViewHolder {
         ImageButton localAction  = this.actionButton;
         LinearLayout localNameContainer = this.contentLayout;
 
-        View itemView = this.d;
+        View itemView = this.itemView;
         Context targetContext = (context != null) ? context : itemView.getContext();
 
         ViewGroup.LayoutParams itemLayoutParams = itemView.getLayoutParams();
-        l44 containerLp;
-        if (itemLayoutParams instanceof l44) {
-            containerLp = (l44) itemLayoutParams;
+        RecyclerView.LayoutParams containerLp;
+        if (itemLayoutParams instanceof RecyclerView.LayoutParams) {
+            containerLp = (RecyclerView.LayoutParams) itemLayoutParams;
         } else {
-            containerLp = new l44(
+            containerLp = new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             );

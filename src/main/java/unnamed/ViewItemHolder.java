@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 /**
  * All int fields start at zero and viewHolder starts null.
  */

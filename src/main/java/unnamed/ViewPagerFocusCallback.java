@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class ViewPagerFocusCallback extends PageChangeCallback {
+public final class ViewPagerFocusCallback extends ViewPager2.OnPageChangeCallback {
     public final ViewPager2 viewPager;
 
     public ViewPagerFocusCallback(final ViewPager2 viewPager) {
@@ -16,7 +16,7 @@ public final class ViewPagerFocusCallback extends PageChangeCallback {
         // Clearing focus did not succeed, so move it into the pager's list.
         if (viewPager.hasFocus()) {
             // Direction 2 is View.FOCUS_FORWARD.
-            viewPager.mRecyclerView.requestFocus(2);
+            viewPager.getChildAt(0).requestFocus(2);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class WeakViewAnimator {
         }
     }
 
-    public final void setListener2(ViewAnimationListener listener) {
+    public final void setListener2(AnimationCallback listener) {
         View view = (View) WeakViewAnimator.this.viewRef.get();
         if (view != null) {
             if (listener != null) {

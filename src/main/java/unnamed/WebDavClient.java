@@ -32,19 +32,19 @@ public final class WebDavClient implements Closeable {
             + "<d:getetag/></d:prop></d:propfind>").getBytes(StandardCharsets.UTF_8);
 
     public final ApiHttpClient client;
-    public final WebDavPath2 rootUrl;
+    public final DavUrl rootUrl;
     public volatile boolean closed;
 
-    public WebDavClient(WebDavPath2 root, WebDavCredentials credentials) {
+    public WebDavClient(DavUrl root, WebDavCredentials credentials) {
         // Kept in directory form; checkPath and the redirect check both compare against this
         // value.
         rootUrl = root.asDirectory();
-        CredentialsInterceptor interceptor = new CredentialsInterceptor(credentials);
+        DigestAuthenticator interceptor = new DigestAuthenticator(credentials);
         // Request limits, manual redirect handling and timeouts
         Dispatcher dispatcher = new Dispatcher();
         dispatcher.setMaxRequests(8);
         dispatcher.setMaxRequestsPerHost(4);
-        OkHttpClientBuilder builder = new OkHttpClientBuilder();
+        ApiHttpClientBuilder builder = new ApiHttpClientBuilder();
         builder.dispatcher = dispatcher;
         // The same object answers authentication challenges and also adds credentials to each
         // outgoing request.
@@ -66,12 +66,12 @@ public final class WebDavClient implements Closeable {
      * Depth 0 PROPFIND, returning the entry whose path matches ignoring one trailing slash. If no
      * entry matches, this throws error code 3, the same code as HTTP 404.
      */
-    public final DavResource statResource(WebDavPath2 path) {
+    public final DavResource statResource(DavUrl path) {
         try {
             checkPath(path);
             ArrayList<DavResource> resources = propfind(path, "0");
             for (DavResource resource : resources) {
-                if (isSamePath(resource.path, path)) {
+                if (isSamePath(resource.href, path)) {
                     return resource;
                 }
             }
@@ -86,7 +86,7 @@ public final class WebDavClient implements Closeable {
      * expected. A 200 is always accepted, so a server that ignores Range gives the full body with
      * partial false. The caller owns the returned StreamCloser, which holds the open response.
      */
-    public final StreamCloser openRead(WebDavPath2 path, String range, long expectedStart) {
+    public final StreamCloser openRead(DavUrl path, String range, long expectedStart) {
         try {
             RequestBuilder builder = new RequestBuilder();
             builder.url(path.uri.toASCIIString());
@@ -138,7 +138,7 @@ public final class WebDavClient implements Closeable {
      * MKCOL on the directory form of the path. Only 201 is success, so any other status, such as
      * 405, maps through toWebDavException.
      */
-    public final void createDirectory(WebDavPath2 directory) {
+    public final void createDirectory(DavUrl directory) {
         RequestBuilder builder = new RequestBuilder();
         checkPath(directory);
         builder.url(directory.asDirectory().uri.toASCIIString());
@@ -159,7 +159,7 @@ public final class WebDavClient implements Closeable {
         response.close();
     }
 
-    public final void upload(WebDavPath2 path, StreamSource2 source) {
+    public final void upload(DavUrl path, StreamSource2 source) {
         // A negative source length is rejected before any request is built.
         if (source.length() < 0) {
             Log2.throwIllegalArgument("Invalid WebDAV upload source");
@@ -194,7 +194,7 @@ public final class WebDavClient implements Closeable {
         response.close();
     }
 
-    public final void delete(WebDavPath2 path) {
+    public final void delete(DavUrl path) {
         RequestBuilder builder = new RequestBuilder();
         checkPath(path);
         builder.url(path.uri.toASCIIString());
@@ -223,7 +223,7 @@ public final class WebDavClient implements Closeable {
         LinkedHashSet<String> methods = new LinkedHashSet<>();
         LinkedHashSet<String> classes = new LinkedHashSet<>();
         RequestBuilder builder = new RequestBuilder();
-        WebDavPath2 root = this.rootUrl;
+        DavUrl root = this.rootUrl;
         builder.url(root.uri.toASCIIString());
         builder.method("OPTIONS", null);
         Response response = execute(new Request(builder));
@@ -270,7 +270,7 @@ public final class WebDavClient implements Closeable {
      * method is sent as given, with Overwrite T or F and Depth infinity. Only 201 (created) and
      * 204 (replaced) count as success.
      */
-    public final void move(String method, WebDavPath2 source, WebDavPath2 destination,
+    public final void move(String method, DavUrl source, DavUrl destination,
                            boolean overwrite) {
         checkPath(source);
         checkPath(destination);
@@ -308,7 +308,7 @@ public final class WebDavClient implements Closeable {
             int retryCount = 0;
             int redirectCount = 0;
             while (true) {
-                RequestUrl currentUrl = (RequestUrl) request.url;
+                HttpUrl currentUrl = request.url;
                 String method = request.method;
                 // redirectCount also includes the one network retry.
                 if (redirectCount > 5) {
@@ -377,11 +377,11 @@ public final class WebDavClient implements Closeable {
                     throw new DavException(
                             "Unsafe or excessive WebDAV redirect", 12);
                 }
-                WebDavPath2 redirectPath;
+                DavUrl redirectPath;
                 try {
                     // Location is resolved against the current URL, so relative targets work.
-                    WebDavPath2 current = WebDavPath2.fromString(currentUrl.urlString);
-                    redirectPath = WebDavPath2.resolve(current, loc);
+                    DavUrl current = DavUrl.fromString(currentUrl.urlString);
+                    redirectPath = DavUrl.resolve(current, loc);
                 } catch (IllegalArgumentException exception) {
                     response.close();
                     throw new DavException(
@@ -416,7 +416,7 @@ public final class WebDavClient implements Closeable {
      * depth is sent verbatim. Only 207 with a body is accepted, and it is parsed fully before the
      * response is closed.
      */
-    public final ArrayList<DavResource> propfind(WebDavPath2 path, String depth) throws DavException {
+    public final ArrayList<DavResource> propfind(DavUrl path, String depth) throws DavException {
         ensureOpen();
         RequestBuilder builder = new RequestBuilder();
         builder.url(path.uri.toASCIIString());
@@ -487,7 +487,7 @@ public final class WebDavClient implements Closeable {
      * Requires the same origin. Raw paths are compared after dropping one trailing slash, so
      * "/a/b/" equals "/a/b". Percent escapes are compared as written.
      */
-    public static boolean isSamePath(WebDavPath2 left, WebDavPath2 right) {
+    public static boolean isSamePath(DavUrl left, DavUrl right) {
         if (right == null || !left.sameOrigin(right)) return false;
         return normalizePath(left.uri.getRawPath())
                 .equals(normalizePath(right.uri.getRawPath()));
@@ -574,7 +574,7 @@ public final class WebDavClient implements Closeable {
      * Also checks that the client is open. A null path or a path outside the root is an
      * IllegalArgument.
      */
-    public final void checkPath(WebDavPath2 path) {
+    public final void checkPath(DavUrl path) {
         ensureOpen();
         if (path == null || !path.contains(rootUrl)) {
             Log2.throwIllegalArgument("WebDAV path leaves the configured root");

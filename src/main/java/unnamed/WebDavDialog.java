@@ -85,8 +85,8 @@ public final class WebDavDialog {
             WebDavRepository repository = WebDavRepository.getInstance(context);
             ConnectionConfig config = repository.getConnection(existingId);
             if (config != null) {
-                this.nameField.setText(config.label);
-                this.urlField.setText(config.url.uri.toASCIIString());
+                this.nameField.setText(config.name);
+                this.urlField.setText(config.root.uri.toASCIIString());
                 this.usernameField.setText(config.username);
                 String secret = repository.getCredential(config.id);
                 // A missing stored secret shows as an empty password field.

@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public final class WebDavInputStream extends InputStream {
     public StreamCloser stream;
-    public ResourceHandle extraStream;
+    public LockHandle extraStream;
 
     @Override
     public final int read(byte[] buffer, int offset, int length) throws IOException {
@@ -54,7 +54,7 @@ public final class WebDavInputStream extends InputStream {
             }
 
             if (this.extraStream != null) {
-                ResourceHandle handle = this.extraStream;
+                LockHandle handle = this.extraStream;
                 this.extraStream = null;
                 handle.close();
             }

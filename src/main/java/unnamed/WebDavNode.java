@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -34,7 +36,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
      */
     public WebDavNode(String nodeUri) {
         super();
-        isNetwork = true;
+        isRemote = true;
         remotePath = WebDavPath.parse(nodeUri);
         applyCachedState();
     }
@@ -52,7 +54,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
      * exists starts false again.
      */
     @Override
-    public FileNode duplicate() {
+    public FileNode getResult() {
         WebDavNode snapshot = new WebDavNode(remotePath.toUriString());
         snapshot.isEnabled = this.isEnabled;
         snapshot.isSelected = this.isSelected;
@@ -60,18 +62,18 @@ public final class WebDavNode extends FileNode implements StateHolder {
     }
 
     @Override
-    public void performDelete2(CancelSignal cancelSignal, ProgressListener progressListener) {
+    public void delete(CancelSignal cancelSignal, ProgressListener progressListener) {
         try {
             // A null lock means another operation holds this path or its hierarchy. That is
             // reported as file-in-use instead of waiting.
-            try (Lock2 lock = LockManager.tryAcquireHierarchy(path)) {
+            try (LockHandle lock = LockManager.tryAcquireHierarchy(path)) {
                 if (lock == null) {
                     throw new AccessException(ResourceHelper.getStringRes(R.string.error_file_being_used));
                 }
 
                 WebDavClient client = getClient();
                 ConnectionConfig connection = getConnection();
-                WebDavPath2 requestPath = remotePath.toRemote(connection);
+                DavUrl requestPath = remotePath.toRemote(connection);
                 client.delete(requestPath);
                 // Marked gone locally only after the server delete returns without throwing.
                 exists = false;
@@ -99,16 +101,16 @@ public final class WebDavNode extends FileNode implements StateHolder {
         try {
             ensureLoaded();
             LinkedHashMap lockPaths = new LinkedHashMap<>();
-            LockManager.addPath(lockPaths, path, false);
+            LockManager.addPathLocks(lockPaths, path, false);
             // The lock is taken with the flag false on this path only and is held until the stream
             // is closed.
-            Lock2 lock = LockManager.acquire(lockPaths);
+            LockHandle lock = LockManager.acquireAll(lockPaths);
             boolean transferred = false;
             StreamCloser responseBody = null;
             try {
                 WebDavClient client;
                 ConnectionConfig connection;
-                WebDavPath2 requestPath;
+                DavUrl requestPath;
                 long offset2;
                 // Offset 0 requests the whole body with no Range header.
                 if (boundOffset == 0L) {
@@ -190,7 +192,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
     public void checkNotIntoChild(FileNode sourceNode) {
         try {
             // Non-directories, other node types and other connections are never checked.
-            if (!isDirectory || !(sourceNode instanceof WebDavNode)
+            if (!directory || !(sourceNode instanceof WebDavNode)
                     || !isSameConnection(sourceNode)) {
                 return;
             }
@@ -303,15 +305,15 @@ public final class WebDavNode extends FileNode implements StateHolder {
     public List listChildren(boolean showHidden) {
         try {
             ensureLoaded();
-            if (!isDirectory) {
+            if (!directory) {
                 throw new AccessException(
                         ResourceHelper.getStringRes(R.string.error_node_not_exist));
             }
 
             ConnectionConfig connection = getConnection();
             WebDavClient client = getClient();
-            WebDavPath2 requestedPath = remotePath.toRemote(connection);
-            WebDavPath2 requestPath;
+            DavUrl requestedPath = remotePath.toRemote(connection);
+            DavUrl requestPath;
             client.checkPath(requestedPath);
             requestPath = requestedPath.asDirectory();
             List<DavResource> responses = client.propfind(requestPath, "1");
@@ -339,7 +341,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
                 // Children are filled straight from the response, so they start with exists true
                 // and need no further stat.
                 WebDavNode child = new WebDavNode();
-                child.isNetwork = true;
+                child.isRemote = true;
                 child.remotePath =
                         WebDavPath.fromRemotePath(connection, resource.href, resource.isDirectory);
                 child.applyProperties(connection, resource);
@@ -405,8 +407,8 @@ public final class WebDavNode extends FileNode implements StateHolder {
         for (int i = missingPaths.size() - 1; i >= 0; i--) {
             WebDavPath missingPath = missingPaths.get(i);
             WebDavClient client = getClient();
-            WebDavPath2 requestPath = missingPath.toRemote(connection);
-            WebDavPath2 requestedResource = requestPath.asDirectory();
+            DavUrl requestPath = missingPath.toRemote(connection);
+            DavUrl requestedResource = requestPath.asDirectory();
             client.createDirectory(requestedResource);
         }
 
@@ -418,7 +420,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
         WebDavPath basePath = remotePath;
         // The name is validated before it is appended. The child starts with exists false until
         // loaded.
-        WebDavPath.checkSegment(fileName);
+        WebDavPath.validateSegment(fileName);
         List<String> segments = new ArrayList<>(basePath.segments);
         segments.add(fileName);
         return new WebDavNode(new WebDavPath(basePath.uuid, segments, isDirectory).toUriString());
@@ -443,12 +445,12 @@ public final class WebDavNode extends FileNode implements StateHolder {
                 sourceNode.prepareForUse();
                 if (!sourceNode.exists) {
                     // Both paths are locked for the whole move.
-                    try (Lock2 lock = LockManager.acquirePair(path, sourceNode.path)) {
+                    try (LockHandle lock = LockManager.acquirePair(path, sourceNode.path)) {
                         WebDavClient client = getClient();
                         ConnectionConfig connection = getConnection();
-                        WebDavPath2 sourcePath = remotePath.toRemote(connection);
+                        DavUrl sourcePath = remotePath.toRemote(connection);
                         connection = getConnection();
-                        WebDavPath2 targetPath = ((WebDavNode) sourceNode).remotePath.toRemote(connection);
+                        DavUrl targetPath = ((WebDavNode) sourceNode).remotePath.toRemote(connection);
                         client.move("MOVE", sourcePath, targetPath, false);
                         ((WebDavNode) sourceNode).prepareForUse();
                         // After a successful move this node no longer exists at its old path.
@@ -491,7 +493,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
     public void openNode(Activity activity, ActivityHandler viewFileHelper) {
         // A directory not yet loaded is passed to the helper instead of being opened through the
         // base class.
-        if (isDirectory && !exists) {
+        if (directory && !exists) {
             if (viewFileHelper != null) {
                 viewFileHelper.handleNode(this, true);
             }
@@ -539,15 +541,15 @@ public final class WebDavNode extends FileNode implements StateHolder {
 
         ensureLoaded();
         WebDavPath parentPath = remotePath.parent();
-        boolean isDirectory = this.isDirectory;
-        WebDavPath.checkSegment(newLabel);
+        boolean isDirectory = this.directory;
+        WebDavPath.validateSegment(newLabel);
         List<String> segments = new ArrayList<>(parentPath.segments);
         segments.add(newLabel);
         WebDavPath targetPath = new WebDavPath(parentPath.uuid, segments, isDirectory);
         ConnectionConfig connection = getConnection();
-        WebDavPath2 sourcePath = remotePath.toRemote(connection);
-        WebDavPath2 destinationPath = targetPath.toRemote(connection);
-        try (Lock2 ignored = LockManager.acquirePair(path, targetPath.toUriString())) {
+        DavUrl sourcePath = remotePath.toRemote(connection);
+        DavUrl destinationPath = targetPath.toRemote(connection);
+        try (LockHandle ignored = LockManager.acquirePair(path, targetPath.toUriString())) {
             try {
                 // A successful stat means the name is taken. Only status 3 lets the move go ahead.
                 getClient().statResource(destinationPath);
@@ -589,7 +591,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
 
             try {
                 WebDavClient client = getClient();
-                WebDavPath2 requestPath = remotePath.toRemote(connection);
+                DavUrl requestPath = remotePath.toRemote(connection);
                 DavResource resource = client.statResource(requestPath);
                 applyProperties(connection, resource);
             } catch (DavException exception) {
@@ -651,7 +653,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
                 // Zero bytes separate the fields so values cannot run together. E.g. username "ab"
                 // with password "c" hashes differently from "a" with "bc".
                 digest.update((byte) 0);
-                digest.update(connection.rootUrl.uri.toASCIIString().getBytes(
+                digest.update(connection.root.uri.toASCIIString().getBytes(
                         StandardCharsets.UTF_8));
                 digest.update((byte) 0);
                 digest.update(Strings.authTypeName(connection.authType)
@@ -681,7 +683,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
 
                         WebDavClient client =
                                 new WebDavClient(
-                                        connection.rootUrl,
+                                        connection.root,
                                         connection.toCredentials(password));
                         WebDavCache.cache.put(
                                 connectionId,
@@ -720,13 +722,13 @@ public final class WebDavNode extends FileNode implements StateHolder {
                 try {
                     LinkedHashMap lockPaths = new LinkedHashMap<>();
                     // Only the destination path is locked here, with the flag true.
-                    LockManager.addPath(lockPaths, other.path, true);
-                    try (Lock2 lock = LockManager.acquire(lockPaths)) {
+                    LockManager.addPathLocks(lockPaths, other.path, true);
+                    try (LockHandle lock = LockManager.acquireAll(lockPaths)) {
                         WebDavClient client = getClient();
                         ConnectionConfig connection = getConnection();
-                        WebDavPath2 sourcePath = remotePath.toRemote(connection);
+                        DavUrl sourcePath = remotePath.toRemote(connection);
                         connection = getConnection();
-                        WebDavPath2 targetPath = ((WebDavNode) other).remotePath.toRemote(connection);
+                        DavUrl targetPath = ((WebDavNode) other).remotePath.toRemote(connection);
                         client.move("COPY", sourcePath, targetPath, false);
                         ((WebDavNode) other).prepareForUse();
                     }
@@ -777,7 +779,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
     public void reload() throws CloneNotSupportedException {
         WebDavClient client = getClient();
         ConnectionConfig connection = getConnection();
-        WebDavPath2 requestPath = remotePath.toRemote(connection);
+        DavUrl requestPath = remotePath.toRemote(connection);
         byte[] content = (byte[]) Strings.copyBytes(new byte[0]);
         MediaBufferInfo parsedRequest = new MediaBufferInfo(19, content);
         client.upload(requestPath, parsedRequest);
@@ -808,7 +810,7 @@ public final class WebDavNode extends FileNode implements StateHolder {
      * display name falls back to the last path segment.
      */
     public void applyProperties(ConnectionConfig connection, DavResource resource) {
-        WebDavPath2 requestPath = resource.href;
+        DavUrl requestPath = resource.href;
         boolean directoryFlag = resource.isDirectory;
         remotePath = WebDavPath.fromRemotePath(connection, requestPath, directoryFlag);
         path = remotePath.toUriString();
@@ -820,9 +822,9 @@ public final class WebDavNode extends FileNode implements StateHolder {
         }
 
         name = displayName;
-        isDirectory = directoryFlag;
+        directory = directoryFlag;
         exists = true;
-        isHidden = displayName.startsWith(".");
+        hidden = displayName.startsWith(".");
         size = resource.size;
         modifiedTime = resource.modified;
         readable = true;
@@ -842,10 +844,10 @@ public final class WebDavNode extends FileNode implements StateHolder {
         canonicalPath = path;
         parentPath = new WebDavPath(
                 connection.id, Collections.emptyList(), true).toUriString();
-        name = connection.label;
-        isDirectory = true;
+        name = connection.name;
+        directory = true;
         exists = true;
-        isHidden = false;
+        hidden = false;
         refreshType();
         iconRes = R.drawable.ic_material_cloud_24;
         thumbRes = R.drawable.ic_material_cloud_24;
@@ -861,9 +863,9 @@ public final class WebDavNode extends FileNode implements StateHolder {
         parentPath = remotePath.parent().toUriString();
         String localName = remotePath.getName();
         name = localName;
-        isDirectory = remotePath.isDirectory;
+        directory = remotePath.isDirectory;
         exists = false;
-        isHidden = localName.startsWith(".");
+        hidden = localName.startsWith(".");
         refreshType();
         try {
             if (remotePath.getName().isEmpty()) {

@@ -119,12 +119,12 @@ public final class WebDavPath {
         return this.segments.isEmpty() ? "" : (String) this.segments.get(this.segments.size() - 1);
     }
 
-    public WebDavPath2 toRemote(ConnectionConfig connectionConfig) {
+    public DavUrl toRemote(ConnectionConfig connectionConfig) {
         if (!this.uuid.equals(connectionConfig.id)) {
             Log2.error("WebDAV connection does not match virtual path");
             return null;
         }
-        WebDavPath2 remotePath = connectionConfig.root;
+        DavUrl remotePath = connectionConfig.root;
         for (int i = 0; i < this.segments.size(); i++) {
             // Only the last segment carries the directory flag; all earlier ones are plain
             // children.
@@ -133,9 +133,9 @@ public final class WebDavPath {
         return remotePath;
     }
 
-    public static WebDavPath fromRemotePath(ConnectionConfig connectionConfig, WebDavPath2 remotePath, boolean directory) {
+    public static WebDavPath fromRemotePath(ConnectionConfig connectionConfig, DavUrl remotePath, boolean directory) {
         String id = connectionConfig.id;
-        WebDavPath2 root = connectionConfig.root;
+        DavUrl root = connectionConfig.root;
         if (!remotePath.contains(root)) {
             Log2.error("Remote WebDAV path leaves its connection root");
             return null;

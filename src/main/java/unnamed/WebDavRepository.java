@@ -707,7 +707,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
                     JSONObject optJSONObject = optJSONArray.optJSONObject(i);
                     if (optJSONObject != null) {
                         try {
-                            ConnectionConfig connectionConfig = new ConnectionConfig(optJSONObject.getString("id"), optJSONObject.getString("name"), WebDavPath2.fromString(optJSONObject.getString("root")), Strings.parseAuth(optJSONObject.getString("auth")), optJSONObject.optString("username", ""));
+                            ConnectionConfig connectionConfig = new ConnectionConfig(optJSONObject.getString("id"), optJSONObject.getString("name"), DavUrl.fromString(optJSONObject.getString("root")), Strings.parseAuth(optJSONObject.getString("auth")), optJSONObject.optString("username", ""));
                             linkedHashMap.put(connectionConfig.id, connectionConfig);
                         } catch (RuntimeException | JSONException unused) {
                         }
@@ -726,7 +726,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
         HashSet hashSet = (HashSet) this.holder;
         ApiConnectionState tasks = ApiConnectionState.copyOf(hashSet);
         hashSet.clear();
-        ReadOnlyIterator listIterator = tasks.listIterator(0);
+        Iterator listIterator = tasks.listIterator(0);
         while (listIterator.hasNext()) {
             ((PlaybackTask) listIterator.next()).fail(exc, recoverable ? 1 : 3);
         }
@@ -776,7 +776,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     @Override
-    public WritableSink getTrackInfo() {
+    public Sink2 getTrackInfo() {
         return (FixedLengthSink) this.holder;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -376,7 +377,7 @@ public class WebViewBoundaryAdapter implements AssetLoaderFactory, Recyclable, T
       } else {
          // The current file is read before resetPendingState. Pending state is reset on every path
          // past the session check.
-         FileItem item = activity.getCurrentFile();
+         FileNode item = activity.getCurrentFile();
          activity.resetPendingState();
          String path = MusicPlayerActivity.resolvePath(item);
          // A null or empty path loads nothing.

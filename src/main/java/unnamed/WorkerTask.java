@@ -146,7 +146,7 @@ public final class WorkerTask implements Runnable {
                         continue;
                     }
                     try {
-                        ((TaskExecutor) ((ManifestElementParser) this.target).attributes).submit(new BackgroundTask2(this, socket, input, 2));
+                        ((TaskExecutor) ((ManifestElementParser) this.target).attributes).execute(new BackgroundTask2(this, socket, input, 2));
                     } catch (RejectedExecutionException ignored) {
                         // No worker free: answer 503 and drop the connection
                         OutputStream outputStream = null;
@@ -173,9 +173,9 @@ public final class WorkerTask implements Runnable {
                 } while (!((ServerSocket) ((ManifestElementParser) this.target).serverSocket).isClosed());
                 return;
             case 6: {
-                MenuActionHandler toolBar = (MenuActionHandler) this.target;
+                BackHandler toolBar = (BackHandler) this.target;
                 Activity activity = toolBar.activity;
-                if (MenuActionHandler.isActivityAlive(activity)) {
+                if (BackHandler.isActivityAlive(activity)) {
                     View contentView = activity.findViewById(R.id.content_recycler);
                     if (contentView != null) {
                         try {

@@ -7,6 +7,8 @@ import android.webkit.WebView;
 
 import com.microsoft.identity.common.internal.providers.oauth2.PasskeyWebListener;
 
+import kotlin.ResultKt;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationHandler;
@@ -90,7 +92,7 @@ public final class WrappedStreamHandler implements CredentialCallback, xw0, Recy
     }
 
     @Override
-    public f83 newLoader(SelectionController selectionController) {
+    public ModelLoader newLoader(SelectionController selectionController) {
         return new l61((Context) this.source, this);
     }
 
@@ -229,8 +231,8 @@ public final class WrappedStreamHandler implements CredentialCallback, xw0, Recy
         if (!(cont.r() instanceof xe3)) {
             return;
         }
-        // The error is wrapped in s94 before it resumes the continuation.
-        cont.resumeWith(new s94(error));
+        // The error is wrapped as a failed Result before it resumes the continuation.
+        cont.resumeWith(ResultKt.createFailure(error));
     }
 
     @Override

@@ -127,7 +127,7 @@ public abstract class XmlTextFormatter {
                 try {
                     SyntaxHighlighter syntaxHighlighter = SpanHelper.highlighter;
                     if (syntaxHighlighter != null) {
-                        SpanHelper.applySpans(spannableStringBuilder, TextHighlighter.highlight(str, syntaxHighlighter), 0);
+                        SpanHelper.applySpans(spannableStringBuilder, syntaxHighlighter.highlight(str), 0);
                     }
                 } catch (RuntimeException ignored) {
                     // highlighting is optional; the plain text is still shown
@@ -234,7 +234,7 @@ public abstract class XmlTextFormatter {
                 if (TextUtils.isEmpty(str2)) {
                     // Falls back to detection from the content when no mark or usable declaration
                     // names a charset.
-                    str2 = JsonParser.readTextCharset(new ByteArrayInputStream(bArr));
+                    str2 = AppHelpers.detectStreamCharset(new ByteArrayInputStream(bArr));
                 }
                 DecodedXml decoded = Check.decode(xmlSource, str2);
                 if (decoded != null) {

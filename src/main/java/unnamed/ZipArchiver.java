@@ -19,11 +19,11 @@ import java.util.List;
  * Compresses local files into a ZIP and extracts ZIP archives. Every public entry point rethrows
  * failures unchecked through rethrow.
  */
-public final class ZipArchiver implements ArchiveHandler {
+public final class ZipArchiver implements TreeEditCallback {
     public final ExtractionHelper fileHelper = new ExtractionHelper(1);
 
     // Waits for the background compression to finish while forwarding its progress.
-    public static void monitorProgress(CompressionMonitor monitor, TaskCallbacks cancel, CacheCallback listener, int baseProgress, int totalItems) {
+    public static void monitorProgress(CompressionMonitor monitor, CancelSignal cancel, ProgressListener listener, int baseProgress, int totalItems) {
         try {
             // TypeResolutionLogger.fail handles both a missing monitor and a zero item count, so
             // the division below never sees zero.
@@ -80,7 +80,7 @@ public final class ZipArchiver implements ArchiveHandler {
         }
     }
 
-    public static void checkCancelled(TaskCallbacks cancel) throws InterruptedIOException {
+    public static void checkCancelled(CancelSignal cancel) throws InterruptedIOException {
         if (cancel != null && cancel.isCancelled()) {
             throw new InterruptedIOException("cancelled");
         }
@@ -111,7 +111,7 @@ public final class ZipArchiver implements ArchiveHandler {
         // Only the first valid entry sets the candidate. If that entry's normalized name is empty,
         // the candidate stays null and the method returns null.
         for (ReferenceRecord header : headers) {
-            if (header != null && !FileUtils2.isInvalidEntryPath(normalizePath(header.fileName))) {
+            if (header != null && !ArmInstructions.shouldSkipEntry(normalizePath(header.fileName))) {
                 String name = normalizePath(header.fileName);
                 if (!TextUtils.isEmpty(name)) {
                     int idx = name.indexOf(File.separator);
@@ -128,7 +128,7 @@ public final class ZipArchiver implements ArchiveHandler {
             return null;
         }
         for (ReferenceRecord header : headers) {
-            if (header != null && !FileUtils2.isInvalidEntryPath(normalizePath(header.fileName))) {
+            if (header != null && !ArmInstructions.shouldSkipEntry(normalizePath(header.fileName))) {
                 String name = normalizePath(header.fileName);
                 // Every valid entry must be the root itself or lie under it. For example,
                 // "docs/a.txt" and "docs/b/c.txt" give "docs", but adding "readme.txt" gives null.
@@ -147,23 +147,23 @@ public final class ZipArchiver implements ArchiveHandler {
         }
         // Backslashes become the platform separator before cleaning, so names written with either
         // separator split the same way.
-        return FileUtils.cleanPath(path.replace("\\", File.separator));
+        return ArmInstructions.cleanPath(path.replace("\\", File.separator));
     }
 
     /**
      * Always throws, so the return statements that follow its calls are never reached.
      */
     public static void throwBadFileError() {
-        throw rethrow(new ErrorResult(ResourceUtils.getStringRes(R.string.error_bad_file)));
+        throw rethrow(new AccessException(ResourceHelper.getStringRes(R.string.error_bad_file)));
     }
 
     @Override
-    public final void addEntry(ArrayList<FileItem> files, CacheItem parent, String password,
-            int compressRate, ExtractorCallback task, ExtractorCallback progressListener) {
+    public final void addEntry(ArrayList<FileNode> files, LocalFileNode parent, String password,
+            int compressRate, AbstractTask2 task, AbstractTask2 progressListener) {
         try {
-            String archivePath = FileUtils2.getLocalPath(parent);
+            String archivePath = ArmInstructions.getPath(parent);
             if (parent == null || TextUtils.isEmpty(archivePath)) {
-                throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_compress_only_local_file));
+                throw new AccessException(ResourceHelper.getStringRes(R.string.error_compress_only_local_file));
             }
             // Null items are dropped, and a list that is null, empty or all nulls fails as a bad
             // file.
@@ -171,8 +171,8 @@ public final class ZipArchiver implements ArchiveHandler {
                 throwBadFileError();
                 return;
             }
-            ArrayList<FileItem> validFiles = new ArrayList();
-            for (FileItem file : files) {
+            ArrayList<FileNode> validFiles = new ArrayList();
+            for (FileNode file : files) {
                 if (file != null) {
                     validFiles.add(file);
                 }
@@ -234,20 +234,20 @@ public final class ZipArchiver implements ArchiveHandler {
                 zipFile.runInThread = monitored;
                 int completed = 0;
                 boolean monitoringStarted = false;
-                for (FileItem item : validFiles) {
+                for (FileNode item : validFiles) {
                     // Cancellation is checked before each item, never while an item is being
                     // added.
                     checkCancelled(task);
-                    if (!(item instanceof CacheItem)) {
-                        throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_compress_only_local_file));
+                    if (!(item instanceof LocalFileNode)) {
+                        throw new AccessException(ResourceHelper.getStringRes(R.string.error_compress_only_local_file));
                     }
-                    File sourceFile = ((CacheItem) item).file;
+                    File sourceFile = ((LocalFileNode) item).file;
                     if (sourceFile == null) {
-                        throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_compress_only_local_file));
+                        throw new AccessException(ResourceHelper.getStringRes(R.string.error_compress_only_local_file));
                     }
                     // Skipped items are not counted as completed. If every item is skipped, the
                     // run ends with a bad file error.
-                    if (FileUtils.shouldSkip(sourceFile)) {
+                    if (ArmInstructions.shouldSkip(sourceFile)) {
                         continue;
                     }
                     if (item.directory) {
@@ -286,8 +286,8 @@ public final class ZipArchiver implements ArchiveHandler {
     }
 
     @Override
-    public final boolean accepts(FileItem compressedFile) {
-        String archivePath = FileUtils2.getLocalPath(compressedFile);
+    public final boolean accepts(FileNode compressedFile) {
+        String archivePath = ArmInstructions.getPath(compressedFile);
         if (TextUtils.isEmpty(archivePath)) {
             return false;
         }
@@ -299,11 +299,11 @@ public final class ZipArchiver implements ArchiveHandler {
     }
 
     @Override
-    public final void mergeNodes(CacheItem archiveFile, CacheItem destinationDir, String password,
-            CancelSignal task, CancelSignal progressListener) {
+    public final void mergeNodes(LocalFileNode archiveFile, LocalFileNode destinationDir, String password,
+            DecompressTask task, DecompressTask progressListener) {
         try {
-            String archivePath = FileUtils2.getLocalPath(archiveFile);
-            String destinationPath = FileUtils2.getLocalPath(destinationDir);
+            String archivePath = ArmInstructions.getPath(archiveFile);
+            String destinationPath = ArmInstructions.getPath(destinationDir);
             if (TextUtils.isEmpty(archivePath) || TextUtils.isEmpty(destinationPath)) {
                 throwBadFileError();
                 return;
@@ -325,8 +325,8 @@ public final class ZipArchiver implements ArchiveHandler {
             // Scans backwards and accepts a signature only if its comment length ends exactly at
             // the file end. A signature sitting inside a comment is not mistaken for the record.
             for (int i = searchLength - 22; i >= 0; i--) {
-                if (ProgressTracker.readUnsignedInt(tail, i) == 0x06054b50L
-                        && i + 22 + ProgressTracker.readUnsignedShort(tail, i + 20) == searchLength) {
+                if (ZipSizeTracker.readUnsignedInt(tail, i) == 0x06054b50L
+                        && i + 22 + ZipSizeTracker.readUnsignedShort(tail, i + 20) == searchLength) {
                     offset = i;
                     break;
                 }
@@ -336,12 +336,12 @@ public final class ZipArchiver implements ArchiveHandler {
                 return;
             }
             // Reject split archives and oversized metadata before opening the archive
-            int diskNumber = ProgressTracker.readUnsignedShort(tail, offset + 4);
-            int directoryDisk = ProgressTracker.readUnsignedShort(tail, offset + 6);
-            int diskEntries = ProgressTracker.readUnsignedShort(tail, offset + 8);
-            int totalEntries = ProgressTracker.readUnsignedShort(tail, offset + 10);
-            long directorySize = ProgressTracker.readUnsignedInt(tail, offset + 12);
-            long directoryOffset = ProgressTracker.readUnsignedInt(tail, offset + 16);
+            int diskNumber = ZipSizeTracker.readUnsignedShort(tail, offset + 4);
+            int directoryDisk = ZipSizeTracker.readUnsignedShort(tail, offset + 6);
+            int diskEntries = ZipSizeTracker.readUnsignedShort(tail, offset + 8);
+            int totalEntries = ZipSizeTracker.readUnsignedShort(tail, offset + 10);
+            long directorySize = ZipSizeTracker.readUnsignedInt(tail, offset + 12);
+            long directoryOffset = ZipSizeTracker.readUnsignedInt(tail, offset + 16);
             // A 16-bit count of 65535 or a 32-bit size or offset of 0xffffffff means the real
             // values live in the ZIP64 record.
             boolean zip64 = totalEntries == 65535
@@ -364,12 +364,12 @@ public final class ZipArchiver implements ArchiveHandler {
                     reader.readFully(locator);
                     // The locator must carry its signature, name disk 0 and report exactly one
                     // disk.
-                    if (ProgressTracker.readUnsignedInt(locator, 0) != 0x07064b50L
-                            || ProgressTracker.readUnsignedInt(locator, 4) != 0
-                            || ProgressTracker.readUnsignedInt(locator, 16) != 1) {
+                    if (ZipSizeTracker.readUnsignedInt(locator, 0) != 0x07064b50L
+                            || ZipSizeTracker.readUnsignedInt(locator, 4) != 0
+                            || ZipSizeTracker.readUnsignedInt(locator, 16) != 1) {
                         throw new IOException("ZIP64 locator is invalid");
                     }
-                    endRecordOffset = ProgressTracker.readLong64(locator, 8);
+                    endRecordOffset = ZipSizeTracker.readLong64(locator, 8);
                     // The 56-byte ZIP64 record must fit entirely before the classic end record.
                     if (endRecordOffset < 0 || endRecordOffset > endOffset - 56) {
                         throw new IOException("ZIP64 end record offset is invalid");
@@ -377,20 +377,20 @@ public final class ZipArchiver implements ArchiveHandler {
                     reader.seek(endRecordOffset);
                     reader.readFully(endRecord);
                 }
-                long endRecordSize = ProgressTracker.readLong64(endRecord, 4);
+                long endRecordSize = ZipSizeTracker.readLong64(endRecord, 4);
                 // The size field counts the bytes after the first 12, so it must be at least 44
                 // and end before the locator. Both disk numbers must be 0.
-                if (ProgressTracker.readUnsignedInt(endRecord, 0) != 0x06064b50L
+                if (ZipSizeTracker.readUnsignedInt(endRecord, 0) != 0x06064b50L
                         || endRecordSize < 44
                         || endRecordSize > endOffset - 20L - endRecordOffset - 12
-                        || ProgressTracker.readUnsignedInt(endRecord, 16) != 0
-                        || ProgressTracker.readUnsignedInt(endRecord, 20) != 0) {
+                        || ZipSizeTracker.readUnsignedInt(endRecord, 16) != 0
+                        || ZipSizeTracker.readUnsignedInt(endRecord, 20) != 0) {
                     Log2.throwIo("ZIP64 end record is invalid");
                     return;
                 }
-                long diskEntriesLong = ProgressTracker.readLong64(endRecord, 24);
-                long totalEntriesLong = ProgressTracker.readLong64(endRecord, 32);
-                long directorySizeLong = ProgressTracker.readLong64(endRecord, 40);
+                long diskEntriesLong = ZipSizeTracker.readLong64(endRecord, 24);
+                long totalEntriesLong = ZipSizeTracker.readLong64(endRecord, 32);
+                long directorySizeLong = ZipSizeTracker.readLong64(endRecord, 40);
                 // The limits are 50,000 entries and a 128 MiB central directory, the same limits
                 // the classic branch applies.
                 if (diskEntriesLong != totalEntriesLong
@@ -408,7 +408,7 @@ public final class ZipArchiver implements ArchiveHandler {
                 Log2.throwIo("ZIP metadata exceeds the extraction limit");
                 return;
             }
-            ProgressTracker progress = ProgressTracker.create(archiveFile, destinationPath);
+            ZipSizeTracker progress = ZipSizeTracker.create(archiveFile, destinationPath);
             ZipArchive zipFile = new ZipArchive(archivePath);
             char[] zipPassword = null;
             try {
@@ -419,26 +419,26 @@ public final class ZipArchiver implements ArchiveHandler {
                     // with it.
                     Charset charset = detectCharset(headers);
                     if (charset != null) {
-                        FileUtils2.closeQuietly(zipFile);
+                        ArmInstructions.closeQuietly(zipFile);
                         zipFile = new ZipArchive(archivePath);
                         zipFile.charset = charset;
                         headers = zipFile.getEntries();
                     }
                     if (!zipFile.file.exists()) {
-                        throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_bad_file));
+                        throw new AccessException(ResourceHelper.getStringRes(R.string.error_bad_file));
                     }
                     try {
                         zipFile.readModel();
                         if (zipFile.model.splitArchive) {
                             for (Object part : zipFile.getSplitParts()) {
                                 if (!((File) part).exists()) {
-                                    throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_bad_file));
+                                    throw new AccessException(ResourceHelper.getStringRes(R.string.error_bad_file));
                                 }
                             }
                         }
                     } catch (Exception exception) {
                         // Any failure while reading the archive model is reported as a bad file.
-                        throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_bad_file));
+                        throw new AccessException(ResourceHelper.getStringRes(R.string.error_bad_file));
                     }
                     if (!TextUtils.isEmpty(password)) {
                         zipPassword = password.toCharArray();
@@ -467,14 +467,14 @@ public final class ZipArchiver implements ArchiveHandler {
                         // Every failure rolls back what fileHelper recorded. Cancellation is
                         // rethrown unless the task asks to stop silently.
                         fileHelper.rollback();
-                        if (!task.stopSilently) {
+                        if (!task.cancelled) {
                             throw exception;
                         }
                     } catch (ZipArchiveException exception) {
                         fileHelper.rollback();
                         // A wrong-password failure is reported with its own message.
-                        if (FileUtils2.isWrongPasswordError(exception)) {
-                            throw new ErrorResult(ResourceUtils.getStringRes(R.string.error_wrong_password));
+                        if (ArmInstructions.isWrongPasswordError(exception)) {
+                            throw new AccessException(ResourceHelper.getStringRes(R.string.error_wrong_password));
                         }
                         throw exception;
                     } catch (Exception exception) {
@@ -483,7 +483,7 @@ public final class ZipArchiver implements ArchiveHandler {
                     }
                 }
             } finally {
-                FileUtils2.closeQuietly(zipFile);
+                ArmInstructions.closeQuietly(zipFile);
                 if (zipPassword != null) {
                     Arrays.fill(zipPassword, (char) 0);
                 }
@@ -494,10 +494,10 @@ public final class ZipArchiver implements ArchiveHandler {
     }
 
     public final void extractEntry(String outputDir, String relativePath, ZipArchive zipFile, ReferenceRecord entry,
-            ProgressTracker progress, CancelSignal cancel, CancelSignal progressListener) throws IOException {
+            ZipSizeTracker progress, DecompressTask cancel, DecompressTask progressListener) throws IOException {
         try {
             File outputFile = ExtractionHelper.resolveChild(outputDir, relativePath);
-            FileUtils2.ensureDirectory(outputFile.getParentFile());
+            ArmInstructions.ensureDirectory(outputFile.getParentFile());
             try (ZipEntryInputStream input = zipFile.openEntry(entry);
                     EntryOutputStream output = new EntryOutputStream(progress, new FileOutputStream(outputFile))) {
                 long copiedBytes = FileUtils.copyStream(input, output, progressListener, cancel);
@@ -521,15 +521,15 @@ public final class ZipArchiver implements ArchiveHandler {
     }
 
     public final void extractFolder(String destination, ZipArchive zipFile, List<ReferenceRecord> headers,
-            String prefix, String outputPrefix, ProgressTracker progress, CancelSignal task,
-            CancelSignal progressListener) throws IOException {
+            String prefix, String outputPrefix, ZipSizeTracker progress, DecompressTask task,
+            DecompressTask progressListener) throws IOException {
         for (ReferenceRecord entry : headers) {
             checkCancelled(task);
             if (entry == null) {
                 continue;
             }
             String entryPath = normalizePath(entry.fileName);
-            if (FileUtils2.isInvalidEntryPath(entryPath)) {
+            if (ArmInstructions.shouldSkipEntry(entryPath)) {
                 continue;
             }
             // The shared prefix is swapped for the output prefix. For example, with prefix "docs"
@@ -541,7 +541,7 @@ public final class ZipArchiver implements ArchiveHandler {
                             .append(entryPath.substring(prefix.length())).toString();
             if (entry.directory) {
                 // Directory entries are created even when empty.
-                FileUtils2.ensureDirectory(ExtractionHelper.resolveChild(destination, outputPath));
+                ArmInstructions.ensureDirectory(ExtractionHelper.resolveChild(destination, outputPath));
             } else {
                 // Entries with this attribute bit set are not extracted
                 byte[] extra = entry.payload;
@@ -556,8 +556,8 @@ public final class ZipArchiver implements ArchiveHandler {
     }
 
     // Extracts into a new folder named after the archive.
-    public final void extractWithArchiveName(String destination, ZipArchive zipFile, ProgressTracker progress,
-            CancelSignal task, CancelSignal progressListener) throws IOException {
+    public final void extractWithArchiveName(String destination, ZipArchive zipFile, ZipSizeTracker progress,
+            DecompressTask task, DecompressTask progressListener) throws IOException {
         String archiveName = zipFile.file == null ? null : zipFile.file.getName();
         String baseName = archiveName;
         if (!TextUtils.isEmpty(baseName) && baseName.contains(".")) {
@@ -575,12 +575,12 @@ public final class ZipArchiver implements ArchiveHandler {
         // nothing is counted twice.
         createDirectories(outputPrefix, headers, null);
         for (ReferenceRecord entry : headers) {
-            if (entry == null || FileUtils2.isInvalidEntryPath(normalizePath(entry.fileName))) {
+            if (entry == null || ArmInstructions.shouldSkipEntry(normalizePath(entry.fileName))) {
                 continue;
             }
             checkCancelled(task);
             if (entry.directory) {
-                FileUtils2.ensureDirectory(ExtractionHelper.resolveChild(outputPrefix, normalizePath(entry.fileName)));
+                ArmInstructions.ensureDirectory(ExtractionHelper.resolveChild(outputPrefix, normalizePath(entry.fileName)));
             } else {
                 // Entries with this attribute bit set are not extracted
                 byte[] extra = entry.payload;
@@ -593,7 +593,7 @@ public final class ZipArchiver implements ArchiveHandler {
         }
     }
 
-    public final void createDirectories(String root, List<ReferenceRecord> headers, ProgressTracker progress) {
+    public final void createDirectories(String root, List<ReferenceRecord> headers, ZipSizeTracker progress) {
         // A missing root or entry list fails as a bad file.
         if (TextUtils.isEmpty(root) || headers == null) {
             throwBadFileError();
@@ -604,7 +604,7 @@ public final class ZipArchiver implements ArchiveHandler {
                 continue;
             }
             String entryPath = normalizePath(entry.fileName);
-            if (FileUtils2.isInvalidEntryPath(entryPath)) {
+            if (ArmInstructions.shouldSkipEntry(entryPath)) {
                 continue;
             }
             // The result is not used. The call only runs resolveChild's path handling for each

@@ -1,12 +1,14 @@
 package unnamed;
 
+import net.lingala.zip4j.crypto.engine.ZipCryptoEngine;
+
 import java.io.IOException;
 
 /*
  * Zip password-protected input stream decrypter
  */
 public final class ZipPasswordDecrypter extends DecryptingInputStream {
-  public ZipPasswordDecrypter(ZipEntrySource source, SelectableItem header, char[] password, int bufferSize, boolean utf8Password) throws IOException {
+  public ZipPasswordDecrypter(ds5 source, SelectableItem header, char[] password, int bufferSize, boolean utf8Password) throws IOException {
     super(source, header, password, bufferSize, utf8Password);
   }
 
@@ -19,7 +21,7 @@ public final class ZipPasswordDecrypter extends DecryptingInputStream {
     byte[] headerBytes = new byte[12];
     readFully(headerBytes);
     MessageWrapper decoder = new MessageWrapper(17, false);
-    PasswordCipher cipher = new PasswordCipher();
+    ZipCryptoEngine cipher = new ZipCryptoEngine();
     decoder.engine = cipher;
     // A null or empty password is rejected with the same error as a wrong one.
     if (password != null && password.length > 0) {

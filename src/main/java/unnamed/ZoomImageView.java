@@ -14,7 +14,7 @@ import android.widget.ImageView;
  * Image view with pinch, double-tap and fling zoom driven through the image matrix. Gestures work
  * only after a bitmap is set and laid out.
  */
-public class ZoomImageView extends BaseImageView implements SurfaceCallbacks {
+public class ZoomImageView extends androidx.appcompat.widget.AppCompatImageView implements SurfaceCallbacks {
     public OnSingleTapListener singleTapListener;
 
     // Translation that centers the image at the base scale.

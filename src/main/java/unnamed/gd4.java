@@ -8,9 +8,9 @@ public final class gd4 extends xc4 {
    public final int f;
    public final kh e;
 
-   public gd4(zb4 header, long treeId, long sessionId, kh payload, int infoClass) {
+   public gd4(Dialect header, long treeId, long sessionId, kh payload, int infoClass) {
       // 41 is the fixed StructureSize that the SMB2 standard sets for a QUERY_INFO request.
-      super(41, header, oc4.SMB2_QUERY_INFO, treeId, sessionId);
+      super(41, header, SmbCommand.SMB2_QUERY_INFO, treeId, sessionId);
       this.f = infoClass;
       this.e = payload;
    }

@@ -92,7 +92,7 @@ public final class FileManagerApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppContextHolder.init(this);
+        AppContextHolder.initAppContext(this);
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class FileManagerApplication extends Application {
         // Activity tracker.
         this.registerActivityLifecycleCallbacks(new ActivityTracker());
 
-        AppContextHolder.init(this);
+        AppContextHolder.initAppContext(this);
 
         // Screen metrics.
         final Context context = FileManagerApplication.instance;
@@ -186,11 +186,11 @@ public final class FileManagerApplication extends Application {
         // Type 1 for any density above 1, or for density up to 1 with a short side over 1000 dp.
         // E.g. density 1.0 with 1200 px gives 1, and with 800 px gives 0.
         if (density <= 1.0F && DisplayUtils.shortSide / density > 1000.0F) {
-            DisplayUtils.screenType = 1;
+            DisplayUtils.iconSizeMode = 1;
         } else if (density <= 1.0F) {
-            DisplayUtils.screenType = 0;
+            DisplayUtils.iconSizeMode = 0;
         } else if (density > 1.0F) {
-            DisplayUtils.screenType = 1;
+            DisplayUtils.iconSizeMode = 1;
         }
 
         // Global config.
@@ -243,10 +243,10 @@ public final class FileManagerApplication extends Application {
         // registered is set only after registration succeeds. A failure leaves it false, so
         // onTerminate skips unregistering.
         if (!receiver.registered) {
-            final FileManagerApplication app = receiver.application;
+            final FileManagerApplication app = receiver.app;
             if (app != null) {
                 try {
-                    GeneralUtils.registerReceiverCompat(app, receiver, receiver.filter);
+                    GeneralUtils.registerReceiverCompat(app, receiver, receiver.mediaFilter);
                     receiver.registered = true;
                 } catch (Exception ignored) {
                 }
@@ -260,8 +260,8 @@ public final class FileManagerApplication extends Application {
 
         // 清空 LRU Cache
         synchronized (ThumbnailCache.class) {
-            if (ThumbnailCache.cache != null) {
-                ThumbnailCache.cache.evictAll();
+            if (ThumbnailCache.memoryCache != null) {
+                ThumbnailCache.memoryCache.evictAll();
             }
         }
         final Map mem = BitmapLoader.getMemoryCache();
@@ -304,7 +304,7 @@ public final class FileManagerApplication extends Application {
         if (receiver.registered) {
             receiver.registered = false;
             try {
-                receiver.application.unregisterReceiver(receiver);
+                receiver.app.unregisterReceiver(receiver);
             } catch (Exception ignored) {
             }
         }
@@ -320,8 +320,8 @@ public final class FileManagerApplication extends Application {
 
         // 清空 LRU Cache
         synchronized (ThumbnailCache.class) {
-            if (ThumbnailCache.cache != null) {
-                ThumbnailCache.cache.evictAll();
+            if (ThumbnailCache.memoryCache != null) {
+                ThumbnailCache.memoryCache.evictAll();
             }
         }
         final Map mem = BitmapLoader.getMemoryCache();

@@ -297,7 +297,7 @@ public class WebService extends Service {
 			try { ObjectUtils.putBoolean(this, "SWITCH_FOR_WEB_SERVICES", false); } catch (Exception ignored) {}
 			// Locked like startServer, so a stop cannot interleave with a start.
 			synchronized (this) {
-				if (server != null) try { server.stop(); } catch (Exception ignored) {}
+				if (server != null) try { server.stopServer(); } catch (Exception ignored) {}
 				running = false;
 			}
 			unregisterNetworkCallback();
@@ -315,13 +315,13 @@ public class WebService extends Service {
 			server = new ServerState(this);
 		}
 		if (!server.isRunning()) {
-			server.start();
+			server.startServer();
 		}
 	}
 
 	public final void stopTransfer(boolean stopService) {
 		synchronized (this) {
-			if (server != null) try { server.stop(); } catch (Exception ignored) {}
+			if (server != null) try { server.stopServer(); } catch (Exception ignored) {}
 			running = false;
 		}
 		unregisterNetworkCallback();

@@ -3,33 +3,17 @@ package com.jalsabex.filemanager.activities;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
-import android.os.Build;
-import android.util.TypedValue;
-import android.view.Display;
-import android.view.WindowManager;
 
+import androidx.media3.session.MediaSession;
 import androidx.media3.session.MediaSessionService;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.CachingImageLoader;
-import unnamed.Checks;
-import unnamed.ControllerKey;
-import unnamed.DisplayLimitedImageLoader;
-import unnamed.DisplaySizes;
-import unnamed.ImageLoader;
 import unnamed.PausingFragmentController;
 import unnamed.PlaybackSession;
-import unnamed.PlayerControl;
-import unnamed.SessionBuilder;
-import unnamed.SessionDefaults;
-import unnamed.SizeLimitedImageLoader;
-import unnamed.SourceImageLoader;
-import unnamed.SourceImageLoaderBuilder;
+import androidx.media3.common.Player;
 
 /**
  * Hosts at most one media session at a time. pendingSession holds a request made before or while
@@ -40,12 +24,12 @@ public final class AudioPlaybackService extends MediaSessionService
     public static volatile PlaybackSession pendingSession;
     public static volatile AudioPlaybackService instance;
 
-    public ControllerKey player;
+    public MediaSession player;
     public PausingFragmentController sessionHolder;
     public PlaybackSession pendingRequest;
 
     @Override
-    public final ControllerKey i()
+    public final MediaSession onGetSession(MediaSession.ControllerInfo controllerInfo)
     {
         applySession(pendingSession);
         return player;
@@ -96,7 +80,7 @@ public final class AudioPlaybackService extends MediaSessionService
         boolean showVideo = session.pauseOnStart;
         boolean showTracks = session.pauseOnStop;
         String controllerId = session.sessionId;
-        PlayerControl playerInstance = session.control;
+        Player playerInstance = session.control;
         // A new session is built only when the control or session id differs from the current
         // request. Otherwise only the pause flags and controller reference are updated in place.
         // Objects.equals treats two null ids as equal.
@@ -111,7 +95,7 @@ public final class AudioPlaybackService extends MediaSessionService
             listener.pauseOnStart = showVideo;
             listener.controllerRef = controllerRef;
             sessionHolder = listener;
-            SessionBuilder sessionBuilder = new SessionBuilder(this, sessionHolder);
+            MediaSession.Builder sessionBuilder = new MediaSession.Builder(this, sessionHolder);
             // Reopens the existing player activity instead of stacking a new one, and passes along
             // which session to show.
             Intent launch = new Intent(this, MusicPlayerActivity.class)
@@ -125,73 +109,11 @@ public final class AudioPlaybackService extends MediaSessionService
                     0,
                     launch,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            int sdkInt = Build.VERSION.SDK_INT;
-            if(sdkInt >= 31)
-            {
-                Checks.checkArgument(pendingIntent.isActivity());
-            }
-            sessionBuilder.sessionActivity = pendingIntent;
-            // A builder can be built only once.
-            Checks.checkState(!sessionBuilder.built);
-            sessionBuilder.built = true;
-
-            int maxBitmapSize = SessionDefaults.MAX_BITMAP_SIZE.get();
-            Context context = sessionBuilder.context;
-            // Below API 27, the bitmap limit is at least 320dp in pixels. At density 2.0 that is
-            // 640.
-            if(sdkInt < 27)
-            {
-                maxBitmapSize = Math.max(maxBitmapSize, (int)TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 320.0F, context.getResources().getDisplayMetrics()));
-            }
-            ImageLoader customLoader = sessionBuilder.bitmapLoader;
-            ImageLoader loader;
-            if(customLoader == null)
-            {
-                SourceImageLoaderBuilder loaderBuilder = new SourceImageLoaderBuilder(context);
-                loaderBuilder.maxOutputSize = maxBitmapSize;
-                loaderBuilder.built = true;
-                loader = new SourceImageLoader(loaderBuilder);
-                sessionBuilder.bitmapLoader = loader;
-            }
-            else
-            {
-                loader = sessionBuilder.bitmapLoader = new SizeLimitedImageLoader(customLoader, maxBitmapSize);
-            }
-            if(sdkInt == 29)
-            {
-                // Display-derived size limits are computed once and shared between sessions.
-                AtomicReference sizesCache = SessionBuilder.displaySizesCache;
-                DisplaySizes sizes = (DisplaySizes)sizesCache.get();
-                if(sizes == null)
-                {
-                    Display defaultDisplay = context.getSystemService(WindowManager.class).getDefaultDisplay();
-                    Point size = new Point();
-                    defaultDisplay.getSize(size);
-                    Point realSize = new Point();
-                    defaultDisplay.getRealSize(realSize);
-                    int realHeight = realSize.y;
-                    int realWidth = realSize.x;
-                    // The rotated size swaps the real dimensions and subtracts each axis's
-                    // decoration space. For example, with size 1080x2160 and real 1080x2340, the
-                    // rotated size is 2340x900. The limits are then max(180, 360) = 360 and
-                    // max(390, 150) = 390.
-                    Point rotatedSize = new Point(realHeight - (realWidth - size.x), realWidth - (realHeight - size.y));
-                    int maxSize = Math.max(size.x / 6, size.y / 6);
-                    int rotatedMaxSize = Math.max(rotatedSize.x / 6, rotatedSize.y / 6);
-                    sizes = new DisplaySizes(new int[]{maxSize, rotatedMaxSize});
-                    sizesCache.set(sizes);
-                }
-                loader = sessionBuilder.bitmapLoader = new DisplayLimitedImageLoader(loader, sizes, 12);
-            }
-            // The caching wrapper always goes outermost, over whichever loader was chosen.
-            sessionBuilder.bitmapLoader = new CachingImageLoader(loader);
-
-            player = new ControllerKey(context, sessionBuilder.player, sessionBuilder.sessionActivity,
-                    sessionBuilder.layoutItems, sessionBuilder.preferenceItems, sessionBuilder.commandItems,
-                    sessionBuilder.callback, sessionBuilder.extras, sessionBuilder.sessionExtras,
-                    sessionBuilder.bitmapLoader);
-            a(player);
+            // The builder checks that the PendingIntent starts an activity, and gives the session
+            // its bitmap loader (limited to the platform's bitmap size, cached).
+            sessionBuilder.setSessionActivity(pendingIntent);
+            player = sessionBuilder.build();
+            addSession(player);
         }
         else
         {
@@ -205,16 +127,16 @@ public final class AudioPlaybackService extends MediaSessionService
             }
         }
 
-        ArrayList controllers = d();
+        List<MediaSession> controllers = getSessions();
         for(int i = 0; i < controllers.size(); i++)
         {
-            j((ControllerKey)controllers.get(i), false);
+            onUpdateNotification(controllers.get(i), false);
         }
     }
 
     public final void releasePlayer()
     {
-        ControllerKey current = player;
+        MediaSession current = player;
         // Fields are cleared before release, so code that runs during release sees no active
         // session. The id is removed from sessionsById under the shared lock before the session
         // itself is released.
@@ -225,11 +147,8 @@ public final class AudioPlaybackService extends MediaSessionService
         {
             try
             {
-                synchronized(ControllerKey.lock)
-                {
-                    ControllerKey.sessionsById.remove(current.impl.sessionId);
-                }
-                current.impl.release();
+                // MediaSession.release removes the id from the shared registry first.
+                current.release();
             }
             catch(Exception exception)
             {
@@ -238,7 +157,7 @@ public final class AudioPlaybackService extends MediaSessionService
         }
     }
 
-    public static void releaseMatching(PlayerControl playerInstance)
+    public static void releaseMatching(Player playerInstance)
     {
         if(playerInstance == null)
         {

@@ -236,9 +236,9 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
          if (binder != null) {
             try {
                address = binder.getHttpAddress();
-               ServerState server = this.serviceBinder.service.serverState;
+               ServerState server = this.serviceBinder.webService.server;
                if (server != null) {
-                  password = server.address;
+                  password = server.pairingCode;
                }
             } catch (Exception e) {
             }
@@ -282,9 +282,9 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
             } catch (Exception e) {
             }
 
-            if (snapshot != null && !TextUtils.isEmpty(snapshot.fileName)) {
-               int percent = snapshot.getPercent();
-               statusText = percent < 0 ? this.getStringSafe(R.string.file_transfer_server_status_uploading_unknown) : this.getString(R.string.file_transfer_server_status_uploading, Formatter.formatFileSize(this, snapshot.totalBytes), percent);
+            if (snapshot != null && !TextUtils.isEmpty(snapshot.currentName)) {
+               int percent = snapshot.getProgress();
+               statusText = percent < 0 ? this.getStringSafe(R.string.file_transfer_server_status_uploading_unknown) : this.getString(R.string.file_transfer_server_status_uploading, Formatter.formatFileSize(this, snapshot.bytesSent), percent);
             } else {
                statusText = this.getStringSafe(R.string.file_transfer_server_status_running);
             }
@@ -818,7 +818,7 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
    }
 
    @Override
-   public final void onServerStateChanged() {
+   public final void onResult() {
       if (!this.destroyed) {
          this.refreshServerState();
       }

@@ -17,24 +17,24 @@ import unnamed.DecompressProgressDialog;
 import unnamed.FileNode;
 import unnamed.IntentLauncher;
 import unnamed.MediaUtil;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.StorageUtils;
-import unnamed.lh0;
+import androidx.activity.ComponentActivity;
 
 /**
  * Copies the archive named by the launching intent's data URI and decompresses it. The temp copy
  * is cleaned up on destroy unless output is kept.
  */
-public class DecompressActivity extends lh0 implements IntentLauncher {
+public class DecompressActivity extends ComponentActivity implements IntentLauncher {
    /**
     * The result launcher is registered in the constructor because registration has to happen
     * before the activity reaches STARTED.
     */
    public DecompressActivity() {
-      ResultContract resultContract = new ResultContract();
-      this.pickerLauncher = (ResultLauncher) this.registerForActivityResult(
-              new CallbackAdapter3(6, this), resultContract
+      ActivityResultContracts.StartActivityForResult resultContract = new ActivityResultContracts.StartActivityForResult();
+      this.pickerLauncher = (ActivityResultLauncher) this.registerForActivityResult(
+              resultContract, new CallbackAdapter3(6, this)
       );
    }
 
@@ -47,7 +47,7 @@ public class DecompressActivity extends lh0 implements IntentLauncher {
       boolean success = false;
 
       try {
-         success = node != null && node.isExists() && node.isFile;
+         success = node != null && node.isExists() && !node.directory;
       } catch (Exception e) {
       }
 
@@ -94,7 +94,7 @@ public class DecompressActivity extends lh0 implements IntentLauncher {
    public DecompressProgressDialog decompressor;
    public File tempFile;
    public String destinationPath;
-   public final ResultLauncher pickerLauncher;
+   public final ActivityResultLauncher pickerLauncher;
 
    @Override
    public final boolean launchIntent(Intent intent, int requestCode) {

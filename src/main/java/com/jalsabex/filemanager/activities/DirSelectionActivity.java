@@ -39,9 +39,9 @@ import unnamed.ObjectUtils;
 import unnamed.AppUtils;
 import unnamed.FileNode;
 import unnamed.SafFile;
-import unnamed.SupportFragmentManager;
+import androidx.fragment.app.FragmentManager;
 import unnamed.TaskRunnable4;
-import unnamed.UndoHistory;
+import unnamed.UndoManager;
 import unnamed.ViewDialogUtils;
 
 /**
@@ -64,13 +64,13 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 		try {
 			if (requestCode == REQUEST_DEFAULT) {
 				if (this.contentFragment != null)
-					this.contentFragment.handleDefaultResult(data, resultCode);
+					this.contentFragment.onCopyTargetResult(data, resultCode);
 
 				return;
 			}
 			if (requestCode == REQUEST_BROWSE_DIR) {
 				if (this.contentFragment != null)
-					this.contentFragment.handleBrowseDirResult(data, resultCode);
+					this.contentFragment.onExtractTargetResult(data, resultCode);
 
 				return;
 			}
@@ -87,7 +87,7 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 	 */
 	public final void clearPendingPermissionRequest() {
 		try {
-			UndoHistory.discardPending(this.pendingPermissionRequest || UndoHistory.isRecentlyActive());
+			UndoManager.discardPending(this.pendingPermissionRequest || UndoManager.isRecentlyActive());
 		} catch (final Exception ignored) {
 		} finally {
 			this.pendingPermissionRequest = false;
@@ -116,8 +116,8 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 			Toast.makeText(this, R.string.error_permission_grant_should_be_sd_root, Toast.LENGTH_SHORT).show();
 			try {
 				launchForResult(IntentFactory.createOpenDocumentTreeIntent(), REQUEST_SELNECT_DIR);
-				this.pendingPermissionRequest = this.pendingPermissionRequest || UndoHistory.isRecentlyActive();
-				UndoHistory.resetTimer();
+				this.pendingPermissionRequest = this.pendingPermissionRequest || UndoManager.isRecentlyActive();
+				UndoManager.resetTimer();
 			} catch (final Exception ignored) {
 				clearPendingPermissionRequest();
 			}
@@ -165,8 +165,8 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 			clearPendingPermissionRequest();
 		} catch (final ErrorInfo error) {
 			// The pending flag is read here before the finally clears it.
-			if (this.pendingPermissionRequest && !UndoHistory.isRecentlyActive()) {
-				UndoHistory.markActive();
+			if (this.pendingPermissionRequest && !UndoManager.isRecentlyActive()) {
+				UndoManager.markActive();
 			}
 			ViewDialogUtils.showErrorDialog(this, error);
 		} finally {
@@ -175,6 +175,8 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 	}
 
 	public boolean isDialogWindow = true;
+	/** Set once the dialog layout and its adapter are built, so resizing has something to size. */
+	public boolean contentReady;
 	public final void setupContent() {
 		final Intent intent = getIntent();
 		try {
@@ -223,7 +225,7 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 			final View cancelBtn = topContainer.findViewById(R.id.btn_cancel);
 			cancelBtn.setOnClickListener(this);
 			final View dirScrollContainer = topContainer.findViewById(R.id.hori_scroll_container);
-			// Layout changes of the scroll container feed horizontalMaxWidth in onLayoutChange.
+			// Layout changes of the scroll container feed the adapter's maxWidth in onLayoutChange.
 			dirScrollContainer.addOnLayoutChangeListener(this);
 			ViewDialogUtils.styleDialogContainer(this, topContainer);
 
@@ -235,10 +237,11 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 			}
 			this.dirAdapter = new DirSelectionAdapter(this, dirListView, this.onlyOpenDir, this.showNetworkDir);
 			this.dirAdapter.confirmButton = confirmBtn;
-			this.dirAdapter.newDirButton = addDirBtn;
+			this.dirAdapter.positiveButton = addDirBtn;
 			dirListView.setAdapter(this.dirAdapter);
+			this.contentReady = true;
 		} else {
-			final SupportFragmentManager fragmentManager = getSupportFragmentManager();
+			final FragmentManager fragmentManager = getSupportFragmentManager();
 			final a fragmentTransaction = new a(fragmentManager);
 
 			{
@@ -346,7 +349,7 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 		MediaUtil.applyNightMode(this, 1);
 		final TaskRunnable4 task = new TaskRunnable4(4, this);
 		DisplayUtils2.registerListeners(this, task, task);
-		startInitialization();
+		startUp();
 	}
 
 	@Override
@@ -447,8 +450,8 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 			final int width = (((right - left) - v.getPaddingLeft()) - v.getPaddingRight()) - listView.getPaddingLeft() - listView.getPaddingRight()
 					- listView.getVerticalScrollbarWidth();
 			// The maximum only ever grows; shrinking layouts keep the largest width seen.
-			if (width > this.dirAdapter.horizontalMaxWidth)
-				this.dirAdapter.horizontalMaxWidth = width;
+			if (width > this.dirAdapter.maxWidth)
+				this.dirAdapter.maxWidth = width;
 		} catch (final Exception ignored) {
 		}
 	}

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.Check;
 import unnamed.CloudConnectionRepository;
-import unnamed.CryptoUtils;
+import unnamed.AppContextHolder;
 import unnamed.DropboxClient;
 import unnamed.DropboxOAuthClient;
 import unnamed.DropboxOAuthStore;
@@ -73,7 +73,7 @@ public final class DropboxOAuthActivity extends Activity {
 	 * still alive.
 	 */
 	public final void reportFailure(final String recoveryId) {
-		ErrorLogger2.notifyFailure(recoveryId);
+		ErrorLogger2.reportRecovery(recoveryId);
 		if (!isFinishing() && !isDestroyed()) {
 			Toast.makeText(this, R.string.error_connection_fail, Toast.LENGTH_SHORT).show();
 			finish();
@@ -89,7 +89,7 @@ public final class DropboxOAuthActivity extends Activity {
 		// Warm-resume path: the redirect arrived via intent; validate state and exchange the code.
 		if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
 			final Uri data = intent.getData();
-			final Uri expect = Uri.parse("db-your-app-key://oauth2redirect");
+			final Uri expect = Uri.parse("db-YOUR_DROPBOX_APP_KEY://oauth2redirect");
 			// Scheme and host are compared null-safely against the expected redirect; any mismatch
 			// fails before stored state is touched.
 			if (expect.getScheme() == null ? data.getScheme() != null : !expect.getScheme().equals(data.getScheme())) {
@@ -131,7 +131,7 @@ public final class DropboxOAuthActivity extends Activity {
 			if (!ok || code == null || code.isEmpty() || error != null) {
 				if (pending != null)
 					CloudConnectionRepository.getInstance(this).invalidateAuthorization(pending.authorizationGeneration);
-				ErrorLogger2.notifyFailure(recoveryId);
+				ErrorLogger2.reportRecovery(recoveryId);
 				finish();
 				return;
 			}
@@ -183,8 +183,8 @@ public final class DropboxOAuthActivity extends Activity {
 				pendingJson.put("connectionId", connectionId);
 				pendingJson.put("recoveryId", recoveryId);
 				pendingJson.put("authorizationGeneration", authorizationGeneration);
-				final byte[] encrypted = CryptoUtils.encrypt(DropboxOAuthStore.getCipherKey(),
-						pendingJson.toString().getBytes(StandardCharsets.UTF_8), DropboxOAuthStore.CIPHER_INFO, store.cipherParams);
+				final byte[] encrypted = AppContextHolder.encryptAesGcm(DropboxOAuthStore.getOrCreateKey(),
+						pendingJson.toString().getBytes(StandardCharsets.UTF_8), DropboxOAuthStore.associatedData, store.random);
 				// commit() writes synchronously, so the browser opens only after the pending
 				// session is on disk.
 				stored = store.context.getSharedPreferences("dropbox_oauth_pending_v1", Context.MODE_PRIVATE).edit()
@@ -219,7 +219,7 @@ public final class DropboxOAuthActivity extends Activity {
 			synchronized (store) {
 				final PendingAuth pending = store.consumePendingAuth();
 				if (pending != null)
-					ErrorLogger2.notifyFailure(pending.recoveryId);
+					ErrorLogger2.reportRecovery(pending.recoveryId);
 			}
 			CloudConnectionRepository.getInstance(this).invalidateAuthorization(authorizationGeneration);
 			reportFailure(getExtraOrEmpty("recovery_id"));
@@ -256,7 +256,7 @@ public final class DropboxOAuthActivity extends Activity {
 			final DropboxClient client = tokenClient;
 			if (client != null)
 				client.close();
-			ErrorLogger2.notifyFailure(getExtraOrEmpty("recovery_id"));
+			ErrorLogger2.reportRecovery(getExtraOrEmpty("recovery_id"));
 		}
 		super.onDestroy();
 	}

@@ -9,8 +9,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalsabex.app.R;
+import com.google.android.gms.auth.api.identity.AuthorizationClient;
+import com.google.android.gms.auth.api.identity.AuthorizationResult;
+import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.auth.api.identity.RevokeAccessRequest;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,12 +24,9 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.AccountMismatchException;
-import unnamed.AccountPickerContract;
-import unnamed.AccountResultLauncher;
 import unnamed.ActivityBackCallback;
 import unnamed.ActivityClickListener;
 import unnamed.AppUtils;
-import unnamed.AuthClientOptions;
 import unnamed.CallbackAdapter2;
 import unnamed.CallbackAdapter3;
 import unnamed.CallbackHolder;
@@ -32,38 +34,30 @@ import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
 import unnamed.CloudSourceManager;
 import unnamed.CodedIOException;
-import unnamed.CompletionListener;
-import unnamed.Context2;
 import unnamed.DisplayUtils;
 import unnamed.ErrorLogger2;
-import unnamed.ExecutorCallbackDispatcher;
-import unnamed.ExecutorProvider;
 import unnamed.FolderItemException;
 import unnamed.GoogleDriveClient;
 import unnamed.GoogleDriveConnectTask;
-import unnamed.HttpStatusException;
 import unnamed.MediaUtil;
 import unnamed.NameUtils;
 import unnamed.NotSharedException;
 import unnamed.ParcelWriter;
-import unnamed.PendingAuthTask;
-import unnamed.ProviderErrorResolver;
+import unnamed.ErrorClassification;
 import unnamed.ProviderType;
 import unnamed.RetryClickListener;
-import unnamed.ScopeSet;
-import unnamed.TaskExecutor;
-import unnamed.TaskHandle;
-import unnamed.TaskRegistry;
 import unnamed.TimelineInfo;
 import unnamed.ViewDialogUtils;
-import unnamed.lh0;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Activity that opens Google Drive authorization, takes the picker result and checks the picked
  * files on a background executor. The generation from CloudConnectionRepository ties each attempt
  * to its cleanup.
  */
-public final class GoogleDriveAuthorizationActivity extends lh0 {
+public final class GoogleDriveAuthorizationActivity extends ComponentActivity {
     /**
      * Static, so it is shared by all instances and a task submitted here can outlive the activity.
      * onDestroy cancels validationFuture on this executor.
@@ -75,8 +69,8 @@ public final class GoogleDriveAuthorizationActivity extends lh0 {
      * Registered in a field initializer so the launcher exists before the activity starts, as
      * registerForActivityResult requires.
      */
-    public final AccountResultLauncher accountLauncher = (AccountResultLauncher)
-            registerForActivityResult(new CallbackHolder(7, this), new AccountPickerContract());
+    public final ActivityResultLauncher accountLauncher = (ActivityResultLauncher)
+            registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new CallbackHolder(7, this));
 
     public ProgressBar progressBar;
     public TextView statusText;
@@ -92,7 +86,7 @@ public final class GoogleDriveAuthorizationActivity extends lh0 {
     public long authorizationGeneration;
     public volatile boolean completed;
     public boolean waitingForResolution;
-    public Context2 authClient;
+    public AuthorizationClient authClient;
     public String pendingValue = "";
     public boolean validating;
 
@@ -128,16 +122,16 @@ public final class GoogleDriveAuthorizationActivity extends lh0 {
             return getString(R.string.google_drive_picker_folder_unsupported);
         }
         if (throwable instanceof CodedIOException) {
-            ProviderErrorResolver errorInfo =
-                    ProviderErrorResolver.fromException(throwable, ProviderType.GOOGLE_DRIVE);
+            ErrorClassification errorInfo =
+                    ErrorClassification.classify(throwable, ProviderType.GOOGLE_DRIVE);
             // The resolver may return null. In that case the HTTP status check and then the
             // generic text still apply.
             if (errorInfo != null) {
-                return errorInfo.describe(this, ProviderType.GOOGLE_DRIVE);
+                return errorInfo.getMessage(this, ProviderType.GOOGLE_DRIVE);
             }
         }
-        if (throwable instanceof HttpStatusException) {
-            int statusCode = ((HttpStatusException) throwable).status.statusCode;
+        if (throwable instanceof ApiException) {
+            int statusCode = ((ApiException) throwable).getStatusCode();
             // Only these two status codes get the network-failure text. Any other status falls
             // through to the generic message.
             if (statusCode == 7 || statusCode == 15) {
@@ -169,11 +163,11 @@ public final class GoogleDriveAuthorizationActivity extends lh0 {
                 return;
             }
             Account account = ViewDialogUtils.getGoogleAccount(accountId);
-            ScopeSet scopes = ScopeSet.of(Collections.singletonList(new Scope("https://www.googleapis.com/auth/drive.file", 1)));
+            List<Scope> scopes = Collections.singletonList(new Scope("https://www.googleapis.com/auth/drive.file"));
             // Blocks until the revoke completes or the timeout passes, so this method must not run
             // on the UI thread.
             ParcelWriter.awaitWithTimeout(
-                    authClient.revoke(new RevokeAccessRequest(scopes, account, null)), 30L);
+                    authClient.revokeAccess(RevokeAccessRequest.builder().setScopes(scopes).setAccount(account).build()), 30L);
             if (referenced) {
                 sourceManager.removeReference(ProviderType.GOOGLE_DRIVE, accountId);
             }
@@ -235,7 +229,7 @@ public final class GoogleDriveAuthorizationActivity extends lh0 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getOnBackPressedDispatcher().a(this, new ActivityBackCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityBackCallback(this));
         MediaUtil.applyNightMode(this, 1);
         // TV devices close this activity at once, before any view or auth client is created.
         if (AppUtils.isTvDevice(this)) {
@@ -253,7 +247,7 @@ public final class GoogleDriveAuthorizationActivity extends lh0 {
         cancelButton.setOnClickListener(new ActivityClickListener(1, this));
         retryButton.setOnClickListener(new RetryClickListener(1, this));
 
-        authClient = new Context2(this, new AuthClientOptions());
+        authClient = Identity.getAuthorizationClient(this);
         // -1 on a fresh start. startAuthorization replaces it with a new generation.
         authorizationGeneration = savedInstanceState == null
                 ? -1
@@ -347,22 +341,15 @@ public final class GoogleDriveAuthorizationActivity extends lh0 {
         waitingForResolution = false;
         showProgress(R.string.google_drive_authorization_opening, true);
         CloudConnection connection = getConnection();
-        String expectedEmail = connection == null ? "" : connection.accountHint;
+        String expectedEmail = connection == null ? "" : connection.accountLabel;
         // With no saved account hint the expected email is empty and the last flag is true.
-        PendingAuthTask pendingTask = authClient.authorize(ViewDialogUtils.buildAuthorizationRequest(expectedEmail, true,
+        Task<AuthorizationResult> pendingTask = authClient.authorize(ViewDialogUtils.buildAuthorizationRequest(expectedEmail, true,
                 expectedEmail == null || expectedEmail.trim().isEmpty()));
         CallbackAdapter2 authCallback = new CallbackAdapter2(8, this);
-        TaskHandle taskHandle = pendingTask.task;
-        TaskExecutor executor = ExecutorProvider.DEFAULT;
-        CompletionListener authListener = new CompletionListener(executor, authCallback);
-        taskHandle.addListener(authListener);
-        TaskRegistry.forActivity(this).register(authListener);
-        pendingTask.start();
+        // Both listeners are tied to this activity, so they are dropped when it stops.
+        pendingTask.addOnSuccessListener(this, authCallback::onSuccess);
         CallbackAdapter3 authProcessor = new CallbackAdapter3(12, this);
-        ExecutorCallbackDispatcher authDispatcher = new ExecutorCallbackDispatcher(executor, authProcessor);
-        taskHandle.addListener(authDispatcher);
-        TaskRegistry.forActivity(this).register(authDispatcher);
-        pendingTask.start();
+        pendingTask.addOnFailureListener(this, authProcessor::onFailure);
     }
 
     /**

@@ -22,9 +22,9 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import androidx.fragment.app.a;
-import androidx.fragment.app.h;
-import androidx.fragment.app.n;
-import androidx.fragment.app.t;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.FileManagerApplication;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ActionCallback;
+import unnamed.MessageText;
 import unnamed.ActivityRegistry;
 import unnamed.ActivityState;
 import unnamed.AlertDialogWrapper;
@@ -62,13 +62,12 @@ import unnamed.ErrorResult;
 import unnamed.ErrorSymbol;
 import unnamed.EventConsumer;
 import unnamed.FileContentFragment;
-import unnamed.FileListFragment2;
+import unnamed.FileBrowser;
 import unnamed.FileNode;
 import unnamed.FileOpenEvent;
-import unnamed.FileOpener;
+import unnamed.FileHistory;
 import unnamed.FileUtils;
 import unnamed.HostActivity;
-import unnamed.IndexRouteHandler;
 import unnamed.Initializer2;
 import unnamed.InsetsListener;
 import unnamed.IntentFactory;
@@ -79,7 +78,8 @@ import unnamed.LoadingDialogFragment;
 import unnamed.LocalFileNode;
 import unnamed.MediaStoreUtils;
 import unnamed.MediaUtil;
-import unnamed.MenuActionHandler;
+import unnamed.BackHandler;
+import unnamed.Clipboard;
 import unnamed.MultiHandler;
 import unnamed.ObjectUtils;
 import unnamed.PhoneHomeFragment;
@@ -87,7 +87,7 @@ import unnamed.PlaceholderItem;
 import unnamed.PopupMenu2;
 import unnamed.PreviewController;
 import unnamed.RelayoutRunnable;
-import unnamed.RemoteServerManager;
+import unnamed.SmbServerFinder;
 import unnamed.ResultListener2;
 import unnamed.SafFile;
 import unnamed.SavePositionRunnable;
@@ -106,7 +106,7 @@ import unnamed.StartupCallback;
 import unnamed.StatusListener;
 import unnamed.StoragePaths;
 import unnamed.StreamAdapter;
-import unnamed.TaskProgressController;
+import unnamed.MainViewModel;
 import unnamed.TelevisionMainFragment;
 import unnamed.ThumbnailLoader;
 import unnamed.UiRunnable;
@@ -116,12 +116,12 @@ import unnamed.VirtualRootItem;
 import unnamed.WindowInsetsHelper;
 
 public class MainActivity extends HostActivity
-        implements IndexRouteHandler, StatusListener, AuthState, ResultListener2, CacheListener {
+        implements StatusListener, AuthState, ResultListener2, CacheListener {
 
     public static final int DEFAULT_MODE = 0;
 
     public SelectionController panelManager;
-    public MenuActionHandler fileController;
+    public BackHandler fileController;
     public PopupMenu2 pendingTask;
     public AlertDialogWrapper dialog;
     public ThumbnailLoader thumbnailLoader;
@@ -144,7 +144,7 @@ public class MainActivity extends HostActivity
     public long lastRetryTime;
     public boolean hasFailed;
     public volatile boolean busy;
-    public TaskProgressController browser;
+    public MainViewModel browser;
     public ListSelectionController fileListModel;
     public final ActivityState fragmentRegistry;
     public final AtomicBoolean layoutInflated;
@@ -266,7 +266,7 @@ public class MainActivity extends HostActivity
      * with "content:" or "file:" is rejected, so callers never get a URI back as a path. Other
      * schemes return the whole data string, and any failure returns null.
      */
-    public static String getPathFromIntent(t activity, Intent intent) {
+    public static String getPathFromIntent(FragmentActivity activity, Intent intent) {
         if (intent == null) return null;
         try {
             if (!"android.intent.action.VIEW".equals(intent.getAction())) return null;
@@ -310,7 +310,7 @@ public class MainActivity extends HostActivity
         if (!isActive() || fileController == null || TextUtils.isEmpty(path)) return;
         try {
             ConnectDialog dialog = new ConnectDialog(this, fileController, null, path, false);
-            dialog.open();
+            dialog.show();
         } catch (Exception ignored) {
         }
     }
@@ -325,11 +325,11 @@ public class MainActivity extends HostActivity
             case 0: {
                 if (data == null) return;
                 BaseFragment fragment = getCurrentFragment();
-                // A visible FileListFragment2 takes the whole result. fileController is only the
+                // A visible FileBrowser takes the whole result. fileController is only the
                 // fallback for other fragments.
-                if (fragment instanceof FileListFragment2) {
+                if (fragment instanceof FileBrowser) {
                     try {
-                        ((FileListFragment2) fragment).onCompressTargetResult(data, resultCode);
+                        ((FileBrowser) fragment).onCopyTargetResult(data, resultCode);
                     } catch (Exception ignored) {
                     }
                     return;
@@ -337,7 +337,7 @@ public class MainActivity extends HostActivity
                 if (resultCode == RESULT_OK && fileController != null) {
                     try {
                         String returnDir = data.getStringExtra("ret_dir_path");
-                        MenuActionHandler handler = fileController;
+                        BackHandler handler = fileController;
                         CompressTask task = handler.compressTask;
                         // A missing or finished compress task is dropped, so a late result cannot
                         // retarget it.
@@ -369,9 +369,9 @@ public class MainActivity extends HostActivity
                 }
 
                 BaseFragment fragment = getCurrentFragment();
-                if (fragment instanceof FileListFragment2) {
+                if (fragment instanceof FileBrowser) {
                     try {
-                        ((FileListFragment2) fragment).onExtractTargetResult(data, resultCode);
+                        ((FileBrowser) fragment).onExtractTargetResult(data, resultCode);
                     } catch (Exception ignored) {
                     }
                     return;
@@ -379,13 +379,13 @@ public class MainActivity extends HostActivity
                 if (resultCode == RESULT_OK && data != null && fileController != null) {
                     try {
                         String returnDir = data.getStringExtra("ret_dir_path");
-                        MenuActionHandler handler = fileController;
-                        DecompressProgressDialog extractDialog = handler.extractDialog;
+                        BackHandler handler = fileController;
+                        DecompressProgressDialog extractDialog = handler.decompressTask;
                         if (extractDialog == null || !extractDialog.isRunning()) {
-                            handler.extractDialog = null;
+                            handler.decompressTask = null;
                             return;
                         }
-                        handler.extractDialog.setTargetDir(returnDir);
+                        handler.decompressTask.setTargetDir(returnDir);
                     } catch (Exception ignored) {
                     }
                 }
@@ -424,9 +424,9 @@ public class MainActivity extends HostActivity
                     return;
                 }
 
-                if (activeFragment instanceof FileListFragment2) {
+                if (activeFragment instanceof FileBrowser) {
                     try {
-                        ((FileListFragment2) activeFragment).onDocumentTreeResult(data, resultCode);
+                        ((FileBrowser) activeFragment).onSafPermissionResult(data, resultCode);
                     } catch (Exception ignored) {
                     } finally {
                         // skipReload is reset even when the fragment throws.
@@ -478,10 +478,10 @@ public class MainActivity extends HostActivity
                         }
                     }
 
-                    MenuActionHandler handler = fileController;
+                    BackHandler handler = fileController;
                     if (handler != null) {
                         try {
-                            ArrayList clipboardItems = handler.getClipboardItems();
+                            ArrayList clipboardItems = Clipboard.getItems();
                             for (Object clipboardItem : clipboardItems) {
                                 FileNode item = (FileNode) clipboardItem;
                                 if (!(item instanceof LocalFileNode)) {
@@ -511,8 +511,8 @@ public class MainActivity extends HostActivity
                 // most once. A queued UndoManager initializer takes precedence: when one is polled
                 // and runs, the event is dropped. If initialize() throws, that initializer is
                 // discarded and the event still runs.
-                MenuActionHandler handler = fileController;
-                ActionCallback pendingEvent = handler.pendingEvent;
+                BackHandler handler = fileController;
+                MessageText pendingEvent = handler.pendingEvent;
                 handler.pendingEvent = null;
                 Initializer2 pendingInitializer = null;
                 resumePending:
@@ -534,7 +534,7 @@ public class MainActivity extends HostActivity
 
                     if (pendingEvent != null) {
                         try {
-                            fileController.perform(pendingEvent);
+                            fileController.onResult(pendingEvent);
                         } catch (Exception ignored) {
                         }
                     }
@@ -557,7 +557,7 @@ public class MainActivity extends HostActivity
         if (!isReady() || !isCurrentPath(sourcePath)) return;
         try {
             ListSelectionController model = fileListModel;
-            model.insertItems(model.getCount(), result);
+            model.insertItems(model.getItemCount(), result);
             if (activeListener == null) {
                 notifyFragment(browser.currentDir);
             }
@@ -624,10 +624,10 @@ public class MainActivity extends HostActivity
             if (atFront) {
                 if (model.insertItems(0, Collections.singletonList(entry))) {
                     model.clear();
-                    model.notifyInserted();
+                    model.notifyChanged();
                 }
             } else {
-                model.insertItems(model.getCount(), Collections.singletonList(entry));
+                model.insertItems(model.getItemCount(), Collections.singletonList(entry));
             }
             return true;
         } catch (Exception ignored) {
@@ -718,7 +718,7 @@ public class MainActivity extends HostActivity
         if (registry != null && registry.currentMode == 3) {
             BaseFragment fragment = registry.getFragment(3);
             if (fragment instanceof PhoneHomeFragment) {
-                ((PhoneHomeFragment) fragment).setContentInsets(rectLeft, rectTop, rectRight, rectBottom);
+                ((PhoneHomeFragment) fragment).applyInsets(rectLeft, rectTop, rectRight, rectBottom);
             }
         }
     }
@@ -736,9 +736,9 @@ public class MainActivity extends HostActivity
             fileController.pendingEvent = null;
         }
         BaseFragment fragment = getCurrentFragment();
-        if (fragment instanceof FileListFragment2) {
+        if (fragment instanceof FileBrowser) {
             try {
-                FileContentFragment page = ((FileListFragment2) fragment).currentPage;
+                FileContentFragment page = ((FileBrowser) fragment).currentPage;
                 if (page != null) {
                     page.actionRequest = null;
                     page.clipboardController = null;
@@ -829,10 +829,10 @@ public class MainActivity extends HostActivity
      * The field is nulled in finally, so a failing dismiss is not retried.
      */
     public final void dismissLoadingDialog() {
-        h fragment = dialogFragment;
+        DialogFragment fragment = dialogFragment;
         if (fragment == null) return;
         try {
-            fragment.h0(false);
+            fragment.dismiss();
         } catch (Exception ignored) {
         } finally {
             dialogFragment = null;
@@ -855,7 +855,7 @@ public class MainActivity extends HostActivity
     }
 
     /**
-     * APK files go through FileOpener; everything else goes through Intents.openEntry().
+     * APK files go through FileHistory; everything else goes through Intents.openEntry().
      */
     @Override
     public final void openFile(String path) {
@@ -864,7 +864,7 @@ public class MainActivity extends HostActivity
             FileNode entry = FileNode.fromPath(path);
             if (entry == null) return;
             if (FileUtils.isApkFile(path)) {
-                FileOpener.open(this, entry);
+                FileHistory.openItem(this, entry);
             } else {
                 Intents.openEntry(this, entry);
             }
@@ -877,14 +877,14 @@ public class MainActivity extends HostActivity
      * or the lookup throws.
      */
     public final BaseFragment getCurrentFragment() {
-        List<n> fragments;
+        List<Fragment> fragments;
         try {
-            fragments = getSupportFragmentManager().c.f();
+            fragments = getSupportFragmentManager().getFragments();
             if (fragments == null) return null;
         } catch (Exception ignored) {
             return null;
         }
-        for (n frag : fragments) {
+        for (Fragment frag : fragments) {
             if (frag != null && !frag.isHidden() && frag instanceof BaseFragment) {
                 return (BaseFragment) frag;
             }
@@ -919,7 +919,7 @@ public class MainActivity extends HostActivity
 
     /**
      * Registers in ActivityRegistry at most once; the contains check runs under the registry lock.
-     * fileListModel and browser are built before MenuActionHandler because the handler takes both.
+     * fileListModel and browser are built before BackHandler because the handler takes both.
      * The fragment mode is then chosen, and the bus subscriptions follow the activity lifecycle.
      */
     public final void initialize() {
@@ -952,7 +952,7 @@ public class MainActivity extends HostActivity
         }
         returnToFileTransfer = returnFlag;
         fileListModel = new ListSelectionController();
-        TaskProgressController controller = new TaskProgressController();
+        MainViewModel controller = new MainViewModel();
         controller.connectionState = new ServiceConnectionState();
         controller.taskRunner = new SerialTaskRunner();
         controller.activity = this;
@@ -963,20 +963,20 @@ public class MainActivity extends HostActivity
 
         View container = findViewById(R.id.container_root);
         SelectionController panels = new SelectionController();
-        panels.listeners = new HashSet<>();
+        panels.pendingModels = new HashSet<>();
         panels.activity = this;
         if (container != null) {
-            panels.preview = new PreviewController(this, container);
+            panels.viewController = new PreviewController(this, container);
         }
         panelManager = panels;
 
-        MenuActionHandler handler = new MenuActionHandler();
-        handler.listModel = fileListModel;
+        BackHandler handler = new BackHandler();
+        handler.adapter = fileListModel;
         handler.browser = browser;
-        handler.panels = panels;
+        handler.categoryController = panels;
         handler.activity = this;
         fileController = handler;
-        PreviewController preview = (PreviewController) panels.preview;
+        PreviewController preview = (PreviewController) panels.viewController;
         if (preview != null) {
             preview.actionHandler = handler;
         }
@@ -1005,8 +1005,8 @@ public class MainActivity extends HostActivity
             }
             BaseFragment nextFragment = registry.getFragment(selectedMode);
             if (nextFragment != null && registry.currentMode != selectedMode) {
-                if (nextFragment instanceof FileListFragment2) {
-                    fileListFragment = (FileListFragment2) nextFragment;
+                if (nextFragment instanceof FileBrowser) {
+                    fileListFragment = (FileBrowser) nextFragment;
                 }
 
                 switchFragment:
@@ -1066,7 +1066,7 @@ public class MainActivity extends HostActivity
                                         }
                                     }
                                 }
-                                fileController.searchHost = host;
+                                fileController.callback = host;
                             }
                         } catch (Exception ignored) {
                         }
@@ -1117,7 +1117,7 @@ public class MainActivity extends HostActivity
         } catch (Exception ignored) {
         }
         try {
-            loadedEntries = RemoteServerManager.getInstance().getServers();
+            loadedEntries = SmbServerFinder.getInstance().hosts;
         } catch (Exception ignored) {
         }
 
@@ -1143,7 +1143,7 @@ public class MainActivity extends HostActivity
     }
 
     @Override
-    public final void removeItems(ArrayList entries) {
+    public final void onItemsAdded(ArrayList entries) {
         if (!isReady()) return;
         List<FileNode> current = null;
         try {
@@ -1167,7 +1167,6 @@ public class MainActivity extends HostActivity
      * Selection and checked state are snapshotted before the items are cleared, so reloadItem()
      * can restore them. The cleared flag makes the snapshot happen once until the restore.
      */
-    @Override
     public final void resetFileList(boolean reset) {
         if (!isReady()) return;
         if (reset && thumbnailLoader != null) {
@@ -1179,15 +1178,15 @@ public class MainActivity extends HostActivity
         if (reset) {
             try {
                 ListSelectionController model = fileListModel;
-                if (!model.cleared) {
-                    model.savedSelection = model.snapshotSelection();
-                    model.savedChecked = model.snapshotChecked();
+                if (!model.fromCache) {
+                    model.previousItems = model.getSelectedItems();
+                    model.previousSecondaryItems = model.getTempSelectedItems();
                     model.clearSelection();
                     // The item list is cleared under its own lock.
                     synchronized (model.items) {
                         model.items.clear();
                     }
-                    model.cleared = true;
+                    model.fromCache = true;
                 }
                 notifyFragment(browser.currentDir);
             } catch (Exception ignored) {
@@ -1247,25 +1246,25 @@ public class MainActivity extends HostActivity
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                        if (tvFragment.pager == null) {
+                        if (tvFragment.contentPager == null) {
                             break;
                         }
 
-                        n activeChild = tvFragment.getCurrentPage();
+                        Fragment activeChild = tvFragment.currentPageFragment();
                         View pageView = activeChild == null ? null : activeChild.getView();
-                        Activity parent = tvFragment.getHostActivity();
+                        Activity parent = tvFragment.safeActivity();
                         View focused = parent == null ? null : parent.getCurrentFocus();
 
                         // With no page view or nothing focused, focus is put into the content, and
                         // that result decides whether the key is consumed.
                         if (!(pageView instanceof ViewGroup) || focused == null) {
-                            handled = tvFragment.focusContent();
+                            handled = tvFragment.refreshFocus();
                             break;
                         }
 
                         if (tvFragment.toolBar != null
                                 && tvFragment.toolBar.getVisibility() == View.VISIBLE
-                                && TelevisionMainFragment.isDescendant(tvFragment.toolBar, focused)) {
+                                && ViewDialogUtils.isViewReachable(tvFragment.toolBar, focused)) {
                             ViewGroup parentView = (ViewGroup) pageView;
                             PhoneToolBar toolBar = tvFragment.toolBar;
                             if (toolBar == null || event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -1278,7 +1277,7 @@ public class MainActivity extends HostActivity
                                 case KeyEvent.KEYCODE_DPAD_DOWN:
                                 case KeyEvent.KEYCODE_DPAD_LEFT:
                                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                    if (!TelevisionMainFragment.isDescendant(toolBar, focused)) {
+                                    if (!ViewDialogUtils.isViewReachable(toolBar, focused)) {
                                         break dpad;
                                     }
                                     if (focused.dispatchKeyEvent(event)) {
@@ -1337,8 +1336,8 @@ public class MainActivity extends HostActivity
                                             || !nextView.isFocusable()) {
                                         break;
                                     }
-                                    if (!TelevisionMainFragment.isDescendant(toolBar, nextView)
-                                            && !TelevisionMainFragment.isDescendant(parentView, nextView)) {
+                                    if (!ViewDialogUtils.isViewReachable(toolBar, nextView)
+                                            && !ViewDialogUtils.isViewReachable(parentView, nextView)) {
                                         break;
                                     }
                                     nextView.requestFocus();
@@ -1348,8 +1347,8 @@ public class MainActivity extends HostActivity
                             }
                         } else {
                             ViewGroup contentView = (ViewGroup) pageView;
-                            if (!TelevisionMainFragment.isDescendant(contentView, focused)) {
-                                handled = tvFragment.focusContent();
+                            if (!ViewDialogUtils.isViewReachable(contentView, focused)) {
+                                handled = tvFragment.refreshFocus();
                                 break;
                             }
                             if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -1362,7 +1361,7 @@ public class MainActivity extends HostActivity
                                 case KeyEvent.KEYCODE_DPAD_DOWN:
                                 case KeyEvent.KEYCODE_DPAD_LEFT:
                                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                    if (!TelevisionMainFragment.isDescendant(contentView, focused)) {
+                                    if (!ViewDialogUtils.isViewReachable(contentView, focused)) {
                                         break dpad;
                                     }
                                     if (focused.dispatchKeyEvent(event)) {
@@ -1391,7 +1390,7 @@ public class MainActivity extends HostActivity
                                     // leaving the page. A candidate outside it is still rejected.
                                     View candidate = finder.findNextFocus(contentView, focused, targetDirection);
                                     if (candidate == null || candidate == focused
-                                            || !TelevisionMainFragment.isDescendant(contentView, candidate)) {
+                                            || !ViewDialogUtils.isViewReachable(contentView, candidate)) {
                                         break;
                                     }
                                     try {
@@ -1477,14 +1476,13 @@ public class MainActivity extends HostActivity
         return !isFinishing() && !isDestroyed();
     }
 
-    @Override
     public final void onPageSelected(int position) {
     }
 
     /**
-     * Acts only after resetFileList() set cleared. Cached items and the saved selection return
+     * Acts only after resetFileList() set fromCache. Cached items and the saved selection return
      * unless the entry is still inProgress, in which case the list is left empty. The saved lists
-     * are copied before replaceItems() runs.
+     * are copied before setItems() runs.
      */
     @Override
     public final void reloadItem(FileNode entry) {
@@ -1492,15 +1490,15 @@ public class MainActivity extends HostActivity
         try {
             ListSelectionController model = fileListModel;
             boolean keepSelection = entry != null && !entry.inProgress;
-            if (model.cleared) {
-                ArrayList savedSelection = new ArrayList<>(model.savedSelection);
-                ArrayList savedChecked = new ArrayList<>(model.savedChecked);
-                model.replaceItems(keepSelection ? model.getCachedItems() : Collections.EMPTY_LIST);
+            if (model.fromCache) {
+                ArrayList savedSelection = new ArrayList<>(model.previousItems);
+                ArrayList savedChecked = new ArrayList<>(model.previousSecondaryItems);
+                model.setItems(keepSelection ? model.getSnapshot() : Collections.EMPTY_LIST);
                 if (keepSelection) {
                     model.restoreSelection(savedSelection);
-                    model.restoreChecked(savedChecked);
+                    model.restoreTempSelection(savedChecked);
                 }
-                model.finishRestore();
+                model.resetCaches();
             }
             notifyFragment(browser.currentDir);
         } catch (Exception ignored) {
@@ -1530,11 +1528,11 @@ public class MainActivity extends HostActivity
         SelectionController panels = panelManager;
         if (panels != null) {
             try {
-                PreviewController preview = (PreviewController) panels.preview;
+                PreviewController preview = (PreviewController) panels.viewController;
                 if (preview != null && preview.isExpanded()) {
-                    PreviewController current = (PreviewController) panelManager.preview;
+                    PreviewController current = (PreviewController) panelManager.viewController;
                     if (current != null && current.onBackPressed()) return true;
-                    PreviewController toDismiss = (PreviewController) panelManager.preview;
+                    PreviewController toDismiss = (PreviewController) panelManager.viewController;
                     if (toDismiss == null) return true;
                     toDismiss.dismiss();
                     return true;
@@ -1580,10 +1578,10 @@ public class MainActivity extends HostActivity
     }
 
     /**
-     * Stores the fragment in currentFragment, so dismissFragment() later notifies the same one.
+     * Stores the fragment in currentFragment, so onComplete() later notifies the same one.
      */
     @Override
-    public final void onListLoaded(ArrayList entries) {
+    public final void onItemsChanged(ArrayList entries) {
         if (!isReady()) return;
         List<FileNode> current = null;
         try {
@@ -1664,7 +1662,7 @@ public class MainActivity extends HostActivity
     }
 
     @Override
-    public final void onItemUpdated(ServerNode entry) {
+    public final void onNodeChanged(ServerNode entry) {
         if (!isReady()) return;
         List<FileNode> current = null;
         try {
@@ -1684,7 +1682,7 @@ public class MainActivity extends HostActivity
     }
 
     @Override
-    public final void dismissFragment() {
+    public final void onComplete() {
         if (!isActive()) return;
         BaseFragment fragment = currentFragment;
         currentFragment = null;
@@ -1813,7 +1811,7 @@ public class MainActivity extends HostActivity
             currentDecor.postDelayed(layoutRunnable, 250L);
         }
 
-        MenuActionHandler handler = fileController;
+        BackHandler handler = fileController;
         if (handler != null) {
             CompressTask task = handler.compressTask;
             if (task != null && task.isRunning()) {
@@ -1832,9 +1830,9 @@ public class MainActivity extends HostActivity
                     }
                 }
             }
-            DecompressProgressDialog extract = handler.extractDialog;
+            DecompressProgressDialog extract = handler.decompressTask;
             if (extract != null && extract.isRunning()) {
-                DecompressProgressDialog runningExtract = handler.extractDialog;
+                DecompressProgressDialog runningExtract = handler.decompressTask;
                 if (runningExtract.isRunning()) {
                     AlertDialogWrapper extractDialog = runningExtract.progressDialog;
                     RelayoutRunnable relayout = new RelayoutRunnable(2, runningExtract);
@@ -1853,7 +1851,7 @@ public class MainActivity extends HostActivity
 
         SelectionController panels = panelManager;
         if (panels == null) return;
-        PreviewController preview = (PreviewController) panels.preview;
+        PreviewController preview = (PreviewController) panels.viewController;
         if (preview == null || !preview.isPopupActive()) return;
 
         PopupWindow window = preview.popupWindow;
@@ -1875,7 +1873,7 @@ public class MainActivity extends HostActivity
     public final void onCreate(Bundle savedInstanceState) {
         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 ? new SplashScreenHelper(this)
-                : new StreamAdapter(17, this)).install();
+                : new StreamAdapter(17, this)).applySplashTheme();
 
         super.onCreate(savedInstanceState);
 
@@ -1883,7 +1881,7 @@ public class MainActivity extends HostActivity
             // Restores the result registry from the bundle written in onSaveInstanceState().
             Bundle resultRegistryBundle = savedInstanceState.getBundle("state_activity_result_registry");
             if (resultRegistryBundle != null) {
-                getActivityResultRegistry().c(resultRegistryBundle);
+                getActivityResultRegistry().onRestoreInstanceState(resultRegistryBundle);
             }
         }
 
@@ -1937,7 +1935,7 @@ public class MainActivity extends HostActivity
                     // handed to the listener.
                     final int basePaddingTop = container.getPaddingTop();
                     final int basePaddingBottom = container.getPaddingBottom();
-                    WindowInsetsHelper.setInsetsListener(container, new InsetsListener(
+                    WindowInsetsHelper.setCompatInsetsListener(container, new InsetsListener(
                             this, basePaddingBottom, basePaddingTop));
 
                     DisplayUtils.requestApplyInsets(container);
@@ -1989,11 +1987,11 @@ public class MainActivity extends HostActivity
         SelectionController panels = panelManager;
         if (panels != null) {
             try {
-                ((HashSet) panels.listeners).clear();
-                PreviewController preview = (PreviewController) panels.preview;
+                ((HashSet) panels.pendingModels).clear();
+                PreviewController preview = (PreviewController) panels.viewController;
                 if (preview != null) {
                     preview.release();
-                    panels.preview = null;
+                    panels.viewController = null;
                 }
                 panels.activity = null;
             } catch (Exception ignored) {
@@ -2028,7 +2026,7 @@ public class MainActivity extends HostActivity
         }
 
         try {
-            RemoteServerManager.getInstance().release();
+            SmbServerFinder.getInstance().stopAll();
         } catch (Exception ignored) {
         }
 
@@ -2144,7 +2142,7 @@ public class MainActivity extends HostActivity
 
     /**
      * setIntent() makes later getIntent() calls, including resetPendingState(), see the new
-     * extras. currentPath is replaced even with null. A FileListFragment2 opens VIEW paths itself;
+     * extras. currentPath is replaced even with null. A FileBrowser opens VIEW paths itself;
      * otherwise the browser navigates.
      */
     @Override
@@ -2164,10 +2162,10 @@ public class MainActivity extends HostActivity
         returnToFileTransfer = returnFlag;
 
         BaseFragment fragment = getCurrentFragment();
-        if (fragment instanceof FileListFragment2) {
+        if (fragment instanceof FileBrowser) {
             try {
-                FileListFragment2 listFragment = (FileListFragment2) fragment;
-                t activity = null;
+                FileBrowser listFragment = (FileBrowser) fragment;
+                FragmentActivity activity = null;
                 try {
                     activity = listFragment.getActivity();
                 } catch (Exception ignored) {
@@ -2232,7 +2230,7 @@ public class MainActivity extends HostActivity
 
         SelectionController panels = panelManager;
         if (panels != null) {
-            PreviewController controller = (PreviewController) panels.preview;
+            PreviewController controller = (PreviewController) panels.viewController;
             if (controller != null) {
                 controller.setSelectionMode(panels.isSelectionMode());
             }
@@ -2242,7 +2240,7 @@ public class MainActivity extends HostActivity
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         Bundle registryState = new Bundle();
-        getActivityResultRegistry().d(registryState);
+        getActivityResultRegistry().onSaveInstanceState(registryState);
         outState.putBundle("state_activity_result_registry", registryState);
 
         // The browser's current directory takes precedence over the launch path. The key is read
@@ -2266,7 +2264,7 @@ public class MainActivity extends HostActivity
         if (!hasFocus) return;
         BaseFragment fragment = getCurrentFragment();
         if (isTvMode && fragment instanceof TelevisionMainFragment) {
-            ((TelevisionMainFragment) fragment).restoreFocus();
+            ((TelevisionMainFragment) fragment).refreshFocus();
         }
     }
 
@@ -2276,19 +2274,19 @@ public class MainActivity extends HostActivity
     }
 
     /**
-     * A FileListFragment2 keeps its own selection; otherwise the list model answers. Failure
+     * A FileBrowser keeps its own selection; otherwise the list model answers. Failure
      * returns null.
      */
     @Override
     public final ArrayList<FileNode> getSelection() {
         BaseFragment fragment = getCurrentFragment();
         try {
-            if (fragment instanceof FileListFragment2) {
-                return ((FileListFragment2) fragment).getSelectedItems();
+            if (fragment instanceof FileBrowser) {
+                return ((FileBrowser) fragment).getSelectedItems();
             }
             ListSelectionController model = fileListModel;
             if (model != null) {
-                return model.getSelectedEntries();
+                return model.getSelectedItems();
             }
         } catch (Exception ignored) {
         }

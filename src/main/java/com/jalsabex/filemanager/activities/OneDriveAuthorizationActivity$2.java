@@ -1,17 +1,17 @@
 package com.jalsabex.filemanager.activities;
 
-import com.microsoft.identity.client.AuthenticationResult;
-import com.microsoft.identity.client.SilentAuthenticationCallback;
+import com.microsoft.identity.client.AuthenticationCallback;
+import com.microsoft.identity.client.IAuthenticationResult;
 import com.microsoft.identity.client.exception.MsalException;
 
-import unnamed.Initializer;
 import unnamed.ResultRunnable;
+import unnamed.TaskRunnable;
 
 /**
- * Both outcomes are posted with runOnUiThread, so the handlers can touch views whatever thread
+ * Every outcome is posted with runOnUiThread, so the handlers can touch views whatever thread
  * MSAL calls back on.
  */
-public final class OneDriveAuthorizationActivity$2 implements SilentAuthenticationCallback {
+public final class OneDriveAuthorizationActivity$2 implements AuthenticationCallback {
     public final OneDriveAuthorizationActivity activity;
 
     public OneDriveAuthorizationActivity$2(OneDriveAuthorizationActivity activity) {
@@ -20,13 +20,18 @@ public final class OneDriveAuthorizationActivity$2 implements SilentAuthenticati
 
     @Override
     public final void onError(MsalException error) {
-        Initializer callback = new Initializer(this, error, 9);
+        ResultRunnable callback = new ResultRunnable(this, error, 9);
         activity.runOnUiThread(callback);
     }
 
     @Override
-    public final void onSuccess(AuthenticationResult result) {
+    public final void onSuccess(IAuthenticationResult result) {
         ResultRunnable callback = new ResultRunnable(this, result, 2);
         activity.runOnUiThread(callback);
+    }
+
+    @Override
+    public final void onCancel() {
+        activity.runOnUiThread(new TaskRunnable(10, this));
     }
 }

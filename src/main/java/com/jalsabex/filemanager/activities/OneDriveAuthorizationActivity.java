@@ -34,7 +34,7 @@ import unnamed.MediaUtil;
 import unnamed.NameUtils;
 import unnamed.OneDriveAuthCallback;
 import unnamed.OneDriveAuthClickListener;
-import unnamed.OneDriveBackCallback;
+import unnamed.OneDriveBackPressCallback;
 import unnamed.OneDriveClient;
 import unnamed.OneDriveTokenCallback;
 import unnamed.PendingAuthRequest;
@@ -43,14 +43,14 @@ import unnamed.ResizeAuthViewListener;
 import unnamed.ResultValidationTask;
 import unnamed.ScopeValidator;
 import unnamed.TokenFetchCallback;
-import unnamed.lh0;
+import androidx.activity.ComponentActivity;
 
 /**
  * OneDrive sign-in through MSAL. On TV the request lives in AuthRequestRegistry, shared by the
  * process, so it survives recreation. Elsewhere this instance drives the request and keeps its
  * generation itself.
  */
-public final class OneDriveAuthorizationActivity extends lh0 {
+public final class OneDriveAuthorizationActivity extends ComponentActivity {
     public static final ThreadPoolExecutor oneDriveAuthExecutor =
             NameUtils.createNamedExecutor("onedrive-auth");
 
@@ -188,7 +188,7 @@ public final class OneDriveAuthorizationActivity extends lh0 {
         authorizationGeneration = savedInstanceState == null
                 ? -1
                 : savedInstanceState.getLong("authorization_generation", -1);
-        getOnBackPressedDispatcher().a(this, new OneDriveBackCallback(this));
+        getOnBackPressedDispatcher().addCallback(this, new OneDriveBackPressCallback(this));
         MediaUtil.applyNightMode(this, 1);
         isTvDevice = AppUtils.isTvDevice(this);
         setContentView(R.layout.activity_onedrive_authorization);
@@ -327,7 +327,7 @@ public final class OneDriveAuthorizationActivity extends lh0 {
             showError(getString(R.string.network_place_permission_denied, "OneDrive"));
             return;
         }
-        Account account = result.getAccount();
+        Account account = (Account) result.getAccount();
         if (account == null || account.getId() == null || account.getId().isEmpty()) {
             showError(getString(R.string.network_place_request_failed, "OneDrive"));
             return;
@@ -403,7 +403,7 @@ public final class OneDriveAuthorizationActivity extends lh0 {
             callback.deliverResult(pending.authResult);
             // The token callback holds the pending request and the application context, not the
             // activity, so it can finish after the activity is gone.
-            AppHelpers.getOneDriveClientFuture(appContext).whenComplete(
+            AppHelpers.getOneDriveApplicationFuture(appContext).whenComplete(
                     new OneDriveTokenCallback(pending, appContext));
             return;
         }
@@ -415,6 +415,6 @@ public final class OneDriveAuthorizationActivity extends lh0 {
         }
         starting = true;
         showProgress(R.string.onedrive_authorization_opening, true);
-        AppHelpers.getOneDriveClientFuture(this).whenComplete(new TokenFetchCallback(this));
+        AppHelpers.getOneDriveApplicationFuture(this).whenComplete(new TokenFetchCallback(this));
     }
 }

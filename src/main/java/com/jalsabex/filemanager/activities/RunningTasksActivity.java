@@ -42,12 +42,13 @@ import unnamed.AppUtils2;
 import unnamed.TaskViewHandler;
 import unnamed.CallbackListener;
 import unnamed.TaskProgressHolder;
+import unnamed.ProgressInfo;
 
 public class RunningTasksActivity extends Activity implements TaskCallback2, CallbackListener, View.OnClickListener {
     public static final int DEFAULT_TASK_TYPE;
     /**
      * Child 0 of this container is a fixed view and task rows occupy index 1 onward. Every scan,
-     * the empty-tips check and the in-place swap in onTaskFailed rely on this.
+     * the empty-tips check and the in-place swap in onTaskError rely on this.
      */
     public ViewGroup taskContainer;
     public View removingView;
@@ -110,19 +111,19 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
     }
 
     @Override
-    public final void onTaskViewEvent() {}
+    public final void onMoveToBackground() {}
 
     @Override
     public final void attachBaseContext(Context context) {
-        super.attachBaseContext(AppContextHolder.wrap(context));
+        super.attachBaseContext(AppContextHolder.createNightModeContext(context));
     }
 
     @Override
-    public final void onCancelClicked(TaskProgressHolder holder) {
+    public final void onCancelClicked(ProgressInfo holder) {
         // The task comes from the row's progress_icon tag, so rows without one, such as error
         // rows, are ignored. Each cleanup step swallows its own failure, so the row is still
         // animated out.
-        ViewGroup root = holder.root;
+        ViewGroup root = ((TaskProgressHolder) holder).root;
         AbstractTask2 task = null;
         Object tag;
         if (root == null) {
@@ -154,7 +155,7 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
     }
 
     @Override
-    public final boolean onTaskFailed(AbstractTask2 task, Exception error) {
+    public final boolean onTaskError(AbstractTask2 task, Exception error) {
         try {
             task.removeListener(this);
         } catch (Exception exception) {}
@@ -176,7 +177,7 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
                     try {
                         iconResId = task.getIconResId();
                     } catch (Exception exception) {}
-                    errorRecord = new TaskErrorRecord(task, error, iconResId);
+                    errorRecord = TaskErrorRecord.fromTask(task, error, iconResId);
                 } catch (Exception exception) {
                     return false;
                 }
@@ -219,7 +220,7 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
     }
 
     @Override
-    public final void onTaskProgress(AbstractTask2 task, int progress) {
+    public final void onTaskEvent(AbstractTask2 task, int progress) {
         long taskId = -1L;
         try {
             taskId = task.taskId;
@@ -235,13 +236,13 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
     }
 
     @Override
-    public final void onTaskStatus(AbstractTask2 task, int status, String title, String subtitle) {
+    public final void onTaskProgress(AbstractTask2 task, int status, String title, String subtitle) {
         long taskId = -1L;
         try {
             taskId = task.taskId;
         } catch (Exception exception) {}
         TaskStatusRunnable runnable = new TaskStatusRunnable(this, taskId, status, title, subtitle);
-        // Same posting rule as onTaskProgress.
+        // Same posting rule as onTaskEvent.
         if (!this.isFinishing() && !this.isDestroyed()) {
             try {
                 this.runOnUiThread(runnable);
@@ -548,7 +549,7 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
                         Bundle bundle;
                         if (retryRecord != null) {
                             int taskType = retryRecord.taskType;
-                            if (retryRecord.isRetryable()) {
+                            if (retryRecord.isValid()) {
                                 bundle = new Bundle();
                                 bundle.putInt("KEY:TASK:TYPE", taskType);
                                 bundle.putString("KEY:RECOVERY:ID", retryRecord.id);
@@ -580,7 +581,7 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
                             }
                             // The error record is removed only after TaskActivity has started. A
                             // failed start returns above and keeps the record for another retry.
-                            TaskErrorRecord.remove(this, filePath);
+                            TaskErrorRecord.removeByFilePath(this, filePath);
                             TaskManager taskManager = TaskManager.getInstance(this);
                             // errorCount is recounted from the stored records under the manager's
                             // lock before notifyState(4). It stays 0 when the manager has no
@@ -634,14 +635,14 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
                     // class lock.
                     synchronized (TaskErrorRecord.class) {
                         if (!TextUtils.isEmpty(errorRecord.filePath)) {
-                            TaskErrorRecord.remove(this, errorRecord.filePath);
+                            TaskErrorRecord.removeByFilePath(this, errorRecord.filePath);
                         } else {
                             try {
                                 // With no file path there is no key to remove by. The stored
                                 // string is split, the first entry matching this record is
                                 // skipped, and the rest are rejoined with "#TE-OUTER_SEP#"; empty
                                 // entries are dropped along the way.
-                                ArrayList entries = TaskErrorRecord.split(ObjectUtils.getString(this, "pref_key_task_erros", null));
+                                ArrayList entries = TaskErrorRecord.splitRecords(ObjectUtils.getString(this, "pref_key_task_erros", null));
                                 StringBuilder builder = new StringBuilder();
                                 int size = entries.size();
                                 boolean removed = false;
@@ -649,7 +650,7 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
                                     String entry = (String) entries.get(i);
                                     TaskErrorRecord parsed = TaskErrorRecord.parse(entry);
                                     // Only the first stored entry that matches is dropped.
-                                    if (!removed && TaskErrorRecord.matches(parsed, errorRecord)) {
+                                    if (!removed && TaskErrorRecord.isSameError(parsed, errorRecord)) {
                                         removed = true;
                                         continue;
                                     }
@@ -744,7 +745,7 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
             // FEATURE_NO_TITLE, which must be requested before setContentView.
             this.requestWindowFeature(1);
         } catch (Exception exception) {}
-        DisplayUtils.setupWindow(this, false, true);
+        DisplayUtils.setEdgeToEdgeWindow(this, false, true);
         try {
             this.setContentView(R.layout.running_tasks);
         } catch (Exception exception) {
@@ -772,7 +773,7 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
             int scrollRight = scrollView == null ? 0 : scrollView.getPaddingRight();
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(this, statusBarScrim, paddingLeft, paddingTop, paddingRight,
                     paddingBottom, backView, backLeft, backRight, statusRowView, rowLeft, rowRight, scrollView, scrollLeft, scrollRight);
-            WeakHashMap viewMap = ViewCompatRegistry.viewMap;
+            WeakHashMap viewMap = ViewCompatRegistry.views;
             WindowInsetsHelper.setCompatInsetsListener(root, insetsListener);
             DisplayUtils.requestApplyInsets(root);
         }

@@ -14,7 +14,7 @@ import unnamed.DoubleGridFragment;
 import unnamed.FileContentFragment;
 import unnamed.FileGridAdapter;
 import unnamed.FileListAdapter3;
-import unnamed.FileListFragment2;
+import unnamed.FileBrowser;
 import unnamed.FileListInputHandler;
 
 public class FragmentGridView extends FileContentFragment {
@@ -39,10 +39,10 @@ public class FragmentGridView extends FileContentFragment {
             if (fileContentFragment == this) {
                 FileContentFragment fileContentFragment2 = doubleGridFragment.rightGrid;
                 if (fileContentFragment2 != null) {
-                    fileContentFragment2.refreshItems();
+                    fileContentFragment2.notifyListChanged();
                 }
             } else if (fileContentFragment != null) {
-                fileContentFragment.refreshItems();
+                fileContentFragment.notifyListChanged();
             }
         }
         fileListAdapter3.selectAndShowAddress(position);
@@ -50,7 +50,7 @@ public class FragmentGridView extends FileContentFragment {
     }
 
     @Override
-    public final void onRefreshingChanged(boolean z) {
+    public final void refreshLayoutChanged(boolean z) {
         View view = this.listView;
         if (view != null) {
             if (z) {
@@ -82,7 +82,7 @@ public class FragmentGridView extends FileContentFragment {
                 ((PGridView) absListView).inputHandler = new FileListInputHandler(this, this.browser);
                 ((PGridView) this.listView).fragment = this;
                 PGridView pGridView = (PGridView) this.listView;
-                FileListFragment2 fileListFragment2 = this.browser;
+                FileBrowser fileListFragment2 = this.browser;
                 pGridView.browser = fileListFragment2;
                 ((PGridView) this.listView).setListKeyControlListener(this.adapter);
             }

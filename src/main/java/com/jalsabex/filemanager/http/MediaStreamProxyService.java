@@ -11,7 +11,7 @@ public final class MediaStreamProxyService extends StreamProxyService {
     public static final int defaultFlags = 0;
 
     @Override
-    public final int getForegroundServiceType() {
+    public final int getProxyForegroundServiceType() {
         // 2 is ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK.
         return 2;
     }

@@ -22,7 +22,6 @@ import java.util.Set;
 
 import unnamed.Api31NotificationHelper;
 import unnamed.IndexedListener;
-import unnamed.ProxyHttpServer;
 import unnamed.StreamProxyServer;
 
 /**
@@ -57,7 +56,7 @@ public class StreamProxyService extends Service {
         return "stream_proxy";
     }
 
-    public int getForegroundServiceType() {
+    public int getProxyForegroundServiceType() {
         return ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC;
     }
 
@@ -99,7 +98,7 @@ public class StreamProxyService extends Service {
         boolean isProxyRunning;
         // Reads the server reference and its state under the StreamProxyServer class monitor.
         synchronized (StreamProxyServer.class) {
-            ProxyHttpServer httpServer = StreamProxyServer.httpServer;
+            StreamProxyServer httpServer = StreamProxyServer.instance;
             isProxyRunning = httpServer != null && httpServer.isRunning();
         }
         if (isProxyRunning || StreamProxyServer.cleanupAndCheckActive()) {
@@ -168,7 +167,7 @@ public class StreamProxyService extends Service {
             }
             // The overload taking a service type exists from API 29.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                startForeground(getNotificationId(), notification, getForegroundServiceType());
+                startForeground(getNotificationId(), notification, getProxyForegroundServiceType());
             } else {
                 startForeground(getNotificationId(), notification);
             }

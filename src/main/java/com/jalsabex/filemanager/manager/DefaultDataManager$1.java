@@ -4,15 +4,15 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import unnamed.NavPrefs;
+import unnamed.DefaultDataManager;
 
 /**
  * The subclass captures ArrayList<String>, so Gson keeps the generic type.
  */
 class DefaultDataManager$1 extends TypeToken<ArrayList<String>> {
-    final NavPrefs navPrefs;
+    final DefaultDataManager navPrefs;
 
-    public DefaultDataManager$1(NavPrefs navPrefs) {
+    public DefaultDataManager$1(DefaultDataManager navPrefs) {
         super();
         this.navPrefs = navPrefs;
     }

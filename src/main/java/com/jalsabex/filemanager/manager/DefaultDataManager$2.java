@@ -4,15 +4,15 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-import unnamed.NavPrefs;
+import unnamed.DefaultDataManager;
 
 /**
  * The subclass captures HashMap<String, String>, so Gson keeps the generic type.
  */
 class DefaultDataManager$2 extends TypeToken<HashMap<String, String>> {
-    final NavPrefs navPrefs;
+    final DefaultDataManager navPrefs;
 
-    public DefaultDataManager$2(NavPrefs navPrefs) {
+    public DefaultDataManager$2(DefaultDataManager navPrefs) {
         super();
         this.navPrefs = navPrefs;
     }

@@ -21,7 +21,7 @@ import unnamed.CloudConnectionRepository;
 import unnamed.ConnectionConfig;
 import unnamed.DefaultDataManager;
 import unnamed.NameUtils;
-import unnamed.NavPrefs;
+import unnamed.ObjectUtils;
 import unnamed.JsonUtil;
 import unnamed.ResourceHelper;
 import unnamed.SideNavItem;
@@ -74,7 +74,7 @@ public final class NavigationManager {
         if (fileManagerApplication == null) {
             defaults.removedKeys = new ArrayList<>();
         } else {
-            String json = NavPrefs.getString(fileManagerApplication, "KEY:DEFAULT:NAV:IS:REMOVED:LIST", null);
+            String json = ObjectUtils.getString(fileManagerApplication, "KEY:DEFAULT:NAV:IS:REMOVED:LIST", null);
             if (TextUtils.isEmpty(json)) {
                 defaults.removedKeys = new ArrayList<>();
             } else {
@@ -86,7 +86,7 @@ public final class NavigationManager {
                         defaults.removedKeys = new ArrayList<>();
                     }
                 } catch (Exception e) {
-                    NavPrefs.remove(fileManagerApplication, "KEY:DEFAULT:NAV:IS:REMOVED:LIST");
+                    ObjectUtils.remove(fileManagerApplication, "KEY:DEFAULT:NAV:IS:REMOVED:LIST");
                     defaults.removedKeys = new ArrayList<>();
                 }
             }
@@ -95,7 +95,7 @@ public final class NavigationManager {
         if (fileManagerApplication == null) {
             defaults.aliases = new HashMap<>();
         } else {
-            String json = NavPrefs.getString(fileManagerApplication, "KEY:DEFAULT:NAV:ALIAS:MAP", null);
+            String json = ObjectUtils.getString(fileManagerApplication, "KEY:DEFAULT:NAV:ALIAS:MAP", null);
             if (TextUtils.isEmpty(json)) {
                 defaults.aliases = new HashMap<>();
             } else {
@@ -107,7 +107,7 @@ public final class NavigationManager {
                         defaults.aliases = new HashMap<>();
                     }
                 } catch (Exception e) {
-                    NavPrefs.remove(fileManagerApplication, "KEY:DEFAULT:NAV:ALIAS:MAP");
+                    ObjectUtils.remove(fileManagerApplication, "KEY:DEFAULT:NAV:ALIAS:MAP");
                     defaults.aliases = new HashMap<>();
                 }
             }
@@ -442,10 +442,10 @@ public void removeItem(SideNavItem sideNavItem) throws Exception {
                             json = JsonUtil.gson.toJson(navPrefs.removedKeys);
                         } catch (Exception ignored) {
                         }
-                        NavPrefs.putString(context, "KEY:DEFAULT:NAV:IS:REMOVED:LIST", json);
+                        ObjectUtils.putString(context, "KEY:DEFAULT:NAV:IS:REMOVED:LIST", json);
                         return;
                     }
-                    NavPrefs.remove(context, "KEY:DEFAULT:NAV:IS:REMOVED:LIST");
+                    ObjectUtils.remove(context, "KEY:DEFAULT:NAV:IS:REMOVED:LIST");
                 }
                 return;
             }

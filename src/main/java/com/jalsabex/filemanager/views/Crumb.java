@@ -28,9 +28,9 @@ import unnamed.CrumbLongClickListener;
 import unnamed.CrumbContextClickListener;
 import unnamed.CrumbMenuDismissListener;
 import unnamed.CrumbMenuClickListener;
-import unnamed.FileListFragment2;
+import unnamed.FileBrowser;
 import unnamed.CrumbClickListener;
-import unnamed.CrumbPathEntry;
+import unnamed.BreadcrumbItem;
 import unnamed.BrowserHost;
 import unnamed.FileNode;
 
@@ -101,10 +101,10 @@ public class Crumb extends LinearLayout implements OnScrollToEdgeListener {
             View root = LayoutInflater.from(context).inflate(R.layout.crumb_directory_menu, null, false);
             // Without a listener, or with no node for the path, copy and delete stay disabled;
             // copying the path is always offered.
-            FileNode node = listener != null ? ((FileListFragment2) listener).findNodeByPath(fullPath) : null;
+            FileNode node = listener != null ? ((FileBrowser) listener).findNodeByPath(fullPath) : null;
             boolean canCopyDir = node != null && OperationGuard.isOperationAllowed(1, Collections.singletonList(node));
             bindMenuItem(root, R.id.crumb_copy_directory, canCopyDir, fullPath);
-            FileNode node2 = listener != null ? ((FileListFragment2) listener).findNodeByPath(fullPath) : null;
+            FileNode node2 = listener != null ? ((FileBrowser) listener).findNodeByPath(fullPath) : null;
             // A node with an empty parent path cannot be deleted.
             boolean canDeleteDir = node2 != null && !TextUtils.isEmpty(node2.getParentPath()) && OperationGuard.isOperationAllowed(3, Collections.singletonList(node2));
             bindMenuItem(root, R.id.crumb_delete_directory, canDeleteDir, fullPath);
@@ -185,15 +185,15 @@ public class Crumb extends LinearLayout implements OnScrollToEdgeListener {
         super.onDetachedFromWindow();
     }
 
-    public void setPath(final List<CrumbPathEntry> pathEntries) {
+    public void setPath(final List<BreadcrumbItem> pathEntries) {
         // A null list leaves the current crumbs in place; an empty one clears them.
         if (pathEntries == null || pathBox == null) return;
         pathBox.removeAllViews();
         for (int i = 0; i < pathEntries.size(); i++) {
             if (i < 0 || i >= pathEntries.size() || context == null) continue;
-            CrumbPathEntry pathItem = pathEntries.get(i);
+            BreadcrumbItem pathItem = pathEntries.get(i);
             if (pathItem == null) continue;
-            String name = pathItem.name;
+            String name = pathItem.title;
             final String fullPath = pathItem.path;
             if (TextUtils.isEmpty(name)) continue;
             // Show only the part after '@' when present.

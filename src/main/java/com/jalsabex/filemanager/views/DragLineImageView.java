@@ -28,7 +28,7 @@ public class DragLineImageView extends ImageView implements View.OnHoverListener
             return true;
         }
         if(action==MotionEvent.ACTION_UP){
-            dragListener.onDragLineReleased(getId(), event.getRawX());
+            dragListener.updateFloat(getId(), event.getRawX());
             return true;
         }
         if(action==MotionEvent.ACTION_MOVE){

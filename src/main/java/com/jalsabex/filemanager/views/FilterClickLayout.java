@@ -14,7 +14,7 @@ import com.jalsabex.app.R;
 import unnamed.AppUtils;
 import unnamed.FileContentFragment;
 import unnamed.FileListAdapter3;
-import unnamed.FileListFragment2;
+import unnamed.FileBrowser;
 import unnamed.FloatParameterSetter;
 import unnamed.HostActivity;
 import unnamed.ResizeTask;
@@ -65,7 +65,7 @@ public class FilterClickLayout extends LinearLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 
             if (context instanceof HostActivity) {
-                FileListFragment2 f = ((HostActivity) context).fileFragment;
+                FileBrowser f = ((HostActivity) context).fileFragment;
                 // a touch outside the focused editor of the current page or of the search bar ends that edit
                 Activity activity = null;
                 try {
@@ -152,7 +152,7 @@ public class FilterClickLayout extends LinearLayout {
         w -= smallest_content;
 
         if (context instanceof HostActivity) {
-            FileListFragment2 f2 = ((HostActivity) context).fileFragment;
+            FileBrowser f2 = ((HostActivity) context).fileFragment;
             int currentWidth = f2.getSavedNavWidth(f2.restoreWidth);
             int available = f2.getMaxNavWidth();
             // A zero width means the layout has not been measured yet; nothing is capped until

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import unnamed.FileListFragment;
-import unnamed.FileListFragment2;
+import unnamed.FileBrowser;
 import unnamed.HostActivity;
 
 public class NodeListTitleContainer extends LinearLayout {
@@ -30,7 +30,7 @@ public class NodeListTitleContainer extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         if(context instanceof HostActivity && ((HostActivity) context).fileFragment != null && fragmentContent != null) {
             try {
-                FileListFragment2 f = ((HostActivity) context).fileFragment;
+                FileBrowser f = ((HostActivity) context).fileFragment;
                 if (f.currentPage instanceof FileListFragment) fragmentContent.updateCompactName();
             } catch (RuntimeException ignored) { }
         }

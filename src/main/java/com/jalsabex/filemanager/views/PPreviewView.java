@@ -34,8 +34,7 @@ import java.util.List;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.ActionMenu;
-import unnamed.ActionMenuAdapter;
+import unnamed.DropDownPopup;
 import unnamed.ActivityUtils;
 import unnamed.AudioPlayerView;
 import unnamed.CallbackAdapter3;
@@ -73,10 +72,11 @@ import unnamed.TaskRunnable7;
 import unnamed.TaskScheduler;
 import unnamed.ViewDialogUtils;
 import unnamed.ViewStateListener;
+import unnamed.PreviewExtraController;
 import unnamed.VideoControlsView;
 import unnamed.WindowBrightness;
 import unnamed.WindowInsetsHelper;
-import unnamed.ZoomablePreview;
+import unnamed.BaseMediaSession;
 
 /**
  * Full-screen preview host: a pager of files with a top bar (back, title, more) and a bottom
@@ -88,7 +88,7 @@ public class PPreviewView extends FrameLayout
         implements View.OnClickListener, PlaybackControls, IntListener,
         ResultListener6, DeleteListener, ControlsVisibilityListener,
         PreviewNavigationListener, PlaybackFallbackListener,
-        NavigationListener, ViewStateListener {
+        NavigationListener, ViewStateListener, PreviewExtraController {
 
     public static final int defaultValue = 0;
 
@@ -100,7 +100,7 @@ public class PPreviewView extends FrameLayout
      */
     public ArrayList previewFiles = new ArrayList();
 
-    public ActionMenu menuPopup;
+    public DropDownPopup menuPopup;
     public View descriptionContainer;
     public TextView descriptionView;
     public View backView;
@@ -388,7 +388,7 @@ public class PPreviewView extends FrameLayout
         // Leaving video drops the insets lock and asks for insets again, so the padding is
         // recomputed without it.
         if (windowInsets != null) {
-            DisplayUtils.releaseLock(windowInsets);
+            DisplayUtils.applyWindowStyle(windowInsets);
             windowInsets = null;
             requestApplyInsets();
         }
@@ -542,7 +542,7 @@ public class PPreviewView extends FrameLayout
             navigationView = null;
         }
         if (windowInsets != null) {
-            DisplayUtils.releaseLock(windowInsets);
+            DisplayUtils.applyWindowStyle(windowInsets);
             windowInsets = null;
             requestApplyInsets();
         }
@@ -573,7 +573,7 @@ public class PPreviewView extends FrameLayout
         if (pager != null) {
             // Detach the listeners from the pager before the adapter is destroyed so no page
             // callback reaches this view afterwards.
-            ArrayList listeners = pager.eventListeners;
+            ArrayList listeners = pager.onPageChangeListeners;
             if (listeners != null) {
                 listeners.remove(this);
             }
@@ -626,7 +626,7 @@ public class PPreviewView extends FrameLayout
      * dismiss listener calling back here finds nothing to dismiss twice.
      */
     public final void dismissMenu() {
-        ActionMenu menu = menuPopup;
+        DropDownPopup menu = menuPopup;
         menuPopup = null;
         if (menu != null) {
             menu.dismiss();
@@ -1043,10 +1043,10 @@ public class PPreviewView extends FrameLayout
             pager.setCurrentItem(currentIndex);
         }
         pager.setExtraViewController(this);
-        ArrayList listeners = pager.eventListeners;
+        ArrayList listeners = pager.onPageChangeListeners;
         if (listeners == null) {
             listeners = new ArrayList();
-            pager.eventListeners = listeners;
+            pager.onPageChangeListeners = listeners;
         }
         listeners.add(this);
         busSubscription = RxBus.getInstance().subscribe(FileOpenEvent.class, new CallbackHolder(11, this));
@@ -1065,12 +1065,12 @@ public class PPreviewView extends FrameLayout
         boolean video = isVideoFile(getCurPreviewFile());
         if (!video) {
             if (windowInsets != null) {
-                DisplayUtils.releaseLock(windowInsets);
+                DisplayUtils.applyWindowStyle(windowInsets);
                 windowInsets = null;
                 requestApplyInsets();
             }
         } else if (windowInsets == null) {
-            windowInsets = DisplayUtils.acquireLock(getActivity());
+            windowInsets = DisplayUtils.applyDecorStyle(getActivity());
         }
     }
 
@@ -1442,7 +1442,7 @@ public class PPreviewView extends FrameLayout
             // dialog.
             boolean deletable = false;
             try {
-                deletable = fileNode.consumed;
+                deletable = fileNode.canDelete;
             } catch (Exception ignored) {
             }
             if (!deletable) {
@@ -1550,14 +1550,14 @@ public class PPreviewView extends FrameLayout
         }
         if (id == R.id.preview_zoom_in) {
             if (this.adapter == null) return;
-            ZoomablePreview loader = this.adapter.getCurrentLoader();
+            BaseMediaSession loader = this.adapter.getCurrentLoader();
             if (loader == null) return;
             loader.zoomIn();
             return;
         }
         if (id != R.id.preview_zoom_out) return;
         if (this.adapter == null) return;
-        ZoomablePreview loader = this.adapter.getCurrentLoader();
+        BaseMediaSession loader = this.adapter.getCurrentLoader();
         if (loader == null) return;
         loader.zoomOut();
     }
@@ -1620,7 +1620,7 @@ public class PPreviewView extends FrameLayout
         }
         this.dismissMenu();
         int menuWidth = this.context.getResources().getDimensionPixelSize(R.dimen.navigation_drop_down_list_width);
-        this.menuPopup = new ActionMenu(this.context, this, menuWidth);
+        this.menuPopup = new DropDownPopup(this.context, this, menuWidth);
         MenuDismissListener dismissListener = new MenuDismissListener(this);
         PopupWindow popupWindow = this.menuPopup.popupWindow;
         if (popupWindow != null) {
@@ -1633,7 +1633,7 @@ public class PPreviewView extends FrameLayout
         boolean deletable = false;
         if (currentFile != null) {
             try {
-                deletable = currentFile.consumed;
+                deletable = currentFile.canDelete;
             } catch (Exception ignored) {
                 deletable = false;
             }
@@ -1648,7 +1648,7 @@ public class PPreviewView extends FrameLayout
             this.menuPopup.addItem(new MessageText(R.id.subtitle_tracks, R.string.SUBTITLEFILE, subtitleEnabled));
         }
         if (this.adapter != null) {
-            ZoomablePreview loader = this.adapter.getCurrentLoader();
+            BaseMediaSession loader = this.adapter.getCurrentLoader();
             if (loader != null && loader.isZoomable()) {
                 this.menuPopup.addItem(new MessageText(R.id.preview_zoom_in, R.string.preview_zoom_in, true));
                 this.menuPopup.addItem(new MessageText(R.id.preview_zoom_out, R.string.preview_zoom_out, true));
@@ -1677,9 +1677,9 @@ public class PPreviewView extends FrameLayout
         try {
             view.getLocationInWindow(location);
             int top = location[1];
-            ActionMenu menu = this.menuPopup;
-            if (menu.isAttachedTo(view)) {
-                ActionMenuAdapter menuAdapter = menu.listAdapter;
+            DropDownPopup menu = this.menuPopup;
+            if (menu.isAnchorValid(view)) {
+                DropDownPopup.MenuAdapter menuAdapter = menu.adapter;
                 if (menuAdapter != null) {
                     // Copy the collected items into the list adapter before showing the popup.
                     ArrayList items = menu.items;
@@ -1688,11 +1688,11 @@ public class PPreviewView extends FrameLayout
                     if (items != null) {
                         adapterItems.addAll(items);
                     }
-                    menu.listAdapter.notifyDataSetChanged();
-                    if (menu.isAttachedTo(view)) {
+                    menu.adapter.notifyDataSetChanged();
+                    if (menu.isAnchorValid(view)) {
                         try {
                             menu.popupWindow.showAtLocation(view, 53, marginRight, top);
-                            menu.show();
+                            menu.onShown();
                         } catch (Exception ignored) {
                         }
                     }
@@ -1811,7 +1811,7 @@ public class PPreviewView extends FrameLayout
         if (state == 1) {
             PreviewPagerAdapter pagerAdapter = this.adapter;
             if (pagerAdapter != null) {
-                pagerAdapter.prefetchNeighbors(this.currentIndex);
+                pagerAdapter.prefetchAround(this.currentIndex);
             }
         }
     }
@@ -1839,7 +1839,7 @@ public class PPreviewView extends FrameLayout
             if (pagerAdapter != null) {
                 int previous = this.currentIndex;
                 if (previous != position) {
-                    pagerAdapter.onItemRemoved(previous);
+                    pagerAdapter.releaseItem(previous);
                 }
             }
             this.currentIndex = position;

@@ -11,19 +11,19 @@ import android.widget.LinearLayout;
 
 import com.jalsabex.app.R;
 
-import unnamed.CustomViewPager;
-import unnamed.DeviceUtils;
-import unnamed.PagerGestureListener;
+import unnamed.BaseViewPager;
+import unnamed.AppUtils;
+import unnamed.PreviewFlingListener;
 import unnamed.PagerTapListener;
 import unnamed.PreviewExtraController;
 import unnamed.PreviewPagerAdapter;
 import unnamed.TouchPreviewView;
-import unnamed.ZoomPreviewView;
+import unnamed.ZoomImageView;
 
 /**
  * TV:自定义ViewPager类，处理全屏预览页面的左右翻页；
  */
-public class PPreviewViewPager extends CustomViewPager {
+public class PPreviewViewPager extends BaseViewPager {
     public static final int INITIAL_INDEX = 0;
     public PreviewExtraController extraController;
     public GestureDetector gestureDetector;
@@ -34,7 +34,7 @@ public class PPreviewViewPager extends CustomViewPager {
 
     public PPreviewViewPager(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.gestureDetector = new GestureDetector(context, new PagerGestureListener(this));
+        this.gestureDetector = new GestureDetector(context, new PreviewFlingListener(this));
     }
 
     /**
@@ -77,7 +77,7 @@ public class PPreviewViewPager extends CustomViewPager {
         int keyCode = event.getKeyCode();
         int direction = -1;
         View parentView;
-        if (DeviceUtils.isTv(this.getContext())) {
+        if (AppUtils.isTvDevice(this.getContext())) {
             if (this.getParent() instanceof View) {
                 parentView = (View) this.getParent();
             } else {
@@ -182,7 +182,7 @@ public class PPreviewViewPager extends CustomViewPager {
             }
         }
         // The controller's TV handling runs only when no overlay is showing.
-        if (DeviceUtils.isTv(this.getContext()) && !this.extraController.isOverlayShowing()
+        if (AppUtils.isTvDevice(this.getContext()) && !this.extraController.isOverlayShowing()
                 && this.extraController.handleTvKeyEvent(event)) {
             return true;
         }
@@ -217,7 +217,7 @@ public class PPreviewViewPager extends CustomViewPager {
                     break;
                 case KeyEvent.KEYCODE_ENTER: // 66
                 case KeyEvent.KEYCODE_DPAD_CENTER: // 23
-                    if(DeviceUtils.isTv(this.getContext()) && this.extraController.hasFocusedControl()){
+                    if(AppUtils.isTvDevice(this.getContext()) && this.extraController.hasFocusedControl()){
                         return super.dispatchKeyEvent(event);
                     }
                     this.extraController.onConfirmPressed();
@@ -273,7 +273,7 @@ public class PPreviewViewPager extends CustomViewPager {
             return false;
         }
        // Decided once per gesture on ACTION_DOWN. consumingTouch is true when the current page
-       // holds a TouchPreviewView, or a ZoomPreviewView that is not fitsView; the pager then
+       // holds a TouchPreviewView, or a ZoomImageView that is not fitsView; the pager then
        // neither intercepts nor pages, leaving drags to the previewer.
        if(event.getActionMasked() == MotionEvent.ACTION_DOWN) {
            //注册单击事件监听器
@@ -306,7 +306,7 @@ public class PPreviewViewPager extends CustomViewPager {
                    this.consumingTouch = false;
                } else {
                    View previewerView = mView.findViewById(R.id.previewer_id);
-                   if(((previewerView instanceof ZoomPreviewView) && !((ZoomPreviewView) previewerView).fitsView)){
+                   if(((previewerView instanceof ZoomImageView) && !((ZoomImageView) previewerView).fitsView)){
                        this.consumingTouch = true;
                    }else if((previewerView instanceof TouchPreviewView)){
                        this.consumingTouch = true;
@@ -314,11 +314,11 @@ public class PPreviewViewPager extends CustomViewPager {
                        this.consumingTouch = false;
                    }
                    previewerView = mView.findViewById(R.id.previewer_id);
-                   // The single-tap listener is attached only to a ZoomPreviewView that is not
+                   // The single-tap listener is attached only to a ZoomImageView that is not
                    // fitsView.
-                   if (!(previewerView instanceof ZoomPreviewView)) {
-                   } else if (!((ZoomPreviewView) previewerView).fitsView) {
-                       ((ZoomPreviewView) previewerView).setOnSingleTapListener(this.singleTapListener);
+                   if (!(previewerView instanceof ZoomImageView)) {
+                   } else if (!((ZoomImageView) previewerView).fitsView) {
+                       ((ZoomImageView) previewerView).setOnSingleTapListener(this.singleTapListener);
                    }
                }
            }
@@ -401,8 +401,8 @@ public class PPreviewViewPager extends CustomViewPager {
         }
 
         childView = childView.findViewById(R.id.previewer_id);
-        if (childView instanceof ZoomPreviewView) {
-            ((ZoomPreviewView) childView).setOnSingleTapListener(null);
+        if (childView instanceof ZoomImageView) {
+            ((ZoomImageView) childView).setOnSingleTapListener(null);
         }
     }
 

@@ -269,7 +269,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
                     control.setBackgroundResource(R.drawable.fileone_video_control_focus);
                 }
             }
-            DisplayUtils.setTopFocusId(controlsLayout, -1);
+            DisplayUtils.linkPlayerControlFocus(controlsLayout, -1);
         }
         positionText = controlsLayout.findViewById(R.id.exo_position);
         durationText = controlsLayout.findViewById(R.id.exo_duration);
@@ -417,7 +417,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
         }
         final PlayerEventListener3 eventListener = listener;
         if (eventListener != null) {
-            eventListener.onPlayingChanged(!this.paused);
+            eventListener.setEnabledState(!this.paused);
         }
     }
 
@@ -1318,7 +1318,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
         updateSubtitleButton();
         final FfmpegAviNativePlayer activePlayer = player;
         updateSubtitleText(activePlayer == null ? rememberedPositionMs : activePlayer.getPositionMs());
-        if (!subtitlesEnabled || target == null || TextUtils.isEmpty(target.url)) {
+        if (!subtitlesEnabled || target == null || TextUtils.isEmpty(target.uri)) {
             return;
         }
         final ThreadPoolExecutor executor = threadPool;
@@ -1434,7 +1434,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
             for (ExternalSubtitle item : (List<ExternalSubtitle>) subtitleTracks) {
                 // Label fallback order: track label, then the last path segment of the URL, then
                 // the URL itself.
-                String source = item == null ? "" : item.url;
+                String source = item == null ? "" : item.uri;
                 String label = item == null ? "" : item.label;
                 if (TextUtils.isEmpty(label)) {
                     Uri subtitleUri = Uri.parse(source);
@@ -1761,9 +1761,9 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
         if (selection != null && "track".equals((String) selection.type)) {
             final TrackInfo2 item = (TrackInfo2) selection.track;
             if (item != null) {
-                final int preferredOrdinal = item.trackIndex;
+                final int preferredOrdinal = item.ordinal;
                 AudioCodecInfo match = null;
-                if (item.isAudio()) {
+                if (item.isValid()) {
                     // Prefer an exact id match, then the same position, then a single matching track.
                     final int size = nativeTracks.size();
                     for (int index = 0; index < size && match == null; index++) {
@@ -1849,7 +1849,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
     }
 
     public void setPreviewTopFocusId(final int id) {
-        DisplayUtils.setTopFocusId(controlsLayout, id);
+        DisplayUtils.linkPlayerControlFocus(controlsLayout, id);
     }
 
     public void setListener(final PlayerEventListener3 listener) {
@@ -1870,7 +1870,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
         if (!wasVisible) {
             final PlayerEventListener3 eventListener = listener;
             if (eventListener != null) {
-                eventListener.onControlsVisibilityChanged(true);
+                eventListener.setControlsVisible(true);
             }
         }
     }
@@ -1883,7 +1883,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
         if (wasVisible) {
             final PlayerEventListener3 eventListener = listener;
             if (eventListener != null) {
-                eventListener.onControlsVisibilityChanged(false);
+                eventListener.setControlsVisible(false);
             }
         }
     }

@@ -34,6 +34,6 @@ public final class PlaybackCompletionTask implements Runnable {
 		view.statusText.setText(R.string.fileone_video_ffmpeg_avi_completed);
 		view.updatePlayPauseState();
 		PlayerEventListener3 listener = view.listener;
-		if (listener != null) listener.onPlaybackCompleted();
+		if (listener != null) listener.resetPlayback();
 	}
 }

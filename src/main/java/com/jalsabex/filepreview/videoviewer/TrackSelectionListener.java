@@ -6,7 +6,6 @@ import unnamed.AudioCodecInfo;
 import unnamed.AudioSelection;
 import unnamed.PlayerEventListener3;
 import unnamed.TrackInfo2;
-import unnamed.vr1;
 
 public final class TrackSelectionListener implements View.OnClickListener {
 	public final FfmpegAviFallbackView view;
@@ -25,9 +24,9 @@ public final class TrackSelectionListener implements View.OnClickListener {
 		if (selection == null) {
 			view.audioSelection = new AudioSelection("auto", null, 15, false);
 		} else {
-			vr1 format = selection.toFormat();
-			TrackInfo2 info = new TrackInfo2(format.G, format.f, selection.sampleRate,
-				format.a, format.d, format.b, format.o, format.k);
+			Format format = selection.toFormat();
+			TrackInfo2 info = new TrackInfo2(format.channelCount, format.roleFlags, selection.sampleRate,
+				format.id, format.language, format.label, format.sampleMimeType, format.codecs);
 			view.audioSelection = new AudioSelection("track", info, 15, false);
 		}
 		view.autoAudioTrack = selection == null;
@@ -35,8 +34,8 @@ public final class TrackSelectionListener implements View.OnClickListener {
 		view.updateAudioTrackMenu();
 		PlayerEventListener3 listener = view.listener;
 		if (listener != null) {
-			if (selection == null) listener.onAutoTrackSelected();
-			else listener.onAudioTrackSelected(selection);
+			if (selection == null) listener.setAutoMode();
+			else listener.reportTrack(selection);
 		}
 		if (changed) {
 			// Recreate the native player so it decodes the newly chosen stream.

@@ -18,7 +18,7 @@ import com.jalsabex.filemanager.activities.MainActivity;
 
 import unnamed.ActivityState;
 import unnamed.AlbumItemViewHolder;
-import unnamed.ContentFragment;
+import unnamed.PhoneContentFragment;
 import unnamed.ContentViewHolder;
 import unnamed.DoubleLineBinding;
 import unnamed.FileItemBinding;
@@ -37,22 +37,22 @@ import unnamed.SimpleListViewHolder;
  */
 public class PLayoutManager extends GridLayoutManager {
 
-    public ContentFragment listener;
+    public PhoneContentFragment onItemClickListener;
     // 1 = list, 2 = grid, 3 = simple list, 4 = double line, 5 = album
     public int viewType;
-    public Context hostContext;
+    public Context context;
 
     public PLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     /**
-     * Returns a holder for the current viewType, or null for any type outside 1 to 5. hostContext
+     * Returns a holder for the current viewType, or null for any type outside 1 to 5. context
      * is used when set, otherwise the parent's context. Only a context that is a MainActivity
      * itself can select the TV layouts, so the choice matters.
      */
     public final ContentViewHolder onCreateViewHolder(ViewGroup parent) {
-        final Context context = hostContext != null ? hostContext : parent.getContext();
+        final Context context = this.context != null ? this.context : parent.getContext();
         if (viewType == 1) {
             View view = LayoutInflater.from(context).inflate(R.layout.content_list_item, parent, false);
             ListItemViewHolder listItemViewHolder = new ListItemViewHolder(view);
@@ -62,7 +62,7 @@ public class PLayoutManager extends GridLayoutManager {
                 // list type still gets the listener in that case.
                 viewBinding = ListItemBinding.bind(view);
             } catch (Exception e) {
-                listItemViewHolder.listener = listener;
+                listItemViewHolder.listener = onItemClickListener;
                 return listItemViewHolder;
             }
             listItemViewHolder.thumbnail = viewBinding.thumbnail;
@@ -80,7 +80,7 @@ public class PLayoutManager extends GridLayoutManager {
             // Both text lines start-aligned and vertically centred.
             listItemViewHolder.primaryText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             listItemViewHolder.secondaryText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-            listItemViewHolder.listener = listener;
+            listItemViewHolder.listener = onItemClickListener;
 
             return listItemViewHolder;
         } else if (viewType == 2) {
@@ -176,12 +176,12 @@ public class PLayoutManager extends GridLayoutManager {
         if (context instanceof MainActivity) {
             ActivityState state = ((MainActivity) context).fragmentRegistry;
             // Mode 4 selects the TV layouts.
-            return state != null && state.mode == 4;
+            return state != null && state.currentMode == 4;
         }
         return false;
     }
 
     public PLayoutManager(int spanCount, int orientation) {
-        super(spanCount, orientation);
+        super(null, spanCount);
     }
 }

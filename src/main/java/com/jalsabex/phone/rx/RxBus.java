@@ -105,17 +105,17 @@ public final class RxBus {
     /**
      * Does nothing for a null owner, a lifecycle that cannot be read, or one already destroyed.
      */
-    public final void subscribeWithLifecycle(HasLifecycle owner, Class eventType, EventCallback onNext) {
+    public final void subscribeWithLifecycle(androidx.lifecycle.LifecycleOwner owner, Class eventType, EventCallback onNext) {
         if (owner == null) {
             return;
         }
-        androidx.lifecycle.a lifecycle;
+        androidx.lifecycle.Lifecycle lifecycle;
         try {
             lifecycle = owner.getLifecycle();
         } catch (Exception e) {
             return;
         }
-        if (lifecycle == null || lifecycle.c == LifecycleState.DESTROYED) {
+        if (lifecycle == null || lifecycle.getCurrentState() == androidx.lifecycle.Lifecycle.State.DESTROYED) {
             return;
         }
 
@@ -123,12 +123,12 @@ public final class RxBus {
 
         SubscriptionObserver scopeObserver = new SubscriptionObserver(subscription);
         try {
-            lifecycle.a(scopeObserver);
+            lifecycle.addObserver(scopeObserver);
             // Check if the lifecycle became destroyed after adding.
-            if (lifecycle.c == LifecycleState.DESTROYED) {
+            if (lifecycle.getCurrentState() == androidx.lifecycle.Lifecycle.State.DESTROYED) {
                 // End the subscription and drop the observer so neither outlives the owner.
                 subscription.runOnce();
-                lifecycle.f(scopeObserver);
+                lifecycle.removeObserver(scopeObserver);
             }
         } catch (Exception e) {
             // If the observer could not be added, nothing would end the subscription later, so it

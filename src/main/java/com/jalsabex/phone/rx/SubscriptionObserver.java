@@ -20,7 +20,7 @@ class SubscriptionObserver implements DispatchDelegate {
         if (event == LifecycleEvent.ON_DESTROY) {
             // 自动解除订阅
             subscription.runOnce();
-            owner.getLifecycle().f(this);
+            owner.getLifecycle().removeObserver(this);
         }
     }
 

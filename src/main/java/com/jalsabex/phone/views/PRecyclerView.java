@@ -17,8 +17,6 @@ import unnamed.GestureCallback;
 import unnamed.GestureHelper;
 import unnamed.KeyEventAdapter;
 import unnamed.KeyEventListener;
-import unnamed.b54;
-import unnamed.lb0;
 
 /**
  * RecyclerView with key forwarding, span count derived from a column width, and click, tap and
@@ -90,7 +88,7 @@ public class PRecyclerView extends RecyclerView {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) getLayoutManager();
             // Other grid managers are only resized when they already have more than one span, so
             // single-column lists stay single.
-            if (gridLayoutManager.mSpanCount > 1) {
+            if (gridLayoutManager.getSpanCount() > 1) {
                 int spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
                 gridLayoutManager.setSpanCount(spanCount);
             }
@@ -226,10 +224,9 @@ public class PRecyclerView extends RecyclerView {
      * @return A ChildHit represents the view that x,y are touching and the position.
      */
     public final ChildHit findChildAt(float x, float y) {
-        lb0 childHelper = this.mChildHelper;
         View child = null;
-        for (int i = childHelper.e() - 1; i >= 0; i--) {
-            View view = childHelper.d(i);
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View view = getChildAt(i);
             float translationX = view.getTranslationX();
             float translationY = view.getTranslationY();
             if (x >= view.getLeft() + translationX && x <= view.getRight() + translationX && y >= view.getTop() + translationY && y <= view.getBottom() + translationY) {
@@ -239,10 +236,9 @@ public class PRecyclerView extends RecyclerView {
         }
         if (child != null) {
             int position = -1;
-            b54 viewHolder = getChildViewHolderInt(child);
+            RecyclerView.ViewHolder viewHolder = getChildViewHolder(child);
             if (viewHolder != null) {
-                RecyclerView recyclerView = viewHolder.B;
-                position = recyclerView != null ? recyclerView.getAdapterPositionInRecyclerView(viewHolder) : -1;
+                position = viewHolder.getAbsoluteAdapterPosition();
             }
             return new ChildHit(child, position);
         }

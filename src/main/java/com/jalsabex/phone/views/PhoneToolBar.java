@@ -51,11 +51,11 @@ import unnamed.CloudSourceManager;
 import unnamed.NonSwitchableNode;
 import unnamed.BaseFragment;
 import unnamed.CategoryIndexItem;
-import unnamed.ResultCallback;
+import unnamed.RequestCallback;
 import unnamed.StorageUtils;
 import unnamed.CancelSignal;
 import unnamed.TelevisionMainFragment;
-import unnamed.BackgroundTaskManager;
+import unnamed.TaskManager;
 import unnamed.TypeTagAdapter;
 import unnamed.VirtualRootItem;
 import unnamed.ViewDatabaseHelper;
@@ -63,14 +63,14 @@ import unnamed.AtomicHelper;
 import unnamed.NetworkRootItem;
 import unnamed.TextInputListener;
 import unnamed.ViewStateListener2;
-import unnamed.DatabaseProvider;
 import unnamed.ParcelWriter;
 import unnamed.TypedHolder;
+import unnamed.ToolBarSearchController;
 import unnamed.FileNode;
 import unnamed.IntentFactory;
 
 public class PhoneToolBar extends LinearLayout
-        implements TextInputListener, View.OnFocusChangeListener, TextView.OnEditorActionListener, ResultCallback {
+        implements TextInputListener, View.OnFocusChangeListener, TextView.OnEditorActionListener, RequestCallback {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -81,6 +81,7 @@ public class PhoneToolBar extends LinearLayout
     public ViewStateListener2 fileFragment;
     public ActivityHandler navigator;
     public ToolbarHost searchViewHost;
+    public ToolBarSearchController searchController;
     public PopupMenuConfig popupMenuConfig;
 
     // Original left/right paddings of views shifted by applyPaddingOffset.
@@ -677,7 +678,7 @@ public class PhoneToolBar extends LinearLayout
     public final void updateBackgroundTaskButtons() {
         boolean hasBackgroundTasks = false;
         try {
-            BackgroundTaskManager taskManager = BackgroundTaskManager.getInstance(this.getSafeContext());
+            TaskManager taskManager = TaskManager.getInstance(this.getSafeContext());
             int running = taskManager.getRunningCount();
             int queued = taskManager.getQueuedCount();
             hasBackgroundTasks = (running + queued) > 0;
@@ -734,10 +735,10 @@ public class PhoneToolBar extends LinearLayout
             if (fileItem instanceof NonSwitchableNode || fileItem instanceof NetworkRootItem) {
                 return false;
             }
-            if (fileItem instanceof CategoryIndexItem && ((CategoryIndexItem) fileItem).isSpecialCategory()) {
+            if (fileItem instanceof CategoryIndexItem && ((CategoryIndexItem) fileItem).isSpecial()) {
                 try {
                     // If reading kind throws, it stays -1 and the node counts as switchable.
-                    kind = fileItem.kind;
+                    kind = fileItem.depth;
                 } catch (Exception ignored) {
                 }
                 if (kind == 1 || kind == 3 || kind == 2) {
@@ -750,7 +751,7 @@ public class PhoneToolBar extends LinearLayout
             }
             if (fileItem instanceof CategoryIndexItem) {
                 try {
-                    kind = fileItem.kind;
+                    kind = fileItem.depth;
                 } catch (Exception ignored) {
                 }
                 if (kind == 1) {
@@ -850,11 +851,15 @@ public class PhoneToolBar extends LinearLayout
     }
 
     @Override
-    public final void onTaskAttached(CancelSignal signal) {
+    public final void onProgress(String status) {
     }
 
     @Override
-    public final void onTaskStateChanged(CancelSignal signal) {
+    public final void onTaskStarted(CancelSignal signal) {
+    }
+
+    @Override
+    public final void onTaskFinished(CancelSignal signal) {
     }
 
     /**
@@ -979,7 +984,7 @@ public class PhoneToolBar extends LinearLayout
                 // Mode 3 goes to the navigator's home node. Mode 4 first lets a
                 // TelevisionMainFragment handle it through showHome, then falls back to the
                 // category node. Other modes do nothing.
-                int mode = activityState.mode;
+                int mode = activityState.currentMode;
                 if (mode == 3) {
                     ActivityHandler handler = this.navigator;
                     handler.navigateTo(handler.getHomeNode(activity), true);
@@ -1046,7 +1051,7 @@ public class PhoneToolBar extends LinearLayout
             // to 4. A database failure aborts without changing anything.
             int viewType = 4;
             try {
-                SQLiteDatabase database = (SQLiteDatabase) DatabaseProvider.getInstance(switchContext).database;
+                SQLiteDatabase database = (SQLiteDatabase) ViewDatabaseHelper.getInstance(switchContext).database;
                 if (database != null) {
                     int storedType = ViewDatabaseHelper.queryTypeForPath(database, "content_folder_view", curStatus, 4);
                     if (storedType == 1 || storedType == 2 || storedType == 3 || storedType == 4) {
@@ -1426,7 +1431,7 @@ public class PhoneToolBar extends LinearLayout
                     if (this.viewModeValues != null
                             && this.viewModeIcons != null && ivCategorySwitch != null) {
                         try {
-                            SQLiteDatabase database = (SQLiteDatabase) DatabaseProvider.getInstance(context).database;
+                            SQLiteDatabase database = (SQLiteDatabase) ViewDatabaseHelper.getInstance(context).database;
                             int viewType = 4;
                             if (database != null) {
                                 int storedType = ViewDatabaseHelper.queryTypeForPath(database, "content_folder_view", dirPath, 4);

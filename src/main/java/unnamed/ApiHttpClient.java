@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * An HTTP/1.1 client over plain and TLS sockets. Its settings come from an ApiHttpClientBuilder;
+ * calls are made with {@code new HttpCall(client, request).execute()}. Idle keep-alive
+ * connections wait in connectionPool for the next call to the same origin.
+ */
+public final class ApiHttpClient {
+    public final Dispatcher dispatcher;
+    public final ConnectionPool connectionPool;
+    public final List interceptors;
+    public final boolean retryOnConnectionFailure;
+    public final boolean followRedirects;
+    public final boolean followSslRedirects;
+    public final boolean cookieJarEnabled;
+    public final SessionFactory authenticator;
+    public final int connectTimeout;
+    public final int readTimeout;
+    public final int writeTimeout;
+
+    public ApiHttpClient(ApiHttpClientBuilder builder) {
+        this.dispatcher = builder.dispatcher;
+        this.connectionPool = new ConnectionPool();
+        this.interceptors = Collections.unmodifiableList(new ArrayList(builder.interceptors));
+        this.retryOnConnectionFailure = builder.retryOnConnectionFailure;
+        this.followRedirects = builder.followRedirects;
+        this.followSslRedirects = builder.followSslRedirects;
+        this.cookieJarEnabled = builder.cookieJarEnabled;
+        this.authenticator = builder.authenticator;
+        this.connectTimeout = builder.connectTimeout;
+        this.readTimeout = builder.readTimeout;
+        this.writeTimeout = builder.writeTimeout;
+    }
+
+    public ApiHttpClientBuilder newBuilder() {
+        return new ApiHttpClientBuilder(this);
+    }
+
+    /** Idle connections, keyed by scheme, host and port; at most five are kept. */
+    public static final class ConnectionPool {
+        private static final int MAX_IDLE = 5;
+        private static final long KEEP_ALIVE_MILLIS = 5L * 60L * 1000L;
+        private final ArrayDeque<IdleConnection> idle = new ArrayDeque<>();
+
+        synchronized HttpCall.Connection take(String key) {
+            long now = System.currentTimeMillis();
+            for (Iterator<IdleConnection> it = idle.iterator(); it.hasNext(); ) {
+                IdleConnection entry = it.next();
+                if (now - entry.since > KEEP_ALIVE_MILLIS || entry.connection.socket.isClosed()) {
+                    it.remove();
+                    closeQuietly(entry.connection.socket);
+                } else if (entry.connection.key.equals(key)) {
+                    it.remove();
+                    return entry.connection;
+                }
+            }
+            return null;
+        }
+
+        synchronized void put(HttpCall.Connection connection) {
+            idle.addFirst(new IdleConnection(connection, System.currentTimeMillis()));
+            while (idle.size() > MAX_IDLE) {
+                closeQuietly(idle.removeLast().connection.socket);
+            }
+        }
+
+        /** Closes every idle connection. */
+        public synchronized void evictAll() {
+            for (IdleConnection entry : idle) {
+                closeQuietly(entry.connection.socket);
+            }
+            idle.clear();
+        }
+
+        private static void closeQuietly(Socket socket) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        private static final class IdleConnection {
+            final HttpCall.Connection connection;
+            final long since;
+
+            IdleConnection(HttpCall.Connection connection, long since) {
+                this.connection = connection;
+                this.since = since;
+            }
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * A one-shot background job with results on the main thread, the way the app's list, copy,
+ * rename and cache tasks run. onPreExecute runs on the starting thread, doInBackground on the
+ * executor, then onPostExecute (or onCancelled after cancel) on the main thread. A task starts
+ * once; cancel sets the flag the work polls and, if asked, interrupts the worker.
+ */
+public abstract class BackgroundTask<Params, Progress, Result> implements CancelSignal {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** Runs the tasks started without an executor of their own. */
+    public static final ExecutorService DEFAULT_EXECUTOR = Executors.newCachedThreadPool();
+
+    public volatile boolean cancelled;
+    private final AtomicBoolean started = new AtomicBoolean();
+    private volatile Thread worker;
+
+    public Result doInBackground(Params... params) {
+        return (Result) this.doInBackgroundImpl(params);
+    }
+
+    public Object doInBackgroundImpl(Object[] params) {
+        return null;
+    }
+
+    public void onPreExecute() {
+        this.onPreExecuteImpl();
+    }
+
+    public void onPreExecuteImpl() {
+    }
+
+    public void onPostExecute(Result result) {
+        this.onPostExecuteImpl(result);
+    }
+
+    public void onPostExecuteImpl(Object result) {
+    }
+
+    public void onCancelled(Result result) {
+        this.onCancelled();
+    }
+
+    public void onCancelled() {
+        this.onCancelledImpl();
+    }
+
+    public void onCancelledImpl() {
+    }
+
+    /** The string resource that names the task in progress messages; 0 for none. */
+    public int getLabelRes() {
+        return this.getProgressMessage();
+    }
+
+    public int getProgressMessage() {
+        return 0;
+    }
+
+    /** The kind of work, for tasks that share a runner. */
+    public int getType() {
+        return 0;
+    }
+
+    /** Starts the task on the default executor. */
+    public void startTask() {
+        this.execute();
+    }
+
+    /** Called when the task's work begins, for tasks that report it. */
+    public void notifyStart() {
+    }
+
+    /** Drops what the task holds once it is no longer wanted. */
+    public void clearTask() {
+    }
+
+    public final BackgroundTask<Params, Progress, Result> execute(Params... params) {
+        return this.executeOnExecutor(DEFAULT_EXECUTOR, params);
+    }
+
+    public final BackgroundTask<Params, Progress, Result> execute(Executor executor, Params[] params) {
+        return this.executeOnExecutor(executor, params);
+    }
+
+    public final BackgroundTask<Params, Progress, Result> executeOnExecutor(Executor executor, Params... params) {
+        if (!this.started.compareAndSet(false, true)) {
+            throw new IllegalStateException("Cannot execute task: the task has already been started.");
+        }
+        this.onPreExecute();
+        executor.execute(() -> {
+            this.worker = Thread.currentThread();
+            Result result = null;
+            try {
+                if (!this.cancelled) {
+                    result = this.doInBackground(params);
+                }
+            } finally {
+                this.worker = null;
+                Thread.interrupted();
+                Result finalResult = result;
+                MAIN.post(() -> this.finish(finalResult));
+            }
+        });
+        return this;
+    }
+
+    private void finish(Result result) {
+        if (this.cancelled) {
+            this.onCancelled(result);
+        } else {
+            this.onPostExecute(result);
+        }
+    }
+
+    @Override
+    public boolean cancel() {
+        return this.cancel(false);
+    }
+
+    /** Marks the task cancelled; mayInterrupt also interrupts a running worker. */
+    public boolean cancel(boolean mayInterrupt) {
+        boolean wasCancelled = this.cancelled;
+        this.cancelled = true;
+        Thread running = this.worker;
+        if (mayInterrupt && running != null) {
+            running.interrupt();
+        }
+        return !wasCancelled;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return this.cancelled;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the saved state records (SessionState).
+ */
+public abstract class BaseState {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A CBOR item that breaks a limit or the format. */
+public class CborException extends Exception {
+    public CborException(String message) {
+        super(message);
+    }
+}

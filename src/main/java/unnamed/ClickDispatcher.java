@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * The phone home search icon: searches the current folder for the typed keyword (a search from
+ * a result searches the result's folder again).
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final PhoneHomeFragment host;
+
+    public ClickDispatcher(int kind, PhoneHomeFragment host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        search(host);
+    }
+
+    /** Opens the search result folder for the search field's text; false when nothing ran. */
+    public static boolean search(PhoneHomeFragment host) {
+        MainViewModel model = host.mainViewModel;
+        if (host.viewDestroyed || model == null || host.searchEditText == null || host.searchEditText.getText() == null) {
+            return false;
+        }
+        String keyword = host.searchEditText.getText().toString().trim();
+        if (keyword.isEmpty()) {
+            return false;
+        }
+        FileNode base = host.getCurrentFileFromModel();
+        if (base instanceof VirtualRootItem) {
+            base = ((VirtualRootItem) base).parentNode;
+        }
+        if (base == null) {
+            return false;
+        }
+        AppUtils.hideKeyboard(host.searchEditText);
+        VirtualRootItem result = new VirtualRootItem(base, keyword);
+        host.searchTarget = result;
+        model.open(result, true);
+        return true;
+    }
+}

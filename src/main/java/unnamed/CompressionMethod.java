@@ -1,0 +1,28 @@
+package unnamed;
+
+/** The 7z coder methods, each with the method id the 7z format gives it. */
+public enum CompressionMethod {
+    COPY(0x00),
+    LZMA(0x03, 0x01, 0x01),
+    LZMA2(0x21),
+    DEFLATE(0x04, 0x01, 0x08),
+    DEFLATE64(0x04, 0x01, 0x09),
+    BZIP2(0x04, 0x02, 0x02),
+    AES256SHA256(0x06, 0xf1, 0x07, 0x01),
+    BCJ_X86_FILTER(0x03, 0x03, 0x01, 0x03),
+    BCJ_PPC_FILTER(0x03, 0x03, 0x02, 0x05),
+    BCJ_IA64_FILTER(0x03, 0x03, 0x04, 0x01),
+    BCJ_ARM_FILTER(0x03, 0x03, 0x05, 0x01),
+    BCJ_ARM_THUMB_FILTER(0x03, 0x03, 0x07, 0x01),
+    BCJ_SPARC_FILTER(0x03, 0x03, 0x08, 0x05),
+    DELTA_FILTER(0x03);
+
+    public final byte[] id;
+
+    CompressionMethod(int... id) {
+        this.id = new byte[id.length];
+        for (int i = 0; i < id.length; i++) {
+            this.id[i] = (byte) id[i];
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears the video controls being shown or hidden. */
+public interface ControlsVisibilityListener {
+    void onControlsVisibilityChanged(boolean visible);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Crypto service constraint check run when a digest is made or copied. This app configures no
+ * constraints (no minimum security level), so every service passes.
+ */
+public final class CryptoConstraints {
+    public static void check() {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Hears its dialog being dismissed. */
+public interface DialogCallbacks {
+    void onDialogDismissed();
+}

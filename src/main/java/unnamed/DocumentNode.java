@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The root node of a parsed Markdown document; its children are the document's blocks. */
+public class DocumentNode extends SpanInfo {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A flag of a bit mask; getValue() is its bit(s). */
+public interface FlagValue {
+    long getValue();
+}

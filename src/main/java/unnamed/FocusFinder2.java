@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.FocusFinder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.IOException;
+
+/** D-pad focus search, and the conversion of SMB runtime failures into IOException. */
+public final class FocusFinder2 {
+    /** The view focus moves to from focused in direction, searched within root; null if none. */
+    public static View findNextFocus(View root, View focused, int direction) {
+        if (!(root instanceof ViewGroup)) {
+            return null;
+        }
+        return FocusFinder.getInstance().findNextFocus((ViewGroup) root, focused, direction);
+    }
+
+    /**
+     * The IOException an SMB operation reports for a runtime failure: the wrapped IOException when
+     * there is one, otherwise a new one keeping the failure as its cause.
+     */
+    public static IOException wrap(RuntimeException error) {
+        Throwable cause = error.getCause();
+        if (cause instanceof IOException) {
+            return (IOException) cause;
+        }
+        String message = error.getMessage();
+        return new IOException(message == null ? error.toString() : message, error);
+    }
+
+    public static IOException rethrow(RuntimeException error) {
+        return wrap(error);
+    }
+}

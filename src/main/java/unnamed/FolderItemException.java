@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A folder was picked where Google Drive files are expected.
+ */
+public final class FolderItemException extends Exception {
+    public FolderItemException() {
+    }
+}

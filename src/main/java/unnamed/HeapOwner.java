@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A heap that holds HeapItems. */
+public interface HeapOwner {
+}

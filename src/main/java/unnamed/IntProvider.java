@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Supplies one int value. */
+public interface IntProvider {
+    int getValue();
+}

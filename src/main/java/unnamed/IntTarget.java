@@ -1,0 +1,99 @@
+package unnamed;
+
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.VideoSize;
+
+/**
+ * The media session's view of its player: the state reads that the session copies into the
+ * controllers' player info (guarded by {@link #isCommandAvailable}), the position snapshots it
+ * sends with them, and the few calls its posted tasks make on the player.
+ */
+public interface IntTarget {
+
+    void addListener(PlayerListener2 listener);
+
+    boolean isCommandAvailable(int command);
+
+    CommandSet getAvailableCommands();
+
+    /** The current timeline, as the session hands it to its controllers. */
+    Timeline getCurrentTimeline();
+
+    /** The timeline recorded in the player info. */
+    Timeline getTimeline();
+
+    /** The playback position of the current item, for bundling. */
+    Player.PositionInfo createPosition();
+
+    /** The position together with buffering and duration figures, for bundling. */
+    Player.PositionInfo createSessionPosition();
+
+    PlaybackError getPlayerError();
+
+    PlaybackParameters getPlaybackParameters();
+
+    int getRepeatMode();
+
+    boolean getShuffleModeEnabled();
+
+    VideoSize getVideoSize();
+
+    MediaMetadata2 getPlaylistMetadata();
+
+    MediaMetadata2 getMediaMetadata();
+
+    float getVolume();
+
+    PlaybackStateSource getAudioAttributes();
+
+    CommandDefaults getCues();
+
+    DeviceInfo getDeviceInfo();
+
+    int getDeviceVolume();
+
+    boolean isDeviceMuted();
+
+    boolean getPlayWhenReady();
+
+    int getPlaybackSuppressionReason();
+
+    int getPlaybackState();
+
+    boolean isPlaying();
+
+    boolean isLoading();
+
+    long getSeekBackIncrement();
+
+    long getSeekForwardIncrement();
+
+    long getMaxSeekToPreviousPosition();
+
+    DefaultSettings getTracks();
+
+    TrackSelectionParameters getTrackSelectionParameters();
+
+    /** Applies new track selection parameters. */
+    void setParameters(TrackSelectionParameters parameters);
+
+    /** The current media item, as a single-window timeline copies it. */
+    MediaItem getMediaItem();
+
+    boolean isSeekable();
+
+    boolean isDynamic();
+
+    boolean hasLiveConfiguration();
+
+    long getDurationMs();
+
+    /** Runs the pending action this target was posted for. */
+    void handle();
+
+    void release();
+}

@@ -1,0 +1,226 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.jalsabex.app.R;
+import com.jalsabex.filemanager.activities.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the system screens the file manager hands work to: viewing and sharing files through
+ * the app's FileProvider, the app, display, device and wallpaper settings, and a second window.
+ * Also answers which storage volume a path lies on.
+ */
+public final class Intents {
+    private Intents() {
+    }
+
+    // ---- storage volumes ----
+
+    /** The root of the volume holding path: /storage/<id> for a removable volume, else the main storage root. */
+    public static String getStorageRoot(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        String volume = VolumeUtils.getVolumeKey(path);
+        if (!TextUtils.isEmpty(volume)) {
+            int at = path.indexOf(volume);
+            return path.substring(0, at + volume.length());
+        }
+        String root = FileUtils.stripTrailingSlashes(StorageUtils.externalRoot);
+        if (!TextUtils.isEmpty(root) && (path.equals(root) || path.startsWith(root + File.separator))) {
+            return root;
+        }
+        return null;
+    }
+
+    public static boolean isOnSdCard(String path) {
+        return VolumeUtils.isRemovableVolumePath(path);
+    }
+
+    public static boolean isExternalSdPath(String path) {
+        return isOnSdCard(path);
+    }
+
+    /** Paths on removable volumes, which the app writes through the document tree grants. */
+    public static boolean isSafPath(String path) {
+        return isOnSdCard(path);
+    }
+
+    /** True for the root folder of a storage volume itself. */
+    public static boolean isVolumePath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        String root = getStorageRoot(path);
+        return root != null && TextUtils.equals(FileUtils.stripTrailingSlashes(path), root);
+    }
+
+    // ---- files ----
+
+    private static Uri contentUri(Context context, FileNode node) {
+        if (node instanceof LocalFileNode && ((LocalFileNode) node).file != null && ((LocalFileNode) node).hasFile()) {
+            return NameUtils.getUriForFile(context, ((LocalFileNode) node).file);
+        }
+        return null;
+    }
+
+    private static String mimeTypeOf(FileNode node) {
+        String mime = FileTypes.getMimeType(node.getName());
+        return TextUtils.isEmpty(mime) ? "*/*" : mime;
+    }
+
+    private static boolean start(Context context, Intent intent) {
+        try {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException | SecurityException e) {
+            return false;
+        }
+    }
+
+    /** Opens a file in the app the system picks for its type; tells the user when none can. */
+    public static void openFile(Activity activity, FileNode node) {
+        if (activity == null || node == null) {
+            return;
+        }
+        Uri uri = contentUri(activity, node);
+        if (uri == null) {
+            Toast.makeText(activity, R.string.error_in_open_file, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, mimeTypeOf(node));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        if (!start(activity, intent)) {
+            Toast.makeText(activity, R.string.error_in_open_file, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void openEntry(Activity activity, FileNode node) {
+        openFile(activity, node);
+    }
+
+    /** Lets the user choose the app that opens the file. */
+    public static void showOpenWith(FileNode node, Context context) {
+        if (context == null || node == null) {
+            return;
+        }
+        Uri uri = contentUri(context, node);
+        if (uri == null) {
+            Toast.makeText(context, R.string.error_in_open_file, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, mimeTypeOf(node));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        start(context, Intent.createChooser(intent, null));
+    }
+
+    /** Sends the local files among nodes to the app the user picks. Folders and remote nodes are skipped. */
+    public static void share(Context context, List nodes) {
+        if (context == null || nodes == null) {
+            return;
+        }
+        ArrayList<Uri> uris = new ArrayList<>();
+        String type = null;
+        for (Object item : nodes) {
+            if (!(item instanceof FileNode) || ((FileNode) item).isDirectory()) {
+                continue;
+            }
+            FileNode node = (FileNode) item;
+            Uri uri = contentUri(context, node);
+            if (uri == null) {
+                continue;
+            }
+            uris.add(uri);
+            String mime = mimeTypeOf(node);
+            type = type == null || type.equals(mime) ? mime : "*/*";
+        }
+        if (uris.isEmpty()) {
+            Toast.makeText(context, R.string.error_no_node_selected, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent;
+        if (uris.size() == 1) {
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
+        } else {
+            intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        }
+        intent.setType(type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        start(context, Intent.createChooser(intent, null));
+    }
+
+    public static void shareFiles(Activity activity, List nodes) {
+        share(activity, nodes);
+    }
+
+    /** Opens folder uri in a new task of this app, next to the current one in multi-window. */
+    public static void openInNewWindow(Activity activity, Uri uri) {
+        if (activity == null || uri == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(uri.toString())), "resource/folder");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
+        start(activity, intent);
+    }
+
+    // ---- settings screens ----
+
+    /** The system details screen of an installed app; false when it cannot be shown. */
+    public static boolean openAppSettings(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        return start(context, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)));
+    }
+
+    public static void openDisplaySettings(Context context) {
+        if (context != null) {
+            start(context, new Intent(Settings.ACTION_DISPLAY_SETTINGS));
+        }
+    }
+
+    public static void showDisplaySettings(Context context) {
+        openDisplaySettings(context);
+    }
+
+    public static void openDeviceInfo(Context context) {
+        if (context != null) {
+            start(context, new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS));
+        }
+    }
+
+    public static void showDeviceInfo(Context context) {
+        openDeviceInfo(context);
+    }
+
+    /** The system wallpaper picker. */
+    public static void openWallpaperSettings(Context context) {
+        if (context != null) {
+            start(context, Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), null));
+        }
+    }
+
+    public static void changeWallpaper(Context context) {
+        openWallpaperSettings(context);
+    }
+}

@@ -1,0 +1,231 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jalsabex.filemanager.FileManagerApplication;
+import com.jalsabex.filemanager.activities.MainActivity;
+
+import java.util.List;
+
+/**
+ * MainActivity's navigator (its "browser"): it holds the folder on screen, lists a folder's
+ * children off the main thread and hands the result to MainActivity (onFileSelected, which fills
+ * the shared list model and tells the current screen). The phone home page is a FileListProvider
+ * (storage roots, categories, recent files); the TV and phone screens open nodes through it.
+ */
+public final class MainViewModel extends ActivityHandler {
+    public MainActivity activity;
+    public ServiceConnectionState connectionState;
+    public SerialTaskRunner taskRunner;
+    /** Receives the listings (onFileSelected, setBusy, onError). */
+    public StatusListener loadListener;
+    /** Receives failures of single nodes. */
+    public StatusListener statusListener;
+    public MainActivity progressListener;
+    /** View options handed to the list model with each listing. */
+    public Object listOptions;
+    /** The folder on screen. */
+    public FileNode currentDir;
+    /** The listing in progress, if any. */
+    public LoadTask task;
+    /** The phone home node, built on first use. */
+    public FileListProvider homeProvider;
+    public boolean selectionMode;
+    /** The folders left by navigations that asked for history; back reopens the top one. */
+    public final NavigationStack navigationStack = new NavigationStack();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** One background listing of a folder; cancel drops its result. */
+    public static final class LoadTask implements Runnable {
+        public final MainViewModel model;
+        public final FileNode node;
+        public final Runnable completion;
+        public volatile boolean cancelled;
+
+        public LoadTask(MainViewModel model, FileNode node, Runnable completion) {
+            this.model = model;
+            this.node = node;
+            this.completion = completion;
+        }
+
+        public void cancel() {
+            cancelled = true;
+        }
+
+        @Override
+        public void run() {
+            List items = null;
+            Exception failure = null;
+            try {
+                items = node.listChildren(StorageUtils.sShowHidden);
+            } catch (Exception e) {
+                failure = e;
+            }
+            final List result = items;
+            final Exception error = failure;
+            model.mainHandler.post(() -> model.deliver(this, result, error));
+        }
+    }
+
+    /** Makes node the folder on screen without listing it. */
+    public final void setCurrent(FileNode node, boolean keepListing) {
+        if (!keepListing && task != null) {
+            task.cancel();
+            task = null;
+        }
+        currentDir = node;
+        setCurrentNode(node);
+    }
+
+    @Override
+    public void navigate(FileNode node, boolean addToHistory) {
+        if (node == null) {
+            return;
+        }
+        FileNode previous = currentDir;
+        if (addToHistory) {
+            if (previous != null && previous != node) {
+                navigationStack.push(previous.getPath(), previous);
+            }
+        } else {
+            StackItem top = navigationStack.peek();
+            if (top != null && top.fileItem == node) {
+                navigationStack.pop();
+            }
+        }
+        setCurrent(node, false);
+        load(node, null);
+    }
+
+    @Override
+    public void refresh(FileNode target, boolean keepPosition) {
+        FileNode node = currentDir;
+        if (node != null) {
+            load(node, null);
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return activity != null ? activity : FileManagerApplication.instance;
+    }
+
+    @Override
+    public FileNode getHomeNode(Activity activity) {
+        if (homeProvider == null) {
+            homeProvider = createFolderNode(activity != null ? activity : getContext());
+        }
+        return homeProvider;
+    }
+
+    /** A new phone home node reading from ctx, with the recent-files row on. */
+    public final FileListProvider createFolderNode(Context ctx) {
+        FileListProvider provider = new FileListProvider();
+        provider.context = ctx;
+        provider.showRecent = true;
+        return provider;
+    }
+
+    /** The item to show: the current one, or the home node when nothing was opened yet. */
+    public final FileNode resolveItem(Context ctx) {
+        FileNode current = currentItem;
+        if (current != null) {
+            return current;
+        }
+        return getHomeNode(ctx instanceof Activity ? (Activity) ctx : null);
+    }
+
+    /**
+     * Lists the home node again with the recent-files settings (shown or not, how many), then runs
+     * callback on the main thread. The time window is read by the recent-files query itself.
+     */
+    public final void fetchRecent(long time, boolean showRecent, int limit, Runnable callback) {
+        FileListProvider home = (FileListProvider) getHomeNode(activity);
+        home.showRecent = showRecent;
+        home.recentCount = limit;
+        if (currentDir != home) {
+            if (callback != null) {
+                mainHandler.post(callback);
+            }
+            return;
+        }
+        load(home, callback);
+    }
+
+    /** A node could not be updated: the listeners hear of it and the folder is listed again. */
+    public final void onNodeUpdateFailed(FileNode node, boolean reload) {
+        StatusListener listener = statusListener;
+        if (listener != null && node != null) {
+            listener.onFileFailed(node, node.getPath(), -1);
+        }
+        if (reload) {
+            refresh(null, true);
+        }
+    }
+
+    public final void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
+    }
+
+    /** Starts a background listing of node, replacing one in progress. */
+    public final void load(FileNode node, Runnable completion) {
+        if (task != null) {
+            task.cancel();
+        }
+        LoadTask load = new LoadTask(this, node, completion);
+        task = load;
+        StatusListener listener = loadListener;
+        if (listener != null) {
+            listener.setBusy(true);
+        }
+        try {
+            FileManagerApplication.fixedExecutor.execute(load);
+        } catch (RuntimeException e) {
+            task = null;
+            if (listener != null) {
+                listener.setBusy(false);
+                listener.onError(e);
+            }
+        }
+    }
+
+    /** Main thread: hands a finished listing to MainActivity unless it was cancelled. */
+    public final void deliver(LoadTask load, List items, Exception error) {
+        if (task == load) {
+            task = null;
+        }
+        StatusListener listener = loadListener;
+        if (!load.cancelled && listener != null) {
+            listener.setBusy(false);
+            if (error != null) {
+                listener.onError(error);
+            } else if (load.node == currentDir) {
+                FileNode parent = null;
+                try {
+                    parent = FileNode.fromPath(load.node.getParentPath());
+                } catch (Exception ignored) {
+                }
+                listener.onFileSelected(load.node, load.node.getPath(), items, parent);
+            }
+        }
+        if (load.completion != null) {
+            load.completion.run();
+        }
+    }
+
+    /** Stops the listing in progress and drops the references to the activity. */
+    public final void release() {
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        mainHandler.removeCallbacksAndMessages(null);
+        activity = null;
+        loadListener = null;
+        statusListener = null;
+        progressListener = null;
+    }
+}

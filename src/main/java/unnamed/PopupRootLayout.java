@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+/**
+ * Root view of a PopupMenu2 window (styled by droppyPopupStyle). Escape runs the popup's escape
+ * handler, which closes it.
+ */
+public final class PopupRootLayout extends FrameLayout {
+    public Runnable escapeKeyHandler;
+
+    public PopupRootLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setEscapeKeyHandler(Runnable handler) {
+        this.escapeKeyHandler = handler;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE && escapeKeyHandler != null) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                escapeKeyHandler.run();
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsabex.app.R;
+
+/**
+ * Recent-files list of the phone home page: the "more" card (type 4) and the recent files and
+ * folders (types 5 and 6). A recent file row is bound with the home fragment that owns the edit
+ * bar, so its selection shows there.
+ */
+public final class RecentAdapter extends HomeListAdapter {
+    /** Subscription released with the fragment's view (AppContextHolder.release). */
+    public Object observer;
+    /** The phone home screen whose edit bar acts on selected recent files. */
+    public PhoneHomeFragment operationController;
+
+    @Override
+    public RecyclerView.ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int type) {
+        if (type == 4) {
+            return new RecentFileCardViewHolder(inflater.inflate(R.layout.home_recent_card_item, parent, false));
+        }
+        return new RecentFileViewHolder(inflater.inflate(R.layout.home_recent_file_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        FileNode node = getNode(position);
+        if (node instanceof RecentFileItem && holder instanceof RecyclerView.ViewHolder) {
+            ((RecentFileItem) node).bindView(holder, operationController);
+        }
+    }
+}

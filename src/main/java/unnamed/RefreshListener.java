@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A phone home tab that the home screen keeps up to date: it redraws its content when asked, and
+ * hears when it becomes the shown tab. All steps default to nothing.
+ */
+public interface RefreshListener {
+    /** Redraws the tab's content from its current data. */
+    default void updateContentView() {
+    }
+
+    /** The tab became the shown one. */
+    default void onActivated() {
+    }
+
+    default void onTabChanged(int selectedPosition) {
+    }
+
+    /** Loads the tab's lists again from the shared list model. */
+    default void loadFiles() {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a storage permission request made for it has been answered. */
+public interface ResultListener3 {
+    void onResult();
+}

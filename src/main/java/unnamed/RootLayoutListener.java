@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+/** When the root view under the full-screen preview changes size, the preview is laid out again. */
+public final class RootLayoutListener implements View.OnLayoutChangeListener {
+    public final int kind;
+    public final Object owner;
+
+    public RootLayoutListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        if (right - left == oldRight - oldLeft && bottom - top == oldBottom - oldTop) {
+            return;
+        }
+        PreviewController controller = (PreviewController) owner;
+        if (controller.popup != null && controller.popup.isShowing()) {
+            controller.relayout(controller.lastSize);
+        }
+    }
+}

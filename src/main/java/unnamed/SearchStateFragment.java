@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * The status bar of the phone and TV home screens: the selection-menu bar (SelectionMenuFragment)
+ * driven by the screen's selection lifecycle. start shows the edit menu (copy, move, delete ...),
+ * pause the option menu (paste, new folder) while the clipboard holds items, stop hides it,
+ * finish leaves the edit mode, release clears the selection. active, ready and closed are the
+ * states the host screen reports as its own; panel and the four bars are the bar's views, whose
+ * visibility decides the host's bottom padding.
+ */
+public class SearchStateFragment extends SelectionMenuFragment {
+    /** The edit menu is shown. */
+    public boolean active;
+    /** The option (paste) menu is shown. */
+    public boolean ready;
+    /** The last edit mode was finished and not yet reset. */
+    public boolean closed;
+    /** The screen that hosts the bar, while attached. */
+    public Object listener;
+    /** The shared file list whose selection the bar acts on. */
+    public ListSelectionController fileAdapter;
+    public View panel;
+    public View modeBar;
+    public View toolsBar;
+    public View searchBar;
+    public View progressBar;
+
+    /** Shows visibility on view; a null view is ignored. */
+    public static void setViewVisibility(View view, int visibility) {
+        setVisibilitySafe(view, visibility);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        panel = view;
+        modeBar = editButtonContainer;
+        toolsBar = optionButtonContainer;
+        searchBar = recentEditMenu;
+        progressBar = recentOptionMenu;
+    }
+
+    /** Selection mode started: the edit menu is shown. */
+    public final void start() {
+        active = true;
+        closed = false;
+        showEditMenu();
+    }
+
+    /** Selection mode on the recent-files list: the edit menu picks its recent-files form itself. */
+    public final void startRecent() {
+        start();
+    }
+
+    /** Items wait on the clipboard: the option (paste) menu is shown. */
+    public final void pause() {
+        ready = true;
+        showOptionMenu();
+    }
+
+    public final void stop() {
+        ready = false;
+        hideOptionMenu();
+    }
+
+    /** Selection mode ended. */
+    public final void finish() {
+        active = false;
+        closed = true;
+        exitEditMode();
+    }
+
+    /** Drops the selection and the edit menu. */
+    public final void release() {
+        active = false;
+        resetSelection();
+    }
+
+    /** Shows the menu of the state the bar is in again (after a search hid it). */
+    public final void resume() {
+        if (ready) {
+            showOptionMenu();
+        } else if (active) {
+            showEditMenu();
+        }
+    }
+
+    public final void clearPanel() {
+        hideMenuContainers();
+    }
+
+    /** Forgets a pending paste: the option menu closes. */
+    public final void clearPending() {
+        if (isOptionMenuShown) {
+            hideOptionMenu();
+        }
+    }
+
+    public final void refreshTitle() {
+        updateParentState();
+    }
+
+    public final void refreshActions() {
+        updateButtonStates();
+    }
+}

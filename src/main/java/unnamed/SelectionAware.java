@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A list adapter whose selection the classic list and grid views drive by keys (PListView,
+ * PGridView setListKeyControlListener).
+ */
+public interface SelectionAware {
+}

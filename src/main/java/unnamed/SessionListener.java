@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when a preview session has finished loading its content.
+ */
+public interface SessionListener {
+
+    void onSession(BaseMediaSession session);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the stored settings records (DefaultSettingsStore).
+ */
+public abstract class SettingsStore {
+}

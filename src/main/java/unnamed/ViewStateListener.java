@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Hears the preview pager about its current page: the file is shown, or it failed to open. */
+public interface ViewStateListener {
+    void onFileChanged(FileNode node);
+
+    /** The file could not be opened; missing is true when it no longer exists. */
+    void onOpenFailed(FileNode node, boolean missing);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A callback with no argument and no result. */
+public interface VoidCallback {
+    void call();
+}
