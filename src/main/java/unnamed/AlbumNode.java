@@ -124,7 +124,7 @@ public final class AlbumNode extends LocalFileNode {
             if (!TextUtils.isEmpty(bucketId)) {
                 final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 final String selection = MediaStoreUtils.buildFileSelection(showHidden).concat(" and bucket_id=?");
-                final Context context = FileManagerApplication.appContext;
+                final Context context = FileManagerApplication.instance;
                 final ContentResolver resolver = (context == null) ? null : context.getContentResolver();
                 if (resolver != null) {
                     final ArrayList<String> columns = new ArrayList<String>();

@@ -514,11 +514,11 @@ public abstract class AppUtils {
      * started when returned.
      */
     public static TypeTagAdapter launchCoroutine(ReaderProvider reader, CoroutineElement elem, ValueVisitor cb, int flags) {
-        CoroutineContext context = (flags & 1) != 0 ? EmptyExecutionContext.INSTANCE : elem;
+        CoroutineContext context = (flags & 1) != 0 ? EmptyContext.INSTANCE : elem;
         CoroutineContext merged = AppHelpers.foldCopies(reader.getCoroutineContext(), context, true);
         // The background dispatcher is added only when the merged context has no interceptor and
         // is not already that dispatcher.
-        BackgroundDispatcher dispatcher = DispatcherProvider.background;
+        DefaultDispatcher dispatcher = DefaultDispatcher.DEFAULT;
         // 未指定调度器时使用后台调度器
         CoroutineContext finalContext = merged != dispatcher && merged.get(NoOpMediaDrm.INSTANCE) == null
                 ? merged.plus(dispatcher) : merged;
@@ -1665,7 +1665,7 @@ public abstract class AppUtils {
      * Runs block with ctx added to the continuation's context. Returns its result, or
      * SuspensionState.COROUTINE_SUSPENDED when dispatching leaves it unfinished.
      */
-    public static final Object runSuspending(CoroutineContext ctx, ValueVisitor block, ContinuationHandle uCont) {
+    public static final Object runSuspending(CoroutineContext ctx, ValueVisitor block, SuspendContinuation uCont) {
         try {
             CoroutineContext oldContext = uCont.getContext();
             CoroutineContext newContext;

@@ -51,8 +51,8 @@ public class BrowserTransportFragment extends FileContentFragment implements Vie
     public final StateReceiver stateReceiver = new StateReceiver(0, this);
 
     public BrowserTransportFragment() {
-        featureEnabled = false;
-        extraFeatureEnabled = false;
+        switchable = false;
+        sortable = false;
     }
 
     /**

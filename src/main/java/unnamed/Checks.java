@@ -697,6 +697,11 @@ public abstract class Checks {
 		}
 	}
 
+	/** An offset or length lies outside the array it names. */
+	public static void fail(String message) {
+		throw new IndexOutOfBoundsException(message);
+	}
+
 	public static void checkCondition(boolean condition) {
 		if (condition) return;
 		TypeErrorLogger.fail();

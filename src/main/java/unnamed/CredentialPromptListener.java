@@ -34,7 +34,7 @@ public final class CredentialPromptListener implements View.OnClickListener {
         } catch (Exception unused) {
         }
         try {
-            UndoManager.apply(UndoManager.current());
+            UndoManager.discardPending(UndoManager.isRecentlyActive());
         } catch (Exception unused2) {
         }
     }

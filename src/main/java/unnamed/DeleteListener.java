@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Told by the delete confirmation once the deletion has started: the screen that asked lets go
- * of what it showed (a preview closes). Nothing by default.
+ * Told by the delete confirmation once the deletion has started. The preview stays open (the
+ * deleted file leaves its list through the file events). Nothing by default.
  */
 public interface DeleteListener {
     default void release() {

@@ -463,9 +463,9 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     /**
-     * Sets StorageUtils.navWidth to a sixth of the screen width, raised to navigation_min_width.
+     * Sets StorageUtils.sPendingCount to a sixth of the screen width, raised to navigation_min_width.
      * Returns true only when that raise happened. Example: a 1080 px wide screen gives 180, so
-     * with a 200 px minimum navWidth becomes 200 and the result is true. A 2400 px screen gives
+     * with a 200 px minimum the width becomes 200 and the result is true. A 2400 px screen gives
      * 400 and false.
      */
     public static boolean updateNavWidth(FragmentActivity activity)
@@ -476,7 +476,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             {
                 int width = ScreenUtils.getScreenSize(activity).x / 6;
                 int minWidth = activity.getResources().getDimensionPixelSize(R.dimen.navigation_min_width);
-                StorageUtils.navWidth = width < minWidth ? minWidth : width;
+                StorageUtils.sPendingCount = width < minWidth ? minWidth : width;
 
                 if(width < minWidth)
                     return true;
@@ -2347,7 +2347,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             String treeId;
             try
             {
-                CopyOnWriteArrayList grantedTrees = SafFile.grantedTrees;
+                CopyOnWriteArrayList grantedTrees = SafFile.grants;
                 treeId = null;
             }
             catch(Exception ignored)
@@ -3185,7 +3185,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             if(savedWidth > 0)
                 layoutParams = new LinearLayout.LayoutParams(savedWidth, -1);
             else if(updateNavWidth(activity))
-                layoutParams = new LinearLayout.LayoutParams(StorageUtils.navWidth, -1);
+                layoutParams = new LinearLayout.LayoutParams(StorageUtils.sPendingCount, -1);
             else
                 layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
 
@@ -3523,7 +3523,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     public final void onStop()
     {
         super.onStop();
-        StorageUtils.appStopped = true;
+        StorageUtils.sDefaultFlag = true;
     }
 
     @Override
@@ -3990,7 +3990,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 if(updateNavWidth(act))
                 {
                     View navView = findViewSafe(targetView, R.id.navigation);
-                    int clamped = clampNavWidth(StorageUtils.navWidth);
+                    int clamped = clampNavWidth(StorageUtils.sPendingCount);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(clamped, -1);
 
                     if(navView != null) { try { navView.setLayoutParams(lp); } catch(Exception ignored) { } }

@@ -423,7 +423,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         if (items.isEmpty()) return false;
         for (Iterator it = items.iterator(); it.hasNext(); ) {
             FileNode obj = (FileNode) it.next();
-            if (!FileUtils.isInTrash(obj)) {
+            if (!FileUtils.hasCachedMetadata(obj)) {
                 return false;
             }
         }
@@ -862,7 +862,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             FileNode fileNode = (index < 0 || index >= allItems.size()) ? null : (FileNode) allItems.get(index);
             boolean allowed = false;
             try {
-                allowed = FileUtils.isPreviewable(fileNode);
+                allowed = FileUtils.isCompressedFile(fileNode);
             } catch (Exception e) {
             }
             if (!allowed) return;
@@ -872,7 +872,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                     FileNode nodeItem = (FileNode) allItems.get(i);
                     boolean canPreview = false;
                     try {
-                        canPreview = FileUtils.isPreviewable(nodeItem);
+                        canPreview = FileUtils.isCompressedFile(nodeItem);
                     } catch (Exception e) {
                     }
                     if (canPreview) {
@@ -925,7 +925,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 FileNode nodeItem = (index < 0 || index >= allItems.size()) ? null : (FileNode) allItems.get(index);
                 boolean allowed = false;
                 try {
-                    allowed = FileUtils.isPreviewable(nodeItem);
+                    allowed = FileUtils.isCompressedFile(nodeItem);
                 } catch (Exception e) {
                 }
                 if (allowed) {
@@ -1211,14 +1211,14 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 }
             } else if (actionCode == R.id.undo) {
                 if (!isFragmentReady()) return;
-                UndoAction undo = UndoManager.getLast();
+                UndoAction undo = UndoManager.popUndo();
                 if (undo != null) {
                     try {
                         undo.undo(hostActivity);
                     } catch (Exception e2) {
-                        // An undo that throws is removed from the manager so it is not offered
-                        // again. The error is not shown.
-                        UndoManager.remove(undo);
+                        // An undo that throws is pushed back so it is not lost. The error is not
+                        // shown.
+                        UndoManager.recordUndo(undo);
                     }
                 }
             } else if (actionCode == R.id.compress) {
@@ -1323,7 +1323,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             } else if (actionCode == R.id.device_info) {
                 Intents.showDeviceInfo(activity);
             } else if (actionCode == R.id.open_mode) {
-                Intents.showOpenMode(getSelectedItemOrCurrent(), activity);
+                Intents.showOpenWith(getSelectedItemOrCurrent(), activity);
             } else if (actionCode == R.id.change_wallpaper) {
                 Intents.changeWallpaper(activity);
             } else if (actionCode == R.id.open_in_new_window) {
@@ -1413,7 +1413,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             if (selState == null || !selState.isPreviewShowing()) {
                 boolean previewable = false;
                 try {
-                    previewable = FileUtils.isPreviewable(selectedNode);
+                    previewable = FileUtils.isCompressedFile(selectedNode);
                 } catch (Exception e) {
                 }
                 if (previewable) {
@@ -1772,7 +1772,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 if (1 == getSelectionCount()) {
                     boolean image = false;
                     try {
-                        image = FileUtils.isImage(first);
+                        image = FileUtils.isImageFile(first);
                     } catch (Exception e) {
                     }
                     enabled = image && single;
@@ -1811,12 +1811,12 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                     }
                 }
             } else if (itemId == R.id.undo) {
-                enabled = !UndoManager.isEmpty();
+                enabled = !UndoManager.isUndoEmpty();
             } else {
                 enabled = true;
             }
         } else if (itemId == R.id.clean_recycle) {
-            enabled = FileUtils.hasTrash();
+            enabled = FileUtils.hasExternalFiles();
         } else if (itemId == R.id.recover) {
             enabled = getSelectionCount() != 0 && allSelectedDeleted();
         } else if (itemId == R.id.move) {
@@ -1876,7 +1876,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 enabled = !alreadyAdded && !(current instanceof VirtualRootItem);
             }
         } else if (itemId == R.id.undo) {
-            enabled = !UndoManager.isEmpty();
+            enabled = !UndoManager.isUndoEmpty();
         } else if (itemId == R.id.select || itemId == R.id.select_all) {
             FileListAdapter3 adapterRef = this.adapter;
             enabled = !(adapterRef != null ? adapterRef.isEmpty() : true);
@@ -1894,7 +1894,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             enabled = false;
             // Sorting is off on the home page, SMB server lists, the network root and category 1.
             if (current != null && !(current instanceof HomeItem)
-                    && (!(current instanceof SmbFileNode) || !((SmbFileNode) current).isServerList())
+                    && (!(current instanceof SmbFileNode) || !((SmbFileNode) current).isNetworkRoot())
                     && !(current instanceof NetworkRootItem)) {
                 if (!(current instanceof CategoryIndexItem)) {
                     enabled = true;
@@ -1914,8 +1914,8 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
 
         int currentItemId = item.getItemId();
         if (currentItemId == R.id.undo) {
-            if (!UndoManager.isEmpty()) {
-                item.setTitle(UndoManager.getTitle());
+            if (!UndoManager.isUndoEmpty()) {
+                item.setTitle(UndoManager.getUndoLabel());
             }
         } else if (menuRes != R.menu.recyclebin_menu
                 && (currentItemId == R.id.delete || currentItemId == R.id.recycle)) {
@@ -1971,7 +1971,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             // Exactly one selected image is required.
             if (getSelectedItems().size() == 1) {
                 try {
-                    imageType = FileUtils.isImage(target);
+                    imageType = FileUtils.isImageFile(target);
                 } catch (Exception e) {
                 }
                 if (imageType) {
@@ -2558,7 +2558,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             FileNode currentNode = fileBrowser.currentNode;
             // On an SMB server list the list is refreshed when nothing or several items are
             // selected, but not for a single item.
-            if (currentNode instanceof SmbFileNode && ((SmbFileNode) currentNode).isServerList()
+            if (currentNode instanceof SmbFileNode && ((SmbFileNode) currentNode).isNetworkRoot()
                     && (getSelectionCount() == 0 || getSelectionCount() == 2)) {
                 hostActivity.fileBrowser.updateNetworkInfo();
             }

@@ -67,7 +67,7 @@ public final class FileDragListener implements View.OnDragListener {
                 FileNode node = folder.currentNode;
                 if (node == null || !(node.directory && node.writable)) return null;
                 if (node instanceof AlbumNode) {
-                    return ((AlbumNode) node).realPath;
+                    return ((AlbumNode) node).path;
                 }
                 return node.getPath();
             }
@@ -220,7 +220,7 @@ public final class FileDragListener implements View.OnDragListener {
                 if (inPasteMode) {
                     java.util.ArrayList pastePaths = filterByFlag(validPaths, flagCache, 1);
                     if (pastePaths.isEmpty()) return false;
-                    host.requestPermissions((String[]) pastePaths.toArray(new String[0]), targetPath, 1);
+                    host.askPermissions((String[]) pastePaths.toArray(new String[0]), targetPath, 1);
                     return true;
                 }
                 // Same-volume items are moved and cross-volume items copied, each filtered by its
@@ -240,10 +240,10 @@ public final class FileDragListener implements View.OnDragListener {
                 java.util.ArrayList pastePaths = filterByFlag(cutPaths, flagCache, 1);
                 if (tagPaths.isEmpty() && pastePaths.isEmpty()) return false;
                 if (!tagPaths.isEmpty()) {
-                    host.requestPermissions((String[]) tagPaths.toArray(new String[0]), targetPath, 0);
+                    host.askPermissions((String[]) tagPaths.toArray(new String[0]), targetPath, 0);
                 }
                 if (!pastePaths.isEmpty()) {
-                    host.requestPermissions((String[]) pastePaths.toArray(new String[0]), targetPath, 1);
+                    host.askPermissions((String[]) pastePaths.toArray(new String[0]), targetPath, 1);
                 }
                 return true;
             }

@@ -890,7 +890,7 @@ public final class FileListInputHandler {
         // throws or returns false, so a failed drag leaves no drag path or copy flag behind.
         StorageUtils.sEnabled = copyDrag;
         StorageUtils.sShowHidden = false;
-        StorageUtils.sDragPath = path;
+        StorageUtils.lastPath = path;
         boolean started;
         try {
             // Flag 256 is View.DRAG_FLAG_GLOBAL, which lets the drag leave this window.
@@ -898,13 +898,13 @@ public final class FileListInputHandler {
         } catch (RuntimeException e) {
             StorageUtils.sEnabled = false;
             StorageUtils.sShowHidden = false;
-            StorageUtils.sDragPath = null;
+            StorageUtils.lastPath = null;
             throw e;
         }
         if (!started) {
             StorageUtils.sEnabled = false;
             StorageUtils.sShowHidden = false;
-            StorageUtils.sDragPath = null;
+            StorageUtils.lastPath = null;
         }
     }
 }

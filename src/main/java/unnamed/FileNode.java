@@ -95,6 +95,8 @@ implements View.OnClickListener {
     public String directoryId;
     public String networkPath;
     public String serverAddress;
+    /** A node that stands for no real file (a server entry, an account root). */
+    public boolean virtualNode;
 
     public abstract OutputStream openOutput() throws Exception;
 
@@ -204,7 +206,7 @@ implements View.OnClickListener {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             return new SmbFileNode(path);
                         }
-                        return SmbFileNode.lookup(path);
+                        return SmbFileNode.openNode(path);
                     }
                     catch (Exception ex) {
                         return new SmbFileNode(path);
@@ -416,6 +418,11 @@ implements View.OnClickListener {
     }
 
     public String getFullPath() {
+        return this.getPath();
+    }
+
+    /** The address a remote location is recorded under: its path with the scheme. */
+    public String getUri() {
         return this.getPath();
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
  * Copies each item into baseFile and records the targets whose content matches afterwards. Mode 0
  * is handled as mode 2.
  */
-public final class FileSearchTask extends ManifestElementParser {
+public final class FileSearchTask extends FileItemTask {
    public ActionDispatcher root;
    public CopyCallback filter;
    public ArrayList previewFiles;

@@ -766,13 +766,13 @@ public abstract class FileUtils {
                     if ("smb://".equalsIgnoreCase(rootPath) && smbFinder != null && (targetNode instanceof SmbFileNode)) {
                         String smbHost = null;
                         try {
-                            smbHost = SmbServerStore.extractHost(filePath);
+                            smbHost = SmbServerFinder.extractHost(filePath);
                         } catch (Exception e) {}
                         if (!TextUtils.isEmpty(smbHost)) {
                             try {
                                 String host = SmbServerFinder.normalizeHost(smbHost);
-                                if (SmbServerFinder.isKnownHost(host)) {
-                                    title = (String) smbFinder.serverNames.get(host);
+                                if (SmbServerFinder.isValidHost(host)) {
+                                    title = (String) smbFinder.hostNames.get(host);
                                 }
                             } catch (Exception e) {}
                         }
@@ -874,7 +874,7 @@ public abstract class FileUtils {
             // Remove o separador final
             str = StringUtils.chop(1, str, 0);
         }
-        return SmbServerStore.encodePath(str);
+        return SmbServerStore.normalizeUrl(str);
     }
 
     /** Localiza o volume e o item lateral que contêm o caminho e grava as posições em point. */
@@ -1308,6 +1308,36 @@ public abstract class FileUtils {
             equals = true;
         }
         return equals;
+    }
+
+    /** True for a local node that is the recycle directory itself (not one of its entries). */
+    public static boolean isRecycleBin(FileNode fileNode) {
+        if (!(fileNode instanceof LocalFileNode)) {
+            return false;
+        }
+        String path = resolveStoragePath(getFilePath(fileNode));
+        return !TextUtils.isEmpty(path) && path.equals(resolveStoragePath(StorageUtils.recycleDir));
+    }
+
+    /** True for the phone home list, whose selectable entries are the recent files; nothing is pasted there. */
+    public static boolean isRecent(FileNode fileNode) {
+        return fileNode instanceof FileListProvider;
+    }
+
+    public static boolean isLocalFile(FileNode fileNode) {
+        return fileNode instanceof LocalFileNode;
+    }
+
+    /** The MIME type of a file node from its name's extension; null for folders and unknown types. */
+    public static String getMimeType(FileNode fileNode) {
+        if (fileNode == null || fileNode.isDirectory()) {
+            return null;
+        }
+        return FileTypes.getMimeType(fileNode.getName());
+    }
+
+    public static boolean isNullOrEmpty(Collection collection) {
+        return collection == null || collection.isEmpty();
     }
 
     /**

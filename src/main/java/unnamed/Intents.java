@@ -171,6 +171,81 @@ public final class Intents {
         share(activity, nodes);
     }
 
+    /** The MIME type of node's name, or null when its extension is unknown. */
+    public static String getMimeType(FileNode node) {
+        return node == null ? null : FileTypes.getMimeType(node.getName());
+    }
+
+    /** True when no other app can be handed the node: a folder, or no local file behind it. */
+    public static boolean isNotOpenable(FileNode node) {
+        return node == null || node.isDirectory() || !(node instanceof LocalFileNode)
+                || ((LocalFileNode) node).file == null || !((LocalFileNode) node).hasFile();
+    }
+
+    /** Lets the app that receives intent read the file behind uri. */
+    public static void prepareIntent(Context context, Intent intent, FileNode node, Uri uri) {
+        if (intent == null || uri == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (node != null && node.writable) {
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+    }
+
+    // ---- tasks ----
+
+    /**
+     * Pastes the clipboard into target through the task screen: a move for cut items, a copy for
+     * copied ones. The clipboard is emptied once the task has started. False when nothing started.
+     */
+    public static boolean paste(Activity activity, FileNode target) {
+        ArrayList<FileNode> items = Clipboard.getItems();
+        if (activity == null || target == null || items.isEmpty()) {
+            return false;
+        }
+        return requestPermissions(activity, UndoTask.pathsOf(items), target.getPath(), Clipboard.getMode() == Clipboard.MODE_CUT ? 0 : 1, true);
+    }
+
+    /**
+     * Requests the paste of the source paths into destination through the task screen (a drop on
+     * a folder, or the clipboard). pasteType indexes StringUtil.valuesOf(2): 0 is a move, 1 a
+     * copy. clearClipboard empties the clipboard once the task has started. False when nothing
+     * started.
+     */
+    public static boolean requestPermissions(Activity activity, String[] sources, String destination, int pasteType, boolean clearClipboard) {
+        Intent intent = ParcelWriter.createTaskIntent(activity);
+        if (intent == null || sources == null || sources.length == 0 || TextUtils.isEmpty(destination)) {
+            return false;
+        }
+        intent.putExtra("KEY:TASK:TYPE", 2);
+        intent.putExtra("KEY:MULTI:SRC", sources);
+        intent.putExtra("KEY:SINGLE:DST", destination);
+        intent.putExtra("KEY:PASTE:TYPE", pasteType);
+        if (!ParcelWriter.startTask(activity, intent)) {
+            return false;
+        }
+        if (clearClipboard) {
+            Clipboard.clear();
+        }
+        return true;
+    }
+
+    /** Moves the given recycle bin entries back to where they were deleted from, through the task screen. */
+    public static boolean recover(Activity activity, List nodes) {
+        if (activity == null || nodes == null) {
+            return false;
+        }
+        String[] sources = UndoTask.pathsOf(new ArrayList(nodes));
+        Intent intent = ParcelWriter.createTaskIntent(activity);
+        if (intent == null || sources.length == 0) {
+            return false;
+        }
+        intent.putExtra("KEY:TASK:TYPE", 4);
+        intent.putExtra("KEY:MULTI:SRC", sources);
+        return ParcelWriter.startTask(activity, intent);
+    }
+
     /** Opens folder uri in a new task of this app, next to the current one in multi-window. */
     public static void openInNewWindow(Activity activity, Uri uri) {
         if (activity == null || uri == null) {

@@ -47,6 +47,8 @@ public class LocalFileNode extends FileNode {
     public boolean isStorageRoot;
     public boolean canWriteToSdCard;
     public File file;
+    /** Marks a folder opened as a bookmark (the transfer screen's download folder). */
+    public boolean starred;
 
     public LocalFileNode(File file, StorageEntry entry) {
         super();
@@ -814,6 +816,30 @@ public class LocalFileNode extends FileNode {
     }
 
     // Probes the volume once with a temporary file and caches the result per volume.
+    /** Reads the node's SD card write access again, after a document tree grant for its volume was taken. */
+    public void refreshAccess() {
+        if (this.file == null) {
+            return;
+        }
+        this.canWriteToSdCard = this.isWritableOnSdCard(this.file.getAbsolutePath()) || SafFile.canAccess(this.path);
+    }
+
+    /**
+     * False for hidden files and for files below a folder holding a .nomedia marker (the recycle
+     * bin has one), which the media store must not list.
+     */
+    public boolean isMediaScannable() {
+        if (this.file == null || this.hidden || this.file.getName().startsWith(".")) {
+            return false;
+        }
+        for (File dir = this.file.getParentFile(); dir != null; dir = dir.getParentFile()) {
+            if (new File(dir, ".nomedia").exists()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public final boolean isWritableOnSdCard(String path) {
         if (StorageUtils.recentFiles != null && StorageUtils.recentFiles.size() != 0) {
             String volumeKey = VolumeUtils.getVolumeKey(path);

@@ -192,6 +192,19 @@ public final class MainViewModel extends ActivityHandler {
         }
     }
 
+    /**
+     * What a list page posts after a pull to refresh: with reload the folder on screen is listed
+     * again and completion runs when that listing is delivered; otherwise completion is just posted.
+     */
+    public final void dispatch(Runnable completion, boolean reload) {
+        FileNode node = currentDir;
+        if (reload && node != null) {
+            load(node, completion);
+        } else if (completion != null) {
+            mainHandler.post(completion);
+        }
+    }
+
     /** Main thread: hands a finished listing to MainActivity unless it was cancelled. */
     public final void deliver(LoadTask load, List items, Exception error) {
         if (task == load) {

@@ -933,6 +933,15 @@ public abstract class MiscUtils {
       return false;
    }
 
+   /**
+    * Swaps each bit selected by mask with the bit shift places above it (one step of a bit
+    * interleave).
+    */
+   public static long bitPermuteStep(int shift, long value, long mask) {
+      long t = (value ^ (value >>> shift)) & mask;
+      return (t ^ (t << shift)) ^ value;
+   }
+
    // Rethrows a checked exception without declaring it
    @SuppressWarnings("unchecked")
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

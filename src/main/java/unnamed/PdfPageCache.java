@@ -50,6 +50,8 @@ public final class PdfPageCache extends BaseMediaSession
   public Bitmap primaryBitmap;
   public Bitmap secondaryBitmap;
   public PageKey pinnedKey;
+  /** Shown in place of the page when the document cannot be opened. */
+  public View errorView;
 
   public PdfPageCache(Context context, String path)
   {

@@ -352,7 +352,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             final ViewStateListener2 selection = this.selection;
             if (selection != null) {
                 try {
-                    selection.dismiss();
+                    selection.release();
                 }
                 catch (Exception ex) {}
             }
@@ -470,7 +470,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         boolean showHidden;
         try {
             final PLayoutManager manager = this.layoutManager;
-            final int childCount = manager.getVisibleCount();
+            final int childCount = manager.getChildCount();
             showHidden = true;
             int lastVisible = -1;
             // Worked example: with 50 items the next page starts only once the last visible
@@ -582,7 +582,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         // While the folder is busy the reload is parked rather than run. Only the newest parked
         // task is kept, and updateContentView runs it once isBusy turns false.
         if (isBusy(this.getCurrentFolder())) {
-            this.pendingRequestId = MainViewModel.getInstance().startScan();
+            this.pendingRequestId = FileCategoryScanner.getInstance().startScan();
             this.pendingTask = pendingTask;
             return;
         }
@@ -625,7 +625,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         if (n < 0) {
             return;
         }
-        final View visibleChild = this.layoutManager.findVisibleChild(0, this.layoutManager.getVisibleCount(), true, false);
+        final View visibleChild = this.layoutManager.findVisibleChild(0, this.layoutManager.getChildCount(), true, false);
         int position;
         if (visibleChild == null) {
             position = -1;
@@ -634,7 +634,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             position = SavedStateHost.getPosition(visibleChild);
         }
         final PLayoutManager layoutManager = this.layoutManager;
-        final View visibleChild2 = layoutManager.findVisibleChild(layoutManager.getVisibleCount() - 1, -1, true, false);
+        final View visibleChild2 = layoutManager.findVisibleChild(layoutManager.getChildCount() - 1, -1, true, false);
         int position2;
         if (visibleChild2 == null) {
             position2 = -1;
@@ -922,7 +922,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
      * fallback.
      */
     public final void postTask(final Runnable runnable, final boolean dispatch) {
-        if (this.viewModel == null) {
+        if (this.helper == null) {
             if (runnable != null) {
                 runnable.run();
             }
@@ -930,10 +930,10 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         }
         try {
             if (runnable == null) {
-                this.viewModel.dispatch(null, dispatch);
+                ((MainViewModel) this.helper).dispatch(null, dispatch);
             }
             else {
-                this.viewModel.dispatch(runnable, dispatch);
+                ((MainViewModel) this.helper).dispatch(runnable, dispatch);
             }
         }
         catch (Exception ex) {
@@ -975,7 +975,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             return false;
         }
         final boolean enabled = this.selection.isEnabled();
-        final int spanCount = this.layoutManager.spanCount;
+        final int spanCount = this.layoutManager.getSpanCount();
         final int n2 = this.actions.isEmpty() ? 0 : this.actions.getItemCount();
         // The starting point is the temp position while selection mode is enabled, otherwise the
         // first selected position. With neither, it starts at 0.
@@ -1147,7 +1147,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
 
     @Override
     public final void updateContentView() {
-        if (this.isDestroyed || this.actions == null || this.viewModel == null) {
+        if (this.isDestroyed || this.actions == null || this.helper == null) {
             return;
         }
         try {
@@ -1502,7 +1502,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                                     if (attached != null && currentManager != null) {
                                         try {
                                             attached.setLayoutManager(currentManager);
-                                            currentManager.spanSizeLookup = new SpanLookup(current, currentManager);
+                                            currentManager.setSpanSizeLookup(new SpanSizeProvider(current, currentManager));
                                         }
                                         catch (Exception ex) {}
                                     }
@@ -1569,20 +1569,17 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                             catch (Exception ex8) {}
                         }
                         if (this.recyclerView != null) {
-                            // The old ContentListener is removed first for the same reason; if i
+                            // The old ContentListener is removed first for the same reason; if adding it
                             // fails, touchListener is cleared so it is not removed later.
                             if (this.recyclerView != null && this.touchListener != null) {
                                 try {
-                                    final ArrayList listeners = this.recyclerView.t0;
-                                    if (listeners != null) {
-                                        listeners.remove(this.touchListener);
-                                    }
+                                    this.recyclerView.removeOnItemTouchListener(this.touchListener);
                                 }
                                 catch (Exception ex9) {}
                             }
                             final ContentListener listener = this.touchListener = new ContentListener(this);
                             try {
-                                this.recyclerView.i(listener);
+                                this.recyclerView.addOnItemTouchListener(listener);
                             }
                             catch (Exception ex10) {
                                 this.touchListener = null;
@@ -1694,10 +1691,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         this.scrollListener = null;
         if (this.recyclerView != null && this.touchListener != null) {
             try {
-                final ArrayList listeners = this.recyclerView.t0;
-                if (listeners != null) {
-                    listeners.remove(this.touchListener);
-                }
+                this.recyclerView.removeOnItemTouchListener(this.touchListener);
             }
             catch (Exception ex2) {}
         }
@@ -2049,11 +2043,11 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
      */
     public final FileNode getCurrentFolder() {
         try {
-            final FolderViewModel viewModel = this.viewModel;
+            final MainViewModel viewModel = (MainViewModel) this.helper;
             if (viewModel == null) {
                 return null;
             }
-            return viewModel.folder;
+            return viewModel.currentDir;
         }
         catch (Exception ex) {
             return null;

@@ -227,8 +227,8 @@ public final class PreviewController implements IntListener, View.OnClickListene
         // own padding.
         if (rootView != null && (topArea != null || bottomBar != null)) {
             savePaddings();
-            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootView, new DelegatingHandler(10, this));
-            DisplayUtils.refreshInsets(rootView);
+            WindowInsetsHelper.setCompatInsetsListener(rootView, new DelegatingHandler(10, this));
+            DisplayUtils.requestApplyInsets(rootView);
             updateSystemInsets();
         }
 
@@ -271,7 +271,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     public static boolean isMediaFile(FileNode node) {
-        return AppUtils.isMediaType(FileUtils.getMimeType(node));
+        return AppUtils.isVideoFile(FileUtils.getDisplayPath(node));
     }
 
     public static void showView(View v) {
@@ -336,7 +336,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
             controlsSaved = false;
         }
 
-        if (AppUtils.isAudioType(FileUtils.getMimeType(node))) {
+        if (AppUtils.isAudioOrPlaylist(FileUtils.getDisplayPath(node))) {
             attachNavigator();
             showAudioLayout(node);
             return;
@@ -391,7 +391,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         }
         // On an audio page with the header showing, the pager is padded below the header again
         // after the bar paddings change.
-        if (AppUtils.isAudioType(FileUtils.getMimeType(getCurrentFile())) && controlsVisible) {
+        if (AppUtils.isAudioOrPlaylist(FileUtils.getDisplayPath(getCurrentFile())) && controlsVisible) {
             setPagerTopPadding(true);
         }
     }
@@ -435,15 +435,15 @@ public final class PreviewController implements IntListener, View.OnClickListene
             if (previewer != null) {
                 boolean previousAvailable = hasPrevious();
                 boolean nextAvailable = hasNext();
-                previewer.hasPreviousItem = previousAvailable;
-                previewer.hasNextItem = nextAvailable;
-                previewer.refreshNavigationButtons();
-                FfmpegAviFallbackView fallbackView = previewer.aviFallbackView;
+                previewer.prevEnabled = previousAvailable;
+                previewer.nextEnabled = nextAvailable;
+                previewer.updateNavButtons();
+                FfmpegAviFallbackView fallbackView = previewer.fallbackView;
                 if (fallbackView != null) {
-                    fallbackView.previousEnabled = previousAvailable;
+                    fallbackView.prevEnabled = previousAvailable;
                     fallbackView.nextEnabled = nextAvailable;
-                    fallbackView.setButtonEnabled(fallbackView.previousButton, previousAvailable);
-                    fallbackView.setButtonEnabled(fallbackView.nextButton, fallbackView.nextEnabled);
+                    fallbackView.setNavEnabled(fallbackView.prevButton, previousAvailable);
+                    fallbackView.setNavEnabled(fallbackView.nextButton, fallbackView.nextEnabled);
                 }
             }
         }
@@ -483,7 +483,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         }
     }
 
-    public void show(ArrayList files, Point previewSize, ThumbnailLoader thumbnailLoader, int startIndex) {
+    public void show3(ArrayList files, Point previewSize, ProgressListener thumbnailLoader, int startIndex) {
         if (!canShow()) return;
 
         // A popup that is not yet shown needs an anchor attached to a window. An already shown
@@ -561,7 +561,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         if (node == null) return;
 
         try {
-            AppUtils.markOpened(node, activity);
+            AppUtils.showDamagedToast(node, activity);
         } catch (Exception ignored) {
         }
 
@@ -609,7 +609,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
             }
         } catch (Exception e) {
             Context ctx = this.activity;
-            ViewDialogUtils.showError(ctx,
+            ViewDialogUtils.showErrorDialog(ctx,
                     ErrorWithHint.build(
                             ctx.getString(R.string.error_in_preview), e));
         }
@@ -645,10 +645,10 @@ public final class PreviewController implements IntListener, View.OnClickListene
             pagerLayoutListener = null;
 
             PPreviewViewPager viewPager = pager;
-            viewPager.cancelPendingTouch();
-            viewPager.singleTapListener = null;
-            viewPager.singleTapPending = false;
-            viewPager.singleTapTarget = null;
+            viewPager.reset();
+            viewPager.dragCallback = null;
+            viewPager.dragging = false;
+            viewPager.dragTarget = null;
         }
 
         // Both branches clear the fields, even when no listener was registered.
@@ -840,8 +840,8 @@ public final class PreviewController implements IntListener, View.OnClickListene
             if (targetIndex < 0 || targetIndex >= fileList.size()) return -1;
 
             FileNode node = (FileNode) fileList.get(targetIndex);
-            String mimeType = FileUtils.getMimeType(node);
-            if (AppUtils.isNavigableType(mimeType)) break;
+            String displayPath = FileUtils.getDisplayPath(node);
+            if (AppUtils.isAudioFile(displayPath)) break;
         }
         return targetIndex;
     }
@@ -895,7 +895,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         if (!isPopupShowing()) return false;
 
         VideoControlsView v = findMediaPreviewer();
-        // A page counts as media if a previewer is found or the MIME type is media.
+        // A page counts as media if a previewer is found or the file is a video.
         boolean isMediaPage = v != null || isMediaFile(getCurrentFile());
 
         boolean controlsOrHeaderVisible = false;
@@ -1057,7 +1057,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         if (id == R.id.audio_tracks) {
             VideoControlsView v = attachMediaPreviewer();
             if (v != null && activity != null) {
-                v.showTrackSelection(activity.getText(R.string.error_option_not_surport));
+                v.showAudioTrackSelection(activity.getText(R.string.error_option_not_surport));
             }
             return;
         }
@@ -1121,7 +1121,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         androidx.core.view.WindowInsetsCompat rootInsets = view == null ? null : androidx.core.view.ViewCompat.getRootWindowInsets(view);
         if (rootInsets == null) return;
 
-        androidx.core.graphics.Insets insets = DisplayUtils.getSystemInsets(rootInsets);
+        androidx.core.graphics.Insets insets = DisplayUtils.getInsets(rootInsets);
         systemInsetLeft = insets.left;
         systemInsetTop = insets.top;
         systemInsetRight = insets.right;
@@ -1131,7 +1131,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     @Override
     public void play() {
         if (!canShow()) return;
-        // Moves exactly one page, without the type filtering that skipToNext applies.
+        // Moves exactly one page, without the type filtering that onNextRequested applies.
         // onPageSelected then updates the index and the UI.
         currentIndex = clampIndex(currentIndex);
         if (!hasNext()) return;
@@ -1157,7 +1157,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public void skipToNext() {
+    public void onNextRequested() {
         int nextIndex = findNavigableIndex(1);
         if (nextIndex >= 0 && pager != null) {
             pager.setCurrentItem(nextIndex);
@@ -1249,21 +1249,21 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public void onPageChanged() {
+    public void onNext() {
         play();
         VideoControlsView previewer = mediaPreviewer;
         if (previewer != null) {
             boolean previousAvailable = hasPrevious();
             boolean nextAvailable = hasNext();
-            previewer.hasPreviousItem = previousAvailable;
-            previewer.hasNextItem = nextAvailable;
-            previewer.refreshNavigationButtons();
-            FfmpegAviFallbackView fallbackView = previewer.aviFallbackView;
+            previewer.prevEnabled = previousAvailable;
+            previewer.nextEnabled = nextAvailable;
+            previewer.updateNavButtons();
+            FfmpegAviFallbackView fallbackView = previewer.fallbackView;
             if (fallbackView != null) {
-                fallbackView.previousEnabled = previousAvailable;
+                fallbackView.prevEnabled = previousAvailable;
                 fallbackView.nextEnabled = nextAvailable;
-                fallbackView.setButtonEnabled(fallbackView.previousButton, previousAvailable);
-                fallbackView.setButtonEnabled(fallbackView.nextButton, fallbackView.nextEnabled);
+                fallbackView.setNavEnabled(fallbackView.prevButton, previousAvailable);
+                fallbackView.setNavEnabled(fallbackView.nextButton, fallbackView.nextEnabled);
             }
         }
     }
@@ -1310,7 +1310,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public void onControlsToggle(boolean visible) {
+    public void onControlsVisibilityChanged(boolean visible) {
         if (!canShow()) return;
         if (!isMediaFile(getCurrentFile())) return;
 
@@ -1330,7 +1330,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         if (!AppUtils.isTvDevice(activity)) return;
 
         View focused = rootView.findFocus();
-        if (ViewDialogUtils.containsFocus(rootView, focused)) return;
+        if (focused != null && focused.isShown() && focused.isEnabled()) return;
 
         VideoControlsView v = findMediaPreviewer();
         if (v != null && v.requestControlsFocus()) return;
@@ -1375,8 +1375,8 @@ public final class PreviewController implements IntListener, View.OnClickListene
             return;
         }
 
-        String mimeType = FileUtils.getMimeType(node);
-        if (AppUtils.isAudioType(mimeType)) {
+        String displayPath = FileUtils.getDisplayPath(node);
+        if (AppUtils.isAudioOrPlaylist(displayPath)) {
             showAudioLayout(getCurrentFile());
             return;
         }
@@ -1459,7 +1459,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
             // A null path is added as is, and removeFiles ignores it.
             removedPaths.add(path);
             removeFiles(removedPaths);
-            ViewDialogUtils.refreshScreen("ProxyHome");
+            ViewDialogUtils.logMessage("ProxyHome");
         }
     }
 
@@ -1615,7 +1615,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
             DisplayUtils.applyWindowStyle(lock);
             insetsLock = null;
             if (rootView != null) {
-                DisplayUtils.refreshInsets(rootView);
+                DisplayUtils.requestApplyInsets(rootView);
             }
         }
     }
@@ -1661,10 +1661,10 @@ public final class PreviewController implements IntListener, View.OnClickListene
                     VideoControlsView v = findMediaPreviewer();
                     actionMenu.addItem(new MessageText(R.id.audio_tracks,
                             R.string.fileone_video_settings_audio,
-                            v != null && v.hasSubtitleTracks()));
+                            v != null && v.hasMultipleAudioTracks()));
                     actionMenu.addItem(new MessageText(R.id.subtitle_tracks,
                             R.string.SUBTITLEFILE,
-                            v != null && v.canShowTrackSelection()));
+                            v != null && v.hasSubtitleOptions()));
                 }
 
                 if (adapter != null) {
@@ -1685,7 +1685,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
 
                 boolean isLocalFile = false;
                 try {
-                    isLocalFile = FileUtils.isLocalFile(node);
+                    isLocalFile = FileUtils.isImageFile(node);
                 } catch (Exception ignored) {
                 }
                 // The wallpaper item needs a local file with a non-empty, non-virtual path.
@@ -1768,7 +1768,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         }
         // R.id.forward moves to the previous item, and R.id.next moves to the following one.
         if (id == R.id.forward) {
-            skipToPrevious();
+            toggleFullScreen();
             return;
         }
         if (id == R.id.next) {
@@ -1806,7 +1806,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         if (node == null) return;
 
         try {
-            AppUtils.markOpened(node, activity);
+            AppUtils.showDamagedToast(node, activity);
         } catch (Exception ignored) {
         }
 
@@ -1905,7 +1905,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public boolean dispatchPageKey(KeyEvent event) {
+    public boolean handleMediaKey(KeyEvent event) {
         PreviewPagerAdapter a = adapter;
         return a != null && a.onKeyEvent(event);
     }
@@ -1939,12 +1939,12 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public boolean areControlsVisible() {
+    public boolean isFullScreen() {
         return controlsVisible;
     }
 
     @Override
-    public void skipToPreviousItem() {
+    public void onPreviousRequested() {
         int previousIndex = findNavigableIndex(-1);
         if (previousIndex >= 0 && pager != null) {
             pager.setCurrentItem(previousIndex);
@@ -1968,7 +1968,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public void skipToPrevious() {
+    public void toggleFullScreen() {
         if (!canShow()) return;
         currentIndex = clampIndex(currentIndex);
         if (!hasPrevious()) return;
@@ -1980,7 +1980,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     /**
      * The width and height passed in are used only when the pager has no positive content size.
      * For example, a pager 1920 high with a top padding of 160 gives a height of 1760. A navigator
-     * with sizeLocked keeps its viewport.
+     * in embeddedMode keeps its viewport.
      */
     public void updateZoomSize(int width, int height) {
         AudioPlayerView currentNavigator = findNavigator();
@@ -1998,13 +1998,13 @@ public final class PreviewController implements IntListener, View.OnClickListene
                 height = contentHeight;
             }
         }
-        if (!currentNavigator.sizeLocked) {
-            currentNavigator.setViewportSize(width, height);
+        if (!currentNavigator.embeddedMode) {
+            currentNavigator.updateLayout(width, height);
         }
     }
 
     @Override
-    public boolean isCurrentMedia() {
+    public boolean isPlayingAd() {
         return isMediaFile(getCurrentFile());
     }
 
@@ -2013,15 +2013,15 @@ public final class PreviewController implements IntListener, View.OnClickListene
         if (currentNavigator == null) return;
         boolean previousAvailable = findNavigableIndex(-1) >= 0;
         boolean nextAvailable = findNavigableIndex(1) >= 0;
-        currentNavigator.previousEnabled = previousAvailable;
-        currentNavigator.nextEnabled = nextAvailable;
-        currentNavigator.refreshNavigationButtons();
+        currentNavigator.hasPrevious = previousAvailable;
+        currentNavigator.hasNext = nextAvailable;
+        currentNavigator.updateNavButtons();
     }
 
     @Override
-    public boolean dispatchMediaKey(KeyEvent event) {
+    public boolean dispatchTouchKey(KeyEvent event) {
         VideoControlsView v = findMediaPreviewer();
-        return v != null && !v.hasFocusInside() && v.handleTransportKey(event);
+        return v != null && !v.hasFocusInside() && v.handleMediaKey(event);
     }
 
     public void updateControlsForMedia() {
@@ -2032,7 +2032,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
     }
 
     @Override
-    public void onRecycleRequested() {
+    public void updateTime() {
         ResultListener6 listener = actionListener;
         if (listener != null) {
             listener.onResult(new MessageText(R.id.recycle, 0, true));
@@ -2077,7 +2077,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
             return;
         }
 
-        if (AppUtils.isNavigableType(FileUtils.getMimeType(node))) {
+        if (AppUtils.isAudioFile(FileUtils.getDisplayPath(node))) {
             attachNavigator();
             updateZoomSize(0, 0);
         }
@@ -2099,20 +2099,20 @@ public final class PreviewController implements IntListener, View.OnClickListene
 
     @Override
     public void onPrevious() {
-        skipToPrevious();
+        toggleFullScreen();
         VideoControlsView previewer = mediaPreviewer;
         if (previewer != null) {
             boolean previousAvailable = hasPrevious();
             boolean nextAvailable = hasNext();
-            previewer.hasPreviousItem = previousAvailable;
-            previewer.hasNextItem = nextAvailable;
-            previewer.refreshNavigationButtons();
-            FfmpegAviFallbackView fallbackView = previewer.aviFallbackView;
+            previewer.prevEnabled = previousAvailable;
+            previewer.nextEnabled = nextAvailable;
+            previewer.updateNavButtons();
+            FfmpegAviFallbackView fallbackView = previewer.fallbackView;
             if (fallbackView != null) {
-                fallbackView.previousEnabled = previousAvailable;
+                fallbackView.prevEnabled = previousAvailable;
                 fallbackView.nextEnabled = nextAvailable;
-                fallbackView.setButtonEnabled(fallbackView.previousButton, previousAvailable);
-                fallbackView.setButtonEnabled(fallbackView.nextButton, fallbackView.nextEnabled);
+                fallbackView.setNavEnabled(fallbackView.prevButton, previousAvailable);
+                fallbackView.setNavEnabled(fallbackView.nextButton, fallbackView.nextEnabled);
             }
         }
     }

@@ -277,7 +277,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
             if (preloader != null) {
                 // The preloader sees the whole list; only the two direct neighbours get a local
                 // prefetch.
-                preloader.preload(items, position, this.visibleItems);
+                preloader.syncItems(items, position, this.visibleItems);
             }
             this.prefetch(position - 1);
             this.prefetch(position + 1);
@@ -518,7 +518,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
                                     // ones are registered under their own key and under
                                     // "TASK:CACHE", then run inline.
                                     if (!task.synchronous) {
-                                        task.executeOn(CacheManager.executor);
+                                        task.executeOnExecutor(CacheManager.executor);
                                         return;
                                     }
                                     task.prepare();
@@ -563,7 +563,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
         }
         if (token != null) {
             RemoteLoadTask task = new RemoteLoadTask(this, key, item, group, token);
-            BackgroundTask.executor.execute(task);
+            BackgroundTask.DEFAULT_EXECUTOR.execute(task);
         }
     }
 
@@ -724,7 +724,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
         }
         if (token != null) {
             RemoteRetryTask task = new RemoteRetryTask(this, key, item, group, token);
-            BackgroundTask.executor.execute(task);
+            BackgroundTask.DEFAULT_EXECUTOR.execute(task);
             return;
         }
         if (this.listener != null) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Mode 1 moves local items into the recycle directory and records them in the database. Other
  * modes delete; mode 0 also tracks deleted items, and mode 2 empties the recycled table on finish.
  */
-public final class RecycleTask extends ManifestElementParser {
+public final class RecycleTask extends FileItemTask {
     public final int mode;
     public final ArrayList<String> resultPaths = new ArrayList<>();
     public final ArrayList<FileNode> backupFiles = new ArrayList<>();

@@ -120,13 +120,13 @@ public abstract class ResourceHelper {
     }
 
     /**
-     * Prefers AppContextHolder.context, then FileManagerApplication.instance, and returns null
+     * Prefers AppContextHolder.appContext, then FileManagerApplication.instance, and returns null
      * when neither is set, so every caller must null-check.
      */
     public static Resources getResources() {
         Context context = FileManagerApplication.instance;
-        return null == AppContextHolder.context ? null == context ? null
-                : context.getResources() : AppContextHolder.context.getResources();
+        return null == AppContextHolder.appContext ? null == context ? null
+                : context.getResources() : AppContextHolder.appContext.getResources();
     }
 
     /**

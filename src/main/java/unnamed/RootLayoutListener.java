@@ -2,7 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-/** When the root view under the full-screen preview changes size, the preview is laid out again. */
+/**
+ * When the root view changes size, its owner is laid out again: kind 0 a ConflictDialog, otherwise
+ * the full-screen preview.
+ */
 public final class RootLayoutListener implements View.OnLayoutChangeListener {
     public final int kind;
     public final Object owner;
@@ -15,6 +18,10 @@ public final class RootLayoutListener implements View.OnLayoutChangeListener {
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         if (right - left == oldRight - oldLeft && bottom - top == oldBottom - oldTop) {
+            return;
+        }
+        if (kind == 0) {
+            ((ConflictDialog) owner).applyDialogLayout();
             return;
         }
         PreviewController controller = (PreviewController) owner;

@@ -199,6 +199,21 @@ public final class SafFile extends LocalFileNode {
         return (TextUtils.isEmpty(removeTrailingSeparator) || TextUtils.isEmpty(removeTrailingSeparator2)) ? false : TextUtils.equals(removeTrailingSeparator, removeTrailingSeparator2) || removeTrailingSeparator.startsWith(FileUtils.normalizeTrailingSeparator(removeTrailingSeparator2));
     }
 
+    /**
+     * True for a path on a removable volume that java.io cannot write (tested on the nearest
+     * existing folder at or above it), so its writes must go through a document tree grant.
+     */
+    public static boolean needsDocumentAccess(String path) {
+        if (TextUtils.isEmpty(path) || !Intents.isOnSdCard(path)) {
+            return false;
+        }
+        File dir = new File(path);
+        while (dir != null && !dir.exists()) {
+            dir = dir.getParentFile();
+        }
+        return dir == null || !dir.canWrite();
+    }
+
     public static boolean canAccess(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;

@@ -41,12 +41,15 @@ public abstract class StorageUtils {
     public static final LinkedHashMap pathAgePairs;
     public static final ArrayList<String> rootDirs;
     public static final String[] baseDirs;
+    /** The default navigation entries (baseDirs) that the user may hide. */
+    public static final java.util.List<String> removableKeys;
     public static final ArrayList<String> cameraDirs;
     public static final HashMap typeMap;
     /** Granted document tree ids ("volume:path") mapped to the folder paths they stand for. */
     public static final HashMap recentFiles = new HashMap<>();
     public static final ArrayList<FileType> videoTypes;
     public static final String defaultDir;
+    public static final byte[] EMPTY_BYTES = new byte[0];
 
     static {
         String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -99,6 +102,7 @@ public abstract class StorageUtils {
         rootDirs = new ArrayList<>(Arrays.asList(StorageUtils.downloadsDir,StorageUtils.documentsDir,StorageUtils.dcimDir, StorageUtils.picturesDir, appDir, StorageUtils.recycleDir));
 
         baseDirs = new String[]{StorageUtils.downloadsDir,StorageUtils.documentsDir};
+        removableKeys = Arrays.asList(baseDirs);
         cameraDirs = new ArrayList<>(Arrays.asList(StorageUtils.dcimDir));
         AbstractCollection qqDirs = new ReceivedFileDirCollection();
         qqDirs.add(rootPath + "/tencent/MicroMsg/Download/");

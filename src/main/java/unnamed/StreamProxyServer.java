@@ -54,9 +54,22 @@ public final class StreamProxyServer extends ManifestElementParser {
 
    public StreamProxyServer() {
       super(0);
-      sessions = new HashSet<>();
-      runnerFactory = new DefaultRunnerFactory();
-      runnerFactory = new IndexedRunnerFactory(8);
+      elementName = new HashSet<>();
+      attributes = new DefaultRunnerFactory();
+      attributes = new IndexedRunnerFactory(8);
+   }
+
+   @Override
+   public void processItem(FileNode fileHolder) {
+   }
+
+   @Override
+   public Object buildResult() {
+      return null;
+   }
+
+   @Override
+   public void onStartElement(org.xmlpull.v1.XmlPullParser parser) {
    }
 
    /**
@@ -689,7 +702,7 @@ public final class StreamProxyServer extends ManifestElementParser {
             touchActivity();
             PreviewResult target = parseSmbPath(uri);
             String targetPath = (String) target.path;
-            String extension = FileUtils.getExtension(TextUtils.isEmpty(targetPath) ? null : FileUtils.getFileName(targetPath));
+            String extension = FileUtils.getFileExtension(TextUtils.isEmpty(targetPath) ? null : FileUtils.getFileName(targetPath));
             PreviewResult resolved;
             if (!TextUtils.isEmpty(extension)) {
                if (this.subtitleExtensions.contains(extension) && !streamExists(target)) {
@@ -1055,7 +1068,7 @@ public final class StreamProxyServer extends ManifestElementParser {
          }
 
          try {
-            parent = FileUtils.getParent(path);
+            parent = FileUtils.getParentDirectory(path);
          } catch (Exception e) {
          }
 
@@ -1320,7 +1333,7 @@ public final class StreamProxyServer extends ManifestElementParser {
             // used only when that is empty.
             if (TextUtils.isEmpty(parent)) {
                try {
-                  parent = FileUtils.getParent(stripped);
+                  parent = FileUtils.getParentDirectory(stripped);
                } catch (Exception e) {
                   parent = null;
                }
@@ -1349,7 +1362,7 @@ public final class StreamProxyServer extends ManifestElementParser {
                String parent = stripPathPrefix(unwrapUrl(parentPath));
                if (TextUtils.isEmpty(parent)) {
                   try {
-                     parent = FileUtils.getParent(stripped);
+                     parent = FileUtils.getParentDirectory(stripped);
                   } catch (Exception e) {
                      parent = null;
                   }
@@ -1404,7 +1417,7 @@ public final class StreamProxyServer extends ManifestElementParser {
     * compares like with like.
     */
    public static String stripPathPrefix(String path) {
-      return FileUtils.isSmbUrl(path) ? path.substring(6) : path;
+      return FileUtils.isSmbPath(path) ? path.substring(6) : path;
    }
 
    /**

@@ -19,4 +19,16 @@ public final class StringFormatter {
         }
         throw new IllegalArgumentException("No sort direction " + name);
     }
+
+    /** A log message builder that starts with first, then second. */
+    public static StringBuilder startMessage(String first, String second) {
+        return new StringBuilder().append(first).append(second);
+    }
+
+    /** Closes closeable (null is ignored); its failure is thrown to the caller. */
+    public static void close(AutoCloseable closeable) throws Exception {
+        if (closeable != null) {
+            closeable.close();
+        }
+    }
 }

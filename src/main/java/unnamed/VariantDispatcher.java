@@ -26,7 +26,7 @@ import java.util.Arrays;
 /**
  * Collection of variant implementations.
  */
-public final class VariantDispatcher implements SessionCallback, LoadCallback, TextParser, Recyclable, FlingTarget, StreamRewinder, ReleaseCallback, FileEncoder, PlaybackMenuListener, Updater, PlayerEventListener3, PairConsumer {
+public final class VariantDispatcher implements SessionCallback, LoadCallback, TextParser, jz4, Recyclable, FlingTarget, StreamRewinder, ReleaseCallback, FileEncoder, PlaybackMenuListener, Updater, PlayerEventListener3, PairConsumer {
 
     /**
      * Only the constructors, createLoader and releaseResources read variant. Every other method

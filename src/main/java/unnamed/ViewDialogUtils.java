@@ -207,7 +207,7 @@ public abstract class ViewDialogUtils {
         int value = reader.nextInt();
         // Both bounds are inclusive, and the message includes the reader's path.
         if (value < min || value > max) {
-            throw new JsonFormatException("Expected " + expected + " but was " + value + " at path " + reader.getPath());
+            throw new JsonDataException("Expected " + expected + " but was " + value + " at path " + reader.getPath());
         } else {
             return value;
         }
@@ -290,8 +290,7 @@ public abstract class ViewDialogUtils {
      * blank email gives a request with no account.
      */
     public static AuthorizationRequest buildAuthorizationRequest(String accountEmail, boolean includeResourceParameter, boolean includeAdditiveBatching) {
-        List<Scope> scopes = Collections.singletonList(new Scope("https://www.googleapis.com/auth/drive.file",
-                1));
+        List<Scope> scopes = Collections.singletonList(new Scope("https://www.googleapis.com/auth/drive.file"));
         boolean requestedParts = scopes != null && !scopes.isEmpty();
         MediaUtil.checkCondition("requestedScopes cannot be null or empty", requestedParts);
         Account account = accountEmail != null && !accountEmail.trim().isEmpty() ? getGoogleAccount(accountEmail) : null;
@@ -309,7 +308,21 @@ public abstract class ViewDialogUtils {
             extraParams.putString(StringUtil.keyFor(3), "true");
         }
 
-        return new AuthorizationRequest(scopes, null, false, false, account, null, null, false, extraParams, true, selectedResourceId);
+        // play-services-auth 21.4 builds the request only through its builder, which has no
+        // selected-resource id; the extras become its resource parameters (codes 1 to 6).
+        AuthorizationRequest.Builder builder = AuthorizationRequest.builder().setRequestedScopes(scopes);
+        if (account != null) {
+            builder.setAccount(account);
+        }
+        if (extraParams != null) {
+            for (AuthorizationRequest.ResourceParameter parameter : AuthorizationRequest.ResourceParameter.values()) {
+                String key = StringUtil.keyFor(parameter.ordinal() + 1);
+                if (extraParams.containsKey(key)) {
+                    builder.addResourceParameter(parameter, extraParams.getString(key));
+                }
+            }
+        }
+        return builder.build();
     }
 
     public static AlertDialogWrapper inflateDialog(Context context, int layoutResId, int titleResId, int[] rowLayoutIds) {
@@ -1045,7 +1058,7 @@ public abstract class ViewDialogUtils {
             try {
                 View titleView = ad.findViewById(android.R.id.title);
                 if (titleView != null) {
-                    int extra = (int) AppUtils.toPixels(context.getResources(), 5f);
+                    int extra = (int) AppUtils.dpToPx(context.getResources(), 5f);
                     titleView.setPaddingRelative(titleView.getPaddingStart() + extra,
                             titleView.getPaddingTop(),
                             titleView.getPaddingEnd(),
@@ -1118,12 +1131,12 @@ public abstract class ViewDialogUtils {
                 try {
                     Drawable drawable = context.getDrawable(iconResId);
                     if (drawable != null) {
-                        int iconSize = (int) AppUtils.toPixels(context.getResources(), 18f);
+                        int iconSize = (int) AppUtils.dpToPx(context.getResources(), 18f);
                         // setCompoundDrawablesRelative uses the drawable's existing bounds, so the
                         // 18dp bounds must be set first.
                         drawable.setBounds(0, 0, iconSize, iconSize);
                         titleText.setCompoundDrawablesRelative(drawable, null, null, null);
-                        titleText.setCompoundDrawablePadding((int) AppUtils.toPixels(context.getResources(), 8f));
+                        titleText.setCompoundDrawablePadding((int) AppUtils.dpToPx(context.getResources(), 8f));
                     }
                     if (bold) {
                         titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
@@ -1137,7 +1150,7 @@ public abstract class ViewDialogUtils {
 
     public static int dpToPx(View view, int dp) {
         try {
-            return (int) AppUtils.toPixels(view.getResources(), dp);
+            return (int) AppUtils.dpToPx(view.getResources(), dp);
         } catch (Exception e) {
             // When conversion fails, dp is returned as is, treating 1dp as 1 px.
             return dp;
@@ -1495,16 +1508,16 @@ public abstract class ViewDialogUtils {
         if (titleView instanceof TextView && context != null) {
             TextView titleText = (TextView) titleView;
             try {
-                if (AppUtils.isTelevision(context)) {
-                    int horizontalPadding = (int) AppUtils.toPixels(context.getResources(), 26f);
-                    titleText.setMinimumHeight((int) AppUtils.toPixels(context.getResources(), 58f));
-                    titleText.setPaddingRelative(horizontalPadding, (int) AppUtils.toPixels(context.getResources(), 12f),
-                            horizontalPadding, (int) AppUtils.toPixels(context.getResources(), 10f));
+                if (AppUtils.isTvDevice(context)) {
+                    int horizontalPadding = (int) AppUtils.dpToPx(context.getResources(), 26f);
+                    titleText.setMinimumHeight((int) AppUtils.dpToPx(context.getResources(), 58f));
+                    titleText.setPaddingRelative(horizontalPadding, (int) AppUtils.dpToPx(context.getResources(), 12f),
+                            horizontalPadding, (int) AppUtils.dpToPx(context.getResources(), 10f));
                     titleText.setMaxEms(28);
                     titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
                     titleText.setTypeface(titleText.getTypeface(), Typeface.BOLD);
                 } else {
-                    int horizontalPadding = (int) AppUtils.toPixels(context.getResources(), 25f);
+                    int horizontalPadding = (int) AppUtils.dpToPx(context.getResources(), 25f);
                     titleText.setMinimumHeight((int) context.getResources().getDimension(R.dimen.dialog_title_min_height));
                     titleText.setPaddingRelative(horizontalPadding, horizontalPadding, horizontalPadding, 0);
                     titleText.setMaxEms(14);
@@ -1563,7 +1576,7 @@ public abstract class ViewDialogUtils {
                 View titleView = dialog.findViewById(android.R.id.title);
 
                 if (titleView != null) {
-                    int scaledDp = (int) AppUtils.toPixels(context.getResources(), 5f);
+                    int scaledDp = (int) AppUtils.dpToPx(context.getResources(), 5f);
                     titleView.setPaddingRelative(titleView.getPaddingStart() + scaledDp,
                             titleView.getPaddingTop(),
                             titleView.getPaddingEnd(),
@@ -1909,7 +1922,7 @@ public abstract class ViewDialogUtils {
             } else {
                 confirm.activity = activity;
                 confirm.dialog = createTitledDialog(R.layout.dialog_select_document_tree,
-                        activity, ResourceHelper.getString(R.string.auth_sdcard_title));
+                        activity, ResourceHelper.getStringRes(R.string.auth_sdcard_title));
                 setTitleIcon(confirm.dialog, R.drawable.ligm_warning, false);
 
                 Dialog promptDialog = confirm.dialog;
@@ -1990,7 +2003,7 @@ public abstract class ViewDialogUtils {
 
                 ErrorDialogHolder dialog = new ErrorDialogHolder();
                 AlertDialogWrapper errorDialog = createTitledDialog(R.layout.dialog_error, activity,
-                        ResourceHelper.getString(titleResId));
+                        ResourceHelper.getStringRes(titleResId));
                 dialog.dialog = errorDialog;
 
                 if (errorDialog == null) {
@@ -2278,7 +2291,7 @@ public abstract class ViewDialogUtils {
         // least size.
         if (index >= 0) {
             if (size < 0) {
-                CodecFilter.negativeSize(String.valueOf(size).length() + 15, size);
+                CodecFilter.throwNegativeSize(String.valueOf(size).length() + 15, size);
                 return;
             }
             message = ActivityUtils.format("%s (%s) must be less than size (%s)", "index", index, size);
@@ -2358,7 +2371,7 @@ public abstract class ViewDialogUtils {
         if (index < 0) {
             return ActivityUtils.format("%s (%s) must not be negative", desc, index);
         } else if (size < 0) {
-            CodecFilter.negativeSize(String.valueOf(size).length() + 15, size);
+            CodecFilter.throwNegativeSize(String.valueOf(size).length() + 15, size);
             return null;
         } else {
             return ActivityUtils.format("%s (%s) must not be greater than size (%s)", desc, index, size);
@@ -2402,7 +2415,7 @@ public abstract class ViewDialogUtils {
             } else {
                 // A window of 1080 px at density 3 leaves 1080 − 192 = 888 outside the wide case,
                 // and that is then capped at the maximum.
-                int diff = !isTabletLayout(context, contentView) ? (int) AppUtils.toPixels(context.getResources(), 64f) :
+                int diff = !isTabletLayout(context, contentView) ? (int) AppUtils.dpToPx(context.getResources(), 64f) :
                         context.getResources().getDimensionPixelSize(R.dimen.diff_for_dialog_and_window);
                 targetWidth = Math.min(maxDialogWidth, Math.max(1, windowWidth - Math.max(0, diff)));
             }
@@ -2580,7 +2593,7 @@ public abstract class ViewDialogUtils {
 
         int spacerMargin = 0;
         try {
-            spacerMargin = (int) AppUtils.toPixels(contentView.getResources(), 4f);
+            spacerMargin = (int) AppUtils.dpToPx(contentView.getResources(), 4f);
         } catch (Exception ignored) {
         }
 
@@ -2993,7 +3006,7 @@ public abstract class ViewDialogUtils {
                 try {
                     bottomPadding = context.getResources().getDimensionPixelSize(R.dimen.dialog_button_container_padding_bottom);
                 } catch (Exception ignored) {
-                    bottomPadding = (int) AppUtils.toPixels(context.getResources(), 16f);
+                    bottomPadding = (int) AppUtils.dpToPx(context.getResources(), 16f);
                 }
             }
             // The padding is only ever raised. Every button sharing the parent applies it again,
@@ -3119,7 +3132,7 @@ public abstract class ViewDialogUtils {
             window.setBackgroundDrawable(context.getDrawable(R.drawable.dialog_window_modern_bg));
             window.setDimAmount(0.62f);
 
-            window.setElevation(AppUtils.toPixels(context.getResources(), 28f));
+            window.setElevation(AppUtils.dpToPx(context.getResources(), 28f));
         } catch (Exception ignored) {
         }
     }
@@ -3168,7 +3181,7 @@ public abstract class ViewDialogUtils {
         try {
             Activity activity = unwrapActivity(context);
             Context deviceContext = activity != null ? activity : context;
-            return deviceContext != null && AppUtils.isTelevision(deviceContext);
+            return deviceContext != null && AppUtils.isTvDevice(deviceContext);
         } catch (Exception ignored) {
             return false;
         }
@@ -3201,7 +3214,7 @@ public abstract class ViewDialogUtils {
     }
 
     public static boolean isCloudProviderAllowed(Context context, ProviderType providerType) {
-        if (!AppUtils.isTelevision(context)) {
+        if (!AppUtils.isTvDevice(context)) {
             return true;
         } else {
             // On television devices these two providers are refused and every other is allowed.

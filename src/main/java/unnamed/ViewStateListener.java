@@ -6,4 +6,9 @@ public interface ViewStateListener {
 
     /** The file could not be opened; missing is true when it no longer exists. */
     void onOpenFailed(FileNode node, boolean missing);
+
+    /** The outcome of a page's background retry: a failure like onOpenFailed. */
+    default void onViewState(FileNode node, boolean missing) {
+        onOpenFailed(node, missing);
+    }
 }

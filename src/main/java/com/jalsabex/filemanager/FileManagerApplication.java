@@ -240,14 +240,14 @@ public final class FileManagerApplication extends Application {
         // Add media callback.
         final MediaMountReceiver receiver = new MediaMountReceiver(this);
         this.eventReceiver = receiver;
-        // registered is set only after registration succeeds. A failure leaves it false, so
-        // onTerminate skips unregistering.
-        if (!receiver.registered) {
+        // scanning (the registered flag) is set only after registration succeeds. A failure
+        // leaves it false, so onTerminate skips unregistering.
+        if (!receiver.scanning) {
             final FileManagerApplication app = receiver.app;
             if (app != null) {
                 try {
                     GeneralUtils.registerReceiverCompat(app, receiver, receiver.mediaFilter);
-                    receiver.registered = true;
+                    receiver.scanning = true;
                 } catch (Exception ignored) {
                 }
             }
@@ -298,11 +298,11 @@ public final class FileManagerApplication extends Application {
         final MediaMountReceiver receiver = this.eventReceiver;
         // A null token removes every pending callback and message on this handler.
         receiver.handler.removeCallbacksAndMessages(null);
-        synchronized (receiver.listeners) {
-            receiver.listeners.clear();
+        synchronized (receiver.interned) {
+            receiver.interned.clear();
         }
-        if (receiver.registered) {
-            receiver.registered = false;
+        if (receiver.scanning) {
+            receiver.scanning = false;
             try {
                 receiver.app.unregisterReceiver(receiver);
             } catch (Exception ignored) {

@@ -323,9 +323,9 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
 
          TransferLayoutHelper helper = this.edgeToEdgeHelper;
          if (helper != null) {
-            if (!helper.released) {
-               helper.wifiConnected = wifiConnected;
-               helper.applyLayout(helper.layoutState);
+            if (!helper.destroyed) {
+               helper.wide = wifiConnected;
+               helper.applyLayout(helper.expanded);
             }
          } else {
             Configuration config = this.getResources().getConfiguration();
@@ -654,9 +654,9 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
 
       TaskRunnable callback = this.connectivityCallback;
       if (callback == null) {
-         Object monitor = NetworkMonitor.INSTANCE;
+         Object monitor = NetworkMonitor.lock;
       } else {
-         NetworkMonitor.registerCallbackOnceAndConnect(this);
+         NetworkMonitor.register(this);
          NetworkMonitor.listeners.addIfAbsent(callback);
       }
 
@@ -712,7 +712,7 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
          if (this.connectivityCallback != null) {
             NetworkMonitor.listeners.remove(this.connectivityCallback);
          } else {
-            Object monitor = NetworkMonitor.INSTANCE;
+            Object monitor = NetworkMonitor.lock;
          }
 
          this.callbackRegistered = false;
@@ -775,16 +775,16 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
       }
 
       if (this.phoneToolBar != null) {
-         this.phoneToolBar.actionListener = null;
+         this.phoneToolBar.layoutRunnable = null;
          if (this.phoneToolBar.transferTitle != null) {
             this.phoneToolBar.transferTitle.setVisibility(View.GONE);
          }
       }
 
       TransferLayoutHelper helper = this.edgeToEdgeHelper;
-      if (helper != null && !helper.released) {
-         helper.released = true;
-         helper.rootView.removeOnLayoutChangeListener(helper.layoutChangeListener);
+      if (helper != null && !helper.destroyed) {
+         helper.destroyed = true;
+         helper.scrollView.removeOnLayoutChangeListener(helper.layoutListener);
       }
 
       this.urlDisplay = null;
@@ -865,6 +865,6 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
 
    @Override
    public final void attachBaseContext(Context newBase) {
-      super.attachBaseContext(AppContextHolder.wrapContext(newBase));
+      super.attachBaseContext(AppContextHolder.createNightModeContext(newBase));
    }
 }

@@ -68,7 +68,7 @@ import unnamed.FileOpenEvent;
 import unnamed.FileHistory;
 import unnamed.FileUtils;
 import unnamed.HostActivity;
-import unnamed.Initializer2;
+import unnamed.UndoAction;
 import unnamed.InsetsListener;
 import unnamed.IntentFactory;
 import unnamed.Intents;
@@ -410,13 +410,13 @@ public class MainActivity extends HostActivity
 
                 // A tree without a volume id is not an SD card root, so the picker is opened again
                 // with the same request code. Cancellation is folded into skipReload before
-                // resume(), so the later clearState() still sees it.
+                // resetTimer(), so the later clearState() still sees it.
                 if (TextUtils.isEmpty(IntentFactory.getVolumeId(treeUri))) {
                     showToast(R.string.error_permission_grant_should_be_sd_root);
                     try {
                         if (requestDocumentAccess(IntentFactory.getSdCardRoot(), 2)) {
-                            skipReload = skipReload || UndoManager.isCancelled();
-                            UndoManager.resume();
+                            skipReload = skipReload || UndoManager.isRecentlyActive();
+                            UndoManager.resetTimer();
                         }
                     } catch (Exception ignored) {
                         clearState();
@@ -510,18 +510,18 @@ public class MainActivity extends HostActivity
                 // The pending event is taken and cleared before anything runs, so it can run at
                 // most once. A queued UndoManager initializer takes precedence: when one is polled
                 // and runs, the event is dropped. If initialize() throws, that initializer is
-                // discarded and the event still runs.
+                // put back on the redo stack and the event still runs.
                 BackHandler handler = fileController;
                 MessageText pendingEvent = handler.pendingEvent;
                 handler.pendingEvent = null;
-                Initializer2 pendingInitializer = null;
+                UndoAction pendingInitializer = null;
                 resumePending:
                 {
                     try {
-                        UndoManager.resume();
+                        UndoManager.resetTimer();
                         synchronized (UndoManager.class) {
-                            if (!UndoManager.isCancelled()) {
-                                pendingInitializer = UndoManager.pollPending();
+                            if (!UndoManager.isRecentlyActive()) {
+                                pendingInitializer = UndoManager.popRedo();
                             }
                         }
                         if (pendingInitializer != null) {
@@ -529,7 +529,7 @@ public class MainActivity extends HostActivity
                             break resumePending;
                         }
                     } catch (Exception ignored) {
-                        UndoManager.discard(pendingInitializer);
+                        UndoManager.recordRedo(pendingInitializer);
                     }
 
                     if (pendingEvent != null) {
@@ -751,7 +751,7 @@ public class MainActivity extends HostActivity
 
     public final void applyNavigationBarStyle() {
         // TV layout (mode 3) passes 2; all others pass 1.
-        MediaUtil.applySystemBars(this, layoutMode == 3 ? 2 : 1);
+        MediaUtil.applyNightMode(this, layoutMode == 3 ? 2 : 1);
     }
 
     @Override
@@ -798,7 +798,7 @@ public class MainActivity extends HostActivity
      */
     public final void clearState() {
         try {
-            UndoManager.complete(skipReload || UndoManager.isCancelled());
+            UndoManager.discardPending(skipReload || UndoManager.isRecentlyActive());
         } catch (Exception ignored) {
         } finally {
             skipReload = false;
@@ -816,7 +816,7 @@ public class MainActivity extends HostActivity
             hasFailed = true;
             busy = false;
             try {
-                ViewDialogUtils.showError(this, error);
+                ViewDialogUtils.showErrorDialog(this, error);
             } catch (Exception ignored) {
             }
             lastRetryTime = 0;
@@ -1113,7 +1113,7 @@ public class MainActivity extends HostActivity
         }
 
         try {
-            builtEntries = SmbServerStore.loadServers(this);
+            builtEntries = SmbServerStore.listServers(this);
         } catch (Exception ignored) {
         }
         try {
@@ -1765,7 +1765,7 @@ public class MainActivity extends HostActivity
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        layoutMode = MediaUtil.getLayoutMode(this);
+        layoutMode = MediaUtil.getDeviceTier(this);
         isTvMode = layoutMode == 3;
         applyNavigationBarStyle();
         updateScrimColors();
@@ -1819,8 +1819,8 @@ public class MainActivity extends HostActivity
                 if (runningTask.isRunning()) {
                     AlertDialogWrapper taskDialog = runningTask.progressDialog;
                     LayoutRunnable relayout = new LayoutRunnable(1, runningTask);
-                    ViewDialogUtils.applyLayout(taskDialog, relayout);
-                    View dialogView = ViewDialogUtils.getDialogView(taskDialog);
+                    ViewDialogUtils.runAndPostToView(taskDialog, relayout);
+                    View dialogView = ViewDialogUtils.getDialogContentView(taskDialog);
                     if (dialogView != null) {
                         try {
                             dialogView.postDelayed(relayout, 160L);
@@ -1836,8 +1836,8 @@ public class MainActivity extends HostActivity
                 if (runningExtract.isRunning()) {
                     AlertDialogWrapper extractDialog = runningExtract.progressDialog;
                     RelayoutRunnable relayout = new RelayoutRunnable(2, runningExtract);
-                    ViewDialogUtils.applyLayout(extractDialog, relayout);
-                    View dialogView = ViewDialogUtils.getDialogView(extractDialog);
+                    ViewDialogUtils.runAndPostToView(extractDialog, relayout);
+                    View dialogView = ViewDialogUtils.getDialogContentView(extractDialog);
                     if (dialogView != null) {
                         try {
                             dialogView.postDelayed(relayout, 160L);
@@ -1885,7 +1885,7 @@ public class MainActivity extends HostActivity
             }
         }
 
-        layoutMode = MediaUtil.getLayoutMode(this);
+        layoutMode = MediaUtil.getDeviceTier(this);
         isTvMode = layoutMode == 3;
         applyNavigationBarStyle();
 
@@ -1941,7 +1941,7 @@ public class MainActivity extends HostActivity
                     DisplayUtils.requestApplyInsets(container);
                 }
                 initialize();
-                StoragePaths.load();
+                StoragePaths.loadDefaults();
             } catch (Exception ignored) {
                 inflated.set(false);
                 try {
@@ -1975,11 +1975,11 @@ public class MainActivity extends HostActivity
         cancelPendingTask();
 
         try {
-            if (StoragePaths.pathCache != null) {
-                StoragePaths.pathCache.clear();
+            if (StoragePaths.folderLabels != null) {
+                StoragePaths.folderLabels.clear();
             }
-            if (StoragePaths.nameCache != null) {
-                StoragePaths.nameCache.clear();
+            if (StoragePaths.categoryMap != null) {
+                StoragePaths.categoryMap.clear();
             }
         } catch (Exception ignored) {
         }
@@ -2173,7 +2173,7 @@ public class MainActivity extends HostActivity
                 if ("android.intent.action.VIEW".equals(intent.getAction())) {
                     String url = getPathFromIntent(activity, intent);
                     if (!TextUtils.isEmpty(url)) {
-                        listFragment.openPath(null, url);
+                        listFragment.loadInBackground(null, url);
                     }
                 }
             } catch (Exception ignored) {
@@ -2282,7 +2282,7 @@ public class MainActivity extends HostActivity
         BaseFragment fragment = getCurrentFragment();
         try {
             if (fragment instanceof FileBrowser) {
-                return ((FileBrowser) fragment).getSelectedItems();
+                return ((FileBrowser) fragment).currentPage.getSelectedItems();
             }
             ListSelectionController model = fileListModel;
             if (model != null) {

@@ -101,7 +101,7 @@ public class StreamProxyService extends Service {
             StreamProxyServer httpServer = StreamProxyServer.instance;
             isProxyRunning = httpServer != null && httpServer.isRunning();
         }
-        if (isProxyRunning || StreamProxyServer.cleanupAndCheckActive()) {
+        if (!isProxyRunning || !StreamProxyServer.cleanupAndCheckActive()) {
             Context applicationContext = context.getApplicationContext();
             if (applicationContext != null) {
                 context = applicationContext;

@@ -80,7 +80,7 @@ import unnamed.BaseMediaSession;
 
 /**
  * Full-screen preview host: a pager of files with a top bar (back, title, more) and a bottom
- * button row, switching between video, audio and plain-preview chrome. Once release() has run,
+ * button row, switching between video, audio and plain-preview chrome. Once releaseView() has run,
  * every public entry point either checks released or isViewReady(), which stays false after
  * release.
  */
@@ -96,7 +96,7 @@ public class PPreviewView extends FrameLayout
 
     /**
      * Holds only non-null FileNode entries; initialize() and setFiles() drop nulls while copying.
-     * Set to null by release().
+     * Set to null by releaseView().
      */
     public ArrayList previewFiles = new ArrayList();
 
@@ -134,7 +134,7 @@ public class PPreviewView extends FrameLayout
     /**
      * Integer.MIN_VALUE means "base padding not captured yet". savePaddings() fills these once
      * from the XML padding so the insets are always added to the original values, never to an
-     * already-inset padding. release() resets them so the next initialize() captures them again.
+     * already-inset padding. releaseView() resets them so the next initialize() captures them again.
      */
     public int topChromePaddingLeft = Integer.MIN_VALUE;
     public int topChromePaddingTop = Integer.MIN_VALUE;
@@ -463,8 +463,8 @@ public class PPreviewView extends FrameLayout
                 if (fallback != null) {
                     fallback.prevEnabled = prevEnabled;
                     fallback.nextEnabled = nextEnabled;
-                    fallback.updateButtonState(fallback.prevButton, prevEnabled);
-                    fallback.updateButtonState(fallback.nextButton, fallback.nextEnabled);
+                    fallback.setNavEnabled(fallback.prevButton, prevEnabled);
+                    fallback.setNavEnabled(fallback.nextButton, fallback.nextEnabled);
                 }
             }
         }
@@ -519,7 +519,7 @@ public class PPreviewView extends FrameLayout
      * event arrives mid-teardown. Callbacks are removed from both this view and the pager, because
      * scheduleLayout() posts to whichever of the two exists.
      */
-    public final void release() {
+    public final void releaseView() {
         if (released) {
             return;
         }
@@ -694,7 +694,7 @@ public class PPreviewView extends FrameLayout
     }
 
     @Override
-    public final boolean handleMenuKeyUp(KeyEvent event) {
+    public final boolean handleKeyUp(KeyEvent event) {
         VideoControlsView videoControls = findControlsView();
         return videoControls != null && !videoControls.isAnyControlVisible() && videoControls.handleDpadSeek(event);
     }
@@ -998,7 +998,7 @@ public class PPreviewView extends FrameLayout
         if (topArea != null || buttonContainer != null) {
             savePaddings();
             WindowInsetsHelper.setCompatInsetsListener(this, new CallbackAdapter3(20, this));
-            DisplayUtils.watchInsets(this);
+            DisplayUtils.requestApplyInsets(this);
         }
         // Guarded by null so repeated initialize() calls add the layout listener only once.
         if (pager != null && layoutChangeListener == null) {
@@ -1394,12 +1394,12 @@ public class PPreviewView extends FrameLayout
     }
 
     /**
-     * The activity is looked up before release(), which nulls the context it is found through.
+     * The activity is looked up before releaseView(), which nulls the context it is found through.
      */
     @Override
     public final void hide() {
         Activity activity = this.getActivity();
-        this.release();
+        this.releaseView();
         if (activity != null) {
             activity.finish();
         }
@@ -1539,7 +1539,7 @@ public class PPreviewView extends FrameLayout
         if (id == R.id.audio_tracks) {
             VideoControlsView videoControls = this.attachControls();
             if (videoControls == null || this.context == null) return;
-            videoControls.showTrackSelection(this.context.getText(R.string.error_option_not_surport));
+            videoControls.showAudioTrackSelection(this.context.getText(R.string.error_option_not_surport));
             return;
         }
         if (id == R.id.subtitle_tracks) {
@@ -1642,9 +1642,9 @@ public class PPreviewView extends FrameLayout
         this.menuPopup.addItem(new MessageText(R.id.copy, R.string.copy, true));
         if (PPreviewView.isVideoFile(this.getCurPreviewFile())) {
             VideoControlsView videoControls = this.findControlsView();
-            boolean audioEnabled = videoControls != null && videoControls.hasSubtitleTracks();
+            boolean audioEnabled = videoControls != null && videoControls.hasMultipleAudioTracks();
             this.menuPopup.addItem(new MessageText(R.id.audio_tracks, R.string.fileone_video_settings_audio, audioEnabled));
-            boolean subtitleEnabled = videoControls != null && videoControls.canShowTrackSelection();
+            boolean subtitleEnabled = videoControls != null && videoControls.hasSubtitleOptions();
             this.menuPopup.addItem(new MessageText(R.id.subtitle_tracks, R.string.SUBTITLEFILE, subtitleEnabled));
         }
         if (this.adapter != null) {
@@ -1719,7 +1719,7 @@ public class PPreviewView extends FrameLayout
 
     @Override
     public final void onDetachedFromWindow() {
-        this.release();
+        this.releaseView();
         super.onDetachedFromWindow();
     }
 
@@ -1746,7 +1746,7 @@ public class PPreviewView extends FrameLayout
      * the cached controls.
      */
     @Override
-    public final void showPreviousAndRefresh() {
+    public final void onPrevious() {
         this.toggleFullScreen();
         VideoControlsView videoControlsView = this.controlsView;
         if (videoControlsView != null) {
@@ -1759,8 +1759,8 @@ public class PPreviewView extends FrameLayout
             if (ffmpegAviFallbackView != null) {
                 ffmpegAviFallbackView.prevEnabled = prevEnabled;
                 ffmpegAviFallbackView.nextEnabled = nextEnabled;
-                ffmpegAviFallbackView.updateButtonState(ffmpegAviFallbackView.prevButton, prevEnabled);
-                ffmpegAviFallbackView.updateButtonState(ffmpegAviFallbackView.nextButton, ffmpegAviFallbackView.nextEnabled);
+                ffmpegAviFallbackView.setNavEnabled(ffmpegAviFallbackView.prevButton, prevEnabled);
+                ffmpegAviFallbackView.setNavEnabled(ffmpegAviFallbackView.nextButton, ffmpegAviFallbackView.nextEnabled);
             }
         }
     }
@@ -1770,7 +1770,7 @@ public class PPreviewView extends FrameLayout
      * controls.
      */
     @Override
-    public final void advanceAndRefresh() {
+    public final void onNext() {
         this.play();
         VideoControlsView videoControlsView = this.controlsView;
         if (videoControlsView != null) {
@@ -1783,8 +1783,8 @@ public class PPreviewView extends FrameLayout
             if (ffmpegAviFallbackView != null) {
                 ffmpegAviFallbackView.prevEnabled = prevEnabled;
                 ffmpegAviFallbackView.nextEnabled = nextEnabled;
-                ffmpegAviFallbackView.updateButtonState(ffmpegAviFallbackView.prevButton, prevEnabled);
-                ffmpegAviFallbackView.updateButtonState(ffmpegAviFallbackView.nextButton, ffmpegAviFallbackView.nextEnabled);
+                ffmpegAviFallbackView.setNavEnabled(ffmpegAviFallbackView.prevButton, prevEnabled);
+                ffmpegAviFallbackView.setNavEnabled(ffmpegAviFallbackView.nextButton, ffmpegAviFallbackView.nextEnabled);
             }
         }
     }
@@ -1852,7 +1852,7 @@ public class PPreviewView extends FrameLayout
     }
 
     @Override
-    public final void onPreviewHidden() {
+    public final void release() {
     }
 
     @Override
@@ -1887,7 +1887,7 @@ public class PPreviewView extends FrameLayout
             boolean bl = videoControlsView != null && videoControlsView.isAnyControlVisible();
             if (!this.chromeVisible && !bl) {
                 if (videoControlsView != null) {
-                    videoControlsView.showControls();
+                    videoControlsView.showControlsOrFallback();
                 }
                 this.setVideoChromeVisible(true);
                 return;
@@ -1927,7 +1927,7 @@ public class PPreviewView extends FrameLayout
      * open menu keeps its anchor.
      */
     @Override
-    public final void setChromeVisibility(boolean visible) {
+    public final void onControlsVisibilityChanged(boolean visible) {
         if (!this.isViewReady()) {
             return;
         }
@@ -1940,7 +1940,7 @@ public class PPreviewView extends FrameLayout
         if (!visible && this.shouldPinControls()) {
             VideoControlsView videoControlsView = this.findControlsView();
             if (videoControlsView != null) {
-                videoControlsView.showControls();
+                videoControlsView.showControlsOrFallback();
             }
             this.setVideoChromeVisible(true);
             return;
@@ -1949,7 +1949,7 @@ public class PPreviewView extends FrameLayout
     }
 
     @Override
-    public final void showBackControl() {
+    public final void show2() {
         View view = this.backView;
         if (view != null) {
             view.requestFocus();
@@ -1981,7 +1981,7 @@ public class PPreviewView extends FrameLayout
     }
 
     @Override
-    public final boolean isVideoPreview() {
+    public final boolean isPlayingAd() {
         return PPreviewView.isVideoFile(this.getCurPreviewFile());
     }
 
@@ -1990,7 +1990,7 @@ public class PPreviewView extends FrameLayout
      * nothing moved.
      */
     @Override
-    public final void skipToNextSupported() {
+    public final void onNextRequested() {
         int index = this.findAdjacentIndex(1);
         if (index >= 0) {
             PPreviewViewPager pPreviewViewPager = this.pager;
@@ -2002,7 +2002,7 @@ public class PPreviewView extends FrameLayout
     }
 
     @Override
-    public final void skipToPreviousSupported() {
+    public final void onPreviousRequested() {
         int index = this.findAdjacentIndex(-1);
         if (index >= 0) {
             PPreviewViewPager pPreviewViewPager = this.pager;
