@@ -48,10 +48,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public final class StartDriver {
     static final String MAIN = "com.jalsabex.filemanager.activities.MainActivity";
-    static List<String> steps = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
-        steps.addAll(Arrays.asList(args));
+        List<String> steps = new ArrayList<>(Arrays.asList(args));
         if (steps.isEmpty() || steps.remove("-")) {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
@@ -64,6 +63,8 @@ public final class StartDriver {
                 System.exit(1);
             }
         }
+        // The session runs in Robolectric's own class loader: the steps reach it as a system property.
+        System.setProperty("startdriver.steps", String.join("\n", steps));
         Result result = new JUnitCore().run(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("failed: " + failure.getTrace());
@@ -79,6 +80,8 @@ public final class StartDriver {
 
         @Test
         public void run() throws Exception {
+            String all = System.getProperty("startdriver.steps", "");
+            List<String> steps = all.isEmpty() ? new ArrayList<>() : Arrays.asList(all.split("\n"));
             Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             int i = 0;
             for (; i < steps.size(); i++) {
