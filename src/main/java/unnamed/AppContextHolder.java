@@ -673,6 +673,37 @@ public abstract class AppContextHolder {
 		}
 	}
 	
+	/**
+	 * A car UI mode or the automotive feature is enough; errors give false.
+	 */
+	public static boolean isCarDevice(Context context) {
+		if (context == null) return false;
+		try {
+			int uiMode = context.getResources().getConfiguration().uiMode;
+			return (uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_CAR
+				|| context.getPackageManager().hasSystemFeature("android.hardware.type.automotive");
+		} catch (Exception e) {
+			return false;
+		}
+	}
+	
+	/** Fills a string resource's single %1$s placeholder. */
+	public static String format(String pattern, String arg) {
+		return String.format(pattern, arg);
+	}
+	
+	/**
+	 * Ends a handle kept for a view's lifetime: an RxBus subscription (TaggedValueHolder) is ended
+	 * once, a Future is cancelled, interrupting it when mayInterrupt. Null does nothing.
+	 */
+	public static void release(Object handle, boolean mayInterrupt) {
+		if (handle instanceof TaggedValueHolder) {
+			((TaggedValueHolder) handle).runOnce();
+		} else if (handle instanceof java.util.concurrent.Future) {
+			((java.util.concurrent.Future) handle).cancel(mayInterrupt);
+		}
+	}
+	
 	public static SpannableString createSansSpannable(
 		String label,
 		String response

@@ -78,9 +78,10 @@ public abstract class AppUtils {
     public static InputMethodManager inputMethodManager;
     public static Point unusedPoint;
     public static long unusedLong;
-    public static float unusedFloat;
+    /** Screen diagonal in inches, measured once by DirSelectionActivity; -1 when it cannot be. */
+    public static float screenSizeInches;
     /**
-     * Filled once by getVisibleWindowSize and never cleared.
+     * Filled once by getVisibleWindowSize; MainActivity clears it on a configuration change.
      */
     public static Point windowVisibleSize;
 
@@ -1158,8 +1159,8 @@ public abstract class AppUtils {
     }
 
     /**
-     * Measured on the first call and cached in a static. Later window size changes are not picked
-     * up.
+     * Measured on the first call and cached in a static until MainActivity clears it on a
+     * configuration change.
      */
     public static Point getVisibleWindowSize(MainActivity context) {
         if (windowVisibleSize == null) {

@@ -29,7 +29,7 @@ import java.util.TreeSet;
  * callbacks. UI work is skipped once the activity is finishing or destroyed. Most failures are
  * swallowed so that one action cannot end the caller.
  */
-public final class BackHandler implements PullRefreshListener, SmbServerListener {
+public final class BackHandler implements PullRefreshListener, ResultListener6, SmbServerListener {
     public MainViewModel browser;
     public CompressTask compressTask;
     public SearchHost callback;
@@ -91,12 +91,12 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
             }
             Point p;
             try {
-                p = CredentialStore.saveServer(activity, node);
+                p = SmbServerStore.addServer(activity, node);
             } catch (Exception ignored) {
                 return;
             }
-            // A negative x from saveServer ends processing before the node is marked, renamed or
-            // listed. A throw from saveServer ends it the same way.
+            // A negative x from addServer ends processing before the node is marked, renamed or
+            // listed. A throw from addServer ends it the same way.
             if (p.x < 0) {
                 return;
             }
@@ -108,10 +108,10 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 try {
                     MainActivity ctx = activity;
                     String dn;
-                    // The lookup holds the CredentialStore class lock, so it cannot interleave
+                    // The lookup holds the SmbServerStore class lock, so it cannot interleave
                     // with other code synchronizing on that class.
-                    synchronized (CredentialStore.class) {
-                        dn = CredentialStore.getDisplayName(node, ctx);
+                    synchronized (SmbServerStore.class) {
+                        dn = SmbServerStore.getDisplayName(node, ctx);
                     }
                     // An empty display name keeps the node's existing name.
                     if (!TextUtils.isEmpty(dn)) {
@@ -725,7 +725,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
                 }
             } else {
                 ConnectDialog connectDialog = new ConnectDialog(act, this, null, smbNetworkConfigName, true);
-                connectDialog.show4();
+                connectDialog.show();
             }
         } catch (Exception ignored) {
         }
@@ -1501,7 +1501,7 @@ public final class BackHandler implements PullRefreshListener, SmbServerListener
         // If the first selected item is a folder, properties cover the whole selection. Otherwise
         // the current folder is shown alone, and nothing is shown if the current node is not a
         // folder.
-        if (fs.size() > 0 && fs.get(0) != null && fs.get(0).isFolder) {
+        if (fs.size() > 0 && fs.get(0) != null && fs.get(0).directory) {
             try {
                 PropertyDialog propertiesDialog = new PropertyDialog(a, fs, null);
                 propertiesDialog.fileOpener = brw;

@@ -27,7 +27,7 @@ import java.util.EnumSet;
  * Shared implementation of several single-method callbacks; {@link #kind} selects the
  * behaviour of the methods that serve more than one use.
  */
-public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, ConnectionTask, ControllerCommandTask, InstanceConstructor, SessionCommandTask, ActivityResultHandler, IntSource, CancellationHandler, LoadErrorHandler, InsetsHandler, ListenerEvent, CompletionAction, PermissionStep, FailureListener, SingleArgFunction {
+public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, ConnectionTask, ControllerCommandTask, InstanceConstructor, SessionCommandTask, ActivityResultHandler, IntSource, CancellationHandler, LoadErrorHandler, InsetsHandler, ListenerEvent, CompletionAction, PermissionStep, FailureListener, SingleArgFunction, EventCallback {
     /**
      * kind decides how methods shared by several uses cast target. The two typed constructors fix
      * kind at 18 and 7.
@@ -41,6 +41,12 @@ public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, Conn
     public CallbackAdapter3(LoadMutex loader, MutexWaiter downloader) {
         this.kind = 18;
         this.target = loader;
+    }
+
+    /** A bus event (kind 10: ConnectionChangedEvent) takes the onChanged path. */
+    @Override
+    public void onEvent(Object event) {
+        onChanged(event);
     }
 
     /**

@@ -49,7 +49,7 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
                 int i2 = PhoneContentFragment.contentGridItemMinWidth;
                 // Ignores events once the fragment is destroyed or while it has no selection
                 // controller.
-                if (fileOpenEvent == null || phoneContentFragment.isDestroyed || phoneContentFragment.selectionController == null) {
+                if (fileOpenEvent == null || phoneContentFragment.isDestroyed || phoneContentFragment.actions == null) {
                     return;
                 }
                 FileNode currentFolder = phoneContentFragment.getCurrentFolder();
@@ -71,7 +71,7 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
                     }
                 }
                 if (!fileOpenEvent.paths.isEmpty()) {
-                    ListSelectionController listSelectionController = phoneContentFragment.selectionController;
+                    ListSelectionController listSelectionController = phoneContentFragment.actions;
                     List<String> list = fileOpenEvent.paths;
                     HashSet hashSet = new HashSet();
                     if (list != null) {
@@ -129,18 +129,18 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
                 }
                 return;
             case 6:
-                RefreshEvent refreshEvent = (RefreshEvent) obj;
+                ProgressEvent refreshEvent = (ProgressEvent) obj;
                 HomeFragment2 homePageFragment = (HomeFragment2) obj2;
                 // Acts only for a finished refresh of kind 1, and only when the layout's flag is
                 // set.
-                if (refreshEvent != null && refreshEvent.kind == 1 && refreshEvent.finished) {
+                if (refreshEvent != null && refreshEvent.type == 1 && refreshEvent.positive) {
                     SwipeRefreshLayout swipeRefreshLayout = homePageFragment.refreshLayout;
-                    boolean z2 = swipeRefreshLayout != null && swipeRefreshLayout.k;
+                    boolean z2 = swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing();
                     if (z2) {
                         long j = homePageFragment.scanId;
                         // A negative lastLoadId accepts any event; otherwise older loads are
                         // ignored. With lastLoadId 5, load 4 is skipped and 5 passes.
-                        if (j < 0 || refreshEvent.loadId >= j) {
+                        if (j < 0 || refreshEvent.value >= j) {
                             long j2 = homePageFragment.refreshGeneration;
                             // Reset to -1 so later events pass until a new load sets an id.
                             homePageFragment.scanId = -1L;

@@ -78,7 +78,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // 压缩处理
                 NavigationManager nm = NavigationManager.getInstance();
                 // 处理路径
-                String path = FileUtils.p2p(dst + File.separator + name, nm != null ? nm.itemsBySection : null);
+                String path = FileUtils.toRealPath(dst + File.separator + name, nm != null ? nm.itemsBySection : null);
                 FileNode target = FileNode.fromPath(path);
                 // SAF and SMB targets are rejected first. After that only a local node with an
                 // absolute file is accepted, and any other node type also shows the SMB error

@@ -63,7 +63,7 @@ public final class DispatchRunnable implements Runnable {
                         state.deltaTime = currentAnimationTimeMillis2;
                         // 4a - 4a² peaks at 1 when a = 0.5. For example, a = 0.5, 16 ms elapsed
                         // and velocity 2 give 1 * 16 * 2 = 32 pixels.
-                        int i = (int) (((a2 * 4.0f) + ((-4.0f * a2) * a2)) * ((float) j) * state.targetVelocity);
+                        int i = (int) (((a2 * 4.0f) + ((-4.0f * a2) * a2)) * ((float) j) * state.targetVelocityY);
                         autoScrollListener.listView.scrollListBy(i);
                         WeakHashMap weakHashMap = ViewCompatRegistry.viewMap;
                         // Reposting every frame keeps scrolling until the stop check above ends

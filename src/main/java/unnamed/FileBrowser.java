@@ -3641,7 +3641,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 try
                 {
                     if(callback == null)
-                        serverFinder.refresh(activity, (NetworkRootItem) node);
+                        serverFinder.startOrResume(activity, (NetworkRootItem) node);
                     else
                         serverFinder.refreshWithCallback(activity, (NetworkRootItem) node, new ScanCallback(callback));
                 }
@@ -4206,7 +4206,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             {
             }
 
-            if(activity instanceof MainActivity && ((MainActivity) activity).shouldFinishOnBack())
+            if(activity instanceof MainActivity && ((MainActivity) activity).resetPendingState())
             {
                 try
                 {
@@ -4462,7 +4462,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             if(node instanceof NetworkRootItem)
             {
                 smbManager = manager;
-                manager.refresh(act, (NetworkRootItem) node);
+                manager.startOrResume(act, (NetworkRootItem) node);
             }
         }
 

@@ -1408,7 +1408,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         }
         // Preview is tried only for a known type that is not an archive, and for office files only
         // on TV. When a preview is already showing, the item is opened instead.
-        if (fileType != null && ((fileType != FileType.OFFICEFILE || AppUtils.isTv(hostActivity)) && fileType != FileType.COMPRESS)) {
+        if (fileType != null && ((fileType != FileType.OFFICEFILE || AppUtils.isTvDevice(hostActivity)) && fileType != FileType.COMPRESS)) {
             SelectionState selState = this.selectionState;
             if (selState == null || !selState.isPreviewShowing()) {
                 boolean previewable = false;
@@ -1580,7 +1580,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         View uiAnchor = this.listView;
         // Skipped in touch mode except on TV. Otherwise the task is posted 300 ms later on the
         // list view.
-        if (uiAnchor == null || (uiAnchor.isInTouchMode() && !AppUtils.isTv(hostActivity))) {
+        if (uiAnchor == null || (uiAnchor.isInTouchMode() && !AppUtils.isTvDevice(hostActivity))) {
             return;
         }
         uiAnchor = this.listView;
@@ -1659,9 +1659,9 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 } else if (itemId == R.id.new_folder) {
                     visible = true;
                 } else if (itemId == R.id.delete) {
-                    visible = AppUtils.isTv(hostActivity);
+                    visible = AppUtils.isTvDevice(hostActivity);
                 } else if (itemId == R.id.recycle) {
-                    visible = !AppUtils.isTv(hostActivity);
+                    visible = !AppUtils.isTvDevice(hostActivity);
                 } else if (itemId == R.id.google_drive_remove_files) {
                     visible = onAllFilesAreGoogleDrive();
                 } else {
@@ -1920,7 +1920,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         } else if (menuRes != R.menu.recyclebin_menu
                 && (currentItemId == R.id.delete || currentItemId == R.id.recycle)) {
             // The delete/recycle title follows the same TV rule as their visibility.
-            item.setTitle(AppUtils.isTv(hostActivity) ? R.string.delete : R.string.recycle);
+            item.setTitle(AppUtils.isTvDevice(hostActivity) ? R.string.delete : R.string.recycle);
         }
     }
 
@@ -1933,8 +1933,8 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         HostActivity activity = hostActivity;
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
-            if (mainActivity.overlay != null) {
-                mainActivity.hideOverlay();
+            if (mainActivity.pendingTask != null) {
+                mainActivity.cancelPendingTask();
             }
         }
         FileBrowser fileBrowser = this.browser;
@@ -2027,8 +2027,8 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         bindViews:
         {
             if (activity != null) {
-                sortDialog.dialog = ViewDialogUtils.createDialog(activity, R.layout.dialog_phone_sort);
-                View viewNode = ViewDialogUtils.getDialogView(sortDialog.dialog);
+                sortDialog.dialog = ViewDialogUtils.createDialogWithoutTitle(activity, R.layout.dialog_phone_sort);
+                View viewNode = ViewDialogUtils.getDialogContentView(sortDialog.dialog);
                 if (viewNode != null) {
                     SortDialogViews views;
                     try {
@@ -2353,8 +2353,8 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 RefreshRunnable relayout = new RefreshRunnable(1, activeCompress);
                 // The archive dialogs are adjusted now and again at 160 ms and 350 ms after the
                 // change.
-                ViewDialogUtils.adjustDialog(dialog, relayout);
-                View dialogView = ViewDialogUtils.getDialogView(dialog);
+                ViewDialogUtils.runAndPostToView(dialog, relayout);
+                View dialogView = ViewDialogUtils.getDialogContentView(dialog);
                 if (dialogView != null) {
                     try {
                         dialogView.postDelayed(relayout, 160L);
@@ -2370,8 +2370,8 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             if (activeDecompress.isShowing()) {
                 Dialog dialog = activeDecompress.dialog;
                 DelayedRunnable relayout = new DelayedRunnable(2, activeDecompress);
-                ViewDialogUtils.adjustDialog(dialog, relayout);
-                View dialogView = ViewDialogUtils.getDialogView(dialog);
+                ViewDialogUtils.runAndPostToView(dialog, relayout);
+                View dialogView = ViewDialogUtils.getDialogContentView(dialog);
                 if (dialogView != null) {
                     try {
                         dialogView.postDelayed(relayout, 160L);
@@ -2462,7 +2462,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         }
         HostActivity activity = hostActivity;
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).hideOverlay();
+            ((MainActivity) activity).cancelPendingTask();
         }
         Handler handler = mainHandler;
         if (handler != null) {
@@ -2577,7 +2577,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         SelectionBottomBar bar = selectionBottomBar;
         // The bar is looked up from the current page once and then cached in selectionBottomBar.
         if (bar == null && activity instanceof MainActivity) {
-            BasePage page = ((MainActivity) activity).getCurrentPage();
+            BaseFragment page = ((MainActivity) activity).getCurrentFragment();
             if (page instanceof FileBrowser) {
                 try {
                     bar = ((FileBrowser) page).bottomBar;

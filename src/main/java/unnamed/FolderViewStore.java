@@ -38,7 +38,7 @@ public final class FolderViewStore {
         } else {
             context = FileManagerApplication.instance;
         }
-        this.database = (SQLiteDatabase) ViewDatabaseHelper.getInstance(context).database;
+        this.database = (SQLiteDatabase) TypedHolder.getInstance(context).value;
         // Seed the built-in folder types only once
         if (context != null && ObjectUtils.getBoolean(context, "CHECK_UNDO_KEY", true)) {
             initBuiltInFolderTypes();

@@ -114,7 +114,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
       this.refreshDirs();
       long id = -1L;
       try {
-         id = FileCategoryScanner.getInstance().startScan();
+         id = FileCategoryScanner.getInstance().requestScan();
       } catch (Exception e) {
       }
       this.scanId = id;
@@ -524,7 +524,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
          this.context = this.getContext();
          try {
             // This scan's id is not kept, so scanId is not set by this start.
-            FileCategoryScanner.getInstance().startScan();
+            FileCategoryScanner.getInstance().requestScan();
          } catch (Exception e) {
          }
          ArrayList dirs = this.dirItems;
@@ -687,7 +687,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
          } catch (Exception e) {
          }
          try {
-            RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), RefreshEvent.class, new CallbackHolder(6, this));
+            RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), ProgressEvent.class, new CallbackHolder(6, this));
          } catch (Exception e) {
          }
          try {

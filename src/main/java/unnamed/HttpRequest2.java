@@ -74,7 +74,11 @@ public final class HttpRequest2 {
                 response = new HttpResponse("text/plain", STATUS_INTERNAL_ERROR, "SERVER INTERNAL ERROR: Serve() returned a null response.");
             }
         }
-        response.sendResponse2(output);
+        try {
+            response.sendResponse2(output);
+        } finally {
+            tempFiles.clear();
+        }
     }
 
     /** The bytes up to the blank line that ends the head, or null at end of stream. */
@@ -165,8 +169,8 @@ public final class HttpRequest2 {
 
     /**
      * Reads the request body (Content-Length bytes). A form-encoded POST body is decoded into the
-     * parameters; any other body is stored in a temporary file whose path goes into
-     * {@code files} under "content".
+     * parameters; any other body is stored in a temporary file (deleted once the answer is sent) whose
+     * path goes into {@code files} under "content".
      */
     public void parseBody(Map<String, String> files) throws IOException {
         long length = 0;
@@ -197,7 +201,7 @@ public final class HttpRequest2 {
             decodeParams(new String(body, 0, read, StandardCharsets.UTF_8).trim(), params);
             return;
         }
-        File file = File.createTempFile("NanoHTTPD-", "");
+        File file = tempFiles.createTempFile();
         try (OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             long remaining = length;
@@ -210,7 +214,6 @@ public final class HttpRequest2 {
                 remaining -= n;
             }
         }
-        file.deleteOnExit();
         files.put("content", file.getAbsolutePath());
     }
 }

@@ -967,7 +967,7 @@ public abstract class MediaUtil {
             return null;
         }
         if (lower.startsWith("smb://")) {
-            String mergedPath = CredentialStore.mergePath(CredentialStore.parse(trimmed));
+            String mergedPath = SmbUrl.parse(trimmed).url;
             if (TextUtils.isEmpty(mergedPath)) {
                 return null;
             }

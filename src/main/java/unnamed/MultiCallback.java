@@ -67,16 +67,16 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 		}
 	}
 	@Override // EventCallback
-	public void handleEvent(Object param1A2) {
+	public void onEvent(Object param1A2) {
 		switch (this.kind) {
 			case 4: {
 				FileBrowser fileList = (FileBrowser)target;
-				RefreshEvent event = (RefreshEvent) param1A2;
+				ProgressEvent event = (ProgressEvent) param1A2;
 				try {
 					// Only a visible list is reloaded, and any failure while reopening is ignored.
 					if (fileList.isVisible()) {
 						// Reopen the current node
-						fileList.openNode(fileList.currentDir, false);
+						fileList.openNode(fileList.currentNode, false);
 					}
 				} catch (Exception e) {
 				}

@@ -2383,7 +2383,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
             return;
         }
         try {
-            new ConnectDialog(context, this, null, path, false).show4();
+            new ConnectDialog(context, this, null, path, false).show();
         } catch (Exception ignored) {
             // ignore
         }

@@ -297,7 +297,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             final int position = this.pendingScrollPosition;
             this.pendingScrollPosition = -1;
             if (position >= 0) {
-                adapter.refreshAt(position);
+                adapter.refreshItemAt(position);
                 return;
             }
             adapter.notifyDataSetChanged();
@@ -307,7 +307,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             // failure is ignored.
             this.pendingScrollPosition = -1;
             try {
-                this.adapter.reload();
+                this.adapter.refreshItems();
             }
             catch (Exception ex2) {}
         }
@@ -582,7 +582,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         // While the folder is busy the reload is parked rather than run. Only the newest parked
         // task is kept, and updateContentView runs it once isBusy turns false.
         if (isBusy(this.getCurrentFolder())) {
-            this.pendingRequestId = FileCategoryScanner.getInstance().startScan();
+            this.pendingRequestId = FileCategoryScanner.getInstance().requestScan();
             this.pendingTask = pendingTask;
             return;
         }
@@ -732,7 +732,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                         final Context context = this.context;
                         if (context != null) {
                             try {
-                                final SQLiteDatabase db = (SQLiteDatabase) ViewDatabaseHelper.getInstance(context).database;
+                                final SQLiteDatabase db = (SQLiteDatabase) TypedHolder.getInstance(context).value;
                                 if (db != null) {
                                     viewType = ViewDatabaseHelper.queryTypeForPath(db, "content_folder_view", path, 4);
                                     if (viewType != 1 && viewType != 2 && viewType != 3 && viewType != 4) {
@@ -842,7 +842,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             // shows no toast, because the switch returns early.
             if (context != null && (mode == 1 || mode == 2 || mode == 3 || mode == 4)) {
                 try {
-                    final SQLiteDatabase db = (SQLiteDatabase) ViewDatabaseHelper.getInstance(context).database;
+                    final SQLiteDatabase db = (SQLiteDatabase) TypedHolder.getInstance(context).value;
                     if (!TextUtils.isEmpty(path) && db != null) {
                         final int type = mode != 1 && mode != 2 && mode != 3 && mode != 4 ? 4 : mode;
                         final String key = PathUtils.normalize(path);

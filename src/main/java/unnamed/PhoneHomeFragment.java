@@ -161,7 +161,7 @@ public class PhoneHomeFragment extends BaseFragment
         contentFragment.selection = this;
         thirdTabFragment.actionHandler = this;
         thirdTabFragment.toolBar = toolBar;
-        thirdTabFragment.setupToolbar();
+        thirdTabFragment.updateFocusIds();
         if (toolBar != null) {
             toolBar.setFragmentBase(this);
         }
@@ -661,7 +661,7 @@ public class PhoneHomeFragment extends BaseFragment
             }
             SmbFileNode smb1 = null;
             if (cfis instanceof SmbFileNode) {
-                String currentPath2 = SmbUrl.parse(((SmbFileNode) cfis).url).getRootPath();
+                String currentPath2 = SmbUrl.parse(((SmbFileNode) cfis).path).getRootPath();
 
                 String path2 = null;
                 if (item != null && item.fileItem != null) {
@@ -673,11 +673,11 @@ public class PhoneHomeFragment extends BaseFragment
                 if (currentPath2 != null
                         && currentPath2.length() > 0
                         && !currentPath2.equals(path2)
-                        && SmbUrl.parse(currentPath2).server != null) {
+                        && SmbUrl.parse(currentPath2).host != null) {
                     try {
                         smb1 = SmbFileNode.fromPath(currentPath2,
-                                CredentialStore.build(CredentialStore.findCredentials(currentPath2),
-                                        CredentialStore.findOptions(currentPath2),
+                                SmbServerStore.findCredentials(SmbServerStore.getShare(currentPath2),
+                                        SmbServerStore.getHost(currentPath2),
                                         currentPath2));
                     } catch (Exception ignored) {
                         smb1 = null;

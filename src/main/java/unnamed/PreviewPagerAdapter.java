@@ -84,7 +84,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
     }
 
     public static boolean isRemote(FileNode item) {
-        return item instanceof StateHolder && AppUtils.isStreamPath(FileUtils.getDisplayPath(item));
+        return item instanceof StateHolder && AppUtils.isRemoteUrl(FileUtils.getDisplayPath(item));
     }
 
     public static String getItemPath(FileNode item) {

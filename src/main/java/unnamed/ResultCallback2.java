@@ -22,7 +22,7 @@ public final class ResultCallback2 implements ResultListener {
     @Override
     public void onSuccess(Object result) {
         SessionResult sessionResult = (SessionResult) result;
-        SessionDispatcher dispatcher = owner.dispatcher;
+        CallbackDispatcher dispatcher = owner.dispatcher;
         Handler handler = dispatcher.handler;
         ControllerInfo controller = request;
         StateUpdateTask updateTask =

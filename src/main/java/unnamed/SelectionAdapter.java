@@ -33,6 +33,8 @@ public final class SelectionAdapter extends BaseRecyclerAdapter {
     public PLayoutManager layoutManager;
     public boolean touchMode;
     public List items;
+    /** Set once the owning fragment tears the list down; the adapter is not reused after. */
+    public boolean released;
 
     @Override
     public int getItemCount() {

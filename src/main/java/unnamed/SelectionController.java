@@ -35,6 +35,15 @@ public final class SelectionController implements DeleteListener {
         }
     }
 
+    /** Whether the host activity's browser is in selection mode; false without a MainActivity. */
+    public boolean isSelectionMode() {
+        if (!(this.activity instanceof MainActivity)) {
+            return false;
+        }
+        MainViewModel browser = ((MainActivity) this.activity).browser;
+        return browser != null && browser.selectionMode;
+    }
+
     /**
      * Returns one loader for the pair, a MultiModelLoader when several entries match, or
      * EMPTY_LOADER when the only matches are entries still being built. Otherwise it throws

@@ -36,6 +36,12 @@ public class SmbFileNode extends FileNode implements StateHolder {
    public SmbCredentials credentials;
    public boolean customCredentials;
    public boolean hidden = false;
+   /** Entered by the user rather than found by discovery; its name wins when entries merge. */
+   public boolean userDefined;
+   /** Kept in the saved server list. */
+   public boolean saved;
+   /** A fixed entry of the network list; it gets no item menu. */
+   public boolean builtIn;
 
    public SmbFileNode(String mPath) {
       dirty = true;

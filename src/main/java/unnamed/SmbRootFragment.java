@@ -31,7 +31,7 @@ import java.util.List;
 /*
 Root screen of SMB browsing: lists recent, saved and discovered network locations
  */
-public class SmbRootFragment extends FileContentFragment implements DragLineListener, GestureCallback {
+public class SmbRootFragment extends FileContentFragment implements FloatParameterSetter, GestureCallback {
 
     public PRecyclerView recyclerView;
 
@@ -366,7 +366,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
     }
 
     @Override
-    public final void onDragFinished(final int type, final float newValue) {
+    public final void updateFloat(final int type, final float newValue) {
         if (this.dragPortrait != this.portrait) {
             return;
         }
@@ -461,7 +461,7 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
         if (this.browser != null) {
             this.browser.clearSearchOverlay();
         }
-        this.scrollToSelection();
+        this.focusListLater();
     }
 
     @Override
@@ -560,10 +560,10 @@ public class SmbRootFragment extends FileContentFragment implements DragLineList
                         final FragmentActivity activity = getActivity();
                         // Once cached, the same display size is reused on later calls, including
                         // after rotation.
-                        Point displaySize = AppUtils.cachedDisplaySize;
+                        Point displaySize = AppUtils.unusedPoint;
                         if (displaySize == null) {
                             displaySize = DisplayUtils2.getDisplaySize(activity);
-                            AppUtils.cachedDisplaySize = displaySize;
+                            AppUtils.unusedPoint = displaySize;
                         }
                         // get screen width and set column width via setLayoutParams
                         final int screenWidth = displaySize.x;

@@ -219,6 +219,11 @@ public final class SmbUrl {
         return scheme;
     }
 
+    /** The root of the share this URL lies in ("smb://server/share/"), or of the server without a share. */
+    public String getRootPath() {
+        return buildUrl(host, share, "", true);
+    }
+
     public String getParent() {
         String share = (String) mWordBlock;
         String path = (String) mDateTimeBlock;

@@ -371,7 +371,7 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
                                 if (existing.authType != 1) {
                                     pwd = repoWd.getCredential(connIdWd);
                                 }
-                                if (pwd != null && repoWd.saveConnection(new ConnectionConfig(existing.id, navItem.title, existing.baseUrl, existing.authType, existing.userName), pwd)) {
+                                if (pwd != null && repoWd.saveConnection(new ConnectionConfig(existing.id, navItem.title, existing.root, existing.authType, existing.username), pwd)) {
                                     // The cached entry for this connection is dropped only after a
                                     // successful save.
                                     WebDavCache.invalidate(connIdWd);

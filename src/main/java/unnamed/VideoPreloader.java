@@ -214,7 +214,7 @@ public final class VideoPreloader {
             IndexKey key = SubtitleSearch.createCacheKey(f);
             if (key == null) continue;
             try {
-                String rawRelativePath = f.relativePath;
+                String rawRelativePath = f.name;
                 String playbackTarget = f.path;
                 String relativePath;
                 if (TextUtils.isEmpty(rawRelativePath)) {

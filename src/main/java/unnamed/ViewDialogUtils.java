@@ -3151,8 +3151,8 @@ public abstract class ViewDialogUtils {
                 context = current;
             }
             if (context instanceof MainActivity) {
-                ActivityState state = ((MainActivity) context).activityState;
-                if (state != null && state.mode == 4) {
+                ActivityState state = ((MainActivity) context).fragmentRegistry;
+                if (state != null && state.currentMode == 4) {
                     return true;
                 }
             } else if ((context.getResources().getConfiguration().uiMode

@@ -259,7 +259,7 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
          // The password line is GONE (8) when there is no password, so no empty label takes up
          // space.
          setVisibilitySafely(this.pairingPasswordDisplay, hasPassword ? 0 : 8);
-         setTextSafely(this.pairingPasswordDisplay, hasPassword ? AppContextHolder.formatText(this.getStringSafe(R.string.file_transfer_pairing_password), password) : "");
+         setTextSafely(this.pairingPasswordDisplay, hasPassword ? AppContextHolder.format(this.getStringSafe(R.string.file_transfer_pairing_password), password) : "");
       }
    }
 
@@ -851,9 +851,9 @@ public class BrowserTransportActivity extends Activity implements View.OnClickLi
 
    @Override
    public final void onStop() {
-      // Leaving the screen stops the server when background stop is enabled or on a TV device.
+      // Leaving the screen stops the server on car and TV devices.
       // Rotation and other recreation do not.
-      if (!this.isChangingConfigurations() && (AppContextHolder.isBackgroundStopEnabled(this) || AppUtils.isTvDevice(this))) {
+      if (!this.isChangingConfigurations() && (AppContextHolder.isCarDevice(this) || AppUtils.isTvDevice(this))) {
          try {
             WebService.stopWebService(this);
          } catch (Exception e) {

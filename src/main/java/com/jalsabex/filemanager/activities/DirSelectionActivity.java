@@ -227,7 +227,7 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 			final View dirScrollContainer = topContainer.findViewById(R.id.hori_scroll_container);
 			// Layout changes of the scroll container feed the adapter's maxWidth in onLayoutChange.
 			dirScrollContainer.addOnLayoutChangeListener(this);
-			ViewDialogUtils.styleDialogContainer(this, topContainer);
+			ViewDialogUtils.setupDialogFocus(this, topContainer);
 
 			final ListView dirListView = (ListView)findViewById(R.id.list);
 			try {

@@ -48,7 +48,7 @@ import unnamed.ActivityState;
 import unnamed.AlertDialogWrapper;
 import unnamed.AppUtils;
 import unnamed.AuthState;
-import unnamed.BackgroundTask;
+import unnamed.TaskProgressController;
 import unnamed.BaseFragment;
 import unnamed.CacheListener;
 import unnamed.CompressTask;
@@ -453,7 +453,7 @@ public class MainActivity extends HostActivity
                     } catch (Exception ignored) {
                     }
 
-                    String folderPath = SafFile.buildTreePath(documentId, file.getPathString());
+                    String folderPath = SafFile.resolveVolumePath(documentId, file.getPathString());
                     // Masks the result flags down to FLAG_GRANT_READ_URI_PERMISSION (1) and
                     // FLAG_GRANT_WRITE_URI_PERMISSION (2), the only bits a persistable grant
                     // accepts.
@@ -741,8 +741,8 @@ public class MainActivity extends HostActivity
                 FileContentFragment page = ((FileBrowser) fragment).currentPage;
                 if (page != null) {
                     page.actionRequest = null;
-                    page.clipboardController = null;
-                    page.pendingResult = null;
+                    page.lastSelection = null;
+                    page.pendingAction = null;
                 }
             } catch (Exception ignored) {
             }
@@ -933,7 +933,7 @@ public class MainActivity extends HostActivity
         } catch (Exception ignored) {
         }
         try {
-            AppUtils.initialize();
+            AppUtils.initLanguagePref();
         } catch (Exception ignored) {
         }
 
@@ -978,7 +978,7 @@ public class MainActivity extends HostActivity
         fileController = handler;
         PreviewController preview = (PreviewController) panels.viewController;
         if (preview != null) {
-            preview.actionHandler = handler;
+            preview.actionListener = handler;
         }
 
         // On TV, mode 4 goes through addMode() while 1 only joins the mode set, so a stored choice
@@ -1529,12 +1529,12 @@ public class MainActivity extends HostActivity
         if (panels != null) {
             try {
                 PreviewController preview = (PreviewController) panels.viewController;
-                if (preview != null && preview.isExpanded()) {
+                if (preview != null && preview.isPopupShowing()) {
                     PreviewController current = (PreviewController) panelManager.viewController;
-                    if (current != null && current.onBackPressed()) return true;
+                    if (current != null && current.handleBackPress()) return true;
                     PreviewController toDismiss = (PreviewController) panelManager.viewController;
                     if (toDismiss == null) return true;
-                    toDismiss.dismiss();
+                    toDismiss.dismissPopup();
                     return true;
                 }
             } catch (Exception ignored) {
@@ -1614,10 +1614,10 @@ public class MainActivity extends HostActivity
      */
     public final void stopAllTasks() {
         try {
-            ArrayList<BackgroundTask> copy = new ArrayList<>(backgroundTasks);
-            for (BackgroundTask task : copy) {
+            ArrayList<TaskProgressController> copy = new ArrayList<>(backgroundTasks);
+            for (TaskProgressController task : copy) {
                 if (task != null) {
-                    task.refreshDialog();
+                    task.updateProgressView();
                 }
             }
         } catch (Exception ignored) {
@@ -1771,8 +1771,8 @@ public class MainActivity extends HostActivity
         updateScrimColors();
         DisplayUtils.requestApplyInsets(findViewById(R.id.container_root));
         try {
-            AppUtils.screenInfo = null;
-            AppUtils.windowInfo = null;
+            AppUtils.unusedPoint = null;
+            AppUtils.windowVisibleSize = null;
         } catch (Exception ignored) {
         }
 
@@ -1852,12 +1852,12 @@ public class MainActivity extends HostActivity
         SelectionController panels = panelManager;
         if (panels == null) return;
         PreviewController preview = (PreviewController) panels.viewController;
-        if (preview == null || !preview.isPopupActive()) return;
+        if (preview == null || !preview.isPopupShowing()) return;
 
-        PopupWindow window = preview.popupWindow;
+        PopupWindow window = preview.popup;
         if (window == null || !window.isShowing()) return;
 
-        View anchor = preview.getAnchorView();
+        View anchor = preview.getAnchorWindowView();
         if (anchor == null) {
             View rootView = preview.rootView;
             if (rootView != null) {
@@ -1990,7 +1990,7 @@ public class MainActivity extends HostActivity
                 ((HashSet) panels.pendingModels).clear();
                 PreviewController preview = (PreviewController) panels.viewController;
                 if (preview != null) {
-                    preview.release();
+                    preview.destroy();
                     panels.viewController = null;
                 }
                 panels.activity = null;
@@ -2033,22 +2033,22 @@ public class MainActivity extends HostActivity
         // The task list is copied and cleared first. Every unfinished, uncancelled task shows the
         // background toast. Only those with a progressView move to the background, and the rest
         // are cancelled.
-        ArrayList<BackgroundTask> disposedTasks = new ArrayList<>(backgroundTasks);
+        ArrayList<TaskProgressController> disposedTasks = new ArrayList<>(backgroundTasks);
         backgroundTasks.clear();
-        for (BackgroundTask task : disposedTasks) {
+        for (TaskProgressController task : disposedTasks) {
             try {
-                if (task != null && !task.finished && !task.cancelled) {
+                if (task != null && task.task != null && !task.cancelRequested) {
                     showToast(R.string.put_task_into_background_notification);
                 }
                 if (task == null) continue;
-                task.destroyed = true;
-                if (task.progressView == null || task.finished || task.cancelled) {
-                    task.cancel();
+                task.dismissed = true;
+                if (task.progressView == null || task.task == null || task.cancelRequested) {
+                    task.onCancelClicked(null);
                 } else {
-                    task.moveToBackground();
+                    task.detachTask();
                 }
                 task.handler.removeCallbacksAndMessages(null);
-                task.release();
+                task.releaseViews();
             } catch (Exception ignored) {
             }
         }
@@ -2215,7 +2215,7 @@ public class MainActivity extends HostActivity
     @Override
     public final void onResume() {
         super.onResume();
-        SafFile.refreshPermissions();
+        SafFile.loadPersistedGrants();
         resumed = true;
 
         FileNode current = getCurrentFile();

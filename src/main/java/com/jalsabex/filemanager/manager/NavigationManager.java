@@ -18,6 +18,7 @@ import unnamed.AppContextHolder;
 import unnamed.AppServices;
 import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
+import unnamed.CloudFileNode;
 import unnamed.ConnectionConfig;
 import unnamed.DefaultDataManager;
 import unnamed.NameUtils;
@@ -167,10 +168,10 @@ public final class NavigationManager {
         }
         itemsBySection.put(localLabel, localStoreItems);
         List<SideNavItem> smbItems;
-        // serverItems is a static list that is cleared and rebuilt here. Holding the class lock
+        // serverList is a static list that is cleared and rebuilt here. Holding the class lock
         // keeps other code that locks on SmbServerStore.class from seeing it half built.
         synchronized (SmbServerStore.class) {
-            ArrayList<SideNavItem> serverItems = SmbServerStore.serverItems;
+            ArrayList<SideNavItem> serverItems = SmbServerStore.serverList;
             serverItems.clear();
             SideNavItem transportItem = new SideNavItem("browsertransport://",
                     fileManagerApplication == null
@@ -179,20 +180,20 @@ public final class NavigationManager {
             transportItem.isBuiltIn = true;
             serverItems.add(transportItem);
             SmbServerStore.loadServers(fileManagerApplication);
-            for (String entry : SmbServerStore.serverEntries) {
+            for (String entry : (Iterable<String>) SmbServerStore.servers) {
                 if (TextUtils.isEmpty(entry)) {
                     continue;
                 }
-                String[] parts = SmbServerStore.splitEntry(entry);
+                String[] parts = SmbServerStore.parseEntry(entry);
                 if (parts == null) {
                     continue;
                 }
                 // parts[0] becomes the title, and parts[1] is turned into the smb path.
-                SmbServerStore.serverItems.add(new SideNavItem(SmbServerStore.toSmbPath(parts[1]), parts[0], true));
+                SmbServerStore.serverList.add(new SideNavItem(SmbServerStore.buildSmbUrl(parts[1]), parts[0], true));
             }
             SideNavItem browseItem = new SideNavItem(R.string.browse_net, "smb://", true);
             browseItem.isBuiltIn = true;
-            smbItems = SmbServerStore.serverItems;
+            smbItems = SmbServerStore.serverList;
             smbItems.add(browseItem);
             SideNavItem connectItem = new SideNavItem(R.string.connect_to, "smb:##", true);
             connectItem.isBuiltIn = true;
@@ -203,7 +204,7 @@ public final class NavigationManager {
             for (ConnectionConfig cf : WebDavRepository.getInstance(fileManagerApplication).listConnections()) {
                 webDavItems.add(new SideNavItem(
                         WebDavNode.fromConnection(cf).path,
-                        cf.title,
+                        cf.name,
                         true));
             }
             // include cloud connections with their custom names
@@ -219,7 +220,7 @@ public final class NavigationManager {
                     continue;
                 }
                 String displayName = NameUtils.displayName(fileManagerApplication, cc);
-                webDavItems.add(new SideNavItem(cc.getConfig().getName(), displayName, true));
+                webDavItems.add(new SideNavItem(CloudFileNode.fromConnection(cc).path, displayName, true));
             }
         }
         List<SideNavItem> smbEntries = new ArrayList<>();

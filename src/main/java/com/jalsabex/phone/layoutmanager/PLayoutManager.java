@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
 
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.activities.MainActivity;
@@ -179,6 +180,34 @@ public class PLayoutManager extends GridLayoutManager {
             return state != null && state.currentMode == 4;
         }
         return false;
+    }
+
+    /**
+     * Walks the children from fromIndex towards toIndex (exclusive) and returns the first one
+     * inside the padded area: wholly inside when completelyVisible, else any part of it. With
+     * acceptPartiallyVisible and no such child, the last partly shown child is returned, as
+     * LinearLayoutManager's own (package-private) search does; otherwise null.
+     */
+    public View findVisibleChild(int fromIndex, int toIndex, boolean completelyVisible, boolean acceptPartiallyVisible) {
+        final OrientationHelper helper = getOrientation() == VERTICAL
+                ? OrientationHelper.createVerticalHelper(this) : OrientationHelper.createHorizontalHelper(this);
+        final int start = helper.getStartAfterPadding();
+        final int end = helper.getEndAfterPadding();
+        final int next = toIndex > fromIndex ? 1 : -1;
+        View partial = null;
+        for (int i = fromIndex; i != toIndex; i += next) {
+            final View child = getChildAt(i);
+            final int childStart = helper.getDecoratedStart(child);
+            final int childEnd = helper.getDecoratedEnd(child);
+            final boolean partlyShown = childStart < end && childEnd > start;
+            if (completelyVisible ? (childStart >= start && childEnd <= end) : partlyShown) {
+                return child;
+            }
+            if (acceptPartiallyVisible && partlyShown) {
+                partial = child;
+            }
+        }
+        return partial;
     }
 
     public PLayoutManager(int spanCount, int orientation) {

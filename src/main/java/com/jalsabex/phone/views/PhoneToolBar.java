@@ -1051,7 +1051,7 @@ public class PhoneToolBar extends LinearLayout
             // to 4. A database failure aborts without changing anything.
             int viewType = 4;
             try {
-                SQLiteDatabase database = (SQLiteDatabase) ViewDatabaseHelper.getInstance(switchContext).database;
+                SQLiteDatabase database = (SQLiteDatabase) TypedHolder.getInstance(switchContext).value;
                 if (database != null) {
                     int storedType = ViewDatabaseHelper.queryTypeForPath(database, "content_folder_view", curStatus, 4);
                     if (storedType == 1 || storedType == 2 || storedType == 3 || storedType == 4) {
@@ -1431,7 +1431,7 @@ public class PhoneToolBar extends LinearLayout
                     if (this.viewModeValues != null
                             && this.viewModeIcons != null && ivCategorySwitch != null) {
                         try {
-                            SQLiteDatabase database = (SQLiteDatabase) ViewDatabaseHelper.getInstance(context).database;
+                            SQLiteDatabase database = (SQLiteDatabase) TypedHolder.getInstance(context).value;
                             int viewType = 4;
                             if (database != null) {
                                 int storedType = ViewDatabaseHelper.queryTypeForPath(database, "content_folder_view", dirPath, 4);

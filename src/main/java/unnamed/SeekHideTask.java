@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.jalsabex.filepreview.videoviewer.FfmpegAviFallbackView;
+
+/**
+ * Runnables of several owners; kind picks the owner's type and the step.
+ * 6: BrowserTransportFragment, posted after 200, 600 and 1500 ms: the server address and pairing
+ *    code are read again, since the bound service may not have them at once.
+ * 5: FfmpegAviFallbackView, the long-press timeout of a held button passed: the press is reset.
+ * Kind 3 (PopupMenu2) does nothing here: its step can't be read from the caller.
+ */
+public final class SeekHideTask implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public SeekHideTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 5:
+                ((FfmpegAviFallbackView) target).clearPressState();
+                return;
+            case 6:
+                ((BrowserTransportFragment) target).updateUrl();
+                return;
+            default:
+                return;
+        }
+    }
+}
