@@ -11,12 +11,21 @@ import android.widget.TextView;
 import com.jalsabex.app.R;
 
 /**
- * Cells of the classic grid pages: thumbnail over the name.
+ * Cells of the classic grid pages: thumbnail over the name. FileListAdapter1 binds its list rows the same way, with
+ * its own layout and selection background and a size column.
  */
-public final class FileGridAdapter extends FileListAdapter3 {
+public class FileGridAdapter extends FileListAdapter3 {
+    private final int itemLayout;
+    private final int chosenBackground;
 
     public FileGridAdapter(Context context, FileContentFragment fragment, BrowserHost selectionHolder, ViewGroup parentView, SelectionState selectionState) {
+        this(context, fragment, selectionHolder, parentView, selectionState, R.layout.content_album_item, R.drawable.icon_choose_l_forcus);
+    }
+
+    FileGridAdapter(Context context, FileContentFragment fragment, BrowserHost selectionHolder, ViewGroup parentView, SelectionState selectionState, int itemLayout, int chosenBackground) {
         super(context, fragment, selectionHolder, parentView, selectionState);
+        this.itemLayout = itemLayout;
+        this.chosenBackground = chosenBackground;
     }
 
     @Override
@@ -33,7 +42,7 @@ public final class FileGridAdapter extends FileListAdapter3 {
             if (inflater == null) {
                 return createPlaceholderView(parent);
             }
-            row = inflater.inflate(R.layout.content_album_item, parent, false);
+            row = inflater.inflate(itemLayout, parent, false);
         }
         FileNode node = (FileNode) getItem(position);
         Context context = resolveContext(parent);
@@ -55,12 +64,13 @@ public final class FileGridAdapter extends FileListAdapter3 {
         radio.setVisibility(showChoice ? View.VISIBLE : View.GONE);
         radio.setChecked(isSelected(position));
         if (chosen) {
-            row.setBackgroundResource(R.drawable.icon_choose_l_forcus);
+            row.setBackgroundResource(chosenBackground);
         } else {
             row.setBackgroundColor(context.getResources().getColor(android.R.color.transparent, null));
         }
         int textColor = context.getResources().getColor(chosen ? R.color.color_white_text : R.color.color_text_normal, null);
         name.setTextColor(textColor);
+        bindDetails(row, node, folder, chosen, textColor, context);
         bindItemView(node, context, name, (ImageView) row.findViewById(R.id.icon_img), null, position);
         // Folders take drops; setDragListener keys the row's tag by the folder's path.
         if (folder) {
@@ -69,5 +79,9 @@ public final class FileGridAdapter extends FileListAdapter3 {
             clearDragTag(row);
         }
         return row;
+    }
+
+    /** Binds what a subclass's item shows beside the name; grid cells show nothing more. */
+    void bindDetails(View row, FileNode node, boolean folder, boolean chosen, int textColor, Context context) {
     }
 }
