@@ -4,10 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-
-import com.jalsabex.app.R;
-import com.jalsabex.filemanager.views.PListView;
 
 /**
  * The classic browser's simple list page: one line per item, without column headers.
@@ -16,22 +12,8 @@ public class SimpleListPageFragment extends FileContentFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.content_list, container, false);
-        View header = root.findViewById(R.id.node_list_title);
-        if (header != null) {
-            header.setVisibility(View.GONE);
-        }
-        this.listView = root.findViewById(R.id.node_list);
-        FileListAdapter1 adapter = new FileListAdapter1(this.hostActivity, this, this.browser, this.listView, this.selectionState);
-        adapter.sortListener = this;
-        this.adapter = adapter;
-        if (this.listView instanceof ListView) {
-            ((ListView) this.listView).setAdapter(adapter);
-        }
-        if (this.listView instanceof PListView) {
-            ((PListView) this.listView).inputHandler = new FileListInputHandler(this, this.browser);
-            ((PListView) this.listView).setListKeyControlListener(adapter);
-        }
+        View root = DoubleLinePageFragment.inflateList(this, inflater, container);
+        DoubleLinePageFragment.attach(this, new FileListAdapter1(this.hostActivity, this, this.browser, this.listView, this.selectionState));
         return root;
     }
 }
