@@ -16,10 +16,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
@@ -64,7 +62,7 @@ public final class GoogleDriveApiStub implements AutoCloseable {
             String method = exchange.getRequestMethod();
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             JsonObject request = body.length > 0 && !query.containsKey("upload_id")
                     ? JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
             if (path.equals("/drive/v3/about")) {
@@ -306,16 +304,6 @@ public final class GoogleDriveApiStub implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[65536];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 
     private static final class NotFound extends RuntimeException {

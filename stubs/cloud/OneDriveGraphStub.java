@@ -16,10 +16,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
@@ -72,7 +70,7 @@ public final class OneDriveGraphStub implements AutoCloseable {
         try {
             String method = exchange.getRequestMethod();
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             if (path.equals("/v1.0/me")) {
                 JsonObject me = new JsonObject();
                 me.addProperty("id", "stub-user");
@@ -358,16 +356,6 @@ public final class OneDriveGraphStub implements AutoCloseable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[65536];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 
     private static final class NotFound extends RuntimeException {
