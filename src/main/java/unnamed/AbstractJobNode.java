@@ -32,7 +32,7 @@ public abstract class AbstractJobNode extends AbstractJob implements v71, JobHan
                 Unsafe unsafe;
                 long stateOffset;
                 do {
-                    unsafe = UnsafeAccess.UNSAFE;
+                    unsafe = UnsafeHolder.UNSAFE;
                     stateOffset = cg2.e;
                     if (unsafe.compareAndSwapObject(node, stateOffset, nodeState, MediaTypes.TRUE_STATE)) {
                         return;
@@ -52,7 +52,7 @@ public abstract class AbstractJobNode extends AbstractJob implements v71, JobHan
                         return;
                     }
                     AbstractJob list = (AbstractJob) obj;
-                    Unsafe unsafe = UnsafeAccess.UNSAFE;
+                    Unsafe unsafe = UnsafeHolder.UNSAFE;
                     long removedOffset = AbstractJob.REMOVED_REF_OFFSET;
                     // The removed marker for a successor is created once and then cached on it.
                     JobNodeHolder removed = (JobNodeHolder) unsafe.getObjectVolatile(list, removedOffset);
@@ -62,7 +62,7 @@ public abstract class AbstractJobNode extends AbstractJob implements v71, JobHan
                     }
                     long nextOffset;
                     do {
-                        unsafe = UnsafeAccess.UNSAFE;
+                        unsafe = UnsafeHolder.UNSAFE;
                         nextOffset = AbstractJob.NEXT_OFFSET;
                         // Swapping next for the marker flags this node as removed; finishRemoval
                         // then does the unlinking.

@@ -45,6 +45,8 @@ import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 
+import unnamed.SessionCompatWrapper.ControllerCallback;
+
 /**
  * One class serving several roles; kind decides what primary and secondary hold, so each method
  * works only for the kinds that store the types it casts to.
@@ -64,46 +66,46 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
         secondary = activity;
         if (ActivityUtils.isUsable(activity)) {
             ConflictDialog conflictDialog = new ConflictDialog();
-            conflictDialog.useAll = false;
-            conflictDialog.action = 2;
-            conflictDialog.lastAction = 2;
-            conflictDialog.dismissed = false;
-            conflictDialog.waiting = false;
-            conflictDialog.released = false;
+            conflictDialog.applyAllOld = false;
+            conflictDialog.resolutionOld = 2;
+            conflictDialog.resolutionNew = 2;
+            conflictDialog.dismissHandled = false;
+            conflictDialog.applyAllNew = false;
+            conflictDialog.resolvingNew = false;
             conflictDialog.activity = activity;
-            android.app.Dialog appDialog = DialogFactory.create(R.layout.dialog_conflict, activity, title);
+            AlertDialogWrapper appDialog = ViewDialogUtils.createTitledDialog(R.layout.dialog_conflict, activity, title);
             conflictDialog.dialog = appDialog;
             if (appDialog == null) {
-                conflictDialog.close();
+                conflictDialog.resetResolutions();
             } else {
                 appDialog.setOnDismissListener(conflictDialog);
                 appDialog.setCanceledOnTouchOutside(false);
-                View root = DialogFactory.getContentView(appDialog);
-                conflictDialog.contentView = root;
+                View root = ViewDialogUtils.getDialogContentView(appDialog);
+                conflictDialog.dialogView = root;
                 if (root == null) {
-                    conflictDialog.close();
+                    conflictDialog.resetResolutions();
                 } else {
-                    View replaceView = ConflictDialog.findView(root, R.id.replace);
-                    View skipView = ConflictDialog.findView(root, R.id.skip);
-                    View cancelView = ConflictDialog.findView(root, R.id.cancel_option);
+                    View replaceView = ConflictDialog.findViewOrNull(root, R.id.replace);
+                    View skipView = ConflictDialog.findViewOrNull(root, R.id.skip);
+                    View cancelView = ConflictDialog.findViewOrNull(root, R.id.cancel_option);
                     if (replaceView != null && skipView != null && cancelView != null) {
-                        conflictDialog.contentText = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_content));
-                        conflictDialog.subContentText = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_subcontent));
-                        conflictDialog.oldSizeText = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_old_file_size));
-                        conflictDialog.newSizeText = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_new_file_size));
-                        conflictDialog.oldSizeBadge = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_old_file_size_badge));
-                        conflictDialog.newSizeBadge = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_new_file_size_badge));
-                        conflictDialog.oldDateText = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_old_file_date));
-                        conflictDialog.newDateText = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_new_file_date));
-                        conflictDialog.oldDateBadge = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_old_file_date_badge));
-                        conflictDialog.newDateBadge = ConflictDialog.asTextView(ConflictDialog.findView(root, R.id.conflict_dialog_new_file_date_badge));
-                        View checkView = ConflictDialog.findView(root, R.id.conflict_dialog_checkbox_useall);
+                        conflictDialog.conflictHintText = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_content));
+                        conflictDialog.fileNameText = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_subcontent));
+                        conflictDialog.oldSizeText = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_old_file_size));
+                        conflictDialog.newSizeText = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_new_file_size));
+                        conflictDialog.oldSizeBadge = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_old_file_size_badge));
+                        conflictDialog.newSizeBadge = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_new_file_size_badge));
+                        conflictDialog.oldModifiedText = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_old_file_date));
+                        conflictDialog.newModifiedText = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_new_file_date));
+                        conflictDialog.oldDateBadge = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_old_file_date_badge));
+                        conflictDialog.newDateBadge = ConflictDialog.asTextView(ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_new_file_date_badge));
+                        View checkView = ConflictDialog.findViewOrNull(root, R.id.conflict_dialog_checkbox_useall);
                         if (checkView instanceof CheckBox) {
-                            conflictDialog.useAllCheckBox = (CheckBox) checkView;
+                            conflictDialog.applyAllCheckBox = (CheckBox) checkView;
                         }
                         boolean keyNavigation = false;
                         try {
-                            keyNavigation = FocusUtils.isKeyNavigation(activity);
+                            keyNavigation = ViewDialogUtils.isTvDevice(activity);
                         } catch (Exception ignored) {
                         }
                         // With key navigation focus starts on cancel; otherwise replace gets focus
@@ -112,22 +114,22 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
                             cancelView.requestFocus();
                         } else {
                             replaceView.requestFocus();
-                            FocusUtils.setFocusHighlight(replaceView, true);
+                            replaceView.setDefaultFocusHighlightEnabled(true);
                         }
                         replaceView.setOnClickListener(conflictDialog);
                         skipView.setOnClickListener(conflictDialog);
                         cancelView.setOnClickListener(conflictDialog);
                         android.app.Dialog shownDialog = conflictDialog.dialog;
-                        ArrayList<FocusGroup> groups = new ArrayList<>();
-                        View[] checkViews = {conflictDialog.useAllCheckBox};
-                        groups.add(new FocusGroup(checkViews[0], checkViews));
+                        ArrayList<ViewPair> groups = new ArrayList<>();
+                        View[] checkViews = {conflictDialog.applyAllCheckBox};
+                        groups.add(new ViewPair(checkViews[0], checkViews));
                         View[] optionViews = {cancelView, skipView, replaceView};
                         // Focus groups: the use-all checkbox alone, then the three options
                         // starting at cancel.
-                        groups.add(new FocusGroup(cancelView, optionViews));
-                        new FocusNavigator(shownDialog, cancelView, groups);
+                        groups.add(new ViewPair(cancelView, optionViews));
+                        new ButtonGroup(shownDialog, cancelView, groups);
                     } else {
-                        conflictDialog.close();
+                        conflictDialog.resetResolutions();
                     }
                 }
             }
@@ -185,9 +187,9 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
         secondary = value;
     }
 
-    public ActionDispatcher(ValueSet valueSet, int[] protocols) {
+    public ActionDispatcher(java.util.Collection valueSet, int[] protocols) {
         kind = 8;
-        primary = ValueSets.toList(valueSet);
+        primary = new ArrayList<>(valueSet);
         secondary = protocols;
     }
 
@@ -199,7 +201,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
         PendingIntent pendingIntent;
         kind = 0;
         if (TextUtils.isEmpty(sessionTag)) {
-            ArgumentErrors.raise("tag must not be null or empty");
+            Errors.illegalArgument("tag must not be null or empty");
             // Reached only if raise returns; throwing null then raises a NullPointerException, so
             // construction never goes on with an empty tag.
             throw null;
@@ -217,12 +219,12 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
                 ActivityInfo activityInfo = info.activityInfo;
                 receiverComponent = new ComponentName(activityInfo.packageName, activityInfo.name);
             } else if (receivers.size() > 1) {
-                AppUtils.warn("MediaButtonReceiver",
+                ObjectUtils.warn("MediaButtonReceiver",
                         "More than one BroadcastReceiver that handles android.intent.action.MEDIA_BUTTON was found, returning null.");
             }
             mbrComponent = receiverComponent;
             if (mbrComponent == null) {
-                AppUtils.error("MediaSessionCompat", "Couldn't find a unique registered media button receiver in the given context.");
+                ObjectUtils.logError("MediaSessionCompat", "Couldn't find a unique registered media button receiver in the given context.");
             }
         }
         // A caller-supplied intent always wins; with neither an intent nor a resolved receiver the
@@ -269,7 +271,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
     }
 
     @Override
-    public final void onClick(android.view.View v, ItemClickEvent event) {
+    public final void onMenuItemClick(android.view.View v, MenuEntry event) {
         Context context = (Context) primary;
 
         // Disabled items and a missing context do nothing.
@@ -324,7 +326,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
         else if (id == R.id.device_info) {
             if (isActivityAlive(context)) {
                 try {
-                    new DeviceInfoDialog((Context) primary).show();
+                    new DeviceInfoDialog((Context) primary).show5();
                 } catch (Exception ignored) { }
             }
         }
@@ -374,7 +376,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
             return;
         }
         try {
-            closeResourceTask.completeWith(null, (InputFrame) secondary, null);
+            closeResourceTask.completeWith(null, (ByteBuffer2) secondary, null);
         } catch (Exception exception2) {
             closeResourceTask.completeWith(exception2, null, null);
         }
@@ -394,15 +396,15 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
      */
     public int decodeFile() {
         GifFrameExtractor decoder = new GifFrameExtractor();
-        decoder.header = "";
-        decoder.comment = "";
+        decoder.outputDir = "";
+        decoder.infoText = "";
         decoder.block = new byte[256];
         decoder.blockSize = 0;
         decoder.frameCount = 0;
-        decoder.loopCount = 0;
-        decoder.fullyRead = false;
+        decoder.delayMs = 0;
+        decoder.hasTransparency = false;
         decoder.status = 0;
-        decoder.frames = new ArrayList<>(2);
+        decoder.frameBitmaps = new ArrayList<>(2);
         try {
             return decoder.decode(new FileInputStream((String) primary), (String) secondary);
         } catch (Exception exception) {
@@ -440,7 +442,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
                 try {
                     textViewInstance.setText(R.string.settings_show_hidden_file);
                     textViewInstance.setTextColor(((Context) primary).getColor(R.color.color_text_normal));
-                    if (AppUtils.getBoolean(FileManagerApplication.instance,
+                    if (ObjectUtils.getBoolean(FileManagerApplication.instance,
                             "KEY:IS:SHOW:HIDDEN", false)) {
                         iconViewInstance.setImageResource(R.drawable.phone_menu_hidden_switch_on);
                     } else {
@@ -478,7 +480,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
 
         if (itemId == R.id.set_wallpaper) {
             if (selectedItems.size() != 1) return false;
-            return FileChecks.canSetAsWallpaper(fileNode);
+            return FileUtils.isImageFile(fileNode);
         }
 
         // Compress needs every item local and is refused for a lone archive, which uncompress
@@ -634,7 +636,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
         // Lock order is wrapper.lock, then callback.lock; taking them in the other order elsewhere
         // could deadlock.
         synchronized (wrapper.lock) {
-            wrapper.callback = callback;
+            wrapper.activeCallback = callback;
             wrapper.session.setCallback(callback.platformCallback, handler);
             synchronized (callback.lock) {
                 callback.sessionRef = new WeakReference<>(wrapper);
@@ -703,7 +705,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
                 try {
                     ((ControllerCallback) wrapper.controllerCallbacks.getBroadcastItem(i)).onPlaybackStateChanged(playbackState);
                 } catch (RemoteException | SecurityException e) {
-                    AppUtils.errorWithCause("MediaSessionCompat",
+                    ObjectUtils.error("MediaSessionCompat",
                             "Dead object in setPlaybackState.", e);
                 }
             }
@@ -744,8 +746,8 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
                 // A duplicate id is only logged; the queue is still stored and passed on
                 // unchanged.
                 if (queueItemIds.contains(id)) {
-                    AppUtils.errorWithCause("MediaSessionCompat",
-                            MessageUtil.withValue(id, "Found duplicate queue id: "),
+                    ObjectUtils.error("MediaSessionCompat",
+                            "Found duplicate queue id: " + id,
                             new IllegalArgumentException(
                                     "id of each queue item should be unique"));
                 }
@@ -763,11 +765,11 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
         }
         ArrayList<MediaSession.QueueItem> platformQueue = new ArrayList<>(queue.size());
         for (QueueItemParcel item : queue) {
-            MediaSession.QueueItem platformItem = item.platformItem;
+            MediaSession.QueueItem platformItem = item.queueItem;
             // Each item converts its description once and caches the platform item.
             if (platformItem == null) {
                 MediaDescription description = item.description.toPlatform();
-                platformItem = item.platformItem = new MediaSession.QueueItem(description, item.queueId);
+                platformItem = item.queueItem = new MediaSession.QueueItem(description, item.queueId);
             }
             platformQueue.add(platformItem);
         }
@@ -781,12 +783,12 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
         if (enabled && (WifiManager.WifiLock) secondary == null) {
             // 0 is PackageManager.PERMISSION_GRANTED.
             if (context.checkSelfPermission("android.permission.WAKE_LOCK") != 0) {
-                AppUtils.warn("WifiLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback");
+                ObjectUtils.warn("WifiLockManager", "WAKE_LOCK permission not granted, can't acquire wake lock for playback");
                 return;
             }
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
             if (wifiManager == null) {
-                AppUtils.warn("WifiLockManager", "WifiManager is null, therefore not creating the WifiLock.");
+                ObjectUtils.warn("WifiLockManager", "WifiManager is null, therefore not creating the WifiLock.");
                 return;
             }
             // Mode 3 is WifiManager.WIFI_MODE_FULL_HIGH_PERF.
@@ -809,7 +811,7 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean isSeekable() {
         return false;
     }
 
@@ -832,14 +834,14 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
                 HttpUrlBuilder urlBuilder = client.buildFilesUrl(fileId).newBuilder();
                 urlBuilder.addPathSegment("export");
                 urlBuilder.addQueryParameter("mimeType", "application/pdf");
-                DriveUrl url = urlBuilder.build();
-                RequestSpec requestSpec = new RequestSpec();
+                HttpUrl url = urlBuilder.build();
+                RequestBuilder requestSpec = new RequestBuilder();
                 requestSpec.url = url;
-                requestSpec.prepare();
-                HttpResult response = client.execute(new DriveRequest(requestSpec));
+                requestSpec.get();
+                Response response = client.execute(new Request(requestSpec));
                 // The response is closed before throwing so it is not left open.
                 if (response.code != 200) {
-                    SafePrinter err = GoogleDriveClient.toHttpError(response);
+                    CodedIOException err = GoogleDriveClient.toHttpError(response);
                     response.close();
                     throw err;
                 }
@@ -852,9 +854,11 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
                 long total = Math.max(0L, length);
                 String etag = response.headers.get("ETag");
                 DownloadStream downloadStream = new DownloadStream(response, body, false);
-                return new WrappedInputStream(downloadStream);
+                CloudInputStream stream = new CloudInputStream();
+                stream.source = downloadStream;
+                return stream;
             }
-            StreamErrors.raise("Google Drive document export cannot resume");
+            Errors.failure("Google Drive document export cannot resume");
             return null;
         } catch (Throwable thrown) {
             // Checked exceptions from the request reach the caller as they are, not wrapped.
@@ -898,11 +902,11 @@ public final class ActionDispatcher implements ErrorCallback, MenuProvider, Cont
                             // An item shows only while something is selected; rename and select
                             // all also follow the list display's hidden actions.
                             if (selectedItems != null && !selectedItems.isEmpty() && fileList != null) {
-                                ListDisplay settingsView = fileList.listDisplay;
+                                SelectionBottomBar settingsView = fileList.bottomBar;
                                 if (menuItem.getItemId() == R.id.rename) {
-                                    visible = settingsView == null || !settingsView.isActionHidden(R.id.rename);
+                                    visible = settingsView == null || !settingsView.showsAction(R.id.rename);
                                 } else if (menuItem.getItemId() == R.id.select_all) {
-                                    visible = settingsView == null || !settingsView.isActionHidden(R.id.choose1);
+                                    visible = settingsView == null || !settingsView.showsAction(R.id.choose1);
                                 } else if (menuItem.getItemId() == R.id.compress) {
                                     visible = !isSingleArchive(selectedItems);
                                 } else {

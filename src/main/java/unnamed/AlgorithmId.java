@@ -6,7 +6,7 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 /**
  * An X.509 AlgorithmIdentifier (algorithm OID and optional parameters) that also exposes its OID
- * as a field.
+ * as a field. The app's own ObjectIdentifier is taken too and turned into bcprov's.
  */
 public class AlgorithmId extends AlgorithmIdentifier {
 
@@ -20,5 +20,13 @@ public class AlgorithmId extends AlgorithmIdentifier {
     public AlgorithmId(ASN1ObjectIdentifier algorithm, ASN1Encodable parameters) {
         super(algorithm, parameters);
         this.algorithm = algorithm;
+    }
+
+    public AlgorithmId(ObjectIdentifier algorithm) {
+        this(new ASN1ObjectIdentifier(algorithm.getId()));
+    }
+
+    public AlgorithmId(ObjectIdentifier algorithm, ASN1Encodable parameters) {
+        this(new ASN1ObjectIdentifier(algorithm.getId()), parameters);
     }
 }

@@ -14,6 +14,11 @@ import java.util.List;
  * connections wait in connectionPool for the next call to the same origin.
  */
 public final class ApiHttpClient {
+    /** The connections a client accepts unless told otherwise: TLS first, then plain HTTP. */
+    public static final List DEFAULT_CONNECTION_SPECS = List.of("TLS", "CLEARTEXT");
+    /** The protocols a client speaks unless told otherwise; this one speaks HTTP/1.1 only. */
+    public static final List DEFAULT_PROTOCOLS = List.of(HttpProtocol.HTTP_1_1);
+
     public final Dispatcher dispatcher;
     public final ConnectionPool connectionPool;
     public final List interceptors;

@@ -31,6 +31,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
@@ -489,7 +490,7 @@ public abstract class AppContextHolder {
 	 * Primitive classes map to their wrappers (void to Void); other classes are returned
 	 * unchanged.
 	 */
-	public static final Class toBoxedClass(oc0 type) {
+	public static final Class toBoxedClass(Object type) {
 		Class<?> targetClass = ((TargetClassProvider) type).getTargetClass();
 		
 		if (targetClass.isPrimitive()) {
@@ -543,14 +544,14 @@ public abstract class AppContextHolder {
 		return "follow_system";
 	}
 	
-	public static final ik4 toSegmentOrNull(Object obj) {
+	public static final LinkedSegment toSegmentOrNull(Object obj) {
 		if (obj == MediaUtil.closedMarker) {
 			TypedDispatcher.throwIllegalState(
 				"Does not contain segment"
 			);
 			return null;
 		} else {
-			return (ik4) obj;
+			return (LinkedSegment) obj;
 		}
 	}
 	
@@ -596,12 +597,12 @@ public abstract class AppContextHolder {
 	}
 	
 	public static final void handleCoroutineException(
-		qm0 context,
+		CoroutineContext context,
 		Throwable th
 	) {
 		try {
 			md handler =
-				(md) context.n(ej0.k);
+				(md) context.get(ej0.k);
 			if (handler != null) {
 				handler.r(th);
 				return;
@@ -739,7 +740,7 @@ public abstract class AppContextHolder {
 	}
 	
 	public static u83 parseMotionPhotoXmp(String xmpString)
-		throws XmlPullParserException, ul3 {
+		throws XmlPullParserException, ParserException {
 		try {
 			XmlPullParser parser =
 				XmlPullParserFactory.newInstance().newPullParser();
@@ -747,11 +748,11 @@ public abstract class AppContextHolder {
 			parser.next();
 			
 			if (!AppUtils.isStartTagNamed(parser, "x:xmpmeta")) {
-				throw ul3.a(null, "Couldn't find xmp metadata");
+				throw ParserException.a(null, "Couldn't find xmp metadata");
 			}
 			
-			ic2 shared = ApiConnectionState.SHARED;
-			y54 mediaList = y54.o;
+			ListIterator shared = ApiConnectionState.SHARED;
+			ApiConnectionState mediaList = RegularImmutableList.EMPTY;
 			// Long.MIN_VALUE + 1 marks the timestamp as unset.
 			long presentationTimestampUs = -9223372036854775807L;
 			
@@ -841,7 +842,7 @@ public abstract class AppContextHolder {
 					// Without a micro video offset the description yields no items.
 					if (!foundOffset) {
 						shared = ApiConnectionState.SHARED;
-						mediaList = y54.o;
+						mediaList = RegularImmutableList.EMPTY;
 					}
 					
 				} else if (AppUtils
@@ -882,7 +883,7 @@ public abstract class AppContextHolder {
 		}
 	}
 	
-	public static y54 parseDirectory(
+	public static ApiConnectionState parseDirectory(
 		XmlPullParser parser,
 		String namespace,
 		String containerItemPrefix
@@ -930,7 +931,7 @@ public abstract class AppContextHolder {
 				// An item missing mime or semantic discards the whole directory, including items
 				// already collected.
 				if (mime == null || semantic == null) {
-					return y54.o;
+					return RegularImmutableList.EMPTY;
 				}
 				
 				// A missing length or padding defaults to 0; a non-numeric value throws.
@@ -980,14 +981,14 @@ public abstract class AppContextHolder {
 	}
 	
 	public static void clearClickListeners(
-		b54 holder,
+		RecyclerView.ViewHolder holder,
 		boolean unbindListeners
 	) {
 		if (holder == null) return;
 		
 		try {
 			if (unbindListeners) {
-				View itemView = holder.d;
+				View itemView = holder.itemView;
 				if (itemView != null) {
 					try {
 						itemView.setOnClickListener(null);
@@ -999,9 +1000,9 @@ public abstract class AppContextHolder {
 			
 			if (holder instanceof RecentFileViewHolder) {
 				((RecentFileViewHolder) holder).clearListeners();
-			} else if (holder instanceof ImageFrameViewHolder) {
+			} else if (holder instanceof RecentFileCardViewHolder) {
 				View imageFrame =
-					((ImageFrameViewHolder) holder).imageFrame;
+					((RecentFileCardViewHolder) holder).imageFrame;
 				if (imageFrame != null) {
 					imageFrame.setOnClickListener(null);
 				}
@@ -1029,8 +1030,8 @@ public abstract class AppContextHolder {
 			int childCount = recyclerView.getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				View child = recyclerView.getChildAt(i);
-				b54 holder =
-					recyclerView.L(child);
+				RecyclerView.ViewHolder holder =
+					recyclerView.getChildViewHolder(child);
 				clearClickListeners(
 					holder,
 					unbindListeners

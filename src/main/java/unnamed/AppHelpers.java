@@ -59,6 +59,17 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Strictness;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,7 +159,7 @@ public abstract class AppHelpers {
                 try {
                     byte[] pictureData = Base64.decode(keyAndValue[1], Base64.DEFAULT);
                     ParsableByteArray parsableByteArray = new ParsableByteArray(pictureData);
-                    entries.add(PictureBlockParser.parse(parsableByteArray));
+                    entries.add(PictureFrame.parseFrom(parsableByteArray));
                 } catch (RuntimeException e) {
                     ObjectUtils.logWarningWithCause("VorbisUtil", "Failed to parse vorbis picture", e);
                 }
@@ -361,7 +372,7 @@ public abstract class AppHelpers {
         HashSet<Integer> restrictedPermissions = new HashSet<>();
         for (int i = 0; i < permissions.length; i++) {
             if (TextUtils.isEmpty(permissions[i])) {
-                Checks.throwIllegalArgumentException("Permission request for permissions " + Arrays.toString(permissions)
+                Errors.illegalArgument("Permission request for permissions " + Arrays.toString(permissions)
                         + " must not contain null or empty values");
                 return;
             }
@@ -452,7 +463,7 @@ public abstract class AppHelpers {
             throws ParserException {
         WavChunkHeader chunkHeader = WavChunkHeader.read(input, scratch);
         while (chunkHeader.id != id) {
-            Outlines.logWithNumber("Ignoring unknown WAV chunk: ", chunkHeader.id, "WavHeaderReader");
+            ObjectUtils.logWarning("WavHeaderReader", "Ignoring unknown WAV chunk: " + chunkHeader.id);
             // Chunks are padded to an even number of bytes.
             long bytesToSkip = 8L + chunkHeader.size;
             // An odd size gets one pad byte, so size 5 skips 8 + 5 + 1 = 14 bytes; the 8 covers
@@ -512,22 +523,22 @@ public abstract class AppHelpers {
 
     /**
      * Acts only when completion is non-null and the context has an InterceptorKey.KEY element.
-     * Returns the UndispatchedCompletion found between completion and the first SuspendLambda,
+     * Returns the UndispatchedTask found between completion and the first DispatchingTask,
      * after reporting result to it, or null.
      */
-    public static final UndispatchedCompletion reportToCaller(ContinuationImpl completion, CoroutineContext context, Object result)
+    public static final UndispatchedTask reportToCaller(ContinuationImpl completion, CoroutineContext context, Object result)
     {
         CoroutineFrame baseContinuationImpl = completion;
-        UndispatchedCompletion undispatched = null;
+        UndispatchedTask undispatched = null;
         if (completion != null && context.get(InterceptorKey.KEY) != null) {
             // Walks up the caller frames until a dispatched frame or an undispatched completion is found.
-            while (!(baseContinuationImpl instanceof SuspendLambda)) {
+            while (!(baseContinuationImpl instanceof DispatchingTask)) {
                 baseContinuationImpl = baseContinuationImpl.getCallerFrame();
                 if (baseContinuationImpl == null) {
                     break;
                 }
-                if (baseContinuationImpl instanceof UndispatchedCompletion) {
-                    undispatched = (UndispatchedCompletion) baseContinuationImpl;
+                if (baseContinuationImpl instanceof UndispatchedTask) {
+                    undispatched = (UndispatchedTask) baseContinuationImpl;
                     break;
                 }
             }
@@ -548,7 +559,7 @@ public abstract class AppHelpers {
         if (activity == null) {
             return null;
         }
-        String acl = node.getConnectionKey();
+        String acl = node.getName4();
         int ordinal = node.getState().ordinal();
         if (ordinal == 1) {
             return new SubscribeTask(activity, acl, onConnected, 2);
@@ -585,22 +596,22 @@ public abstract class AppHelpers {
             // The cached connection is dropped so that it has to be re-established.
             int ordinal = connectableNode.getState().ordinal();
             if (ordinal == 2) {
-                CloudConnectionRepository.getInstance(appContext).markReconnectRequired(connectableNode.getConnectionKey());
+                CloudConnectionRepository.getInstance(appContext).markReconnectRequired(connectableNode.getName4());
                 // The cached client is removed before it is closed, so no later lookup can get the
                 // closed one.
-                CachedSession session = (CachedSession) SessionCache.entries.remove(connectableNode.getConnectionKey());
+                CachedClient session = ClientCache.clients.remove(connectableNode.getName4());
                 if (session != null) {
                     session.client.close();
                 }
             } else if (ordinal == 3) {
-                CloudConnectionRepository.getInstance(appContext).markReconnectRequired(connectableNode.getConnectionKey());
-                CachedClient client = (CachedClient) ClientCache.entries.remove(connectableNode.getConnectionKey());
+                CloudConnectionRepository.getInstance(appContext).markReconnectRequired(connectableNode.getName4());
+                ClientEntry client = (ClientEntry) OneDriveFileProvider.connections.remove(connectableNode.getName4());
                 if (client != null) {
                     client.client.close();
                 }
             } else if (ordinal == 4) {
-                CloudConnectionRepository.getInstance(appContext).markReconnectRequired(connectableNode.getConnectionKey());
-                CachedConnection connection = (CachedConnection) ConnectionCache.entries.remove(connectableNode.getConnectionKey());
+                CloudConnectionRepository.getInstance(appContext).markReconnectRequired(connectableNode.getName4());
+                DriveSession connection = (DriveSession) DriveStreamCache.sessionCache.remove(connectableNode.getName4());
                 if (connection != null) {
                     connection.client.close();
                 }
@@ -649,7 +660,7 @@ public abstract class AppHelpers {
         try {
             ErrorWithHint errorWithHint = new ErrorWithHint(message, 3,
                     context.getString(R.string.error_cannot_list));
-            ViewDialogUtils.showError(context, errorWithHint);
+            ViewDialogUtils.showErrorDialog(context, errorWithHint);
             return true;
         } catch (Exception ignored) {
             return false;
@@ -665,7 +676,7 @@ public abstract class AppHelpers {
             return false;
         }
 
-        input.peekFully(scratch.data, 0, 4);
+        input.peekFully(scratch.getData(), 0, 4);
         scratch.setPosition(0);
         int riffFormat = scratch.readInt();
         // "WAVE"
@@ -687,7 +698,7 @@ public abstract class AppHelpers {
         String message;
         if (index >= 0) {
             if (size < 0) {
-                Checks.throwIllegalArgumentException("negative size: " + size);
+                Errors.illegalArgument("negative size: " + size);
                 return;
             }
             message = NameUtils.formatMessage("%s (%s) must be less than size (%s)", "index", index, size);
@@ -702,7 +713,7 @@ public abstract class AppHelpers {
      */
     public static void checkRadix(int radix) {
         if (2 <= radix && radix < 37) return;
-        Log3.failWithValue("radix " + radix + " was not in valid range ", new RadixRange(2, 36, 1));
+        Log3.failWithValue("radix " + radix + " was not in valid range ", new kotlin.ranges.IntRange(2, 36));
     }
 
     /**
@@ -732,7 +743,7 @@ public abstract class AppHelpers {
             return NameUtils.formatMessage("%s (%s) must not be greater than size (%s)",
                     desc, index, size);
         }
-        Checks.throwIllegalArgumentException("negative size: " + size);
+        Errors.illegalArgument("negative size: " + size);
         return null;
     }
 
@@ -753,7 +764,7 @@ public abstract class AppHelpers {
      * only at '\n'. Returns the matched line decoded as UTF-8, or null. For example, patterns
      * {"b", "c"} with i 0 matches the line "b.c".
      */
-    public static String binarySearch(ChallengeOptions sequence, ChallengeOptions[] patterns, int i) {
+    public static String binarySearch(okio.ByteString sequence, okio.ByteString[] patterns, int i) {
         int lowerBound = 0;
         int upperBound = sequence.size();
 
@@ -764,7 +775,7 @@ public abstract class AppHelpers {
             int j = midPoint;
             // j ends on the '\n' before the line, or at -1 for the first line, so Line = j + 1 is
             // the line's first byte.
-            while (j > -1 && sequence.byteAt(j) != '\n') {
+            while (j > -1 && sequence.getByte(j) != '\n') {
                 j--;
             }
 
@@ -772,7 +783,7 @@ public abstract class AppHelpers {
             // cr starts at 1 because lines are taken to be non-empty; an empty line's own '\n'
             // would be stepped over.
             int cr = 1;
-            while (sequence.byteAt(Line + cr) != '\n') {
+            while (sequence.getByte(Line + cr) != '\n') {
                 cr++;
             }
             int length = cr;
@@ -788,10 +799,10 @@ public abstract class AppHelpers {
                     patternValue = '.';
                     overflow = false;
                 } else {
-                    patternValue = patterns[patternIndex].byteAt(patternByte) & 0xFF;
+                    patternValue = patterns[patternIndex].getByte(patternByte) & 0xFF;
                 }
 
-                int a = sequence.byteAt(Line + n) & 0xFF;
+                int a = sequence.getByte(Line + n) & 0xFF;
                 // Both bytes are masked with 0xFF, so the order is unsigned. A negative b means
                 // the wanted name sorts before this line.
                 b = patternValue - a;
@@ -838,7 +849,7 @@ public abstract class AppHelpers {
                 } else if (patternRemaining > lineRemaining) {
                     lowerBound = Line + length + 1;
                 } else {
-                    return sequence.substring(Line, Line + length).toString(StandardCharsets.UTF_8);
+                    return sequence.substring(Line, Line + length).string(StandardCharsets.UTF_8);
                 }
             }
         }
@@ -866,7 +877,7 @@ public abstract class AppHelpers {
             Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             try {
                 PublicClientApplication.createMultipleAccountPublicClientApplication(appContext,
-                        DisplayUtils.getMsalConfigResId(appContext), new OneDriveMsalApplication$1(created));
+                        DisplayUtils.getSigningHashResource(appContext), new OneDriveMsalApplication$1(created));
             } catch (RuntimeException error) {
                 // A synchronous failure clears the cached future so the next call tries again;
                 // callers already holding this future still see the failure. The nested lock on
@@ -914,7 +925,7 @@ public abstract class AppHelpers {
      * 32-bit comment count, each comment as a length plus a UTF-8 string, and an optional framing
      * byte whose low bit must be 1.
      */
-    public static TaggedValue readVorbisCommentHeader(ParsableByteArray headerData, boolean hasMetadataHeader,
+    public static String[] readVorbisCommentHeader(ParsableByteArray headerData, boolean hasMetadataHeader,
             boolean hasFramingBit) throws ParserException {
         int i = 0;
         if (hasMetadataHeader) {
@@ -930,7 +941,7 @@ public abstract class AppHelpers {
         if (hasFramingBit && (headerData.readUnsignedByte() & 1) == 0) {
             throw ParserException.a(null, "framing bit expected to be set");
         }
-        return new TaggedValue(17, comments);
+        return comments;
     }
 
     /**
@@ -941,7 +952,7 @@ public abstract class AppHelpers {
         if (permission != null) {
             // Before API 33 the notification permission is reflected by the notification settings.
             if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-                if (new ef3(context).a.areNotificationsEnabled()) {
+                if (androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                     return 0;
                 }
                 return -1;
@@ -958,7 +969,7 @@ public abstract class AppHelpers {
     public static void closeQuietly(Cursor cursor) {
         if (cursor != null) {
             try {
-                Closeables.close(cursor);
+                cursor.close();
             } catch (RuntimeException e) {
                 throw e;
             } catch (Exception ignored) {
@@ -970,12 +981,12 @@ public abstract class AppHelpers {
      * Builds a value from data with the given creator. unmarshall leaves the position at the end,
      * so it is rewound to 0 before reading.
      */
-    public static li4 deserializeFromBytes(byte[] data, Parcelable.Creator creator) {
-        t34.k(creator);
+    public static com.google.android.gms.common.internal.safeparcel.SafeParcelable deserializeFromBytes(byte[] data, Parcelable.Creator creator) {
+        Objects.requireNonNull(creator);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(data, 0, data.length);
         parcel.setDataPosition(0);
-        li4 value = (li4) creator.createFromParcel(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelable value = (com.google.android.gms.common.internal.safeparcel.SafeParcelable) creator.createFromParcel(parcel);
         parcel.recycle();
         return value;
     }
@@ -1179,7 +1190,7 @@ public abstract class AppHelpers {
     /**
      * If neither context reports true from the Lambdas(4) fold, they are joined with plain plus.
      * Otherwise originalContext is rebuilt through ContextFolds(4), and appendContext is rebuilt
-     * through Checks(3) only when it reported true.
+     * through ContextFolds(3) only when it reported true.
      */
     public static final CoroutineContext foldCopies(CoroutineContext originalContext,
             CoroutineContext appendContext, boolean isNewCoroutine) {
@@ -1192,19 +1203,19 @@ public abstract class AppHelpers {
         ContextFolds fold = new ContextFolds(4);
         EmptyContext empty = EmptyContext.INSTANCE;
         return ((CoroutineContext) originalContext.fold(empty, fold)).plus(hasElementsRight
-                ? (CoroutineContext) appendContext.fold(empty, new Checks(3))
+                ? (CoroutineContext) appendContext.fold(empty, new ContextFolds(3))
                 : appendContext);
     }
 
     /**
-     * Works only on API 31 and above; otherwise returns y54.o. Each 3-byte EDID short audio
+     * Works only on API 31 and above; otherwise returns an empty set. Masks are ordered by channel count, most first. Each 3-byte EDID short audio
      * descriptor holds the channel count minus 1 in bits 0-2 and the format code in bits 3-6, so a
      * first byte of 0x0F gives format 1 and 8 channels. Descriptors of any other length are logged
      * and skipped.
      */
-    public static kc2 getChannelConfigs(List descriptors) {
+    public static com.google.common.collect.ImmutableSet getChannelConfigs(List descriptors) {
         if (Build.VERSION.SDK_INT >= 31 && descriptors != null) {
-            TreeSet set = new TreeSet<>(Comparator.comparing(new cp(0)).reversed());
+            TreeSet<Integer> set = new TreeSet<>(Comparator.comparing(Integer::bitCount).reversed());
             for (AudioDescriptor descriptor : (List<AudioDescriptor>) descriptors) {
                 // EDID short audio descriptors only
                 if (descriptor.getStandard() == 1) {
@@ -1217,13 +1228,13 @@ public abstract class AppHelpers {
                     int channelCount = (first & 7) + 1;
                     // Format code 1 is linear PCM.
                     if ((first >> 3 & 0xf) == 1) {
-                        set.add(je5.t(channelCount));
+                        set.add(androidx.media3.common.util.Util.getAudioTrackChannelConfig(channelCount));
                     }
                 }
             }
-            return kc2.j(set);
+            return com.google.common.collect.ImmutableSet.copyOf(set);
         }
-        return y54.o;
+        return com.google.common.collect.ImmutableSet.of();
     }
 
     /**
@@ -1241,8 +1252,7 @@ public abstract class AppHelpers {
             }
             throw new IllegalStateException(cause);
         } catch (TimeoutException e) {
-            Checks.throwIllegalStateException("OneDrive authentication initialization timed out", e);
-            return null;
+            throw new IllegalStateException("OneDrive authentication initialization timed out", e);
         } catch (InterruptedException e) {
             // Restores the interrupt flag before rethrowing.
             Thread.currentThread().interrupt();
@@ -1292,7 +1302,7 @@ public abstract class AppHelpers {
             // Other value types are inflated from XML here; a failure leaves result null.
             XmlResourceParser xml = resources.getXml(id);
             try {
-                result = gf0.a(resources, xml, theme);
+                result = androidx.core.content.res.ColorStateListInflaterCompat.createFromXml(resources, xml, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
             }
@@ -1348,8 +1358,8 @@ public abstract class AppHelpers {
      */
     public static boolean isInAppSandbox(File file) {
         try {
-            SandboxInit.ensureInitialized();
-            String rootPath = SandboxRoot.root.getCanonicalPath();
+            DirectoryManager.ensureTransferDir();
+            String rootPath = StorageRoots.transferDir.getCanonicalPath();
             String filePath = file.getCanonicalPath();
             if (!filePath.equals(rootPath) && filePath.startsWith(rootPath + File.separator)) {
                 return true;
@@ -1366,7 +1376,7 @@ public abstract class AppHelpers {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            RecoveryRegistry.discard(intent.getStringExtra("recovery_id"));
+            ErrorLogger2.discard(intent.getStringExtra("recovery_id"));
             Toast.makeText(activity, R.string.error_connection_fail, Toast.LENGTH_SHORT).show();
         }
     }
@@ -1490,46 +1500,46 @@ public abstract class AppHelpers {
                 }
             }
         }
-        Collections.sort(cues, new Comparators(1));
+        Collections.sort(cues, Comparator.comparingLong(cue -> ((SubtitleCue) cue).startMs));
         return cues;
     }
 
     /**
-     * Strictness 2 is lowered to 1 for this parse, and the caller's value is restored in finally.
-     * Stack or memory exhaustion from deeply nested input is rethrown as sg2.
+     * Legacy-strict is lowered to lenient for this parse, and the caller's value is restored in
+     * finally. Stack or memory exhaustion from deeply nested input is rethrown as JsonParseException.
      */
-    public static og2 parseJsonReader(wg2 reader) {
-        int strictness = reader.getStrictness();
-        if (strictness == 2) {
-            reader.setStrictness(1);
+    public static JsonElement parseJsonReader(JsonReader reader) {
+        Strictness strictness = reader.getStrictness();
+        if (strictness == Strictness.LEGACY_STRICT) {
+            reader.setStrictness(Strictness.LENIENT);
         }
         try {
-            return ms2.F(reader);
+            return Streams.parse(reader);
         } catch (StackOverflowError | OutOfMemoryError e) {
-            throw new sg2("Failed parsing JSON source: " + reader + " to Json", e);
+            throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
         } finally {
             reader.setStrictness(strictness);
         }
     }
 
-    public static og2 parseReader(Reader reader) {
+    public static JsonElement parseReader(Reader reader) {
         try {
-            wg2 jsonReader = new wg2(reader);
-            og2 element = parseJsonReader(jsonReader);
-            // Unless the result is a qg2, the reader must be at peek code 10 afterwards, or the
-            // document counts as not fully consumed.
-            if (!(element instanceof qg2) && jsonReader.peek() != 10) {
-                throw new yg2("Did not consume the entire document.");
+            JsonReader jsonReader = new JsonReader(reader);
+            JsonElement element = parseJsonReader(jsonReader);
+            // Unless the result is a JsonNull, the reader must be at the end of the document
+            // afterwards, or the document counts as not fully consumed.
+            if (!(element instanceof JsonNull) && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonSyntaxException("Did not consume the entire document.");
             }
             return element;
-        } catch (ar2 | NumberFormatException e) {
-            throw new yg2(e);
+        } catch (MalformedJsonException | NumberFormatException e) {
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            throw new pg2(e);
+            throw new JsonIOException(e);
         }
     }
 
-    public static og2 parseString(String json) {
+    public static JsonElement parseString(String json) {
         return parseReader(new StringReader(json));
     }
 

@@ -1,6 +1,12 @@
 package unnamed;
 
+import androidx.activity.result.ActivityResult;
 import androidx.media3.common.MimeTypes;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
+import androidx.media3.exoplayer.mediacodec.MediaCodecAdapter;
+import androidx.media3.exoplayer.mediacodec.SynchronousMediaCodecAdapter;
+import androidx.media3.exoplayer.upstream.Loader;
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -14,7 +20,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.gson.JsonElement;
-import com.google.gson.internal.bind.TreeTypeAdapter;
+import com.google.gson.internal.bind.JsonTreeReader;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedInputStream;
@@ -37,7 +43,7 @@ import java.util.Objects;
  * Shared implementation whose behaviour depends on the type of the wrapped
  * delegate object.
  */
-public class AppServices implements ResourceTranscoder, MenuHoverListener, LoaderCallback, CodecAdapterFactory,
+public class AppServices implements ResourceTranscoder, MenuHoverListener, LoaderCallback, MediaCodecAdapter.Factory,
         PositionedInput, ResultListener, MetadataLoader, TextChangeListener, PlaybackRetryListener {
 
     public static volatile AppServices instance;
@@ -99,7 +105,7 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     }
 
     @Override
-    public void finishResolve(String str, boolean apply) {
+    public void onResolved(String str, boolean apply) {
         ((M3uPlaylistSource) this.delegate).applyPendingLoad(apply);
     }
 
@@ -148,24 +154,22 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     }
 
     @Override
-    public CodecAdapter createAdapter(CodecConfiguration configuration) throws IOException {
+    public MediaCodecAdapter createAdapter(MediaCodecAdapter.Configuration configuration) throws IOException {
         int sdk = Build.VERSION.SDK_INT;
         // Below API 31, the asynchronous adapter is used only on API 28+ devices reporting the
-        // "com.amazon.hardware.tv_screen" feature. Everything else goes through ConfigValue(18).
+        // "com.amazon.hardware.tv_screen" feature. Everything else goes through the synchronous adapter.
         if (sdk < 31) {
             Context context = (Context) this.delegate;
             if (context == null || sdk < 28
                     || !context.getPackageManager().hasSystemFeature("com.amazon.hardware.tv_screen")) {
-                return new ConfigValue(18).createAdapter(configuration);
+                return new SynchronousMediaCodecAdapter.Factory().createAdapter(configuration);
             }
         }
         int trackType = MimeTypes.getTrackType(configuration.format.sampleMimeType);
         ObjectUtils.logInfo("DMCodecAdapterFactory",
                 "Creating an asynchronous MediaCodec adapter for track type ".concat(Constants.getTrackTypeString(trackType)));
-        AsyncCodecAdapterFactory factory = new AsyncCodecAdapterFactory(new CallbackThreadSupplier(trackType),
-                new QueueingThreadSupplier(trackType));
-        factory.synchronizeCodecInteractions = true;
-        return factory.createAdapter(configuration);
+        // media3's forced asynchronous factory makes the callback and queueing threads per track type.
+        return new DefaultMediaCodecAdapterFactory((Context) this.delegate).forceEnableAsynchronous().createAdapter(configuration);
     }
 
     @Override
@@ -183,19 +187,19 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
         ActivityResult result = (ActivityResult) obj;
         androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) this.delegate;
         // Results are matched to launches in first-in, first-out order.
-        Pair2 last = (Pair2) fragmentManager.mLaunchedFragments.pollFirst();
+        Pair2 last = androidx.fragment.app.a.pollLaunched(fragmentManager, true);
         if (last == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
         }
         String who = last.who;
         int requestCode = last.requestCode;
-        androidx.fragment.app.Fragment fragment = fragmentManager.mFragmentStore.findFragmentByWho(who);
+        androidx.fragment.app.Fragment fragment = androidx.fragment.app.a.findFragmentByWho(fragmentManager, who);
         if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment " + who);
             return;
         }
-        fragment.onActivityResult(requestCode, result.resultCode, result.data);
+        fragment.onActivityResult(requestCode, result.getResultCode(), result.getData());
     }
 
     @Override
@@ -239,16 +243,16 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     @Override
     public void onTextChanged(String s) {
 
-        FileListFragment2 delegate = (FileListFragment2) this.delegate;
-        if (!delegate.active && !TextUtils.isEmpty(s)) {
+        FileBrowser delegate = (FileBrowser) this.delegate;
+        if (!delegate.viewReleased && !TextUtils.isEmpty(s)) {
             try {
 
                 final int MSG_SNACK = 1001;
                 final long SNACK_GAP_MS = 1000;
 
                 // Debounce repeated status updates
-                delegate.uiHandler.removeMessages(MSG_SNACK);
-                delegate.uiHandler.sendEmptyMessageDelayed(MSG_SNACK, SNACK_GAP_MS);
+                delegate.handler.removeMessages(MSG_SNACK);
+                delegate.handler.sendEmptyMessageDelayed(MSG_SNACK, SNACK_GAP_MS);
             } catch (Exception ignored) {
             }
         }
@@ -279,13 +283,13 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     public void onLoadCompleted(Loadable loadable, long j, long j2) {
         UriLoadTask task = (UriLoadTask) loadable;
         DashManifestSource delegate = (DashManifestSource) this.delegate;
-        Object obj = Event.ID_SOURCE;
+        Object obj = LoadEventInfo.idSource;
         long taskId = task.taskId;
         DataSpec dataSpec = task.dataSpec;
         CountingDataSource dataSource = task.dataSource;
-        Event load = new Event(dataSpec, dataSource.lastOpenedUri, dataSource.responseHeaders, j, j2,
-                dataSource.bytesLoaded);
-        delegate.eventDispatcher.loadCompleted(load, task.dataType);
+        LoadEventInfo load = new LoadEventInfo(dataSpec, dataSource.lastUri, dataSource.lastHeaders, j, j2,
+                dataSource.bytesRead);
+        delegate.eventDispatcher.loadCompleted(load, task.type);
         ChunkSource manifest = (ChunkSource) task.result;
         ChunkSource previous = delegate.manifest;
         int size = previous == null ? 0 : previous.periods.size();
@@ -320,7 +324,7 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
                 // The counter increments before the delay is computed. Successive stale loads wait
                 // 0, 1000, 2000 ... ms, capped at 5000. Once the retry count is used up, the error
                 // becomes fatal.
-                if (delegate.staleManifestReloadAttempt++ < delegate.errorPolicy.getMinimumLoadableRetryCount(task.dataType)) {
+                if (delegate.staleManifestReloadAttempt++ < delegate.errorPolicy.getMinimumLoadableRetryCount(task.type)) {
                     long delay = Math.min((delegate.staleManifestReloadAttempt - 1) * 1000, 5000);
                     delegate.handler.postDelayed(delegate.refreshManifestRunnable, delay);
                     return;
@@ -341,7 +345,7 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
             // manifest's own location is preferred over the last opened URI.
             if (task.dataSpec.uri.equals(delegate.manifestUri)) {
                 Uri location = delegate.manifest.location;
-                delegate.manifestUri = location == null ? ClientBuilder.ensureUri(task.dataSource.lastOpenedUri) : location;
+                delegate.manifestUri = location == null ? Objects.requireNonNull(task.dataSource.lastUri) : location;
             }
         }
         ChunkSource current = delegate.manifest;
@@ -372,7 +376,7 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
                                 delegate.onUtcTimingError(new IOException("Unsupported UTC timing scheme"));
                             }
                         } else {
-                            delegate.resolveHttpTiming(timing, new ClientOptions());
+                            delegate.resolveHttpTiming(timing, new XsDateTimeParser());
                         }
                     } else {
                         delegate.resolveHttpTiming(timing, new IsoDateParser());
@@ -440,22 +444,22 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     public void onLoadStarted(Loadable loadable, long j, long j2, int i) {
         UriLoadTask task = (UriLoadTask) loadable;
         DashManifestSource delegate = (DashManifestSource) this.delegate;
-        Event event;
+        LoadEventInfo event;
         // When i is 0, only the data spec and j are recorded. Otherwise the event also carries the
         // source's URI, headers and byte count.
         if (i == 0) {
-            Object obj = Event.ID_SOURCE;
+            Object obj = LoadEventInfo.idSource;
             long taskId = task.taskId;
             DataSpec dataSpec = task.dataSpec;
-            event = new Event(dataSpec, j);
+            event = new LoadEventInfo(dataSpec, j);
         } else {
-            Object obj2 = Event.ID_SOURCE;
+            Object obj2 = LoadEventInfo.idSource;
             long taskId2 = task.taskId;
             DataSpec dataSpec2 = task.dataSpec;
             CountingDataSource dataSource = task.dataSource;
-            event = new Event(dataSpec2, dataSource.lastOpenedUri, dataSource.responseHeaders, j, j2, dataSource.bytesLoaded);
+            event = new LoadEventInfo(dataSpec2, dataSource.lastUri, dataSource.lastHeaders, j, j2, dataSource.bytesRead);
         }
-        delegate.eventDispatcher.loadStarted(event, task.dataType, -1, null, 0, null,
+        delegate.eventDispatcher.loadStarted(event, task.type, -1, null, 0, null,
                 -9223372036854775807L,
                 -9223372036854775807L, i);
     }
@@ -498,12 +502,12 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     public LoadErrorAction onLoadError(Loadable loadable, long j2, long j3, IOException iOException, int i) {
         UriLoadTask task = (UriLoadTask) loadable;
         DashManifestSource dashSource = (DashManifestSource) this.delegate;
-        Object obj = Event.ID_SOURCE;
+        Object obj = LoadEventInfo.idSource;
         long taskId = task.taskId;
         DataSpec dataSpec = task.dataSpec;
         CountingDataSource dataSource = task.dataSource;
-        Event event2 = new Event(dataSpec, dataSource.lastOpenedUri, dataSource.responseHeaders, j2, j3, dataSource.bytesLoaded);
-        int i2 = task.dataType;
+        LoadEventInfo event2 = new LoadEventInfo(dataSpec, dataSource.lastUri, dataSource.lastHeaders, j2, j3, dataSource.bytesRead);
+        int i2 = task.type;
         Throwable cause = iOException;
         long j4 = -9223372036854775807L;
         // Walks the cause chain. Any listed type, or DataSourceException reason 2008, makes the
@@ -515,8 +519,8 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
                 break;
             }
             if ((cause instanceof ParserException) || (cause instanceof FileNotFoundException)
-                    || (cause instanceof CleartextNotPermittedException) || (cause instanceof UnexpectedLoaderException)
-                    || ((cause instanceof DataSourceException) && ((DataSourceException) cause).reason == 2008)) {
+                    || (cause instanceof HttpDataSource.CleartextNotPermittedException) || (cause instanceof Loader.UnexpectedLoaderException)
+                    || ((cause instanceof androidx.media3.datasource.DataSourceException) && ((androidx.media3.datasource.DataSourceException) cause).reason == 2008)) {
                 break;
             }
             cause = cause.getCause();
@@ -527,11 +531,11 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     }
 
     public void writeByte2(int i) throws IOException {
-        ((DataWriter) this.delegate).writeByte(i);
+        ((DataOutputStream) this.delegate).writeByte(i);
     }
 
     public void writeInt2(int i) throws IOException {
-        ((DataWriter) this.delegate).writeInt(i);
+        ((DataOutputStream) this.delegate).writeInt(i);
     }
 
     @Override
@@ -546,7 +550,7 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     }
 
     public void writeShort2(int i) throws IOException {
-        ((DataWriter) this.delegate).writeShort(i);
+        ((DataOutputStream) this.delegate).writeShort(i);
     }
 
     /**
@@ -561,19 +565,14 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     }
 
     public Object fromJson(JsonElement jsonElement, Class cls) {
-        com.google.gson.Gson gson = ((TreeTypeAdapter) this.delegate).gson;
+        com.google.gson.Gson gson = (com.google.gson.Gson) this.delegate;
         TypeToken typeToken = TypeToken.get((Type) cls);
         // A null element returns null without touching Gson.
         if (jsonElement == null) {
             return null;
         }
-        JsonTreeReader reader = new JsonTreeReader(JsonTreeReader.UNREADABLE_READER);
-        // The reader gets fresh 32-slot stacks before the element is pushed as its only root.
-        reader.stack = new Object[32];
-        reader.stackSize = 0;
-        reader.pathNames = new String[32];
-        reader.pathIndices = new int[32];
-        reader.push(jsonElement);
+        // The reader gets fresh 32-slot stacks with the element pushed as its only root.
+        JsonTreeReader reader = new JsonTreeReader(jsonElement);
         return gson.fromJson(reader, typeToken);
     }
 
@@ -587,8 +586,8 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     }
 
     public AppServices(OutputStream stream) {
-        ForwardingOutputStream out = new ForwardingOutputStream(stream);
-        delegate = new DataWriter(new DataOutputStream(out));
+        java.io.FilterOutputStream out = new java.io.FilterOutputStream(stream);
+        delegate = new DataOutputStream(new DataOutputStream(out));
     }
 
     public AppServices(Object delegate) {

@@ -514,7 +514,7 @@ public abstract class AppUtils {
      * If bit 0 of flags is set, elem is ignored and an empty context is used. The task is already
      * started when returned.
      */
-    public static TypeTagAdapter launchCoroutine(ReaderProvider reader, CoroutineElement elem, ValueVisitor cb, int flags) {
+    public static ScopedTask launchCoroutine(ReaderProvider reader, CoroutineElement elem, ValueVisitor cb, int flags) {
         CoroutineContext context = (flags & 1) != 0 ? EmptyContext.INSTANCE : elem;
         CoroutineContext merged = AppHelpers.foldCopies(reader.getCoroutineContext(), context, true);
         // The background dispatcher is added only when the merged context has no interceptor and
@@ -523,7 +523,7 @@ public abstract class AppUtils {
         // 未指定调度器时使用后台调度器
         CoroutineContext finalContext = merged != dispatcher && merged.get(NoOpMediaDrm.INSTANCE) == null
                 ? merged.plus(dispatcher) : merged;
-        TypeTagAdapter task = new TypeTagAdapter(finalContext, true);
+        ScopedTask task = new ScopedTask(finalContext, null);
         task.start(LaunchMode.DEFAULT, task, cb);
         return task;
     }
@@ -1696,9 +1696,8 @@ public abstract class AppUtils {
                     // 调度器不同：派发执行，尚未完成时挂起
                     DispatchingTask task = new DispatchingTask(newContext, uCont);
                     try {
-                        DisplayUtils.resumeCancellable(
-                                ActivityUtils.interceptContinuation(((SuspendBlock) block).create(task, task)),
-                                UnitValue.INSTANCE);
+                        ActivityUtils.interceptContinuation(((SuspendBlock) block).create(task, task))
+                                .resumeWith(UnitValue.INSTANCE);
                     } catch (Throwable e) {
                         // A failed start still completes the task with that failure before
                         // rethrowing.

@@ -15,5 +15,7 @@ public interface ArtworkLoader {
 
     byte[] readFileBytes(String name) throws IOException;
 
-    void clear();
+    /** Drops what one lookup kept; loaders that keep nothing between lookups do nothing. */
+    default void clear() {
+    }
 }

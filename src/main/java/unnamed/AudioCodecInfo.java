@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import android.text.TextUtils;
 
@@ -18,7 +19,7 @@ public final class AudioCodecInfo {
 
     public final int channelCount;
 
-    public final int sampleRate;
+    public final int ordinal;
 
     /**
      *
@@ -27,9 +28,9 @@ public final class AudioCodecInfo {
      * @param language 流 语言
      * @param mimeType 流编解码器名称
      * @param channelCount 流通道计数
-     * @param sampleRate 采样率
+     * @param ordinal position among the file's audio streams
      */
-    public AudioCodecInfo(int streamIndex, int streamId, String language, String mimeType, int channelCount, int sampleRate) {
+    public AudioCodecInfo(int streamIndex, int streamId, String language, String mimeType, int channelCount, int ordinal) {
         this.streamIndex = streamIndex;
         this.streamId = streamId;
         // Empty language and MIME values are stored as null, so "absent" has a single form for
@@ -38,7 +39,7 @@ public final class AudioCodecInfo {
         this.language = TextUtils.isEmpty(language) ? null : language;
         this.mimeType = TextUtils.isEmpty(mimeType) ? null : mimeType;
         this.channelCount = channelCount;
-        this.sampleRate = sampleRate;
+        this.ordinal = ordinal;
     }
 
     /**
@@ -95,13 +96,13 @@ public final class AudioCodecInfo {
     }
 
     public final Format toFormat() {
-        MediaFormatBuilder builder = new MediaFormatBuilder();
-        builder.id = Strings.concat("ffmpeg-audio:", this.streamId);
-        builder.codecs = this.language;
-        builder.selectionFlags = MimeTypes.normalize(getMimeTypeForCodec(this.mimeType));
+        Format.Builder builder = new Format.Builder();
+        builder.setId(Strings.concat("ffmpeg-audio:", this.streamId));
+        builder.setLanguage(this.language);
+        builder.setSampleMimeType(MimeTypes.normalizeMimeType(getMimeTypeForCodec(this.mimeType)));
         int ownChannelCount = this.channelCount;
         // Non-positive channel counts are written as -1.
-        builder.stereoMode = ownChannelCount <= 0 ? -1 : ownChannelCount;
-        return new Format(builder);
+        builder.setChannelCount(ownChannelCount <= 0 ? -1 : ownChannelCount);
+        return builder.build();
     }
 }

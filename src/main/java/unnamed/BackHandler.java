@@ -29,7 +29,7 @@ import java.util.TreeSet;
  * callbacks. UI work is skipped once the activity is finishing or destroyed. Most failures are
  * swallowed so that one action cannot end the caller.
  */
-public final class BackHandler implements PullRefreshListener, ResultListener6, SmbServerListener {
+public final class BackHandler implements PullRefreshListener, ResultListener6, SmbServerListener, NetworkListener {
     public MainViewModel browser;
     public CompressTask compressTask;
     public SearchHost callback;
@@ -392,15 +392,15 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
                     current = (brw == null) ? null : brw.currentNode;
                 } catch (Exception ignored) {
                 }
-                if (!isActivityAlive(act) || !(current instanceof GoogleDriveNode)) {
+                if (!isActivityAlive(act) || !(current instanceof CloudFileNode)) {
                     return;
                 }
-                GoogleDriveNode node = (GoogleDriveNode) current;
+                CloudFileNode node = (CloudFileNode) current;
                 // Drive files can be added only from the picker root of a Drive account.
                 if (!node.isPickerRoot()) {
                     return;
                 }
-                act.startActivity(GoogleDriveAuthorizationActivity.newIntentWithRecovery(act, node.account.accountId, null));
+                act.startActivity(GoogleDriveAuthorizationActivity.newIntentWithRecovery(act, node.identity.itemId, null));
                 return;
             } else if (id == R.id.google_drive_remove_files) {
                 removeFromGoogleDrive();
@@ -657,10 +657,10 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
         } catch (Exception ex) {
             try {
                 Exception error = ex;
-                // OperationException and NoSelectionException already carry their own message and
+                // ErrorInfo and NoSelectionException already carry their own message and
                 // are shown as they are. Any other exception is wrapped with error_option_fail
                 // first.
-                if (!(error instanceof OperationException) && !(error instanceof NoSelectionException)) {
+                if (!(error instanceof ErrorInfo) && !(error instanceof NoSelectionException)) {
                     error = ErrorWithHint.of(getStringSafe(R.string.error_option_fail), error);
                 }
                 if (isActivityAlive(act)) {
@@ -879,10 +879,10 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
     /**
      * Only LocalFileNode items on an external SD path are checked. Access is denied only when the
      * node's canWriteToSdCard flag is false and SafFile.canAccess also fails for its path. In that
-     * case the request is kept in pendingEvent before an OperationException with an empty message
+     * case the request is kept in pendingEvent before an ErrorInfo with an empty message
      * is thrown.
      */
-    public final void checkWritePermission(FileNode fi, MessageText pendingEventArg) throws OperationException {
+    public final void checkWritePermission(FileNode fi, MessageText pendingEventArg) throws ErrorInfo {
         if (!(fi instanceof LocalFileNode)) {
             return;
         }
@@ -899,11 +899,11 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
 
         if (cannotAccess) {
             pendingEvent = pendingEventArg;
-            throw new OperationException("");
+            throw new ErrorInfo("");
         }
     }
 
-    public final void cutSelected(MessageText pendingEvent) throws ErrorResult, NoSelectionException, OperationException {
+    public final void cutSelected(MessageText pendingEvent) throws ErrorResult, NoSelectionException, ErrorInfo {
         if (isNoSelection()) {
             throw new NoSelectionException(getStringSafe(R.string.error_please_select_something));
         }
@@ -912,7 +912,7 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
         List<FileNode> nodes = getSelectedNodes();
         try {
             OperationGuard.checkNodes(2, nodes);
-        } catch (OperationException pf) {
+        } catch (ErrorInfo pf) {
             // A guard failure also keeps the request in pendingEvent before rethrowing, just like
             // a write-permission failure.
             this.pendingEvent = pendingEvent;
@@ -973,7 +973,7 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
         }
     }
 
-    public final void deleteSelected(MessageText actionRequest) throws NoSelectionException, OperationException {
+    public final void deleteSelected(MessageText actionRequest) throws NoSelectionException, ErrorInfo {
         final MainActivity act = this.activity;
         if (isNoSelection()) {
             throw new NoSelectionException(getStringSafe(R.string.error_please_select_something));
@@ -1096,7 +1096,7 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
      * clipboard, writable current node, SD-card access, guard code 5, then the category depth
      * rule. The selection is cleared only after all of them pass.
      */
-    public final void pasteSelected(MessageText pendingEvent) throws ErrorResult, OperationException {
+    public final void pasteSelected(MessageText pendingEvent) throws ErrorResult, ErrorInfo {
         final MainActivity activity = this.activity;
         notifyMediaScan(null);
 
@@ -1207,20 +1207,20 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
         String accountId = null;
         // All selected items must be Google Drive files of the same account.
         for (FileNode fi : nodes) {
-            if (!(fi instanceof GoogleDriveNode)) {
+            if (!(fi instanceof CloudFileNode)) {
                 return;
             }
-            GoogleDriveNode node = (GoogleDriveNode) fi;
-            if (!node.isPickedFile()) {
+            CloudFileNode node = (CloudFileNode) fi;
+            if (!node.isPickerChild()) {
                 return;
             }
-            String nodeAccountId = node.account.accountId;
+            String nodeAccountId = node.identity.itemId;
             if (accountId == null) {
                 accountId = nodeAccountId;
             } else if (!accountId.equals(nodeAccountId)) {
                 return;
             }
-            fileIds.add(node.getDriveFile().id);
+            fileIds.add(node.meta.id);
         }
         if (accountId != null && new DriveSelectionCache(act).removeSelections(accountId, fileIds)) {
             if (callback != null) {
@@ -1392,7 +1392,7 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
      * If reading marked throws, the flag keeps its default of true, so an unreadable item is
      * refused as not renameable.
      */
-    public final void renameSelected(MessageText arg) throws ErrorResult, OperationException {
+    public final void renameSelected(MessageText arg) throws ErrorResult, ErrorInfo {
         FileNode c = getSelectedNode();
         notifyMediaScan(null);
         boolean marked = true;
@@ -1466,7 +1466,7 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
      * The guard and the SD-card check run before the dialog. The dialog is released instead of
      * shown when it is not ready or show fails.
      */
-    public final void createNewFile(MessageText actionRequest) throws ErrorResult, OperationException {
+    public final void createNewFile(MessageText actionRequest) throws ErrorResult, ErrorInfo {
         this.notifyMediaScan(null);
         FileNode curNode = this.getCurrentNode();
         OperationGuard.checkNode(curNode, 5);
@@ -1623,12 +1623,12 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
             channelOptionsDialogListener.descRow = (LinearLayout) p.sortSizeSmallBig;
             channelOptionsDialogListener.extraRow = (LinearLayout) p.sortType;
             nameRow.setOnClickListener(channelOptionsDialogListener);
-            channelOptionsDialogListener.bindRow(channelOptionsDialogListener.dateRow);
-            channelOptionsDialogListener.bindRow(channelOptionsDialogListener.sizeRow);
-            channelOptionsDialogListener.bindRow(channelOptionsDialogListener.typeRow);
-            channelOptionsDialogListener.bindRow(channelOptionsDialogListener.ascRow);
-            channelOptionsDialogListener.bindRow(channelOptionsDialogListener.descRow);
-            channelOptionsDialogListener.bindRow(channelOptionsDialogListener.extraRow);
+            channelOptionsDialogListener.setClickListener(channelOptionsDialogListener.dateRow);
+            channelOptionsDialogListener.setClickListener(channelOptionsDialogListener.sizeRow);
+            channelOptionsDialogListener.setClickListener(channelOptionsDialogListener.typeRow);
+            channelOptionsDialogListener.setClickListener(channelOptionsDialogListener.ascRow);
+            channelOptionsDialogListener.setClickListener(channelOptionsDialogListener.descRow);
+            channelOptionsDialogListener.setClickListener(channelOptionsDialogListener.extraRow);
             final Dialog dialog = channelOptionsDialogListener.dialog;
             if (dialog != null) {
                 dialog.setCanceledOnTouchOutside(true);
@@ -1715,7 +1715,7 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
             // selectedView is whatever selectItem marked above, or null when nothing was
             // preselected.
             c.defaultFocus = channelOptionsDialogListener.selectedView;
-            channelOptionsDialogListener.pendingTask = c.build();
+            channelOptionsDialogListener.buttonGroup = c.build();
         } while (false);
 
         try {

@@ -6,7 +6,6 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A one-shot background job with results on the main thread, the way the app's list, copy,
@@ -18,9 +17,19 @@ public abstract class BackgroundTask<Params, Progress, Result> implements Cancel
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** Runs the tasks started without an executor of their own. */
     public static final ExecutorService DEFAULT_EXECUTOR = Executors.newCachedThreadPool();
+    public static final ExecutorService EXECUTOR = DEFAULT_EXECUTOR;
+    /** Tasks that wait on the network (listing network places) run apart from the local ones. */
+    public static final ExecutorService networkExecutor = Executors.newCachedThreadPool();
 
     public volatile boolean cancelled;
-    private final AtomicBoolean started = new AtomicBoolean();
+    /** Set for tasks that their starter runs inline with prepare and runNow instead of on an executor. */
+    public boolean synchronous;
+    /** Set once execute or prepare was called; a task runs only once. */
+    public boolean started;
+    /** 1 pending, 2 running, 3 finished (its result step has run). */
+    public volatile int status = 1;
+    /** The result waiting for its delivery on the main thread. */
+    public Object pendingResult;
     private volatile Thread worker;
 
     public Result doInBackground(Params... params) {
@@ -70,9 +79,16 @@ public abstract class BackgroundTask<Params, Progress, Result> implements Cancel
         return 0;
     }
 
-    /** Starts the task on the default executor. */
+    /**
+     * The task's closing step, for a task that is no longer wanted: a task that reports its result
+     * to a callback (FileListTask) does so here once and releases what it holds.
+     */
     public void startTask() {
-        this.execute();
+    }
+
+    /** Ends the task after cancel: runs its closing step. */
+    public void finish() {
+        this.startTask();
     }
 
     /** Called when the task's work begins, for tasks that report it. */
@@ -92,9 +108,7 @@ public abstract class BackgroundTask<Params, Progress, Result> implements Cancel
     }
 
     public final BackgroundTask<Params, Progress, Result> executeOnExecutor(Executor executor, Params... params) {
-        if (!this.started.compareAndSet(false, true)) {
-            throw new IllegalStateException("Cannot execute task: the task has already been started.");
-        }
+        this.markStarted();
         this.onPreExecute();
         executor.execute(() -> {
             this.worker = Thread.currentThread();
@@ -106,19 +120,36 @@ public abstract class BackgroundTask<Params, Progress, Result> implements Cancel
             } finally {
                 this.worker = null;
                 Thread.interrupted();
-                Result finalResult = result;
-                MAIN.post(() -> this.finish(finalResult));
+                synchronized (this) {
+                    this.pendingResult = result;
+                }
+                MAIN.post(new DispatchRunnable3(this, result, 0));
             }
         });
         return this;
     }
 
-    private void finish(Result result) {
-        if (this.cancelled) {
-            this.onCancelled(result);
-        } else {
-            this.onPostExecute(result);
+    /** Marks the task started and runs onPreExecute on the calling thread, for a later runNow. */
+    public final void prepare() {
+        this.markStarted();
+        this.onPreExecute();
+    }
+
+    private synchronized void markStarted() {
+        if (this.started) {
+            throw new IllegalStateException("Cannot execute task: the task has already been started.");
         }
+        this.started = true;
+        this.status = 2;
+    }
+
+    /** Runs a prepared task's work and its result step on the calling thread. */
+    public final void runNow(Params... params) {
+        Result result = null;
+        if (!this.cancelled) {
+            result = this.doInBackground(params);
+        }
+        new DispatchRunnable3(this, result, 0).run();
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+
 /**
  * Base of MainActivity's top-level screens (classic, phone, TV). The view is inflated from
  * getLayoutId(), then bindViews, onViewReady and onViewCreated(View) run; releaseViews and
@@ -143,5 +145,31 @@ public abstract class BaseFragment extends Fragment {
 
     /** The shown items were dismissed (the list was cleared). */
     public void onItemsDismissed() {
+    }
+
+    /** The listing of owner arrived (items, its display path depth, the item to focus). */
+    public void loadNode(FileNode owner, String depth, List items, FileNode anchorFile, boolean retry) {
+    }
+
+    public void onNodeSelect(FileNode item) {
+    }
+
+    public void onPagerIdle() {
+    }
+
+    public void onToolBarIdle() {
+    }
+
+    /** Lays the screen's view out again after its content or size changed. */
+    public void updateLayout() {
+        View view = getView();
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
+
+    /** The folder the screen starts with when none was handed to it. */
+    public FileNode createDefaultNode() {
+        return null;
     }
 }

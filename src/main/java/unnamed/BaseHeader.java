@@ -1,7 +1,7 @@
 package unnamed;
 
 public class BaseHeader {
-    public static final Logger2 LOGGER = LogProvider.forClass(BaseHeader.class);
+    public static final Logger2 LOGGER = Loggers.forClass(BaseHeader.class);
     public short headCrc = 0;
     public byte headerType = 0;
     public short flags = 0;

@@ -118,15 +118,17 @@ public abstract class BaseMediaSession {
         beginLoading();
     }
 
-    /** Ends the loading state and tells the listener once. */
+    /** Ends the loading state. */
     public void endLoading() {
-        boolean wasLoading;
         synchronized (lock) {
-            wasLoading = loading;
             loading = false;
         }
+    }
+
+    /** Playback of this session's media reached its end: the listener may move on to the next item. */
+    public void onPlaybackCompleted() {
         SessionListener current = listener;
-        if (wasLoading && current != null && !released) {
+        if (current != null && !released) {
             current.onSession(this);
         }
     }

@@ -1,10 +1,9 @@
 package unnamed;
 
 /** Base of asymmetric key parameters: whether the key is the private half. */
-public abstract class BaseRequest {
-    public final boolean isPrivate;
+public abstract class BaseRequest extends BaseOption {
 
     protected BaseRequest(boolean isPrivate) {
-        this.isPrivate = isPrivate;
+        super(isPrivate);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class BlockHeader extends TrackedSizeEntry {
-    public static final Logger2 LOGGER2 = LogProvider.forClass(BlockHeader.class);
+    public static final Logger2 LOGGER2 = Loggers.forClass(BlockHeader.class);
     public final short headType;
     public byte levelFlags = 0;
 

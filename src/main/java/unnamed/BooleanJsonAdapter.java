@@ -43,7 +43,7 @@ public final class BooleanJsonAdapter extends CacheEntry2 {
       writer.pathIndices[writer.depth - 1]++;
       return;
     }
-    TypedDispatcher.throwFailure(
+    TypedDispatcher.throwIllegalState(
         "Boolean cannot be used as a map key in JSON at path ".concat(writer.path()));
   }
 

@@ -42,6 +42,7 @@ public class BrowserTransportFragment extends FileContentFragment implements Vie
     public boolean viewCreated;
     public boolean destroyed2;
     public boolean pendingStart;
+    public ListDisplay settingsScreen;
     /**
      * Posted by scheduleUpdate at 200, 600 and 1500 ms; removed again when the view or fragment is
      * destroyed.

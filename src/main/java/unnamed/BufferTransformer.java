@@ -69,6 +69,6 @@ public final class BufferTransformer implements SessionFactory, SourceSubscriber
     public final ResourceCallback wrapBuffer(ResourceCallback resource, LoadOptions loadOptions) {
         // The read-only view gets its own position, so the conversion does not move the decoder's
         // buffer.
-        return new ByteArrayResource(FileUtils2.toByteArray(((FrameDrawable) resource.get()).state.frameLoader.decoder.data.asReadOnlyBuffer()));
+        return new ByteArrayResource(FileUtils2.toByteArray(((com.bumptech.glide.load.resource.gif.GifDrawable) resource.get()).getBuffer().asReadOnlyBuffer()));
     }
 }

@@ -10,7 +10,7 @@ public final class ByteArrayBox2 extends OctetStringBase {
     @Override
     public final void encode(StreamAdapter streamAdapter, boolean z) {
         // Tag 4 is the ASN.1 OCTET STRING tag. z is passed through unchanged.
-        streamAdapter.writeEncoded(4, z, this.contents);
+        streamAdapter.writeBytesWithHeader(4, z, this.contents);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class ByteArrayBox2 extends OctetStringBase {
 
     @Override
     public final int encodedLength(boolean z) {
-        return StreamAdapter.encodedLength(this.contents.length, z);
+        return StreamAdapter.sizeWithFlag(this.contents.length, z);
     }
 
     @Override

@@ -4,6 +4,9 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.util.ParsableByteArray;
 import android.app.PendingIntent;
+import androidx.activity.result.IntentSenderRequest;
+import com.google.android.gms.tasks.OnSuccessListener;
+import kotlin.jvm.functions.Function1;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,7 +24,7 @@ import java.util.Objects;
  * One adapter serves many callback interfaces. Each method casts target to its own fixed class, so
  * an instance must only be used through the interface matching its target.
  */
-public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, ObjectConsumer, TransferListener, SeekParams, EventCallback, TimedEventListener, ControllerTask, CallbackInvoker, SessionListener, TrackFactory, SuccessListener, Evaluator {
+public final class CallbackAdapter2 implements Supplier3, ObjectConsumer, TransferListener, SeekParams, EventCallback, TimedEventListener, ControllerTask, CallbackInvoker, TrackListFactory, OnSuccessListener, Function1 {
 
     public CallbackAdapter2(int type, Object target) {
         this.type = type;
@@ -48,7 +51,7 @@ public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, Ob
     public final Object target;
 
     @Override
-    public void onCompleted(Object obj) {
+    public void onEvent(Object obj) {
         HomeFragment2 homePageFragment = (HomeFragment2) this.target;
         // A null result refreshes only when the current folder is a FileListProvider. Any non-null
         // result goes to ResultNotifier.
@@ -129,7 +132,7 @@ public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, Ob
                 // The flag is set before launching. A launch failure reports auth failed.
                 activity.waitingForResolution = true;
                 activity.showProgress(R.string.google_drive_authorization_waiting, true);
-                activity.accountLauncher.launch(new SenderRequest(pendingIntent.getIntentSender(), null, 0, 0));
+                activity.accountLauncher.launch(new IntentSenderRequest(pendingIntent.getIntentSender(), null, 0, 0));
                 return;
             } catch (RuntimeException unused) {
                 activity.onAuthFailed();
@@ -170,7 +173,7 @@ public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, Ob
     }
 
     @Override
-    public long clampTime(long timeUs) {
+    public long toTarget(long timeUs) {
         FlacStreamInfo flacStreamInfo = (FlacStreamInfo) this.target;
         // Converts µs to a sample index, e.g. 1,500,000 µs at 44100 Hz is 66150. The result is
         // clamped to [0, totalSamples - 1].
@@ -184,7 +187,7 @@ public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, Ob
 
     @Override
     public RegularImmutableList createTracks(int groupIndex, TrackGroup trackGroup, int[] supports) {
-        SelectionParameters parameters = (SelectionParameters) this.target;
+        ParseOptions parameters = (ParseOptions) this.target;
         ImmutableListBuilder builder = ApiConnectionState.builder();
         for (int i = 0; i < trackGroup.length; i++) {
             // supports must hold at least trackGroup.length entries.
@@ -204,7 +207,7 @@ public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, Ob
         }
         // If the entry is evicted or its owner is inactive, the chunk is dropped, the entry is
         // released unless already evicted, and the transfer is closed.
-        if (!chunk.hasData() || mediaCacheStore2.evicted || !mediaCacheStore2.owner.active) {
+        if (!chunk.hasData() || mediaCacheStore2.evicted || !mediaCacheStore2.owner.serving) {
             chunk.release();
             if (!mediaCacheStore2.evicted) {
                 mediaCacheStore2.release();
@@ -288,7 +291,7 @@ public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, Ob
                                 mediaCacheStore2.downloadedBytes += length;
                                 mediaCacheStore2.lastAccessTime = SystemClock.elapsedRealtime();
                             }
-                            mediaCacheStore2.owner.update(false);
+                            mediaCacheStore2.owner.broadcastStateChanged(false);
                             // This is the only path that keeps the transfer open. The finally
                             // block still releases the chunk.
                             return;
@@ -315,7 +318,7 @@ public final class CallbackAdapter2 implements ResultCallback, ValueSupplier, Ob
     @Override
     public Object invoke(Object obj) {
         PendingTask task = (PendingTask) this.target;
-        task.complete(null);
+        task.complete();
         return UnitValue.INSTANCE;
     }
 }

@@ -2,6 +2,21 @@ package unnamed;
 
 import androidx.media3.common.VideoSize;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.nimbusds.jose.shaded.gson.JsonIOException;
+import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.sync.MutexImpl;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.session.MediaController;
@@ -27,7 +42,7 @@ import java.util.EnumSet;
  * Shared implementation of several single-method callbacks; {@link #kind} selects the
  * behaviour of the methods that serve more than one use.
  */
-public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, ConnectionTask, ControllerCommandTask, InstanceConstructor, SessionCommandTask, ActivityResultHandler, IntSource, CancellationHandler, LoadErrorHandler, InsetsHandler, ListenerEvent, CompletionAction, PermissionStep, FailureListener, SingleArgFunction, EventCallback {
+public final class CallbackAdapter3 implements Observer, ObjectConsumer, ConnectionTask, ControllerCommandTask, ObjectConstructor, SessionCommandTask, ActivityResultCallback, IntSource, Function3, LoadErrorHandler, InsetsCallback, ListenerEvent, CompletionAction, PermissionStep, OnFailureListener, Function1, EventCallback {
     /**
      * kind decides how methods shared by several uses cast target. The two typed constructors fix
      * kind at 18 and 7.
@@ -38,7 +53,7 @@ public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, Conn
     /**
      * Only loader is kept, as target.
      */
-    public CallbackAdapter3(LoadMutex loader, MutexWaiter downloader) {
+    public CallbackAdapter3(MutexImpl loader, CancellableContinuation downloader) {
         this.kind = 18;
         this.target = loader;
     }
@@ -59,18 +74,18 @@ public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, Conn
         Object target = this.target;
         switch (kind) {
             case 9: {
-                StatusFragment fragment = (StatusFragment) target;
-                StatusUpdate update = (StatusUpdate) value;
+                FileBrowser fragment = (FileBrowser) target;
+                FavoritesChangedEvent update = (FavoritesChangedEvent) value;
                 // A null update is ignored and failures are swallowed. The message is shown only
                 // when non-empty and a status bar exists.
                 if (update != null) {
                     try {
-                        String message = update.message;
-                        fragment.applyStatus(update.primary, update.secondary, update.extra);
+                        String message = update.detail;
+                        fragment.selectItemAt(update.code, update.sectionIndex, update.itemIndex);
                         if (!TextUtils.isEmpty(message)) {
-                            StatusBar statusBar = fragment.statusBar;
+                            SelectionBottomBar statusBar = fragment.bottomBar;
                             if (statusBar != null) {
-                                statusBar.showMessage(message);
+                                statusBar.onProgress(message);
                             }
                         }
                     } catch (Exception e) {}
@@ -78,14 +93,14 @@ public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, Conn
                 return;
             }
             case 10: {
-                BrowserFragment fragment = (BrowserFragment) target;
-                if (fragment.getCurrentNode() instanceof VirtualFileNode) {
-                    fragment.reload(fragment.getCurrentPath(), null);
+                HomeFragment2 fragment = (HomeFragment2) target;
+                if (fragment.getCurrentNode() instanceof FileNode && fragment.getCurrentNode().virtualNode) {
+                    fragment.loadFiles();
                 }
                 return;
             }
             default: {
-                RefreshController controller = (RefreshController) target;
+                TelevisionMainFragment controller = (TelevisionMainFragment) target;
                 if (value != null) {
                     controller.refresh();
                 }
@@ -188,11 +203,11 @@ public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, Conn
         // The target must be a parameterized type whose first argument is a class: EnumSet<Color>
         // gives an empty EnumSet of Color. A raw or wildcard type throws.
         if (!(type instanceof ParameterizedType)) {
-            throw new JsonTypeException("Invalid EnumSet type: " + type);
+            throw new JsonIOException("Invalid EnumSet type: " + type);
         }
         Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (!(elementType instanceof Class)) {
-            throw new JsonTypeException("Invalid EnumSet type: " + type);
+            throw new JsonIOException("Invalid EnumSet type: " + type);
         }
         return EnumSet.noneOf((Class) elementType);
     }
@@ -217,26 +232,26 @@ public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, Conn
         Object target = this.target;
         switch (kind) {
             case 1: {
-                ResultForwarder forwarder = (ResultForwarder) target;
-                ResultData data = (ResultData) result;
-                forwarder.forwardResult(0, data.resultCode, data.data);
+                Fragment forwarder = (Fragment) target;
+                ActivityResult data = (ActivityResult) result;
+                forwarder.onActivityResult(0, data.getResultCode(), data.getData());
                 return;
             }
             case 6: {
                 DecompressActivity activity = (DecompressActivity) target;
-                ResultData data = (ResultData) result;
-                int resultCode = data.resultCode;
-                Intent intent = data.data;
+                ActivityResult data = (ActivityResult) result;
+                int resultCode = data.getResultCode();
+                Intent intent = data.getData();
                 // Only RESULT_OK (-1) with data is used. An empty ret_dir_path is ignored, and the
                 // picker is updated only while it is showing.
                 if (resultCode == -1 && intent != null) {
                     try {
                         String stringExtra = intent.getStringExtra("ret_dir_path");
                         if (!TextUtils.isEmpty(stringExtra)) {
-                            activity.targetDirPath = stringExtra;
-                            DirectoryPicker picker = activity.dirPicker;
+                            activity.destinationPath = stringExtra;
+                            DecompressProgressDialog picker = activity.decompressor;
                             if (picker != null && picker.isShowing()) {
-                                activity.dirPicker.setPath(stringExtra);
+                                activity.decompressor.setTargetDir(stringExtra);
                             }
                         }
                     } catch (Exception e) {}
@@ -251,32 +266,31 @@ public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, Conn
 
     @Override
     public int getIntValue() {
-        return ((ItemCounter) target).getCount();
+        return ((android.widget.Adapter) target).getCount();
     }
 
     @Override
-    public Object onCancelled(Throwable cause, Object value, Object context) {
-        LoadMutex mutex = (LoadMutex) this.target;
-        // Clear the owner before releasing the lock
-        LoadMutex.OWNER.set(mutex, null);
+    public Object invoke(Object cause, Object value, Object context) {
+        MutexImpl mutex = (MutexImpl) this.target;
+        // unlock(null) clears the owner before releasing the lock
         mutex.unlock(null);
         return UnitValue.INSTANCE;
     }
 
     @Override
     public void onLoadFailed(Exception e, Object model, LoadSource source) {
-        ((ErrorCallback2) this.target).onError(e, model);
+        ((ErrorCallback2) this.target).onError2(e, model);
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         PPreviewView previewView = (PPreviewView) this.target;
-        InsetValues values = DisplayUtils.getSystemBarInsets(insets);
+        Insets values = DisplayUtils.getInsets(insets);
         previewView.insetLeft = values.left;
         previewView.insetTop = values.top;
         previewView.insetRight = values.right;
         previewView.insetBottom = values.bottom;
-        previewView.applyInsets();
+        previewView.applyPadding();
         return insets;
     }
 
@@ -308,29 +322,26 @@ public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, Conn
             }
             case 7: {
                 VideoSize size = (VideoSize) target;
-                PlaybackMetricsListener metrics = (PlaybackMetricsListener) listener;
+                MetricsCollector metrics = (MetricsCollector) listener;
                 PendingFormat pending = metrics.pendingVideoFormat;
                 if (pending != null) {
-                    TrackFormat format = (TrackFormat) pending.format;
+                    Format format = (Format) pending.format;
                     // Fill in the missing dimensions from the reported video size
                     if (format.height == -1) {
-                        TrackFormatBuilder builder = format.buildUpon();
-                        builder.width = size.width;
-                        builder.height = size.height;
-                        TrackFormat updated = new TrackFormat(builder);
+                        Format updated = format.buildUpon().setWidth(size.width).setHeight(size.height).build();
                         metrics.pendingVideoFormat = new PendingFormat(updated, pending.trackType, pending.sessionId);
                     }
                 }
                 return;
             }
             case 8: {
-                StateSnapshot snapshot = (StateSnapshot) target;
-                ((PlayerListener) listener).onPlaybackStateChanged(snapshot.playbackState);
+                js3 snapshot = (js3) target;
+                ((Player.Listener) listener).onPlaybackStateChanged(snapshot.A);
                 return;
             }
             default: {
-                MetadataInfo metadata = (MetadataInfo) target;
-                ((PlayerListener) listener).onMetadataChanged(metadata);
+                MediaMetadata metadata = (MediaMetadata) target;
+                ((Player.Listener) listener).onMediaMetadataChanged(metadata);
                 return;
             }
         }
@@ -384,7 +395,7 @@ public final class CallbackAdapter3 implements ValueObserver, ItemConsumer, Conn
     @Override
     public void onFailure(Exception e) {
         GoogleDriveAuthorizationActivity activity = (GoogleDriveAuthorizationActivity) this.target;
-        activity.setActivityError(activity.errorMessage(e));
+        activity.showErrorText(activity.errorMessage(e));
     }
 
     public CallbackAdapter3(BaseRequest tx, VideoSize size) {

@@ -32,19 +32,19 @@ public final class CallbackDispatcher2 implements ErrorCallback, ObjectConstruct
    }
 
    @Override
-   public final void onResult(Object result) {
+   public final void onEvent(Object result) {
       int kind = this.kind;
       Object target = this.target;
       switch (kind) {
          case 5: {
-            ResultView view = (ResultView) target;
-            ResultPayload payload = (ResultPayload) result;
+            FileBrowser view = (FileBrowser) target;
+            Event payload = (Event) result;
             // A null result is ignored, and exceptions from the view are swallowed so they never
             // reach the caller.
             if (payload != null) {
                try {
-                  boolean flag = payload.flag;
-                  view.showResult(payload.first, payload.second, flag);
+                  boolean flag = payload.refresh;
+                  if (flag) view.navigateTo(view.currentNode, null, null);
                } catch (Exception ignored) {}
             }
             return;
@@ -173,7 +173,7 @@ public final class CallbackDispatcher2 implements ErrorCallback, ObjectConstruct
    }
 
    @Override
-   public String getName(boolean forFamily) {
+   public String getAccessToken(boolean forFamily) {
       return ((OneDriveTokenProvider)this.target).getAccount(forFamily).name;
    }
 

@@ -4,6 +4,11 @@ import android.content.Intent;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
+import androidx.activity.result.ActivityResult;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.credentials.playservices.HiddenActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -12,8 +17,15 @@ import com.jalsabex.filemanager.activities.GoogleDriveAuthorizationActivity;
 import com.jalsabex.filemanager.activities.OneDriveAuthorizationActivity;
 import com.jalsabex.filemanager.views.PPreviewView;
 import com.microsoft.identity.client.AuthenticationResult;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
+import com.nimbusds.jose.shaded.gson.internal.UnsafeAllocator;
 
 import io.github.peerless2012.ass.AssRender;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -23,23 +35,23 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * type picks the branch in onDataLoaded, invoke and onEvent. The other methods cast data to one
+ * type picks the branch in onEvent, invoke and accept. The other methods cast data to one
  * fixed type.
  */
-public final class CallbackHolder implements Acceptor, StreamReleaseCallback, EventCallback, ResultListener, RemoteCallback, TokenProvider, Mapper, BodyConverter, InstanceConstructor, FailureHandler {
+public final class CallbackHolder implements Acceptor, TransferListener, EventCallback, ActivityResultCallback, RemoteCallback, TokenProvider, Function1, BodyConverter, ObjectConstructor, OnFailureListener {
     public final Object data;
     public final int type;
 
     /**
      * Only mediaLoad is kept. type 2 makes onEvent record its data type.
      */
-    public CallbackHolder(EventTimeInfo eventTime, LoadEventDetails loadEvent, MediaLoadInfo mediaLoad, IOException iOException, boolean z) {
+    public CallbackHolder(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEvent, MediaLoadData mediaLoad, IOException iOException, boolean z) {
         this.type = 2;
         this.data = mediaLoad;
     }
 
     @Override
-    public void onDataLoaded(Object obj) {
+    public void onEvent(Object obj) {
         int i = this.type;
         Object obj2 = this.data;
         switch (i) {
@@ -120,7 +132,7 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
                         z = false;
                     }
                     if (z) {
-                        phoneContentFragment.scrollToPending();
+                        phoneContentFragment.clampFocusIndex();
                     }
                     // Runs for every event with a non-empty path list, whether or not anything
                     // matched.
@@ -160,7 +172,7 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
                 }
                 return;
             default:
-                int i3 = PPreviewView.previewCount;
+                int i3 = PPreviewView.defaultValue;
                 ((PPreviewView) obj2).removeFiles(((FileOpenEvent) obj).paths);
                 return;
         }
@@ -187,7 +199,7 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
     public Object construct() {
         Class<?> cls = (Class) this.data;
         try {
-            return InstanceAllocator.INSTANCE.newInstance(cls);
+            return UnsafeAllocator.INSTANCE.newInstance(cls);
         } catch (Exception e) {
             // Wraps the cause with a message naming the class that could not be built.
             MultiRoleHandler.throwRuntime(ErrorMessagesB.format(cls, "Unable to create instance of ", ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem."), e);
@@ -201,12 +213,12 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         GoogleDriveAuthorizationActivity googleDriveAuthorizationActivity = (GoogleDriveAuthorizationActivity) this.data;
-        ActivityResultHolder activityResult = (ActivityResultHolder) obj;
+        ActivityResult activityResult = (ActivityResult) obj;
         ThreadPoolExecutor threadPoolExecutor = GoogleDriveAuthorizationActivity.googleDriveAuthExecutor;
-        int resultCode = activityResult.resultCode;
-        Intent resultData = activityResult.data;
+        int resultCode = activityResult.getResultCode();
+        Intent resultData = activityResult.getData();
         // Cleared first so the flag resets on every outcome.
         googleDriveAuthorizationActivity.waitingForResolution = false;
         // -1 is RESULT_OK; any other code is treated as a cancellation.
@@ -247,9 +259,9 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
                 if (assRender != null) {
                     renderHost.renderSession = new RenderSession(assRender);
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                ValueSupplier supplier = (ValueSupplier) this.data;
+                Function0 supplier = (Function0) this.data;
                 return supplier.invoke();
         }
     }
@@ -260,7 +272,7 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
     }
 
     @Override
-    public void closeStream(Transfer transfer, ByteBuffer2 byteBuffer2) {
+    public void dispatch(Transfer transfer, ByteBuffer2 byteBuffer2) {
         StreamHandle streamHandle = (StreamHandle) this.data;
         // The buffer is always released. The transfer is closed unless keepOpen is set, and close
         // errors are ignored.
@@ -287,18 +299,18 @@ public final class CallbackHolder implements Acceptor, StreamReleaseCallback, Ev
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void accept(Object obj) {
         switch (this.type) {
             case 2:
-                MediaLoadInfo mediaLoad = (MediaLoadInfo) this.data;
-                PlaybackStatsRecorder recorder = (PlaybackStatsRecorder) obj;
+                MediaLoadData mediaLoad = (MediaLoadData) this.data;
+                MetricsCollector recorder = (MetricsCollector) obj;
                 // Type 2 records the load's data type; every other type reports the player's video
                 // size.
                 recorder.lastDataType = mediaLoad.dataType;
                 return;
             default:
-                PlayerCore playerCore = (PlayerCore) this.data;
-                ((PlayerListener2) obj).onVideoSizeChanged(playerCore.videoSize);
+                js3 playerCore = (js3) this.data;
+                ((PlayerListener2) obj).onVideoSizeChanged(playerCore.l);
                 return;
         }
     }

@@ -20,6 +20,11 @@ import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.text.Subtitle;
+
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.activities.RunningTasksActivity;
 
@@ -63,9 +68,9 @@ public abstract class Checks {
 	 * nothing is emitted.
 	 */
 	public static void emitCueAt(
-			CueTimeline timeline,
+			Subtitle timeline,
 			int eventIndex,
-			Consumer3 configCache) {
+			Consumer configCache) {
 		long startTimeUs = timeline.getEventTime(eventIndex);
 		List cues =
 				timeline.getCues(startTimeUs);
@@ -94,8 +99,8 @@ public abstract class Checks {
 	 * with events at 0, 1000 and 3000 and query time 1500: [1500, 3000) comes first, then with
 	 * flushEnd [0, 1000) and [1000, 1500).
 	 */
-	public static void emitCuesBetween(CueTimeline timeline, CueQuery query,
-									   Consumer3 configCache) {
+	public static void emitCuesBetween(Subtitle timeline, CueQuery query,
+									   Consumer configCache) {
 		final long fromPositionUs = query.timeUs;
 		int firstEventIndex =
 				fromPositionUs == TIME_UNSET
@@ -381,11 +386,11 @@ public abstract class Checks {
 	 * accepted: arguments must use the shortest length form and map keys must be strictly
 	 * ascending. Tags are rejected, and major type 7 is read only as a boolean.
 	 */
-	public static final CborItem decodeCborItem(CborReader parser) throws CborParseException {
+	public static final CborValue decodeCborItem(CborReader parser) throws CborParseException {
 		CborHeader header;
 		byte majorType;
 		byte additionalInfo;
-		CborItem into;
+		CborValue into;
 		try {
 			header = parser.readHeader();
 
@@ -440,12 +445,12 @@ public abstract class Checks {
 					}
 					checkAdditionalInfo(additionalInfo, length);
 					{
-						CborItem prevKey = null;
+						CborValue prevKey = null;
 						int size = (int) length;
 						CborMapEntry[] mapEntries = new CborMapEntry[size];
 						for (int mapIndex = 0; mapIndex < length; ++mapIndex) {
-							CborItem key = decodeCborItem(parser);
-							// Keys are compared with CborItem.compareTo. A key equal to or below
+							CborValue key = decodeCborItem(parser);
+							// Keys are compared with CborValue.compareTo. A key equal to or below
 							// the previous one fails before its value is read.
 							if (prevKey != null && key.compareTo(prevKey) <= 0) {
 								// Keys must appear in strictly ascending order.
@@ -458,7 +463,7 @@ public abstract class Checks {
 												+ key;
 								throw new CborValidationException(msg);
 							}
-							CborItem value = decodeCborItem(parser);
+							CborValue value = decodeCborItem(parser);
 							mapEntries[mapIndex] = new CborMapEntry(key, value, 17, false);
 							prevKey = key;
 						}
@@ -467,14 +472,14 @@ public abstract class Checks {
 						TreeMap canonicalMapBuilder = new TreeMap();
 						{
 							for (CborMapEntry entry : mapEntries) {
-								if (canonicalMapBuilder.containsKey((CborItem) entry.key)) {
+								if (canonicalMapBuilder.containsKey((CborValue) entry.key)) {
 									throw new CborValidationException(
 											"Attempted to add duplicate key to canonical CBOR Map.");
 								}
-								canonicalMapBuilder.put((CborItem) entry.key, (CborItem) entry.value);
+								canonicalMapBuilder.put((CborValue) entry.key, (CborValue) entry.value);
 
 							}
-							CanonicalMap canonical = CanonicalMap.of(canonicalMapBuilder);
+							CborTreeMap canonical = CborTreeMap.of(canonicalMapBuilder);
 							into = new CborMap(canonical);
 						}
 					}
@@ -489,7 +494,7 @@ public abstract class Checks {
 					checkAdditionalInfo(additionalInfo, arrayLength);
 					{
 						int size = (int) arrayLength;
-						CborItem[] items = new CborItem[size];
+						CborValue[] items = new CborValue[size];
 						for (int index = 0; index < arrayLength; ++index) {
 							items[index] = decodeCborItem(parser);
 						}
@@ -552,12 +557,12 @@ public abstract class Checks {
 	 */
 	public static String checkIndexMessage(int start, String branch, int capacity) {
 		if (start < 0) {
-			return ClientBuilder.format("%s (%s) must not be negative", branch, start);
+			return NameUtils.formatMessage("%s (%s) must not be negative", branch, start);
 		} else if (capacity < 0) {
 			Logger3.fail(Formats.concat("negative size: ", capacity));
 			return null;
 		} else {
-			return ClientBuilder.format("%s (%s) must not be greater than size (%s)", branch, start, capacity);
+			return NameUtils.formatMessage("%s (%s) must not be greater than size (%s)", branch, start, capacity);
 		}
 	}
 
@@ -569,7 +574,7 @@ public abstract class Checks {
 		if (b) {
 			return;
 		}
-		Logger3.fail(ClientBuilder.format(name, flags, what));
+		Logger3.fail(NameUtils.formatMessage(name, flags, what));
 
 	}
 
@@ -577,7 +582,7 @@ public abstract class Checks {
 		if (state) {
 			return;
 		}
-		Logger3.fail(ClientBuilder.format(payload, arg));
+		Logger3.fail(NameUtils.formatMessage(payload, arg));
 
 	}
 
@@ -585,7 +590,7 @@ public abstract class Checks {
 		if (state) {
 			return;
 		}
-		Logger3.fail(ClientBuilder.format(payload, arg));
+		Logger3.fail(NameUtils.formatMessage(payload, arg));
 
 	}
 
@@ -609,7 +614,7 @@ public abstract class Checks {
 		if (state) {
 			return;
 		}
-		Logger3.fail(ClientBuilder.format(messageFormat, a, b));
+		Logger3.fail(NameUtils.formatMessage(messageFormat, a, b));
 
 	}
 
@@ -617,7 +622,7 @@ public abstract class Checks {
 		if (state) {
 			return;
 		}
-		Logger3.fail(ClientBuilder.format(messageFormat, arg));
+		Logger3.fail(NameUtils.formatMessage(messageFormat, arg));
 
 	}
 
@@ -625,7 +630,7 @@ public abstract class Checks {
 		if (state) {
 			return;
 		}
-		Logger3.fail(ClientBuilder.format(messageFormat, arg, errorPrefix));
+		Logger3.fail(NameUtils.formatMessage(messageFormat, arg, errorPrefix));
 
 	}
 
@@ -643,9 +648,9 @@ public abstract class Checks {
 				Logger3.fail(Formats.concat("negative size: ", size));
 				return;
 			}
-			message = ClientBuilder.format("%s (%s) must be less than size (%s)", "index", index, size);
+			message = NameUtils.formatMessage("%s (%s) must be less than size (%s)", "index", index, size);
 		} else {
-			message = ClientBuilder.format("%s (%s) must not be negative", "index", index);
+			message = NameUtils.formatMessage("%s (%s) must not be negative", "index", index);
 		}
 		throw new IndexOutOfBoundsException(message);
 	}
@@ -691,10 +696,15 @@ public abstract class Checks {
 							? checkIndexMessage(start, "start index", size)
 							: (end < 0 || end > size)
 							? checkIndexMessage(end, "end index", size)
-							: ClientBuilder.format(
+							: NameUtils.formatMessage(
 							"end index (%s) must not be less than start index (%s)",
 							end, start));
 		}
+	}
+
+	/** A generated adapter for type could not be found or made: prefix names the step. */
+	public static void fail(String prefix, java.lang.reflect.Type type, Throwable cause) {
+		throw new RuntimeException(prefix + type, cause);
 	}
 
 	/** An offset or length lies outside the array it names. */
@@ -800,12 +810,12 @@ public abstract class Checks {
 	 * for most classes, by a lookup of its parameters. Unrecognized classes are reported through
 	 * Log2.fail and give null.
 	 */
-	public static SubjectPublicKeyInfo toSubjectPublicKeyInfo(BaseOption baseOption) {
+	public static SubjectPublicKeyInfo toSubjectPublicKeyInfo(BaseOption baseOption) throws IOException {
 		if (baseOption instanceof PublicKeyContainer) {
 			PublicKeyContainer publicKeyContainer = (PublicKeyContainer) baseOption;
 			return new SubjectPublicKeyInfo(
 					new AlgorithmId(
-							OidRegistry.rootOid, new DigestParams(AlgorithmOids.ecParams(publicKeyContainer.parameters))),
+							OidRegistry.rootOid, new KeyPairEntry(AlgorithmOids.ecParams(publicKeyContainer.parameters))),
 					ViewDialogUtils.cloneBytes(publicKeyContainer.encodedKey));
 
 		}else if (baseOption instanceof SimpleKey) {
@@ -876,8 +886,8 @@ public abstract class Checks {
 			return new SubjectPublicKeyInfo(
 					new AlgorithmId((ObjectIdentifier) AlgorithmOids.seededKeyOids.get(seededKey.params)),
 					paramsBytes);
-		} else if (baseOption instanceof PqcPrivateKey) {
-			PqcPrivateKey pqcPrivateKey = (PqcPrivateKey) baseOption;
+		} else if (baseOption instanceof RankedPublicKey) {
+			RankedPublicKey pqcPrivateKey = (RankedPublicKey) baseOption;
 			byte[] paramsBytes1 = MiscUtils.copyBytes(pqcPrivateKey.part1);
 			byte[] paramsBytes2 = MiscUtils.copyBytes(pqcPrivateKey.part2);
 			byte[] paramsBytes3 = pqcPrivateKey.getEncoded();
@@ -932,8 +942,8 @@ public abstract class Checks {
 			TaggedBox sequence = new TaggedBox(new ByteArrayBox2(paramsBytes));
 			sequence.encodedLength = -1;
 			return new SubjectPublicKeyInfo(algId, sequence);
-		} else if (baseOption instanceof KeyHolder) {
-			KeyHolder keyHolder = (KeyHolder) baseOption;
+		} else if (baseOption instanceof WrappedKeyBytes) {
+			WrappedKeyBytes keyHolder = (WrappedKeyBytes) baseOption;
 			byte[] paramsBytes = ViewDialogUtils.cloneBytes(keyHolder.keyBytes);
 			return new SubjectPublicKeyInfo(
 					new AlgorithmId((ObjectIdentifier) AlgorithmOids.keyHolderOids.get(keyHolder.params)),
@@ -1004,12 +1014,12 @@ public abstract class Checks {
 					params);
 		} else if (baseOption instanceof TableSet) {
 			TableSet tableSet = (TableSet) baseOption;
-			TableParams tableParams = (TableParams) tableSet.params;
+			Settings2 tableParams = (Settings2) tableSet.params;
 			byte[] paramsBytes;
 
-			// Mode 1 encodes only the levels. Any other mode joins bytes, ranges, positions,
+			// Version 1 encodes only the levels. Any other version joins bytes, ranges, positions,
 			// sizes, codes and offsets in that order.
-			if (tableParams.mode == 1) {
+			if (tableParams.version == 1) {
 				paramsBytes = Check.encode(
 						tableSet.levels, true);
 			} else {
@@ -1083,7 +1093,7 @@ public abstract class Checks {
 					new ByteArrayBox2(paramsBytes));
 		} else if (baseOption instanceof CompactPublicKey) {
 			CompactPublicKey compactPublicKey = (CompactPublicKey) baseOption;
-			MqomParameters mqomParameters = (MqomParameters) compactPublicKey.params;
+			Mqom2Parameters mqomParameters = (Mqom2Parameters) compactPublicKey.params;
 			return new SubjectPublicKeyInfo(
 					new AlgorithmId((ObjectIdentifier) AlgorithmOids.compactPublicKeyOids.get(mqomParameters)),
 					ViewDialogUtils.cloneBytes(compactPublicKey.keyBytes));
@@ -1290,24 +1300,24 @@ public abstract class Checks {
 			nodes[i] = new MerkleNode((leaves[i]), 0);
 		}
 		StatsCounters builder = new StatsCounters();
-		builder.height = header.height;
-		builder.address = header.address;
+		builder.sequence = header.id;
+		builder.timestamp = header.timestamp;
 		builder.pendingCount = header.durationMs;
 		builder.errorCount = 0;
 		builder.retryCount = header.frameCount;
-		builder.domain = header.domain;
+		builder.checksum = header.checksum;
 		SizedHeaderEncoder current = new SizedHeaderEncoder(builder);
 
 		while (leafCount > 1) {
 			for (int i = 0; i < Math.floor(leafCount / 2.0); ++i) {
 				builder = new StatsCounters();
-				builder.height = current.height;
-				builder.address = current.address;
+				builder.sequence = current.id;
+				builder.timestamp = current.timestamp;
 				builder.pendingCount = current.durationMs;
 				builder.errorCount = current.bitrate;
 				// Each pair's header carries its index within the level in retryCount.
 				builder.retryCount = i;
-				builder.domain = current.domain;
+				builder.checksum = current.checksum;
 				current = new SizedHeaderEncoder(builder);
 				nodes[i] = combineNodes(host, nodes[2 * i], nodes[2 * i + 1], current);
 			}
@@ -1319,12 +1329,12 @@ public abstract class Checks {
 			// Before the next level, the header is rebuilt with errorCount one above the current
 			// bitrate.
 			builder = new StatsCounters();
-			builder.height = current.height;
-			builder.address = current.address;
+			builder.sequence = current.id;
+			builder.timestamp = current.timestamp;
 			builder.pendingCount = current.durationMs;
 			builder.errorCount = current.bitrate + 1;
 			builder.retryCount = current.frameCount;
-			builder.domain = current.domain;
+			builder.checksum = current.checksum;
 			current = new SizedHeaderEncoder(builder);
 		}
 		return nodes[0];
@@ -1358,21 +1368,21 @@ public abstract class Checks {
 			if (nodeHeader instanceof SizedHeaderEncoder) {
 				SizedHeaderEncoder header = (SizedHeaderEncoder) nodeHeader;
 				StatsCounters builder = new StatsCounters();
-				builder.height = header.height;
-				builder.address = header.address;
+				builder.sequence = header.id;
+				builder.timestamp = header.timestamp;
 				builder.pendingCount = header.durationMs;
 				builder.errorCount = header.bitrate;
 				builder.retryCount = header.frameCount;
-				builder.domain = i;
+				builder.checksum = i;
 				nodeHeader = new SizedHeaderEncoder(builder);
 			} else if (nodeHeader instanceof PaddedRecord) {
 				PaddedRecord record = (PaddedRecord) nodeHeader;
 				ProgressState state = new ProgressState();
-				state.height = record.height;
-				state.address = record.address;
-				state.offsetA = record.offsetA;
-				state.offsetB = record.offsetB;
-				state.domain = i;
+				state.sequence = record.id;
+				state.timestamp = record.timestamp;
+				state.scanned = record.offsetA;
+				state.skipped = record.offsetB;
+				state.checksum = i;
 				nodeHeader = new PaddedRecord(state);
 			}
 			x[i] = k0prg.derive((k0), nodeHeader.toBytes());
@@ -1601,7 +1611,7 @@ public abstract class Checks {
 	/**
 	 * Decodes the input's data buffer, which must be array-backed and start at position zero.
 	 */
-	public DecodedResult decode(BufferedInput input) {
+	public Metadata decode(MetadataInputBuffer input) {
 		ByteBuffer data = input.data;
 		// Position 0 and a zero array offset make buffer indices equal array indices, so the
 		// subclass can index data.array() directly.
@@ -1609,5 +1619,5 @@ public abstract class Checks {
 		return decode(input, data);
 	}
 
-	public abstract DecodedResult decode(BufferedInput input, ByteBuffer data);
+	public abstract Metadata decode(MetadataInputBuffer input, ByteBuffer data);
 }

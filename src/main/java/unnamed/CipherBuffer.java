@@ -36,9 +36,9 @@ public final class CipherBuffer
                     {
                         // Only whole blocks go through the transform. With block size 16 and 20
                         // bytes buffered, 1 block (16 bytes) is transformed and 4 bytes remain.
-                        int blockCount = blockSize / transform.blockSize();
-                        outputLength = transform.transformBlocks(buffer, 0, blockCount, outputBuffer, outputOffset);
-                        processedLength = blockCount * transform.blockSize();
+                        int blockCount = blockSize / transform.getBlockSize();
+                        outputLength = transform.processBlocks(buffer, 0, blockCount, outputBuffer, outputOffset);
+                        processedLength = blockCount * transform.getBlockSize();
                     }
                     if(bufferedLength != processedLength)
                     {
@@ -75,7 +75,7 @@ public final class CipherBuffer
         BlockTransform transform = cipher;
         if(transform != null)
         {
-            return transform.transformBlocks(bufferCopy, 0, bufferCopy.length / transform.blockSize(), outputBuffer, outputOffset);
+            return transform.processBlocks(bufferCopy, 0, bufferCopy.length / transform.getBlockSize(), outputBuffer, outputOffset);
         } else
         {
             engine.processBlock(0, outputOffset, bufferCopy, outputBuffer);

@@ -1,13 +1,16 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStream;
+
+import net.lingala.zip4j.model.ZipParameters;
 
 public abstract class CipherOutputStream extends OutputStream
 {
     public final EntryOutputStream out;
     public final ByteReader cipher;
 
-    public CipherOutputStream(EntryOutputStream out, EntryParameters pbe, char[] password, boolean forEncryption)
+    public CipherOutputStream(EntryOutputStream out, ZipParameters pbe, char[] password, boolean forEncryption)
     {
         this.out = out;
         // Runs during construction, so subclass fields are not yet initialized when createCipher
@@ -15,7 +18,7 @@ public abstract class CipherOutputStream extends OutputStream
         this.cipher = createCipher(pbe, password, forEncryption);
     }
 
-    public abstract ByteReader createCipher(EntryParameters pbe, char[] password, boolean forEncryption);
+    public abstract ByteReader createCipher(ZipParameters pbe, char[] password, boolean forEncryption);
 
     public void finish()
     {
@@ -31,14 +34,14 @@ public abstract class CipherOutputStream extends OutputStream
 
     @Override
     public void write(
-        int b)
+        int b) throws IOException
     {
         out.write(b);
     }
 
     @Override
     public void write(
-        byte[] b)
+        byte[] b) throws IOException
     {
         out.write(b);
     }
@@ -47,7 +50,7 @@ public abstract class CipherOutputStream extends OutputStream
     public void write(
         byte[] b,
         int off,
-        int len)
+        int len) throws IOException
     {
         // Only this overload hands the bytes to cipher before writing. write(int) and
         // write(byte[]) go to out directly.

@@ -147,7 +147,7 @@ public final class ClickActions implements View.OnClickListener {
                 View content = LayoutInflater.from(activity).inflate(R.layout.dialog_tv_feedback, null, false);
                 Drawable drawable = activity.getDrawable(R.drawable.tv_metro_home_bg);
                 if (drawable instanceof BitmapDrawable) {
-                    BackgroundBitmapDrawable background = new BackgroundBitmapDrawable(tvConsolePage.getResources(), ((BitmapDrawable) drawable).getBitmap());
+                    BitmapDrawable background = new BitmapDrawable(tvConsolePage.getResources(), ((BitmapDrawable) drawable).getBitmap());
                     // 119 is Gravity.FILL.
                     background.setGravity(119);
                     content.setBackground(background);

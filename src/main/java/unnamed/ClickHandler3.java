@@ -54,10 +54,10 @@ public final  class ClickHandler3 implements View.OnClickListener {
 					// search_over goes back and restores the list selection. Exceptions are
 					// ignored.
 					if (R.id.search_going == buttonId) {
-						if (listFragment.searchTask != null)
-							listFragment.searchTask.cancelCurrent();
+						if (listFragment.searchRunner != null)
+							listFragment.searchRunner.cancelCurrent();
 
-						listFragment.showSearchOver(listFragment.searchResults);
+						listFragment.showSearchOver(listFragment.searchCount);
 
 					} else if (R.id.search_over == buttonId) {
 						listFragment.navigateBack();

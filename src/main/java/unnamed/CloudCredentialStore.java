@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-public final class CloudCredentialStore implements Decoder, TransferListener, SourceFactory, TaskExecutor, ContentReader, ClientCall, AudioSelectionListener, PairConsumer {
+public final class CloudCredentialStore implements Decoder, TransferListener, androidx.media3.datasource.DataSource.Factory, TaskExecutor, ContentReader, DismissCallback, AudioSelectionListener, PairConsumer {
     private static final String PREFS_NAME = "cloud_credentials_keystore_v1";
     private static final String PREFS_PREFIX = "credential_";
     public Object context;
@@ -81,10 +81,12 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
 
     @Override
     public final void accept(Object client, Object completion) {
-        Context2 context2 = (Context2) this.context;
+        com.google.android.gms.auth.api.identity.AuthorizationClient context2 = (com.google.android.gms.auth.api.identity.AuthorizationClient) this.context;
         Callback4 callback4 = (Callback4) completion;
         AuthorizationCallbackStub callbackStub = new AuthorizationCallbackStub(context2, callback4);
-        BinderClient binderClient = (BinderClient) ((Client) client).p();
+        // A dead service or a failed call fails the task instead of the caller.
+        try {
+        BinderClient binderClient = (BinderClient) ((com.google.android.gms.common.internal.BaseGmsClient) client).getService();
         AuthorizationRequest authorizationRequest = (AuthorizationRequest) this.store;
         ApiMetadata metadata = AtomicHelper.apiMetadata();
         Parcel parcel = binderClient.obtainParcel();
@@ -92,6 +94,9 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
         Parcels.writeParcelable(parcel, authorizationRequest);
         Parcels.writeParcelable(parcel, metadata);
         binderClient.transact(parcel, 1);
+        } catch (android.os.RemoteException e) {
+            callback4.setException(e);
+        }
     }
 
     public final boolean clearAll() {
@@ -166,8 +171,8 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
     }
 
     @Override
-    public final StreamSource createSource() {
-        return new FileSystem((Context) this.context, ((ErrorSymbol) this.store).createSource());
+    public final androidx.media3.datasource.DataSource createDataSource() {
+        return new androidx.media3.datasource.DefaultDataSource((Context) this.context, ((androidx.media3.datasource.DataSource.Factory) this.store).createDataSource());
     }
 
     public final synchronized AccountEntry loadCredential(CloudConnection connection) {
@@ -188,7 +193,7 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
                 sharedPreferences.edit().remove(prefsKey(connection)).commit();
                 return null;
             }
-            byte[] plain = AppContextHolder.decrypt(secretKey, Base64.decode(string, 2), additionalData(connection));
+            byte[] plain = AppContextHolder.decryptAesGcm(secretKey, Base64.decode(string, 2), additionalData(connection));
             return new AccountEntry(new String(plain, StandardCharsets.UTF_8));
         } catch (Exception e) {
             sharedPreferences.edit().remove(prefsKey(connection)).commit();
@@ -218,7 +223,7 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
     }
 
     public final boolean encryptAndStore(CloudConnection connection, SecretKey secretKey, byte[] plain) throws GeneralSecurityException {
-        String encodeToString = Base64.encodeToString(AppContextHolder.encrypt(secretKey, plain, additionalData(connection), (SecureRandom) this.store), 2);
+        String encodeToString = Base64.encodeToString(AppContextHolder.encryptAesGcm(secretKey, plain, additionalData(connection), (SecureRandom) this.store), 2);
         return ((Context) this.context).getSharedPreferences(PREFS_NAME, 0).edit().putString(prefsKey(connection), encodeToString).commit();
     }
 
@@ -226,7 +231,7 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
         LockEntry lockEntry;
         synchronized (this) {
             lockEntry = (LockEntry) ((HashMap) this.context).get(str);
-            ClientBuilder.checkNotNull("Argument must not be null", lockEntry);
+            Checks.checkNotNull("Argument must not be null", lockEntry);
             int held = lockEntry.interestedThreads;
             if (held < 1) {
                 throw new IllegalStateException("Cannot release a lock that is not held, safeKey: " + str + ", interestedThreads: " + lockEntry.interestedThreads);
@@ -254,13 +259,13 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
         OneDriveClient oneDriveClient = (OneDriveClient) this.context;
         String str = ((CloudItem) this.store).id;
         DownloadStream session = oneDriveClient.openDownload(Math.max(0L, offset), str);
-        if (offset > 0 && !session.rangeHonored) {
+        if (offset > 0 && !session.rangeSupported) {
             session.close();
             TypedDispatcher.throwIo("OneDrive did not honor the requested byte range");
             return null;
         }
         CloudInputStream stream = new CloudInputStream();
-        stream.session = session;
+        stream.source = session;
         return stream;
     }
 
@@ -310,7 +315,7 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
                 ByteBuffer2 pending = (ByteBuffer2) this.context;
                 String line = pending.readString(null);
                 pending.recycle();
-                stringConsumer.onLine(line);
+                stringConsumer.accept(line);
                 this.context = new ByteBuffer2();
                 return;
             }
@@ -334,7 +339,7 @@ public final class CloudCredentialStore implements Decoder, TransferListener, So
     public CloudCredentialStore(Context context, int mode) {
         switch (mode) {
             case 1: {
-                ErrorSymbol errorSymbol = new ErrorSymbol(8);
+                androidx.media3.datasource.DefaultHttpDataSource.Factory errorSymbol = new androidx.media3.datasource.DefaultHttpDataSource.Factory();
                 this.context = context.getApplicationContext();
                 this.store = errorSymbol;
                 return;

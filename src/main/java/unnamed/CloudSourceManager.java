@@ -183,9 +183,9 @@ public final class CloudSourceManager
 
     public static boolean isSameAccount(CloudFileNode node, CloudConnection connection) {
         try {
-            // Any runtime exception, such as a null identity or account id, counts as a different
-            // account.
-            return connection.accountId.equals(node.getIdentity().accountId);
+            // A node belongs to the connection its path names, and each account has one
+            // connection, so the same connection means the same account.
+            return connection.id.equals(node.identity.itemId);
         } catch (RuntimeException ignored) {
             return false;
         }
@@ -216,7 +216,7 @@ public final class CloudSourceManager
         // The child is marked detached and its animation cleared before the view is removed.
         View child = recyclerView.getChildAt(index);
         if (child != null) {
-            recyclerView.dispatchChildDetached(child);
+            androidx.recyclerview.widget.RecyclerViewAccess.dispatchChildDetached(recyclerView, child);
             child.clearAnimation();
         }
         recyclerView.removeViewAt(index);
@@ -323,7 +323,7 @@ public final class CloudSourceManager
     public void shutdown() {}
 
     @Override
-    public ModelLoader getLoader(SelectionController selectionController) {
+    public ModelLoader createLoader(SelectionController selectionController) {
         return new ResourceModelLoader((Resources) delegate, LoaderDefaults.DEFAULT);
     }
 
@@ -358,14 +358,14 @@ public final class CloudSourceManager
     public void cleanup() {}
 
     @Override
-    public String resolvePath(String path) {
+    public String resolve(String path) {
         CueSheetPlayer player = (CueSheetPlayer) delegate;
         PathCallback callback = player.callback;
         if (callback == null) {
             return null;
         }
         // Any earlier staged change is committed as not failed before the new one is staged. The
-        // new one waits for commitChange.
+        // new one waits for onResolved.
         player.commitPendingChange(false);
         String target = callback.resolve(player.sourcePath);
         String resolved;
@@ -384,7 +384,7 @@ public final class CloudSourceManager
     }
 
     @Override
-    public void commitChange(String path, boolean failed) {
+    public void onResolved(String path, boolean failed) {
         ((CueSheetPlayer) delegate).commitPendingChange(failed);
     }
 
@@ -423,7 +423,7 @@ public final class CloudSourceManager
                     CloudEntry entry = ((CloudPager) delegate).fetch();
                     if (!entry.isFolder()) {
                         ContentHandle contentHandle = entry.getContentHandle();
-                        CloudEntry handleEntry = contentHandle.entry;
+                        CloudEntry handleEntry = contentHandle.followUpEntry;
                         boolean handleFailed = contentHandle.error != null;
                         // The thumbnail handle is tried only when the content handle neither
                         // failed nor produced an entry.
@@ -431,7 +431,7 @@ public final class CloudSourceManager
                         if (shouldFallback) {
                             contentHandle = entry.getThumbnailHandle();
                         }
-                        CloudEntry resolvedEntry = contentHandle.entry;
+                        CloudEntry resolvedEntry = contentHandle.followUpEntry;
                         Throwable resolvedError = contentHandle.error;
                         if (resolvedError != null) {
                             // A handle error that is not an IOException skips the retry logic and
@@ -472,7 +472,7 @@ public final class CloudSourceManager
      */
     public boolean isTrustedController(ControllerInfo controller) {
         WebDavRepository repository = (WebDavRepository) delegate;
-        PermissionInfo info = controller.info;
+        PermissionInfo info = controller.owner.info;
         Context context = (Context) repository.holder;
         int uid = info.uid;
         String packageName = info.packageName;
@@ -639,7 +639,7 @@ public final class CloudSourceManager
                             String normalUri = normalizeRemoteUrl(path);
                             CloudFileNode candidate = new CloudFileNode(normalUri, displayName);
                             CloudConnection connection = CloudConnectionRepository.getInstance(context)
-                                    .getConnection(candidate.location.connectionKey);
+                                    .getConnection(candidate.identity.itemId);
                             if (connection != null) {
                                 ProviderType providerType = connection.providerType;
                                 // The provider must be allowed. A Google Drive connection on the
@@ -659,7 +659,7 @@ public final class CloudSourceManager
                                     // connection's account.
                                     if (!TextUtils.isEmpty(linkedName) || !TextUtils.isEmpty(displayName)
                                             || isSameAccount(candidate, connection)) {
-                                        candidate.verified = true;
+                                        candidate.setEnabled(true);
                                         item = candidate;
                                     }
                                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 
 import java.util.NoSuchElementException;
@@ -77,7 +78,7 @@ public final class CodecFilter implements Acceptor, ObjectConstructor, KeyFuncti
     @Override
     public int classifyCodec(Object object)
     {
-        String name = ((CodecInfo) object).name;
+        String name = ((MediaCodecInfo) object).name;
         if (!name.startsWith("OMX.google") && !name.startsWith("c2.android"))
         {
             return 0;
@@ -97,7 +98,10 @@ public final class CodecFilter implements Acceptor, ObjectConstructor, KeyFuncti
     @Override
     public Object construct()
     {
-        return ConstructorConstructor.s();
+        // Gson's default collection (ArrayList); the other defaults are built by the other kinds'
+        // classes (LinkedHashMap, TreeMap, TreeSet, ConcurrentSkipListMap, ConcurrentHashMap,
+        // LinkedHashSet, the string-keyed map).
+        return new java.util.ArrayList();
     }
 
     @Override
@@ -115,7 +119,7 @@ public final class CodecFilter implements Acceptor, ObjectConstructor, KeyFuncti
                 TaskHandle handle = (TaskHandle) obj;
                 TaskOwner owner = handle.owner;
                 // A handle that is no longer the owner's active one is stale and is ignored.
-                if (handle == owner.activeHandle)
+                if (handle == owner.currentHandle)
                 {
                     Listener listener = owner.listener;
                     // The listener fires only while the owner is running.

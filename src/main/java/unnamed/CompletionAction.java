@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A single action with no arguments; subclasses define what execute does.
+ * A single action with no arguments; implementations define what execute does.
  */
-public abstract class CompletionAction {
-    public abstract void execute();
+public interface CompletionAction {
+    void execute();
 }

@@ -139,7 +139,7 @@ public final class CompressTask implements TaskCallback2 {
         cancel.setText(android.R.string.cancel);
         cancel.setOnClickListener(v -> {
             cancelTask();
-            close();
+            dismiss();
         });
         buttons.addView(cancel);
         okButton = new Button(activity);
@@ -212,7 +212,7 @@ public final class CompressTask implements TaskCallback2 {
         }
     }
 
-    private void close() {
+    public void dismiss() {
         Dialog shown = dialog;
         dialog = null;
         if (shown != null && shown.isShowing()) {
@@ -247,7 +247,7 @@ public final class CompressTask implements TaskCallback2 {
             String message = error == null ? null : error.getMessage();
             Toast.makeText(activity, TextUtils.isEmpty(message) ? failed.getDescription() : message,
                     Toast.LENGTH_LONG).show();
-            close();
+            dismiss();
         });
         return true;
     }
@@ -259,7 +259,7 @@ public final class CompressTask implements TaskCallback2 {
         } else {
             TaskManager.getInstance(activity).onTaskCompleted(finished);
         }
-        activity.runOnUiThread(this::close);
+        activity.runOnUiThread(this::dismiss);
     }
 
     /** The background task of one compression; its worker is the FileOperationTask. */

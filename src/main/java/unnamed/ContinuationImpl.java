@@ -66,7 +66,7 @@ public abstract class ContinuationImpl extends BaseContinuation {
          long offset;
          // wait until no other thread holds the reusable slot
          do {
-            unsafe = UnsafeAccess.UNSAFE;
+            unsafe = UnsafeHolder.UNSAFE;
             offset = InterceptedContinuation.REUSABLE_OFFSET;
          } while (unsafe.getObjectVolatile(dispatched, offset) == DispatchSymbols.REUSABLE_CLAIMED);
          // After the claim clears, a reusable cancellable left in the slot is detached from its

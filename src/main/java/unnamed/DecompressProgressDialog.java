@@ -98,6 +98,11 @@ public final class DecompressProgressDialog implements TaskCallback2 {
         return progressDialog != null && progressDialog.isShowing();
     }
 
+    /** Whether the dialog (waiting for a folder or the start) is on screen. */
+    public boolean isShowing() {
+        return shownDialog != null && shownDialog.isShowing();
+    }
+
     /** Shows the dialog; false when the archive is not a local file of a known type. */
     public boolean start() {
         String path = AbstractTask2.pathOf(archive);

@@ -26,7 +26,7 @@ public final class DefaultDispatcher extends BaseDispatcher
     }
     
     @Override
-    public final void dispatch(final DispatchContext context, final Runnable runnable) {
+    public final void dispatch(final CoroutineContext context, final Runnable runnable) {
         // Every task goes to the shared scheduler; the context is not consulted.
         this.scheduler.schedule(runnable, false);
     }

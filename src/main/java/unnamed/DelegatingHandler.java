@@ -11,6 +11,9 @@ import androidx.credentials.playservices.HiddenActivity;
 
 import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import kotlin.jvm.functions.Function1;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -23,10 +26,10 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * One class for many callback interfaces. onResult switches on kind, while every other method
+ * One class for many callback interfaces. onEvent switches on kind, while every other method
  * casts target to the single type it expects.
  */
-public final class DelegatingHandler implements ValueFunction, ObjectConstructor, UriPredicate, EventCallback, HttpRequestHandler, Renderer, EntryTransformer, InsetsCallback, TimedEventListener, SuccessListener
+public final class DelegatingHandler implements Function1, ObjectConstructor, UriPredicate, EventCallback, HttpRequestHandler, Renderer, EntryTransformer, InsetsCallback, TimedEventListener, OnSuccessListener
 {
 
     public final int kind;
@@ -39,7 +42,7 @@ public final class DelegatingHandler implements ValueFunction, ObjectConstructor
     }
 
     @Override
-    public void onResult(Object obj)
+    public void onEvent(Object obj)
     {
         int i = this.kind;
         Object obj2 = this.target;
@@ -233,7 +236,7 @@ public final class DelegatingHandler implements ValueFunction, ObjectConstructor
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets)
     {
         PreviewController previewActivity = (PreviewController) target;
-        androidx.core.graphics.Insets y = DisplayUtils.getSystemInsets(insets);
+        androidx.core.graphics.Insets y = DisplayUtils.getInsets(insets);
         // All four insets are stored before the update and padding calls, which read them.
         previewActivity.systemInsetLeft = y.left;
         previewActivity.systemInsetTop = y.top;
@@ -269,6 +272,6 @@ public final class DelegatingHandler implements ValueFunction, ObjectConstructor
     @Override
     public void onSuccess(Object obj)
     {
-        HiddenActivity.$r8$lambda$XnByCOhdw6M3NUVrPdK9IYFdcaQ((ValueFunction) target, obj);
+        ((Function1) target).invoke(obj);
     }
 }

@@ -71,7 +71,7 @@ public final class DiskCacheEntry {
         }
 
         removeFromCache();
-        this.owner.onEntryRemoved(true);
+        this.owner.broadcastStateChanged(true);
     }
 
     /**

@@ -6,11 +6,15 @@ import android.view.View;
 
 import androidx.credentials.playservices.HiddenActivity;
 
-import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.nimbusds.jose.shaded.gson.JsonIOException;
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 
 import io.github.peerless2012.ass.AssFrame;
 import io.github.peerless2012.ass.AssTex;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One adapter for several callback interfaces. kind picks the branch only in onEvent and accept.
@@ -18,10 +22,10 @@ import io.github.peerless2012.ass.AssTex;
  */
 public final class DispatchAdapter
 implements
-        ObjectFunction,
+        Function1,
         Consumer2,
         EventCallback,
-        gw2,
+        OnSuccessListener,
         ObjectConstructor,
         RemoteCallback {
     public final int kind;
@@ -38,7 +42,7 @@ implements
 
     @Override // com.nimbusds.jose.shaded.gson.internal.ObjectConstructor
     public final Object construct() {
-        return ConstructorConstructor.r((String) (this.target));
+        throw new JsonIOException((String) (this.target));
     }
 
     @Override // unnamed.RemoteCallback
@@ -52,16 +56,16 @@ implements
         switch (this.kind) {
             case 6:
             {
-                ContentFragment contentFragment = (ContentFragment) this.target;
-                RefreshStatus refreshStatus = (RefreshStatus) obj;
-                int i = ContentFragment.contentGridItemMinWidth;
-                if ((refreshStatus != null && refreshStatus.ready) && refreshStatus.state == 1) {
+                PhoneContentFragment contentFragment = (PhoneContentFragment) this.target;
+                ProgressEvent refreshStatus = (ProgressEvent) obj;
+                int i = PhoneContentFragment.contentGridItemMinWidth;
+                if ((refreshStatus != null && refreshStatus.positive) && refreshStatus.type == 1) {
                     var folder = contentFragment.getCurrentFolder();
-                    if (ContentFragment.isBusy(folder)) {
+                    if (PhoneContentFragment.isBusy(folder)) {
                         ReloadTask task = contentFragment.pendingTask;
                         // A status older than pendingRequestId posts null. Otherwise the pending
                         // task is taken and cleared, so it is posted only once.
-                        if (task == null || refreshStatus.requestId < contentFragment.pendingRequestId) {
+                        if (task == null || refreshStatus.value < contentFragment.pendingRequestId) {
                             task = null;
                         } else {
                             contentFragment.pendingRequestId = -1L;
@@ -133,16 +137,16 @@ implements
         this.target = obj;
     }
 
-    @Override // unnamed.gw2
+    @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object obj) {
-        HiddenActivity.$r8$lambda$xk6z1pBgwfylIivjcQlijI8e3RM((EventCallback) this.target, obj);
+        ((Function1) this.target).invoke(obj);
     }
 
-    @Override // unnamed.ObjectFunction
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        SubtitleRenderer subtitleRenderer = (SubtitleRenderer) this.target;
+        SubtitleSurfaceView subtitleRenderer = (SubtitleSurfaceView) this.target;
         AssFrame assFrame = (AssFrame) obj;
-        EmptyResult emptyResult = EmptyResult.INSTANCE;
+        Unit emptyResult = Unit.INSTANCE;
         // Frames that did not change are skipped. A null frame is still stored and posted.
         if (assFrame != null && assFrame.getChanged() == 0) {
             return emptyResult;

@@ -37,4 +37,11 @@ public final class ErrorLogger2 {
             new Handler(Looper.getMainLooper()).post(action);
         }
     }
+
+    /** Forgets the action of recoveryId without running it; unknown or empty ids are ignored. */
+    public static void discard(String recoveryId) {
+        if (recoveryId != null && !recoveryId.isEmpty()) {
+            PENDING.remove(recoveryId);
+        }
+    }
 }

@@ -14,11 +14,12 @@ import java.io.InputStream;
  * Multi-role helper chosen by {@link #kind}:
  * 10 reads the content of the file node in {@link #item} (ContentReader);
  * 11 creates view models of the classes in its InitializerEntry array;
+ * 12 tells MainActivity that a shown folder's thumbnails are ready (FileUpdateListener);
  * 19 is a named marker object whose text is {@code <name>};
  * 22 is the "page back" accessibility command of a ViewPager2;
  * any kind holding a block cipher in {@link #item} encrypts blocks with it.
  */
-public final class ErrorSymbol implements ContentReader, AccessibilityViewCommand, ViewModelProvider.Factory {
+public final class ErrorSymbol implements ContentReader, AccessibilityViewCommand, ViewModelProvider.Factory, FileUpdateListener {
 
     public final int kind;
     public final Object item;
@@ -57,6 +58,15 @@ public final class ErrorSymbol implements ContentReader, AccessibilityViewComman
             }
         }
         throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
+    }
+
+    /** Kind 12: the shown fragment redraws the folder when it is still MainActivity's current one. */
+    @Override
+    public void handleUpdate(FileNode node) {
+        com.jalsabex.filemanager.activities.MainActivity activity = (com.jalsabex.filemanager.activities.MainActivity) item;
+        if (activity.isCurrentFile(node)) {
+            activity.notifyFragment(node);
+        }
     }
 
     /** Kind 22: moves the pager one page back. */

@@ -64,7 +64,7 @@ public final class EvictionTask extends BaseTask{
 				cacheOwner.entries.remove(toEvict);
 			}
 			// The resource is closed only after the lock is released.
-			CharsetUtils.closeQuietly(toEvict.resource);
+			CharsetUtils.closeQuietly(toEvict.socket);
 			if(cacheOwner.entries.isEmpty()){
 				cacheOwner.cleanupQueue.cancelAll();
 			}

@@ -1,38 +1,42 @@
 package unnamed;
 
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.TrackOutput;
+
 /**
  * Forwards every call to the delegate, but substitutes the owner's seek map for a non-seekable
  * one.
  */
-public final class FallbackWrapper implements Connector {
+public final class FallbackWrapper implements ExtractorOutput {
 
     public final Mp4SegmentExtractor owner;
-    public final Connector delegate;
+    public final ExtractorOutput delegate;
 
-    public FallbackWrapper(Mp4SegmentExtractor owner, Connector d) {
+    public FallbackWrapper(Mp4SegmentExtractor owner, ExtractorOutput d) {
         this.owner = owner;
         this.delegate = d;
     }
 
     @Override
-    public final void reset() {
-        delegate.reset();
+    public final void endTracks() {
+        delegate.endTracks();
     }
 
     @Override
-    public final TrackSink openChannel(int chainedChunkIndex, int containerIndentSize) {
-        return delegate.openChannel(chainedChunkIndex, containerIndentSize);
+    public final TrackOutput track(int id, int type) {
+        return delegate.track(id, type);
     }
 
     @Override
-    public final void submit(SeekMap3 map) {
+    public final void seekMap(SeekMap map) {
         // Replace a non-seekable map with the owner's map when it has one
-        Object seekMap = null;
+        SeekMap seekMap = null;
         if (!map.isSeekable()) {
             seekMap = owner.seekMap;
         }
         // A seekable map, or an owner without a map, passes through unchanged.
-        SeekMap3 mapToUse = seekMap != null ? (SeekMap3)seekMap : map;
-        delegate.submit(mapToUse);
+        SeekMap mapToUse = seekMap != null ? seekMap : map;
+        delegate.seekMap(mapToUse);
     }
 }

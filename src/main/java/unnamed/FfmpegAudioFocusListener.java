@@ -14,16 +14,16 @@ public final class FfmpegAudioFocusListener implements AudioManager.OnAudioFocus
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int i) {
         FfmpegAviFallbackView ffmpegAviFallbackView = this.view;
-        int i2 = FfmpegAviFallbackView.DEFAULT_STATE;
+        int i2 = FfmpegAviFallbackView.INITIAL_STATE;
         boolean z = false;
         // On focus gain, playback resumes only if an earlier transient loss asked for it and
         // resuming is not blocked.
         if (i == 1) {
-            ffmpegAviFallbackView.hasAudioFocus = true;
-            if (ffmpegAviFallbackView.resumeOnFocusGain) {
-                if (!ffmpegAviFallbackView.resumeBlocked) {
-                    ffmpegAviFallbackView.resumeOnFocusGain = false;
-                    ffmpegAviFallbackView.setPaused(false);
+            ffmpegAviFallbackView.audioFocused = true;
+            if (ffmpegAviFallbackView.focusDucked) {
+                if (!ffmpegAviFallbackView.closed) {
+                    ffmpegAviFallbackView.focusDucked = false;
+                    ffmpegAviFallbackView.play();
                     return;
                 }
                 return;
@@ -35,11 +35,11 @@ public final class FfmpegAudioFocusListener implements AudioManager.OnAudioFocus
         if (i == -2 || i == -3) {
             z = true;
         }
-        ffmpegAviFallbackView.hasAudioFocus = false;
-        ffmpegAviFallbackView.resumeOnFocusGain = z && !ffmpegAviFallbackView.pausedByUser;
-        ffmpegAviFallbackView.setPaused(true);
+        ffmpegAviFallbackView.audioFocused = false;
+        ffmpegAviFallbackView.focusDucked = z && !ffmpegAviFallbackView.paused;
+        ffmpegAviFallbackView.applyPaused(true);
         if (!z) {
-            ffmpegAviFallbackView.onFocusLost();
+            ffmpegAviFallbackView.abandonAudioFocus();
         }
     }
 }

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -474,7 +474,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             try
             {
-                int width = ScreenUtils.getScreenSize(activity).x / 6;
+                int width = DisplayUtils2.getScreenSize(activity).x / 6;
                 int minWidth = activity.getResources().getDimensionPixelSize(R.dimen.navigation_min_width);
                 StorageUtils.sPendingCount = width < minWidth ? minWidth : width;
 
@@ -568,7 +568,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             FileNode node = currentNode;
 
-            if(node instanceof TransportNode)
+            if(node instanceof BrowserTransportNode)
             {
                 BrowserTransportFragment transport = transportPage;
 
@@ -580,8 +580,8 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                     {
                         try
                         {
-                            transport.prepare();
-                            transportPage.onShown();
+                            transport.updateBottomBarState();
+                            transportPage.registerListeners();
                         }
                         catch(Exception ignored) { }
                     }
@@ -590,12 +590,12 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                         BrowserTransportFragment shown = transportPage;
                         currentPage = shown;
 
-                        // prepare runs before the page becomes active, and onShown after.
-                        try { shown.prepare(); } catch(Exception ignored) { }
+                        // updateBottomBarState runs before the page becomes active, and registerListeners after.
+                        try { shown.updateBottomBarState(); } catch(Exception ignored) { }
 
                         setActivePage(transportPage);
 
-                        try { transportPage.onShown(); } catch(Exception ignored) { }
+                        try { transportPage.registerListeners(); } catch(Exception ignored) { }
 
                         updateViewTypeButton(null);
                     }
@@ -629,7 +629,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             try
             {
                 if(record && node instanceof SmbFileNode)
-                    RecentSmbPaths.add(node.path);
+                    CloudSourceManager.getInstance(FileManagerApplication.instance).recordRecentPath(node.path);
 
                 if(!node.exists() && StorageUtils.rootDirs.contains(node.getFullPath()))
                     node.reset();
@@ -731,7 +731,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
                     try
                     {
-                        items = FileUtils.buildBreadcrumbs(navItem.label, navItem.path, node, smbManager, adapter == null ? null : adapter.selectedItem);
+                        items = FileUtils.buildBreadcrumbs(navItem.title, navItem.path, node, smbManager, adapter == null ? null : adapter.selectedItem);
                     }
                     catch(Exception e)
                     {
@@ -1102,7 +1102,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
     /**
      * Empties the shared SelectionState and drops every page reference. Used when page setup fails
-     * and from releaseView.
+     * and from releaseViews.
      */
     public final void releaseResources()
     {
@@ -1564,11 +1564,11 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             try
             {
-                if(bar.searchMode)
+                if(bar.searchView.getVisibility() == View.VISIBLE)
                 {
-                    if(bar.searchField.getVisibility() == View.VISIBLE)
+                    if(bar.searchText2.getVisibility() == View.VISIBLE)
                     {
-                        bar.searchCancel.callOnClick();
+                        bar.findViewById(R.id.cancel_search).callOnClick();
                         return;
                     }
 
@@ -1891,7 +1891,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 SelectionCallback selected = entry.entry;
                 NavigationAdapter adapter = nav.primaryAdapter;
                 if(adapter != null)
-                    adapter.setSelectedItem(selected);
+                    adapter.selectItem(selected);
 
                 toolBar.updateNavigationButtons();
                 // record is false, so going back doesn't add a new history entry.
@@ -1948,7 +1948,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 SelectionCallback selected = entry.entry;
                 NavigationAdapter adapter = nav.primaryAdapter;
                 if(adapter != null)
-                    adapter.setSelectedItem(selected);
+                    adapter.selectItem(selected);
 
                 toolBar.updateNavigationButtons();
                 openNode(entry.file, false);
@@ -1962,7 +1962,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * away, and are also kept in deletedPaths so a load already running drops them when it
      * arrives.
      */
-    public final void onFolderChanged(FolderChangedEvent event)
+    public final void onFolderChanged(FileOpenEvent event)
     {
         FileNode node = currentNode;
         if(node == null) return;
@@ -2000,7 +2000,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             }
         }
 
-        String tag = event.key;
+        String tag = event.folderPath;
 
         if(tag != null)
         {
@@ -2016,7 +2016,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             try
             {
                 // The event's selection is copied and reselected after the reload.
-                navigateTo(node, new ArrayList<>(event.selection), null);
+                navigateTo(node, new ArrayList<>(event.args), null);
             }
             catch(Exception ignored) { }
         }
@@ -2224,12 +2224,12 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             }
         }
 
-        if(owner instanceof TransportNode)
+        if(owner instanceof BrowserTransportNode)
         {
             BrowserTransportFragment transport = transportPage;
             if(transport != null)
             {
-                try { transport.onShown(); } catch(Exception ignored) { }
+                try { transport.registerListeners(); } catch(Exception ignored) { }
             }
         }
         else
@@ -2545,15 +2545,15 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             try
             {
                 FileContentFragment page = currentPage;
-                CopyTask task = page.copyTask;
+                CompressTask task = page.compressTask;
 
-                if(task != null && task.isActive())
+                if(task != null && task.isShowing())
                 {
-                    page.copyTask.resumeWith(targetPath);
+                    page.compressTask.setTargetDir(targetPath);
                     return;
                 }
 
-                page.copyTask = null;
+                page.compressTask = null;
             }
             catch(Exception ignored) { }
         }
@@ -2596,14 +2596,14 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             try
             {
-                Reference reference = ExtractTask.current;
-                ExtractTask running = reference == null ? null : (ExtractTask) reference.get();
+                Reference reference = DecompressProgressDialog.current;
+                DecompressProgressDialog running = reference == null ? null : (DecompressProgressDialog) reference.get();
                 boolean handled;
 
                 // The globally tracked extract task takes precedence over the page's own.
-                if(running != null && running.worker != null && running.isActive())
+                if(running != null && running.dialog != null && running.isShowing())
                 {
-                    running.resumeWith(targetPath);
+                    running.setTargetDir(targetPath);
                     handled = true;
                 }
                 else
@@ -2612,15 +2612,15 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 if(!handled)
                 {
                     FileContentFragment page = currentPage;
-                    ExtractTask task = page.extractTask;
+                    DecompressProgressDialog task = page.decompressTask;
 
-                    if(task != null && task.isActive())
+                    if(task != null && task.isShowing())
                     {
-                        page.extractTask.resumeWith(targetPath);
+                        page.decompressTask.setTargetDir(targetPath);
                         return;
                     }
 
-                    page.extractTask = null;
+                    page.decompressTask = null;
                 }
             }
             catch(Exception ignored) { }
@@ -2742,13 +2742,12 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
     /** Back goes to the previous folder of the history; false at its start, so the host closes. */
     @Override
-    public final boolean onBackPressed()
+    public final void onViewReleased()
     {
-        return navigateBack();
     }
 
     @Override
-    public final void releaseView()
+    public final void releaseViews()
     {
         // viewReleased is set before anything else, so loadInBackground and the delayed task in
         // onResume stop scheduling work.
@@ -2805,7 +2804,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             try
             {
-                Subscription sub = bar.subscription;
+                TaggedValueHolder sub = bar.subscription;
                 if(sub != null)
                 {
                     sub.runOnce();
@@ -2815,7 +2814,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 bar.fileSession = null;
                 bar.nodeListener = null;
                 bar.brother = null;
-                PopupMenuHelper popup = bar.popupListener;
+                ActionDispatcher popup = bar.popupListener;
                 if(popup != null)
                 {
                     popup.primary = null;
@@ -2879,7 +2878,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final FileNode getCurrentFileItem()
+    public final FileNode getCurrentItem()
     {
         return currentNode;
     }
@@ -3257,10 +3256,10 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 if(applicationContext != null)
                     context = applicationContext;
 
-                tracker.context = context;
-                NetworkMonitor.addListener(context, (DelayedClearTask) tracker.listener);
+                tracker.tracker = context;
+                NetworkMonitor.addListener(context, (DelayedClearTask) tracker.viewMatrix);
                 tracker.enabled = true;
-                tracker.start();
+                tracker.reportNetworkStatus();
             }
         }
         catch(Exception e)
@@ -3297,9 +3296,9 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 if(tracker.enabled)
                 {
                     tracker.enabled = false;
-                    DelayedClearTask listener = (DelayedClearTask) tracker.listener;
+                    DelayedClearTask listener = (DelayedClearTask) tracker.viewMatrix;
                     NetworkMonitor.listeners.remove(listener);
-                    tracker.context = null;
+                    tracker.tracker = null;
                 }
             }
             catch(Exception ignored)
@@ -3531,16 +3530,16 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     {
         try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), ItemsChangedEvent.class, new MultiHandler(7, this)); } catch(Exception ignored) { }
         try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), StringKey.class, new ActionHandler(6, this)); } catch(Exception ignored) { }
-        try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), SearchEvent.class, new MultiCallback(4, this)); } catch(Exception ignored) { }
+        try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), ProgressEvent.class, new MultiCallback(4, this)); } catch(Exception ignored) { }
         try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), NamedText.class, new ObserverCallback(4, this)); } catch(Exception ignored) { }
         try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), PathChangedEvent.class, new SubscriptionCallback(5, this)); } catch(Exception ignored) { }
-        try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), SearchResultEvent.class, new CallbackDispatcher2(5, this)); } catch(Exception ignored) { }
+        try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), Event.class, new CallbackDispatcher2(5, this)); } catch(Exception ignored) { }
         try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), FavoritesChangedEvent.class, new CallbackAdapter3(9, this)); } catch(Exception ignored) { }
-        try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), FolderChangedEvent.class, new CallbackDispatcher3(4, this)); } catch(Exception ignored) { }
+        try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), FileOpenEvent.class, new CallbackDispatcher3(4, this)); } catch(Exception ignored) { }
     }
 
     @Override
-    public final int getBackgroundColor()
+    public final int getToolbarColor()
     {
         return android.R.color.darker_gray;
     }
@@ -3643,7 +3642,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                     if(callback == null)
                         serverFinder.startOrResume(activity, (NetworkRootItem) node);
                     else
-                        serverFinder.refreshWithCallback(activity, (NetworkRootItem) node, new ScanCallback(callback));
+                        serverFinder.addListener(activity, (NetworkRootItem) node, new ScanCallback(callback));
                 }
                 catch(Exception ignored)
                 {
@@ -3655,13 +3654,13 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             if(runner != null)
             {
-                try { runner.cancel(); } catch(Exception ignored) { }
+                try { runner.cancelCurrent(); } catch(Exception ignored) { }
             }
 
             SearchToolBar searchBar = toolBar;
             if(searchBar != null)
             {
-                try { searchBar.resetSearch(); } catch(Exception ignored) { }
+                try { searchBar.clearSearch(); } catch(Exception ignored) { }
             }
         }
         else if(node instanceof VirtualRootItem)
@@ -3712,13 +3711,13 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         {
             if(runner != null)
             {
-                try { runner.cancel(); } catch(Exception ignored) { }
+                try { runner.cancelCurrent(); } catch(Exception ignored) { }
             }
 
             SearchToolBar searchBar = toolBar;
             if(searchBar != null)
             {
-                try { searchBar.resetSearch(); } catch(Exception ignored) { }
+                try { searchBar.clearSearch(); } catch(Exception ignored) { }
             }
 
             // A new node gets the placeholder and breadcrumb through showNodeError. The same node
@@ -3750,7 +3749,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onRelease(Bundle state, View targetView)
+    public final void onViewReady(Bundle state, View targetView)
     {
         // Runs when the view is created. viewReleased must be cleared before restoreState, because
         // its loadInBackground returns early while the flag is true.
@@ -3780,7 +3779,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 break setup;
             }
 
-            PagePagerAdapter adapter;
+            TabPagerAdapter adapter;
 
             try
             {
@@ -3832,8 +3831,8 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                     throw new IllegalStateException("Unexpected classical page count");
                 }
 
-                adapter = new PagePagerAdapter(this);
-                ArrayList adapterPages = adapter.pages;
+                adapter = new TabPagerAdapter(this, new ArrayList<>());
+                List adapterPages = adapter.pages;
                 adapterPages.clear();
 
                 int size = pages.size();
@@ -3851,7 +3850,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                     adapterPages.add(page);
                 }
 
-                adapter.notifyPagesChanged();
+                adapter.notifyDataSetChanged();
             }
             catch(Exception ex)
             {
@@ -3894,7 +3893,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 bar.host = this;
                 Activity barActivity = bar.activity;
                 if(barActivity != null)
-                    bar.popupHelper = new PopupMenuHelper(barActivity, this, 3);
+                    bar.popupHelper = new ActionDispatcher(barActivity, this, 3);
 
                 listPage.selectionBottomBar = bar;
                 gridPage.selectionBottomBar = bar;
@@ -3915,7 +3914,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             {
                 try
                 {
-                    BackStackRecord tx = new BackStackRecord(fm);
+                    a tx = new a(fm);
                     // The bottom bar and the navigation fragment are added to their containers in
                     // one transaction.
                     tx.doAddOp(R.id.status_bar, bottomBar, null, 1);
@@ -3999,7 +3998,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             final View navView = findViewSafe(targetView, R.id.navigation);
             // Posted, so it runs on a later pass of the main thread rather than during this setup.
-            if(navView != null) { try { navView.post(new PostLayoutRunnable(this, navView, 3, false)); } catch(Exception ignored) { } }
+            if(navView != null) { try { navView.post(new PackageInstallTask(this, navView, 3, false)); } catch(Exception ignored) { } }
 
             final View root = findViewSafe(targetView, R.id.root_container);
             if(root instanceof FilterClickLayout) { try { ((FilterClickLayout) root).setListener(this); } catch(Exception ignored) { } }
@@ -4080,10 +4079,10 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             SelectionBottomBar bar = bottomBar;
             if(bar != null) { try { bar.showPending(); } catch(Exception ignored) { } }
         }
-        else if(node instanceof TransportNode)
+        else if(node instanceof BrowserTransportNode)
         {
             BrowserTransportFragment transport = transportPage;
-            if(transport != null) { try { transport.onShown(); } catch(Exception ignored) { } }
+            if(transport != null) { try { transport.registerListeners(); } catch(Exception ignored) { } }
         }
         else if(!(node instanceof NetworkRootItem))
         {
@@ -4189,7 +4188,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final boolean onBackKey()
+    public final boolean onBackPressed()
     {
         // Outside selection and tips modes, back finishes the activity when MainActivity asks for
         // it and otherwise goes back in history. It returns false only when no history entry is
@@ -4236,7 +4235,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     /**
-     * Event 1 updates the ArchiveTasks entry in the bottom bar and event 2 the SMB finder entry.
+     * Event 1 updates the TaskManager entry in the bottom bar and event 2 the SMB finder entry.
      * The UI runnable at the end is posted for every event.
      */
     public final void onBackgroundTaskEvent(int event, long timestamp, boolean finished)
@@ -4273,15 +4272,15 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
             if(bar != null && finished)
             {
-                try { bar.showServer(ArchiveTasks.getInstance()); } catch(Exception ignored) { }
+                try { bar.showServer(TaskManager.getInstance(FileManagerApplication.instance)); } catch(Exception ignored) { }
             }
 
             if(bar != null && currentPage != null && node.autoRefresh)
             {
                 try
                 {
-                    if(!finished && !bar.containsServer(ArchiveTasks.getInstance()))
-                        bar.addServer(ArchiveTasks.getInstance());
+                    if(!finished && !bar.containsServer(TaskManager.getInstance(FileManagerApplication.instance)))
+                        bar.addServer(TaskManager.getInstance(FileManagerApplication.instance));
 
                     // silentReloadNode must be set before openNode, so loadNode treats the result
                     // as silent and redraws only on change. It is reset if opening throws.
@@ -4399,11 +4398,11 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final boolean onKeyDownAction(int keyCode, KeyEvent event)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Navigation keys go to the current page's list view. Everything else is left to the
         // caller.
-        if(currentPage != null && NavigationKeyHelper.isNavigationKey(keyCode))
+        if(currentPage != null && FileListInputHandler.isNavigationKey(keyCode))
         {
             try
             {
@@ -4470,9 +4469,9 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final boolean onKeyUpAction(int keyCode, KeyEvent event)
+    public final boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        if(currentPage != null && NavigationKeyHelper.isNavigationKey(keyCode))
+        if(currentPage != null && FileListInputHandler.isNavigationKey(keyCode))
         {
             try
             {
@@ -4516,7 +4515,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     }
 
     @Override
-    public final void onFileChanged(FileNode item)
+    public final void onDirChanged(FileNode item)
     {
     }
 
@@ -4563,11 +4562,11 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * container nodes map to home, and shortcuts to a category node.
      */
     @Override
-    public final void onNodeOpened(FileNode node)
+    public final void setInitialDir(FileNode node)
     {
-        if(node instanceof ContentNode || node instanceof ContainerItem)
+        if(node instanceof FileListProvider || node instanceof FileListLoader)
             pendingNode = new HomeItem();
-        else if(node instanceof ShortcutItem)
+        else if(node instanceof CategoryCard)
             pendingNode = new CategoryIndexItem(1, 0);
         else
             pendingNode = node;
@@ -4740,7 +4739,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                     else if(eventType == 1)
                         adapter.updateItemAt(groupPosition, childPosition);
                     else if(eventType == 2)
-                        adapter.removeItemAt(groupPosition, childPosition);
+                        adapter.onFileRemoved(groupPosition, childPosition);
                     else if(eventType == 3)
                         adapter.onFileRenamed(groupPosition, childPosition);
                 }
@@ -4774,11 +4773,11 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         if(viewReleased)
             return;
 
-        // Each request gets a new id from requestCounter, and releaseView also increments it. The
+        // Each request gets a new id from requestCounter, and releaseViews also increments it. The
         // id travels with the task and with the fallback message.
         final long requestId = requestCounter.incrementAndGet();
 
-        // The lock pairs with the one in releaseView, so replacing loadFuture never interleaves
+        // The lock pairs with the one in releaseViews, so replacing loadFuture never interleaves
         // with its cancellation there.
         synchronized(this)
         {

@@ -46,7 +46,7 @@ import java.util.TreeSet;
  */
 public class FileContentFragment extends androidx.fragment.app.Fragment implements PullRefreshListener, FileListHost2, View.OnClickListener, ActionListener, OptionsMenuProvider {
 
-    public DecompressTask decompressTask;
+    public DecompressProgressDialog decompressTask;
     public SwipeRefreshLayout refreshLayout;
     public ArrayList lastSelection;
     /**
@@ -665,12 +665,12 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 node.loading = true;
                 FileBrowser activeBrowser = this.browser;
                 FileNode currentNode = activeBrowser.currentNode;
-                ReloadCallback callback = followUpTask == null ? null : new ReloadCallback(followUpTask);
+                Runnable callback = followUpTask;
                 try {
                     activeBrowser.navigateTo(currentNode, null, callback);
                     return;
                 } catch (RuntimeException e) {
-                    FileBrowser.runSafely(callback);
+                    FileBrowser.runCallback(callback);
                     throw e;
                 }
             }
@@ -1037,8 +1037,8 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 showAddOptions();
             } else if (actionCode == R.id.google_drive_add_files) {
                 FileNode driveNode = getCurrentNode();
-                if ((driveNode instanceof GoogleDriveNode) && ((GoogleDriveNode) driveNode).canAddFiles()) {
-                    activity.startActivity(GoogleDriveAuthorizationActivity.newIntent(activity, ((GoogleDriveNode) driveNode).getAccount()));
+                if ((driveNode instanceof CloudFileNode) && ((CloudFileNode) driveNode).isPickerRoot()) {
+                    activity.startActivity(GoogleDriveAuthorizationActivity.newIntent(activity, ((CloudFileNode) driveNode).identity.itemId));
                 }
             } else if (actionCode == R.id.google_drive_remove_files) {
                 removeGoogleDriveFiles();
@@ -1048,14 +1048,14 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             } else if (actionCode == R.id.new_file) {
                 // Write permission and the node guard are checked before the name dialog opens.
                 // The proposed name is the request's text with ".txt" appended.
-                checkWritePermission(this.browser.getCurrentFileItem(), -1);
-                beforeAction(this.browser.getCurrentFileItem(), request);
-                NameDialog.showNewFile(hostActivity, this, request.toString() + ".txt", this.browser.getCurrentFileItem());
+                checkWritePermission(this.browser.getCurrentItem(), -1);
+                beforeAction(this.browser.getCurrentItem(), request);
+                NameDialog.showNewFile(hostActivity, this, request.toString() + ".txt", this.browser.getCurrentItem());
             } else if (actionCode == R.id.new_folder) {
-                checkWritePermission(this.browser.getCurrentFileItem(), -1);
-                beforeAction(this.browser.getCurrentFileItem(), request);
+                checkWritePermission(this.browser.getCurrentItem(), -1);
+                beforeAction(this.browser.getCurrentItem(), request);
                 Context context2 = hostActivity;
-                NameDialog.showNewFolder(context2, this, context2.getString(R.string.new_folder_name), this.browser.getCurrentFileItem());
+                NameDialog.showNewFolder(context2, this, context2.getString(R.string.new_folder_name), this.browser.getCurrentItem());
             } else if (actionCode == R.id.delete) {
                 deleteSelected(request);
             } else if (actionCode == R.id.recycle) {
@@ -1236,7 +1236,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 checkReadable(getSelectedItems());
                 // getSelectedItemOrCurrent may throw NoSelectionException, which ends the action
                 // silently.
-                decompressTask = new DecompressTask(activity,
+                decompressTask = new DecompressProgressDialog(activity,
                         hostActivity.getString(R.string.create_decompress), getSelectedItemOrCurrent());
                 if (!decompressTask.start()) decompressTask = null;
             } else if (actionCode == R.id.set_wallpaper) {
@@ -1249,9 +1249,9 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 }
             } else if (actionCode == R.id.property2) {
                 FileBrowser fileBrowser = this.browser;
-                if (fileBrowser != null && fileBrowser.getCurrentFileItem() != null && this.browser.getCurrentFileItem().hasProperties) {
+                if (fileBrowser != null && fileBrowser.getCurrentItem() != null && this.browser.getCurrentItem().hasProperties) {
                     ArrayList fileItemList = new ArrayList<>();
-                    fileItemList.add(this.browser.getCurrentFileItem());
+                    fileItemList.add(this.browser.getCurrentItem());
                     new PropertyDialog(activity, fileItemList, this.browser).show6();
                 }
             } else if (actionCode == R.id.add_collection) {
@@ -1498,34 +1498,34 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
     public final void removeGoogleDriveFiles() {
         ArrayList selectedItems = getSelectedItems();
         FileNode browserItem = getCurrentNode();
-        if (hostActivity == null || selectedItems.isEmpty() || !(browserItem instanceof GoogleDriveNode)) {
+        if (hostActivity == null || selectedItems.isEmpty() || !(browserItem instanceof CloudFileNode)) {
             return;
         }
 
-        DriveRemover googleDriveRemover = new DriveRemover(hostActivity);
+        DriveSelectionCache googleDriveRemover = new DriveSelectionCache(hostActivity);
         ArrayList deletionIds = new ArrayList<>();
         String accountId = null;
         Iterator it = selectedItems.iterator();
         while (it.hasNext()) {
             FileNode selectedItem = (FileNode) it.next();
-            if (!(selectedItem instanceof GoogleDriveNode)) {
+            if (!(selectedItem instanceof CloudFileNode)) {
                 return;
             }
-            GoogleDriveNode driveNode = (GoogleDriveNode) selectedItem;
-            if (!driveNode.isRemovable()) {
+            CloudFileNode driveNode = (CloudFileNode) selectedItem;
+            if (!driveNode.isPickerChild()) {
                 return;
             }
-            CloudPath cloudPath = driveNode.cloudPath;
+            String nodeAccountId = driveNode.identity.itemId;
             if (accountId == null) {
-                accountId = cloudPath.accountId;
-            } else if (!accountId.equals(cloudPath.accountId)) {
+                accountId = nodeAccountId;
+            } else if (!accountId.equals(nodeAccountId)) {
                 return;
             }
-            deletionIds.add(driveNode.getFileRef().fileId);
+            deletionIds.add(driveNode.meta.id);
         }
         // A null account or a false result shows the failure toast. The current node's path is
         // logged only on success.
-        if (accountId != null && googleDriveRemover.removeFiles(accountId, deletionIds)) {
+        if (accountId != null && googleDriveRemover.removeSelections(accountId, deletionIds)) {
             this.browser.clearSearchOverlay();
             String path = null;
             try {
@@ -1546,12 +1546,12 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         if (selected instanceof SmbFileNode) {
             HostActivity activity = hostActivity;
             if (activity != null && activity instanceof MainActivity) {
-                ServerConnector connector = ((MainActivity) activity).serverConnector;
+                FileBrowser connector = activity.fileBrowser;
                 if (connector != null) {
                     try {
                         String address = selected.serverAddress;
                         if (!TextUtils.isEmpty(address)) {
-                            connector.connect(address);
+                            connector.openLocation(address);
                             return;
                         }
                     } catch (Exception e) {
@@ -1599,7 +1599,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         Iterator it = nodes.iterator();
         while (it.hasNext()) {
             FileNode selectedItem = (FileNode) it.next();
-            if (!(selectedItem instanceof GoogleDriveNode) || !((GoogleDriveNode) selectedItem).isRemovable()) {
+            if (!(selectedItem instanceof CloudFileNode) || !((CloudFileNode) selectedItem).isPickerChild()) {
                 return false;
             }
         }
@@ -1854,8 +1854,8 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                     writable = current.writable;
                 } catch (Exception e) {
                 }
-                // Nothing is created inside an archive, even when it reports itself writable.
-                enabled = writable && !(getCurrentNode() instanceof ArchiveNode);
+                // Nothing is created inside an album, even when it reports itself writable.
+                enabled = writable && !(getCurrentNode() instanceof AlbumNode);
             }
         } else if (itemId == R.id.add_collection) {
             FileNode current = getCurrentNode();
@@ -2059,10 +2059,10 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                     FileNode sortDialogNode = sortDialog.node;
                     int columnMode;
                     SortField sortField;
-                    // Ordinary folders and category 1 use the global sort settings. Archives and
+                    // Ordinary folders and category 1 use the global sort settings. Albums and
                     // other categories read the settings stored for their category; if that read
                     // fails, no row is checked.
-                    if (!(sortDialogNode instanceof ArchiveNode)
+                    if (!(sortDialogNode instanceof AlbumNode)
                             && (!(sortDialogNode instanceof CategoryIndexItem) || sortDialogNode.category == 1)) {
                         Collator collator = FileSorter.collator;
                         columnMode = FileSorter.loadSortMode(FileManagerApplication.instance);
@@ -2071,8 +2071,8 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                         columnMode = 0;
                         try {
                             int category = sortDialogNode.category;
-                            columnMode = FileSorter.getSortOrderFor(sortDialog.context, category);
-                            sortField = FileSorter.getSortFieldFor(sortDialog.context, category);
+                            columnMode = FileSorter.loadSortModeFor(sortDialog.context, category);
+                            sortField = FileSorter.loadSortTypeFor(sortDialog.context, category);
                         } catch (Exception e) {
                             sortField = null;
                         }
@@ -2238,7 +2238,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         super.onAttach(context);
         destroyed = false;
         // The host must be a HostActivity, and both browser fields point at its fileBrowser. Any
-        // other host goes to AppErrors.fail. The popups created here are released in onDestroy.
+        // other host goes to Errors.fail. The popups created here are released in onDestroy.
         if (context instanceof HostActivity) {
             HostActivity activity = (HostActivity) context;
             hostActivity = activity;
@@ -2252,7 +2252,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 throw new ClassCastException(context.toString() + " must implement PathChangeListener");
             }
         }
-        AppErrors.fail("FragmentContent requires ActivityWithTmp");
+        Errors.fail("FragmentContent requires ActivityWithTmp");
     }
 
     @Override
@@ -2326,7 +2326,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         }
         // Paged fragments do not reposition the preview. All others move it to the position
         // computed for the new layout.
-        if (!(this instanceof PagedContentFragment)) {
+        if (!(this instanceof DoubleGridFragment)) {
             SelectionState selState = this.selectionState;
             if (selState != null && selState.isPreviewShowing()) {
                 SelectionState currentState = this.selectionState;
@@ -2364,9 +2364,9 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                 }
             }
         }
-        DecompressTask decompress = this.decompressTask;
+        DecompressProgressDialog decompress = this.decompressTask;
         if (decompress != null && decompress.isShowing()) {
-            DecompressTask activeDecompress = this.decompressTask;
+            DecompressProgressDialog activeDecompress = this.decompressTask;
             if (activeDecompress.isShowing()) {
                 Dialog dialog = activeDecompress.dialog;
                 DelayedRunnable relayout = new DelayedRunnable(2, activeDecompress);
@@ -2428,7 +2428,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         if (compress != null) {
             compress.dismiss();
         }
-        DecompressTask decompress = decompressTask;
+        DecompressProgressDialog decompress = decompressTask;
         if (decompress != null) {
             decompress.dismiss();
         }
@@ -2570,7 +2570,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         if (activity != null) {
             FileBrowser fileBrowser = activity.fileBrowser;
             // Embedded content fragments leave the bottom bar alone.
-            if (fileBrowser != null && fileBrowser.currentPage instanceof EmbeddedContentFragment) {
+            if (fileBrowser != null && fileBrowser.currentPage instanceof BrowserTransportFragment) {
                 return;
             }
         }
@@ -2636,7 +2636,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             }
         }
         if (menuRes > 0) {
-            menu = MenuUtils.inflate(hostActivity, menuRes);
+            menu = GeneralUtils.inflateMenu(hostActivity, menuRes);
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 updateMenuItem(menuRes, item);
@@ -2682,12 +2682,12 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             }
             // R.id.delete deletes permanently; the recycle action passes false to the dialog.
             boolean permanent = request.kind == R.id.delete;
-            DeleteDialog deleteDialog = new DeleteDialog(hostActivity, selectedItems, selectionState, permanent);
+            DeleteConfirmDialog deleteDialog = new DeleteConfirmDialog(hostActivity, selectedItems, selectionState, permanent);
             if (adapter != null) {
                 // The selected positions are copied now, so later changes to the adapter's
                 // selection do not reach the dialog callback.
                 HashSet positions = new HashSet<>(adapter.getSelectedPositions());
-                deleteDialog.callback = new PositionsCallback(this, positions, 4);
+                deleteDialog.onDismissCallback = new PositionsCallback(this, positions, 4);
             }
             deleteDialog.show();
             // The browser leaves its action mode as soon as the dialog is shown, not when the

@@ -50,7 +50,7 @@ public final class FileListLoader extends BaseFileItem {
         HashSet seen = new HashSet();
         List contained;
         try {
-            contained = AppContextHolder.getStorageEntries(FileManagerApplication.instance);
+            contained = AppContextHolder.loadCachedList(FileManagerApplication.instance);
             if (contained == null) {
                 contained = new ArrayList<>();
             }

@@ -70,7 +70,7 @@ public final class FileListProvider extends BaseFileItem {
         }
 
     /**
-     * Volumes from listVolumes come first, then external volumes, both deduplicated by absolute
+     * Volumes from loadCachedList come first, then external volumes, both deduplicated by absolute
      * path. The downloads and documents folders are always appended last.
      */
     public final List getStorageRoots() {
@@ -78,7 +78,7 @@ public final class FileListProvider extends BaseFileItem {
         HashSet<String> seen = new HashSet<>();
         List storages;
         try {
-            storages = AppContextHolder.listVolumes(FileManagerApplication.instance);
+            storages = AppContextHolder.loadCachedList(FileManagerApplication.instance);
         } catch (Exception e) {
             storages = new ArrayList();
         }

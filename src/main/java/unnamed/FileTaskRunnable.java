@@ -45,23 +45,23 @@ public final class FileTaskRunnable implements Runnable {
                 FfmpegAviFallbackView ffmpegAviFallbackView = (FfmpegAviFallbackView) this.target;
                 try {
                     // Parsed tracks are posted to the view's thread with the same track index.
-                    List subtitles = AppHelpers.parseSubtitles(ffmpegAviFallbackView.readSubtitle(externalSubtitle.path, i4), externalSubtitle.label);
+                    List subtitles = AppHelpers.parseSubtitles(ffmpegAviFallbackView.loadSubtitleText(externalSubtitle.uri, i4), externalSubtitle.label);
                     list = subtitles;
                 } catch (IOException unused) {
                     // A read failure posts an empty list, so the view still gets a result for this
                     // track.
                     list = Collections.EMPTY_LIST;
-                    int i5 = FfmpegAviFallbackView.instanceCount;
+                    int i5 = FfmpegAviFallbackView.INITIAL_STATE;
                     ffmpegAviFallbackView.post(new TrackListUpdateTask(ffmpegAviFallbackView, i4, list));
                     return;
                 }
-                int i52 = FfmpegAviFallbackView.instanceCount;
+                int i52 = FfmpegAviFallbackView.INITIAL_STATE;
                 ffmpegAviFallbackView.post(new TrackListUpdateTask(ffmpegAviFallbackView, i4, list));
                 return;
             case 1:
                 // Probes the URL by reading its first byte
                 VideoPreloader videoPreloader = (VideoPreloader) this.target;
-                String str = ((PreloadInfo) this.payload).url;
+                String str = ((LightMediaContext) this.payload).proxyUrl;
                 // If the preloader is released, the URL is empty or the thread is interrupted, no
                 // request is made and a false result is still posted.
                 if (!videoPreloader.released && !TextUtils.isEmpty(str) && !Thread.currentThread().isInterrupted()) {

@@ -151,4 +151,9 @@ public abstract class FileUtils2 {
         } catch (IOException e2) {
         }
     }
+
+    /** Nanoseconds passed since startNanos, a System.nanoTime() reading. */
+    public static long elapsedNanos(long startNanos) {
+        return System.nanoTime() - startNanos;
+    }
 }

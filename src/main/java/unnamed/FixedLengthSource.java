@@ -28,7 +28,7 @@ public final class FixedLengthSource implements ReadableSource {
     }
 
     @Override
-    public final IoTimeout timeout() {
+    public final SourceTimeout timeout() {
         return this.delegate.timeout();
     }
 

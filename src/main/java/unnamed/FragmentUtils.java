@@ -34,6 +34,22 @@ public final class FragmentUtils {
         return requestPermissionIfNeeded(activity, listener);
     }
 
+    /**
+     * Takes over the transfer server's start on the TV console when the storage permission must be
+     * asked first: returns true and finishes the start once the request is answered.
+     */
+    public static boolean interceptStart(Activity activity, TvConsoleFragment page) {
+        return requestPermissionIfNeeded(activity, page::refreshTransferState);
+    }
+
+    /**
+     * The transfer start goes on once the notification permission was asked for (or needed no
+     * asking): next comes the storage permission, answered to the activity when it listens.
+     */
+    public static boolean afterNotificationPermission(Activity activity) {
+        return requestPermissionIfNeeded(activity, activity instanceof ResultListener3 ? (ResultListener3) activity : null);
+    }
+
     public static void handlePermissionResult(Activity activity) {
         ResultListener3 listener = pendingListener;
         pendingListener = null;

@@ -1574,14 +1574,14 @@ public abstract class GeneralUtils {
     // Any pending thumbnail load for this view is removed and cancelled first, so a load started
     // for an earlier item cannot land in the reused view.
     ThumbnailRequest previousRequest = (ThumbnailRequest)
-        ((ConcurrentHashMap) ThumbnailLoader2.getInstance().pendingRequests).remove(imageView);
+        ((ConcurrentHashMap) ThumbnailLoader2.getInstance().state).remove(imageView);
     if (previousRequest != null) {
       previousRequest.cancelled = true;
       if (previousRequest.future != null) {
         previousRequest.future.cancel(true);
       }
-      if (previousRequest.glideRequest != null) {
-        previousRequest.glideRequest.cancel(true);
+      if (previousRequest.loadHandle != null) {
+        previousRequest.loadHandle.cancel(true);
       }
     }
 

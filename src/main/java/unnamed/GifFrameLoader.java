@@ -173,7 +173,7 @@ public final class GifFrameLoader {
 
   public final void setFrameTransform(Transformation transformation, Bitmap firstFrame) {
     // firstFrame must be non-null; its byte size and dimensions are recorded here.
-    ClientBuilder.checkNotNull("Argument must not be null", firstFrame);
+    Checks.checkNotNull("Argument must not be null", firstFrame);
     this.firstFrame = firstFrame;
 
     RequestOptions opts = new RequestOptions();

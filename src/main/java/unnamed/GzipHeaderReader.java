@@ -30,8 +30,8 @@ implements ByteCallback {
         short s = InflaterDecoder.readShort(byArray);
         // header bytes 0x1f 0x8b read as a little-endian short
         if (s != -29921) {
-            this.stream.fail(new IOException(String.format(Locale.ENGLISH, "unknown format (magic number %x)", Short.valueOf(s))));
-            this.sink.dispatch(new Dispatcher2(5));
+            this.stream.reportError(new IOException(String.format(Locale.ENGLISH, "unknown format (magic number %x)", Short.valueOf(s))));
+            this.sink.setListener(new Dispatcher2(5));
             return;
         }
         // Byte 3 holds the flags. Bit 0x02 means a header CRC follows, so the header bytes are fed
@@ -54,20 +54,16 @@ implements ByteCallback {
      */
     public void processHeaderTail() {
         ByteRequestQueue queue = new ByteRequestQueue(this.sink);
-        HeaderFieldReader fieldReader = new HeaderFieldReader(this);
+        PackageCertVerifier fieldReader = new PackageCertVerifier(this);
         LinkedList requests = queue.requests;
         // file name present
         if ((this.flags & 8) != 0) {
-            PendingRequest request = new PendingRequest(1);
-            request.callback = fieldReader;
-            requests.add(request);
+            queue.until((byte) 0, fieldReader);
             return;
         }
         // comment present
         if ((this.flags & 0x10) != 0) {
-            PendingRequest request = new PendingRequest(1);
-            request.callback = fieldReader;
-            requests.add(request);
+            queue.until((byte) 0, fieldReader);
             return;
         }
         // The two-byte header CRC comes after every other optional field.
@@ -78,7 +74,7 @@ implements ByteCallback {
         }
         // Reached only once no optional field remains, so the header is finished and decoding
         // continues with the sink.
-        this.stream.headerPending = false;
-        this.stream.proceed(this.sink);
+        this.stream.nowrap = false;
+        this.stream.replaceSource(this.sink);
     }
 }

@@ -13,7 +13,7 @@ public final class HeaderSpanSizeLookup extends SpanSizeProvider {
     @Override
     public final int getSpanSize(int position) {
         if (position < 0 || position >= adapter.recentItems.size()) return 1;
-        ListEntry item = (ListEntry) adapter.recentItems.get(position);
+        FileNode item = (FileNode) adapter.recentItems.get(position);
         // Storage root entries fill the whole row; other or out-of-range positions take one span.
         return (item instanceof LocalFileNode && ((LocalFileNode) item).isStorageRoot) ? spanCount : 1;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.ArrayIteratorKt;
 import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Arrays;
@@ -58,13 +60,13 @@ public final class Headers implements Iterable, KMappedMarker {
     @Override
     public final Iterator iterator() {
         int size = size();
-        NameValuePair[] pairs = new NameValuePair[size];
+        Pair[] pairs = new Pair[size];
         int i = 0;
         while (i < size) {
-            pairs[i] = new NameValuePair(ArmInstructions.nameAt(this, i), ArmInstructions.valueAt(this, i));
+            pairs[i] = new Pair(HeaderAccess.nameAt(this, i), HeaderAccess.valueAt(this, i));
             i++;
         }
-        return new PairArrayIterator(pairs);
+        return ArrayIteratorKt.iterator(pairs);
     }
 
     public final int size() {
@@ -78,8 +80,8 @@ public final class Headers implements Iterable, KMappedMarker {
         int i = 0;
 
         while (i < size) {
-            String name = ArmInstructions.nameAt(this, i);
-            String value = ArmInstructions.valueAt(this, i);
+            String name = HeaderAccess.nameAt(this, i);
+            String value = HeaderAccess.valueAt(this, i);
             sb.append(name);
             sb.append(": ");
             // Values whose names isSensitiveName flags are printed as two block characters in

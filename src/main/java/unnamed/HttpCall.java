@@ -29,6 +29,8 @@ public final class HttpCall {
 
     public final ApiHttpClient client;
     public final Request originalRequest;
+    /** Told of the call's progress; this client reports no events, so it is a listener that does nothing. */
+    public final Object eventListener = new Object();
     private volatile boolean canceled;
     private volatile Connection current;
 

@@ -33,7 +33,7 @@ public final class HttpUrlSource extends BaseFileItem {
         connection.setConnectTimeout(8000);
         connection.setReadTimeout(8000);
         try {
-            return new HttpInputStream(connection, connection.getInputStream());
+            return new ConnectionClosingInputStream(connection, connection.getInputStream());
         } catch (IOException | RuntimeException e) {
             // Disconnects before rethrowing; on success the connection is handed to the returned
             // stream.

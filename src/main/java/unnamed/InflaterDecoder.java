@@ -28,8 +28,8 @@ public final class InflaterDecoder extends InflatingSink {
         // With nowrap set, the first 10 bytes go to the header reader before any inflating.
         // Otherwise the plain inflating path gets the data.
         if(nowrap) {
-            PacketParser parser = new PacketParser(dest);
-            parser.readBytes(10, new GzipHeaderReader(this, dest, parser));
+            ByteRequestQueue parser = new ByteRequestQueue(dest);
+            parser.request(10, new GzipHeaderReader(this, dest, parser));
 
         } else {
             super.dispatch(dest, data);

@@ -58,7 +58,7 @@ public class InflatingSink extends SwitchableSource {
             }
             ((Buffer) output).flip();
             this.pendingOutput.add(output);
-            ObjectUtil.drainDataHandlers(this, this.pendingOutput);
+            MediaUtil.drainDataHandlers(this, this.pendingOutput);
         } catch (Exception e2) {
             // Any failure ends the inflater through reportError.
             reportError(e2);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.util.Collection;
+
+import kotlin.jvm.KotlinReflectionNotSupportedError;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two references are equal when their wrapped classes match.
  */
@@ -17,8 +22,14 @@ public final class JavaClassReference implements TargetClassProvider {
         return this.jClass;
     }
 
+    /** Members need Kotlin reflection, which is not on the class path. */
+    @Override
+    public Collection getMembers() {
+        throw new KotlinReflectionNotSupportedError();
+    }
+
     public boolean equals(final Object o) {
-        return o instanceof JavaClassReference && CommonUtils.areEqual(this.jClass, ((JavaClassReference)o).jClass);
+        return o instanceof JavaClassReference && Intrinsics.areEqual(this.jClass, ((JavaClassReference)o).jClass);
     }
 
     public int hashCode() {

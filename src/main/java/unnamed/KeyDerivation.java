@@ -1,15 +1,19 @@
 package unnamed;
 
 import androidx.media3.common.util.ParsableByteArray;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.crypto.Digest;
+import org.bouncycastle.crypto.Xof;
 /**
- * The two constructors make digest different types: a Hasher for derive, or an 8-byte
+ * The two constructors make digest different types: a Digest for derive, or an 8-byte
  * ParsableByteArray for readVarLong. Mixing them fails the cast.
  */
 public final class KeyDerivation {
     public final Object digest;
     public int blockSize;
 
-    public KeyDerivation(DigestIdentifier digestId, int blockSize) {
+    public KeyDerivation(ASN1ObjectIdentifier digestId, int blockSize) {
         if (digestId == null) {
             TypeTagAdapter.failNull("digest == null");
             // If failNull returns, throw null still raises a NullPointerException.
@@ -46,14 +50,14 @@ public final class KeyDerivation {
      */
     public byte[] computeMac(int type, byte[] key, byte[] address) {
         byte[] input = MiscUtils.toBytes(this.blockSize, type);
-        Hasher digest = (Hasher) this.digest;
+        Digest digest = (Digest) this.digest;
         digest.update(input, 0, input.length);
         digest.update(key, 0, key.length);
         digest.update(address, 0, address.length);
         int blockSize = this.blockSize;
         byte[] output = new byte[blockSize];
-        if (digest instanceof ExtendableHasher) {
-            ((ExtendableHasher) digest).doOutput(output, 0, blockSize);
+        if (digest instanceof Xof) {
+            ((Xof) digest).doOutput(output, 0, blockSize);
         } else {
             if (blockSize < digest.getDigestSize()) {
                 byte[] tmp = new byte[digest.getDigestSize()];
@@ -76,9 +80,9 @@ public final class KeyDerivation {
      */
     public long readVarLong(DefaultExtractorInput input) {
         ParsableByteArray buf = (ParsableByteArray) digest;
-        byte[] bytes = buf.data;
-        input.readFully(0, 1, false, bytes);
-        int first = buf.data[0] & 0xff;
+        byte[] bytes = buf.getData();
+        input.tryRead(0, 1, false, bytes);
+        int first = buf.getData()[0] & 0xff;
         // A zero first byte returns Long.MIN_VALUE. Any nonzero byte means at most 7 extra bytes,
         // which fits the 8-byte buffer.
         if (first == 0) {
@@ -91,10 +95,10 @@ public final class KeyDerivation {
             extra++;
         }
         int value = first & ~shift;
-        input.readFully(1, extra, false, buf.data);
+        input.tryRead(1, extra, false, buf.getData());
         for (int j = 0; j < extra; j++) {
             value <<= 8;
-            value += buf.data[j+1] & 0xFF;
+            value += buf.getData()[j+1] & 0xFF;
         }
         // Here blockSize accumulates the bytes consumed.
         this.blockSize += extra + 1;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+
 public final class KeyPairEntry extends Asn1Base {
 	public final KeyUsage keyUsage;
-	public final KeyValue value;
+	public final AlgorithmIdentifier value;
 
 	/**
 	 * An existing instance is returned as is and null maps to null. Anything else is parsed as a
@@ -28,10 +30,10 @@ public final class KeyPairEntry extends Asn1Base {
 
 	public KeyPairEntry(Asn1Sequence seq) {
 		this.keyUsage = KeyUsage.of(seq.element(0));
-		this.value = KeyValue.of(seq.element(1));
+		this.value = AlgorithmIdentifier.getInstance(seq.element(1));
 	}
 
-	public KeyPairEntry(KeyValue keyType) {
+	public KeyPairEntry(AlgorithmIdentifier keyType) {
 		this.keyUsage = KeyUsage.DEFAULT;
 		this.value = keyType;
 	}

@@ -12,10 +12,10 @@ public final class LoadRequest {
 	 */
 	public LoadRequest(final CacheKey2 key, final Options options) {
 		final List emptyList = Collections.EMPTY_LIST;
-		ClientBuilder.checkNotNull("Argument must not be null", key);
+		Checks.checkNotNull("Argument must not be null", key);
 		this.key = key;
-		ClientBuilder.checkNotNull("Argument must not be null", emptyList);
-		ClientBuilder.checkNotNull("Argument must not be null", options);
+		Checks.checkNotNull("Argument must not be null", emptyList);
+		Checks.checkNotNull("Argument must not be null", options);
 		this.options = options;
 	}
 }

@@ -10,7 +10,7 @@ public interface MediaExtractor2 {
    * Implementations without a format list inherit the shared empty ArrayBackedList.
    */
   default List getSupportedFormats() {
-    return ArrayBackedList.EMPTY;
+    return java.util.Collections.EMPTY_LIST;
   }
 
   /**

@@ -9,6 +9,12 @@ import java.util.Locale;
  */
 public final class MediaType {
     public static final MediaTypeCompanion Companion = new MediaTypeCompanion();
+    /** A token "/" a token: groups 1 and 2 are the type and the subtype. */
+    public static final AnchoredRegex TYPE_SUBTYPE =
+            new AnchoredRegex("([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)/([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)");
+    /** "; name=value" or "; name=\"quoted value\"": groups 1, 2 (token) and 3 (quoted). */
+    public static final AnchoredRegex PARAMETER =
+            new AnchoredRegex(";\\s*(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)=(?:([a-zA-Z0-9-!#$%&'*+.^_`{|}~]+)|\"([^\"]*)\"))?");
     public final String mediaType;
     public final String type;
     public final String subtype;

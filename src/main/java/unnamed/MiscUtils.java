@@ -23,6 +23,7 @@ import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -683,7 +684,7 @@ public abstract class MiscUtils {
     * or another class are rejected through throwIo. Any failure, checked or not, is rethrown
     * unchanged.
     */
-   public static Object deserializeAs(byte[] bytes, Class type) {
+   public static Object deserializeAs(byte[] bytes, Class type) throws IOException, ClassNotFoundException {
       try {
          ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
          ObjectInputStream objectStream = new RestrictedObjectInputStream(type, byteStream);

@@ -1,8 +1,13 @@
 package unnamed;
 
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.ExtractorOutput;
 import androidx.media3.extractor.PositionHolder;
+import androidx.media3.extractor.SniffFailure;
 import android.net.Uri;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -13,7 +18,7 @@ import java.util.List;
  * a segment index from moov and moof boxes, then seeks back to byte 0 and hands every later read
  * to the delegate.
  */
-public final class Mp4SegmentExtractor implements MediaExtractor2 {
+public final class Mp4SegmentExtractor implements Extractor {
     /**
      * Box types packed big-endian, so "moov" becomes 0x6D6F6F76.
      */
@@ -21,7 +26,7 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
     public static final int TYPE_MOOF = fourCcToInt("moof");
     public static final int TYPE_MDAT = fourCcToInt("mdat");
     public static final int TYPE_SIDX = fourCcToInt("sidx");
-    public final WrappedExtractor delegate;
+    public final Extractor delegate;
     public final FragmentIndexState indexState;
     public final long sizeLimit;
     public final int maxFragments;
@@ -31,7 +36,7 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
     public boolean released;
     public SegmentIndex seekMap;
 
-    public Mp4SegmentExtractor(WrappedExtractor delegate, int maxBytes, long sizeLimit, int maxFragments, ProxyReadNotifier indexListener) {
+    public Mp4SegmentExtractor(Extractor delegate, int maxBytes, long sizeLimit, int maxFragments, ProxyReadNotifier indexListener) {
         this.delegate = delegate;
         this.indexState = new FragmentIndexState(maxBytes);
         this.sizeLimit = sizeLimit;
@@ -116,12 +121,12 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
     }
 
     @Override
-    public MediaExtractor2 unwrap() {
+    public Extractor getUnderlyingImplementation() {
         return delegate;
     }
 
     @Override
-    public int read(ExtractorInput input, PositionHolder seekPosition) throws MediaParseException {
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
         if (released) {
             return -1;
         }
@@ -144,7 +149,7 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
 
             // 16 bytes leaves room for the 64-bit largesize that follows a size of 1.
             byte[] header = new byte[16];
-            int headerBytes = input.tryRead(0, 8, true, header) ? 8 : 0;
+            int headerBytes = input.readFully(header, 0, 8, true) ? 8 : 0;
             if (headerBytes != 8) {
                 return finishIndex(input, seekPosition, true);
             }
@@ -557,7 +562,7 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
     }
 
     @Override
-    public boolean sniff(ExtractorInput input) {
+    public boolean sniff(ExtractorInput input) throws IOException {
         return delegate.sniff(input);
     }
 
@@ -571,13 +576,13 @@ public final class Mp4SegmentExtractor implements MediaExtractor2 {
     }
 
     @Override
-    public List getSupportedFormats() {
-        return delegate.supportedFormats;
+    public List<SniffFailure> getSniffFailureDetails() {
+        return delegate.getSniffFailureDetails();
     }
 
     @Override
-    public void setOutput(Connector listener) {
-        delegate.setOutput(new FallbackWrapper(this, listener));
+    public void init(ExtractorOutput listener) {
+        delegate.init(new FallbackWrapper(this, listener));
     }
 
     public int finishIndex(ExtractorInput input, PositionHolder seekPosition, boolean fullyParsed) {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.nimbusds.jose.JOSEException;
+import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 
 import java.io.IOException;
 import java.security.spec.InvalidKeySpecException;
@@ -15,7 +16,7 @@ import java.util.LinkedHashMap;
  * One object serving several callback interfaces. Only accept depends on mode, and the other
  * methods ignore it.
  */
-public final class MultiRoleHandler implements ObjectFactory, Acceptor, InsetsCallback, CallbackInvoker, ResultCallback4, Renderer {
+public final class MultiRoleHandler implements ObjectConstructor, Acceptor, InsetsCallback, CallbackInvoker, ResultCallback4, Renderer {
     public final int mode;
 
     public MultiRoleHandler(boolean z, StateHost stateHost, Bundle bundle) {
@@ -66,13 +67,14 @@ public final class MultiRoleHandler implements ObjectFactory, Acceptor, InsetsCa
         throw sneakyThrow(new IOException(new StringBuilder(str).append(obj).toString()));
     }
 
-    @Override // unnamed.ObjectFactory
+    @Override // com.nimbusds.jose.shaded.gson.internal.ObjectConstructor
     public Object construct() {
         return new LinkedHashMap();
     }
 
     @Override // unnamed.Acceptor
-    public void onItemAttached(ConnectionRequest connectionRequest) {
+    public void invoke_2(Object obj) {
+        ConnectionRequest connectionRequest = (ConnectionRequest) obj;
         if (!connectionRequest.isActive()) {
             return;
         }
@@ -92,7 +94,7 @@ public final class MultiRoleHandler implements ObjectFactory, Acceptor, InsetsCa
     public WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // Applies the insets for type mask 655 as view padding and reports them consumed, so
         // children receive none.
-        androidx.core.graphics.Insets edgeInsets = windowInsetsCompat.a.getInsets(655);
+        androidx.core.graphics.Insets edgeInsets = windowInsetsCompat.getInsets(655);
         view.setPadding(edgeInsets.left, edgeInsets.top, edgeInsets.right, edgeInsets.bottom);
         return WindowInsetsCompat.CONSUMED;
     }

@@ -20,7 +20,7 @@ public final class MultiTaskRunnable implements Runnable {
     /**
      * This constructor always selects the subtitle-preload branch, kind 2.
      */
-    public MultiTaskRunnable(VideoPreloader target, PreloadInfo payload, int index) {
+    public MultiTaskRunnable(VideoPreloader target, LightMediaContext payload, int index) {
         this.kind = 2;
         this.target = target;
         this.payload = payload;
@@ -54,7 +54,7 @@ public final class MultiTaskRunnable implements Runnable {
                 FfmpegAviFallbackView fallbackView = (FfmpegAviFallbackView) target;
                 // Results are dropped once the view is released or a newer request token has
                 // replaced this one.
-                if (!fallbackView.released && index == fallbackView.requestToken) {
+                if (!fallbackView.closed && index == fallbackView.sessionId) {
                     String errorMessage = (String) payload;
                     // A null or empty message falls back to the localized failure string.
                     if (TextUtils.isEmpty(errorMessage)) {
@@ -63,22 +63,22 @@ public final class MultiTaskRunnable implements Runnable {
                                         .getResources()
                                         .getString(R.string.fileone_video_ffmpeg_avi_failed);
                     }
-                    fallbackView.messageView.setText(errorMessage);
-                    fallbackView.showError();
+                    fallbackView.startingLabel.setText(errorMessage);
+                    fallbackView.release();
                     PlayerEventListener3 listener = fallbackView.listener;
                     // With no listener, the view finishes itself with the error.
                     if (listener != null) {
                         listener.showError(errorMessage);
                     } else {
-                        fallbackView.finishWithError();
+                        fallbackView.showControls();
                     }
                 }
                 return;
             default:
-                PreloadInfo loadInfo = (PreloadInfo) payload;
-                List downloadedSubs = SubtitleSearch.findSubtitles(loadInfo.source);
+                LightMediaContext loadInfo = (LightMediaContext) payload;
+                List downloadedSubs = SubtitleSearch.searchSubtitles(loadInfo.item);
                 VideoPreloader preloader = (VideoPreloader) target;
-                PreloadResult result = new PreloadResult(loadInfo, index);
+                IndexRequest result = new IndexRequest(loadInfo, index);
                 // Found subtitle files are cleaned up here when the preloader is released or the
                 // post is rejected, because no LoaderUpdateTask will receive them.
                 if (preloader.released) {

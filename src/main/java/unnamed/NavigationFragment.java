@@ -27,7 +27,7 @@ import java.util.List;
  * Side navigation panel. It shows one adapter in a ListView, forwards picks to the host's browser
  * fragment, and adds collection and network entries.
  */
-public class NavigationFragment extends Fragment implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener, NavigationListener {
+public class NavigationFragment extends Fragment implements ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener, NetworkListener {
 
     public Activity hostActivity;
     public KeyedTaskRunner subscriptions;
@@ -71,7 +71,7 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
                 }
             }
             // Reached for a non-host activity or a host without a browser. With both listeners
-            // null, navigateToPath, onFileOpened and openNavItem open nothing.
+            // null, onProgress, onConnectResult and openNavItem open nothing.
             this.pathListener = (this.rootListener = null);
         }
     }
@@ -94,9 +94,9 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
                         final HostActivity hostActivity = (HostActivity) host;
                         final FileBrowser browser = hostActivity.browser;
                         if (browser != null) {
-                            // Adapters are built in primary mode unless the browser's launchMode
+                            // Adapters are built in primary mode unless the browser's pickMode
                             // is nonzero. Any failure reading it keeps primary mode.
-                            isPrimaryModule = browser.launchMode == 0;
+                            isPrimaryModule = browser.pickMode == 0;
                         }
                     }
                 } catch (Exception ignored2) {}
@@ -145,9 +145,9 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
         releaseAdapters();
         this.handler.removeCallbacksAndMessages(null);
         if (this.subscriptions != null) { this.subscriptions.shutdown(); this.subscriptions = null; }
-        // AppContextHolder.items is shared through the class, so every other reader sees null
+        // AppContextHolder.cachedItems is shared through the class, so every other reader sees null
         // after this.
-        if (AppContextHolder.items != null) { AppContextHolder.items.clear(); AppContextHolder.items = null; }
+        if (AppContextHolder.cachedItems != null) { AppContextHolder.cachedItems.clear(); AppContextHolder.cachedItems = null; }
         super.onDestroy();
     }
 
@@ -169,7 +169,7 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
     public final boolean onGroupClick(final ExpandableListView parent, final View v, final int groupPosition, final long id) { return this.navMode == 2; }
 
     @Override
-    public void navigateToPath(final String externalPath) {
+    public void onProgress(final String externalPath) {
         if (this.pathListener != null && !TextUtils.isEmpty(externalPath)) {
             final FileNode currentNode = this.pathListener.currentNode;
             if (currentNode instanceof SmbFileNode) {
@@ -220,7 +220,7 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
         if (!TextUtils.isEmpty(searchPath) && this.primaryAdapter != null) {
             NavigationManager.instance = null;
             this.fileManager = NavigationManager.getInstance();
-            this.primaryAdapter.resetItems();
+            this.primaryAdapter.rebuildItems();
             final int networkSection = this.fileManager.getNetworkIndex();
             final NavigationManager nm = this.fileManager;
             final List<SideNavItem> networkItems = nm.itemsBySection.get(nm.networkLabel);
@@ -302,7 +302,7 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
     }
 
     @Override
-    public final void onFileOpened(final SmbFileNode fileNode, final boolean addToServers, final String uri) {
+    public final void onConnectResult(final SmbFileNode fileNode, final boolean addToServers, final String uri) {
         if (fileNode != null) {
             if (addToServers) {
                 SelectionCallback item = null;
@@ -313,7 +313,7 @@ public class NavigationFragment extends Fragment implements ExpandableListView.O
                         index = SmbServerStore.addServer(this.hostActivity, fileNode);
                     } catch (Exception ignored) { located = false; }
                     if (located && index.x >= 0) {
-                        this.primaryAdapter.resetItems();
+                        this.primaryAdapter.rebuildItems();
                         final SelectionCallback group = this.primaryAdapter.findGroupByIndex(index.x);
                         if (group != null && group.hasChildren && !group.expanded) this.primaryAdapter.expandIfCollapsed(group);
                         item = this.primaryAdapter.findItemAt(index.x, index.y);

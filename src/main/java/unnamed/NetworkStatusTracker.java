@@ -17,7 +17,7 @@ public final class NetworkStatusTracker {
     super();
     this.projectionMatrix = new float[16];
     this.viewMatrix = new float[16];
-    tracker = new Tracker();
+    tracker = new androidx.media3.common.util.TimedValueQueue();
   }
 
     /**

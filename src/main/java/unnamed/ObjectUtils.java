@@ -249,4 +249,31 @@ public final class ObjectUtils {
                                        Object menuSource, boolean above) {
         showPopupMenu(context, anchor, x, y, listener, menuSource, above);
     }
+
+    /**
+     * Before an SMB file is previewed, its share is checked on a worker thread (the node must still
+     * be reachable and readable); onDone hears the outcome on the main thread. False when the check
+     * could not start, and the caller previews at once.
+     */
+    public static boolean requestSmbAccess(Activity activity, SmbFileNode node, ConfirmAction onDone) {
+        if (activity == null || node == null || onDone == null) {
+            return false;
+        }
+        try {
+            com.jalsabex.filemanager.FileManagerApplication.fixedExecutor.execute(() -> {
+                boolean granted;
+                try {
+                    node.ensureAccessible();
+                    granted = true;
+                } catch (Exception e) {
+                    granted = false;
+                }
+                final boolean result = granted;
+                activity.runOnUiThread(() -> onDone.onResult(result));
+            });
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
 }

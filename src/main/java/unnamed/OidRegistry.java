@@ -54,4 +54,16 @@ public interface OidRegistry {
         new ObjectIdentifier("2.16.840.1.114027.80.5.1.10");
         return true;
     }
+
+    /** Hash-tree signature keys with a tree digest parameter. */
+    ObjectIdentifier rootOid = AlgorithmOids.defaultOid;
+    /** Lattice key-exchange keys, private and public. */
+    ObjectIdentifier shortKeyOid = AlgorithmOids.alternateOid;
+    ObjectIdentifier simpleKeyOid = AlgorithmOids.alternateOid;
+    /** Stateful hash-tree keys in structured form (parameters hold height and digest). */
+    ObjectIdentifier treeParamsOid = AlgorithmOids.extensionOid;
+    ObjectIdentifier multiTreeParamsOid = AlgorithmOids.legacyOid;
+    /** Code-based public keys in structured form. */
+    ObjectIdentifier dimensionKeyOid = PqcOids.plainOid;
+    ObjectIdentifier sizedKeyOid = PqcOids.compactOid;
 }

@@ -8,7 +8,7 @@ import java.util.Collection;
 /**
  * Decides whether a file operation may run on the given nodes, from the nodes' own flags.
  * Operation codes: 1 copy, 2 move (cut), 3 delete or recycle, 4 compress or share, 5 write into a
- * folder (paste, new file), 6 rename. The check methods throw an OperationException naming the
+ * folder (paste, new file), 6 rename. The check methods throw an ErrorInfo naming the
  * refusal; the isAllowed methods answer false instead.
  */
 public final class OperationGuard {
@@ -58,7 +58,7 @@ public final class OperationGuard {
     }
 
     /** Throws unless every node allows operation (an empty selection passes). */
-    public static void check(int operation, Collection<? extends FileNode> nodes) throws OperationException {
+    public static void check(int operation, Collection<? extends FileNode> nodes) throws ErrorInfo {
         if (nodes == null) {
             return;
         }
@@ -67,20 +67,20 @@ public final class OperationGuard {
         }
     }
 
-    public static void checkNodes(int operation, Collection<? extends FileNode> nodes) throws OperationException {
+    public static void checkNodes(int operation, Collection<? extends FileNode> nodes) throws ErrorInfo {
         check(operation, nodes);
     }
 
     /** Throws when node is busy or locked, whatever the operation. */
-    public static void checkNode(FileNode node) throws OperationException {
+    public static void checkNode(FileNode node) throws ErrorInfo {
         if (node == null || node.locked || node.inProgress) {
-            throw new OperationException(message(0));
+            throw new ErrorInfo(message(0));
         }
     }
 
-    public static void checkNode(FileNode node, int operation) throws OperationException {
+    public static void checkNode(FileNode node, int operation) throws ErrorInfo {
         if (!allows(node, operation)) {
-            throw new OperationException(message(operation));
+            throw new ErrorInfo(message(operation));
         }
     }
 

@@ -10,6 +10,10 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import androidx.media3.extractor.ChunkIndex;
+
+import com.google.common.primitives.Longs;
+
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -446,9 +450,9 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
          System.arraycopy(part, 0, allSizes, i3, part.length);
          i3 += part.length;
       }
-      long[] offsets = ArrayOps.concat((long[][])list2.toArray(new long[list2.size()][]));
-      long[] durations = ArrayOps.concat((long[][])list3.toArray(new long[list3.size()][]));
-      long[] times = ArrayOps.concat((long[][])list4.toArray(new long[list4.size()][]));
+      long[] offsets = Longs.concat((long[][])list2.toArray(new long[list2.size()][]));
+      long[] durations = Longs.concat((long[][])list3.toArray(new long[list3.size()][]));
+      long[] times = Longs.concat((long[][])list4.toArray(new long[list4.size()][]));
       return new ChunkIndex(allSizes, offsets, durations, times);
    }
 
@@ -481,10 +485,10 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
       if (reader.hasHeaderCrc) {
          // With a CRC, the next header step is queued. Without one, the decoder clears nowrap and
          // resumes straight away.
-         reader.chain.enqueue(2, new StreamAdapter(10, reader));
+         reader.chain.request(2, new StreamAdapter(10, reader));
       } else {
          decoder.nowrap = false;
-         decoder.resumeWith(reader.sink);
+         decoder.replaceSource(reader.sink);
       }
    }
 }

@@ -609,4 +609,38 @@ public final class ParcelWriter {
         }
         return requestForNames(activity, paths.toArray(new String[0]));
     }
+
+    // ---- storage volumes ----
+
+    /**
+     * The device's mounted storage volumes, the primary (built-in) storage first, each titled with
+     * the volume's own description. Before API 30 a volume's directory is known only for the
+     * primary storage; the others are found by CharSequenceUtil.listVolumes.
+     */
+    public static ArrayList readItems(android.content.ContextWrapper context) {
+        ArrayList entries = new ArrayList();
+        android.os.storage.StorageManager manager =
+                (android.os.storage.StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        for (android.os.storage.StorageVolume volume : manager.getStorageVolumes()) {
+            if (!android.os.Environment.MEDIA_MOUNTED.equals(volume.getState())) {
+                continue;
+            }
+            File dir = android.os.Build.VERSION.SDK_INT >= 30 ? volume.getDirectory()
+                    : volume.isPrimary() ? android.os.Environment.getExternalStorageDirectory() : null;
+            if (dir == null) {
+                continue;
+            }
+            StorageEntry entry = new StorageEntry();
+            entry.path = dir.getAbsolutePath();
+            entry.title = volume.getDescription(context);
+            entry.primary = volume.isPrimary();
+            entry.removable = volume.isRemovable();
+            if (entry.primary) {
+                entries.add(0, entry);
+            } else {
+                entries.add(entry);
+            }
+        }
+        return entries;
+    }
 }

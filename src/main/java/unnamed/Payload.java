@@ -1,16 +1,16 @@
 package unnamed;
 
 public abstract class Payload extends BaseRequest {
-  public final Object value;
+  public final Object params;
 
   public Payload(Object value, boolean isDirect) {
     super(isDirect);
-    this.value = value;
+    this.params = value;
   }
 
   public Payload(boolean isDirect, Settings2 settings) {
     super(isDirect);
-    this.value = settings;
+    this.params = settings;
     // Reading nodeCount makes a null settings argument throw here.
     int nodes = settings.nodeCount;
   }
@@ -18,6 +18,6 @@ public abstract class Payload extends BaseRequest {
   public Payload(HqcParameters params) {
     // Requests built from HqcParameters are always direct.
     super(true);
-    this.value = params;
+    this.params = params;
   }
 }

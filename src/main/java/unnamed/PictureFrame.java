@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
+
+import com.google.common.base.Ascii;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -42,20 +46,20 @@ public final class PictureFrame implements MetadataEntry {
 	 * Fields are read in this fixed order, with each length read just before its bytes; the MIME
 	 * type is ASCII and the description is UTF-8.
 	 */
-	public static PictureFrame parseFrom(ql3 data) {
-		int pictureType = data.m();
+	public static PictureFrame parseFrom(ParsableByteArray data) {
+		int pictureType = data.readInt();
 		
-		int mimeTypeLength = data.m();
-		String mimeType = y73.p(data.y(mimeTypeLength, StandardCharsets.US_ASCII));
+		int mimeTypeLength = data.readInt();
+		String mimeType = Ascii.toLowerCase(data.readString(mimeTypeLength, StandardCharsets.US_ASCII));
 		
-		int descriptionLength = data.m();
-		String description = data.y(descriptionLength, StandardCharsets.UTF_8);
+		int descriptionLength = data.readInt();
+		String description = data.readString(descriptionLength, StandardCharsets.UTF_8);
 		
-		int width = data.m();
-		int height = data.m();
-		int colorDepth = data.m();
-		int colorCount = data.m();
-		int pictureDataLength = data.m();
+		int width = data.readInt();
+		int height = data.readInt();
+		int colorDepth = data.readInt();
+		int colorCount = data.readInt();
+		int pictureDataLength = data.readInt();
 		
 		byte[] pictureData = readPictureData(data, pictureDataLength);
 		
@@ -72,12 +76,12 @@ public final class PictureFrame implements MetadataEntry {
 	}
 	
 	// Reads in chunks so that memory grows only with the data actually present.
-	private static byte[] readPictureData(ql3 data, int length) {
+	private static byte[] readPictureData(ParsableByteArray data, int length) {
 		final int chunkSize = 4096;
 		// A negative length also lands here, and the array allocation then throws.
 		if (length <= chunkSize) {
 			byte[] bytes = new byte[length];
-			data.k(bytes, 0, length);
+			data.readBytes(bytes, 0, length);
 			return bytes;
 		}
 		ByteArrayOutputStream output = new ByteArrayOutputStream(chunkSize);
@@ -86,7 +90,7 @@ public final class PictureFrame implements MetadataEntry {
 		// For example length 10000 is read as 4096, 4096 and then 1808 bytes.
 		while (remaining > 0) {
 			int count = Math.min(remaining, chunkSize);
-			data.k(chunk, 0, count);
+			data.readBytes(chunk, 0, count);
 			output.write(chunk, 0, count);
 			remaining -= count;
 		}

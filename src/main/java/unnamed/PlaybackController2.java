@@ -36,10 +36,12 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.preload.DefaultPreloadManager;
 import androidx.media3.common.util.TimestampAdjuster;
 import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.avi.AviExtractor;
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
 import androidx.media3.extractor.ts.DefaultTsPayloadReaderFactory;
 import androidx.media3.extractor.ts.TsExtractor;
 
@@ -62,7 +64,7 @@ import org.json.JSONObject;
 /**
  * Playback for one media source, on ExoPlayer or, for AVI and some TS media, on the FFmpeg
  * fallback view. It handles the resume prompt, remembered subtitle and audio choices, external
- * subtitles and sharing a player through VideoPreloadSession.
+ * subtitles and sharing a player through LoadSettings.
  */
 public final class PlaybackController2 extends BaseMediaSession {
     public PlayerEventListener playerListener;
@@ -94,7 +96,7 @@ public final class PlaybackController2 extends BaseMediaSession {
     public CharSequence continueButtonText;
     public int countdownSeconds;
     public long countdownEndMs;
-    public VideoPreloadSession preloadSession;
+    public LoadSettings preloadSession;
     public String preloadKey;
     public SeekParameters analyticsListener;
     public Toast toast;
@@ -144,7 +146,7 @@ public final class PlaybackController2 extends BaseMediaSession {
     }
 
     public static void addSubtitleFile(ArrayList arrayList, File file, String str, String str2) {
-        File file2 = AppHelpers.resolveCaseInsensitiveFile(file);
+        File file2 = AppHelpers.findCaseInsensitiveMatch(file);
         if (file2.isFile()) {
             arrayList.add(new ExternalSubtitle(Uri.fromFile(file2).toString(), str, str2, file2.getName(), file2.getAbsolutePath()));
         }
@@ -296,8 +298,8 @@ public final class PlaybackController2 extends BaseMediaSession {
         return false;
     }
 
-    public static DefaultMediaSourceFactory createMediaSourceFactory(Context context, AssSubtitleHandler assHandler, SubtitleStore store, FragmentSeekTimesCallback seekTimesCallback, ProxyReadCallback readCallback) {
-        AssSubtitleParserFactory parserFactory = new AssSubtitleParserFactory(assHandler, store);
+    public static DefaultMediaSourceFactory createMediaSourceFactory(Context context, AssSubtitleHandler assHandler, SubtitleStore store, SegmentTimesCallback seekTimesCallback, SegmentTimesCallback readCallback) {
+        AssSubtitleDecoderFactory parserFactory = new AssSubtitleDecoderFactory(assHandler, store);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         DefaultMediaSourceFactory factory = new DefaultMediaSourceFactory(new ContextCallback(context, 1), new SubtitleExtractorFactory(extractorsFactory, parserFactory, assHandler, readCallback, seekTimesCallback));
         factory.setSubtitleParserFactory(parserFactory);
@@ -448,7 +450,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      * Replaces entries of the given array in place and returns the same array. null gives an empty
      * array.
      */
-    public static Extractor[] wrapExtractors(Extractor[] extractors, AssSubtitleParserFactory parserFactory, AssSubtitleHandler assHandler, Uri uri, boolean limitFragmentedReads, boolean replaceTsExtractor, ProxyReadCallback readCallback) throws IllegalAccessException {
+    public static Extractor[] wrapExtractors(Extractor[] extractors, AssSubtitleDecoderFactory parserFactory, AssSubtitleHandler assHandler, Uri uri, boolean limitFragmentedReads, boolean replaceTsExtractor, SegmentTimesCallback readCallback) throws IllegalAccessException {
         if (extractors == null) {
             return new Extractor[0];
         }
@@ -458,12 +460,12 @@ public final class PlaybackController2 extends BaseMediaSession {
                 extractors[i] = new AviFallbackExtractor(parserFactory, assHandler);
             } else if (replaceTsExtractor && extractor instanceof TsExtractor) {
                 extractors[i] = new TsExtractor(1, 0, parserFactory, new TimestampAdjuster(0L), new DefaultTsPayloadReaderFactory(6), 1540096);
-            } else if (limitFragmentedReads && extractor instanceof vv1) {
+            } else if (limitFragmentedReads && extractor instanceof FragmentedMp4Extractor) {
                 if (!isLocalSmbProxy(uri)) {
-                    extractors[i] = new Mp4SegmentExtractor((vv1) extractors[i], 4096, Long.MAX_VALUE, Integer.MAX_VALUE, null);
+                    extractors[i] = new Mp4SegmentExtractor(extractors[i], 4096, Long.MAX_VALUE, Integer.MAX_VALUE, null);
                 } else {
                     // Reads through the local proxy are kept small
-                    extractors[i] = new Mp4SegmentExtractor((vv1) extractors[i], 128, 33554432L, 128, new ProxyReadNotifier(readCallback, uri, 5));
+                    extractors[i] = new Mp4SegmentExtractor(extractors[i], 128, 33554432L, 128, new ProxyReadNotifier(readCallback, uri, 5));
                 }
             }
         }
@@ -505,7 +507,7 @@ public final class PlaybackController2 extends BaseMediaSession {
     public final void openFallbackAtSavedPosition() {
         if (player == null) {
             VideoControlsView view = this.playerView;
-            if (view != null && view.ffmpegFallbackView != null && savedPositionMs >= 1000L) {
+            if (view != null && view.fallbackView != null && savedPositionMs >= 1000L) {
                 Uri uri = toPlayableUri(mediaSource);
                 if (uri != null) {
                     openFfmpegView(uri, savedPositionMs);
@@ -522,7 +524,7 @@ public final class PlaybackController2 extends BaseMediaSession {
     public final void resumeOrStartPlayback(boolean force) {
         boolean wasResumed = resumed;
         resumed = true;
-        VideoPreloadSession session = this.preloadSession;
+        LoadSettings session = this.preloadSession;
         if (session != null) {
             session.setOwnerActive(this, true);
         }
@@ -603,9 +605,9 @@ public final class PlaybackController2 extends BaseMediaSession {
             if (!wasResumed || force) {
                 VideoControlsView view = this.playerView;
                 if (view != null && shouldAutoPlay) {
-                    FfmpegAviFallbackView fallbackView = view.ffmpegFallbackView;
+                    FfmpegAviFallbackView fallbackView = view.fallbackView;
                     if (fallbackView != null) {
-                        fallbackView.resumePlayback();
+                        fallbackView.play();
                     }
                 }
             }
@@ -657,8 +659,8 @@ public final class PlaybackController2 extends BaseMediaSession {
         Uri uri = toPlayableUri(mediaSource);
         if (useFfmpegAvi(uri)) {
             VideoControlsView view = this.playerView;
-            if (view != null && view.ffmpegFallbackActive) {
-                view.removeFfmpegFallback();
+            if (view != null && view.fallbackPending) {
+                view.releaseFallbackView();
             }
             alternateSourceTried = false;
             if (!tryAlternateSource()) {
@@ -672,7 +674,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             if (current != null) {
                 VideoControlsView view = this.playerView;
                 if (view != null) {
-                    view.removeFfmpegFallback();
+                    view.releaseFallbackView();
                 }
                 shouldAutoPlay = true;
                 alternateSourceTried = false;
@@ -724,28 +726,17 @@ public final class PlaybackController2 extends BaseMediaSession {
             if (!TextUtils.isEmpty(this.preloadKey)) {
                 int index = this.preloadIndex;
                 if (index >= 0) {
-                    VideoPreloadSession session = this.preloadSession;
+                    LoadSettings session = this.preloadSession;
                     String key = this.preloadKey;
                     session.checkThread();
                     if (session.owner == this && key != null) {
                         // The pending request is recorded before the registry lookup, so the
                         // session knows the wanted item even when no preloaded source exists.
-                        session.setPendingRequest(new PreloadRequest(key, index, mediaItem, false));
-                        bz0 manager = session.preloadManager;
-                        gz registry = manager.f;
-                        boolean containsKey;
-                        // The registry map is read under its own lock, since preloading may change
-                        // it at the same time.
-                        synchronized (registry) {
-                            containsKey = ((HashMap) registry.d).containsKey(mediaItem);
-                        }
-                        yt3 mediaSource;
-                        if (!containsKey) {
-                            mediaSource = null;
-                        } else {
-                            yy0 holder = manager.f.A(mediaItem);
-                            mediaSource = holder.a();
-                        }
+                        session.setPendingRequest(new PreloadSource(key, index, mediaItem, false));
+                        DefaultPreloadManager manager = session.preloadManager;
+                        // The preload manager reads its registry under its own lock, since
+                        // preloading may change it at the same time.
+                        MediaSource mediaSource = manager.getMediaSource(mediaItem);
                         if (mediaSource != null) {
                             session.activeKey = key;
                             session.activeMediaItem = mediaItem;
@@ -898,11 +889,11 @@ public final class PlaybackController2 extends BaseMediaSession {
                     VideoControlsView view = this.playerView;
                     if (view != null || mediaUri == null) {
                         if (view != null) {
-                            FfmpegAviFallbackView fallbackView = view.ffmpegFallbackView;
-                            if (fallbackView != null && !TextUtils.isEmpty(fallbackView.sourcePath)) {
-                                List playable = FfmpegAviFallbackView.filterPlayable(added);
+                            FfmpegAviFallbackView fallbackView = view.fallbackView;
+                            if (fallbackView != null && !TextUtils.isEmpty(fallbackView.source)) {
+                                List playable = FfmpegAviFallbackView.filterValidSubtitles(added);
                                 if (!playable.isEmpty()) {
-                                    ArrayList merged = new ArrayList<>(fallbackView.subtitles);
+                                    ArrayList merged = new ArrayList<>(fallbackView.subtitleTracks);
                                     boolean mergedChanged = false;
                                     nextPlayable:
                                     for (ExternalSubtitle subtitle : (List<ExternalSubtitle>) playable) {
@@ -919,30 +910,30 @@ public final class PlaybackController2 extends BaseMediaSession {
                                         mergedChanged = true;
                                     }
                                     if (mergedChanged) {
-                                        fallbackView.subtitles = merged;
+                                        fallbackView.subtitleTracks = merged;
                                         // When auto-select is on and nothing is selected yet, the
                                         // first merged subtitle becomes active.
-                                        if (fallbackView.autoSelectSubtitle && fallbackView.selectedSubtitle == null) {
+                                        if (fallbackView.autoSubtitleSelected && fallbackView.selectedSubtitle == null) {
                                             fallbackView.selectedSubtitle = (ExternalSubtitle) merged.get(0);
                                             fallbackView.subtitlesEnabled = true;
                                             // While paused, only the overlay is redrawn. While
                                             // playing, the subtitles are reloaded.
                                             if (fallbackView.paused) {
-                                                fallbackView.refreshSubtitleOverlay();
+                                                fallbackView.updateSubtitleButton();
                                                 return true;
                                             }
-                                            fallbackView.reloadSubtitles();
+                                            fallbackView.startSubtitleLoad();
                                             return true;
                                         }
-                                        if (fallbackView.selectedSubtitle == null && fallbackView.selectRememberedSubtitle()) {
+                                        if (fallbackView.selectedSubtitle == null && fallbackView.selectCurrentSubtitle()) {
                                             if (fallbackView.paused) {
-                                                fallbackView.refreshSubtitleOverlay();
+                                                fallbackView.updateSubtitleButton();
                                                 return true;
                                             }
-                                            fallbackView.reloadSubtitles();
+                                            fallbackView.startSubtitleLoad();
                                             return true;
                                         }
-                                        fallbackView.refreshSubtitleOverlay();
+                                        fallbackView.updateSubtitleButton();
                                         return true;
                                     }
                                 }
@@ -1020,71 +1011,71 @@ public final class PlaybackController2 extends BaseMediaSession {
             }
             TaskCallback selection = this.subtitleSelection;
             AudioSelection audio = this.audioSelection;
-            FallbackEventCallback callback = new FallbackEventCallback(17, this);
-            view.clearPlaybackOverlays();
+            VariantDispatcher callback = new VariantDispatcher(17, this);
+            view.hideErrorView();
             view.hideController();
-            view.removeFfmpegFallback();
-            view.ffmpegFallbackActive = true;
-            view.ffmpegFallbackStartMs = Math.max(0L, max);
-            view.ffmpegFallbackElapsedMs = 0L;
-            (view.ffmpegFallbackView = new FfmpegAviFallbackView(view.getContext())).setControlsPinned(view.controlsPinned);
-            view.ffmpegFallbackView.setPreviewNavigationListener(view.previewNavigationListener);
-            FfmpegAviFallbackView buttonsView = view.ffmpegFallbackView;
-            boolean previousEnabled = view.previousEnabled;
+            view.releaseFallbackView();
+            view.fallbackPending = true;
+            view.rememberedPositionMs = Math.max(0L, max);
+            view.rememberedDurationMs = 0L;
+            (view.fallbackView = new FfmpegAviFallbackView(view.getContext())).setControlsPinned(view.controlsPinned);
+            view.fallbackView.setPreviewNavigationListener(view.previewNavigationListener);
+            FfmpegAviFallbackView buttonsView = view.fallbackView;
+            boolean previousEnabled = view.prevEnabled;
             boolean nextEnabled = view.nextEnabled;
-            buttonsView.previousEnabled = previousEnabled;
+            buttonsView.prevEnabled = previousEnabled;
             buttonsView.nextEnabled = nextEnabled;
-            buttonsView.applyButtonEnabled(buttonsView.previousButton, previousEnabled);
-            buttonsView.applyButtonEnabled(buttonsView.nextButton, buttonsView.nextEnabled);
-            FfmpegAviFallbackView listenerView = view.ffmpegFallbackView;
+            buttonsView.setNavEnabled(buttonsView.prevButton, previousEnabled);
+            buttonsView.setNavEnabled(buttonsView.nextButton, buttonsView.nextEnabled);
+            FfmpegAviFallbackView listenerView = view.fallbackView;
             FallbackViewListener listener = new FallbackViewListener();
             listener.playerView = view;
             listener.callback = callback;
             listenerView.setListener(listener);
-            view.addView(view.ffmpegFallbackView, new FrameLayout.LayoutParams(-1, -1));
-            view.ffmpegFallbackView.bringToFront();
-            FfmpegAviFallbackView fallbackView = view.ffmpegFallbackView;
+            view.addView(view.fallbackView, new FrameLayout.LayoutParams(-1, -1));
+            view.fallbackView.bringToFront();
+            FfmpegAviFallbackView fallbackView = view.fallbackView;
             // A view that already ran is reset before the new source is set, so no old decoder
             // state carries over.
-            if (fallbackView.started || fallbackView.decoder != null || !TextUtils.isEmpty(fallbackView.sourcePath)) {
-                fallbackView.resetPlayback();
+            if (fallbackView.running || fallbackView.player != null || !TextUtils.isEmpty(fallbackView.source)) {
+                fallbackView.release();
             }
-            fallbackView.sourcePath = path;
-            fallbackView.startPositionMs = Math.max(0L, max);
-            fallbackView.generation++;
+            fallbackView.source = path;
+            fallbackView.rememberedPositionMs = Math.max(0L, max);
+            fallbackView.sessionId++;
             fallbackView.paused = false;
-            fallbackView.completed = false;
-            fallbackView.stalled = false;
-            fallbackView.subtitles = FfmpegAviFallbackView.filterPlayable(arrayList);
-            fallbackView.subtitleSelection = selection;
+            fallbackView.playbackEnded = false;
+            fallbackView.updatesSuspended = false;
+            fallbackView.subtitleTracks = FfmpegAviFallbackView.filterValidSubtitles(arrayList);
+            fallbackView.pendingCallback = selection;
             fallbackView.audioSelection = audio;
-            fallbackView.embeddedTracks = Collections.EMPTY_LIST;
-            fallbackView.selectedAudioTrack = -1;
-            fallbackView.selectedSubtitleTrack = -1;
-            fallbackView.freshStart = true;
-            TaskCallback currentSelection = fallbackView.subtitleSelection;
+            fallbackView.audioTracks = Collections.EMPTY_LIST;
+            fallbackView.activeAudioTrack = -1;
+            fallbackView.defaultAudioTrack = -1;
+            fallbackView.autoAudioTrack = true;
+            TaskCallback currentSelection = fallbackView.pendingCallback;
             fallbackView.selectedSubtitle = null;
             // "off" disables subtitles, and a remembered external choice is reselected. In every
             // other case auto-select is on and the first playable subtitle is picked.
             if (currentSelection != null && "off".equals((String) currentSelection.mode)) {
                 fallbackView.subtitlesEnabled = false;
-                fallbackView.autoSelectSubtitle = false;
+                fallbackView.autoSubtitleSelected = false;
             } else if (currentSelection != null && currentSelection.isExternal()) {
                 fallbackView.subtitlesEnabled = true;
-                fallbackView.autoSelectSubtitle = false;
-                fallbackView.selectRememberedSubtitle();
+                fallbackView.autoSubtitleSelected = false;
+                fallbackView.selectCurrentSubtitle();
             } else {
                 fallbackView.subtitlesEnabled = true;
-                fallbackView.autoSelectSubtitle = true;
-                if (!fallbackView.subtitles.isEmpty()) {
-                    fallbackView.selectedSubtitle = (ExternalSubtitle) fallbackView.subtitles.get(0);
+                fallbackView.autoSubtitleSelected = true;
+                if (!fallbackView.subtitleTracks.isEmpty()) {
+                    fallbackView.selectedSubtitle = (ExternalSubtitle) fallbackView.subtitleTracks.get(0);
                 }
             }
-            fallbackView.updateControls();
-            fallbackView.refreshSubtitleOverlay();
-            fallbackView.reloadSubtitles();
-            fallbackView.updateProgress();
-            fallbackView.load();
+            fallbackView.updatePlayPauseIcon();
+            fallbackView.updateSubtitleButton();
+            fallbackView.startSubtitleLoad();
+            fallbackView.syncPlayerState();
+            fallbackView.startPlayback();
         }
     }
 
@@ -1103,9 +1094,9 @@ public final class PlaybackController2 extends BaseMediaSession {
             mediaItem = current.getCurrentMediaItem();
         }
         if (mediaItem != null) {
-            lx2 localConfiguration = mediaItem.b;
+            MediaItem.LocalConfiguration localConfiguration = mediaItem.localConfiguration;
             if (localConfiguration != null) {
-                currentUri = localConfiguration.a;
+                currentUri = localConfiguration.uri;
             }
         }
         if (view != null && uri != null && uri.equals(currentUri)) {
@@ -1272,7 +1263,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             if (!keepPlaying) {
                 VideoControlsView view = this.playerView;
                 if (view != null) {
-                    FfmpegAviFallbackView fallbackView = view.ffmpegFallbackView;
+                    FfmpegAviFallbackView fallbackView = view.fallbackView;
                     if (fallbackView != null) {
                         fallbackView.pause();
                     }
@@ -1380,16 +1371,16 @@ public final class PlaybackController2 extends BaseMediaSession {
      * later releases.
      */
     public final ExoPlayer obtainPlayer(Context context) {
-        VideoPreloadSession session = this.preloadSession;
+        LoadSettings session = this.preloadSession;
         boolean ready = false;
         if (session != null) {
-            VideoPreloadSession.checkMainThread();
+            LoadSettings.checkMainThread();
             AssSubtitleHandler sessionHandler = assSubtitleHandler = session.assSubtitleHandler;
             VideoControlsView view = this.playerView;
             if (view != null) {
                 view.setAssSubtitleHandler(sessionHandler);
             }
-            VideoPreloadSession current = this.preloadSession;
+            LoadSettings current = this.preloadSession;
             ExoPlayer sessionPlayer = current.player;
             current.checkThread();
             PlaybackController2 owner = current.owner;
@@ -1425,7 +1416,7 @@ public final class PlaybackController2 extends BaseMediaSession {
         }
         ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
         builder.setUsePlatformDiagnostics(false);
-        DefaultMediaSourceFactory mediaSourceFactory = createMediaSourceFactory(context, assSubtitleHandler, subtitleStore, new SeekTimesForwarder(15, this), new ProxyReadForwarder(13, this));
+        DefaultMediaSourceFactory mediaSourceFactory = createMediaSourceFactory(context, assSubtitleHandler, subtitleStore, new SeekTimesForwarder(15, this), new SeekTimesForwarder(13, this));
         builder.setMediaSourceFactory(mediaSourceFactory);
         AssSubtitleHandler handler = assSubtitleHandler;
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
@@ -1523,9 +1514,9 @@ public final class PlaybackController2 extends BaseMediaSession {
                     ArrayList candidates = new ArrayList<>();
                     for (File candidate : files) {
                         if (candidate != null && candidate.isFile()) {
-                            SubtitleMatch match = SubtitleMatcher.match(name, candidate.getName());
+                            LocaleTag match = MediaUtil.parseLocaleTag(name, candidate.getName());
                             if (match != null) {
-                                candidates.add(new SubtitleCandidate(candidate, match));
+                                candidates.add(new CachedFile(candidate, match));
                             }
                         }
                     }
@@ -1533,9 +1524,9 @@ public final class PlaybackController2 extends BaseMediaSession {
                     ArrayList result = new ArrayList<>(candidates.size());
                     int size = candidates.size();
                     for (int i = 0; i < size; i++) {
-                        SubtitleCandidate candidate = (SubtitleCandidate) candidates.get(i);
+                        CachedFile candidate = (CachedFile) candidates.get(i);
                         File subtitleFile = candidate.file;
-                        SubtitleMatch match = candidate.match;
+                        LocaleTag match = candidate.metadata;
                         result.add(new ExternalSubtitle(Uri.fromFile(subtitleFile).toString(), match.mimeType, match.language, subtitleFile.getName(),
                                 subtitleFile.getAbsolutePath()));
                     }
@@ -1598,7 +1589,7 @@ public final class PlaybackController2 extends BaseMediaSession {
         ExoPlayer current = this.player;
         if (current == null) {
             VideoControlsView view = this.playerView;
-            if (view != null && view.ffmpegFallbackActive) {
+            if (view != null && view.fallbackPending) {
                 return view.getFfmpegAviFallbackPositionMs();
             }
             return savedPositionMs;
@@ -1679,8 +1670,8 @@ public final class PlaybackController2 extends BaseMediaSession {
         if (current == null || !current.getPlayWhenReady() || current.getPlaybackState() == 4) {
             VideoControlsView view = this.playerView;
             if (view != null) {
-                FfmpegAviFallbackView fallbackView = view.ffmpegFallbackView;
-                if (fallbackView != null && fallbackView.started && !fallbackView.completed && !fallbackView.paused) {
+                FfmpegAviFallbackView fallbackView = view.fallbackView;
+                if (fallbackView != null && fallbackView.running && !fallbackView.playbackEnded && !fallbackView.paused) {
                     return true;
                 }
             }
@@ -1694,7 +1685,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      * controller and never releases the player, which the session keeps. It does nothing unless
      * both the session and the player are still this controller's.
      */
-    public final void onPlayerReclaimed(VideoPreloadSession session, ExoPlayer sessionPlayer) {
+    public final void onPlayerReclaimed(LoadSettings session, ExoPlayer sessionPlayer) {
         if (session == preloadSession && sessionPlayer != null && sessionPlayer == player) {
             // The position is saved before the player reference is dropped, since savePosition
             // needs the live player.
@@ -1739,7 +1730,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                     duration = current.getDuration();
                 } else {
                     VideoControlsView view = this.playerView;
-                    if (view != null && view.ffmpegFallbackActive) {
+                    if (view != null && view.fallbackPending) {
                         duration = view.getFfmpegAviFallbackDurationMs();
                     } else {
                         // With no readable duration, the sentinel value lets isPositionResumable
@@ -1838,7 +1829,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      * the source is not playable or player setup throws. Playback starts only on resume().
      */
     @Override
-    public final PreviewView createView(Context context) {
+    public final VideoControlsView createView(Context context) {
         if (!TextUtils.isEmpty(this.mediaPath)) {
             Uri uri = toPlayableUri(mediaSource);
             if (uri != null) {
@@ -1986,7 +1977,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                 if (useFfmpegAvi(uri)) {
                     openFfmpegView(uri, resolvePosition(null));
                     if (resumePromptPending) {
-                        FfmpegAviFallbackView fallbackView = this.playerView.ffmpegFallbackView;
+                        FfmpegAviFallbackView fallbackView = this.playerView.fallbackView;
                         if (fallbackView != null) {
                             fallbackView.pause();
                         }
@@ -2021,7 +2012,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                     AudioSelection audio = audioSelection;
                     // Unless a specific audio track was remembered, type-1 selection is reset to
                     // defaults and enabled, and counts as applied.
-                    if (trackPlayer != null && (audio == null || !"track".equals((String) audio.type))) {
+                    if (trackPlayer != null && (audio == null || !"track".equals((String) audio.primary))) {
                         TrackSelectionParameters parameters = trackPlayer.getTrackSelectionParameters();
                         TrackSelectionParameters.Builder builder = parameters.buildUpon();
                         builder.clearOverridesOfType(1);
@@ -2042,7 +2033,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                     loadMediaItem(this.player, buildMediaItem(uri, externalSubtitles), 0L);
                     this.player.setPlayWhenReady(false);
                     this.playerView.setPlayer(this.player);
-                    VideoPreloadSession session = this.preloadSession;
+                    LoadSettings session = this.preloadSession;
                     if (session != null) {
                         session.onPlayerViewReady(this);
                     }
@@ -2068,14 +2059,14 @@ public final class PlaybackController2 extends BaseMediaSession {
     public final void preparePlayer(ExoPlayer target) {
         try {
             target.prepare();
-            VideoPreloadSession session = this.preloadSession;
+            LoadSettings session = this.preloadSession;
             if (session != null) {
                 session.onPrepared(this);
             }
         } catch (RuntimeException e) {
-            VideoPreloadSession session = this.preloadSession;
+            LoadSettings session = this.preloadSession;
             if (session != null) {
-                VideoPreloadSession.checkMainThread();
+                LoadSettings.checkMainThread();
                 if (this == session.owner) {
                     session.activeKey = null;
                     session.activeMediaItem = null;
@@ -2113,7 +2104,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             dismissResumeDialog();
         }
         resumed = false;
-        VideoPreloadSession session = this.preloadSession;
+        LoadSettings session = this.preloadSession;
         if (session != null) {
             session.setOwnerActive(this, false);
         }
@@ -2121,11 +2112,11 @@ public final class PlaybackController2 extends BaseMediaSession {
         if (current == null) {
             VideoControlsView view = this.playerView;
             if (view != null) {
-                FfmpegAviFallbackView fallbackView = view.ffmpegFallbackView;
+                FfmpegAviFallbackView fallbackView = view.fallbackView;
                 if (fallbackView != null) {
-                    shouldAutoPlay = fallbackView.started && !fallbackView.completed && !fallbackView.paused;
+                    shouldAutoPlay = fallbackView.running && !fallbackView.playbackEnded && !fallbackView.paused;
                     saveProgress();
-                    FfmpegAviFallbackView currentFallback = this.playerView.ffmpegFallbackView;
+                    FfmpegAviFallbackView currentFallback = this.playerView.fallbackView;
                     if (currentFallback == null) {
                         return;
                     }
@@ -2212,7 +2203,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                             languageTrackSelected = false;
                             subtitleSelectionApplied = false;
                             current.stop();
-                            VideoPreloadSession session = this.preloadSession;
+                            LoadSettings session = this.preloadSession;
                             if (session != null) {
                                 session.checkThread();
                                 if (session.owner != this) {
@@ -2285,7 +2276,7 @@ public final class PlaybackController2 extends BaseMediaSession {
      * components are released.
      */
     public final void releasePlayer() {
-        VideoPreloadSession session = this.preloadSession;
+        LoadSettings session = this.preloadSession;
         ExoPlayer current = this.player;
         PlayerEventListener listener = playerListener;
         AssSubtitleHandler handler = assSubtitleHandler;
@@ -2317,7 +2308,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             } catch (RuntimeException ignored) {
             }
             try {
-                view.resetPlaybackUi();
+                view.resetGestureState();
             } catch (RuntimeException ignored) {
             }
             try {
@@ -2341,7 +2332,7 @@ public final class PlaybackController2 extends BaseMediaSession {
             } catch (RuntimeException ignored) {
             }
             try {
-                view.removeFfmpegFallback();
+                view.releaseFallbackView();
             } catch (RuntimeException ignored) {
             }
             try {
@@ -2359,7 +2350,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                 } catch (RuntimeException ignored) {
                 }
             }
-            VideoPreloadSession.checkMainThread();
+            LoadSettings.checkMainThread();
             if (session.owner == this) {
                 boolean needsReset = session.ownerAttached || !session.idle || session.holdRequested;
                 session.owner = null;
@@ -2407,7 +2398,7 @@ public final class PlaybackController2 extends BaseMediaSession {
     }
 
     public final void onAudioSelectionChanged(Context context, AudioSelection selection) {
-        if (!selection.isValid()) {
+        if (!selection.isActive()) {
             return;
         }
         audioSelection = selection;
@@ -2427,7 +2418,7 @@ public final class PlaybackController2 extends BaseMediaSession {
     public final void saveProgress() {
         if (!resumePromptPending) {
             VideoControlsView view = this.playerView;
-            if (view != null && view.ffmpegFallbackActive) {
+            if (view != null && view.fallbackPending) {
                 long ffmpegAviFallbackPositionMs = view.getFfmpegAviFallbackPositionMs();
                 long position = !isPositionResumable(ffmpegAviFallbackPositionMs, this.playerView.getFfmpegAviFallbackDurationMs()) ? 0L
                         : ffmpegAviFallbackPositionMs;

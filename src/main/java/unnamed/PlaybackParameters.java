@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.Assertions;
+
 import java.util.Locale;
 
 public final class PlaybackParameters {
@@ -23,8 +25,8 @@ public final class PlaybackParameters {
 
   public PlaybackParameters(float speed, float pitch) {
     // The comparisons reject zero, negative values and NaN, since NaN > 0 is false.
-    Checks.checkArgument(speed > 0);
-    Checks.checkArgument(pitch > 0);
+    Assertions.checkArgument(speed > 0);
+    Assertions.checkArgument(pitch > 0);
     this.speed = speed;
     this.pitch = pitch;
     scaledUsPerMs = Math.round(speed * 1000f);

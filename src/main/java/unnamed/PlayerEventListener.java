@@ -39,7 +39,7 @@ public final class PlayerEventListener implements Player.Listener {
     PlaybackController2 h = host;
     ProgressTracker tracker = h.progressTracker;
     // State is synced and the position saved before any skip attempt below moves the player.
-    h.syncPlaybackState();
+    h.hideLoading();
     h.savePosition(h.player);
     // Only a codec error from a RendererError of type 1, whose format is audio, qualifies for
     // the skip-ahead recovery.
@@ -107,7 +107,7 @@ public final class PlayerEventListener implements Player.Listener {
           h.analyticsListener = player.getSeekParameters();
         }
         // Read before t1 and o1 change the player, so resuming reflects the state at the error.
-        boolean shouldResume = player.getPlayWhenReady() || h.playerAutoResume;
+        boolean shouldResume = player.getPlayWhenReady() || h.shouldAutoPlay;
         try {
           VideoControlsView pv = h.playerView;
           if (pv != null) {
@@ -115,26 +115,26 @@ public final class PlayerEventListener implements Player.Listener {
           }
           player.setSeekParameters(SeekParameters.NEXT_SYNC);
           player.seekTo(skip.positionMs);
-          // playerPrepared is false only while registerPreloadSession runs.
-          h.playerPrepared = false;
-          h.registerPreloadSession(player);
-          h.playerPrepared = true;
+          // prepared is false only while preparePlayer runs.
+          h.prepared = false;
+          h.preparePlayer(player);
+          h.prepared = true;
           player.setPlayWhenReady(shouldResume);
           // A successful skip bypasses the error UI. If any step throws, progress is flushed and
           // the normal error path below runs.
           return;
         } catch (RuntimeException ignored) {
-          h.flushProgress(player);
+          h.flushWatchProgress(player);
         }
       }
     }
     // A region still open after no skip was taken is flushed here.
     if (tracker.regionStartMs != Long.MIN_VALUE) {
-      h.flushProgress(h.player);
+      h.flushWatchProgress(h.player);
     }
     // The skip-eligible error goes straight to the error view. Otherwise loadSubtitleSource, then
     // recoverFromAc3Error, are tried in order, and the error shows only if both return false.
-    if (ac3CodecError || !h.loadSubtitleSource()) {
+    if (ac3CodecError || !h.tryAlternateSource()) {
       if (ac3CodecError || !h.recoverFromAc3Error(playbackError)) {
         VideoControlsView pv = h.playerView;
         if (pv != null) {
@@ -156,10 +156,10 @@ public final class PlayerEventListener implements Player.Listener {
         && playbackSnapshot != null
         && !h.audioSelectionApplied
         && soundSel != null
-        && "track".equals((String) soundSel.mode)
+        && "track".equals((String) soundSel.primary)
         && p.isCommandAvailable(29)) {
       TrackInfo picked =
-          TrackInfo2.findTrack(playbackSnapshot, 1, (TrackInfo2) soundSel.holder);
+          TrackInfo2.findTrack(playbackSnapshot, 1, (TrackInfo2) soundSel.secondary);
       if (picked != null) {
         h.audioSelectionApplied = true;
         try {
@@ -180,7 +180,7 @@ public final class PlayerEventListener implements Player.Listener {
     // Same one-shot pattern for track type 3, keyed on the "language" mode and languageSelected.
     if (p != null
         && playbackSnapshot != null
-        && !h.languageSelected
+        && !h.languageTrackSelected
         && subtitleSel != null) {
       TrackInfo2 targetLang = (TrackInfo2) subtitleSel.holder;
       if ("language".equals((String) subtitleSel.mode)
@@ -189,7 +189,7 @@ public final class PlayerEventListener implements Player.Listener {
         TrackInfo langTrack =
             TrackInfo2.findTrack(playbackSnapshot, 3, targetLang);
         if (langTrack != null) {
-          h.languageSelected = true;
+          h.languageTrackSelected = true;
           try {
             TrackSelectionParameters next = p.getTrackSelectionParameters();
             TrackSelectionParameters.Builder builder = next.buildUpon();
@@ -198,17 +198,17 @@ public final class PlayerEventListener implements Player.Listener {
             builder.addOverride(new TrackSelectionOverride(langTrack.group, langTrack.trackIndex));
             p.setTrackSelectionParameters(builder.build());
           } catch (RuntimeException ignored) {
-            h.languageSelected = false;
+            h.languageTrackSelected = false;
           }
         }
       }
     }
-    h.applyTrackSelection(h.player, playbackSnapshot);
+    h.applyRememberedSubtitleTrack(h.player, playbackSnapshot);
     ExoPlayer ffTarget = h.player;
     Uri target = PlaybackController2.toPlayableUri(h.mediaSource);
     // Switches to FFmpeg at most once per source, and only for recovery URIs.
     if (ffTarget != null && target != null && !h.ffmpegPreferred) {
-      if (h.isRecoveryUri(target) && playbackSnapshot != null) {
+      if (h.matchesRequestedUri(target) && playbackSnapshot != null) {
         boolean hasMpeg2 = false;
         boolean hasPlayable = false;
         Iterator it = playbackSnapshot.getGroups().listIterator(0);
@@ -255,7 +255,7 @@ public final class PlayerEventListener implements Player.Listener {
           }
         }
       }
-      host.clearSeekPending(host.player);
+      host.updateReachedEnd(host.player);
     }
   }
 
@@ -354,10 +354,10 @@ public final class PlayerEventListener implements Player.Listener {
     PlaybackController2 h = host;
     // Ignored while playback is inactive unless the flag is true. The flag becomes the auto-resume
     // choice used when a skip restarts the player.
-    if (!h.playbackActive && !nowVisible) {
+    if (!h.resumed && !nowVisible) {
       return;
     }
-    h.playerAutoResume = nowVisible;
+    h.shouldAutoPlay = nowVisible;
     boolean shouldKeepScreenOn = h.isPlaying();
     VideoControlsView pv = h.playerView;
     if (pv != null) {
@@ -377,28 +377,28 @@ public final class PlayerEventListener implements Player.Listener {
     if (playbackState != 3 && playbackState != 4) {
       return;
     }
-    h.syncPlaybackState();
+    h.hideLoading();
     if (playbackState == 3) {
       VideoControlsView pv2 = h.playerView;
       if (pv2 != null) {
         pv2.hideErrorView();
       }
-      h.waitingForReady = false;
-      h.clearSeekPending(h.player);
+      h.loading = false;
+      h.updateReachedEnd(h.player);
       ExoPlayer p = h.player;
-      h.applyTrackSelection(p, p == null ? null : p.getCurrentTracks());
+      h.applyRememberedSubtitleTrack(p, p == null ? null : p.getCurrentTracks());
     }
     if (playbackState == 4) {
-      h.flushProgress(h.player);
+      h.flushWatchProgress(h.player);
       // State 4 clears the resume position and stores 0, so the next open starts from the
       // beginning.
       h.savedPositionMs = 0L;
       h.resumePromptPending = false;
       h.startFromSavedPosition = false;
       h.savePlaybackRecord(h.context, 0L);
-      // resumeSeekPending makes onPlaybackCompleted run once even if state 4 is reported again.
-      if (!h.resumeSeekPending) {
-        h.resumeSeekPending = true;
+      // reachedEnd makes onPlaybackCompleted run once even if state 4 is reported again.
+      if (!h.reachedEnd) {
+        h.reachedEnd = true;
         h.onPlaybackCompleted();
       }
     }

@@ -6,9 +6,9 @@ import androidx.media3.common.Player;
 
 /**
  * Player listener of the audio path. For an AudioPlayerView it keeps the play button and the
- * progress line current; for a MediaPlaybackController it follows the metadata (title, artwork)
- * and turns a playback error into the error state, after giving the metadata loader a chance to
- * supply another source.
+ * progress line current; for a MediaPlaybackController it follows the metadata (title, artwork),
+ * reports the end of playback, and turns a playback error into the error state, after giving the
+ * metadata loader a chance to supply another source.
  */
 public final class PlayerListener implements Player.Listener {
     public final AudioPlayerView view;
@@ -30,6 +30,14 @@ public final class PlayerListener implements Player.Listener {
             view.updatePlayButton();
             view.updateProgress();
             view.scheduleProgressUpdate();
+        }
+    }
+
+    /** The end of an audio file lets the preview pager move on to the next audio (auto-advance). */
+    @Override
+    public void onPlaybackStateChanged(int playbackState) {
+        if (controller != null && !controller.released && playbackState == Player.STATE_ENDED) {
+            controller.onPlaybackCompleted();
         }
     }
 

@@ -72,7 +72,8 @@ public final class PreviewController implements IntListener, View.OnClickListene
     public int systemInsetBottom;
     public BackCallbackHolder backCallback;
 
-    public boolean dismissing;
+    /** Set while the controller itself closes the popup, so the popup does not ask it again. */
+    public boolean forceDismiss;
 
     public InsetsLock insetsLock;
     public SystemBarsState systemBarsState;
@@ -175,7 +176,7 @@ public final class PreviewController implements IntListener, View.OnClickListene
         }
 
         // destroy releases this subscription with runOnce.
-        eventSubscription = RxBus.getInstance().subscribe(FileOpenEvent.class, new EventCallback(10, this));
+        eventSubscription = RxBus.getInstance().subscribe(FileOpenEvent.class, event -> removeFiles(((FileOpenEvent) event).paths));
 
         pager = (PPreviewViewPager) rootView.findViewById(R.id.preview_container);
         if (pager != null) {
@@ -814,14 +815,35 @@ public final class PreviewController implements IntListener, View.OnClickListene
             if (popup.isShowing()) {
                 // The flag is true only while dismiss runs, and finally resets it even if dismiss
                 // throws.
-                dismissing = true;
+                forceDismiss = true;
                 try {
                     popup.dismiss();
                 } finally {
-                    dismissing = false;
+                    forceDismiss = false;
                 }
             }
         } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Asked by the popup when something else (the back key, a touch outside) would close it: the
+     * request goes through the back-press steps, and true keeps the popup open.
+     */
+    public boolean onDismissRequested() {
+        return handleBackPress();
+    }
+
+    /** Closes the action menu and the preview. */
+    public void dismissAll() {
+        dismissActionMenu();
+        hide();
+    }
+
+    /** Selecting items and previewing exclude each other: entering selection mode closes the preview. */
+    public void setSelectionMode(boolean selectionMode) {
+        if (selectionMode && isPopupShowing()) {
+            dismissAll();
         }
     }
 

@@ -563,7 +563,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
         }
         if (token != null) {
             RemoteLoadTask task = new RemoteLoadTask(this, key, item, group, token);
-            BackgroundTask.DEFAULT_EXECUTOR.execute(task);
+            BackgroundTask.EXECUTOR.execute(task);
         }
     }
 
@@ -724,7 +724,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
         }
         if (token != null) {
             RemoteRetryTask task = new RemoteRetryTask(this, key, item, group, token);
-            BackgroundTask.DEFAULT_EXECUTOR.execute(task);
+            BackgroundTask.EXECUTOR.execute(task);
             return;
         }
         if (this.listener != null) {

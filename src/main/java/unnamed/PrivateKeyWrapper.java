@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Set;
+
 import java.io.IOException;
 import java.security.Key;
 import java.security.PrivateKey;
@@ -10,7 +12,7 @@ import java.security.PrivateKey;
  */
 public final class PrivateKeyWrapper implements PrivateKey, Key {
 
-    public transient AlgorithmParameters algorithmInfo;
+    public transient ASN1Set algorithmInfo;
     public transient PrivateKeyParams keyData;
 
     public boolean equals(Object o) {

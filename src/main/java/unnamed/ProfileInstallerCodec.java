@@ -2,6 +2,13 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.lifecycle.ViewModel;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.hierynomus.mssmb2.SMB3CompressedPacketData;
+import com.hierynomus.protocol.PacketData;
+import com.hierynomus.protocol.commons.buffer.Buffer;
+
 import java.io.InputStream;
 import java.security.MessageDigest;
 
@@ -23,14 +30,14 @@ public final class ProfileInstallerCodec implements PacketFactory, ScopedModelFa
     }
 
     @Override
-    public ScopedModel createConverter(Class cls) {
+    public ViewModel createConverter(Class cls) {
         // The class argument is ignored; each call returns a new view model.
-        return new androidx.fragment.app.FragmentManagerViewModel(true);
+        return androidx.fragment.app.FragmentStateModels.create();
     }
 
     @Override
-    public DataModelLoader createLoader(SelectionController selectionController) {
-        return new UrlModelLoader(selectionController.getModelLoader(RemoteUrl.class, InputStream.class));
+    public ModelLoader createLoader(SelectionController selectionController) {
+        return new UrlModelLoader(selectionController.getModelLoader(GlideUrl.class, InputStream.class));
     }
 
     @Override
@@ -57,12 +64,12 @@ public final class ProfileInstallerCodec implements PacketFactory, ScopedModelFa
     }
 
     @Override
-    public SmbPacket read(byte[] bytes) throws PacketReadException, Smbv1NotSupportedException {
+    public PacketData read(byte[] bytes) throws Buffer.BufferException, Smbv1NotSupportedException {
         switch (this.type) {
             case 11:
                 throw new Smbv1NotSupportedException();
             default:
-                return new CompressedSmbPacket(bytes);
+                return new SMB3CompressedPacketData(bytes);
         }
     }
 

@@ -54,7 +54,7 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
     public TextView resolutionValue;
     public TextView sizeValue;
 
-    public PropertyDialog(Context context, ArrayList items, BrowserHost host) {
+    public PropertyDialog(Context context, List items, BrowserHost host) {
         this.context = context;
 
         // Null entries are dropped into a private copy. The cast sits outside the try block, so a

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class PublicKeyHolder extends BaseRequest {
    public final byte[] keyBytes;
-   public final PublicKeyParams parameters;
+   public final PublicKeyParams params;
 
    public PublicKeyHolder(PublicKeyParams params, byte[] key) {
       super(false);
@@ -11,7 +11,7 @@ public final class PublicKeyHolder extends BaseRequest {
          TypeTagAdapter.failWithFormat(params.keyLength, key.length, ", got ", "public key length must be ");
          throw null;
       } else {
-         this.parameters = params;
+         this.params = params;
          this.keyBytes = ViewDialogUtils.cloneBytes(key);
       }
    }

@@ -6,22 +6,22 @@ public final class PublicKeyParameters extends Payload {
     public PublicKeyParameters(UovParameters parameters, byte[] publicKey) {
         super(parameters, false);
         int length = publicKey.length;
-        int mode = parameters.mode;
-        int vinegar = parameters.vinegar;
-        int oil = parameters.oil;
+        int mode = parameters.variant;
+        int vinegar = parameters.vinegarCount;
+        int oil = parameters.oilCount;
         // Expected encoded size for this parameter set
         int expected;
         // This branch expects an oil-by-oil triangular block plus 16 bytes. For example, oil=4
         // with 1 byte per entry gives 10+16=26.
         if (mode != 0) {
-            int entryBytes = parameters.bytesFor(oil);
+            int entryBytes = parameters.packedLength(oil);
             expected = (oil + 1) * oil / 2 * entryBytes + 16;
         } else {
-            int entryBytes = parameters.bytesFor(oil);
+            int entryBytes = parameters.packedLength(oil);
             // (n+1)*n is always even, so the division by 2 is exact.
             int vinegarBlock = (vinegar + 1) * vinegar / 2 * entryBytes;
-            int mixedBlock = parameters.bytesFor(oil) * vinegar * oil + vinegarBlock;
-            int oilEntryBytes = parameters.bytesFor(oil);
+            int mixedBlock = parameters.packedLength(oil) * vinegar * oil + vinegarBlock;
+            int oilEntryBytes = parameters.packedLength(oil);
             // This adds the vinegar triangle, the vinegar-by-oil block and the oil triangle.
             expected = (oil + 1) * oil / 2 * oilEntryBytes + mixedBlock;
         }

@@ -99,7 +99,7 @@ public final class RandomReaderWrapper implements Closeable {
     ClientOptions t = this.telemetry;
     t.getClass();
     String host = this.options.label;
-    long dur = FileUtils2.elapsedSince(startNanos);
+    long dur = FileUtils2.elapsedNanos(startNanos);
   }
 
 

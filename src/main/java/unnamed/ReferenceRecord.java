@@ -38,11 +38,11 @@ public final class ReferenceRecord extends BaseItem {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(name, holder != null ? holder.key : sequence);
+        return Objects.hash(fileName, holder != null ? holder.key : sequence);
     }
 
     @Override
     public final String toString() {
-        return name;
+        return fileName;
     }
 }

@@ -38,14 +38,14 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                 int action = event.getActionMasked();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN: {
-                        targetFa.resetPressState();
+                        targetFa.clearPressState();
                         targetFa.pressedView = v;
-                        targetFa.pressedTicks = direction;
-                        targetFa.pressedFlag = false;
+                        targetFa.pressDirection = direction;
+                        targetFa.longPressFired = false;
                         v.setPressed(true);
                         // The press state is reset when the system long-press timeout elapses
                         // unless released first.
-                        targetFa.postDelayed(targetFa.pressResetRunnable,
+                        targetFa.postDelayed(targetFa.pressResetTask,
                                 ViewConfiguration.getLongPressTimeout());
                         return true;
                     }
@@ -59,7 +59,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                                         || !(event.getY() >= 0)
                                         || !(event.getY() < v.getHeight())
                         ) {
-                            targetFa.resetPressState();
+                            targetFa.clearPressState();
                         }
                         return true;
                     }
@@ -68,16 +68,16 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                         if (v != targetFa.pressedView)
                             return true;
                         // Read before the reset, which clears the flag.
-                        boolean longPressHandled = targetFa.pressedFlag;
-                        targetFa.resetPressState();
+                        boolean longPressHandled = targetFa.longPressFired;
+                        targetFa.clearPressState();
                         if (!longPressHandled) {
                             // The flag is set only while performClick runs and is cleared even if
                             // a listener throws.
-                            targetFa.pressedLongFlag = true;
+                            targetFa.controlsGestureBlocked = true;
                             try {
                                 v.performClick();
                             } finally {
-                                targetFa.pressedLongFlag = false;
+                                targetFa.controlsGestureBlocked = false;
                             }
                             // A short tap seeks back by 10000 for a negative direction and forward
                             // otherwise. This happens only when pressedFlag was not set.
@@ -87,7 +87,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                     }
 
                     case MotionEvent.ACTION_CANCEL: {
-                        targetFa.resetPressState();
+                        targetFa.clearPressState();
                         return true;
                     }
 
@@ -107,7 +107,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                         // last tap time.
                         targetVc.removeCallbacks(targetVc.doubleTapResetRunnable);
                         targetVc.lastTapTimeMs = 0L;
-                        targetVc.resetPressState();
+                        targetVc.clearPressedState();
                         targetVc.pressedView = v;
                         targetVc.pressedTicks = direction;
                         targetVc.pressedFlag = false;
@@ -126,7 +126,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                                         || !(event.getY() >= 0)
                                         || !(event.getY() < v.getHeight())
                         ) {
-                            targetVc.resetPressState();
+                            targetVc.clearPressedState();
                         }
                         return true;
                     }
@@ -135,7 +135,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                         if (v != targetVc.pressedView)
                             return true;
                         boolean longPressHandled = targetVc.pressedFlag;
-                        targetVc.resetPressState();
+                        targetVc.clearPressedState();
                         if (!longPressHandled) {
                             targetVc.pressedLongFlag = true;
                             try {
@@ -150,7 +150,7 @@ public final class RepeatTouchListener implements View.OnTouchListener {
                     }
 
                     case MotionEvent.ACTION_CANCEL: {
-                        targetVc.resetPressState();
+                        targetVc.clearPressedState();
                         return true;
                     }
 

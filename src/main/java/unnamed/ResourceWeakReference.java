@@ -10,7 +10,7 @@ public final class ResourceWeakReference extends WeakReference {
 
     public ResourceWeakReference(CacheKey2 cacheKey, CacheResource cacheResource, ReferenceQueue referenceQueue) {
         super(cacheResource, referenceQueue);
-        ClientBuilder.checkNotNull("Argument must not be null", cacheKey);
+        Checks.checkNotNull("Argument must not be null", cacheKey);
         this.key = cacheKey;
         // Copied at construction so the flag stays readable after the referent is collected;
         // resource starts out null.

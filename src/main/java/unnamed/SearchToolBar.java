@@ -87,7 +87,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		normalView = findViewById(R.id.normal_view);
 		searchView = findViewById(R.id.search_view);
 		// In launch mode 1 the settings button is hidden; it is still bound below.
-		if (1 == fileBrowser.launchMode) {
+		if (1 == fileBrowser.pickMode) {
 			findViewById(R.id.setting).setVisibility(View.GONE);
 		}
 		backButton = findViewById(R.id.go_back);
@@ -620,7 +620,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 			// The running search is cancelled and the result node left before the fields are
 			// reset.
 			FileBrowser tab = (FileBrowser) toolBarListener;
-			SerialTaskRunner task = tab.searchTask;
+			SerialTaskRunner task = tab.searchRunner;
 			if (task != null) {
 				try {
 					task.cancelCurrent();
@@ -649,7 +649,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		} else if (viewId != R.id.text_search && viewId != R.id.search) {
 			if (viewId == R.id.cancel_search) {
 				FileBrowser tab = (FileBrowser) toolBarListener;
-				SerialTaskRunner task = tab.searchTask;
+				SerialTaskRunner task = tab.searchRunner;
 				if (task != null) {
 					try {
 						task.cancelCurrent();

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+
 public final class SeekClickListener2
 implements View.OnClickListener {
   public final VideoControlsView controller;
@@ -15,7 +18,7 @@ implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
       VideoControlsView c = this.controller;
-      PlayerCommands player = c.getPlayer();
+      Player player = c.getPlayer();
       // Speed changes only when command 13 is available. Otherwise only the controls timer is
       // refreshed.
       if (player != null && player.isCommandAvailable(13)) {

@@ -1,11 +1,12 @@
 package unnamed;
 
 import androidx.media3.common.util.Util;
+import androidx.media3.extractor.SeekMap;
 import androidx.media3.extractor.SeekMap.SeekPoints;
 import androidx.media3.extractor.SeekPoint;
 
 /** A seek map built from the fragments of a fragmented MP4 file: each fragment's start time and byte position. */
-public final class SegmentIndex implements SeekMap3 {
+public final class SegmentIndex implements SeekMap {
     public final long durationUs;
     public final long[] timesUs;
     public final long[] positions;

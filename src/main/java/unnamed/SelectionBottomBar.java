@@ -26,7 +26,7 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
     public Activity activity;
     public FileBrowser host;
     public PullRefreshListener refreshListener;
-    public PopupMenuHelper popupHelper;
+    public ActionDispatcher popupHelper;
     /** Servers (SMB finder, archive tasks, transfer) whose state the status line may show. */
     public ArrayList serverList = new ArrayList();
 
@@ -36,7 +36,7 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
     public View tipsLayoutB;
     public TextView tipsTextB;
     /** The status view currently in front. */
-    public View activeView;
+    public TextView activeView;
     /** The action buttons, shown while a selection exists, and the default status layout. */
     public View actionsView;
     public View defaultView;

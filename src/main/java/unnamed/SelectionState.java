@@ -15,7 +15,7 @@ import java.util.TreeSet;
  * once it lands (selectedPositions and pendingSelected are the same two sets). It also owns the
  * quick-look preview popup over the list.
  */
-public final class SelectionState {
+public final class SelectionState implements DeleteListener {
     /** Set to stop every running preview load at once. */
     public static volatile boolean cancelAll;
 

@@ -7,14 +7,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs at most one BackgroundTask2 at a time. It holds the running task and at most one pending
+ * Runs at most one NameSearchTask at a time. It holds the running task and at most one pending
  * replacement, and the newest request always wins.
  */
 public final class SerialTaskRunner {
-    public BackgroundTask2 current;
+    public NameSearchTask current;
     public boolean closed;
     public final ThreadPoolExecutor executor;
-    public BackgroundTask2 pending;
+    public NameSearchTask pending;
 
     public SerialTaskRunner() {
         // One core and one maximum thread with an unbounded queue, so submitted work runs strictly
@@ -25,17 +25,17 @@ public final class SerialTaskRunner {
 
     public synchronized void cancelCurrent() {
         if (current != null) {
-            BackgroundTask2 current = this.current;
+            NameSearchTask current = this.current;
             current.cancel();
             try {
-                // The done flag makes onCancelled fire at most once per task. Callback exceptions
+                // The done flag makes onTaskFinished fire at most once per task. Callback exceptions
                 // are swallowed so release always runs.
                 if (!(current).done) {
                     (current).done = true;
                     var callback = (current).callback;
                     if (callback != null) {
                         try {
-                            callback.onCancelled(current);
+                            callback.onTaskFinished(current);
                         } catch (Exception e) {
                         }
                     }
@@ -68,7 +68,7 @@ public final class SerialTaskRunner {
                         var callback = (task).callback;
                         if (callback != null) {
                             try {
-                                callback.onCancelled(task);
+                                callback.onTaskFinished(task);
                             } catch (Exception e) {
                             }
                         }
@@ -115,7 +115,7 @@ public final class SerialTaskRunner {
                     var callback = (task).callback;
                     if (callback != null) {
                         try {
-                            callback.onCancelled(task);
+                            callback.onTaskFinished(task);
                         } catch (Exception e2) {
                         }
                     }
@@ -128,7 +128,7 @@ public final class SerialTaskRunner {
         }
     }
 
-    public synchronized void submit(Context context, VirtualRootItem entry, FileListHost host, ResultCallback callback, Runnable completion) {
+    public synchronized void search(Context context, VirtualRootItem entry, FileListHost host, RequestCallback callback, Runnable completion) {
         // A rejected request still runs its completion, so the caller is never left waiting.
         if (this.closed || entry == null || host == null) {
             if (completion != null) {
@@ -143,10 +143,10 @@ public final class SerialTaskRunner {
         if (this.current != null) {
             this.current.cancel();
             cancelPending();
-            this.pending = new BackgroundTask2(context, host, callback, entry.rootId, entry, this);
+            this.pending = new NameSearchTask(context, host, callback, entry.rootId, entry, this);
             (this.pending).completion = completion;
         } else {
-            this.current = new BackgroundTask2(context, host, callback, entry.rootId, entry, this);
+            this.current = new NameSearchTask(context, host, callback, entry.rootId, entry, this);
             (this.current).completion = completion;
             startNext();
         }

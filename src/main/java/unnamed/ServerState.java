@@ -47,6 +47,8 @@ public final class ServerState {
 
     public final Context context;
     public final ConcurrentHashMap transfers = new ConcurrentHashMap();
+    /** Bodies being cached to disk (DiskCacheEntry), by key and by file name; swept when idle. */
+    public final ConcurrentHashMap<String, DiskCacheEntry> entries = new ConcurrentHashMap<>();
     public final ConcurrentHashMap sessions = new ConcurrentHashMap();
     public final ConcurrentHashMap sessionTokens = new ConcurrentHashMap();
     public final Object stateLock = new Object();
@@ -620,6 +622,11 @@ public final class ServerState {
      * The id is reduced by sanitizeFileName to a single file name. A name that is empty after
      * sanitizing, or that resolves outside the transfer directory, yields null.
      */
+    /** The largest body chunk a disk cache entry takes in one write (16 MiB); a larger one means a broken stream. */
+    public static int maxChunkSize() {
+        return 16 * 1024 * 1024;
+    }
+
     public static File getCacheFile(String fileId) {
         if (TextUtils.isEmpty(fileId)) {
             return null;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -10,6 +11,8 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.util.Log;
+
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +90,7 @@ Recyclable {
             // The value is pushed before the name so that the name sits on top and is consumed
             // first.
             treeReader.push(entry.getValue());
-            treeReader.push(new JsonNumber((String)entry.getKey()));
+            treeReader.push(new com.google.gson.JsonPrimitive((String)entry.getKey()));
             return;
         }
     }
@@ -98,7 +101,7 @@ Recyclable {
         // constants, gets the URL stream loader.
         switch (this.kind) {
             default: {
-                return new UrlStreamLoader(selectionController.getModelLoader(RemoteUrl.class, InputStream.class));
+                return new UrlModelLoader(selectionController.getModelLoader(GlideUrl.class, InputStream.class));
             }
             case 14: 
         }
@@ -237,7 +240,7 @@ Recyclable {
      * Unbinding a connection that is not bound, or unbinding it twice, is ignored rather than
      * thrown.
      */
-    public void unbindQuietly(Context context, TrackedServiceConnection connection) {
+    public void unbindQuietly(Context context, ServiceConnection connection) {
         try {
             context.unbindService(connection);
             return;
@@ -253,7 +256,7 @@ Recyclable {
         }
     }
 
-    public boolean bindServiceSafely(Context context, String name, Intent intent, TrackedServiceConnection connection, Executor executor) {
+    public boolean bindServiceSafely(Context context, String name, Intent intent, ServiceConnection connection, Executor executor) {
         ComponentName component = intent.getComponent();
         if (component != null) {
             String packageName = component.getPackageName();
@@ -304,7 +307,7 @@ Recyclable {
     }
 
     @Override
-    public ProtocolMessage read(byte[] bytes) throws MessageParseException {
+    public ProtocolMessage read(byte[] bytes) throws DecodeException {
         return new MessageEnvelope(bytes);
     }
 

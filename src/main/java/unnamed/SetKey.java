@@ -11,7 +11,7 @@ public final class SetKey {
 
     static {
         ArrayList arrayList = new ArrayList();
-        EMPTY = new SetKey(ve0.toSet(arrayList), null);
+        EMPTY = new SetKey(kotlin.collections.CollectionsKt.toSet(arrayList), null);
     }
 
     public final IntentFactory options;

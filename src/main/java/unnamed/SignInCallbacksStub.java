@@ -9,7 +9,7 @@ import com.google.android.gms.common.api.Status;
 /**
  * Binder stub for the ISignInCallbacks interface. Callbacks a subclass does not override throw.
  */
-public abstract class SignInCallbacksStub extends StubBase implements IInterface {
+public abstract class SignInCallbacksStub extends BaseBinderStub implements IInterface {
 
     public SignInCallbacksStub() {
         super("com.google.android.gms.auth.api.signin.internal.ISignInCallbacks", 1);
@@ -29,14 +29,14 @@ public abstract class SignInCallbacksStub extends StubBase implements IInterface
         // reports no exception to the caller.
         if (what == 102) {
             Status status = (Status) Parcels.readParcelable(in, Status.CREATOR);
-            Parcels.finishRead(in);
+            Parcels.checkFullyRead(in);
             onSignInFinished(status);
             out.writeNoException();
             return true;
         }
         if (what == 103) {
             Status status2 = (Status) Parcels.readParcelable(in, Status.CREATOR);
-            Parcels.finishRead(in);
+            Parcels.checkFullyRead(in);
             onRevokeFinished(status2);
             out.writeNoException();
             return true;
@@ -45,7 +45,7 @@ public abstract class SignInCallbacksStub extends StubBase implements IInterface
         if (what != 101) return false;
         GoogleSignInAccount account = (GoogleSignInAccount) Parcels.readParcelable(in, GoogleSignInAccount.CREATOR);
         Status status3 = (Status) Parcels.readParcelable(in, Status.CREATOR);
-        Parcels.finishRead(in);
+        Parcels.checkFullyRead(in);
         throw new UnsupportedOperationException();
     }
 }

@@ -11,7 +11,7 @@ public abstract class SlidingWindow {
     public SlidingWindow(int i) {
         super();
         if (i < 1 || i > 256) {
-            ArgumentErrors.fail(Strings.concat("Invalid distance: ", i));
+            Errors.fail(Strings.concat("Invalid distance: ", i));
             throw null;
         }
         this.windowSize = i;

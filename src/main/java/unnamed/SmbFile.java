@@ -114,7 +114,7 @@ public final class SmbFile {
             try (ServerHandle server = this.openServer()) {
                OpenHandle handle = server.handle;
                try {
-                  this.addShareEntries(serverFiles, new Builder(ShareEnum.INSTANCE.enumerate(server.session)).getShares());
+                  this.addShareEntries(serverFiles, ShareEnum.INSTANCE.enumerate(server.session));
                } finally {
                   release(handle);
                }

@@ -956,7 +956,7 @@ public class SmbFileNode extends FileNode implements StateHolder {
       try (SmbClient client = SessionRegistry.connect(url, creds)) {
          client.ensureOpen();
          client.runOperation("delete", "delete", url,
-               new Grammar(client, url));
+               new SmbDeleteAction(client, url));
       }
    }
 

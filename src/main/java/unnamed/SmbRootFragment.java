@@ -243,7 +243,7 @@ public class SmbRootFragment extends FileContentFragment implements FloatParamet
                                             // Tied to the view lifecycle so the list rebuilds on
                                             // favorite changes only while the view exists. A
                                             // failed subscription is ignored.
-                                            RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), FavoritesChangedEvent.class, event -> this.onFavoritesChanged(event));
+                                            RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), FavoritesChangedEvent.class, event -> this.onFavoritesChanged((FavoritesChangedEvent) event));
                                         } catch (final Exception ex2) {
                                         }
                                         if (this.recyclerView != null) {

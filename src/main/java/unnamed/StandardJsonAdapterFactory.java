@@ -20,7 +20,7 @@ public final class StandardJsonAdapterFactory implements AdapterFactory {
         CacheEntry2 charSequenceUtil5 = ViewDialogUtils.intAdapter;
         CacheEntry2 charSequenceUtil6 = ViewDialogUtils.floatAdapter;
         CacheEntry2 charSequenceUtil7 = ViewDialogUtils.doubleAdapter;
-        CacheEntry2 charSequenceUtil8 = ViewDialogUtils.charAdapter;
+        CacheEntry2 charSequenceUtil8 = ViewDialogUtils.characterAdapter;
         CacheEntry2 charSequenceUtil9 = ViewDialogUtils.byteAdapter;
         CacheEntry2 charSequenceUtil10 = ViewDialogUtils.booleanAdapter;
         // Any annotation on the request means this factory declines, leaving qualified types to
@@ -96,8 +96,8 @@ public final class StandardJsonAdapterFactory implements AdapterFactory {
             return charSequenceUtil;
         }
         Class<?> clazz = CharSequenceUtil.getRawType(type);
-        Set set2 = AdapterUtils.annotationSet;
-        GeneratedJson generatedJson = clazz.getAnnotation(GeneratedJson.class);
+        Set set2 = com.squareup.moshi.internal.Util.NO_ANNOTATIONS;
+        com.squareup.moshi.JsonClass generatedJson = clazz.getAnnotation(com.squareup.moshi.JsonClass.class);
         if (generatedJson != null && generatedJson.generateAdapter()) {
             // Nested class separators become underscores, e.g. com.x.Outer$Inner looks up
             // com.x.Outer_InnerJsonAdapter.
@@ -162,7 +162,7 @@ public final class StandardJsonAdapterFactory implements AdapterFactory {
             catch (InvocationTargetException invocationTargetException) {
                 // The constructor's own exception is rethrown. The following statement only ends
                 // the branch for the compiler.
-                AdapterUtils.rethrowCause(invocationTargetException);
+                com.squareup.moshi.internal.Util.rethrowCause(invocationTargetException);
                 throw null;
             }
         } else {

@@ -31,7 +31,7 @@ import java.util.List;
  * needs, so only methods matching the object passed in for a given kind may be called; the others
  * throw ClassCastException.
  */
-public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, TextInputCallback, ResultListener, DataCallback, SessionStateCallback, RefreshCallback, PositionedInput, NamedKey {
+public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, TextInputCallback, ResultListener, ByteCallback, SessionStateCallback, RefreshCallback, PositionedInput, NamedKey {
     public final int kind;
     public Object target;
 
@@ -41,7 +41,7 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
         this.target = obj;
     }
     @Override
-    public String asString() {
+    public String getLabel() {
         return (String) target;
     }
     /**
@@ -74,7 +74,7 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
      * Returns the handler of the first entry whose type equals cls or is a supertype of it, or
      * null when none matches. The scan holds this object's lock.
      */
-    public TypeHandler findByClass(Class cls) {
+    public FileEncoder findByClass(Class cls) {
         synchronized (this) {
             int arraySize = ((ArrayList) target).size();
             int n = 0;
@@ -145,30 +145,30 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
     }
     @Override
     public void onResult(Object resultObj) {
-        ResultPayload result = (ResultPayload) resultObj;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) resultObj;
         androidx.fragment.app.FragmentManager executor = (androidx.fragment.app.FragmentManager) target;
         // Takes the most recently launched entry, so results are matched last-in first-out. A
         // missing entry or fragment is only logged, and the result is dropped.
-        Pair2 pair = (Pair2) executor.mLaunchedFragments.pollLast();
+        Pair2 pair = androidx.fragment.app.a.pollLaunched(executor, false);
         if (pair == null) {
             Log.w("FragmentManager", "No Activities were started for result for " + this);
             return;
         }
-        String uniqueId = pair.fragmentWho;
+        String uniqueId = pair.who;
         int requestCode = pair.requestCode;
-        androidx.fragment.app.Fragment fragment = executor.mFragmentStore.findFragmentByWho(uniqueId);
+        androidx.fragment.app.Fragment fragment = androidx.fragment.app.a.findFragmentByWho(executor, uniqueId);
         if (fragment == null) {
             Log.w("FragmentManager", "Activity result delivered for unknown Fragment " + uniqueId);
             return;
         }
-        fragment.onActivityResult(requestCode, result.resultCode, result.data);
+        fragment.onActivityResult(requestCode, result.getResultCode(), result.getData());
     }
     /**
      * readFully blocks until exactly n2 bytes arrive or throws EOFException, so the return value
      * is always n2.
      */
     @Override
-    public int readBytes(byte[] bArr, int n2) throws IOException {
+    public int readFully(byte[] bArr, int n2) throws IOException {
         ((RandomAccessFile) target).readFully(bArr, 0, n2);
         return n2;
     }
@@ -182,6 +182,11 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
         if (b == -1)
             throw new EndOfInputException();
         return (short) b;
+    }
+    /** One byte from the input stream, or -1 at its end. */
+    @Override
+    public int read() throws IOException {
+        return ((InputStream) target).read();
     }
     @Override
     public int readFullyInto(byte[] bArr, int numOfBytes) throws IOException {
@@ -213,7 +218,7 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
     }
     @Override
     public void refreshDisplay() {
-        FileListAdapter subAdapter = ((FileContentFragment) target).adapter;
+        FileListAdapter3 subAdapter = ((FileContentFragment) target).adapter;
         if (subAdapter == null)
             return;
         Context ctx = subAdapter.context;
@@ -221,9 +226,9 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
             return;
         // Cached and selected items are captured before sorting so that restoreSelections can
         // reapply them after the order changes.
-        ArrayList cacheList = subAdapter.toItemList(subAdapter.listModel.cachedItems);
-        ArrayList selectedList = subAdapter.toItemList(subAdapter.listModel.selectedItems);
-        ItemHost selectionHolder = subAdapter.selectionHolder;
+        ArrayList cacheList = subAdapter.toItemList(subAdapter.listModel.selected);
+        ArrayList selectedList = subAdapter.toItemList(subAdapter.listModel.checked);
+        BrowserHost selectionHolder = subAdapter.selectionHolder;
         Integer navDirId = null;
         FileNode currentNode;
         if (selectionHolder == null)
@@ -233,23 +238,23 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
         if (currentNode != null) {
             // Any exception while reading directoryId is ignored, and navDirId stays null.
             try {
-                navDirId = currentNode.directoryId;
+                navDirId = currentNode.depth;
             } catch (Exception ex) {
             }
         }
         // Directories that support their own sort use per-directory type and mode, and others use
         // the global ones. The sort indicator below follows the same choice.
         boolean navDirSupportsSort = FileListAdapter.supportsSortMode(currentNode, navDirId);
-        FileListModel listModel = subAdapter.listModel;
+        SelectionState listModel = subAdapter.listModel;
         if (navDirSupportsSort) {
             List fileList = listModel.items;
             int dirId = navDirId;
-            int storedType = FileSorter.loadSortTypeFor(ctx, dirId);
+            SortField storedType = FileSorter.loadSortTypeFor(ctx, dirId);
             int storedMode = FileSorter.loadSortModeFor(ctx, dirId);
             FileSorter.sortFiles(fileList, storedType, storedMode);
         } else {
             List fileList = listModel.items;
-            int storedType = FileSorter.loadSortType(ctx);
+            SortField storedType = FileSorter.loadSortType(ctx);
             int storedMode = FileSorter.loadSortMode(ctx);
             FileSorter.sortFiles(fileList, storedType, storedMode);
         }
@@ -259,12 +264,12 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
             boolean supportsSort = FileListAdapter.supportsSortMode(currentNode, navDirId);
             FileContentFragment listener = subAdapter.sortListener;
             if (supportsSort) {
-                int updatedType = FileSorter.loadSortTypeFor(ctx, navDirId);
+                SortField updatedType = FileSorter.loadSortTypeFor(ctx, navDirId);
                 int updatedMode = FileSorter.loadSortModeFor(ctx, navDirId);
                 listener.updateSortIndicator(updatedType, updatedMode);
                 return;
             }
-            int fallbackType = FileSorter.loadSortType(ctx);
+            SortField fallbackType = FileSorter.loadSortType(ctx);
             int fallbackMode = FileSorter.loadSortMode(ctx);
             listener.updateSortIndicator(fallbackType, fallbackMode);
         }
@@ -304,27 +309,27 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
         NavigationManager manager = NavigationManager.getInstance();
         String groupLabel = manager.collectionLabel;
         String pathKey = navItem.path;
-        NavPrefs navPrefs = manager.navPrefs;
+        DefaultDataManager navPrefs = manager.navPrefs;
         String serialized = "";
         ArrayList navList;
         if (navPrefs != null && (navList = navPrefs.items) != null && navList.contains(navItem)) {
-            NavPrefs prefsHelper = manager.navPrefs;
+            DefaultDataManager prefsHelper = manager.navPrefs;
             if (!TextUtils.isEmpty(pathKey)) {
-                HashMap aliasMap = prefsHelper.aliasMap;
+                HashMap aliasMap = prefsHelper.aliases;
                 if (aliasMap != null) {
                     aliasMap.put(pathKey, navItem.title);
-                    FileManagerApplication app = prefsHelper.app;
+                    FileManagerApplication app = prefsHelper.context;
                     if (app != null) {
-                        HashMap currentMap = prefsHelper.aliasMap;
+                        HashMap currentMap = prefsHelper.aliases;
                         if (currentMap != null && currentMap.size() != 0) {
-                            HashMap mapToSave = prefsHelper.aliasMap;
+                            HashMap mapToSave = prefsHelper.aliases;
                             try {
-                                serialized = JsonSupport.serializer.toJson(mapToSave);
+                                serialized = JsonUtil.gson.toJson(mapToSave);
                             } catch (Exception ex) {
                             }
-                            PreferenceStore.putString(app, "KEY:DEFAULT:NAV:ALIAS:MAP", serialized);
+                            ObjectUtils.putString(app, "KEY:DEFAULT:NAV:ALIAS:MAP", serialized);
                         } else {
-                            PreferenceStore.remove(app, "KEY:DEFAULT:NAV:ALIAS:MAP");
+                            ObjectUtils.remove(app, "KEY:DEFAULT:NAV:ALIAS:MAP");
                         }
                     }
                 }
@@ -341,7 +346,7 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
                     int index = favorites.indexOf(navItem);
                     if (index >= 0) {
                         ((SideNavItem) fms.favorites.get(index)).title = navItem.title;
-                        fms.save();
+                        fms.saveFavorites();
                     }
                 }
                 manager.renameItem(navItem, groupLabel);
@@ -387,10 +392,10 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
         }
         // Runs for every branch, after the rename has been applied.
         Point dialogPos = manager.findPosition(navItem);
-        ViewDialogUtils.dispatchEvent(3, dialogPos.x, dialogPos.y, null);
+        ViewDialogUtils.reportEvent(3, dialogPos.x, dialogPos.y, null);
     }
     @Override
-    public void seekTo(long n) throws IOException {
+    public void seek(long n) throws IOException {
         ((RandomAccessFile) target).seek(n);
     }
     /**
@@ -410,8 +415,8 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
     public void setEnabledState(BaseMediaSession session, boolean enabled) {
         ((M3uPlaylistSource) target).setEnabled(enabled);
     }
-    public BufferedOutputWriter createBufferedWriter() {
-        return new BufferedOutputWriter(0, (OutputStream) target);
+    public DerStreamWriter createBufferedWriter() {
+        return new DerStreamWriter(0, (OutputStream) target);
     }
     public OutputWriter createWriter() {
         return new OutputWriter(0, (OutputStream) target);
@@ -422,7 +427,7 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
      * with an IOException.
      */
     @Override
-    public void verifyChecksum(Object checksumObj) {
+    public void onBytes(Object checksumObj) {
         byte[] checksumBytes = ((byte[]) checksumObj);
         ByteOrder order = ByteOrder.LITTLE_ENDIAN;
         short readChecksum = InflaterDecoder.readShort(checksumBytes);

@@ -939,7 +939,7 @@ public final class StreamProxyServer extends ManifestElementParser {
             }
 
             node.ensureAccessible();
-            SeekableSource source = ((StateHolder) node).openSource();
+            ContentReader source = ((StateHolder) node).getStatus();
             long length = source.length();
             String mimeType = guessMimeType(node.getName());
             ByteRange range;
@@ -961,7 +961,7 @@ public final class StreamProxyServer extends ManifestElementParser {
                long start = range == null ? 0L : range.start;
                long end = range == null ? length - 1L : range.end;
                long count = length == 0L ? 0L : end - start + 1L;
-               RemoteFileStream stream = new RemoteFileStream(token, stats, source.openAt(start), count, lease);
+               RemoteFileStream stream = new RemoteFileStream(token, stats, source.openStream(start), count, lease);
                handedOff = true;
                response = new HttpResponse(range == null ? 2 : 6, mimeType, stream);
                if (range != null) {

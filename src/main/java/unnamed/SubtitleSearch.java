@@ -106,7 +106,7 @@ public abstract class SubtitleSearch {
         String videoFileName = FileUtils.getFileName(videoPath);
         ArrayList<SubtitleCandidate> candidates = new ArrayList<>();
         // 第一步：字幕扫描
-        for (String fileUrl : ((Map<String, String>) audioSelection.entries).values()) {
+        for (String fileUrl : ((Map<String, String>) audioSelection.secondary).values()) {
             String fileName = FileUtils.getFileName(fileUrl);
             // Each file in the indexed directory is tested against the video's file name; names
             // that do not parse are skipped.
@@ -125,7 +125,7 @@ public abstract class SubtitleSearch {
             if (!isNotInterrupted()) {
                 break;
             }
-            addSubtitle(result, candidate.url, ((IndexKey) audioSelection.indexKey).credentials, candidate);
+            addSubtitle(result, candidate.url, ((IndexKey) audioSelection.primary).credentials, candidate);
         }
         return result;
     }
@@ -148,7 +148,7 @@ public abstract class SubtitleSearch {
         // Only compressed files take the streaming path; everything else gets the normal preview.
         if (!TextUtils.isEmpty(mediaPath) && FileUtils.isCompressedFile(fileNode)) {
             ConnectionFailureNotifier source = null;
-            StreamSession previewSession = null;
+            BaseMediaSession previewSession = null;
             try {
                 source = prepareSource(context, fileNode, mediaPath, existingManager, previewSequence);
                 if (source != null) {
@@ -169,8 +169,8 @@ public abstract class SubtitleSearch {
                         } else {
                             if (isTempProxy && (previewSession instanceof PlaybackController2)) {
                                 PlaybackController2 player = (PlaybackController2) previewSession;
-                                player.alternateMediaPath = mediaPath;
-                                player.mediaKey = mediaPath;
+                                player.playbackRecordKey = mediaPath;
+                                player.mediaSelectionKey = mediaPath;
                                 VideoPreloader preloader = (VideoPreloader) source.pendingExtra;
                                 if (preloader != null) {
                                     PreloadResult subtitles = (PreloadResult) source.client;
@@ -218,7 +218,7 @@ public abstract class SubtitleSearch {
                                     if (smbFileNode != null) {
                                         mediaPlayer.artworkLoader = TaggedValueHolder.fromMediaSource(smbFileNode);
                                     } else if (fileNode3 != null) {
-                                        mediaPlayer.artworkLoader = AudioSelection.fromFileNode(fileNode3);
+                                        mediaPlayer.artworkLoader = AudioSelection.fromStateHolder(fileNode3);
                                     }
                                     mediaPlayer.runOnExecutor();
                                 }
@@ -235,7 +235,7 @@ public abstract class SubtitleSearch {
                                             cacheResource.player.mediaSource = mediaSource;
                                         }
                                     } else if (fileNode3 != null) {
-                                        AudioSelection audioSelection2 = AudioSelection.fromFileNode(fileNode3);
+                                        AudioSelection audioSelection2 = AudioSelection.fromStateHolder(fileNode3);
                                         cacheResource.trackListener = audioSelection2;
                                         if (cacheResource.player != null) {
                                             cacheResource.player.mediaSource = audioSelection2;
@@ -262,7 +262,7 @@ public abstract class SubtitleSearch {
                                             m3uPlaylistSource.player.mediaSource = mediaSource3;
                                         }
                                     } else if (fileNode3 != null) {
-                                        AudioSelection audioSelection4 = AudioSelection.fromFileNode(fileNode3);
+                                        AudioSelection audioSelection4 = AudioSelection.fromStateHolder(fileNode3);
                                         m3uPlaylistSource.charsetOverride = audioSelection4;
                                         if (m3uPlaylistSource.player != null) {
                                             m3uPlaylistSource.player.mediaSource = audioSelection4;
@@ -383,7 +383,7 @@ public abstract class SubtitleSearch {
                 if (fileInfo == null) {
                     continue;
                 }
-                SmbUrl location = fileInfo.location;
+                SmbUrl location = fileInfo.url;
                 // Only entries with type 5 and a location are indexed; filterExisting uses the
                 // same type value as its existence test.
                 if (fileInfo.type == 5 && location != null) {
@@ -542,7 +542,7 @@ public abstract class SubtitleSearch {
     public static ConnectionFailureNotifier prepareSource(Context context, FileNode fileNode, String mediaPath, VideoPreloader preloader, int index) {
         // Non-SMB nodes and nodes that are not StateHolder stream from mediaPath directly, with
         // connected false, so no proxy cleanup is ever needed for them.
-        if (!(fileNode instanceof StateHolder) || !AppUtils.isSmbPath(FileUtils.getDisplayPath(fileNode))) {
+        if (!(fileNode instanceof StateHolder) || !FileUtils.isSmbPath(FileUtils.getDisplayPath(fileNode))) {
             return new ConnectionFailureNotifier(mediaPath, false, null, null, null, null);
         }
         SmbFileNode smbFileNode = null;
@@ -554,7 +554,7 @@ public abstract class SubtitleSearch {
             VideoPreloader.assertMainThread();
             PreloadResult preloadResult;
             if (!preloader.released) {
-                PreloadInfo preloadInfo = preloader.getOrCreateSession(smbFileNode, index);
+                LightMediaContext preloadInfo = preloader.getOrCreateSession(smbFileNode, index);
                 if (preloadInfo != null) {
                     int currentIndex = preloader.currentIndex;
                     // movingBackward is set only when a previous index exists (≥ 0) and the new
@@ -567,15 +567,15 @@ public abstract class SubtitleSearch {
                     // The subtitles are copied so the result does not share the preload session's
                     // list.
                     List subtitleList = preloadInfo.subtitles == null ? Collections.EMPTY_LIST : new ArrayList(preloadInfo.subtitles);
-                    preloadResult = new PreloadResult(preloadInfo.url, preloadInfo.index, subtitleList, preloadInfo.forward || preloadInfo.sequential);
+                    preloadResult = new PreloadResult(preloadInfo.proxyUrl, preloadInfo.position, subtitleList, preloadInfo.subtitlesResolved);
                 } else {
                     preloadResult = null;
                 }
             } else {
                 preloadResult = null;
             }
-            if (preloadResult != null && !TextUtils.isEmpty((String) preloadResult.url)) {
-                return new ConnectionFailureNotifier((String) preloadResult.url, true, fileNode, smbFileNode, preloader, preloadResult);
+            if (preloadResult != null && !TextUtils.isEmpty(preloadResult.url)) {
+                return new ConnectionFailureNotifier(preloadResult.url, true, fileNode, smbFileNode, preloader, preloadResult);
             }
         }
         // 仅读取，以加载代理服务类

@@ -4,6 +4,8 @@ public abstract class SwitchableSource implements TransferListener, Transfer {
     public TransferListener upstream;
     public Transfer source;
     public ErrorCallback listener;
+    /** The cloud sources this stream was opened for, when it reads a cloud item. */
+    public CloudSourceManager sourceManager;
     public boolean closed, errorReported;
 
     @Override

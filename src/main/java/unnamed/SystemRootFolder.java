@@ -82,7 +82,7 @@ public final class SystemRootFolder extends FileNode {
         List<StorageEntry> storageEntries = null;
         // If the storage lookup throws, the result holds at most the root entry.
         try {
-            storageEntries = AppContextHolder.getStorageEntries(FileManagerApplication.instance);
+            storageEntries = AppContextHolder.loadCachedList(FileManagerApplication.instance);
         }
         catch (Exception ignored) {
         }

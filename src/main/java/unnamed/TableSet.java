@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Only declares table fields; construction is handed entirely to KeyParams.
+ * Only declares table fields; construction is handed entirely to Payload.
  */
-public final class TableSet extends KeyParams {
+public final class TableSet extends Payload {
     public short[][][] codes;
     public byte[] bytes;
     public short[][][] levels;

@@ -10,9 +10,16 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.gson.reflect.TypeToken;
+import com.nimbusds.jose.shaded.gson.internal.$Gson$Types;
+import com.nimbusds.jose.shaded.gson.internal.LinkedTreeMap;
+import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
+import com.nimbusds.jose.shaded.gson.internal.reflect.ReflectionHelper;
+import androidx.media3.common.util.TimestampAdjuster;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -110,7 +117,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         this.secondary = second;
     }
 
-    public TaggedValueHolder(TimestampUnwrapper unwrapper) {
+    public TaggedValueHolder(TimestampAdjuster unwrapper) {
         this.kind = 9;
         this.primary = unwrapper;
         this.secondary = new PacketBuffer();
@@ -146,7 +153,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         this.secondary = byKey;
     }
 
-    public TaggedValueHolder(ConstructorProvider provider) {
+    public TaggedValueHolder(ConstructorSupplier provider) {
         this.kind = 3;
         this.primary = provider;
         this.secondary = new AtomicBoolean(false);
@@ -202,7 +209,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
     }
 
     @Override
-    public SeekResult seekPosition(PeekableInput input, long targetTimestamp) {
+    public SeekResult search(ExtractorInput input, long targetTimestamp) {
         long position = input.getPosition();
         // Scans at most 20000 bytes from the current position, fewer near the end. For example, at
         // position 95000 of a 100000-byte input only 5000 bytes are peeked. The input position
@@ -225,7 +232,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
             buffer.skipBytes(4);
             long scr = ScrReader.readScrValue(buffer);
             if (scr != -9223372036854775807L) {
-                long timestamp = ((TimestampUnwrapper) this.primary).unwrapNearest(scr);
+                long timestamp = ((TimestampAdjuster) this.primary).adjustTsTimestamp(scr);
                 // A first pack already past the target gives type -1 with that timestamp and the
                 // search start. A later one gives type 0 at the previous timestamped pack.
                 if (timestamp > targetTimestamp) {
@@ -300,7 +307,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
     }
 
     @Override
-    public void clearBuffer() {
+    public void onSearchFinished() {
         PacketBuffer buffer = (PacketBuffer) this.secondary;
         byte[] empty = Constants.EMPTY_BYTES;
         buffer.resetData(empty, empty.length);
@@ -434,11 +441,11 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
     public void run() {
         SmbFile file = ((SmbClient) this.secondary).toSmbFile((SmbUrl) this.primary);
         file.checkPath();
-        AccessRight readAttributes = AccessRight.FILE_READ_ATTRIBUTES;
-        AccessRight synchronize = AccessRight.SYNCHRONIZE;
-        file.openFile(3, EnumSet.of(AccessRight.FILE_WRITE_DATA, AccessRight.FILE_APPEND_DATA,
-                        AccessRight.FILE_WRITE_ATTRIBUTES, readAttributes, synchronize),
-                EnumSet.of(CreateFlag.FILE_NON_DIRECTORY_FILE)).close();
+        AccessMask readAttributes = AccessMask.FILE_READ_ATTRIBUTES;
+        AccessMask synchronize = AccessMask.SYNCHRONIZE;
+        file.openFile(3, EnumSet.of(AccessMask.FILE_WRITE_DATA, AccessMask.FILE_APPEND_DATA,
+                        AccessMask.FILE_WRITE_ATTRIBUTES, readAttributes, synchronize),
+                EnumSet.of(CreateOption.FILE_NON_DIRECTORY_FILE)).close();
         // Clears cached attributes, so the next attribute read goes back to the server.
         file.cachedAttributes = null;
     }
@@ -525,7 +532,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
     }
 
     @Override
-    public boolean isSameShare(String path) {
+    public boolean isAvailable(String path) {
         String parent = (String) this.primary;
         if (TextUtils.isEmpty(parent)) {
             return false;
@@ -563,7 +570,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
     }
 
     @Override
-    public ArrayList listSmbNames() throws IOException {
+    public ArrayList listNames() throws IOException {
         ArrayList names = new ArrayList<>();
         String parent = (String) this.primary;
         // An empty parent path throws IOException instead of returning an empty list.
@@ -651,7 +658,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         return null;
     }
 
-    public InstanceFactory newInstanceFactory(TypeToken token, boolean allowUnsafe) {
+    public ObjectConstructor newObjectConstructor(TypeToken token, boolean allowUnsafe) {
         Type type = token.getType();
         Class rawType = token.getRawType();
         Map creators = (Map) this.primary;
@@ -661,9 +668,9 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
             return null;
         }
 
-        InstanceFactory special;
+        ObjectConstructor special;
         if (EnumSet.class.isAssignableFrom(rawType)) {
-            special = new KindTypeFactory(5, type);
+            special = new CallbackAdapter3(5, type);
         } else if (rawType == EnumMap.class) {
             special = new KindTypeCreator(3, type);
         } else {
@@ -677,7 +684,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         ReflectionAccess.checkFilters((List) this.secondary);
 
         // Try the no-argument constructor
-        InstanceFactory defaultFactory = null;
+        ObjectConstructor defaultFactory = null;
         // Abstract classes skip the no-argument constructor lookup. They end at
         // instantiationErrorMessage below.
         if (!Modifier.isAbstract(rawType.getModifiers())) {
@@ -692,16 +699,16 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
                     constructor.setAccessible(true);
                     error = null;
                 } catch (Exception e) {
-                    error = "Failed making constructor '" + ReflectionSupport.describeConstructor(constructor)
+                    error = "Failed making constructor '" + ReflectionHelper.constructorToString(constructor)
                             + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: "
                             + e.getMessage() + ReflectionSupport.troubleshootingSuffix(e);
                 }
                 // An inaccessible constructor still yields a factory. It carries the error message
                 // instead of throwing here.
                 if (error != null) {
-                    defaultFactory = new StringStrategy(error);
+                    defaultFactory = new DispatchAdapter(1, error);
                 } else {
-                    defaultFactory = new ReflectiveFactory(1, constructor);
+                    defaultFactory = new CallbackAdapter(1, constructor);
                 }
             }
         }
@@ -709,14 +716,14 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
             return defaultFactory;
         }
 
-        InstanceFactory factory = null;
+        ObjectConstructor factory = null;
         if (Collection.class.isAssignableFrom(rawType)) {
             // Matched by assignability, so a field declared as Collection, List or AbstractList
             // gets an ArrayList. The first matching branch wins.
             if (rawType.isAssignableFrom(ArrayList.class)) {
                 factory = new ListFactory(2);
             } else if (rawType.isAssignableFrom(LinkedHashSet.class)) {
-                factory = new CollectionFactory(3);
+                factory = new TypedFunction(3);
             } else if (rawType.isAssignableFrom(TreeSet.class)) {
                 factory = new TypedDispatcher(4);
             } else if (rawType.isAssignableFrom(ArrayDeque.class)) {
@@ -726,23 +733,23 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
             boolean stringKeyed = false;
             // The string-keyed map is used only when the key type argument is String, or when the
             // type is raw.
-            if (rawType.isAssignableFrom(StringKeyMap.class)) {
+            if (rawType.isAssignableFrom(LinkedTreeMap.class)) {
                 stringKeyed = true;
                 if (type instanceof ParameterizedType) {
                     Type[] typeArguments = ((ParameterizedType) type).getActualTypeArguments();
-                    if (typeArguments.length == 0 || TypeUtil.rawTypeOf(typeArguments[0]) != String.class) {
+                    if (typeArguments.length == 0 || $Gson$Types.getRawType(typeArguments[0]) != String.class) {
                         stringKeyed = false;
                     }
                 }
             }
             if (stringKeyed) {
-                factory = new CollectionFactory(4);
+                factory = new TypedFunction(4);
             } else if (rawType.isAssignableFrom(LinkedHashMap.class)) {
-                factory = new LinkedMapFactory(2);
+                factory = new MultiRoleHandler(2);
             } else if (rawType.isAssignableFrom(TreeMap.class)) {
-                factory = new TreeMapFactory(1);
+                factory = new ModeDelegate(1);
             } else if (rawType.isAssignableFrom(ConcurrentHashMap.class)) {
-                factory = new CollectionFactory(2);
+                factory = new TypedFunction(2);
             } else if (rawType.isAssignableFrom(ConcurrentSkipListMap.class)) {
                 factory = new TypedDispatcher(3);
             }
@@ -753,12 +760,12 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
 
         String message = instantiationErrorMessage(rawType);
         if (message != null) {
-            return new StringStrategy(message);
+            return new DispatchAdapter(1, message);
         }
         // Interfaces and abstract classes never reach the unsafe path. Other classes reach it only
         // when allowUnsafe is true.
         if (!allowUnsafe) {
-            return new StringStrategy(MessageText.wrapClassName(rawType, "Unable to create instance of ",
+            return new DispatchAdapter(1, ErrorMessagesB.format(rawType, "Unable to create instance of ",
                     "; Register an InstanceCreator or a TypeAdapter for this type."));
         }
         return new CallbackHolder(1, rawType);
@@ -784,7 +791,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         synchronized (loadFailed) {
             if (!((AtomicBoolean) this.secondary).get()) {
                 try {
-                    constructor = ((ConstructorProvider) this.primary).provide();
+                    constructor = ((ConstructorSupplier) this.primary).loadConstructor();
                 } catch (ClassNotFoundException e) {
                     ((AtomicBoolean) this.secondary).set(true);
                 } catch (Exception e) {
@@ -916,13 +923,13 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         for (Map.Entry entry : (Set<Map.Entry>) pendingResults.entrySet()) {
             // Values are booleans. With includeAll false, only entries mapped to true are failed.
             if (includeAll || (Boolean) entry.getValue()) {
-                ((BasePendingResult) entry.getKey()).c(status);
+                ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(status);
             }
         }
 
         for (Map.Entry entry : (Set<Map.Entry>) tasks.entrySet()) {
             if (includeAll || (Boolean) entry.getValue()) {
-                ((TaskCompleter) entry.getKey()).trySetError(new StatusException(status));
+                ((TaskCompletionSource) entry.getKey()).trySetException(new ApiException(status));
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
-public interface TargetClassProvider extends DeclarationContainer {
+import kotlin.reflect.KDeclarationContainer;
+
+public interface TargetClassProvider extends KDeclarationContainer {
   Class getTargetClass();
 }

@@ -429,14 +429,14 @@ public class TelevisionMainFragment extends BaseFragment
     }
 
     /**
-     * Opens the focused item. The activity's current browser wins over the navigator cached in
-     * onAttach. Returns false when nothing is focused, the holder has no file, no handler exists,
-     * or any step throws.
+     * Goes back: reopens the newest folder of the navigator's back stack. The activity's current
+     * browser wins over the navigator cached in onAttach. Returns false when the stack is empty,
+     * its entry has no file, no handler exists, or any step throws.
      */
     public final boolean openCurrentItem() {
-        FileHolder selection;
+        StackItem selection;
         try {
-            selection = focusTracker.getFocusedHolder();
+            selection = ((MainViewModel) navigator).navigationStack.peek();
         } catch (Exception ignored) {
             return false;
         }
@@ -455,7 +455,7 @@ public class TelevisionMainFragment extends BaseFragment
         }
 
         if (selection != null) {
-            node = selection.file;
+            node = selection.fileItem;
         }
         if (node == null || target == null) {
             return false;
@@ -1159,8 +1159,8 @@ public class TelevisionMainFragment extends BaseFragment
                 homeNode = navigator.homeItem;
                 if (homeNode == null) {
                     homeNode = new FileListLoader();
-                    homeNode.ready = false;
-                    homeNode.shown = false;
+                    homeNode.loaded = false;
+                    homeNode.showCheckbox = false;
                     navigator.homeItem = homeNode;
                 }
             }
@@ -1200,8 +1200,8 @@ public class TelevisionMainFragment extends BaseFragment
                 homeNode = handler.homeItem;
                 if (homeNode == null) {
                     homeNode = new FileListLoader();
-                    homeNode.ready = false;
-                    homeNode.shown = false;
+                    homeNode.loaded = false;
+                    homeNode.showCheckbox = false;
                     handler.homeItem = homeNode;
                 }
             }
@@ -1278,7 +1278,7 @@ public class TelevisionMainFragment extends BaseFragment
             }
             if (selectedIndex >= 0) {
                 // Posted only when the adapter has a selected row, meaning an index of 0 or more.
-                postToUi(new DispatchRunnable(this, selectedPage, 2));
+                postToUi(new TaskRunnable5(contentPage, contentPage.recyclerView, 3));
             }
         }
 
@@ -1325,8 +1325,8 @@ public class TelevisionMainFragment extends BaseFragment
             FileListLoader homeNode = navigator.homeItem;
             if (homeNode == null) {
                 homeNode = new FileListLoader();
-                homeNode.ready = false;
-                homeNode.shown = false;
+                homeNode.loaded = false;
+                homeNode.showCheckbox = false;
                 navigator.homeItem = homeNode;
             }
             return homeNode;

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.request.FutureTarget;
 
 import com.jalsabex.app.R;
@@ -326,7 +327,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
       ((ArrayList) this.store).add(homeItem);
       HashSet<String> seenPaths = new HashSet();
       FileManagerApplication app = ((FileManagerApplication) this.state);
-      List<StorageEntry> dls = AppContextHolder.getStorages(app);
+      List<StorageEntry> dls = AppContextHolder.loadCachedList(app);
       if (dls != null) {
          Iterator storageIterator = dls.iterator();
 
@@ -564,7 +565,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
             else strategy = DiskCacheStrategy.RESOURCE;
 
             RequestBuilder request3 = (RequestBuilder) request2.diskCacheStrategy(strategy);
-            request3 = (RequestBuilder) request3.set(tz1.b, Boolean.TRUE);
+            request3 = (RequestBuilder) request3.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
             ((RequestBuilder) request3.placeholder(placeholder)).error(placeholder);
             if (onLoaded != null) {
                request3.listener(new ThumbnailRequestListener(view, path, onLoaded));

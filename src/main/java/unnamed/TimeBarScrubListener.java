@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.media3.ui.TimeBar;
+
 /**
  * Keeps the seek overlay up while scrubbing and hides it again 700 ms after scrubbing stops.
  */
-public final class TimeBarScrubListener implements ScrubListener {
+public final class TimeBarScrubListener implements TimeBar.OnScrubListener {
     public final VideoControlsView view;
 
     public TimeBarScrubListener(VideoControlsView view) {
@@ -11,18 +13,18 @@ public final class TimeBarScrubListener implements ScrubListener {
     }
 
     @Override
-    public final void onScrubMove(long position) {
+    public final void onScrubMove(TimeBar timeBar, long position) {
     }
 
     @Override
-    public final void onScrubStart(long position) {
+    public final void onScrubStart(TimeBar timeBar, long position) {
         VideoControlsView view = this.view;
         view.removeCallbacks(view.hideSeekOverlayRunnable);
         view.setShowBuffering(0);
     }
 
     @Override
-    public final void onScrubStop(long position, boolean canceled) {
+    public final void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
         VideoControlsView view = this.view;
         // Cancelling first keeps a single pending hide, so repeated stops never queue two
         // callbacks.

@@ -16,15 +16,15 @@ public final class TrackGroupState {
     /** Support level of a track beyond the device's stated capabilities. */
     public static final int FORMAT_EXCEEDS_CAPABILITIES = 3;
 
-    public final z75 group;
+    public final androidx.media3.common.TrackGroup group;
     public final int trackCount;
     public final boolean adaptiveSupported;
     public final int[] trackSupport;
     public final boolean[] trackSelected;
 
-    public TrackGroupState(z75 group, boolean adaptiveSupported, int[] trackSupport, boolean[] trackSelected) {
+    public TrackGroupState(androidx.media3.common.TrackGroup group, boolean adaptiveSupported, int[] trackSupport, boolean[] trackSelected) {
         this.group = group;
-        this.trackCount = group.a;
+        this.trackCount = group.length;
         if (trackSupport.length != trackCount || trackSelected.length != trackCount) {
             throw new IllegalArgumentException("Track arrays do not match the group length");
         }
@@ -34,7 +34,7 @@ public final class TrackGroupState {
     }
 
     /** The format of track index of the group. */
-    public vr1 getTrackFormat(int index) {
+    public androidx.media3.common.Format getTrackFormat(int index) {
         return group.getFormat(index);
     }
 

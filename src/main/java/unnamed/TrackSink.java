@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.util.ParsableByteArray;
 public interface TrackSink {
    void setFormat(Format format);

@@ -2,7 +2,7 @@ package unnamed;
 
 public class TrackedSizeEntry extends BaseHeader {
 
-    public static final Logger2 logger = LoggerProvider.forClass(TrackedSizeEntry.class);
+    public static final Logger2 logger = Loggers.forClass(TrackedSizeEntry.class);
 
     public long size;
     public long cachedSize;

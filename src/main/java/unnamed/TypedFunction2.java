@@ -70,17 +70,17 @@ public final class TypedFunction2 implements ListOwner  {
         // Throws NullPointerException if the bundle has no track group entry.
         bundle2.getClass();
 
-        z75 mediaTrackGroup = z75.a(bundle2);
+        androidx.media3.common.TrackGroup mediaTrackGroup = androidx.media3.common.TrackGroup.fromBundle(bundle2);
 
         int[] trackIndices = bundle_2.getIntArray(TrackGroupState.KEY_TRACK_INDEX);
         // Missing index or support arrays become all-zero or all-false arrays of length
-        // mediaTrackGroup.a.
+        // mediaTrackGroup.length.
         if (trackIndices == null)
-          trackIndices = new int[mediaTrackGroup.a];
+          trackIndices = new int[mediaTrackGroup.length];
 
         boolean[] trackSupports = bundle_2.getBooleanArray(TrackGroupState.KEY_TRACK_SUPPORT);
         if (trackSupports == null)
-          trackSupports = new boolean[mediaTrackGroup.a];
+          trackSupports = new boolean[mediaTrackGroup.length];
 
         boolean selected = bundle_2.getBoolean(TrackGroupState.KEY_TRACK_SELECTED, false);
 

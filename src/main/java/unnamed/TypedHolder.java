@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.phone.views.PhoneToolBar;
 
+import org.bouncycastle.asn1.ASN1Object;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.Buffer;
@@ -42,7 +44,7 @@ import java.util.Objects;
  * Holds one value whose kind depends on type; each method casts value to the kind it needs, so it
  * must only be called on a holder built for that kind.
  */
-public class TypedHolder implements ItemClickListener, LoaderFactory, ItemBinder, Recyclable, FileUpdateListener, EventCallback, Updater {
+public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable, FileUpdateListener, EventCallback, Updater {
     public static volatile TypedHolder instance;
     public final int type;
     public Object value;
@@ -143,18 +145,18 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, ItemBinder
     }
 
     @Override // unnamed.LoaderFactory
-    public DataLoader createLoader(SelectionController selectionController) {
+    public ModelLoader createLoader(SelectionController selectionController) {
         switch (this.type) {
             case 7:
-                return new HighlightDataLoader((TextHighlighter) this.value);
+                return new UriThumbnailLoader((TextHighlighter) this.value);
             default:
                 // Every type except 7 expects value to be Resources.
-                return new ResourceDataLoader((Resources) this.value, selectionController.build(Uri.class, AssetFileDescriptor.class));
+                return new ResourceModelLoader((Resources) this.value, selectionController.getModelLoader(Uri.class, AssetFileDescriptor.class));
         }
     }
 
-    @Override // unnamed.ItemBinder
-    public void bindItem(Object obj) {
+    @Override // unnamed.EventCallback
+    public void onEvent(Object obj) {
         NonNegativePair pair = (NonNegativePair) obj;
         ((PhoneToolBar) this.value).onBackgroundTasksChanged(pair);
     }
@@ -215,7 +217,7 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, ItemBinder
         }
     }
 
-    public void writeEncoded(EncodableElement element) {
+    public void writeEncoded(ASN1Object element) {
         try {
             ((ByteArrayOutputStream)this.value).write(element.getEncoded());
         } catch (Exception e) {

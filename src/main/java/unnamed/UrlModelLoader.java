@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.GlideUrl;
+
 import java.net.URL;
 
 public final class UrlModelLoader implements ModelLoader {

@@ -53,7 +53,7 @@ import androidx.media3.ui.SubtitleView;
 import androidx.media3.ui.TrackSelectionDialogBuilder;
 
 import com.jalsabex.app.R;
-import com.jalsabex.filepreview.videoviewer.AudioTrackClickListener;
+import com.jalsabex.filepreview.videoviewer.TrackSelectionListener;
 import com.jalsabex.filepreview.videoviewer.FfmpegAviFallbackView;
 import com.jalsabex.filepreview.videoviewer.FfmpegAviLibrary;
 
@@ -176,7 +176,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     bindSeekButton(R.id.exo_ffwd, 1);
     bindSeekButton(R.id.exo_ffwd_with_amount, 1);
 
-    if (DisplayUtils.isTelevision(getContext())) {
+    if (ViewDialogUtils.isTvDevice(getContext())) {
       int[] focusControlIds = new int[]{
           R.id.exo_prev,
           R.id.exo_rew,
@@ -200,7 +200,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
       DisplayUtils.linkPlayerControlFocus(this, View.NO_ID);
     }
     DefaultTimeBar seekbar = (DefaultTimeBar) findViewById(R.id.exo_progress);
-    TimeBarStyler.applyStyle(getContext(), seekbar);
+    TimeBarStyler.style(getContext(), seekbar);
     if (seekbar != null) {
       seekbar.addListener(timeBarListener);
     }
@@ -303,7 +303,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         LayoutParams.MATCH_PARENT));
 
     // Brightness restore is the last constructor step, after all overlays exist.
-    WindowBrightness.restore(context);
+    WindowBrightness.restoreBrightness(context);
   }
 
   /** True when the list holds at least one real track besides the auto and off entries. */
@@ -381,7 +381,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   }
 
   private long getDpadSeekMs() {
-    return DisplayUtils.isTelevision(getContext()) ? 30_000L : 10_000L;
+    return ViewDialogUtils.isTvDevice(getContext()) ? 30_000L : 10_000L;
   }
 
   private long getSeekBackIncrementMs() {
@@ -474,7 +474,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
 
   public final boolean handleMenuKey(KeyEvent event) {
     if (event == null
-        || !DisplayUtils.isTelevision(getContext())
+        || !ViewDialogUtils.isTvDevice(getContext())
         || event.getKeyCode() != KeyEvent.KEYCODE_MENU
         || fallbackView != null) {
       return false;
@@ -678,6 +678,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     // no fallback. Position and duration are read before release so the getters below can still
     // return them afterward.
     fallbackView = null;
+    fallbackPending = false;
     if (activeFallbackView == null) {
       return;
     }
@@ -765,28 +766,28 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setPadding(activeFallbackView.dp(6), activeFallbackView.dp(6),
             activeFallbackView.dp(6), activeFallbackView.dp(6));
-        View autoItem = activeFallbackView.createMenuItem(
+        View autoItem = activeFallbackView.createOptionView(
             activeFallbackView.getResources().getText(R.string.fileone_video_subtitle_auto),
-            activeFallbackView.audioAutoSelected);
-        autoItem.setOnClickListener(new AudioTrackClickListener(activeFallbackView, null));
+            activeFallbackView.autoAudioTrack);
+        autoItem.setOnClickListener(new TrackSelectionListener(activeFallbackView, null));
         panel.addView(autoItem, new LinearLayout.LayoutParams(
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT));
         DefaultTrackNameProvider nameProvider = new DefaultTrackNameProvider(activeFallbackView.getResources());
-        for (FfmpegAudioTrack track : (List<FfmpegAudioTrack>) activeFallbackView.audioTracks) {
-          View item = activeFallbackView.createMenuItem(
-              nameProvider.getTrackName(track.getFormat()),
-              track.id == activeFallbackView.selectedAudioTrackId && !activeFallbackView.audioAutoSelected);
-          item.setOnClickListener(new AudioTrackClickListener(activeFallbackView, track));
+        for (AudioCodecInfo track : (List<AudioCodecInfo>) activeFallbackView.audioTracks) {
+          View item = activeFallbackView.createOptionView(
+              nameProvider.getTrackName(track.toFormat()),
+              track.streamIndex == activeFallbackView.activeAudioTrack && !activeFallbackView.autoAudioTrack);
+          item.setOnClickListener(new TrackSelectionListener(activeFallbackView, track));
           panel.addView(item, new LinearLayout.LayoutParams(
               LayoutParams.MATCH_PARENT,
               LayoutParams.WRAP_CONTENT));
         }
         // The popup anchors on the menu anchor while it is shown. Otherwise it uses the controls
         // anchor, and failing that the fallback view.
-        View anchor = activeFallbackView.menuAnchorView;
+        View anchor = activeFallbackView.subtitleButton;
         if (anchor == null || !anchor.isShown()) {
-          anchor = activeFallbackView.controlsAnchorView;
+          anchor = activeFallbackView.settingsButton;
           if (anchor == null) {
             anchor = activeFallbackView;
           }
@@ -845,7 +846,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   }
 
   public final void showPopupMenu(View anchor, LinearLayout panel, TextView focus) {
-    if (DisplayUtils.isTelevision(getContext())) {
+    if (ViewDialogUtils.isTvDevice(getContext())) {
       linkFocusChain(panel);
     }
     // The panel is measured with unspecified specs so the popup is sized to its content. The
@@ -858,7 +859,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     popup.setClippingEnabled(true);
     popup.setOutsideTouchable(true);
-    popup.setOnDismissListener(new PopupDismissListener(this, popup, anchor));
+    popup.setOnDismissListener(new PopupDismissListener2(this, popup, anchor));
 
     int[] location = new int[2];
     anchor.getLocationOnScreen(location);
@@ -875,7 +876,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     // anchor instead of going off-screen.
     int y = clamp(location[1] - height - spacing, spacing, maxY);
     popup.showAtLocation(this, Gravity.NO_GRAVITY, x, y);
-    if (DisplayUtils.isTelevision(getContext())) {
+    if (ViewDialogUtils.isTvDevice(getContext())) {
       requestFocusOrFirst(panel, focus);
     }
   }
@@ -1016,7 +1017,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
       }
       row.setOnClickListener(new TrackOptionClickListener(this, track));
     }
-    if (DisplayUtils.isTelevision(getContext())) {
+    if (ViewDialogUtils.isTvDevice(getContext())) {
       linkFocusChain(scrollView);
     }
 
@@ -1072,7 +1073,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         negativeButton.setTextColor(Color.WHITE);
       }
     }
-    if (DisplayUtils.isTelevision(getContext())) {
+    if (ViewDialogUtils.isTvDevice(getContext())) {
       ViewGroup trackList = (ViewGroup) dialog.findViewById(R.id.exo_track_selection_view);
       if (trackList != null) {
         View checked = null;
@@ -1138,7 +1139,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     }
     // On a television, DPAD_DOWN from the time bar moves focus to play/pause. The request is
     // posted so it runs after the current key dispatch.
-    if (DisplayUtils.isTelevision(getContext())
+    if (ViewDialogUtils.isTvDevice(getContext())
         && event.getAction() == KeyEvent.ACTION_DOWN
         && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN
         && findFocus() instanceof DefaultTimeBar) {
@@ -1148,7 +1149,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         return true;
       }
     }
-    if (DisplayUtils.isTelevision(getContext())
+    if (ViewDialogUtils.isTvDevice(getContext())
         && event.getAction() == KeyEvent.ACTION_DOWN
         && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
             || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT)) {
@@ -1156,7 +1157,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
       // Left and right inside the controller are resolved by DisplayUtils.findNextFocus. They are
       // consumed even when it finds no target, so focus cannot leave the controller sideways.
       if (DisplayUtils.isDpadNeighbor(this, current)) {
-        View next = DisplayUtils.findNextFocus(this, current,
+        View next = FocusFinder2.findNextFocus(this, current,
             event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
         if (next == null) {
           return true;
@@ -1182,7 +1183,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
               || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
           if (!confirmKey
               && (!horizontalKey
-                  || DisplayUtils.isTelevision(getContext()) && focus instanceof DefaultTimeBar)) {
+                  || ViewDialogUtils.isTvDevice(getContext()) && focus instanceof DefaultTimeBar)) {
             break;
           }
           return super.dispatchKeyEvent(event);
@@ -1323,8 +1324,8 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
             WindowBrightness.saveBrightness(getContext(), params.screenBrightness);
             params.screenBrightness = brightness;
             Context preferenceContext = getContext();
-            WindowBrightness.appliedBrightness = Math.max(0.01f, Math.min(brightness, 1f));
-            WindowBrightness.hasAppliedBrightness = true;
+            WindowBrightness.savedBrightness = Math.max(0.01f, Math.min(brightness, 1f));
+            WindowBrightness.brightnessApplied = true;
             if (preferenceContext != null) {
               try {
                 Context applicationContext = preferenceContext.getApplicationContext();
@@ -1337,7 +1338,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
             if (preferences != null) {
               // The value is written on every move event. apply() commits asynchronously, so the
               // move loop does not block on disk.
-              preferences.edit().putFloat("video_brightness", WindowBrightness.appliedBrightness).apply();
+              preferences.edit().putFloat("video_brightness", WindowBrightness.savedBrightness).apply();
             }
             window.setAttributes(params);
           }
@@ -1517,7 +1518,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     if (ffmpegAviButton != null) {
       // The FFmpeg AVI button is shown only when a listener is set and FfmpegAviLibrary reports
       // the library as available. Otherwise it is gone, not just disabled.
-      boolean enabled = ffmpegAviFallbackListener != null && FfmpegAviLibrary.available;
+      boolean enabled = ffmpegAviFallbackListener != null && FfmpegAviLibrary.loaded;
       ffmpegAviButton.setEnabled(enabled);
       ffmpegAviButton.setVisibility(enabled ? VISIBLE : GONE);
     }
@@ -1551,8 +1552,8 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
 
   @Override
   public final View focusSearch(View focused, int direction) {
-    if (DisplayUtils.isTelevision(getContext())) {
-      View nextFocus = DisplayUtils.findNextFocus(this, focused, direction);
+    if (ViewDialogUtils.isTvDevice(getContext())) {
+      View nextFocus = FocusFinder2.findNextFocus(this, focused, direction);
       if (nextFocus != null) {
         return nextFocus;
       }
@@ -1595,7 +1596,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
   public final boolean isAnyControlVisible() {
     FfmpegAviFallbackView activeFallbackView = fallbackView;
     if (activeFallbackView != null) {
-      return activeFallbackView.areControlsVisible();
+      return activeFallbackView.isControlsVisible();
     }
     for (int id : controlIds) {
       View view = findViewById(id);
@@ -1636,7 +1637,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     // "user_language" preference is stored, and no remembered selection is active.
     boolean autoSelected;
     if (!textDisabled && !textOverridden) {
-      SharedPreferences preferences = PreferenceUtils.getPreferences(getContext());
+      SharedPreferences preferences = ActivityUtils.getPreferences(getContext());
       autoSelected = TextUtils.isEmpty(preferences == null ? null : preferences.getString("user_language", null))
           && !rememberedSubtitleSelectionActive;
     } else {
@@ -1689,7 +1690,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
               if (!TextUtils.isEmpty(locale.getLanguage()) && !"und".equals(locale.getLanguage())) {
                 String displayName = locale.getDisplayName(Locale.getDefault());
                 if (!TextUtils.isEmpty(displayName) && !displayName.equalsIgnoreCase(languageTag)) {
-                  languageText = TextJoiner.concat(displayName, "  ", languageText);
+                  languageText = StringUtils.concat(displayName, "  ", languageText);
                 }
               }
             }
@@ -1940,6 +1941,13 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     }
   }
 
+  public void setTimeBarScrubbingEnabled(boolean enabled) {
+    View timeBar = findViewById(R.id.exo_progress);
+    if (timeBar != null) {
+      timeBar.setEnabled(enabled);
+    }
+  }
+
   public void setRememberedSubtitleSelectionActive(boolean active) {
     rememberedSubtitleSelectionActive = active;
   }
@@ -1985,7 +1993,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
    * controller stays hidden.
    */
   public final boolean handleDpadSeek(KeyEvent event) {
-    if (!DisplayUtils.isTelevision(getContext())) {
+    if (!ViewDialogUtils.isTvDevice(getContext())) {
       return false;
     }
     int keyCode = event.getKeyCode();
@@ -1997,7 +2005,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
     }
     FfmpegAviFallbackView activeFallbackView = fallbackView;
     if (activeFallbackView != null) {
-      return activeFallbackView.handleDpadKey(event);
+      return activeFallbackView.handleSeekKey(event);
     }
     if (event.getAction() == KeyEvent.ACTION_UP) {
       return true;
@@ -2082,12 +2090,12 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         return true;
       }
       case KeyEvent.KEYCODE_DPAD_LEFT:
-        if (DisplayUtils.isTelevision(getContext())) {
+        if (ViewDialogUtils.isTvDevice(getContext())) {
           return handleDpadSeek(event);
         }
         return seekByMs(-getDpadSeekMs(), true);
       case KeyEvent.KEYCODE_DPAD_RIGHT:
-        if (DisplayUtils.isTelevision(getContext())) {
+        if (ViewDialogUtils.isTvDevice(getContext())) {
           return handleDpadSeek(event);
         }
         return seekByMs(getDpadSeekMs(), true);

@@ -140,8 +140,8 @@ public final class VideoPreloader {
                 if (ctx.indexing || ctx.subtitlesResolved || indexKey == null) continue;
                 Map filesByPath = (Map) filesByIndexKey.get(indexKey);
                 if (filesByPath == null || filesByPath.isEmpty()) continue;
-                List subtitles = SubtitleSearch.findSubtitles(
-                    new SubtitleIndexLookup(indexKey, filesByPath, 9, false), ctx.key);
+                List subtitles = SubtitleSearch.matchSubtitles(
+                    new AudioSelection(indexKey, filesByPath, 9, false), ctx.key);
                 if (subtitles.isEmpty()) continue;
                 ctx.subtitles = subtitles;
                 ctx.subtitlesResolved = true;
@@ -576,11 +576,7 @@ public final class VideoPreloader {
         }
         // 缓存的媒体源最多保留 3 个，优先淘汰不是正在播放、当前或下一条目的
         while (true) {
-            SourceCache cache = currentPlayer.loader.sourceCache;
-            int cached;
-            synchronized (cache) {
-                cached = ((HashMap) cache.entries).size();
-            }
+            int cached = currentPlayer.preloadManager.getSourceCount();
             // The loop also stops when no candidate is left, even if more than 3 sources are still
             // cached.
             if (cached <= 3) break;
@@ -597,11 +593,11 @@ public final class VideoPreloader {
             currentPlayer.removeSource(evict);
         }
         // Resumes only when the player is active on the same key, item and index.
-        if (!currentPlayer.suspended && currentPlayer.activeItem != null
+        if (!currentPlayer.suspended && currentPlayer.activeMediaItem != null
             && currentPlayer.activeIndex == currentPlayer.currentIndex) {
             String playing = currentPlayer.activeKey;
             if (playing != null && playing.equals(currentPlayer.currentKey)
-                && currentPlayer.activeItem.equals(currentPlayer.currentItem)) {
+                && currentPlayer.activeMediaItem.equals(currentPlayer.currentItem)) {
                 currentPlayer.resumeCurrent();
             }
         }

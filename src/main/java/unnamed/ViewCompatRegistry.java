@@ -32,6 +32,11 @@ public final class ViewCompatRegistry {
         ViewCompat.setAccessibilityDelegate(view, delegate);
     }
 
+    /** Puts action on the view, run by command; it replaces an action with the same id. */
+    public static void addAccessibilityAction(View view, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat action, androidx.core.view.accessibility.AccessibilityViewCommand command) {
+        ViewCompat.replaceAccessibilityAction(view, action, null, command);
+    }
+
     public static void removeAccessibilityAction(View view, int actionId) {
         ViewCompat.removeAccessibilityAction(view, actionId);
     }

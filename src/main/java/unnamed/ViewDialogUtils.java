@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Set;
+
 import android.accounts.Account;
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,6 +45,7 @@ import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.phone.rx.RxBus;
 import com.google.android.gms.auth.api.identity.AuthorizationRequest;
 import com.google.android.gms.common.api.Scope;
+import com.squareup.moshi.JsonDataException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,6 +72,8 @@ public abstract class ViewDialogUtils {
     public static final StandardJsonAdapterFactory standardAdapterFactory = new StandardJsonAdapterFactory();
     public static final BooleanJsonAdapter booleanAdapter = new BooleanJsonAdapter();
     public static final FloatJsonAdapter floatAdapter = new FloatJsonAdapter();
+    public static final ShortJsonAdapter shortAdapter = new ShortJsonAdapter();
+    public static final ByteJsonAdapter byteAdapter = new ByteJsonAdapter();
     public static final CharacterAdapter characterAdapter = new CharacterAdapter();
     public static final IntJsonAdapter intAdapter = new IntJsonAdapter();
     public static final LongJsonAdapter longAdapter = new LongJsonAdapter();
@@ -460,7 +465,7 @@ public abstract class ViewDialogUtils {
      * class in turn. The first match wins, so a class that extends another listed class must be
      * tested before it. Any type not matched reaches the unsupported report at the end.
      */
-    public static PrivateKeyInfo toPrivateKeyInfo(BaseRequest data, AlgorithmParameters attributes) throws IOException {
+    public static PrivateKeyInfo toPrivateKeyInfo(BaseRequest data, ASN1Set attributes) throws IOException {
         if (data instanceof PrivateKeyContainer) {
             PrivateKeyContainer params = (PrivateKeyContainer) data;
             ObjectIdentifier algorithmOid = OidRegistry.rootOid;
@@ -566,7 +571,7 @@ public abstract class ViewDialogUtils {
         }
         if (data instanceof PqcPrivateKey) {
             PqcPrivateKey pqcKey = (PqcPrivateKey) data;
-            PublicValuePair publicValues = pqcKey.publicValues;
+            ValuePair publicValues = pqcKey.publicValues;
             byte[] second = (byte[]) publicValues.second;
             byte[] first = (byte[]) publicValues.first;
             EnumKey category = (EnumKey) pqcKey.parameters;
@@ -576,7 +581,7 @@ public abstract class ViewDialogUtils {
             // that order. The public key passed alongside is just public first followed by public
             // second.
             byte[][] values = new byte[4][];
-            PrivateValuePair privateValues = pqcKey.privateValues;
+            ValuePair privateValues = pqcKey.privateValues;
             values[0] = (byte[]) privateValues.first;
             values[1] = (byte[]) privateValues.second;
             values[2] = first;
@@ -592,14 +597,14 @@ public abstract class ViewDialogUtils {
             ObjectIdentifier oid = (ObjectIdentifier) KeyEncoder.keyTemplateOids.get(templateParameters);
             AlgorithmId algID = new AlgorithmId(oid);
             byte[][] values = new byte[4][];
-            LeadingKeyParts leadingParts = templateKey.leadingParts;
+            ValuePair leadingParts = templateKey.leadingParts;
             values[0] = (byte[]) leadingParts.first;
             values[1] = (byte[]) leadingParts.second;
-            TrailingKeyParts trailingParts = templateKey.trailingParts;
+            ValuePair trailingParts = templateKey.trailingParts;
             values[2] = (byte[]) trailingParts.first;
             values[3] = (byte[]) trailingParts.second;
             byte[] finalEnc = concatAll(values);
-            return new PrivateKeyInfo(algID, finalEnc, attributes, null);
+            return new PrivateKeyInfo(algID, new ByteArrayBox2(finalEnc), attributes, null);
         }
         if (data instanceof SimplePrivateKey) {
             SimplePrivateKey simpleKey = (SimplePrivateKey) data;
@@ -664,22 +669,22 @@ public abstract class ViewDialogUtils {
             // The encoding starts with a 4-byte index. Four node-sized parts follow, and the rest
             // is serialised state. With nodeSize 32 the parts start at 4, 36, 68 and 100, and the
             // state runs from 132 to the end.
-            int index = (int) MiscUtils.bytesToLong(encoded, 4);
+            int index = (int) MiscUtils.readBigEndianLong(encoded, 4);
             // An index outside the range allowed by the tree height is reported and gives null.
             // The state bytes are only deserialised after this check passes.
-            if (MiscUtils.isIndexValid(height, index)) {
-                byte[] part1 = MiscUtils.extractBytes(encoded, 4, nodeSize);
+            if (MiscUtils.fitsInBits(height, index)) {
+                byte[] part1 = MiscUtils.copyRange(encoded, 4, nodeSize);
                 int offset = 4 + nodeSize;
-                byte[] part2 = MiscUtils.extractBytes(encoded, offset, nodeSize);
+                byte[] part2 = MiscUtils.copyRange(encoded, offset, nodeSize);
                 offset += nodeSize;
-                byte[] part3 = MiscUtils.extractBytes(encoded, offset, nodeSize);
+                byte[] part3 = MiscUtils.copyRange(encoded, offset, nodeSize);
                 offset += nodeSize;
-                byte[] part4 = MiscUtils.extractBytes(encoded, offset, nodeSize);
+                byte[] part4 = MiscUtils.copyRange(encoded, offset, nodeSize);
                 offset += nodeSize;
-                byte[] stateBytes = MiscUtils.extractBytes(encoded, offset, encoded.length - offset);
+                byte[] stateBytes = MiscUtils.copyRange(encoded, offset, encoded.length - offset);
                 BdsState state;
                 try {
-                    state = (BdsState) MiscUtils.deserialize(stateBytes, BdsState.class);
+                    state = (BdsState) MiscUtils.deserializeAs(stateBytes, BdsState.class);
                 } catch (ClassNotFoundException e) {
                     throw ActivityUtils.wrapException(e, "cannot parse BDS: " + e.getMessage());
                 }
@@ -719,20 +724,20 @@ public abstract class ViewDialogUtils {
             // The index here takes (height + 7) / 8 bytes rather than a fixed 4: height 20 gives 3
             // bytes. All later offsets are shifted by that size.
             int indexSize = (height + 7) / 8;
-            long index = (int) MiscUtils.bytesToLong(encoded, indexSize);
-            if (MiscUtils.isIndexValid(height, index)) {
-                byte[] part1 = MiscUtils.extractBytes(encoded, indexSize, nodeSize);
+            long index = (int) MiscUtils.readBigEndianLong(encoded, indexSize);
+            if (MiscUtils.fitsInBits(height, index)) {
+                byte[] part1 = MiscUtils.copyRange(encoded, indexSize, nodeSize);
                 int offset = indexSize + nodeSize;
-                byte[] part2 = MiscUtils.extractBytes(encoded, offset, nodeSize);
+                byte[] part2 = MiscUtils.copyRange(encoded, offset, nodeSize);
                 offset += nodeSize;
-                byte[] part3 = MiscUtils.extractBytes(encoded, offset, nodeSize);
+                byte[] part3 = MiscUtils.copyRange(encoded, offset, nodeSize);
                 offset += nodeSize;
-                byte[] part4 = MiscUtils.extractBytes(encoded, offset, nodeSize);
+                byte[] part4 = MiscUtils.copyRange(encoded, offset, nodeSize);
                 offset += nodeSize;
-                byte[] stateBytes = MiscUtils.extractBytes(encoded, offset, encoded.length - offset);
+                byte[] stateBytes = MiscUtils.copyRange(encoded, offset, encoded.length - offset);
                 BdsStateMap stateMap;
                 try {
-                    stateMap = (BdsStateMap) MiscUtils.deserialize(stateBytes, BdsStateMap.class);
+                    stateMap = (BdsStateMap) MiscUtils.deserializeAs(stateBytes, BdsStateMap.class);
                 } catch (ClassNotFoundException e) {
                     throw ActivityUtils.wrapException(e, "cannot parse BDSStateMap: " + e.getMessage());
                 }
@@ -1004,7 +1009,7 @@ public abstract class ViewDialogUtils {
             ObjectIdentifier oid = (ObjectIdentifier) KeyEncoder.unwrappedKeyOids.get(keyParams);
             AlgorithmId algID = new AlgorithmId(oid);
             byte[] keyData = cloneBytes(key.keyData);
-            return new PrivateKeyInfo(algID, keyData, attributes, null);
+            return new PrivateKeyInfo(algID, new ByteArrayBox2(keyData), attributes, null);
         }
         if (data instanceof DirectPrivateKey) {
             DirectPrivateKey key = (DirectPrivateKey) data;
@@ -1012,7 +1017,7 @@ public abstract class ViewDialogUtils {
             ObjectIdentifier oid = (ObjectIdentifier) KeyEncoder.directKeyOids.get(keyParams);
             AlgorithmId algID = new AlgorithmId(oid);
             byte[] keyData = cloneBytes(key.keyData);
-            return new PrivateKeyInfo(algID, keyData, attributes, null);
+            return new PrivateKeyInfo(algID, new ByteArrayBox2(keyData), attributes, null);
         }
         if (data instanceof EncodablePrivateKey) {
             EncodablePrivateKey key = (EncodablePrivateKey) data;
@@ -1020,7 +1025,7 @@ public abstract class ViewDialogUtils {
             ObjectIdentifier oid = (ObjectIdentifier) KeyEncoder.encodableKeyOids.get(keyParams);
             AlgorithmId algID = new AlgorithmId(oid);
             byte[] encoded = key.getEncoded();
-            return new PrivateKeyInfo(algID, encoded, attributes, null);
+            return new PrivateKeyInfo(algID, new ByteArrayBox2(encoded), attributes, null);
         }
 
         // Reached only when no branch above matched. null is returned if the report call comes

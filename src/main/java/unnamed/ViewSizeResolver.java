@@ -44,7 +44,7 @@ public final class ViewSizeResolver {
             Integer num = maxDisplaySize;
             if (num == null) {
                 WindowManager windowManager = (WindowManager) context.getSystemService("window");
-                ArgumentChecks.requireNonNull("Argument must not be null", windowManager);
+                Checks.checkNotNull("Argument must not be null", windowManager);
                 Display defaultDisplay = windowManager.getDefaultDisplay();
                 Point point = new Point();
                 defaultDisplay.getSize(point);

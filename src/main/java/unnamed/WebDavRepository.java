@@ -94,9 +94,18 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
         this.kind = 7;
         this.holder = fragmentManager;
         this.delegate = new CopyOnWriteArrayList();
+        DISPATCHERS.put(fragmentManager, this);
     }
 
-    public WebDavRepository(StreamOwner streamOwner) {
+    /** Kind 7 dispatchers by fragment manager; each manager has one, made on first use. */
+    public static final Map<androidx.fragment.app.FragmentManager, WebDavRepository> DISPATCHERS = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    public static WebDavRepository lifecycleDispatcher(androidx.fragment.app.FragmentManager manager) {
+        WebDavRepository dispatcher = DISPATCHERS.get(manager);
+        return dispatcher != null ? dispatcher : new WebDavRepository(manager);
+    }
+
+    public WebDavRepository(ExchangeHandle streamOwner) {
         this.kind = 5;
         StreamCodec codec = (StreamCodec) streamOwner.codec;
         this.holder = new FixedLengthSink(streamOwner, codec.getChannel().getTrackInfo(), -1L, true);
@@ -107,6 +116,12 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
         this.kind = 13;
         this.delegate = playbackController2;
         this.holder = uri;
+    }
+
+    /** Kind 13: the video view asks to play its AVI file with the FFmpeg fallback. */
+    @Override
+    public void onFfmpegAviFallback() {
+        ((PlaybackController2) this.delegate).fallBackToFfmpeg((Uri) this.holder);
     }
 
     /**
@@ -190,7 +205,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     public WebDavRepository(Decoder decoder) {
         this.kind = 2;
         ResultHolder resultHolder = new ResultHolder();
-        resultHolder.sink = new ByteSink();
+        resultHolder.value = new ByteSink();
         this.delegate = resultHolder;
         this.holder = decoder;
     }
@@ -221,7 +236,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     @Override
-    public Result3 loadMetadata(MediaMetadata2 mediaMetadata2) {
+    public Result3 loadMetadata(androidx.media3.common.MediaMetadata mediaMetadata2) {
         Result3 result;
         result = ((ImageLoader) this.holder).loadMetadata(mediaMetadata2);
         // A null result from the wrapped loader stays null and is not wrapped.
@@ -232,7 +247,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     @Override
-    public boolean handleMatch(CharSequence charSequence, int start, int end, GlyphMatch glyphMatch) {
+    public boolean handleMatch(CharSequence charSequence, int start, int end, GlyphRasterizer glyphMatch) {
         // Matches with bit 4 set get no span, though true is still returned.
         if ((glyphMatch.flags & 4) > 0) {
             return true;
@@ -259,9 +274,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
      * so ancestors see the event. It then walks its own callbacks.
      */
     public void dispatchActivityCreated(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchActivityCreated(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchActivityCreated(fragment, true);
         }
         // The iterator works on a snapshot, so callbacks removed during the walk do not disturb
         // it.
@@ -276,10 +291,10 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
 
     public void dispatchAttached(androidx.fragment.app.Fragment fragment, boolean fromChild) {
         androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
-        Context context = manager.w.w;
-        androidx.fragment.app.Fragment parent = manager.y;
+        Context context = manager.getHost().getContext();
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf(manager);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchAttached(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchAttached(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -291,9 +306,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     public void dispatchCreated(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchCreated(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchCreated(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -305,9 +320,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     public void dispatchDestroyed(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchDestroyed(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchDestroyed(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -319,9 +334,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     public void dispatchDetached(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchDetached(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchDetached(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -333,9 +348,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     public void dispatchPaused(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchPaused(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchPaused(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -348,10 +363,10 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
 
     public void dispatchPreAttached(androidx.fragment.app.Fragment fragment, boolean fromChild) {
         androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
-        Context context = manager.w.w;
-        androidx.fragment.app.Fragment parent = manager.y;
+        Context context = manager.getHost().getContext();
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf(manager);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchPreAttached(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchPreAttached(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -363,9 +378,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     public void dispatchPreCreated(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchPreCreated(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchPreCreated(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -377,9 +392,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     public void dispatchResumed(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchResumed(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchResumed(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -391,9 +406,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     public void dispatchSaveInstanceState(androidx.fragment.app.Fragment fragment, Bundle bundle, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchSaveInstanceState(fragment, bundle, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchSaveInstanceState(fragment, bundle, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -405,9 +420,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     public void dispatchStarted(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchStarted(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchStarted(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -419,9 +434,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     }
 
     public void dispatchStopped(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchStopped(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchStopped(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -435,9 +450,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     public void dispatchViewCreated(androidx.fragment.app.Fragment fragment, View view, boolean fromChild) {
         // Fails early with NullPointerException on a null view.
         view.getClass();
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchViewCreated(fragment, view, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchViewCreated(fragment, view, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -445,33 +460,33 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
             if (fromChild) {
                 entry.getClass();
             } else {
-                FragmentViewCallback callback = entry.callback;
+                AudioSelection callback = (AudioSelection) entry.data;
                 androidx.fragment.app.FragmentManager manager = (androidx.fragment.app.FragmentManager) this.holder;
-                if (fragment == ((androidx.fragment.app.Fragment) callback.fragment)) {
+                if (fragment == ((androidx.fragment.app.Fragment) callback.primary)) {
                     // The callback unregisters itself and hands the created view to its container.
-                    WebDavRepository dispatcher = manager.o;
+                    WebDavRepository dispatcher = lifecycleDispatcher(manager);
                     dispatcher.getClass();
                     // Locked so the index-based search and removal see the same list.
                     synchronized (((CopyOnWriteArrayList) dispatcher.delegate)) {
                         int size = ((CopyOnWriteArrayList) dispatcher.delegate).size();
                         for (int i = 0; i < size; i++) {
-                            if (((CallbackHolder) ((CopyOnWriteArrayList) dispatcher.delegate).get(i)).callback == callback) {
+                            if (((CallbackHolder) ((CopyOnWriteArrayList) dispatcher.delegate).get(i)).data == callback) {
                                 ((CopyOnWriteArrayList) dispatcher.delegate).remove(i);
                                 // Only the first holder of this callback is removed.
                                 break;
                             }
                         }
                     }
-                    androidx.viewpager2.adapter.a.n(view, (FrameLayout) callback.container);
+                    androidx.viewpager2.adapter.a.n(view, (FrameLayout) callback.secondary);
                 }
             }
         }
     }
 
     public void dispatchViewDestroyed(androidx.fragment.app.Fragment fragment, boolean fromChild) {
-        androidx.fragment.app.Fragment parent = ((androidx.fragment.app.FragmentManager) this.holder).y;
+        androidx.fragment.app.Fragment parent = androidx.fragment.app.a.parentOf((androidx.fragment.app.FragmentManager) this.holder);
         if (parent != null) {
-            parent.getParentFragmentManager().o.dispatchViewDestroyed(fragment, true);
+            lifecycleDispatcher(parent.getParentFragmentManager()).dispatchViewDestroyed(fragment, true);
         }
         Iterator it = ((CopyOnWriteArrayList) this.delegate).iterator();
         while (it.hasNext()) {
@@ -597,7 +612,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
             return;
         }
         this.delegate = playbackTask;
-        MetadataLoader metadataLoader = playbackTask.source.createLoader();
+        Object metadataLoader = playbackTask.source.createLoader();
         playbackTask.loader = metadataLoader;
         Handler handler = playbackTask.handler;
         String tag = Constants.TAG;
@@ -606,7 +621,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
         long andIncrement = RequestIds.NEXT.getAndIncrement();
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Message 1 carries a fresh request id and the start time.
-        handler.obtainMessage(1, new LoadRequest(andIncrement, true, elapsedRealtime, metadataLoader)).sendToTarget();
+        handler.obtainMessage(1, new ProvisionRequestTask(andIncrement, true, elapsedRealtime, metadataLoader)).sendToTarget();
     }
 
     public void putEntry(CacheKey cacheKey, Object obj) {
@@ -624,7 +639,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
             map.put(cacheKey, lruNode);
         } else {
             // The map already holds an equal key, so the caller's copy is recycled.
-            cacheKey.recycle();
+            cacheKey.release();
         }
         ArrayList values = lruNode.values;
         ArrayList arrayList = values;
@@ -648,7 +663,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
             lruNode = new LruNode(cacheKey);
             map.put(cacheKey, lruNode);
         } else {
-            cacheKey.recycle();
+            cacheKey.release();
         }
         // Move the node right behind the head so it becomes the most recently used.
         LruNode prev = lruNode.prev;
@@ -764,7 +779,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
             prev.next = node.next;
             node.next.prev = prev;
             ((HashMap) this.delegate).remove(key);
-            ((CacheKey) key).recycle();
+            ((CacheKey) key).release();
             // The unlinked node keeps its prev link, so the walk carries on from there.
             node = node.prev;
         }
@@ -784,11 +799,13 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
     public void accept(Object client, Object result) {
         SignInClient signInClient = (SignInClient) this.holder;
         Callback4 callback4 = (Callback4) result;
-        com.google.android.gms.common.internal.a gmsClient = (SignInServiceClient) client;
+        com.google.android.gms.common.internal.BaseGmsClient gmsClient = (com.google.android.gms.common.internal.BaseGmsClient) client;
         SignInCallbackBinder binder = new SignInCallbackBinder(signInClient, callback4);
-        BinderSession binderSession = (SignInService) gmsClient.p();
-        RequestData requestData = (RequestData) this.delegate;
+        com.google.android.gms.auth.api.identity.BeginSignInRequest requestData = (com.google.android.gms.auth.api.identity.BeginSignInRequest) this.delegate;
         ApiMetadata metadata = AtomicHelper.create();
+        // A dead service or a failed call fails the task instead of the caller.
+        try {
+        BinderClient binderSession = (BinderClient) gmsClient.getService();
         Parcel parcel = binderSession.obtainParcel();
         int version = Parcels.VERSION;
         // The receiver reads the binder, request data and metadata in this order; changing it
@@ -797,6 +814,9 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
         Parcels.writeParcelable(parcel, requestData);
         Parcels.writeParcelable(parcel, metadata);
         binderSession.transact(parcel, 1);
+        } catch (android.os.RemoteException e) {
+            callback4.setException(e);
+        }
     }
 
     public String getString2(int resId, String key, Object... formatArgs) {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Set;
+
 import java.io.IOException;
 import java.security.Key;
 import java.security.PrivateKey;
 
 public final class WrappedPrivateKey2 implements PrivateKey, Key {
 	public transient RawPrivateKeyParams keyInfo;
-	public transient AlgorithmParameters keyParams;
+	public transient ASN1Set keyParams;
 
 	@Override
 	public final boolean equals(Object obj) {

@@ -11,4 +11,14 @@ public final class AssTex {
     public Bitmap getBitmap() {
         return null;
     }
+
+    /** Left edge of the image in the frame, in pixels. */
+    public int getX() {
+        return 0;
+    }
+
+    /** Top edge of the image in the frame, in pixels. */
+    public int getY() {
+        return 0;
+    }
 }

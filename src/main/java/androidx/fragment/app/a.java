@@ -41,4 +41,24 @@ public final class a {
     public final int e(boolean allowStateLoss, boolean reorderingAllowed) {
         return record.commitInternal(allowStateLoss, reorderingAllowed);
     }
+
+    /**
+     * Takes the oldest (first) or newest launch still waiting for a result, as the app's
+     * LaunchedFragmentInfo copy; null when none is waiting.
+     */
+    public static unnamed.Pair2 pollLaunched(FragmentManager manager, boolean first) {
+        FragmentManager.LaunchedFragmentInfo info = first ? manager.mLaunchedFragments.pollFirst()
+                : manager.mLaunchedFragments.pollLast();
+        return info == null ? null : new unnamed.Pair2(info.mWho, info.mRequestCode);
+    }
+
+    /** The active or added fragment with this internal id (who), or null. */
+    public static Fragment findFragmentByWho(FragmentManager manager, String who) {
+        return manager.findFragmentByWho(who);
+    }
+
+    /** The fragment whose child manager this is, or null for an activity's manager. */
+    public static Fragment parentOf(FragmentManager manager) {
+        return manager.getParent();
+    }
 }

@@ -186,6 +186,6 @@ public class DecompressActivity extends ComponentActivity implements IntentLaunc
 
    @Override
    public final void attachBaseContext(Context newBase) {
-      super.attachBaseContext(AppContextHolder.wrapContext(newBase));
+      super.attachBaseContext(AppContextHolder.createNightModeContext(newBase));
    }
 }

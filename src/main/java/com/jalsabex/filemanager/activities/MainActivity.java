@@ -108,7 +108,7 @@ import unnamed.StoragePaths;
 import unnamed.StreamAdapter;
 import unnamed.MainViewModel;
 import unnamed.TelevisionMainFragment;
-import unnamed.ThumbnailLoader;
+import unnamed.ThumbnailQueue;
 import unnamed.UiRunnable;
 import unnamed.UndoManager;
 import unnamed.ViewDialogUtils;
@@ -124,7 +124,7 @@ public class MainActivity extends HostActivity
     public BackHandler fileController;
     public PopupMenu2 pendingTask;
     public AlertDialogWrapper dialog;
-    public ThumbnailLoader thumbnailLoader;
+    public ThumbnailQueue thumbnailLoader;
     public boolean resumed;
     public boolean skipReload;
     public View decorView;
@@ -1058,10 +1058,10 @@ public class MainActivity extends HostActivity
                             SearchHost host = (SearchHost) nextFragment;
                             if (fileController != null) {
                                 if (!(host instanceof PhoneHomeFragment) && !(host instanceof TelevisionMainFragment)) {
-                                    ThumbnailLoader loader = thumbnailLoader;
+                                    ThumbnailQueue loader = thumbnailLoader;
                                     if (loader != null) {
                                         try {
-                                            loader.cancel();
+                                            loader.pause();
                                         } catch (Exception ignored) {
                                         }
                                     }
@@ -1171,7 +1171,7 @@ public class MainActivity extends HostActivity
         if (!isReady()) return;
         if (reset && thumbnailLoader != null) {
             try {
-                thumbnailLoader.cancel();
+                thumbnailLoader.pause();
             } catch (Exception ignored) {
             }
         }
@@ -1724,10 +1724,10 @@ public class MainActivity extends HostActivity
         if (resumed) {
             BaseFragment fragment = getCurrentFragment();
             if (fragment instanceof PhoneHomeFragment || fragment instanceof TelevisionMainFragment) {
-                ThumbnailLoader loader = thumbnailLoader;
+                ThumbnailQueue loader = thumbnailLoader;
                 if (loader == null) {
                     try {
-                        loader = new ThumbnailLoader(this, mainHandler,
+                        loader = new ThumbnailQueue(this, mainHandler,
                                 new ErrorSymbol(12, this), true);
                         thumbnailLoader = loader;
                     } catch (Exception ignored) {
@@ -1738,20 +1738,20 @@ public class MainActivity extends HostActivity
                 if (loader == null) return;
                 try {
                     if (immediate) {
-                        loader.load(entry, items, true);
+                        loader.enqueue(entry, items, true);
                         return;
                     }
-                    loader.load(entry, items, false);
+                    loader.enqueue(entry, items, false);
                 } catch (Exception ignored) {
                 }
                 return;
             }
         }
 
-        ThumbnailLoader loader = thumbnailLoader;
+        ThumbnailQueue loader = thumbnailLoader;
         if (loader == null) return;
         try {
-            loader.cancel();
+            loader.pause();
         } catch (Exception ignored) {
         }
     }
@@ -2000,10 +2000,10 @@ public class MainActivity extends HostActivity
             }
         }
 
-        ThumbnailLoader loader = thumbnailLoader;
+        ThumbnailQueue loader = thumbnailLoader;
         if (loader != null) {
             try {
-                loader.cancel();
+                loader.pause();
                 loader.released = true;
                 loader.callback = null;
             } catch (Exception ignored) {
@@ -2201,7 +2201,7 @@ public class MainActivity extends HostActivity
         resumed = false;
         if (thumbnailLoader != null) {
             try {
-                thumbnailLoader.cancel();
+                thumbnailLoader.pause();
             } catch (Exception ignored) {
             }
         }

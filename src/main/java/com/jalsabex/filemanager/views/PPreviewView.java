@@ -65,11 +65,12 @@ import unnamed.PropertyDialog;
 import unnamed.ResultListener6;
 import unnamed.SavePositionRunnable;
 import unnamed.SmbFileNode;
+import unnamed.StorageUtils;
 import unnamed.StringUtil;
 import unnamed.TapDebouncer;
 import unnamed.TaggedValueHolder;
 import unnamed.TaskRunnable7;
-import unnamed.TaskScheduler;
+import unnamed.Clipboard;
 import unnamed.ViewDialogUtils;
 import unnamed.ViewStateListener;
 import unnamed.PreviewExtraController;
@@ -508,7 +509,7 @@ public class PPreviewView extends FrameLayout
             }
             return;
         }
-        TaskScheduler.copyToClipboard(file);
+        Clipboard.setItems(Clipboard.MODE_COPY, Collections.singletonList(file));
         if (context != null) {
             Toast.makeText(context, R.string.copy_suc, Toast.LENGTH_SHORT).show();
         }
@@ -889,6 +890,11 @@ public class PPreviewView extends FrameLayout
                 hide();
                 return true;
         }
+    }
+
+    /** The host's back request: goes through the same steps as the back key. */
+    public final void close() {
+        handleBack();
     }
 
     /**
@@ -1456,7 +1462,7 @@ public class PPreviewView extends FrameLayout
             if (!AppUtils.isTvDevice(activity) && fileNode instanceof LocalFileNode) {
                 boolean sameVolume = false;
                 try {
-                    sameVolume = FileUtils.isSameVolume(fileNode);
+                    sameVolume = FileUtils.isSameVolume(fileNode.getPath(), StorageUtils.recycleDir);
                 } catch (Exception ignored) {
                 }
                 if (!sameVolume) {

@@ -74,6 +74,7 @@ import unnamed.ExecutorThreadFactory2;
 import unnamed.ExternalSubtitle;
 import unnamed.FfmpegAudioFocusListener;
 import unnamed.FileTaskRunnable;
+import unnamed.FocusFinder2;
 import unnamed.IndexedListener;
 import unnamed.MiscUtils;
 import unnamed.MultiTaskRunnable;
@@ -93,6 +94,7 @@ import unnamed.SubtitleCue;
 import unnamed.SubtitleCueIndex;
 import unnamed.SubtitleItemClickListener;
 import unnamed.TaskCallback;
+import unnamed.TelevisionMainFragment;
 import unnamed.TimeBarStyler;
 import unnamed.TrackInfo2;
 import unnamed.TracksAvailableTask;
@@ -154,7 +156,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
     public AudioFocusRequest focusRequest;
     public Future subtitleTask;
     public PopupWindow popup;
-    public List emptyTracks;
+    public List audioTracks;
     public volatile AudioSelection audioSelection;
     public InputStream activeSubtitleStream;
 
@@ -173,8 +175,8 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
     public int maxVolume;
     public int startVolume;
     public int touchMode;
-    public int lastTrackIndex;
-    public int lastAudioIndex;
+    public int defaultAudioTrack;
+    public int activeAudioTrack;
     public float startBrightness;
     public float touchDownX;
     public float touchDownY;
@@ -187,7 +189,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
     public boolean updatesSuspended;
     public boolean subtitlesEnabled;
     public boolean autoSubtitleSelected;
-    public boolean overlayShown;
+    public boolean autoAudioTrack;
     public boolean wasControlsVisible;
     public boolean controlsPinned;
     public boolean verticalDragActive;
@@ -210,14 +212,14 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
         super(context);
         subtitleTracks = Collections.emptyList();
         cueIndex = SubtitleCueIndex.EMPTY;
-        this.emptyTracks = subtitleTracks;
+        this.audioTracks = subtitleTracks;
         // -1 means no index recorded yet.
-        lastTrackIndex = -1;
-        lastAudioIndex = -1;
+        defaultAudioTrack = -1;
+        activeAudioTrack = -1;
         touchMode = 0;
         subtitlesEnabled = true;
         autoSubtitleSelected = true;
-        overlayShown = true;
+        autoAudioTrack = true;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setBackgroundColor(Color.BLACK);
         setClickable(true);
@@ -248,7 +250,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
         styleControl(R.id.exo_center_controls);
         styleControl(R.id.exo_extra_controls);
         styleControl(R.id.exo_minimal_controls);
-        if (ViewDialogUtils.isNightMode(getContext())) {
+        if (ViewDialogUtils.isTvDevice(getContext())) {
             int[] nightFocusIds = {
                     R.id.exo_prev,
                     R.id.exo_rew,
@@ -424,7 +426,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
     @Override
     public final boolean dispatchKeyEvent(final KeyEvent event) {
         // Custom D-pad handling applies only when isNightMode holds.
-        if (event != null && ViewDialogUtils.isNightMode(getContext())) {
+        if (event != null && ViewDialogUtils.isTvDevice(getContext())) {
             final int keyCode = event.getKeyCode();
             final int action = event.getAction();
             final DefaultTimeBar timeBar = this.timeBar;
@@ -443,8 +445,8 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
                     && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                     || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                 final View focused = findFocus();
-                if (DisplayUtils.containsView(controlsLayout, focused)) {
-                    final View next = DisplayUtils.findFocusTarget(controlsLayout, focused,
+                if (TelevisionMainFragment.isDescendantOf(controlsLayout, focused)) {
+                    final View next = FocusFinder2.findNextFocus(controlsLayout, focused,
                             keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? FOCUS_LEFT : FOCUS_RIGHT);
                     if (next == null) {
                         return true;
@@ -536,7 +538,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
                         : clamp(Math.round(startVolume * 100f / maxVolume), 0, 100), 0, 100);
                 gaugeView.invalidate();
                 removeCallbacks(gestureEndTask);
-                gaugeView.mode = mode;
+                gaugeView.highlightState = mode;
                 gaugeView.invalidate();
                 gaugeView.setVisibility(VISIBLE);
                 gaugeView.bringToFront();
@@ -566,8 +568,8 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
                     WindowBrightness.saveBrightness(getContext(), attributes.screenBrightness);
                     attributes.screenBrightness = brightness;
                     final Context viewContext = getContext();
-                    WindowBrightness.brightness = Math.max(0.01f, Math.min(brightness, 1f));
-                    WindowBrightness.brightnessOverridden = true;
+                    WindowBrightness.savedBrightness = Math.max(0.01f, Math.min(brightness, 1f));
+                    WindowBrightness.brightnessApplied = true;
                     SharedPreferences preferences = null;
                     if (viewContext != null) {
                         try {
@@ -578,7 +580,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
                         }
                     }
                     if (preferences != null) {
-                        preferences.edit().putFloat("video_brightness", WindowBrightness.brightness).apply();
+                        preferences.edit().putFloat("video_brightness", WindowBrightness.savedBrightness).apply();
                     }
                     window.setAttributes(attributes);
                 }
@@ -598,7 +600,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
             }
             final int mode = touchMode;
             removeCallbacks(gestureEndTask);
-            gaugeView.mode = mode;
+            gaugeView.highlightState = mode;
             gaugeView.invalidate();
             gaugeView.setVisibility(VISIBLE);
             gaugeView.bringToFront();
@@ -669,8 +671,8 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
             return false;
         }
         for (ExternalSubtitle track : (List<ExternalSubtitle>) subtitleTracks) {
-            if (track != null && (TextUtils.equals(selection, track.key)
-                    || TextUtils.equals(selection, track.url))) {
+            if (track != null && (TextUtils.equals(selection, track.path)
+                    || TextUtils.equals(selection, track.uri))) {
                 selectedSubtitle = track;
                 subtitlesEnabled = true;
                 autoSubtitleSelected = false;
@@ -686,8 +688,8 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
 
     @Override
     public final View focusSearch(final View focused, final int direction) {
-        if (ViewDialogUtils.isNightMode(getContext())) {
-            final View target = DisplayUtils.findFocusTarget(controlsLayout, focused, direction);
+        if (ViewDialogUtils.isTvDevice(getContext())) {
+            final View target = FocusFinder2.findNextFocus(controlsLayout, focused, direction);
             if (target != null) {
                 return target;
             }
@@ -867,7 +869,7 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
     }
 
     public final boolean handleSeekKey(final KeyEvent event) {
-        if (!ViewDialogUtils.isNightMode(getContext())) {
+        if (!ViewDialogUtils.isTvDevice(getContext())) {
             return false;
         }
         final int keyCode = event.getKeyCode();
@@ -1758,8 +1760,8 @@ public final class FfmpegAviFallbackView extends FrameLayout implements SurfaceH
         // Matching order is an exact id ("ffmpeg-audio:" plus the stream id), then the same
         // ordinal with matches(), then the only track that matches(). Without a match, the native
         // default stays selected.
-        if (selection != null && "track".equals((String) selection.type)) {
-            final TrackInfo2 item = (TrackInfo2) selection.track;
+        if (selection != null && "track".equals((String) selection.primary)) {
+            final TrackInfo2 item = (TrackInfo2) selection.secondary;
             if (item != null) {
                 final int preferredOrdinal = item.ordinal;
                 AudioCodecInfo match = null;

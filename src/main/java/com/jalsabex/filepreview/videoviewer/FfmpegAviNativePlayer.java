@@ -2,7 +2,6 @@ package com.jalsabex.filepreview.videoviewer;
 
 import android.view.Surface;
 
-import unnamed.Checks;
 import unnamed.TypedDispatcher;
 
 /**
@@ -15,8 +14,8 @@ public final class FfmpegAviNativePlayer {
 	public FfmpegAviNativePlayer(FfmpegAviFallbackView owner) {
 		if (!FfmpegAviLibrary.loaded) {
 			// Always throws.
-			Checks.throwWithDetail(
-				"FFmpeg AVI native library is unavailable: ", FfmpegAviLibrary.loadError);
+			TypedDispatcher.throwIllegalState(
+				"FFmpeg AVI native library is unavailable: " + FfmpegAviLibrary.loadError);
 		}
 		nativeHandle = nativeCreate(owner);
 		if (nativeHandle == 0L)

@@ -15,24 +15,24 @@ public final class PlaybackCompletionTask implements Runnable {
 
 	@Override public void run() {
 		// Ignore completions from a player that has since been replaced.
-		if (view.restarting || generation != view.playbackGeneration || view.completionHandled) return;
+		if (view.closed || generation != view.sessionId || view.playbackEnded) return;
 		// This is set first, so a duplicate completion for the same generation returns early.
-		view.completionHandled = true;
-		view.playing = false;
-		view.reachedEnd = true;
-		view.resumePositionMs = view.durationMs > 0L ? view.durationMs : 0L;
+		view.playbackEnded = true;
+		view.running = false;
+		view.playbackEnded = true;
+		view.rememberedPositionMs = view.durationMs > 0L ? view.durationMs : 0L;
 		// Bumping the generation makes every still-queued task from this player stale.
-		view.playbackGeneration++;
+		view.sessionId++;
 		FfmpegAviNativePlayer oldPlayer = view.player;
 		view.player = null;
-		view.removeCallbacks(view.progressUpdater);
+		view.removeCallbacks(view.autoHideTask);
 		view.setKeepScreenOn(false);
-		view.onPlayerDetached();
-		view.clearSurface();
+		view.stopAudio();
+		view.abandonAudioFocus();
 		if (oldPlayer != null) oldPlayer.release();
-		view.showReplayState();
-		view.statusText.setText(R.string.fileone_video_ffmpeg_avi_completed);
-		view.updatePlayPauseState();
+		view.showControls();
+		view.startingLabel.setText(R.string.fileone_video_ffmpeg_avi_completed);
+		view.applyPaused(true);
 		PlayerEventListener3 listener = view.listener;
 		if (listener != null) listener.resetPlayback();
 	}

@@ -17,11 +17,11 @@ public final class TrackListUpdateTask implements Runnable {
 
 	@Override public void run() {
 		// Results from an older track load, or ones arriving during a player restart, are dropped.
-		if (view.restarting || generation != view.trackLoadGeneration) return;
-		view.subtitleCues = tracks == null ? SubtitleCueIndex.EMPTY : new SubtitleCueIndex(tracks);
-		view.refreshSubtitles();
+		if (view.closed || generation != view.subtitleGeneration) return;
+		view.cueIndex = tracks == null ? SubtitleCueIndex.EMPTY : new SubtitleCueIndex(tracks);
+		view.updateSubtitleButton();
 		FfmpegAviNativePlayer player = view.player;
 		// With no player, subtitles are drawn at the saved resume position.
-		view.renderSubtitlesAt(player == null ? view.resumePositionMs : player.getPositionMs());
+		view.updateSubtitleText(player == null ? view.rememberedPositionMs : player.getPositionMs());
 	}
 }

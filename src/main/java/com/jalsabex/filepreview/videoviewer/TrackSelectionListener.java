@@ -2,6 +2,8 @@ package com.jalsabex.filepreview.videoviewer;
 
 import android.view.View;
 
+import androidx.media3.common.Format;
+
 import unnamed.AudioCodecInfo;
 import unnamed.AudioSelection;
 import unnamed.PlayerEventListener3;
@@ -25,13 +27,13 @@ public final class TrackSelectionListener implements View.OnClickListener {
 			view.audioSelection = new AudioSelection("auto", null, 15, false);
 		} else {
 			Format format = selection.toFormat();
-			TrackInfo2 info = new TrackInfo2(format.channelCount, format.roleFlags, selection.sampleRate,
+			TrackInfo2 info = new TrackInfo2(format.channelCount, format.roleFlags, selection.ordinal,
 				format.id, format.language, format.label, format.sampleMimeType, format.codecs);
 			view.audioSelection = new AudioSelection("track", info, 15, false);
 		}
 		view.autoAudioTrack = selection == null;
 		view.activeAudioTrack = trackIndex;
-		view.updateAudioTrackMenu();
+		view.scheduleAutoHide();
 		PlayerEventListener3 listener = view.listener;
 		if (listener != null) {
 			if (selection == null) listener.setAutoMode();
@@ -40,27 +42,27 @@ public final class TrackSelectionListener implements View.OnClickListener {
 		if (changed) {
 			// Recreate the native player so it decodes the newly chosen stream.
 			FfmpegAviNativePlayer player = view.player;
-			if (!view.restarting && player != null && view.prepared) {
+			if (!view.closed && player != null && view.running) {
 				try {
-					// If the position read throws, the previous resumePositionMs is kept.
-					view.resumePositionMs = Math.max(0L, player.getPositionMs());
+					// If the position read throws, the previous rememberedPositionMs is kept.
+					view.rememberedPositionMs = Math.max(0L, player.getPositionMs());
 				} catch (RuntimeException ignored) {}
-				view.removeCallbacks(view.progressUpdater);
-				// restarting stays true across the release, so tasks that check it return early in
+				view.removeCallbacks(view.autoHideTask);
+				// closed stays true across the release, so tasks that check it return early in
 				// that window. Each generation bump invalidates queued completion tasks.
-				view.restarting = true;
-				view.playbackGeneration++;
+				view.closed = true;
+				view.sessionId++;
 				view.player = null;
-				view.playing = false;
-				view.onPlayerDetached();
+				view.running = false;
+				view.stopAudio();
 				player.release();
-				view.playbackGeneration++;
-				view.restarting = false;
+				view.sessionId++;
+				view.closed = false;
 				// This is cleared so the new player's completion is handled.
-				view.completionHandled = false;
+				view.playbackEnded = false;
 				view.startPlayback();
 			}
 		}
-		view.dismissTrackMenu();
+		view.dismissPopup();
 	}
 }

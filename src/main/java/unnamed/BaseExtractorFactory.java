@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * A step that ends once: completed (done) or cancelled, never both. Cancelling also cancels the
+ * step it waits on (delegate).
+ */
+public class BaseExtractorFactory {
+    public boolean done;
+    public boolean cancelled;
+    public BaseExtractorFactory delegate;
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public synchronized boolean isCancelled() {
+        return cancelled || delegate != null && delegate.isCancelled();
+    }
+
+    /** Marks the step completed; false when it had already completed or been cancelled. */
+    public boolean markComplete() {
+        synchronized (this) {
+            if (cancelled || done) {
+                return false;
+            }
+            done = true;
+            delegate = null;
+        }
+        return true;
+    }
+
+    /** Cancels the step and its delegate; false when it had already completed. */
+    public boolean cancel() {
+        BaseExtractorFactory waitedOn;
+        synchronized (this) {
+            if (done) {
+                return false;
+            }
+            if (cancelled) {
+                return true;
+            }
+            cancelled = true;
+            waitedOn = delegate;
+            delegate = null;
+        }
+        if (waitedOn != null) {
+            waitedOn.cancel();
+        }
+        return true;
+    }
+
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        return cancel();
+    }
+}

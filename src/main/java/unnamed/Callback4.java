@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/** The Tasks library's completion source under the name its callers use. */
+public class Callback4 extends TaskCompletionSource<Object> {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether the optional step it stands for is on. */
+public interface Decodable {
+    boolean isEnabled();
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * The image loader's model loaders for the app's thumbnail models; kind selects the model.
+ * 4: an image file (FileThumbnailModel) read as a stream through the library's file loader.
+ * 5: a video file (VideoThumbnailModel) whose frame VideoThumbnailFetcher extracts (ThumbnailData).
+ * The model itself is the cache key, so a file whose size or modification time changed loads anew.
+ */
+public final class IndexedLoaderFactory implements ModelLoaderFactory<Object, Object>, ModelLoader<Object, Object> {
+    public final int kind;
+    private ModelLoader<File, InputStream> files;
+
+    public IndexedLoaderFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public ModelLoader<Object, Object> build(MultiModelLoaderFactory multiFactory) {
+        IndexedLoaderFactory loader = new IndexedLoaderFactory(kind);
+        if (kind == 4) {
+            loader.files = multiFactory.build(File.class, InputStream.class);
+        }
+        return loader;
+    }
+
+    @Override
+    public void teardown() {
+    }
+
+    @Override
+    public boolean handles(Object model) {
+        return true;
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public LoadData<Object> buildLoadData(Object model, int width, int height, com.bumptech.glide.load.Options options) {
+        if (kind == 4) {
+            LoadData<InputStream> data = files.buildLoadData(new File(((FileThumbnailModel) model).path), width, height, options);
+            return data == null ? null : new LoadData(new ObjectKey(model), data.fetcher);
+        }
+        return new LoadData(new ObjectKey(model), new FetcherAdapter(new VideoThumbnailFetcher((VideoThumbnailModel) model)));
+    }
+
+    /** Hands the image loader's fetch calls to one of the app's fetchers. */
+    static final class FetcherAdapter implements DataFetcher<Object> {
+        final Options fetcher;
+
+        FetcherAdapter(Options fetcher) {
+            this.fetcher = fetcher;
+        }
+
+        @Override
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super Object> callback) {
+            fetcher.loadData(priority, new DataCallback() {
+                @Override
+                public void onDataReady(Object data) {
+                    callback.onDataReady(data);
+                }
+
+                @Override
+                public void onLoadFailed(Exception e) {
+                    callback.onLoadFailed(e);
+                }
+            });
+        }
+
+        @Override
+        public void cleanup() {
+            fetcher.cleanup();
+        }
+
+        @Override
+        public void cancel() {
+            fetcher.cancel();
+        }
+
+        @Override
+        public Class<Object> getDataClass() {
+            return fetcher.getDataClass();
+        }
+
+        @Override
+        public DataSource getDataSource() {
+            return fetcher.getDataSource();
+        }
+    }
+}

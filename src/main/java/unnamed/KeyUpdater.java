@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the scope that held it is cleared. */
+public interface KeyUpdater {
+    void onCleared();
+}

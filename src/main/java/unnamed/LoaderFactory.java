@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A model loader factory (see {@link Recyclable}). */
+public interface LoaderFactory extends Recyclable {
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Name of a value attached to a rendered node (an image's destination, size ...); compared by identity. */
+public final class MetadataKey {
+    public final String name;
+
+    public MetadataKey(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "MetadataKey{name='" + name + "'}";
+    }
+}

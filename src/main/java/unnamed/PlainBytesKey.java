@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Public key held as one byte array with its parameter set. */
+public final class PlainBytesKey extends Payload {
+    public final byte[] keyBytes;
+
+    public PlainBytesKey(Object params, byte[] keyBytes) {
+        super(params, false);
+        this.keyBytes = ViewDialogUtils.cloneBytes(keyBytes);
+    }
+}

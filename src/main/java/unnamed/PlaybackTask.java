@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Handler;
+
+/**
+ * A DRM session waiting for device provisioning: source makes its provision request, which is
+ * kept in loader and posted to handler; fail ends the session with an error of the given kind
+ * (1 thrown by the DRM framework, 3 otherwise).
+ */
+public abstract class PlaybackTask {
+    public final RequestSource source;
+    public final Handler handler;
+    public Object loader;
+
+    protected PlaybackTask(RequestSource source, Handler handler) {
+        this.source = source;
+        this.handler = handler;
+    }
+
+    public abstract void fail(Exception exception, int errorKind);
+
+    /** Makes the provision request a session sends. */
+    public interface RequestSource {
+        Object createLoader();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+
+/** Public key inside a StructuredPrivateKeyStructure: SEQUENCE { OCTET STRING key }. */
+public final class StructuredPublicKey extends ASN1Object {
+    public final byte[] key;
+
+    public StructuredPublicKey(byte[] key) {
+        this.key = ViewDialogUtils.cloneBytes(key);
+    }
+
+    @Override
+    public ASN1Primitive toASN1Primitive() {
+        return new DERSequence(new DEROctetString(key));
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Takes the name typed into a rename box. */
+public interface TextInputCallback {
+    void saveAlias(String name);
+}
