@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Developer tool: finds the sources under src/main/java that compile now and writes the others into pom.xml's
 exclude list (between EXCLUDES-BEGIN and EXCLUDES-END), each with its reason into README.md (LEFT-OUT-BEGIN/END).
-Run from the project root after `mvn generate-sources`, with the output of
+Run from the project root after `mvn clean process-sources` (resources, R and the Kotlin classes), with the output of
 `mvn dependency:build-classpath -Dmdep.outputFile=FILE` as argument.
 javac runs without a source path, so a file that uses a left-out file is left out too, until nothing fails."""
 import os, re, subprocess, sys, tempfile

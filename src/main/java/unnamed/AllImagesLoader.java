@@ -100,14 +100,14 @@ public final class AllImagesLoader extends CategoryIndexItem {
             // Query pages of up to 37 rows until 36 new image paths are collected or 16 pages were read
             while (paths.size() < 36 && pages < 16) {
                 pages++;
-                Context context = FileManagerApplication.appContext;
+                Context context = FileManagerApplication.instance;
                 ContentResolver resolver = context == null ? null : context.getContentResolver();
                 Cursor cursor = null;
                 Context currentContext;
                 // With no context, no resolver or no storage permission the cursor stays null.
                 // rows is then 0, which ends paging as if nothing were found.
-                if (resolver != null && (currentContext = FileManagerApplication.appContext) != null
-                        && AppUtils.hasStoragePermission(currentContext.getApplicationContext())) {
+                if (resolver != null && (currentContext = FileManagerApplication.instance) != null
+                        && IntentFactory.hasStoragePermission(currentContext.getApplicationContext())) {
                     ArrayList<String> columns = new ArrayList<>();
                     columns.add("_id");
                     columns.add("_data");

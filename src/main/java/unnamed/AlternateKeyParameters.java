@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a AlternatePrivateKey. */
-public final class AlternateKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.alternateKeyOids. */
+public final class AlternateKeyParameters extends ParameterSet {
     public AlternateKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.alternateKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.alternateKeyOids, oid);
     }
 }

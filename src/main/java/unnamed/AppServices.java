@@ -112,7 +112,7 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
     @Override
     public String resolve(String str) {
         M3uPlaylistSource delegate = (M3uPlaylistSource) this.delegate;
-        UrlResolver resolver = delegate.loadListener;
+        PathCallback resolver = delegate.loadListener;
         if (resolver == null) {
             return null;
         }
@@ -138,7 +138,7 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
         ArrayList resolvedTracks = delegate.buildTracks(resolvedUri, delegate.tracks);
         PlaylistTrack selected = (i < 0 || i >= resolvedTracks.size()) ? null : (PlaylistTrack) resolvedTracks.get(i);
         if (selected != null) {
-            LinkCache linkCache = delegate.linkCache;
+            ResourceHolder linkCache = delegate.linkCache;
             if (linkCache != null) {
                 // The cached link replaces only the selected track's URL, both in the pending load
                 // and in the list.

@@ -20,14 +20,14 @@ public final class AsnBoolean extends AbstractValue {
 
    @Override
    public final int encodedLength(boolean withType) {
-      return StreamAdapter.lengthOfEncoding(1, withType);
+      return StreamAdapter.sizeWithFlag(1, withType);
    }
 
    @Override
    public final void encode(StreamAdapter out, boolean withType) {
-      out.writeIdentifier(1, withType);
+      out.writeTagIfNeeded(1, withType);
       // Content is always exactly one byte.
-      out.writeLength(1);
+      out.writeVarint(1);
       out.writeByte(this.value);
    }
 

@@ -30,7 +30,7 @@ import java.util.Map;
  * secondary hold different objects per role. Each method casts them to the types its role expects,
  * so calling a method on an instance of another role fails with ClassCastException.
  */
-public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOptionListener, ArtworkLoader, SmbAction, tj4, bh3 {
+public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOptionListener, ArtworkLoader, SmbAction, tj4, androidx.core.view.OnApplyWindowInsetsListener {
     public final int type;
     public Object primary;
     public Object secondary;
@@ -55,14 +55,14 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
         SmbUrl smbUrl = (SmbUrl) this.primary;
         SmbFile smbFile = client.toSmbFile(smbUrl);
         smbFile.checkPath();
-        SmbShare smbShare = smbFile.openShare();
+        TreeHandle smbShare = smbFile.openShare();
         try {
             try {
-                l71 diskShare = smbShare.diskShare;
+                Account2 diskShare = smbShare.share;
                 String windowsPath = SmbFile.toWindowsPath(smbFile.path);
                 diskShare.getClass();
                 // Open the directory on the share and release the handle right away
-                diskShare.v(windowsPath, EnumSet.of(n6.FILE_LIST_DIRECTORY, n6.FILE_ADD_SUBDIRECTORY), EnumSet.of(ll1.FILE_ATTRIBUTE_DIRECTORY), pd4.o, 3, EnumSet.of(ub4.FILE_DIRECTORY_FILE)).close();
+                diskShare.openDirectory(windowsPath, EnumSet.of(AccessMask.FILE_LIST_DIRECTORY, AccessMask.FILE_ADD_SUBDIRECTORY), EnumSet.of(FileAttribute.FILE_ATTRIBUTE_DIRECTORY), ShareAccess.ALL, 3, EnumSet.of(CreateOption.FILE_DIRECTORY_FILE)).close();
             } catch (RuntimeException th) {
                 // A file-not-found error leaves the share usable. Any other runtime failure
                 // invalidates it before rethrowing.
@@ -127,48 +127,49 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
     }
 
     @Override
-    public gp5 i(View view, gp5 insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat insets) {
         // The same Rect in primary is overwritten on every call.
-        ViewGroup pager = (ik5) this.secondary;
-        gp5 applied = bj5.h(view, insets);
-        // When applied.a.q() holds, the insets are returned unchanged and no child sees them.
-        if (applied.a.q()) {
+        ViewGroup pager = (androidx.viewpager.widget.ViewPager) this.secondary;
+        androidx.core.view.WindowInsetsCompat applied = androidx.core.view.ViewCompat.onApplyWindowInsets(view, insets);
+        // When the insets are consumed, they are returned unchanged and no child sees them.
+        if (applied.isConsumed()) {
             return applied;
         }
         Rect rect = (Rect) this.primary;
-        rect.left = applied.b();
-        rect.top = applied.d();
-        rect.right = applied.c();
-        rect.bottom = applied.a();
+        rect.left = applied.getSystemWindowInsetLeft();
+        rect.top = applied.getSystemWindowInsetTop();
+        rect.right = applied.getSystemWindowInsetRight();
+        rect.bottom = applied.getSystemWindowInsetBottom();
         // Dispatch the insets to every child and keep the smallest value of each side
         int childCount = pager.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            gp5 childInsets = bj5.b(pager.getChildAt(i), applied);
-            rect.left = Math.min(childInsets.b(), rect.left);
-            rect.top = Math.min(childInsets.d(), rect.top);
-            rect.right = Math.min(childInsets.c(), rect.right);
-            rect.bottom = Math.min(childInsets.a(), rect.bottom);
+            androidx.core.view.WindowInsetsCompat childInsets = androidx.core.view.ViewCompat.dispatchApplyWindowInsets(pager.getChildAt(i), applied);
+            rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+            rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+            rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+            rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
         }
-        // The builder class is chosen by API level, newest first.
+        // The builder class is chosen by API level, newest first; the library builder makes the
+        // same choice inside.
         int sdk = Build.VERSION.SDK_INT;
-        so5 builder;
+        androidx.core.view.WindowInsetsCompat.Builder builder;
         if (sdk >= 36) {
-            builder = new ro5(applied);
+            builder = new androidx.core.view.WindowInsetsCompat.Builder(applied);
         } else if (sdk >= 35) {
-            builder = new qo5(applied);
+            builder = new androidx.core.view.WindowInsetsCompat.Builder(applied);
         } else if (sdk >= 34) {
-            builder = new po5(applied);
+            builder = new androidx.core.view.WindowInsetsCompat.Builder(applied);
         } else if (sdk >= 31) {
-            builder = new oo5(applied);
+            builder = new androidx.core.view.WindowInsetsCompat.Builder(applied);
         } else if (sdk >= 30) {
-            builder = new no5(applied);
+            builder = new androidx.core.view.WindowInsetsCompat.Builder(applied);
         } else if (sdk >= 29) {
-            builder = new mo5(applied);
+            builder = new androidx.core.view.WindowInsetsCompat.Builder(applied);
         } else {
-            builder = new lo5(applied);
+            builder = new androidx.core.view.WindowInsetsCompat.Builder(applied);
         }
-        builder.g(ge2.a(rect.left, rect.top, rect.right, rect.bottom));
-        return builder.b();
+        builder.setSystemWindowInsets(androidx.core.graphics.Insets.of(rect.left, rect.top, rect.right, rect.bottom));
+        return builder.build();
     }
 
     @Override
@@ -184,6 +185,17 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
         FileNode item = (FileNode) this.primary;
         Object obj = MusicPlayerActivity.LOCK;
         return activity.getLabel(item);
+    }
+
+    /** The metadata loader's calls are the player option calls under their other names. */
+    @Override
+    public String resolve(String path) {
+        return resolveLabel(path);
+    }
+
+    @Override
+    public void onResolved(String path, boolean switched) {
+        setOption(path, switched);
     }
 
     // Reads a program association table and registers a section reader for each program map
@@ -522,7 +534,7 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
         this.primary = obj2;
     }
 
-    public AudioSelection(ik5 pager) {
+    public AudioSelection(androidx.viewpager.widget.ViewPager pager) {
         this.type = 16;
         this.secondary = pager;
         this.primary = new Rect();

@@ -10,7 +10,7 @@ public final class AuthorizationCallbackStub
 extends BaseBinderStub {
     public final Callback4 callback;
 
-    public AuthorizationCallbackStub(Context2 helper, Callback4 callback) {
+    public AuthorizationCallbackStub(com.google.android.gms.auth.api.identity.AuthorizationClient helper, Callback4 callback) {
         super("com.google.android.gms.auth.api.identity.internal.IAuthorizationCallback", 1);
         this.callback = callback;
         Objects.requireNonNull(helper);
@@ -24,11 +24,11 @@ extends BaseBinderStub {
             Status status = (Status) Parcels.readParcelable(data, Status.CREATOR);
             TimelineInfo result = (TimelineInfo) Parcels.readParcelable(data, TimelineInfo.CREATOR);
             Parcels.checkFullyRead(data);
-            if (status.b()) {
+            if (status.isSuccess()) {
                 this.callback.setResult(result);
             } else {
                 // A failing status becomes the exception delivered to callback.
-                this.callback.setException(ObjectUtil.createStatusException(status));
+                this.callback.setException(new com.google.android.gms.common.api.ApiException(status));
             }
             return true;
         }

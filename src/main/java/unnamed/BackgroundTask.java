@@ -120,10 +120,11 @@ public abstract class BackgroundTask<Params, Progress, Result> implements Cancel
             } finally {
                 this.worker = null;
                 Thread.interrupted();
+                Result finished = result;
                 synchronized (this) {
-                    this.pendingResult = result;
+                    this.pendingResult = finished;
                 }
-                MAIN.post(new DispatchRunnable3(this, result, 0));
+                MAIN.post(() -> this.finishWith(finished));
             }
         });
         return this;
@@ -149,7 +150,26 @@ public abstract class BackgroundTask<Params, Progress, Result> implements Cancel
         if (!this.cancelled) {
             result = this.doInBackground(params);
         }
-        new DispatchRunnable3(this, result, 0).run();
+        this.finishWith(result);
+    }
+
+    /**
+     * The result step on the main thread: onCancelled after cancel, else onPostExecute; the task
+     * is finished (status 3) and its pending result dropped either way.
+     */
+    private void finishWith(Result result) {
+        try {
+            if (this.cancelled) {
+                this.onCancelled(result);
+            } else {
+                this.onPostExecute(result);
+            }
+        } finally {
+            this.status = 3;
+            synchronized (this) {
+                this.pendingResult = null;
+            }
+        }
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Objects;
  * its outcome goes to the completion, looping through completions that are steps themselves so a
  * deep chain does not grow the stack.
  */
-public abstract class BaseContinuation implements SuspendContinuation {
+public abstract class BaseContinuation implements SuspendContinuation, CoroutineFrame {
     public final SuspendContinuation completion;
 
     public BaseContinuation(SuspendContinuation completion) {
@@ -16,6 +16,12 @@ public abstract class BaseContinuation implements SuspendContinuation {
 
     /** Runs the step with result; returns COROUTINE_SUSPENDED when it suspended again. */
     public abstract Object invokeSuspend(Object result);
+
+    /** The step that resumes when this one completes, when it is a frame itself. */
+    @Override
+    public CoroutineFrame getCallerFrame() {
+        return completion instanceof CoroutineFrame ? (CoroutineFrame) completion : null;
+    }
 
     /** Frees the intercepted form of this step once the step is done. */
     public void releaseIntercepted() {

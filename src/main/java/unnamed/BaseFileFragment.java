@@ -314,12 +314,12 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 									FileNode current = helper.currentItem;
 									Context context = helper.getContext();
 									if (context != null) {
-										CloudSourceManager.getInstance(context).setCurrentItem(current);
+										CloudSourceManager.getInstance(context).addRecentAccess(current);
 									}
 								} else {
 									Context context = helper.getContext();
 									if (context != null) {
-										CloudSourceManager.getInstance(context).setCurrentItem(item);
+										CloudSourceManager.getInstance(context).addRecentAccess(item);
 									}
 								}
 							} catch (Exception unused) {

@@ -235,6 +235,16 @@ public abstract class BaseMediaSession {
         return false;
     }
 
+    /** The media session's "previous" button: a playing session (PlaybackController) moves to its previous item. */
+    public boolean skipToPrevious() {
+        return this instanceof PlaybackController && ((PlaybackController) this).skipPrevious();
+    }
+
+    /** The media session's "next" button: a playing session (PlaybackController) moves to its next item. */
+    public boolean skipToNext() {
+        return this instanceof PlaybackController && ((PlaybackController) this).skipNext();
+    }
+
     /** True when the page keeps its own size instead of filling the pager. */
     public boolean isFixedSize() {
         return false;

@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a BasicPrivateKey. */
-public final class BasicKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.basicKeyOids. */
+public final class BasicKeyParameters extends ParameterSet {
     public BasicKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.basicKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.basicKeyOids, oid);
     }
 }

@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a BinaryPrivateKey. */
-public final class BinaryKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.binaryKeyOids. */
+public final class BinaryKeyParameters extends ParameterSet {
     public BinaryKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.binaryKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.binaryKeyOids, oid);
     }
 }

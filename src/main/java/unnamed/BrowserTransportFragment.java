@@ -42,7 +42,7 @@ public class BrowserTransportFragment extends FileContentFragment implements Vie
     public boolean viewCreated;
     public boolean destroyed2;
     public boolean pendingStart;
-    public ListDisplay settingsScreen;
+    public SelectionBottomBar settingsScreen;
     /**
      * Posted by scheduleUpdate at 200, 600 and 1500 ms; removed again when the view or fragment is
      * destroyed.
@@ -624,17 +624,17 @@ public class BrowserTransportFragment extends FileContentFragment implements Vie
     }
 
     @Override
-    public final void bindBottomBar() {
+    public final void updateBottomBarState() {
         // The lookup is cached in settingsScreen. It stays null unless the current MainActivity
         // fragment is a FileBrowser.
-        ListDisplay display = settingsScreen;
+        SelectionBottomBar display = settingsScreen;
         if (display == null) {
             HostActivity host = hostActivity;
             if (host instanceof MainActivity) {
                 BaseFragment current = ((MainActivity) host).getCurrentFragment();
                 if (current instanceof FileBrowser) {
                     try {
-                        display = ((FileBrowser) current).listDisplay;
+                        display = ((FileBrowser) current).bottomBar;
                     } catch (Exception e) {
                         display = null;
                     }
@@ -647,10 +647,10 @@ public class BrowserTransportFragment extends FileContentFragment implements Vie
         if (display != null) {
             try {
                 String title = getStringSafe(R.string.settings_browser_transport);
-                TextView titleView = display.titleView;
+                TextView titleView = display.statusText;
                 if (titleView != null) {
                     titleView.setText(title);
-                    display.refreshTitle();
+                    display.onProgress(title);
                 }
             } catch (Exception e) {
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+
 /**
  * Encodes as a SEQUENCE of the integer 0 followed by the two byte arrays as octet strings.
  */
@@ -27,7 +29,7 @@ public final class ByteArrayPairSequence extends AsnObjectBase {
     }
 
     @Override
-    public final AbstractValue toAsn1Primitive() {
+    public final ASN1Encodable toAsn1Primitive() {
         ValueVector v = new ValueVector(3);
         v.add(AsnInteger.ZERO);
         v.add(new ByteArrayBox2(signatureBytes));

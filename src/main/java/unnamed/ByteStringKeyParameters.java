@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a ByteStringPrivateKey. */
-public final class ByteStringKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.byteStringKeyOids. */
+public final class ByteStringKeyParameters extends ParameterSet {
     public ByteStringKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.byteStringKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.byteStringKeyOids, oid);
     }
 }

@@ -26,7 +26,7 @@ public final class CallbackAdapter implements ValueObserver, Consumer2, Instance
     }
 
     @Override
-    public void onValue(Object obj) {
+    public void onEvent(Object obj) {
         // Only kinds 5 and 4 are matched; any other kind treats target as a TvConsoleFragment.
         switch (kind) {
             case 5 ->  {
@@ -166,7 +166,7 @@ public final class CallbackAdapter implements ValueObserver, Consumer2, Instance
     }
 
     @Override
-    public String getToken(boolean bl) {
+    public String getAccessToken(boolean bl) {
         return ((GoogleDriveConnection) this.target).getCredentials(bl).accessToken;
     }
 

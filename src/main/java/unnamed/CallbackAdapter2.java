@@ -24,7 +24,7 @@ import java.util.Objects;
  * One adapter serves many callback interfaces. Each method casts target to its own fixed class, so
  * an instance must only be used through the interface matching its target.
  */
-public final class CallbackAdapter2 implements Supplier3, ObjectConsumer, TransferListener, SeekParams, EventCallback, TimedEventListener, ControllerTask, CallbackInvoker, TrackListFactory, OnSuccessListener, Function1 {
+public final class CallbackAdapter2 implements Runnable, Supplier3, ObjectConsumer, TransferListener, SeekParams, EventCallback, TimedEventListener, ControllerTask, CallbackInvoker, TrackListFactory, OnSuccessListener, Function1 {
 
     public CallbackAdapter2(int type, Object target) {
         this.type = type;
@@ -117,7 +117,7 @@ public final class CallbackAdapter2 implements Supplier3, ObjectConsumer, Transf
     @Override
     public void onSuccess(Object obj) {
         GoogleDriveAuthorizationActivity activity = (GoogleDriveAuthorizationActivity) this.target;
-        TimelineInfo pair = (TimelineInfo) obj;
+        TimelineInfo pair = TimelineInfo.from((com.google.android.gms.auth.api.identity.AuthorizationResult) obj);
         if (pair == null) {
             activity.onAuthFailed();
             return;
@@ -182,7 +182,7 @@ public final class CallbackAdapter2 implements Supplier3, ObjectConsumer, Transf
 
     @Override
     public void onEvent(long timeUs, ParsableByteArray parsableByteArray) {
-        ActivityUtils.consumeTimedData(timeUs, parsableByteArray, ((TimedDataReader) this.target).outputs);
+        ActivityUtils.consumeTimedData(timeUs, parsableByteArray, ((CaptionReader) this.target).outputs);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.media3.common.Format;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Player;
 import com.google.android.gms.tasks.OnFailureListener;
+import com.bumptech.glide.load.DataSource;
 import com.nimbusds.jose.shaded.gson.JsonIOException;
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 import kotlin.jvm.functions.Function1;
@@ -259,7 +260,7 @@ public final class CallbackAdapter3 implements Observer, ObjectConsumer, Connect
                 return;
             }
             default:
-                WebViewAuthorizationFragment.h0((WebViewAuthorizationFragment) target, (ResultData) result);
+                WebViewAuthorizationFragment.h0((WebViewAuthorizationFragment) target, (ActivityResult) result);
                 return;
         }
     }
@@ -278,7 +279,7 @@ public final class CallbackAdapter3 implements Observer, ObjectConsumer, Connect
     }
 
     @Override
-    public void onLoadFailed(Exception e, Object model, LoadSource source) {
+    public void onLoadFailed(Exception e, Object model, DataSource source) {
         ((ErrorCallback2) this.target).onError2(e, model);
     }
 

@@ -30,8 +30,16 @@ public final class CallbackDispatcher3 implements Acceptor, Notifier, EventCallb
     }
 
     @Override
-    public void handleResponse(final Object o) {
+    public void onEvent(final Object o) {
         final FileBrowser fileListFragment = (FileBrowser) this.target;
+        // Kind 6 hears the view type saved for a folder: the shown folder switches to it.
+        if (this.kind == 6) {
+            final StringKey saved = (StringKey) o;
+            if (saved != null && android.text.TextUtils.equals(saved.key, FileBrowser.getNodeName(fileListFragment.currentNode))) {
+                fileListFragment.switchToViewMode(fileListFragment.getViewTypeKey(), true);
+            }
+            return;
+        }
         final FileOpenEvent fileOpenEvent = (FileOpenEvent) o;
         // Null events are ignored and folder-change errors are swallowed.
         if (fileOpenEvent != null) {

@@ -10,7 +10,7 @@ public final class CertificatePublicKey implements PublicKey, Key {
 
     @Override
     public final String getAlgorithm() {
-        return AlgorithmNames.getName(((HaetaeParameters) this.certHolder.parameters).name);
+        return AlgorithmNames.getName(((HaetaeParameters) this.certHolder.params).name);
     }
 
     @Override

@@ -24,5 +24,5 @@ public final class CheckableSavedState extends View.BaseSavedState {
         dest.writeByte((byte)(checked ? 1 : 0));
     }
 
-    public static final Parcelable.Creator<CheckableSavedState> CREATOR = new ParcelCreator4(0);
+    public static final Parcelable.Creator<CheckableSavedState> CREATOR = new SavedStateCreator(0);
 }

@@ -71,7 +71,7 @@ public final class ClearAccountsAction implements ObjectConsumer, Renderer, UiCa
             Limit result = new Limit(-100);
             return new ImmediateValueFuture(result);
         }
-        return Constants.chain((PendingResult) delegate.invokeMapped(dispatcher, controller, index),
+        return Constants.chain((com.google.common.util.concurrent.ListenableFuture) delegate.invokeMapped(dispatcher, controller, index),
             new MappedCallback(dispatcher, controller, handler));
     }
 

@@ -28,7 +28,7 @@ public final class ClickActionListener implements View.OnClickListener {
      * The host argument is not stored. This form always gives action 3, which dismisses the given
      * dialog on click.
      */
-    public ClickActionListener(DialogHost host, CustomDialog dialog) {
+    public ClickActionListener(TvConsoleFragment host, Dialog dialog) {
         this.actionId = 3;
         this.owner = dialog;
     }
@@ -248,12 +248,12 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             break;
             case 2: {
-                ((FfmpegAviFallbackView) this.owner).stopPlayback();
-                ((FfmpegAviFallbackView) this.owner).release();
+                // The play/pause button of the FFmpeg view.
+                ((FfmpegAviFallbackView) this.owner).togglePlayPauseAndShow();
             }
             break;
             case 3:
-                DialogHost.dismissQuietly((Dialog) owner);
+                TvConsoleFragment.dismissQuietly((Dialog) owner);
                 break;
             // Toggles the preview. When the text view is showing, it switches to the image and
             // labels it "XML"; otherwise it switches to text and labels it "SVG".

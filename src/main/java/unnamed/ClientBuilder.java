@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.io.File;
 import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +78,56 @@ public final class ClientBuilder {
         // size is 1024.
         this.pingInterval = 60000;
         this.minWebSocketMessageSize = 1024L;
+    }
+
+    /**
+     * The recently opened files (mode 1) or folders (mode 2), newest first: the rows from offset on,
+     * up to count nodes. Rows whose local file is gone are skipped; a local file shows its access
+     * time as its date.
+     */
+    public static ArrayList loadRecentFiles(Context context, int mode, int offset, int count) {
+        ArrayList result = new ArrayList();
+        ArrayList items = RecentAccessStore.getInstance(context).getRecentItems(mode);
+        for (int i = Math.max(0, offset); i < items.size() && result.size() < count; i++) {
+            RecentItem item = (RecentItem) items.get(i);
+            if (item == null || TextUtils.isEmpty(item.path)) {
+                continue;
+            }
+            if ("local".equals(item.type)) {
+                File file = new File(item.path);
+                if (file.exists()) {
+                    RecentFileItem2 node = new RecentFileItem2(file);
+                    node.context = context;
+                    node.overrideTimestamp = item.time;
+                    result.add(node);
+                }
+            } else {
+                FileNode node = FileNode.fromPath(item.path);
+                if (node != null) {
+                    result.add(new RecentFileItem(context, node, item.time));
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Copies each parcelable of list into the type that creator makes, by writing it to a parcel
+     * and reading it back (between the framework's and a library's class of the same data).
+     */
+    public static ArrayList toParcelableList(List list, Parcelable.Creator creator) {
+        ArrayList result = new ArrayList(list.size());
+        for (Object item : list) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                ((Parcelable) item).writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                result.add(creator.createFromParcel(parcel));
+            } finally {
+                parcel.recycle();
+            }
+        }
+        return result;
     }
 
     /**

@@ -270,7 +270,7 @@ public final class CloudCredentialStore implements Decoder, TransferListener, an
     }
 
     @Override
-    public final void openAppSettings() {
+    public final void onSelectionChanged() {
         TvConsoleFragment tvConsoleFragment = (TvConsoleFragment) this.store;
         IconEntry iconEntry = (IconEntry) this.context;
         if (iconEntry == null || TextUtils.isEmpty(iconEntry.label)) {

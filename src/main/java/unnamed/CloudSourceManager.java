@@ -372,7 +372,7 @@ public final class CloudSourceManager
         // When a current track and cache exist, the cached name wins over the remote URI built
         // from target and path.
         if (player.cache != null && player.currentTrack != null) {
-            resolved = player.cache.lookup(player.currentTrack.name);
+            resolved = player.cache.lookup(player.currentTrack.file);
         } else {
             resolved = AppUtils.buildSmbRemoteUri(target, path);
         }

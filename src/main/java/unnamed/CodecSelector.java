@@ -4,12 +4,11 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The video player's decoder choice (kind 19): the platform's decoders for the MIME type, with
- * hardware decoders first and software decoders kept as fallbacks.
+ * The video player's decoder choice (kind 19): every platform decoder for the MIME type, in the
+ * order MediaCodecUtil reports them, secure and tunneling decoders only where the stream needs them.
  */
 public final class CodecSelector implements MediaCodecSelector {
     public final int kind;
@@ -21,19 +20,6 @@ public final class CodecSelector implements MediaCodecSelector {
     @Override
     public List<MediaCodecInfo> getDecoderInfos(String mimeType, boolean requiresSecureDecoder,
             boolean requiresTunnelingDecoder) throws MediaCodecUtil.DecoderQueryException {
-        List<MediaCodecInfo> infos = MediaCodecSelector.DEFAULT.getDecoderInfos(mimeType, requiresSecureDecoder,
-                requiresTunnelingDecoder);
-        ArrayList<MediaCodecInfo> ordered = new ArrayList<>(infos.size());
-        for (MediaCodecInfo info : infos) {
-            if (info.hardwareAccelerated) {
-                ordered.add(info);
-            }
-        }
-        for (MediaCodecInfo info : infos) {
-            if (!info.hardwareAccelerated) {
-                ordered.add(info);
-            }
-        }
-        return ordered;
+        return MediaCodecUtil.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
     }
 }

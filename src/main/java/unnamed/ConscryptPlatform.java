@@ -28,7 +28,7 @@ public final class ConscryptPlatform implements SocketFactory2, Recyclable, Long
     @Override
     public boolean isConscrypt(SSLSocket socket) {
         // Matches only on the class-name prefix of the socket's own class.
-        return StringsKt.startsWithIgnoreCase(socket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
+        return kotlin.text.StringsKt.startsWith(socket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class ConscryptPlatform implements SocketFactory2, Recyclable, Long
     }
 
     @Override
-    public AlgorithmParams createFactory(SelectionController selection) {
+    public ModelLoader createLoader(SelectionController selection) {
         return new UriThumbnailLoader(new ThumbnailSource());
     }
 

@@ -18,7 +18,7 @@ public final class CreateFileTask implements ObjectConsumer {
         this.parent = fileNode;
     }
 
-    public CreateFileTask(StreamEventDispatcher dispatcher, HeaderBlock info, ErrorCode data) {
+    public CreateFileTask(StreamEventDispatcher dispatcher, LoadInfo info, LoadData data) {
         this.name = dispatcher;
         this.context = info;
         this.parent = data;
@@ -104,8 +104,8 @@ public final class CreateFileTask implements ObjectConsumer {
     @Override
     public void accept(Object obj) {
         StreamEventDispatcher dispatcher = (StreamEventDispatcher) this.name;
-        HeaderBlock info = (HeaderBlock) this.context;
-        ErrorCode data = (ErrorCode) this.parent;
+        LoadInfo info = (LoadInfo) this.context;
+        LoadData data = (LoadData) this.parent;
         ((StreamEventListener) obj).onHeaders(dispatcher.streamIndex, dispatcher.streamId, info, data);
     }
 }

@@ -14,6 +14,15 @@ public final class CreateParams implements UndoAction {
     public String fileName;
     public FileContentFragment listener;
 
+    public CreateParams() {
+    }
+
+    public CreateParams(FileNode parent, String fileName, boolean directory) {
+        this.parent = parent;
+        this.fileName = fileName;
+        this.directory = directory;
+    }
+
     @Override
     public int getLabelRes() {
         return directory ? R.string.new_folder : R.string.new_file;

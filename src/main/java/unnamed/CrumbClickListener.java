@@ -32,7 +32,7 @@ public final class CrumbClickListener implements View.OnClickListener {
             if (i <= 0 || i >= this.segments.size()) {
                 FileBrowser fileBrowser = (FileBrowser) crumb.listener;
                 try {
-                    KeyedTaskRunner keyedTaskRunner = fileBrowser.scanner;
+                    KeyedTaskRunner keyedTaskRunner = fileBrowser.taskRunner;
                     if (keyedTaskRunner != null) {
                         keyedTaskRunner.submit(str, fileBrowser, null);
                         return;
@@ -48,7 +48,7 @@ public final class CrumbClickListener implements View.OnClickListener {
             List list = this.segments.subList(1, i + 1);
             FileBrowser fileBrowser2 = (FileBrowser) browserHost;
             try {
-                KeyedTaskRunner keyedTaskRunner2 = fileBrowser2.scanner;
+                KeyedTaskRunner keyedTaskRunner2 = fileBrowser2.taskRunner;
                 if (keyedTaskRunner2 != null) {
                     keyedTaskRunner2.submit(str, fileBrowser2, list);
                 }

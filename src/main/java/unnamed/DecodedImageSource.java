@@ -36,11 +36,11 @@ public final class DecodedImageSource implements MediaSource, MediaCallback, Smb
 	 * Returns null, rather than throwing, when the decoded drawable isn't animated.
 	 */
 	public static AnimatedImageHolder decodeAnimated(ImageDecoder.Source source, int width, int height, LoadOptions options) throws IOException {
-		Drawable drawable = ImageDecoder.decodeDrawable(source, new SizeListener(width, height, options));
+		Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(width, height, options));
 		if (drawable instanceof AnimatedImageDrawable) {
 			return new AnimatedImageHolder((AnimatedImageDrawable) drawable);
 		} else {
-			Logs.warn("Received unexpected drawable type for animated image, failing: ", drawable);
+			Log3.warn("Received unexpected drawable type for animated image, failing: ", drawable);
 			return null;
 		}
 	}
@@ -168,8 +168,8 @@ public final class DecodedImageSource implements MediaSource, MediaCallback, Smb
 		final SmbFile smbFile = ((SmbClient) values).toSmbFile((SmbUrl)name);
 		smbFile.checkPath();
 		final String[] split = smbFile.path.split("/");
-		final ShareConnection connection = smbFile.openShare();
-		final Account2 clientSession = connection.account;
+		final TreeHandle connection = smbFile.openShare();
+		final Account2 clientSession = connection.share;
 		try {
 			try {
 				final int length = split.length;
@@ -181,8 +181,8 @@ public final class DecodedImageSource implements MediaSource, MediaCallback, Smb
 							string2 = string + "/" + string2;
 						}
 						// create each missing directory along the path
-						if (!clientSession.exists(SmbFile.toWindowsPath(string2))) {
-							clientSession.open(SmbFile.toWindowsPath(string2), EnumSet.of(AccessMask.FILE_LIST_DIRECTORY, AccessMask.FILE_ADD_SUBDIRECTORY), EnumSet.of(FileAttribute.FILE_ATTRIBUTE_DIRECTORY), ShareAccess.ALL, 3, EnumSet.of(CreateOption.FILE_DIRECTORY_FILE)).close();
+						if (!clientSession.disk.folderExists(SmbFile.toWindowsPath(string2))) {
+							clientSession.openDirectory(SmbFile.toWindowsPath(string2), EnumSet.of(AccessMask.FILE_LIST_DIRECTORY, AccessMask.FILE_ADD_SUBDIRECTORY), EnumSet.of(FileAttribute.FILE_ATTRIBUTE_DIRECTORY), ShareAccess.ALL, 3, EnumSet.of(CreateOption.FILE_DIRECTORY_FILE)).close();
 						}
 						string = string2;
 					}

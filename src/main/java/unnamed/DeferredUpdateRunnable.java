@@ -24,7 +24,7 @@ public final class DeferredUpdateRunnable implements Runnable {
         Object obj = this.target;
         switch (i) {
             case 0:
-                ((FileContentFragment) obj).finishRefreshIfCurrent(j);
+                ((FileContentFragment) obj).stopRefreshing(j);
                 return;
             default:
                 NormalPreview normalPreview = (NormalPreview) obj;

@@ -12,6 +12,7 @@ import androidx.credentials.playservices.HiddenActivity;
 import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.common.collect.Maps;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * One class for many callback interfaces. onEvent switches on kind, while every other method
  * casts target to the single type it expects.
  */
-public final class DelegatingHandler implements Function1, ObjectConstructor, UriPredicate, EventCallback, HttpRequestHandler, Renderer, EntryTransformer, InsetsCallback, TimedEventListener, OnSuccessListener
+public final class DelegatingHandler implements Function1, ObjectConstructor, UriPredicate, EventCallback, HttpServer.Handler, Renderer, Maps.EntryTransformer, InsetsCallback, TimedEventListener, OnSuccessListener
 {
 
     public final int kind;
@@ -113,7 +114,7 @@ public final class DelegatingHandler implements Function1, ObjectConstructor, Ur
     @Override
     public Object construct()
     {
-        return ConstructorConstructor.n((Class) target);
+        return new CallbackHolder(1, target).construct();
     }
 
     @Override
@@ -132,10 +133,10 @@ public final class DelegatingHandler implements Function1, ObjectConstructor, Ur
     }
 
     @Override
-    public void serveFile(HttpRequest httpRequest, HttpResponse httpfileserverresponsereceiver)
+    public void handle(HttpRequest httpRequest, HttpResponse2 httpfileserverresponsereceiver)
     {
         ServerState fileServerService = (ServerState) target;
-        if(fileServerService.checkAccess(httpRequest, httpfileserverresponsereceiver))
+        if(fileServerService.requireSession(httpRequest, httpfileserverresponsereceiver))
         {
             // replace removes every "/files/" in the path, not just the leading one. If decoding
             // fails, the undecoded path is kept.
@@ -150,15 +151,15 @@ public final class DelegatingHandler implements Function1, ObjectConstructor, Ur
             } catch(RuntimeException unused)
             {
             }
-            File file = ServerState.resolveFile(strReplace);
+            File file = ServerState.getCacheFile(strReplace);
             // A missing file, a non-regular file and a restricted file all get the same 404 text.
-            if(file == null || !file.exists() || !file.isFile() || ServerState.isRestricted(file))
+            if(file == null || !file.exists() || !file.isFile() || ServerState.isPartFile(file))
             {
-                httpfileserverresponsereceiver.status = 404;
-                httpfileserverresponsereceiver.sendText("Not found!");
+                httpfileserverresponsereceiver.code = 404;
+                httpfileserverresponsereceiver.send("Not found!");
                 return;
             }
-            MediaBufferInfo headers = httpfileserverresponsereceiver.headers;
+            HttpHeaders headers = httpfileserverresponsereceiver.headers;
             String str = "";
             String fileName = file.getName();
             if(fileName != null) {
@@ -193,19 +194,18 @@ public final class DelegatingHandler implements Function1, ObjectConstructor, Ur
             } catch (UnsupportedEncodingException unused2) {
                 str4 = StringUtils.concat("attachment; filename=\"", final_str, "\"");
             }
-            headers.setHeader("Content-Disposition", str4);
+            headers.set("Content-Disposition", str4);
             // The body is sent only when range handling returns true.
-            if(ServerState.handleRange(httpRequest, httpfileserverresponsereceiver, file.length()))
+            if(ServerState.applyByteRange(httpRequest, httpfileserverresponsereceiver, file.length()))
             {
-                MediaBufferInfo responseHeaders = httpfileserverresponsereceiver.headers;
+                HttpHeaders responseHeaders = httpfileserverresponsereceiver.headers;
                 try
                 {
-                    if(responseHeaders.getHeader("Content-Type") == null)
+                    if(responseHeaders.get("Content-Type") == null)
                     {
                         String absolutePath = file.getAbsolutePath();
                         String mimeType = null;
                         String substring = null;
-                        Hashtable hashtable = MimeTypes.byExtension;
                         // The extension is taken after the last dot of the absolute path, so
                         // "/x/clip.mp4" gives "mp4". With no dot, the type stays null.
                         int iLastIndexOf = absolutePath.lastIndexOf(".");
@@ -215,18 +215,18 @@ public final class DelegatingHandler implements Function1, ObjectConstructor, Ur
                         }
                         if(substring != null)
                         {
-                            mimeType = (String) MimeTypes.byExtension.get(substring);
+                            mimeType = ServerState.getMimeType(absolutePath);
                         }
-                        responseHeaders.putHeader("Content-Type", mimeType);
+                        responseHeaders.set("Content-Type", mimeType);
                     }
                     // The stream is read through a 64000-byte buffer and sent with the file's full
                     // length.
-                    httpfileserverresponsereceiver.sendStream(new BufferedInputStream(new FileInputStream(file), 64000), file.length());
+                    httpfileserverresponsereceiver.sendStream(new BufferedInputStream(new FileInputStream(file), 64000), file.length(), httpRequest.headers.get("Range"));
                 } catch(FileNotFoundException unused4)
                 {
                     // A file that disappears after the earlier checks gets an empty 404.
-                    httpfileserverresponsereceiver.status = 404;
-                    httpfileserverresponsereceiver.sendEmpty();
+                    httpfileserverresponsereceiver.code = 404;
+                    httpfileserverresponsereceiver.end();
                 }
             }
         }

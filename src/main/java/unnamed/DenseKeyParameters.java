@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a DensePrivateKey. */
-public final class DenseKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.denseKeyOids. */
+public final class DenseKeyParameters extends ParameterSet {
     public DenseKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.denseKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.denseKeyOids, oid);
     }
 }

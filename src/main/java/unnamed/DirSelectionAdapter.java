@@ -126,7 +126,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 		this.showNetwork = showNetwork;
 
 		if (!pickerMode) {
-			List storageEntries = AppContextHolder.getStorageEntries(this.activity);
+			List storageEntries = AppContextHolder.loadCachedList(this.activity);
 
 			this.excludedNames = new ArrayList();
 			for (int i = 0; i < storageEntries.size(); i++) {
@@ -1540,7 +1540,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 										if (node instanceof NetworkRootItem) {
 											task.executeOnExecutor(BackgroundTask.networkExecutor, node, parentPath);
 										} else {
-											task.executeOnExecutor(FileManagerApplication.defaultExecutor, node, parentPath);
+											task.executeOnExecutor(FileManagerApplication.fixedExecutor, node, parentPath);
 										}
 									} catch (Exception e) {
 										// If the task cannot be queued, it is marked finished and

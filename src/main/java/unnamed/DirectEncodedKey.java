@@ -1,11 +1,8 @@
 package unnamed;
 
 /** Public key held as one byte array with its parameter set. */
-public final class DirectEncodedKey extends Payload {
-    public final byte[] keyBytes;
-
+public final class DirectEncodedKey extends KeyBytesPublicKey {
     public DirectEncodedKey(Object params, byte[] keyBytes) {
-        super(params, false);
-        this.keyBytes = ViewDialogUtils.cloneBytes(keyBytes);
+        super(params, keyBytes);
     }
 }

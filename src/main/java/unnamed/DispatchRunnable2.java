@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.metrics.NetworkEvent;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.media3.ui.PlayerView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -62,14 +63,14 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
 
             case 5:
-                ((TypefaceCallback) this.first).onTypefaceLoaded((Typeface) this.second);
+                ((ResourcesCompat.FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 return;
 
             // Any kind outside 0 to 5 lands here and is treated as the wake-lock case.
             default:
                 DelayedUpdateDispatcher delayedUpdateDispatcher = (DelayedUpdateDispatcher) this.first;
                 AtomicBoolean wakeLock = (AtomicBoolean) this.second;
-                WakeLockTarget target = delayedUpdateDispatcher.appStorage;
+                WebDavRepository target = delayedUpdateDispatcher.appStorage;
                 // The flag is read when this runs, not when it was posted. A worker thread starts
                 // only if the flag is still set at that moment.
                 if (wakeLock.get()) {

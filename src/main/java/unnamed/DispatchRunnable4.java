@@ -42,7 +42,7 @@ public final class DispatchRunnable4 implements Runnable {
                 // The track is played only if its index is still the current request, so stale
                 // results are dropped.
                 if (component.isCurrentRequest(taskState.index)) {
-                    component.playTrack((Track) taskState.payload, (String) argument);
+                    component.playTrack((CueTrack) taskState.payload, (String) argument);
                 }
                 break;
             }

@@ -374,6 +374,25 @@ public abstract class DisplayUtils {
       | (a0 * b3 ^ a1 * b2 ^ a2 * b1 ^ a3 * b0) & 0x8888888888888888L;
   }
 
+  /**
+   * Lets the root view's activity draw edge to edge (light system bars outside night mode) and keeps
+   * the root's content clear of the system bars by adding their insets to its current padding.
+   */
+  public static void setupEdgeToEdge(View root) {
+    if (root == null) return;
+
+    Context context = root.getContext();
+    while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+      context = ((android.content.ContextWrapper) context).getBaseContext();
+    }
+    if (context instanceof Activity) {
+      int night = root.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+      boolean lightBars = night != Configuration.UI_MODE_NIGHT_YES;
+      setEdgeToEdgeWindow((Activity) context, lightBars, lightBars);
+    }
+    applyCurrentPaddingAsDefault(root);
+  }
+
   public static void applyCurrentPaddingAsDefault(View view) {
     int paddingLeft;
     int paddingTop;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+
 public final class EncodedKeyPair extends Asn1Object
 {
     public final byte[] first;
@@ -14,7 +16,7 @@ public final class EncodedKeyPair extends Asn1Object
     }
 
     @Override
-    public final AbstractValue toPrimitive() {
+    public final ASN1Encodable toPrimitive() {
         final EncodableVector vector = new EncodableVector(3);
         vector.add(Asn1Value.DEFAULT);
         vector.add(new ByteArrayBox2(this.first));

@@ -3529,7 +3529,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
     public final void onViewCreated(View view)
     {
         try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), ItemsChangedEvent.class, new MultiHandler(7, this)); } catch(Exception ignored) { }
-        try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), StringKey.class, new ActionHandler(6, this)); } catch(Exception ignored) { }
+        try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), StringKey.class, new CallbackDispatcher3(6, this)); } catch(Exception ignored) { }
         try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), ProgressEvent.class, new MultiCallback(4, this)); } catch(Exception ignored) { }
         try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), NamedText.class, new ObserverCallback(4, this)); } catch(Exception ignored) { }
         try { RxBus.getInstance().subscribeWithLifecycle(getViewLifecycleOwner(), PathChangedEvent.class, new SubscriptionCallback(5, this)); } catch(Exception ignored) { }

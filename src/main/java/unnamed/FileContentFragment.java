@@ -440,10 +440,10 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
     }
 
     public final void resetFlags() {
-        if (!DeviceInfoCollector.shown && isFragmentReady()) {
-            int mode = UiState.mode;
+        if (!StorageUtils.sShowHidden && isFragmentReady()) {
+            int mode = FileDragShadow.sMode;
         }
-        DeviceInfoCollector.pending = false;
+        StorageUtils.sEnabled = false;
     }
 
     public void notifyListChanged() {
@@ -1613,6 +1613,14 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             // The fragment and adapter must share one SelectionState, because the adapter reads
             // its items and positions from it.
             adapterRef.listModel = state;
+        }
+    }
+
+    /** A drag starts on or moves over this page: the hover preview gives way to it. */
+    public final void onLeave() {
+        SelectionState state = this.selectionState;
+        if (state != null && state.isPreviewShowing()) {
+            state.previewPopup.hide();
         }
     }
 

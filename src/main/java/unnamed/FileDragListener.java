@@ -139,7 +139,7 @@ public final class FileDragListener implements View.OnDragListener {
                 if (fragment == null) return false;
                 if (fragment.paused) {
                     FileBrowser fragment2 = folder;
-                    if (fragment2 == null || !fragment2.filterPending && !fragment2.filterActive && !fragment2.filterPendingB) return true;
+                    if (fragment2 == null || !fragment2.tipsModeA && !fragment2.selectionMode && !fragment2.tipsModeB) return true;
                 }
                 fragment.onLeave();
                 return true;
@@ -210,7 +210,7 @@ public final class FileDragListener implements View.OnDragListener {
                         // The drop still counts as consumed when no path resolved to a node.
                         if (nodes.isEmpty()) return true;
                         try {
-                            new RecycleTask(fragment.activity, nodes, fragment.taskListener, false).start();
+                            new DeleteConfirmDialog(fragment.hostActivity, nodes, fragment.selectionState, false).show();
                         } catch (Exception e) {
                         }
                     }

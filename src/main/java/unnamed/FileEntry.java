@@ -39,12 +39,12 @@ public final class FileEntry {
      * it has the hidden attribute or its name starts with ".".
      */
     public static FileEntry fromNativeInfo(FileAllInfo direct, String name) {
-        SubtitleStore basic = direct == null ? null : direct.basicInfo;
+        FileBasicInfo basic = direct == null ? null : direct.basicInfo;
         long attributes = basic == null ? 0 : basic.attributes;
         // Whenever direct is non-null, its standardInfo must be non-null as well.
         boolean isDir = direct != null && direct.standardInfo.directory;  // Директория
-        boolean isHidden = ar4.k(attributes, FileAttributeFlags.FILE_ATTRIBUTE_HIDDEN) || (name != null && name.startsWith("."));
-        boolean isReadonly = ar4.k(attributes, FileAttributeFlags.FILE_ATTRIBUTE_READONLY);
+        boolean isHidden = com.hierynomus.protocol.commons.EnumWithValue.EnumUtils.isSet(attributes, com.hierynomus.msfscc.FileAttributes.FILE_ATTRIBUTE_HIDDEN) || (name != null && name.startsWith("."));
+        boolean isReadonly = com.hierynomus.protocol.commons.EnumWithValue.EnumUtils.isSet(attributes, com.hierynomus.msfscc.FileAttributes.FILE_ATTRIBUTE_READONLY);
         long size = direct != null ? direct.standardInfo.size : 0;
         // FILETIME (интервалы по 100 нс с 1601 г.) -> миллисекунды Unix
         long modified = basic != null ? (basic.lastWriteTime.value - 116444736000000000L) * 100L / 1000000L : 0;
@@ -64,9 +64,9 @@ public final class FileEntry {
      */
     public static FileEntry fromBasicInfo(DirectoryEntryInfo info) {
         long attributes = info.attributes;
-        boolean isDir = ar4.k(attributes, FileAttributeFlags.FILE_ATTRIBUTE_DIRECTORY);
-        boolean isHidden = ar4.k(attributes, FileAttributeFlags.FILE_ATTRIBUTE_HIDDEN) || (info.fileName != null && info.fileName.startsWith("."));
-        boolean isReadonly = ar4.k(attributes, FileAttributeFlags.FILE_ATTRIBUTE_READONLY);
+        boolean isDir = com.hierynomus.protocol.commons.EnumWithValue.EnumUtils.isSet(attributes, com.hierynomus.msfscc.FileAttributes.FILE_ATTRIBUTE_DIRECTORY);
+        boolean isHidden = com.hierynomus.protocol.commons.EnumWithValue.EnumUtils.isSet(attributes, com.hierynomus.msfscc.FileAttributes.FILE_ATTRIBUTE_HIDDEN) || (info.fileName != null && info.fileName.startsWith("."));
+        boolean isReadonly = com.hierynomus.protocol.commons.EnumWithValue.EnumUtils.isSet(attributes, com.hierynomus.msfscc.FileAttributes.FILE_ATTRIBUTE_READONLY);
         long size = info.size;
         // FILETIME (интервалы по 100 нс с 1601 г.) -> миллисекунды Unix
         long modified = (info.lastWriteTime.value - 116444736000000000L) * 100L / 1000000L;

@@ -381,8 +381,8 @@ public final class FileListInputHandler {
                 FileBrowser listFragment = (FileBrowser) this.host;
                 FileContentFragment page = listFragment.currentPage;
                 // Menu key: the popup is anchored to the toolbar's more button. Nothing happens on
-                // a PlainFragment or when there is no toolbar or page.
-                if ((page instanceof PlainFragment) || listFragment.toolBar == null || page == null) {
+                // the transfer page or when there is no toolbar or page.
+                if ((page instanceof BrowserTransportFragment) || listFragment.toolBar == null || page == null) {
                     return true;
                 }
                 try {
@@ -541,7 +541,7 @@ public final class FileListInputHandler {
                     selectionRect.setRect(-1, -1, -1, -1);
                 }
             }
-            if (3 == this.toolType || ((FileBrowser) this.host).filterActive || !this.dragPending) {
+            if (3 == this.toolType || ((FileBrowser) this.host).selectionMode || !this.dragPending) {
                 // A release on empty space (position -1) while a search is pending clears the
                 // overlay, except right after a rubber-band drag (state 5).
                 if (((FileBrowser) this.host).isPendingRefresh() && position == -1 && 5 != this.gestureState) {
@@ -796,13 +796,13 @@ public final class FileListInputHandler {
         if (data == null) {
             return;
         }
-        DragLocalState localState;
+        FlagCache localState;
         if (FileContentFragment.isPathValid(node)) {
             String text = FileContentFragment.getPathOrNull(node);
             if (!TextUtils.isEmpty(text)) {
                 // The local state mirrors the clip item list. It is passed to startDragAndDrop so
                 // drop targets in this process can read the nodes.
-                localState = new DragLocalState();
+                localState = new FlagCache();
                 localState.add(node, text);
                 FileListAdapter3 adapter = dragSource.adapter;
                 Set<Integer> selected = adapter == null ? new TreeSet<Integer>() : adapter.getSelectedPositions();
@@ -861,7 +861,7 @@ public final class FileListInputHandler {
         } else {
             view.findViewById(R.id.name_text).setVisibility(View.GONE);
             ((ImageView) view.findViewById(R.id.shadow_icon))
-                    .setImageResource(IconResolver.getDrawableId(ThemeNames.get("manyfile")));
+                    .setImageResource(ResourceHelper.getDrawableId(FileTypes.typeOf("manyfile")));
             TextView countView = (TextView) view.findViewById(R.id.drag_num);
             if (countView != null) {
                 // A count above 99 shows the dragnum2 background and leaves the text unset.

@@ -205,9 +205,9 @@ public final class FileRenameTask extends BackgroundTask {
                     try {
                         dirSelectionAdapter.enterCheckedDirectory();
                     } catch (Exception e) {
-                        // Only OperationException is shown to the user; other failures while
+                        // Only ErrorInfo is shown to the user; other failures while
                         // entering the directory are dropped.
-                        if (e instanceof OperationException) {
+                        if (e instanceof ErrorInfo) {
                             ViewDialogUtils.showErrorDialog(dirSelectionAdapter.activity, e);
                             return;
                         }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class FileSearchTask extends FileItemTask {
    public ActionDispatcher root;
-   public CopyCallback filter;
+   public AudioSelection filter;
    public ArrayList previewFiles;
    public ArrayList folders;
    public ArrayList pendingFolders;
@@ -51,7 +51,7 @@ public final class FileSearchTask extends FileItemTask {
             return;
          }
 
-         switch (FileSelection.ordinal(mode)) {
+         switch (StringUtil.ordinalOf(mode)) {
             case 0: {
                FileNode existingToFile = this.findMatchingFile(sourceFile, displayName);
                if (existingToFile != null) {
@@ -79,7 +79,7 @@ public final class FileSearchTask extends FileItemTask {
                         SmbFileNode smbParent;
                         try {
                            if (sourceFile instanceof SmbFileNode) {
-                              SmbServerEntry entry = null;
+                              SmbCredentials entry = null;
                               try {
                                  entry = ((SmbFileNode) sourceFile).getCredentialsOrDefault();
                               } catch (Exception ignored) {
@@ -88,7 +88,7 @@ public final class FileSearchTask extends FileItemTask {
                               // The SMB node's own credentials are used when they are non-default
                               // or in mode 1. Otherwise stored credentials are looked up by the
                               // share and host of the parent path.
-                              if (entry != null && (!entry.isDefault() || entry.mode == 1)) {
+                              if (entry != null && (!entry.isAnonymous() || entry.authType == 1)) {
                                  smbParent = SmbFileNode.fromPath(FileUtils.normalizeTrailingSeparator(parentPath), entry);
                               } else {
                                  String normalized = FileUtils.normalizeTrailingSeparator(parentPath);
@@ -324,7 +324,7 @@ public final class FileSearchTask extends FileItemTask {
          if ((mode == 0 ? 2 : mode) == 2) {
             try {
                if (!sourceFile.isDirectory() && baseFile != null && FileUtils.isDataPath(baseFile.getPath())) {
-                  targetPath = NameDialog.resolveTargetPath(sourceFile, baseFile);
+                  targetPath = CacheManager.getCachePath(sourceFile);
                } else {
                   targetPath = null;
                }

@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a FivePartPrivateKey. */
-public final class FivePartKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.fivePartKeyOids. */
+public final class FivePartKeyParameters extends ParameterSet {
     public FivePartKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.fivePartKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.fivePartKeyOids, oid);
     }
 }

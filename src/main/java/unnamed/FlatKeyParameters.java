@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a FlatPrivateKey. */
-public final class FlatKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.flatKeyOids. */
+public final class FlatKeyParameters extends ParameterSet {
     public FlatKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.flatKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.flatKeyOids, oid);
     }
 }

@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a FourPartPrivateKey. */
-public final class FourPartKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.fourPartKeyOids. */
+public final class FourPartKeyParameters extends ParameterSet {
     public FourPartKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.fourPartKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.fourPartKeyOids, oid);
     }
 }

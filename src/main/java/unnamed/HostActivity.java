@@ -40,6 +40,11 @@ public abstract class HostActivity extends AppCompatActivity {
     public boolean accessGranted;
     /** True while the all-files access dialog is on screen. */
     public boolean permissionDialogShown;
+    /**
+     * Id that file tasks started here carry (TaskRequest.sourceId): a task with an id reports its
+     * failure through the RxBus (ErrorResult) instead of its own dialog. Null: the task shows it.
+     */
+    public String source;
 
     private int pendingRequestCode = -1;
     private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(

@@ -4,10 +4,10 @@ public final class IndexedListAdapter extends IndexedIterator {
     public final LinkedTable source;
 
     /**
-     * The iteration length is fixed from list.size here. Removals go straight to the table.
+     * The iteration length is fixed from list.size() here. Removals go straight to the table.
      */
     public IndexedListAdapter(final LinkedTable list) {
-        super(list.size);
+        super(list.size());
         this.source = list;
     }
 

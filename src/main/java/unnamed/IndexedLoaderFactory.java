@@ -17,7 +17,8 @@ import java.io.InputStream;
  * 5: a video file (VideoThumbnailModel) whose frame VideoThumbnailFetcher extracts (ThumbnailData).
  * The model itself is the cache key, so a file whose size or modification time changed loads anew.
  */
-public final class IndexedLoaderFactory implements ModelLoaderFactory<Object, Object>, ModelLoader<Object, Object> {
+@SuppressWarnings({"unchecked", "rawtypes"})
+public final class IndexedLoaderFactory implements ModelLoaderFactory, ModelLoader {
     public final int kind;
     private ModelLoader<File, InputStream> files;
 
@@ -26,7 +27,7 @@ public final class IndexedLoaderFactory implements ModelLoaderFactory<Object, Ob
     }
 
     @Override
-    public ModelLoader<Object, Object> build(MultiModelLoaderFactory multiFactory) {
+    public ModelLoader build(MultiModelLoaderFactory multiFactory) {
         IndexedLoaderFactory loader = new IndexedLoaderFactory(kind);
         if (kind == 4) {
             loader.files = multiFactory.build(File.class, InputStream.class);
@@ -44,8 +45,7 @@ public final class IndexedLoaderFactory implements ModelLoaderFactory<Object, Ob
     }
 
     @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public LoadData<Object> buildLoadData(Object model, int width, int height, com.bumptech.glide.load.Options options) {
+    public LoadData buildLoadData(Object model, int width, int height, com.bumptech.glide.load.Options options) {
         if (kind == 4) {
             LoadData<InputStream> data = files.buildLoadData(new File(((FileThumbnailModel) model).path), width, height, options);
             return data == null ? null : new LoadData(new ObjectKey(model), data.fetcher);
@@ -63,7 +63,7 @@ public final class IndexedLoaderFactory implements ModelLoaderFactory<Object, Ob
 
         @Override
         public void loadData(Priority priority, DataFetcher.DataCallback<? super Object> callback) {
-            fetcher.loadData(priority, new DataCallback() {
+            fetcher.loadData(priority, new unnamed.DataCallback() {
                 @Override
                 public void onDataReady(Object data) {
                     callback.onDataReady(data);

@@ -7,15 +7,12 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
-import android.util.Pair;
 
 /**
  * Runnables of several owners; kind picks the owner's type and the step.
  * 7: SafeRegistry, on its executor: registers for connectivity broadcasts; each one sets the
  *    registry's state to the current network type (1 offline, 2 Wi-Fi, 3/4/5/9 mobile 2G/3G/4G/5G,
  *    7 Ethernet, 8 other).
- * 10: PeriodLoadingListener, on the playback handler: a period asked to load more, so the load
- *    control is asked again for the owner's current period.
  */
 public final class Initializer implements Runnable {
     public final Object owner;
@@ -42,14 +39,6 @@ public final class Initializer implements Runnable {
                 };
                 // The sticky connectivity broadcast arrives at once, which sets the first state.
                 context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-                return;
-            }
-            case 10: {
-                PeriodLoadingListener listener = (PeriodLoadingListener) owner;
-                Pair current = listener.owner.currentPeriod;
-                if (current != null && current.first == arg) {
-                    listener.onPeriodPrepared((PlayableSource) arg, (MediaPeriodId) current.second);
-                }
                 return;
             }
             default:

@@ -23,7 +23,7 @@ public final class InsetsListener implements InsetsCallback {
     @Override
     public final androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat insets) {
         int mode = MainActivity.DEFAULT_MODE;
-        androidx.core.graphics.Insets edges = DisplayUtils.toEdgeInsets(insets);
+        androidx.core.graphics.Insets edges = DisplayUtils.getInsets(insets);
         // Negative values are clamped to zero before being stored on the activity.
         int imeBottom = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.ime()).bottom;
         if (imeBottom < 0) imeBottom = 0;

@@ -96,4 +96,7 @@ public interface IntTarget {
     void handle();
 
     void release();
+
+    /** Replaces the player's items (the session's setMediaItems). */
+    void setItems(java.util.List items);
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.MusicPlayerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -256,6 +257,20 @@ public final class Intents {
         intent.setDataAndType(Uri.fromFile(new File(uri.toString())), "resource/folder");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
         start(activity, intent);
+    }
+
+    /** Opens the music player on a playlist built by MusicPlayerActivity.buildPlaylistUri; false when it can't start. */
+    public static boolean startPlayback(Activity activity, String playlistUri) {
+        if (activity == null || TextUtils.isEmpty(playlistUri)) {
+            return false;
+        }
+        Intent intent = new Intent(activity, MusicPlayerActivity.class).setData(Uri.parse(playlistUri));
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     // ---- settings screens ----

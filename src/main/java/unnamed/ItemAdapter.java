@@ -332,7 +332,7 @@ public final class ItemAdapter extends BaseRecyclerAdapter implements GroupActio
             ChildHit holder = (this.host == null) ? null : this.host.selectedHolder;
             if (holder != null)
             {
-                View view = (View) holder.selectedView;
+                View view = (View) holder.itemView;
                 if (view != null)
                     try
                     {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 public final class KeyPairEntry extends Asn1Base {
@@ -18,13 +19,13 @@ public final class KeyPairEntry extends Asn1Base {
 	}
 
 	@Override
-	public final AbstractValue toAsn1Object() {
-		Asn1Vector v = new Asn1Vector();
+	public final ASN1Encodable toAsn1Object() {
+		ValueVector v = new ValueVector();
 		// Order must match the constructor: element 0 is keyUsage, element 1 is value.
 		v.add(this.keyUsage);
 		v.add(this.value);
-		DerSequence derSequence = new DerSequence(v);
-		derSequence.length = -1;
+		ValueSequence derSequence = new ValueSequence(v);
+		derSequence.cachedLength = -1;
 		return derSequence;
 	}
 

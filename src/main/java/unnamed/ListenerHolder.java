@@ -109,7 +109,7 @@ public final class ListenerHolder implements ChangeCallback{
 		if(runnable!=null){
 			runnable.run();
 		}
-		runnable=new LifecycleObserverRunnable((androidx.lifecycle.a)this.primary,event);
+		runnable=new LifecycleObserverRunnable((androidx.lifecycle.LifecycleRegistry)this.primary,event);
 		this.pending=runnable;
 		((Handler)this.secondary).postAtFrontOfQueue((Runnable)runnable);
 	}

@@ -69,6 +69,11 @@ public final class LoadSettings implements Player.Listener {
     public boolean idle = true;
     public boolean released;
     public final Runnable idleRunnable = this::releaseIdleMedia;
+    /** The one-time start (WorkerTask): started once it ran; cancelled when released first. */
+    public boolean started;
+    public boolean cancelled;
+    public boolean completed;
+    public boolean failed;
 
     public LoadSettings(Context context) {
         assSubtitleHandler = new AssSubtitleHandler(new AssRenderLimits(2073600));
@@ -114,6 +119,29 @@ public final class LoadSettings implements Player.Listener {
 
     public void checkThread() {
         checkMainThread();
+    }
+
+    /** Start step 1: prepares the player for the media it already holds. */
+    public void prepare() {
+        if (released || player.getMediaItemCount() == 0) {
+            return;
+        }
+        try {
+            player.prepare();
+        } catch (RuntimeException e) {
+            failed = true;
+            throw e;
+        }
+    }
+
+    /** Start step 2: the preload manager starts loading the playlist around the current item. */
+    public void load() {
+        if (released) {
+            return;
+        }
+        preloadManager.setCurrentPlayingIndex(currentIndex);
+        preloadManager.invalidate();
+        completed = true;
     }
 
     // ---------- playlist (VideoPreloader) ----------
@@ -285,6 +313,7 @@ public final class LoadSettings implements Player.Listener {
             return;
         }
         released = true;
+        cancelled = !started;
         handler.removeCallbacksAndMessages(null);
         owner = null;
         sources.clear();

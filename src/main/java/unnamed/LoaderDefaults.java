@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+
 /** Model loaders that need no configuration. */
 public final class LoaderDefaults {
     /** Hands every model on unchanged as its own data. */

@@ -12,11 +12,11 @@ import java.util.List;
 public final class LoaderUpdateTask implements Runnable {
 
   public final VideoPreloader owner;
-  public final LoadRequest request;
+  public final IndexRequest request;
   public final List results;
   public final boolean success;
 
-  public LoaderUpdateTask(VideoPreloader owner, LoadRequest request, List results, boolean success) {
+  public LoaderUpdateTask(VideoPreloader owner, IndexRequest request, List results, boolean success) {
     this.owner = owner;
     this.request = request;
     this.results = results;
@@ -26,32 +26,31 @@ public final class LoaderUpdateTask implements Runnable {
   @Override
   public void run() {
     VideoPreloader.assertMainThread();
-    LoaderEntry entry = request.entry;
+    LightMediaContext entry = request.context;
     // current must be the very entry the request was made for; a replaced entry with the same id
     // does not count.
-    LoaderEntry current = (LoaderEntry) owner.entries.get(entry.id);
+    LightMediaContext current = (LightMediaContext) owner.entries.get(entry.key);
     // Only accept results that still belong to the current, wanted entry.
     if (!owner.released
         && current == entry
         && request.generation == entry.generation
-        && (owner.activeIds.isEmpty()
-            || owner.activeIds.contains(entry.id)
-            || TextUtils.equals(owner.selectedId, entry.id))) {
-      current.loading = false;
-      current.succeeded = success;
-      current.failed = !success;
+        && (owner.keepKeys.isEmpty()
+            || owner.keepKeys.contains(entry.key)
+            || TextUtils.equals(owner.currentKey, entry.key))) {
+      current.indexing = false;
+      current.subtitlesResolved = success;
       // null results become an empty list, so listeners never see null.
-      current.results = results == null ? Collections.EMPTY_LIST : results;
-      owner.refresh();
-      ResultListener listener = (ResultListener) owner.listeners.get(current.id);
+      current.subtitles = results == null ? Collections.EMPTY_LIST : results;
+      owner.updatePlayerPlaylist();
+      ResultListener listener = (ResultListener) owner.listeners.get(current.key);
       if (listener != null) {
-        listener.onResults(current.results, false);
+        listener.onResults(current.subtitles, false);
       }
-      owner.notifyChanged();
+      owner.schedulePreload();
       return;
     }
     // No entry takes these results, so they are released here together with the owner's handle.
-    LoaderUtils.releaseAll(results);
-    LoaderUtils.release(owner.handle);
+    SubtitleSearch.cleanupFiles(results);
+    SubtitleSearch.ensureProxyRunning(owner.appContext);
   }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class MessageEnvelope extends BaseEnvelope {
 	public MessageEnvelope(byte[] inBuf) throws DecodeException {
-		super(new PacketHeader(), inBuf);
+		super(new Smb2Header(), inBuf);
 	}
 
 	/**
@@ -10,7 +10,7 @@ public class MessageEnvelope extends BaseEnvelope {
 	 * end of the chain.
 	 */
 	public MessageEnvelope nextEnvelope() throws DecodeException {
-		if (((PacketHeader) header).nextOffset != 0) {
+		if (((Smb2Header) header).nextOffset != 0) {
 			return new MessageEnvelope((ZeroPaddingWriter) reader);
 		}
 		return null;
@@ -20,10 +20,10 @@ public class MessageEnvelope extends BaseEnvelope {
 	public final String toString() {
 		StringBuilder output = new StringBuilder();
 		PacketWrapper wrapper = header;
-		return CommonHelpers.formatMessage(output.append(((PacketHeader) wrapper).command).append(" with message id << "), ((PacketHeader) wrapper).messageId, " >>");
+		return StringHelper.concat(output.append(((Smb2Header) wrapper).command).append(" with message id << "), ((Smb2Header) wrapper).messageId, " >>");
 	}
 
 	public MessageEnvelope(ZeroPaddingWriter reader) throws DecodeException {
-		super(new PacketHeader(), reader);
+		super(new Smb2Header(), reader);
 	}
 }

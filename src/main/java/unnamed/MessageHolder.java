@@ -7,7 +7,7 @@ import android.os.Message;
  * returns the wrapper to the pool. Also carries the playback error handed to an event that
  * reports one.
  */
-public final class MessageHolder {
+public final class MessageHolder implements Message2 {
     public Message message;
     public PlaybackError error;
 

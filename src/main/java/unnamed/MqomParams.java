@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of an MqomKey. */
-public final class MqomParams {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.mqomKeyOids. */
+public final class MqomParams extends ParameterSet {
     public MqomParams(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.mqomKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.mqomKeyOids, oid);
     }
 }

@@ -72,9 +72,8 @@ public final class MultiRoleHandler implements ObjectConstructor, Acceptor, Inse
         return new LinkedHashMap();
     }
 
-    @Override // unnamed.Acceptor
-    public void invoke_2(Object obj) {
-        ConnectionRequest connectionRequest = (ConnectionRequest) obj;
+    @Override // unnamed.CallbackInvoker
+    public void accept(ConnectionRequest connectionRequest) {
         if (!connectionRequest.isActive()) {
             return;
         }
@@ -99,7 +98,7 @@ public final class MultiRoleHandler implements ObjectConstructor, Acceptor, Inse
         return WindowInsetsCompat.CONSUMED;
     }
 
-    @Override // unnamed.CallbackInvoker
+    @Override // unnamed.Acceptor
     public void accept(Object obj) {
         // Modes 3 to 6 only check that obj is a Message2. Every other mode treats obj as a
         // PlayerListener2 and reports the first rendered frame.

@@ -44,7 +44,7 @@ public final class MultiTaskRunnable implements Runnable {
                 // superseded request is never posted to the handler.
                 if (cuePlayer.isCurrentRequest(requestIndex)) {
                     String sourcePath =
-                            cuePlayer.resolveSourcePath(((SourceRequest) payload).source, requestIndex);
+                            cuePlayer.resolveSourcePath(((CueTrack) payload).file, requestIndex);
                     if (cuePlayer.isCurrentRequest(requestIndex)) {
                         cuePlayer.handler.post(new DispatchRunnable4(this, sourcePath, 1));
                     }

@@ -1,11 +1,8 @@
 package unnamed;
 
 /** Registered numeric code of a multi-tree parameter set (0: none). */
-public final class MultiTreeOidCode extends Object {
-    public final int value;
-
+public final class MultiTreeOidCode extends TreeOidCode {
     public MultiTreeOidCode(int value) {
-        super();
-        this.value = value;
+        super(value);
     }
 }

@@ -75,6 +75,11 @@ public final class NameDialog {
         });
     }
 
+    /** Whether new entries may be made in node: a writable folder that its guard lets write into. */
+    public static boolean canCreateIn(FileNode node, Context context) {
+        return node != null && node.writable && OperationGuard.allows(node, 5);
+    }
+
     /** Makes the folder name inside folder (FileNode.createFile makes a directory). */
     public static FileNode createFolder(Context context, FileNode folder, String name) throws Exception {
         int invalid = AppUtils.validateFileName(name);

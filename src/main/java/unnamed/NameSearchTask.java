@@ -88,7 +88,7 @@ public final class NameSearchTask implements Runnable, CancelSignal {
             if (c != null) c.onTaskStarted(this);
         });
         int total = 0;
-        boolean showHidden = StorageUtils.sShowHidden;
+        boolean showHidden = ObjectUtils.getBoolean(context, "KEY:IS:SHOW:HIDDEN", false);
         String needle = keyword.toLowerCase(Locale.ROOT);
         ArrayDeque<FileNode> folders = new ArrayDeque<>();
         if (root.baseNode != null && !needle.isEmpty()) {

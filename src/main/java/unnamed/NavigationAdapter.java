@@ -95,7 +95,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
     public int indentBase;
     public View touchedView;
     public SideNavItem menuFile;
-    public TitledDialog errorDialog;
+    public AlertDialogWrapper errorDialog;
     public int folderIconMarginLeft;
     /**
      * Set only by `release()`. Once true, `isDetached()` always returns true.
@@ -1651,7 +1651,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
             return;
         }
 
-        TitledDialog dialog;
+        AlertDialogWrapper dialog;
         try {
             dialog = ViewDialogUtils.createTitledDialog(R.layout.dialog_error, context, context.getString(R.string.error));
         } catch (Exception ignored) {
@@ -2113,7 +2113,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
                             .inflate(R.layout.menu_list_item, null)
                             .findViewById(R.id.item_title)).getPaint();
                     for (MessageText entry : entries) {
-                        String text = entry == null ? "" : entry.getTitle(popupContext);
+                        String text = entry == null ? "" : entry.resolve(popupContext);
                         if (TextUtils.getTrimmedLength(text) == 0) {
                             continue;
                         }
@@ -2227,7 +2227,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
         if (popupMenu != null) {
             popupMenu.dismiss();
         }
-        if (!item.enabled || isDetached() || selection == null && sideItem == null) {
+        if (!item.hasRawText || isDetached() || selection == null && sideItem == null) {
             return;
         }
         int itemX = menuX;

@@ -93,7 +93,7 @@ public final class NetworkStatusTracker {
           return;
         }
         try {
-          StatusReporter.getInstance(context).report();
+          SafeRegistry.getInstance(context).report();
           return;
         }
         catch(RuntimeException unused_ex) {

@@ -5,7 +5,7 @@ public final class NextEnvelopeReader extends MessageEnvelope {
 	public MessageEnvelope nextEnvelope() throws DecodeException {
 		// A nonzero next offset means another envelope follows on the same reader. Zero ends the
 		// chain.
-		if (((PacketHeader) header).nextOffset != 0) {
+		if (((Smb2Header) header).nextOffset != 0) {
 			return new NextEnvelopeReader((ZeroPaddingWriter) reader);
 		}
 

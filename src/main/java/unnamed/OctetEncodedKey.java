@@ -1,11 +1,8 @@
 package unnamed;
 
 /** Public key held as one byte array with its parameter set. */
-public final class OctetEncodedKey extends Payload {
-    public final byte[] keyBytes;
-
+public final class OctetEncodedKey extends KeyBytesPublicKey {
     public OctetEncodedKey(Object params, byte[] keyBytes) {
-        super(params, false);
-        this.keyBytes = ViewDialogUtils.cloneBytes(keyBytes);
+        super(params, keyBytes);
     }
 }

@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a OpaquePrivateKey. */
-public final class OpaqueKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.opaqueKeyOids. */
+public final class OpaqueKeyParameters extends ParameterSet {
     public OpaqueKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.opaqueKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.opaqueKeyOids, oid);
     }
 }

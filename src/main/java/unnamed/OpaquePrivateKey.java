@@ -1,13 +1,8 @@
 package unnamed;
 
-/** Private key held as one byte array; its parameters are a OpaqueKeyParameters set. */
-public final class OpaquePrivateKey extends BaseRequest {
-    public final Object parameters;
-    public final byte[] keyData;
-
+/** Private key held as one byte array; its parameters are an OpaqueKeyParameters set. */
+public final class OpaquePrivateKey extends KeyDataPrivateKey {
     public OpaquePrivateKey(Object parameters, byte[] keyData) {
-        super(true);
-        this.parameters = parameters;
-        this.keyData = keyData;
+        super(parameters, keyData);
     }
 }

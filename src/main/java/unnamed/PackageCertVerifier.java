@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.media3.extractor.ChunkIndex;
+import androidx.media3.common.Player;
 
 import com.google.common.primitives.Longs;
 
@@ -402,7 +403,7 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
    }
 
    @Override
-   public void onUpdate(BaseMediaSession mediaSession, PlayerCommands playerCommands) {
+   public void onUpdate(BaseMediaSession mediaSession, Player playerCommands) {
       M3uPlaylistSource adsLoader = (M3uPlaylistSource) this.target;
       adsLoader.handleCommands(playerCommands);
    }

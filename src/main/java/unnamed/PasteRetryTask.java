@@ -66,25 +66,36 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
         }
 
         // Every list is created here because scheduleTransfer and buildRetryBatch read them later.
-        BatchCopyTask copyTask = new BatchCopyTask(this.context, this.sourceItems, this, this);
+        FileSearchTask copyTask = new FileSearchTask(this.context, this.sourceItems, this, this);
         copyTask.matches = new ArrayList();
         copyTask.folders = new ArrayList();
         copyTask.renamedMatches = new ArrayList();
         copyTask.pendingFolders = new ArrayList();
         copyTask.previewFiles = new ArrayList();
         copyTask.aliases = new ArrayList();
-        Context host = (Context) copyTask.context;
+        Context host = (Context) copyTask.parent;
         // Progress UI is created only when the context is an Activity. Otherwise both fields keep
         // whatever they held.
         if (host instanceof Activity) {
             String title = host.getString(stringId);
-            copyTask.progressDialog = new ActionDispatcher((Activity) host, title);
-            copyTask.progressView = new AudioSelection((Activity) host, title);
+            copyTask.root = new ActionDispatcher((Activity) host, title);
+            copyTask.filter = new AudioSelection((Activity) host, title);
         }
 
-        copyTask.mode = this.operationType;
-        copyTask.target = this.targetFile;
+        copyTask.sortMode = this.operationType;
+        copyTask.baseFile = this.targetFile;
         this.task = copyTask;
+    }
+
+    /** Bytes copied so far; with totalSize (measured by ResultDispatchTask) they give the percent. */
+    public long copiedBytes;
+
+    /** The copy reports the bytes of each chunk written. */
+    @Override
+    public final void onProgress(long bytes) {
+        copiedBytes += bytes;
+        long total = totalSize;
+        super.onProgress(total > 0 ? copiedBytes * 100 / total : 0);
     }
 
     @Override
@@ -197,12 +208,12 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
                     // intent. Otherwise the root-or-update error below is returned.
                     if (context != null && AppUtils.hasActivityFor(context, privilegeIntent)) {
                         ArrayList<FileNode> pendingItems;
-                        // Without a BatchCopyTask nothing counts as done, so every source with a
+                        // Without a FileSearchTask nothing counts as done, so every source with a
                         // path is pending.
-                        if (!(task instanceof BatchCopyTask)) {
+                        if (!(task instanceof FileSearchTask)) {
                             pendingItems = filterItems(new HashSet());
                         } else {
-                            BatchCopyTask copyTask = (BatchCopyTask)task;
+                            FileSearchTask copyTask = (FileSearchTask)task;
                             ArrayList<FileNode> candidates = mode == 1 ? copyTask.renamedMatches : copyTask.previewFiles;
                             HashSet<String> completedPaths = new HashSet();
                             if (candidates != null) {
@@ -272,7 +283,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
             }
 
             HashSet<String> doneItems = new HashSet();
-            BatchCopyTask copyTask = task instanceof BatchCopyTask ? (BatchCopyTask) task : null;
+            FileSearchTask copyTask = task instanceof FileSearchTask ? (FileSearchTask) task : null;
             ArrayList<FileNode> completed = copyTask == null ? null : (mode == 1 ? copyTask.renamedMatches : copyTask.previewFiles);
             if (completed != null) {
                 for(int i = 0; i < completed.size(); ++i) {
@@ -366,7 +377,7 @@ public final class PasteRetryTask extends AbstractTask2 implements RecoverTask {
         // does not clear started.
         if (!started) {
             started = true;
-            BatchCopyTask copyTask = task instanceof BatchCopyTask ? (BatchCopyTask) task : null;
+            FileSearchTask copyTask = task instanceof FileSearchTask ? (FileSearchTask) task : null;
             boolean targetDataPath = FileUtils.isDataPath(getTargetPath());
             // A data-path target skips all notifications, undo entries and cache release.
             if (!targetDataPath) {

@@ -20,7 +20,7 @@ public final class PausingFragmentController extends ForwardingPlayer {
         // session. If the session is null, the call is dropped rather than passed to super. If the
         // weakly held controller is gone, super handles it.
         if (this.pauseOnStop && sessionController != null) {
-            BaseMediaSession baseMediaSession = sessionController.service.mediaSession;
+            BaseMediaSession baseMediaSession = sessionController.service.activeSession;
             if (baseMediaSession != null) {
                 baseMediaSession.skipToPrevious();
                 return;
@@ -34,7 +34,7 @@ public final class PausingFragmentController extends ForwardingPlayer {
     public final void seekToNext() {
         SessionController sessionController = (SessionController) this.controllerRef.get();
         if (this.pauseOnStart && sessionController != null) {
-            BaseMediaSession baseMediaSession = sessionController.service.mediaSession;
+            BaseMediaSession baseMediaSession = sessionController.service.activeSession;
             if (baseMediaSession != null) {
                 baseMediaSession.skipToNext();
                 return;
@@ -48,7 +48,7 @@ public final class PausingFragmentController extends ForwardingPlayer {
     public final void seekToPreviousMediaItem() {
         SessionController sessionController = (SessionController) this.controllerRef.get();
         if (this.pauseOnStop && sessionController != null) {
-            BaseMediaSession baseMediaSession = sessionController.service.mediaSession;
+            BaseMediaSession baseMediaSession = sessionController.service.activeSession;
             if (baseMediaSession != null) {
                 baseMediaSession.skipToPrevious();
                 return;
@@ -62,7 +62,7 @@ public final class PausingFragmentController extends ForwardingPlayer {
     public final void seekToNextMediaItem() {
         SessionController sessionController = (SessionController) this.controllerRef.get();
         if (this.pauseOnStart && sessionController != null) {
-            BaseMediaSession baseMediaSession = sessionController.service.mediaSession;
+            BaseMediaSession baseMediaSession = sessionController.service.activeSession;
             if (baseMediaSession != null) {
                 baseMediaSession.skipToNext();
                 return;

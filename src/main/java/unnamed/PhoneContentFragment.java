@@ -1623,11 +1623,11 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                             }
                             catch (Exception ex12) {}
                             try {
-                                RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), FolderEvent.class, new StartHelper(6, this));
+                                RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), ProgressEvent.class, new DispatchAdapter(6, this));
                             }
                             catch (Exception ex13) {}
                             try {
-                                RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), FileOpenEvent.class, new StartRunnable(5, this));
+                                RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), FileOpenEvent.class, new CallbackHolder(5, this));
                             }
                             catch (Exception ex14) {}
                         }
@@ -1636,7 +1636,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                         }
                         catch (Exception ex15) {}
                         try {
-                            RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), MediaChangeEvent.class, new StartListener2(3, this));
+                            RxBus.getInstance().subscribeWithLifecycle(this.getViewLifecycleOwner(), UiEvent.class, new DelegatingHandler(3, this));
                         }
                         catch (Exception ex16) {}
                         try {
@@ -1712,11 +1712,11 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                 gestureHelper.release();
                 recycler.gestureHelper = null;
             }
-            final PendingActionHandler pendingActionHandler = recycler.pendingActionHandler;
+            final GestureHelper pendingActionHandler = recycler.gestureHelper;
             if (pendingActionHandler != null) {
                 pendingActionHandler.cancelled = true;
                 pendingActionHandler.handler.removeMessages(1);
-                recycler.pendingActionHandler = null;
+                recycler.gestureHelper = null;
             }
         }
         // The adapter is marked released and its references cleared so it holds no views or

@@ -157,7 +157,7 @@ public class PhoneHomeFragment extends BaseFragment
         if (toolBar != null) {
             toolBar.setDroppyClickCallbackInterface(contentFragment);
         }
-        contentFragment.setupToolbar();
+        contentFragment.updateFocusability();
         contentFragment.selection = this;
         thirdTabFragment.actionHandler = this;
         thirdTabFragment.toolBar = toolBar;
@@ -512,6 +512,22 @@ public class PhoneHomeFragment extends BaseFragment
                 contentFragment1.updateContentView();
             } catch (Exception ignored) {
 
+            }
+        }
+    }
+
+    /**
+     * The content list changed (PhoneContentFragment.updateContentView): the status bar's title and
+     * buttons follow it, without updating the list again.
+     */
+    @Override
+    public final void refresh() {
+        SearchStateFragment bar = statusBarFragment;
+        if (bar != null) {
+            try {
+                bar.refreshTitle();
+                bar.refreshActions();
+            } catch (Exception ignored) {
             }
         }
     }

@@ -1,14 +1,12 @@
 package unnamed;
 
-import org.bouncycastle.asn1.ASN1Set;
-
 import java.io.IOException;
 import java.security.Key;
 import java.security.PrivateKey;
 
 public final class Pkcs8PrivateKey implements PrivateKey, Key {
 
-  public transient ASN1Set keyInfo;
+  public transient AlgorithmParameters keyInfo;
 
   public transient ByteArrayDataSource params;
 

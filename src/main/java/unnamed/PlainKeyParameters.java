@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a PlainPrivateKey. */
-public final class PlainKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.plainKeyOids. */
+public final class PlainKeyParameters extends ParameterSet {
     public PlainKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.plainKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.plainKeyOids, oid);
     }
 }

@@ -18,7 +18,7 @@ public final class PlaybackState2 {
         // Null or invalid selections are stored as null, so a kept selection always passed
         // isValid.
         this.subtitleSelection = taskCallback != null && taskCallback.isValid() ? taskCallback : null;
-        this.audioSelection = audioSelection != null && audioSelection.isValid() ? audioSelection : null;
+        this.audioSelection = audioSelection != null && ("auto".equals(audioSelection.primary) || "track".equals(audioSelection.primary) && audioSelection.secondary instanceof TrackInfo2 && ((TrackInfo2) audioSelection.secondary).isValid()) ? audioSelection : null;
     }
 
     /**
@@ -58,7 +58,7 @@ public final class PlaybackState2 {
             subtitleTrack = null;
         }
         // An unknown or missing selectionType gives no subtitle selection.
-        TaskCallback subtitleSelection = "auto".equals(selectionType) ? new TaskCallback("auto", null, null, null) : "off".equals(selectionType) ? new TaskCallback("off", null, null, null) : "language".equals(selectionType) ? new TaskCallback("language", PlayerFragment2.normalizeLanguage(selectionLanguage), null, subtitleTrack) : "external".equals(selectionType) ? TaskCallback.createExternal(selectionExternalPath, selectionLanguage) : null;
+        TaskCallback subtitleSelection = "auto".equals(selectionType) ? new TaskCallback("auto", null, null, null) : "off".equals(selectionType) ? new TaskCallback("off", null, null, null) : "language".equals(selectionType) ? new TaskCallback("language", PlaybackController2.normalizeLanguage(selectionLanguage), null, subtitleTrack) : "external".equals(selectionType) ? TaskCallback.createExternal(selectionExternalPath, selectionLanguage) : null;
         AudioSelection audioSelection = null;
         String audioSelectionType = json.optString("audioSelectionType", null);
         // "auto" never carries a track; any other audio type except "track" gives no audio
@@ -168,8 +168,8 @@ public final class PlaybackState2 {
             }
             AudioSelection audioSelection = this.audioSelection;
             if (audioSelection != null) {
-                json.put("audioSelectionType", (String) audioSelection.type);
-                putAudioTrack(json, (TrackInfo2) audioSelection.track);
+                json.put("audioSelectionType", (String) audioSelection.primary);
+                putAudioTrack(json, (TrackInfo2) audioSelection.secondary);
             }
         } catch (JSONException e) {
             // Keep whatever was written before the failure.

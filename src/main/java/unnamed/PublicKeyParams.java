@@ -1,19 +1,11 @@
 package unnamed;
 
 /** Parameter set of a PublicKeyHolder; keyLength is the public key length in bytes. */
-public final class PublicKeyParams {
-    public final String name;
+public final class PublicKeyParams extends ParameterSet {
     public final int keyLength;
 
-    /** Registers the set's algorithm identifier in AlgorithmOids.publicKeyHolderOids. */
     public PublicKeyParams(String name, int keyLength, ObjectIdentifier oid) {
-        this.name = name;
+        super(name, AlgorithmOids.publicKeyHolderOids, oid);
         this.keyLength = keyLength;
-        AlgorithmOids.publicKeyHolderOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -1,17 +1,13 @@
 package unnamed;
 
 /** Code-based public key of two parts with its rank; params is the digest name. */
-public final class RankedPublicKey extends Payload {
-    public final byte[] part1;
-    public final byte[] part2;
+public final class RankedPublicKey extends TwoPartPublicKey {
     public final byte[] encoded;
     public final Spec spec;
 
     public RankedPublicKey(Object params, byte[] part1, byte[] part2, byte[] encoded, Spec spec) {
-        super(params, false);
-        this.part1 = ViewDialogUtils.cloneBytes(part1);
-        this.part2 = ViewDialogUtils.cloneBytes(part2);
-        this.encoded = ViewDialogUtils.cloneBytes(encoded);
+        super(params, part1, part2);
+        this.encoded = encoded;
         this.spec = spec;
     }
 

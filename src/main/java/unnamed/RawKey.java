@@ -1,16 +1,13 @@
 package unnamed;
 
 /** Public key of one hash-based signature tree, kept as its encoding. */
-public final class RawKey extends BaseRequest {
-    public final byte[] encoded;
-
+public class RawKey extends EncodedKey {
     public RawKey(byte[] encoded) {
-        super(false);
-        this.encoded = encoded;
+        super(false, encoded);
     }
 
     /** The key's encoding (a copy). */
     public byte[] encode() {
-        return ViewDialogUtils.cloneBytes(encoded);
+        return getEncoded();
     }
 }

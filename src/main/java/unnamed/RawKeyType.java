@@ -1,19 +1,11 @@
 package unnamed;
 
 /** Parameter set of a RawKeyWrapper; dimension sizes its vector segment. */
-public final class RawKeyType {
-    public final String name;
+public final class RawKeyType extends ParameterSet {
     public final int dimension;
 
-    /** Registers the set's algorithm identifier in AlgorithmOids.rawKeyOids. */
     public RawKeyType(String name, int dimension, ObjectIdentifier oid) {
-        this.name = name;
+        super(name, AlgorithmOids.rawKeyOids, oid);
         this.dimension = dimension;
-        AlgorithmOids.rawKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

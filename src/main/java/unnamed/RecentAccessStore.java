@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Both fields are untyped and mean different things depending on the constructor used; each method
  * casts them to the types it needs, so a method only works on an instance built with those types.
  */
-public final class RecentAccessStore implements SessionListener, SeekableStreamSource {
+public final class RecentAccessStore implements SessionListener, ContentReader {
 
     public RecentAccessStore() {
         // The no-argument form fills both fields with fresh empty lists.
@@ -48,7 +48,7 @@ public final class RecentAccessStore implements SessionListener, SeekableStreamS
         this.helper = helper;
     }
 
-    public RecentAccessStore(String disabledFlag, KeyedValue helper, CallbackToken unused) {
+    public RecentAccessStore(String disabledFlag, Object helper, Object unused) {
         this.disabledFlag = disabledFlag;
         this.helper = helper;
     }
@@ -277,14 +277,14 @@ public final class RecentAccessStore implements SessionListener, SeekableStreamS
     }
 
     /**
-     * Needs an instance built with a CueSheetPlayer and a Renderer. The task is posted to the
+     * Needs an instance built with a CueSheetPlayer and a CueTrack. The task is posted to the
      * player's handler, so it runs on that handler's thread.
      */
     @Override
     public final void onSession(final BaseMediaSession completeReason) {
         final CueSheetPlayer cueSheetPlayer = (CueSheetPlayer) this.disabledFlag;
-        final Renderer renderer = (Renderer) this.helper;
-        cueSheetPlayer.handler.post(new PlayerTask(cueSheetPlayer, completeReason, renderer, 1));
+        final CueTrack renderer = (CueTrack) this.helper;
+        cueSheetPlayer.handler.post(new RunnableTask(cueSheetPlayer, completeReason, renderer, 1));
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class RecentAccessStore implements SessionListener, SeekableStreamS
         DownloadStream download = client.openDownload(Math.max(0L, offset), item.id);
         if (offset > 0L && !download.rangeSupported) {
             download.close();
-            TypedDispatcher.fail("Google Drive did not honor the requested byte range");
+            Errors.fail("Google Drive did not honor the requested byte range");
             return null;
         }
         return new DriveInputStream(download);

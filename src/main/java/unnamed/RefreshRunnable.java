@@ -50,8 +50,8 @@ public final class RefreshRunnable implements Runnable {
             case 6: {
                 FileContentFragment fragment = (FileContentFragment) target;
                 fragment.unusedStamp = 0L;
-                if (fragment.textBuffer != null) {
-                    fragment.textBuffer.setLength(0);
+                if (fragment.pathBuilder != null) {
+                    fragment.pathBuilder.setLength(0);
                 }
                 return;
             }

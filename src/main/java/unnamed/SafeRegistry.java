@@ -13,12 +13,14 @@ public final class SafeRegistry {
     public final CopyOnWriteArrayList listeners;
     public final Object lock;
     public int state;
+    public final Context context;
 
     public SafeRegistry(Context context) {
         this.executor = AtomicHelper.backgroundExecutor();
         this.listeners = new CopyOnWriteArrayList();
         this.lock = new Object();
         this.state = 0;
+        this.context = context;
         // The constructor returns before the initializer runs, so state reads 0 until then.
         this.executor.execute(new Initializer(this, context, 7));
     }
@@ -37,6 +39,14 @@ public final class SafeRegistry {
             }
         }
         return safeRegistry;
+    }
+
+    /**
+     * Reads the network type again now, without waiting for the next connectivity broadcast, and
+     * sets it as the state.
+     */
+    public final void report() {
+        setState(Initializer.networkType(this.context));
     }
 
     public final int getState() {

@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+
 import java.util.ArrayList;
 
 /**
@@ -71,8 +74,8 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 return new Header(parcel);
             case 2:
                 Pair2 expression2 = new Pair2();
-                expression2.first = parcel.readString();
-                expression2.second = parcel.readInt();
+                expression2.who = parcel.readString();
+                expression2.requestCode = parcel.readInt();
                 return expression2;
             case 3:
                 return new QueueItemParcel(parcel);
@@ -81,7 +84,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 Object result = null;
                 try {
                     result = Serializer.parse(text);
-                } catch (s65 ex) {
+                } catch (org.json.JSONException ex) {
                     Logger3.logError(ex);
                 }
                 return result;
@@ -91,7 +94,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 boolean secondFlag = false;
                 int[] firstIds = null;
                 int[] secondIds = null;
-                Tag2 tag = null;
+                RootTelemetryConfiguration tag = null;
                 int count = 0;
                 while (parcel.dataPosition() < end) {
                     fieldHeader = parcel.readInt();
@@ -101,7 +104,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                         continue;
                     }
                     if (fieldId == '\u0001') {
-                        tag = (Tag2) CharSequenceUtil.readParcelableField(parcel, fieldHeader, Tag2.CREATOR);
+                        tag = (RootTelemetryConfiguration) CharSequenceUtil.readParcelableField(parcel, fieldHeader, RootTelemetryConfiguration.CREATOR);
                         continue;
                     }
                     if (fieldId == '\u0002') {
@@ -137,7 +140,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                     }
                 }
                 CharSequenceUtil.finishHeader(parcel, end);
-                return new Settings2(tag, firstFlag, secondFlag, firstIds, count, secondIds);
+                return new ConnectionTelemetryConfiguration(tag, firstFlag, secondFlag, firstIds, count, secondIds);
             default:
                 int listEnd = CharSequenceUtil.readHeader(parcel);
                 while (parcel.dataPosition() < listEnd) {
@@ -174,7 +177,7 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
                 arr = new Serializer[size];
                 break;
             case 5:
-                arr = new Settings2[size];
+                arr = new ConnectionTelemetryConfiguration[size];
                 break;
             default:
                 arr = new ItemList[size];

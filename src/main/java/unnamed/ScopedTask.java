@@ -5,7 +5,7 @@ package unnamed;
  * result to the caller's continuation uCont (a launched block has none: a failure then goes to the
  * thread's uncaught-exception handler).
  */
-public class ScopedTask implements SuspendContinuation, WorkHandle {
+public class ScopedTask implements SuspendContinuation, WorkHandle, CoroutineFrame {
     public final CoroutineContext taskContext;
     public final SuspendContinuation uCont;
     /** Null while running, then the result (a FailureResult for a failure). */
@@ -20,6 +20,12 @@ public class ScopedTask implements SuspendContinuation, WorkHandle {
     /** Starts block with receiver, completing into this task, through the context's dispatcher. */
     public final void start(LaunchMode mode, Object receiver, ValueVisitor block) {
         ActivityUtils.intercept(((SuspendBlock) block).create(receiver, this)).resumeWith(UnitValue.INSTANCE);
+    }
+
+    /** The caller's continuation, when it is a frame. */
+    @Override
+    public CoroutineFrame getCallerFrame() {
+        return uCont instanceof CoroutineFrame ? (CoroutineFrame) uCont : null;
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 	public ToolBarListener toolBarListener;
 	public ActionDispatcher popupListener;
 	public BrowserHost nodeListener;
-	public AudioRouteHost viewTypeMenu;
+	public ViewTypeMenu viewTypeMenu;
 	public Context context;
 	public final View normalView;
 	public final View searchView;
@@ -204,7 +204,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		try {
 			Context ctx = context != null ? context : getContext();
 			TaskManager tm = TaskManager.getInstance(ctx);
-			hasTasks = (tm.getRunningCount() + tm.getQueuedCount()) > 0;
+			hasTasks = tm.getRunningCount() > 0;
 		} catch (Exception ignored) {
 		}
 		setBackgroundTasksVisible(hasTasks);
@@ -249,12 +249,12 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		NavigationHistory history = ((FileBrowser) toolBarListener).history;
 		if (history != null) {
 			try {
-				history.prepare();
+				history.normalize();
 				ArrayList nodes = (ArrayList) history.entries;
 				int size = nodes.size();
 				// Forward is disabled only on a non-empty history whose index is at the last
 				// entry. An empty history leaves it enabled.
-				forwardAtEnd = (size > 0 && history.currentIndex == size - 1);
+				forwardAtEnd = (size > 0 && history.index == size - 1);
 			} catch (Exception ignored) {
 			}
 		}
@@ -272,9 +272,9 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		// recomputed after the enabled state changes.
 		applyTint(forwardButton, R.color.tablet_toolbar_tint_forward);
 
-		// When hasNavigationHistory() returns true, back is disabled. onClick uses the same test
+		// When isNavigationHistoryEmpty() returns true, back is disabled. onClick uses the same test
 		// before navigating back.
-		boolean isVirtualRoot = ((FileBrowser) toolBarListener).hasNavigationHistory();
+		boolean isVirtualRoot = ((FileBrowser) toolBarListener).isNavigationHistoryEmpty();
 		if (isVirtualRoot) {
 			backButton.setImageResource(R.drawable.arrow_left_disable);
 			backButton.setEnabled(false);
@@ -288,10 +288,10 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		applyTint(backButton, R.color.tablet_toolbar_tint_back_more);
 
 		if (brother != null) {
-			ImageButton brotherBack = brother.backButton;
+			ImageButton brotherBack = brother.menuButton;
 			FileBrowser navigator = brother.navigator;
 			if (navigator != null) {
-				if (navigator.hasNavigationHistory()) {
+				if (navigator.isNavigationHistoryEmpty()) {
 					brotherBack.setImageResource(R.drawable.arrow_left_disable);
 					brotherBack.setEnabled(false);
 					brotherBack.setHovered(false);
@@ -416,14 +416,14 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 
 	}
 
-	public ViewType getViewType(String key) {
+	public ViewMode getViewType(String key) {
 		if (key.equals("VIEW:SHOW:TYPE:LAND") || key.equals("VIEW:SHOW:TYPE:PORTRAIT")
 				|| key.equals("VIEW:SHOW:TYPE:DEFAULT")) {
 			// These three keys never consult the stored preference and never return null.
 			if (fileSession != null && fileSession.isSmallScreen()) {
-				return ViewType.SIMPLE_LIST;
+				return ViewMode.SIMPLE_LIST;
 			}
-			return ViewType.LIST;
+			return ViewMode.LIST;
 		}
 
 		String savedValue = null;
@@ -433,9 +433,9 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		if (savedValue == null) {
 			return null;
 		}
-		// A stored name that is not a ViewType constant yields null rather than throwing.
+		// A stored name that is not a ViewMode constant yields null rather than throwing.
 		try {
-			return ViewType.valueOf(savedValue);
+			return ViewMode.valueOf(savedValue);
 		} catch (IllegalArgumentException ignored) {
 			return null;
 		}
@@ -542,7 +542,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		try {
 			Context ctx = context != null ? context : getContext();
 			TaskManager tm = TaskManager.getInstance(ctx);
-			hasTasks = (tm.getRunningCount() + tm.getQueuedCount()) > 0;
+			hasTasks = tm.getRunningCount() > 0;
 		} catch (Exception ignored) {
 		}
 		setBackgroundTasksVisible(hasTasks);
@@ -555,7 +555,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		// Handled before the listener check, so the background-tasks button works even without a
 		// toolbar listener.
 		if (view != null && view.getId() == R.id.background_tasks) {
-			AppNotifications.showBackgroundTasks(context != null ? context : getContext());
+			ParcelWriter.showBackgroundTasks(context != null ? context : getContext());
 			return;
 		}
 
@@ -578,7 +578,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 		int viewId = view.getId();
 
 		if (viewId == R.id.go_back) {   //后退
-			if (!((FileBrowser) toolBarListener).hasNavigationHistory()) {
+			if (!((FileBrowser) toolBarListener).isNavigationHistoryEmpty()) {
 				((FileBrowser) toolBarListener).navigateBack();
 				updateNavigationButtons();
 			}
@@ -588,10 +588,10 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 			NavigationHistory history = ((FileBrowser) toolBarListener).history;
 			try {
 				if (history != null) {
-					history.prepare();
+					history.normalize();
 					ArrayList nodes = (ArrayList) history.entries;
 					int size = nodes.size();
-					atEnd = size > 0 && history.currentIndex == size - 1;
+					atEnd = size > 0 && history.index == size - 1;
 				}
 			} catch (Exception ignored) {
 			}
@@ -669,7 +669,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 					FileBrowser browser = this.fileSession;
 					BrowserHost listener = this.nodeListener;
 					ToolBarListener toolListener = this.toolBarListener;
-					AudioRouteHost tmp = new AudioRouteHost();
+					ViewTypeMenu tmp = new ViewTypeMenu();
 					tmp.browser = browser;
 					tmp.context = ctx;
 					tmp.nodeListener = listener;
@@ -689,7 +689,7 @@ public final class SearchToolBar extends LinearLayout implements View.OnClickLis
 				FileBrowser tab = (FileBrowser) toolBarListener;
 				FileContentFragment page = tab.currentPage;
 				// Pages of this type never show the more popup.
-				if (page instanceof NoPopupContentFragment) {
+				if (page instanceof BrowserTransportFragment) {
 					// ignore
 				} else {
 					SearchToolBar toolBar = tab.toolBar;

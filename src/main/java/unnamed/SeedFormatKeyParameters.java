@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a SeedFormatPrivateKey. */
-public final class SeedFormatKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.seedFormatKeyOids. */
+public final class SeedFormatKeyParameters extends ParameterSet {
     public SeedFormatKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.seedFormatKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.seedFormatKeyOids, oid);
     }
 }

@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a SeedFormatSigningKey. */
-public final class SeedFormatSigningKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.seedFormatSigningKeyOids. */
+public final class SeedFormatSigningKeyParameters extends ParameterSet {
     public SeedFormatSigningKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.seedFormatSigningKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.seedFormatSigningKeyOids, oid);
     }
 }

@@ -11,9 +11,9 @@ public final class SeekRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // The loader's target must be an ErrorDispatcher. The position is the one captured at
+        // The loader's state must be an ErrorDispatcher. The position is the one captured at
         // construction.
-        ErrorDispatcher errorDispatcher = (ErrorDispatcher) this.loader.target;
+        ErrorDispatcher errorDispatcher = (ErrorDispatcher) this.loader.state;
         String str = Constants.DEVICE_INFO;
         errorDispatcher.onSeek(this.position);
     }

@@ -1,16 +1,11 @@
 package unnamed;
 
-import org.bouncycastle.asn1.ASN1EncodableVector;
-import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1Primitive;
-import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.pqc.asn1.CMCEPrivateKey;
+import org.bouncycastle.pqc.asn1.CMCEPublicKey;
 
-/**
- * Private key of five segments: SEQUENCE { INTEGER version, OCTET STRING leading, header, vector,
- * body, trailing, public key (optional) }.
- */
+/** Code-based private key set field by field; encoded as bcprov's CMCEPrivateKey. */
 public final class SegmentedPrivateKeyStructure extends ASN1Object {
     public int version;
     public byte[] leadingBlock;
@@ -18,20 +13,11 @@ public final class SegmentedPrivateKeyStructure extends ASN1Object {
     public byte[] vectorBlock;
     public byte[] bodyBlock;
     public byte[] trailingBlock;
-    public ParamSetHolder publicKey;
+    public CMCEPublicKey publicKey;
 
     @Override
     public ASN1Primitive toASN1Primitive() {
-        ASN1EncodableVector v = new ASN1EncodableVector();
-        v.add(new ASN1Integer(version));
-        v.add(new DEROctetString(leadingBlock));
-        v.add(new DEROctetString(headerBlock));
-        v.add(new DEROctetString(vectorBlock));
-        v.add(new DEROctetString(bodyBlock));
-        v.add(new DEROctetString(trailingBlock));
-        if (publicKey != null) {
-            v.add(publicKey);
-        }
-        return new DERSequence(v);
+        return new CMCEPrivateKey(version, leadingBlock, headerBlock, vectorBlock, bodyBlock, trailingBlock, publicKey)
+                .toASN1Primitive();
     }
 }

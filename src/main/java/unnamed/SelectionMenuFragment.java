@@ -85,7 +85,7 @@ public class SelectionMenuFragment extends Fragment {
      * Created lazily by initActionHandler. It holds the context and selection manager, so onDetach
      * and onDestroyView both clear those before dropping it.
      */
-    public BufferPool actionHandler;
+    public BaseHolder actionHandler;
 
     // Util to clear up a passed view
     public static void clearClickListener(View view) {
@@ -154,9 +154,9 @@ public class SelectionMenuFragment extends Fragment {
             // The handler takes selectionManager as it is at this moment, which is null when the
             // host is not a MainActivity.
             ListSelectionController manager = selectionManager;
-            BufferPool pool = new BufferPool(11, false);
+            BaseHolder pool = new BaseHolder(11);
             pool.context = ctx;
-            pool.selectionManager = manager;
+            pool.controller = manager;
             actionHandler = pool;
         } catch (Exception e) {
             // if the handler cannot be created, leave actionHandler unset
@@ -200,7 +200,7 @@ public class SelectionMenuFragment extends Fragment {
         // attach.
         if (actionHandler != null) {
             actionHandler.context = null;
-            actionHandler.selectionManager = null;
+            actionHandler.controller = null;
             actionHandler = null;
         }
         hostContext = null;
@@ -403,7 +403,7 @@ public class SelectionMenuFragment extends Fragment {
         // without a detach in between.
         if (actionHandler != null) {
             actionHandler.context = null;
-            actionHandler.selectionManager = null;
+            actionHandler.controller = null;
             actionHandler = null;
         }
 

@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a SerialPrivateKey. */
-public final class SerialKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.serialKeyOids. */
+public final class SerialKeyParameters extends ParameterSet {
     public SerialKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.serialKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.serialKeyOids, oid);
     }
 }

@@ -618,15 +618,15 @@ public final class ServerState {
         }
     }
 
-    /**
-     * The id is reduced by sanitizeFileName to a single file name. A name that is empty after
-     * sanitizing, or that resolves outside the transfer directory, yields null.
-     */
     /** The largest body chunk a disk cache entry takes in one write (16 MiB); a larger one means a broken stream. */
     public static int maxChunkSize() {
         return 16 * 1024 * 1024;
     }
 
+    /**
+     * The id is reduced by sanitizeFileName to a single file name. A name that is empty after
+     * sanitizing, or that resolves outside the transfer directory, yields null.
+     */
     public static File getCacheFile(String fileId) {
         if (TextUtils.isEmpty(fileId)) {
             return null;

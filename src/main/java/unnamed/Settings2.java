@@ -6,8 +6,7 @@ package unnamed;
  * over n = v1 + o1 + o2 variables. The set registers its algorithm identifier in
  * AlgorithmOids.tableSetOids.
  */
-public final class Settings2 {
-    public final String name;
+public final class Settings2 extends ParameterSet {
     public final int version;
     public final int v1;
     public final int o1;
@@ -18,7 +17,7 @@ public final class Settings2 {
     public final int nodeCount;
 
     public Settings2(String name, int version, int v1, int o1, int o2, ObjectIdentifier oid) {
-        this.name = name;
+        super(name, AlgorithmOids.tableSetOids, oid);
         this.version = version;
         this.v1 = v1;
         this.o1 = o1;
@@ -26,11 +25,5 @@ public final class Settings2 {
         this.m = o1 + o2;
         this.n = v1 + o1 + o2;
         this.nodeCount = n;
-        AlgorithmOids.tableSetOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -22,6 +22,8 @@ public final class SideNavItem {
 	public int iconSelector;
 	public int iconLarge;
 	public boolean isSelected;
+	/** A fixed entry of the network section (transfer, browse, connect), not a saved server. */
+	public boolean isBuiltIn;
 
 	/**
 	 * With a storage entry, icons follow the entry. Main storage and non-removable volumes get the

@@ -8,10 +8,10 @@ import com.google.android.gms.common.api.Status;
 
 /** Receives the begin-sign-in answer for a SignInClient call and completes its task with it. */
 public final class SignInCallbackBinder extends BaseBinderStub {
-    public final SignInClient client;
+    public final com.google.android.gms.auth.api.identity.SignInClient client;
     public final Callback4 callback;
 
-    public SignInCallbackBinder(SignInClient client, Callback4 callback) {
+    public SignInCallbackBinder(com.google.android.gms.auth.api.identity.SignInClient client, Callback4 callback) {
         super("com.google.android.gms.auth.api.identity.internal.IBeginSignInCallback", 1);
         this.client = client;
         this.callback = callback;

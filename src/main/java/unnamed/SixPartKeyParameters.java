@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a SixPartPrivateKey. */
-public final class SixPartKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.sixPartKeyOids. */
+public final class SixPartKeyParameters extends ParameterSet {
     public SixPartKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.sixPartKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.sixPartKeyOids, oid);
     }
 }

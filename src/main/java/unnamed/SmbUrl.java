@@ -388,7 +388,7 @@ public final class SmbUrl {
         mWordBlock = DefaultValues.initialValue;
     }
 
-    public SmbUrl(ArrayDimensions metaModel, boolean[] attributeBufferList) {
+    public SmbUrl(androidx.media3.exoplayer.source.TrackGroupArray metaModel, boolean[] attributeBufferList) {
         kind = 2;
 
         mUrlBlock = metaModel;

@@ -1,13 +1,8 @@
 package unnamed;
 
 /** Public key of two byte arrays with its parameter set. */
-public final class SplitKey extends Payload {
-    public final byte[] part1;
-    public final byte[] part2;
-
+public final class SplitKey extends TwoPartPublicKey {
     public SplitKey(Object params, byte[] part1, byte[] part2) {
-        super(params, false);
-        this.part1 = ViewDialogUtils.cloneBytes(part1);
-        this.part2 = ViewDialogUtils.cloneBytes(part2);
+        super(params, part1, part2);
     }
 }

@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a StoredPrivateKey. */
-public final class StoredKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.storedKeyOids. */
+public final class StoredKeyParameters extends ParameterSet {
     public StoredKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.storedKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.storedKeyOids, oid);
     }
 }

@@ -434,12 +434,12 @@ public class StreamAdapter implements SeekableSource, ErrorCallback, ByteInput, 
         GzipHeaderReader hr = (GzipHeaderReader) target;
         InflaterDecoder decoder = hr.stream;
         if ((short) (int) decoder.crc.getValue() != readChecksum) {
-            decoder.fail(new IOException("CRC mismatch"));
+            decoder.reportError(new IOException("CRC mismatch"));
             return;
         }
         decoder.crc.reset();
         decoder.nowrap = false;
-        decoder.resume(hr.sink);
+        decoder.replaceSource(hr.sink);
     }
     /**
      * Kind 15 starts with an empty LinkedHashSet, 18 with a ByteSink, 20 with a null target, and

@@ -3,18 +3,19 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Callbacks for HTTP/2 stream events. Each one receives the stream id and the stream it concerns.
+ * Callbacks for a media source's load events (the media period, the load and its data); each one
+ * receives the window index and the period it concerns.
  */
 public interface StreamEventListener {
-    void onHeaders(int id, Http2Stream stream, HeaderBlock headerBlock, ErrorCode errorCode);
+    void onHeaders(int id, PeriodKey stream, LoadInfo headerBlock, LoadData errorCode);
 
-    void onResetStream(int id, Http2Stream stream, ErrorCode errorCode);
+    void onResetStream(int id, PeriodKey stream, LoadData errorCode);
 
-    void onDataFrame(int id, Http2Stream stream, HeaderBlock headerBlock, ErrorCode errorCode, int count);
+    void onDataFrame(int id, PeriodKey stream, LoadInfo headerBlock, LoadData errorCode, int count);
 
-    void onPushPromise(int id, Http2Stream stream, HeaderBlock headerBlock, ErrorCode errorCode);
+    void onPushPromise(int id, PeriodKey stream, LoadInfo headerBlock, LoadData errorCode);
 
-    void onGoAway(int id, Http2Stream stream, ErrorCode errorCode);
+    void onGoAway(int id, PeriodKey stream, LoadData errorCode);
 
-    void onFailure(int id, Http2Stream stream, HeaderBlock headerBlock, ErrorCode errorCode, IOException exception, boolean flag);
+    void onFailure(int id, PeriodKey stream, LoadInfo headerBlock, LoadData errorCode, IOException exception, boolean flag);
 }

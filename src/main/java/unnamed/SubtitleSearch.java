@@ -224,21 +224,21 @@ public abstract class SubtitleSearch {
                                 }
                                 if (previewSession instanceof CueSheetPlayer) {
                                     CueSheetPlayer cacheResource = (CueSheetPlayer) previewSession;
-                                    cacheResource.progressListener = mediaPath;
-                                    if (cacheResource.player != null) {
-                                        cacheResource.player.fallbackPath = mediaPath;
+                                    cacheResource.preferredPath = mediaPath;
+                                    if (cacheResource.mediaSession != null) {
+                                        cacheResource.mediaSession.fallbackPath = mediaPath;
                                     }
                                     if (smbFileNode != null) {
                                         TaggedValueHolder mediaSource = TaggedValueHolder.fromMediaSource(smbFileNode);
-                                        cacheResource.trackListener = mediaSource;
-                                        if (cacheResource.player != null) {
-                                            cacheResource.player.mediaSource = mediaSource;
+                                        cacheResource.artworkLoader = mediaSource;
+                                        if (cacheResource.mediaSession != null) {
+                                            cacheResource.mediaSession.artworkLoader = mediaSource;
                                         }
                                     } else if (fileNode3 != null) {
                                         AudioSelection audioSelection2 = AudioSelection.fromStateHolder(fileNode3);
-                                        cacheResource.trackListener = audioSelection2;
-                                        if (cacheResource.player != null) {
-                                            cacheResource.player.mediaSource = audioSelection2;
+                                        cacheResource.artworkLoader = audioSelection2;
+                                        if (cacheResource.mediaSession != null) {
+                                            cacheResource.mediaSession.artworkLoader = audioSelection2;
                                         }
                                     }
                                     // A freshly built holder never equals the old one, so any
@@ -251,21 +251,21 @@ public abstract class SubtitleSearch {
                                 }
                                 if (previewSession instanceof M3uPlaylistSource) {
                                     M3uPlaylistSource m3uPlaylistSource = (M3uPlaylistSource) previewSession;
-                                    m3uPlaylistSource.referer = mediaPath;
-                                    if (m3uPlaylistSource.player != null) {
-                                        m3uPlaylistSource.player.fallbackPath = mediaPath;
+                                    m3uPlaylistSource.preferredPath = mediaPath;
+                                    if (m3uPlaylistSource.mediaSession != null) {
+                                        m3uPlaylistSource.mediaSession.fallbackPath = mediaPath;
                                     }
                                     if (smbFileNode != null) {
                                         TaggedValueHolder mediaSource3 = TaggedValueHolder.fromMediaSource(smbFileNode);
-                                        m3uPlaylistSource.charsetOverride = mediaSource3;
-                                        if (m3uPlaylistSource.player != null) {
-                                            m3uPlaylistSource.player.mediaSource = mediaSource3;
+                                        m3uPlaylistSource.artworkLoader = mediaSource3;
+                                        if (m3uPlaylistSource.mediaSession != null) {
+                                            m3uPlaylistSource.mediaSession.artworkLoader = mediaSource3;
                                         }
                                     } else if (fileNode3 != null) {
                                         AudioSelection audioSelection4 = AudioSelection.fromStateHolder(fileNode3);
-                                        m3uPlaylistSource.charsetOverride = audioSelection4;
-                                        if (m3uPlaylistSource.player != null) {
-                                            m3uPlaylistSource.player.mediaSource = audioSelection4;
+                                        m3uPlaylistSource.artworkLoader = audioSelection4;
+                                        if (m3uPlaylistSource.mediaSession != null) {
+                                            m3uPlaylistSource.mediaSession.artworkLoader = audioSelection4;
                                         }
                                     }
 
@@ -275,10 +275,10 @@ public abstract class SubtitleSearch {
                                     } else {
                                         cache2 = null;
                                     }
-                                    if (m3uPlaylistSource.cache != null && m3uPlaylistSource.cache != cache2) {
-                                        m3uPlaylistSource.cache.close();
+                                    if (m3uPlaylistSource.linkCache != null && m3uPlaylistSource.linkCache != cache2) {
+                                        m3uPlaylistSource.linkCache.close();
                                     }
-                                    m3uPlaylistSource.cache = cache2;
+                                    m3uPlaylistSource.linkCache = cache2;
                                 }
                                 // 临时代理流由包装会话负责释放
                                 previewSession = new ProxiedStreamSession(context, streamUrl, previewSession, fileNode3,

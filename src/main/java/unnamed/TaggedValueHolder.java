@@ -19,7 +19,9 @@ import com.nimbusds.jose.shaded.gson.internal.$Gson$Types;
 import com.nimbusds.jose.shaded.gson.internal.LinkedTreeMap;
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 import com.nimbusds.jose.shaded.gson.internal.reflect.ReflectionHelper;
+import androidx.media3.common.FlagSet;
 import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -137,15 +139,14 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         this.secondary = label == null ? "" : label;
     }
 
-    public TaggedValueHolder(EventFlags flags, SparseArray records) {
+    public TaggedValueHolder(FlagSet flags, SparseArray records) {
         this.kind = 0;
         int i = 0;
         this.primary = flags;
-        SparseBooleanArray set = flags.flags;
-        SparseArray byKey = new SparseArray<>(set.size());
-        for (; i < set.size(); i++) {
-            int key = flags.keyAt(i);
-            EventRecord record = (EventRecord) records.get(key);
+        SparseArray byKey = new SparseArray<>(flags.size());
+        for (; i < flags.size(); i++) {
+            int key = flags.get(i);
+            AnalyticsListener.EventTime record = (AnalyticsListener.EventTime) records.get(key);
             // Throws NullPointerException when records has no entry for a flagged key.
             record.getClass();
             byKey.append(key, record);
@@ -451,7 +452,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
     }
 
     public boolean isFlagSet(int index) {
-        return ((EventFlags) this.primary).flags.get(index);
+        return ((FlagSet) this.primary).contains(index);
     }
 
     /**

@@ -82,7 +82,7 @@ public final class TaskCallback implements ResultListener4 {
             RxBus.getInstance().post(evt);
         } catch (Exception exception) {
         }
-        dlg.close();
+        dlg.dismissSafely();
     }
 
     public boolean isExternal() {
@@ -113,13 +113,13 @@ public final class TaskCallback implements ResultListener4 {
     @Override
     public void onError(Throwable error) {
         NewFolderDialog dlg;
-        DX8Utils entry;
+        NewFolderDialog entry;
         // Kind 0 reports a failed file creation; every other kind falls through to the same steps
         // for a failed folder creation.
         switch (this.kind) {
             case 0 :
             
-                entry = (DX8Utils)this.holder;
+                entry = (NewFolderDialog)this.holder;
                 // Busy is cleared and the button re-enabled before the liveness check, so this
                 // happens even when the screen is gone.
                 entry.busy = false;
@@ -151,7 +151,7 @@ public final class TaskCallback implements ResultListener4 {
                             errorInfo = new ErrorWithHint(entry.activity.getString(R.string.error_need_root_or_update), 3, entry.activity.getString(R.string.error_create_fail));
                         } else {
                             errorInfo = new ErrorInfo(error.getMessage());
-                            RootCommand cmd = new RootCommand(node, intentUri, false);
+                            CreateParams cmd = new CreateParams(node, intentUri, false);
                             UndoManager.pushRedo(cmd);
                             UndoManager.markActive();
                         }
@@ -204,7 +204,7 @@ public final class TaskCallback implements ResultListener4 {
                 } else {
                     err = new ErrorInfo(error.getMessage());
                     // Same as the file case, but the redo command is built with the flag true.
-                    RootCommand redo = new RootCommand(file, path, true);
+                    CreateParams redo = new CreateParams(file, path, true);
                     UndoManager.pushRedo(redo);
                     UndoManager.markActive();
                 }

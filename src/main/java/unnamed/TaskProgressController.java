@@ -248,7 +248,9 @@ public final class TaskProgressController implements TaskCallback2, DialogInterf
         // cancelRequested stays false, so onDismiss moves the task to the background instead of
         // cancelling it.
         if (!isActivityUnusable(this.activity)) {
-            FragmentUtils.open(this.activity, null);
+            // A background task reports through a notification, so the permission is asked for
+            // (once) here.
+            new CallbackAdapter3(0, this.activity).requestNotificationPermission();
         }
         dismissAndFinish();
     }

@@ -109,22 +109,22 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 11:
                 YubiKeyPromptActivity otpActivity = (OtpActivity) target;
-                int otpConstant = OtpActivity.w;
+                int otpConstant = OtpActivity.RESULT_ERROR;
                 int promptRes = R.string.yubikit_prompt_plug_in;
-                if (otpActivity.k) {
+                if (com.yubico.yubikit.android.ui.PromptAccess.hasNfc(otpActivity)) {
                     promptRes = R.string.yubikit_prompt_plug_in_or_tap;
                 }
-                otpActivity.q.setText(promptRes);
+                com.yubico.yubikit.android.ui.PromptAccess.helpText(otpActivity).setText(promptRes);
                 break;
             case 12:
                 ActivityLifecycleTracker activityLifecycleTracker = (ActivityLifecycleTracker) target;
-                androidx.lifecycle.a registry = activityLifecycleTracker.lifecycleRegistry;
+                androidx.lifecycle.LifecycleRegistry registry = activityLifecycleTracker.lifecycleRegistry;
                 if (activityLifecycleTracker.resumedCount == 0) {
                     activityLifecycleTracker.resumePending = true;
-                    registry.d(LifecycleEvent.ON_PAUSE);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 if (activityLifecycleTracker.startedCount == 0 && activityLifecycleTracker.resumePending) {
-                    registry.d(LifecycleEvent.ON_STOP);
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     activityLifecycleTracker.stopPending = true;
                     break;
                 }

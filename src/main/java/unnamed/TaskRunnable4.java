@@ -73,7 +73,7 @@ public final class TaskRunnable4 implements Runnable {
                 // several keys is visited once.
                 for (DiskCacheEntry diskCacheEntry : new HashSet<>(serverState.entries.values())) {
                     if (diskCacheEntry != null) {
-                        LoaderHandle loaderHandle;
+                        Transfer loaderHandle;
                         try {
                             synchronized (diskCacheEntry.lock) {
                                 long idle = now - diskCacheEntry.lastAccessTime;
@@ -132,7 +132,7 @@ public final class TaskRunnable4 implements Runnable {
                 // Each run creates its own executor, with a single thread that exits as soon as it
                 // is idle and an unbounded queue.
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue())
-                        .execute(new ContextTask(6, context));
+                        .execute(() -> androidx.profileinstaller.ProfileInstaller.writeProfile(context));
                 return;
             default:
                 View view = (View) obj;

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.common.base.MoreObjects;
+import com.google.common.util.concurrent.FutureCallback;
+
 import com.jalsabex.app.R;
 import com.jalsabex.phone.views.PRecyclerView;
 
@@ -27,7 +30,7 @@ public final class TaskRunnable5 implements Runnable {
     public final Object target;
     public final Object argument;
 
-    public TaskRunnable5(Result3 future, OutcomeCallback callback) {
+    public TaskRunnable5(Result3 future, FutureCallback callback) {
         this.kind = 0;
         this.argument = future;
         this.target = callback;
@@ -43,7 +46,7 @@ public final class TaskRunnable5 implements Runnable {
     public final void run() {
         switch(this.kind) {
             case 0: {
-                OutcomeCallback callback = (OutcomeCallback) this.target;
+                FutureCallback callback = (FutureCallback) this.target;
                 Future future = (Future) this.argument;
                 // A failure already recorded is reported without waiting on the future.
                 if (future instanceof FutureBase) {
@@ -73,11 +76,11 @@ public final class TaskRunnable5 implements Runnable {
                 // The model line is refreshed only while the home node is shown and a display
                 // exists.
                 if (fragment.currentNode instanceof HomeItem) {
-                    SettingsScreen display = fragment.listDisplay;
+                    SelectionBottomBar display = fragment.bottomBar;
                     if (display != null) {
                         try {
                             Context context = (androidx.fragment.app.FragmentActivity) this.argument;
-                            ArrayList items = FileUtils.items;
+                            ArrayList items = FileUtils.blockDeviceNames;
                             String model;
                             try {
                                 // If formatting the string fails, the bare model name is used, or
@@ -87,13 +90,13 @@ public final class TaskRunnable5 implements Runnable {
                                 String buildModel = Build.MODEL;
                                 model = buildModel != null ? buildModel : "";
                             }
-                            TextView modelView = display.modelView;
+                            TextView modelView = display.statusText;
                             if (modelView != null) {
                                 modelView.setText(model);
-                                display.onModelChanged();
+                                display.showAudioInfo();
                             }
 
-                            fragment.listDisplay.refreshModel();
+                            fragment.bottomBar.showPending();
                         } catch(Exception ignored) {
                         }
                     }
@@ -260,13 +263,8 @@ public final class TaskRunnable5 implements Runnable {
         // Only kind 0 has a custom description, naming the callback.
         switch(this.kind) {
             case 0: {
-                DescriptionBuilder builder = new DescriptionBuilder(TaskRunnable5.class.getSimpleName());
-                OutcomeCallback callback = (OutcomeCallback) this.target;
-                AudioSelection holder = new AudioSelection(4, false);
-                ((AudioSelection) builder.tail).next = holder;
-                builder.tail = holder;
-                holder.value = callback;
-                return builder.toString();
+                // "TaskRunnable5{callback}", with the callback as an unnamed value.
+                return MoreObjects.toStringHelper(TaskRunnable5.class.getSimpleName()).addValue(this.target).toString();
             }
             default: {
                 return super.toString();

@@ -579,10 +579,20 @@ public class TelevisionMainFragment extends BaseFragment
         }
     }
 
-    /** Refreshable's refresh: the same as reset. */
+    /**
+     * The content list changed (PhoneContentFragment.updateContentView): the status bar's title and
+     * buttons follow it. Unlike reset, the list itself is not updated again.
+     */
     @Override
     public final void refresh() {
-        reset();
+        SearchStateFragment bar = searchStateFragment;
+        if (bar != null) {
+            try {
+                bar.refreshTitle();
+                bar.refreshActions();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.SecretKey;
 
-public final class TextHighlighter implements Recyclable, SeekParams, BytesDecoder, StopCodeChecker, DataClassProvider, DecoderFactory, Transformer {
+public final class TextHighlighter implements Recyclable, SeekParams, BytesDecoder, StopCodeChecker, DataClassProvider, ResourceFileEncoder, Transformer {
     public static final TextHighlighter INSTANCE = new TextHighlighter(0);
     public final int kind;
 
@@ -308,7 +308,7 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
             plugin2.applyBoundary(webViewBoundaryAdapter);
         }
         SubtitleFormat subtitleFormat = new SubtitleFormat(layoutSpec);
-        MediaBufferInfo mediaBufferInfo = new MediaBufferInfo(10, Collections.unmodifiableMap((HashMap) webViewBoundaryAdapter.values));
+        MediaBufferInfo mediaBufferInfo = new MediaBufferInfo(10, Collections.unmodifiableMap((HashMap) webViewBoundaryAdapter.delegate));
         debugOptions.format = subtitleFormat;
         debugOptions.info = mediaBufferInfo;
         // Options not set by plugins get default instances, so later code can rely on every field
@@ -446,8 +446,8 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
     }
 
     @Override
-    public final ModelLoader getDecoder(SelectionController selectionController) {
-        return DecoderDefaults.DEFAULT;
+    public final ModelLoader createLoader(SelectionController selectionController) {
+        return LoaderDefaults.DEFAULT;
     }
 
     @Override
@@ -473,7 +473,7 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
     }
 
     @Override
-    public final long transform(long j) {
+    public final long toTarget(long j) {
         return j;
     }
 
@@ -499,22 +499,22 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
         synchronized (result) {
             // The upstream task is linked only while the result is still incomplete. The lock
             // keeps this check and the assignment atomic with respect to completion.
-            if (!result.completed) {
-                result.upstream = closeResourceTask;
+            if (!result.done) {
+                result.delegate = closeResourceTask;
             }
         }
         // The returned future completes with the transformed result of the source task
-        closeResourceTask.addCallback(null, new ChainedCallback(result, functionAdapter, 4));
+        closeResourceTask.setListener(null, new FutureTransformRunnable(result, functionAdapter, 4));
         return result;
     }
 
     @Override
     public final boolean encodeToFile(Object obj, File file, LoadOptions loadOptions) {
-        FrameDrawable frameDrawable = (FrameDrawable) ((ResourceCallback) obj).get();
+        com.bumptech.glide.load.resource.gif.GifDrawable frameDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) ((ResourceCallback) obj).get();
         try {
             // A read-only view is written, so the drawable's own buffer position and content are
             // left untouched.
-            FileUtils2.writeToFile(frameDrawable.state.data.bytes.buffer.asReadOnlyBuffer(), file);
+            FileUtils2.writeToFile(frameDrawable.getBuffer().asReadOnlyBuffer(), file);
             return true;
         } catch (IOException e) {
             // The failure is logged only when warnings are enabled for this tag, and false is

@@ -171,7 +171,7 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
    public final TrackSink getTrackOutput(int trackType) {
       for(int i = 0; i < ((int[]) store).length; ++i) {
          if (trackType == ((int[]) store)[i]) {
-            return ((qi4[]) state)[i];
+            return ((TrackSink[]) state)[i];
          }
       }
 

@@ -15,7 +15,7 @@ public final class TrackInfo {
     public final long timescale;
     public final boolean isVideo;
 
-    public TrackInfo(int groupIndex, TrackGroup group, int trackIndex, SelectionParams params, int support, String label, String codec) {
+    public TrackInfo(int groupIndex, TrackGroup group, int trackIndex, Object params, int support, String label, String codec) {
         this.groupIndex = groupIndex;
         this.group = group;
         this.trackIndex = trackIndex;

@@ -282,13 +282,25 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
         }
     }
 
+    /** Opens the system settings page of the app, where it can be uninstalled. */
+    private void openAppSettings(String packageName) {
+        try {
+            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", packageName, null));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception ignored) {
+        }
+    }
+
     private void fillUninstallPage() {
         LinkedHashMap entries = new LinkedHashMap();
         PackageManager packageManager = context.getPackageManager();
         InstalledAppsTab.collectLaunchableApps(packageManager, entries, Intent.CATEGORY_LAUNCHER);
         InstalledAppsTab.collectLaunchableApps(packageManager, entries, Intent.CATEGORY_LEANBACK_LAUNCHER);
-        for (Object value : new ArrayList(entries.values())) {
-            IconEntry entry = (IconEntry) value;
+        for (Object key : new ArrayList(entries.keySet())) {
+            IconEntry entry = (IconEntry) entries.get(key);
+            String packageName = (String) key;
             TextView row = new TextView(context);
             row.setText(entry.label);
             row.setTag("uninstall:" + entry.label);
@@ -305,7 +317,7 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
                     handler.postDelayed(new DeferredTask2(this, v, (String) v.getTag()), 300);
                 }
             });
-            row.setOnClickListener(v -> new CloudCredentialStore(entry, this).openAppSettings());
+            row.setOnClickListener(v -> openAppSettings(packageName));
             row.setOnKeyListener(new LeftKeyListener(this));
             pageContainer.addView(row);
         }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * One class serving several callback interfaces. Its behaviour depends on kind, fixed at
  * construction. Methods that ignore kind act the same for every instance.
  */
-public final class TypedDispatcher implements InstanceFactory, Acceptor, Job, ObjectConsumer, ItemsHandler {
+public final class TypedDispatcher implements com.nimbusds.jose.shaded.gson.internal.ObjectConstructor, Acceptor, Job, ObjectConsumer, ItemsHandler {
     public final int kind;
 
     /**
@@ -118,7 +118,7 @@ public final class TypedDispatcher implements InstanceFactory, Acceptor, Job, Ob
     }
 
     @Override
-    public final void handleItems(PlayerState playerState, ControllerInfo controllerInfo, List list) {
+    public final void handleItems(IntTarget playerState, ControllerInfo controllerInfo, List list) {
         playerState.setItems(list);
     }
 

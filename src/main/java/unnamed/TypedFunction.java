@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * One object serves several single-method interfaces; kind picks the branch in construct and
  * render.
  */
-public final class TypedFunction implements Factory, Transformer, Acceptor, ObjectConsumer, Renderer, ValueVisitor {
+public final class TypedFunction implements Factory, Transformer, Acceptor, ObjectConsumer, Renderer, ValueVisitor, com.nimbusds.jose.shaded.gson.internal.ObjectConstructor {
    public final int kind;
 
    public TypedFunction(int kind) {

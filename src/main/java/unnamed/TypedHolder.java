@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+import androidx.media3.common.Player;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -199,7 +200,7 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
             }
         } catch (IOException e) {
             // Appendable declares IOException even though StringBuilder never throws it.
-            ErrorHandler.handle(e);
+            throw new AssertionError(e);
         }
     }
 
@@ -363,8 +364,8 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
     public void handleUpdate(FileNode fileItem) {
         FileBrowser fileListFragment2 = (FileBrowser) this.value;
         // Reloads only while refresh is not paused and the update is for the node currently shown.
-        if (!fileListFragment2.refreshPaused && fileItem != null && FileBrowser.isSameNode(fileItem, fileListFragment2.currentNode)) {
-            fileListFragment2.reload();
+        if (!fileListFragment2.isPendingRefresh() && fileItem != null && FileBrowser.isSameNode(fileItem, fileListFragment2.currentNode)) {
+            fileListFragment2.refreshList(true);
         }
     }
 
@@ -376,7 +377,7 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
     }
 
     @Override
-    public void dispatchEvent(BaseMediaSession baseMediaSession, PlayerCommands trackSelectionVisualWidget) {
+    public void dispatchEvent(BaseMediaSession baseMediaSession, Player trackSelectionVisualWidget) {
         ((CueSheetPlayer) this.value).handleCommands(trackSelectionVisualWidget);
     }
 

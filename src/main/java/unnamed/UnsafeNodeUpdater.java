@@ -27,7 +27,7 @@ public final class UnsafeNodeUpdater extends AtomicHelper {
       try {
         instance = (Unsafe) AccessController.doPrivileged(new UnsafeLoader());
       } catch (PrivilegedActionException e) {
-        MultiRoleHandler.fail("Could not initialize intrinsics", e.getCause());
+        MultiRoleHandler.throwRuntime("Could not initialize intrinsics", e.getCause());
         // not reached: the helper throws
         throw new AssertionError(e);
       }

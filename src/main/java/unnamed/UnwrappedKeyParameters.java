@@ -1,17 +1,8 @@
 package unnamed;
 
 /** Parameter set of a UnwrappedPrivateKey. */
-public final class UnwrappedKeyParameters {
-    public final String name;
-
-    /** Registers the set's algorithm identifier in AlgorithmOids.unwrappedKeyOids. */
+public final class UnwrappedKeyParameters extends ParameterSet {
     public UnwrappedKeyParameters(String name, ObjectIdentifier oid) {
-        this.name = name;
-        AlgorithmOids.unwrappedKeyOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name, AlgorithmOids.unwrappedKeyOids, oid);
     }
 }

@@ -1,13 +1,8 @@
 package unnamed;
 
-/** Private key held as one byte array; its parameters are a UnwrappedKeyParameters set. */
-public final class UnwrappedPrivateKey extends BaseRequest {
-    public final Object parameters;
-    public final byte[] keyData;
-
+/** Private key held as one byte array; its parameters are an UnwrappedKeyParameters set. */
+public final class UnwrappedPrivateKey extends KeyDataPrivateKey {
     public UnwrappedPrivateKey(Object parameters, byte[] keyData) {
-        super(true);
-        this.parameters = parameters;
-        this.keyData = keyData;
+        super(parameters, keyData);
     }
 }

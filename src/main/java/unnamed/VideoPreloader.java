@@ -43,6 +43,8 @@ public final class VideoPreloader {
     public final LinkedHashMap entries = new LinkedHashMap();
     public final HashMap pendingKeys = new HashMap();
     public final HashMap workers = new HashMap();
+    /** Who waits for an entry's subtitle results, by entry key (ResultListener); LoaderUpdateTask tells them. */
+    public final HashMap listeners = new HashMap();
     public final ExecutorService currentIndexExecutor;
     public final ExecutorService neighborIndexExecutor;
     public final ExecutorService warmupExecutor;

@@ -6,16 +6,17 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 
 import java.io.IOException;
 
 public final class VideoThumbnailFetcher implements Options {
-    public final ThumbnailRequest request;
+    public final VideoThumbnailModel request;
     public final CancelGuard guard = new CancelGuard();
     public volatile boolean cancelled;
     public volatile ThumbnailData lastThumbnail;
 
-    public VideoThumbnailFetcher(ThumbnailRequest r) {
+    public VideoThumbnailFetcher(VideoThumbnailModel r) {
         request = r;
     }
 
@@ -63,8 +64,8 @@ public final class VideoThumbnailFetcher implements Options {
     }
 
     @Override
-    public final DataSourceType getDataSource() {
-        return FileNode.isRemotePath(request.path) ? DataSourceType.REMOTE : DataSourceType.LOCAL;
+    public final DataSource getDataSource() {
+        return FileNode.isRemotePath(request.path) ? DataSource.REMOTE : DataSource.LOCAL;
     }
 
     private static void releaseBitmap(Bitmap bitmap) {
@@ -79,7 +80,7 @@ public final class VideoThumbnailFetcher implements Options {
     public final void loadData(Priority priority, DataCallback callback) {
         Bitmap frame = null;
         String path = request.path;
-        int size = request.size;
+        int size = request.targetSize;
         CancelGuard guard = this.guard;
         if (!TextUtils.isEmpty(path)) {
             MediaMetadataRetriever r = new MediaMetadataRetriever();

@@ -58,6 +58,12 @@ import java.util.Locale;
 import java.util.Set;
 
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.pqc.asn1.CMCEPublicKey;
+import org.bouncycastle.pqc.asn1.FalconPublicKey;
+import org.bouncycastle.pqc.asn1.XMSSKeyParams;
+import org.bouncycastle.pqc.asn1.XMSSMTKeyParams;
+import org.bouncycastle.pqc.asn1.XMSSMTPrivateKey;
+import org.bouncycastle.pqc.asn1.XMSSPrivateKey;
 
 public abstract class ViewDialogUtils {
     /**
@@ -621,7 +627,7 @@ public abstract class ViewDialogUtils {
             byte[] keyData = rawKey.keyData;
             ObjectIdentifier oid = (ObjectIdentifier) KeyEncoder.rawKeyOids.get(rawParams);
             AlgorithmId algID = new AlgorithmId(oid);
-            ParamSetHolder publicKey = new ParamSetHolder(rawKey.getPublicKeyBytes());
+            CMCEPublicKey publicKey = new CMCEPublicKey(rawKey.getPublicKeyBytes());
             // The private key bytes are split into fixed-size segments around a parameter-dependent block.
             byte[] leading = copyByteRange(keyData, 0, 32);
             // Fixed offsets: 32 leading bytes, then 8 header bytes at 32 to 40.
@@ -662,7 +668,7 @@ public abstract class ViewDialogUtils {
             }
             ObjectIdentifier paramsOid = OidRegistry.treeParamsOid;
             AlgorithmId digestId = KeyEncoder.digestAlgorithmIdFor(treeKey.digestParameters);
-            TreeKeyParamsStructure paramsStructure = new TreeKeyParamsStructure(height, digestId);
+            XMSSKeyParams paramsStructure = new XMSSKeyParams(height, digestId);
             AlgorithmId algID = new AlgorithmId(paramsOid, paramsStructure);
             byte[] encoded = treeKey.getEncoded();
             int nodeSize = keyParameters.nodeSize;
@@ -691,9 +697,9 @@ public abstract class ViewDialogUtils {
                 int stateIndex = state.index;
                 // The state's own index is recorded only when it differs from 2^height - 1. With
                 // height 10 a state index of 1023 uses the shorter constructor.
-                TreePrivateKeyStructure structure = stateIndex != (1 << height) - 1
-                        ? new TreePrivateKeyStructure(index, part1, part2, part3, part4, stateBytes, stateIndex)
-                        : new TreePrivateKeyStructure(index, part1, part2, part3, part4, stateBytes);
+                XMSSPrivateKey structure = stateIndex != (1 << height) - 1
+                        ? new XMSSPrivateKey(index, part1, part2, part3, part4, stateBytes, stateIndex)
+                        : new XMSSPrivateKey(index, part1, part2, part3, part4, stateBytes);
                 return new PrivateKeyInfo(algID, structure, attributes, null);
             }
             Log2.fail("index out of bounds");
@@ -717,7 +723,7 @@ public abstract class ViewDialogUtils {
             ObjectIdentifier paramsOid = OidRegistry.multiTreeParamsOid;
             int layers = keyParameters.layers;
             AlgorithmId digestId = KeyEncoder.digestAlgorithmIdFor(multiTreeKey.digestParameters);
-            MultiTreeKeyParamsStructure paramsStructure = new MultiTreeKeyParamsStructure(height, layers, digestId);
+            XMSSMTKeyParams paramsStructure = new XMSSMTKeyParams(height, layers, digestId);
             AlgorithmId algID = new AlgorithmId(paramsOid, paramsStructure);
             byte[] encoded = multiTreeKey.getEncoded();
             int nodeSize = keyParameters.treeParameters.nodeSize;
@@ -745,9 +751,9 @@ public abstract class ViewDialogUtils {
                 // Computed in long so that a height of 31 or more does not overflow the shift. As
                 // in the single-tree case, the max index is stored only when it differs from
                 // 2^height - 1.
-                MultiTreePrivateKeyStructure structure = maxIndex != (1L << height) - 1L
-                        ? new MultiTreePrivateKeyStructure(index, part1, part2, part3, part4, stateBytes, maxIndex)
-                        : new MultiTreePrivateKeyStructure(index, part1, part2, part3, part4, stateBytes);
+                XMSSMTPrivateKey structure = maxIndex != (1L << height) - 1L
+                        ? new XMSSMTPrivateKey(index, part1, part2, part3, part4, stateBytes, maxIndex)
+                        : new XMSSMTPrivateKey(index, part1, part2, part3, part4, stateBytes);
                 return new PrivateKeyInfo(algID, structure, attributes, null);
             }
             Log2.fail("index out of bounds");
@@ -786,7 +792,7 @@ public abstract class ViewDialogUtils {
             ObjectIdentifier oid = (ObjectIdentifier) KeyEncoder.structuredKeyOids.get(keyParams);
             AlgorithmId algID = new AlgorithmId(oid);
             byte[] publicBytes = key.getPublicKeyBytes();
-            StructuredPublicKey publicKey = new StructuredPublicKey(publicBytes);
+            FalconPublicKey publicKey = new FalconPublicKey(publicBytes);
             byte[] firstPart = cloneBytes(key.firstPart);
             byte[] secondPart = cloneBytes(key.secondPart);
             byte[] thirdPart = cloneBytes(key.thirdPart);

@@ -38,6 +38,10 @@ public interface ViewStateListener2 {
     default void pause() {
     }
 
+    /** The shown content changed; the screen brings its state in line. */
+    default void refresh() {
+    }
+
     default void release() {
     }
     /** Clears the closed flag and pending work of the selection state; the adapter selection stays. */

@@ -262,7 +262,7 @@ public final class WebDavClient implements Closeable {
         closed = true;
         client.dispatcher.cancelAll();
         client.connectionPool.evictAll();
-        java.util.concurrent.ExecutorService executor = client.dispatcher.getExecutorService();
+        java.util.concurrent.ExecutorService executor = client.dispatcher.executorService();
         executor.shutdown();
     }
 
@@ -380,7 +380,7 @@ public final class WebDavClient implements Closeable {
                 DavUrl redirectPath;
                 try {
                     // Location is resolved against the current URL, so relative targets work.
-                    DavUrl current = DavUrl.fromString(currentUrl.urlString);
+                    DavUrl current = DavUrl.fromString(currentUrl.url);
                     redirectPath = DavUrl.resolve(current, loc);
                 } catch (IllegalArgumentException exception) {
                     response.close();

@@ -797,7 +797,7 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
 
     @Override
     public void accept(Object client, Object result) {
-        SignInClient signInClient = (SignInClient) this.holder;
+        com.google.android.gms.auth.api.identity.SignInClient signInClient = (com.google.android.gms.auth.api.identity.SignInClient) this.holder;
         Callback4 callback4 = (Callback4) result;
         com.google.android.gms.common.internal.BaseGmsClient gmsClient = (com.google.android.gms.common.internal.BaseGmsClient) client;
         SignInCallbackBinder binder = new SignInCallbackBinder(signInClient, callback4);

@@ -80,7 +80,7 @@ public class WebViewBoundaryAdapter implements AssetLoaderFactory, Recyclable, T
    }
 
    @Override
-   public ModelLoader createAssetLoader(SelectionController controller) {
+   public ModelLoader createLoader(SelectionController controller) {
       return new AssetModelLoader((AssetManager)this.delegate, this);
    }
 
@@ -117,9 +117,9 @@ public class WebViewBoundaryAdapter implements AssetLoaderFactory, Recyclable, T
          // being closed. The socket is closed after the lock is released.
          synchronized(item) {
             // only idle entries are removed and their sockets closed
-            if (item.queue.isEmpty()) {
+            if (item.activeUses.isEmpty()) {
                iterator.remove();
-               item.closed = true;
+               item.noNewUses = true;
                socket = item.socket;
             } else {
                socket = null;
@@ -157,7 +157,7 @@ public class WebViewBoundaryAdapter implements AssetLoaderFactory, Recyclable, T
             // Each time offset wraps to 0, the last nine bytes move to the front so the window
             // stays contiguous. The new byte then lands at index 9.
             if (offset == 0 && searchedBytes != 0) {
-               byte[] data = scratch.data;
+               byte[] data = scratch.getData();
                System.arraycopy(data, 10, data, 0, 9);
             }
 
@@ -173,7 +173,7 @@ public class WebViewBoundaryAdapter implements AssetLoaderFactory, Recyclable, T
                if (false) {
                   throw (EOFException) null;
                }
-               input.peekFully(scratch.data, end - readLength, readLength);
+               input.peekFully(scratch.getData(), end - readLength, readLength);
             } catch (EOFException e) {
                // At end of input, what was found is kept and the peek position is left after the
                // tags already read.
@@ -185,23 +185,24 @@ public class WebViewBoundaryAdapter implements AssetLoaderFactory, Recyclable, T
             scratch.setPosition(offset);
             scratch.setLimit(end);
             if (scratch.bytesLeft() < 3) {
-               ErrorReporter.reportRange(scratch.position, scratch.limit);
+               ErrorReporter.reportRange(scratch.getPosition(), scratch.limit());
                return null;
             }
 
             int tag = scratch.readUnsignedInt24();
-            int tagStart = scratch.position -= 3;
+            scratch.setPosition(scratch.getPosition() - 3);
+            int tagStart = scratch.getPosition();
             // 0x494433 is the "ID3" tag header
             if (tag == 4801587) {
                // Position is back at the tag start, so this skips the 3 tag bytes and 3 more
                // before the syncsafe size. The 10-byte header is added to give the full tag
                // length.
                scratch.skipBytes(6);
-               int framesLength = scratch.readSyncSafeInt();
+               int framesLength = scratch.readSynchSafeInt();
                int tagLength = framesLength + 10;
                if (metadata == null) {
                   byte[] tagData = new byte[tagLength];
-                  System.arraycopy(scratch.data, tagStart, tagData, 0, 10);
+                  System.arraycopy(scratch.getData(), tagStart, tagData, 0, 10);
                   input.peekFully(tagData, 10, framesLength);
                   metadata = (new Id3Decoder(predicate)).decode(tagData, tagLength);
                } else {

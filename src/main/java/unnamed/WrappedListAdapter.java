@@ -6,7 +6,7 @@ public final class WrappedListAdapter extends IndexedIterator {
     public WrappedListAdapter(LinkedTable delegate) {
         // The iteration bound is the delegate's size at construction; removals go straight to the
         // delegate.
-        super(delegate.size);
+        super(delegate.size());
         this.delegate = delegate;
     }
 

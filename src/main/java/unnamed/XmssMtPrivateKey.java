@@ -1,21 +1,17 @@
 package unnamed;
 
-/** Private key of a multi-level hash-based signature tree: level count, encoding and the top public key. */
-public final class XmssMtPrivateKey extends BaseRequest {
+/**
+ * Private key of a multi-level hash-based signature tree: level count, encoding and the top public
+ * key.
+ */
+public final class XmssMtPrivateKey extends EncodedKey {
     public final int levels;
-    public final byte[] encoded;
     public final XmssPublicKey publicKey;
 
     public XmssMtPrivateKey(int levels, byte[] encoded, XmssPublicKey publicKey) {
-        super(true);
+        super(true, encoded);
         this.levels = levels;
-        this.encoded = encoded;
         this.publicKey = publicKey;
-    }
-
-    /** The key's full encoding (a copy). */
-    public byte[] getEncoded() {
-        return ViewDialogUtils.cloneBytes(encoded);
     }
 
     /** The public side of the key: the level count and the top-level public key. */

@@ -1,16 +1,13 @@
 package unnamed;
 
-/** Public key of a single-level hash-based signature tree, kept as its encoding. */
-public final class XmssPublicKey extends BaseRequest {
-    public final byte[] encoded;
-
+/** RawKey under the name the private key encoder uses, read with toByteArray. */
+public final class XmssPublicKey extends RawKey {
     public XmssPublicKey(byte[] encoded) {
-        super(false);
-        this.encoded = encoded;
+        super(encoded);
     }
 
     /** The encoding (a copy). */
     public byte[] toByteArray() {
-        return ViewDialogUtils.cloneBytes(encoded);
+        return getEncoded();
     }
 }

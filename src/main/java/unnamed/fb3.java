@@ -4,19 +4,12 @@ package unnamed;
  * Parameter set of a KeyedCipher key: its table of count entries of width bits each. The set
  * registers its algorithm identifier in AlgorithmOids.keyedCipherOids.
  */
-public final class fb3 {
-    public final String name;
+public final class fb3 extends ParameterSet {
     public final Table table;
 
     public fb3(String name, int count, int width, ObjectIdentifier oid) {
-        this.name = name;
+        super(name, AlgorithmOids.keyedCipherOids, oid);
         this.table = new Table(count, width);
-        AlgorithmOids.keyedCipherOids.put(this, oid);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 
     /** Entry count and entry width in bits. */

@@ -16,7 +16,7 @@ import java.util.Set;
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final AppGlideModule appGlideModule = new FileOneGlideModule();
 
-    GeneratedAppGlideModuleImpl(Context context) {
+    public GeneratedAppGlideModuleImpl(Context context) {
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AboutActivity extends Activity
     public final void attachBaseContext(Context base)
     {
         // Resources resolved later in this activity come from the wrapped context.
-        super.attachBaseContext(AppContextHolder.wrapContext(base));
+        super.attachBaseContext(AppContextHolder.createNightModeContext(base));
     }
 
     @Override
@@ -472,8 +472,8 @@ public class AboutActivity extends Activity
         // transfer title.
         if(toolBar != null)
         {
-            toolBar.callback = null;
-            View transferTitle = toolBar.transferTitleView;
+            toolBar.layoutRunnable = null;
+            View transferTitle = toolBar.transferTitle;
             if(transferTitle != null)
             {
                 transferTitle.setVisibility(View.GONE);

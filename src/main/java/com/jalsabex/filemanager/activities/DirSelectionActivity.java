@@ -157,7 +157,7 @@ public class DirSelectionActivity extends HostActivity implements View.OnClickLi
 		}
 		// The mapping is saved only after the grant was persisted, and before the directory is
 		// entered.
-		ObjectUtils.saveTreeUriMapping(FileManagerApplication.appContext, treeUriText, rootPath);
+		ObjectUtils.saveTreeUriMapping(FileManagerApplication.instance, treeUriText, rootPath);
 		localFile.markWritableOnSdCard();
 
 		try {

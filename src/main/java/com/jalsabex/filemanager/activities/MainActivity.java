@@ -723,6 +723,27 @@ public class MainActivity extends HostActivity
         }
     }
 
+    /**
+     * Names of the items listed in the shown folder, for duplicate-name checks: the classic page's
+     * rows, else the phone list's; null when none are listed.
+     */
+    public final ArrayList getFileList() {
+        BaseFragment fragment = getCurrentFragment();
+        if (fragment instanceof FileBrowser) {
+            FileContentFragment page = ((FileBrowser) fragment).currentPage;
+            ArrayList names = new ArrayList();
+            if (page != null) {
+                for (Object item : page.getListItems()) {
+                    if (item instanceof FileNode && !(item instanceof PlaceholderItem)) {
+                        names.add(((FileNode) item).getName2());
+                    }
+                }
+            }
+            return names.isEmpty() ? null : names;
+        }
+        return fileListModel == null ? null : fileListModel.getItemKeys();
+    }
+
     public final boolean isReady() {
         return isActive() && fileListModel != null && browser != null;
     }

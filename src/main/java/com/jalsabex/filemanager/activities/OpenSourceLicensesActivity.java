@@ -19,7 +19,7 @@ public class OpenSourceLicensesActivity extends Activity {
 
     @Override
     public final void attachBaseContext(Context base) {
-        super.attachBaseContext(AppContextHolder.wrapContext(base));
+        super.attachBaseContext(AppContextHolder.createNightModeContext(base));
     }
 
     @Override

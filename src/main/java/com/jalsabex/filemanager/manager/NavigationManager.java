@@ -158,7 +158,7 @@ public final class NavigationManager {
         // The collection section holds the default entries first, followed by the saved favorites.
         itemsBySection.put(collectionLabel, localItems);
         ThumbnailLoader2 loader = new ThumbnailLoader2();
-        loader.context = fileManagerApplication;
+        loader.state = fileManagerApplication;
         loader.loadItems();
         localStore = loader;
         // When the loader's store is non-null, the local section holds that same list, not a copy.
@@ -260,7 +260,7 @@ public final class NavigationManager {
         // rebuild items when the locale changes so localized labels reload
         if (instance == null || localeKey == null || !localeKey.equals(key)) {
             synchronized (AppContextHolder.class) {
-                AppContextHolder.cache = null;
+                AppContextHolder.cachedItems = null;
             }
             instance = new NavigationManager();
             localeKey = key;
@@ -490,7 +490,7 @@ public void refreshLocalItems() {
             return;
         }
         synchronized (AppContextHolder.class) {
-            AppContextHolder.cache = null;
+            AppContextHolder.cachedItems = null;
         }
         localStore.loadItems();
         // Used as the section index when reporting the change event.

@@ -76,7 +76,7 @@ public class FilterClickLayout extends LinearLayout {
                 if (page != null) {
                     try {
                         FileListAdapter3 adapter = page.adapter;
-                        editing = adapter != null && adapter.editPosition >= 0 && activity != null;
+                        editing = adapter != null && adapter.focusedPosition >= 0 && activity != null;
                     } catch (Exception ignored) {}
                 }
                 boolean checkSearchBar = true;
@@ -100,7 +100,7 @@ public class FilterClickLayout extends LinearLayout {
                         }
                         try {
                             FileListAdapter3 adapter = f.currentPage.adapter;
-                            if (adapter != null) adapter.editPosition = -1;
+                            if (adapter != null) adapter.focusedPosition = -1;
                         } catch (Exception ignored) {}
                         // The page edit was just ended, so the search bar is left alone for this
                         // tap.
@@ -108,26 +108,26 @@ public class FilterClickLayout extends LinearLayout {
                     }
                 }
                 if (checkSearchBar) {
-                    SearchToolBar bar = f.searchBar;
+                    SearchToolBar bar = f.toolBar;
                     if (bar != null) {
                         boolean focused = false;
                         try {
-                            View input = bar.inputView;
+                            View input = bar.searchText;
                             focused = input != null && input.isFocused();
                         } catch (Exception ignored) {}
                         if (focused) {
                             int x = (int) ev.getRawX();
                             int y = (int) ev.getRawY();
                             boolean inside = false;
-                            SearchToolBar current = f.searchBar;
+                            SearchToolBar current = f.toolBar;
                             if (current != null) {
                                 try {
-                                    inside = AppUtils.isPointInView(current.containerView, x, y);
+                                    inside = AppUtils.isPointInView(current.searchContainer, x, y);
                                 } catch (Exception ignored) {}
                             }
                             if (!inside) {
                                 try {
-                                    f.searchBar.dismiss();
+                                    f.toolBar.searchText.clearFocus();
                                 } catch (Exception ignored) {}
                                 return true;
                             }
@@ -153,7 +153,7 @@ public class FilterClickLayout extends LinearLayout {
 
         if (context instanceof HostActivity) {
             FileBrowser f2 = ((HostActivity) context).fileFragment;
-            int currentWidth = f2.getSavedNavWidth(f2.restoreWidth);
+            int currentWidth = f2.getSavedNavWidth(f2.isPortrait);
             int available = f2.getMaxNavWidth();
             // A zero width means the layout has not been measured yet; nothing is capped until
             // both limits are known.
@@ -162,10 +162,10 @@ public class FilterClickLayout extends LinearLayout {
                 if (currentWidth > available) {
                     try {
                         ResizeTask r = new ResizeTask(f2, available);
-                        if (f2.uiHandler != null && !f2.active) {
+                        if (f2.handler != null && !f2.viewReleased) {
                             // Posted instead of run directly, so the resize happens after the
-                            // current layout pass; it is skipped while the fragment is active.
-                            f2.uiHandler.postDelayed(r, 1);
+                            // current layout pass; it is skipped once the fragment's view is released.
+                            f2.handler.postDelayed(r, 1);
                         }
                     } catch (Exception ignored) {}
                 }
@@ -200,7 +200,7 @@ public class FilterClickLayout extends LinearLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 if (activePointerId == event.getPointerId(event.getActionIndex())) {
-                    listener.finishFloat(this.getId(), event.getX());
+                    listener.updateFloat(this.getId(), event.getX());
                 }
                 return true;
         }

@@ -641,8 +641,8 @@ public class PhoneToolBar extends LinearLayout
             this.transferTitle.setVisibility(View.GONE);
         }
         if (this.popupHelper != null) {
-            this.popupHelper.context = null;
-            this.popupHelper.listener = null;
+            this.popupHelper.primary = null;
+            this.popupHelper.secondary = null;
             this.popupHelper = null;
         }
         if (this.popupMenuConfig != null) {
@@ -679,9 +679,9 @@ public class PhoneToolBar extends LinearLayout
         boolean hasBackgroundTasks = false;
         try {
             TaskManager taskManager = TaskManager.getInstance(this.getSafeContext());
+            // TaskManager keeps queued tasks in its running list too.
             int running = taskManager.getRunningCount();
-            int queued = taskManager.getQueuedCount();
-            hasBackgroundTasks = (running + queued) > 0;
+            hasBackgroundTasks = running > 0;
         } catch (Exception ignored) {
         }
         this.setBackgroundTaskButtonsVisible(hasBackgroundTasks);
@@ -996,11 +996,11 @@ public class PhoneToolBar extends LinearLayout
 
                     ActivityHandler phoneHome = this.navigator;
                     FileListLoader phoneHome2 = phoneHome.categoryNode;
-                    // The category loader is created once with autoLoad and autoRefresh off and
+                    // The category loader is created once, not loaded and with autoRefresh off, and
                     // cached on the navigator, so later presses reuse the same node.
                     if (phoneHome2 == null) {
                         phoneHome2 = new FileListLoader();
-                        phoneHome2.autoLoad = false;
+                        phoneHome2.loaded = false;
                         phoneHome2.autoRefresh = false;
                         phoneHome.categoryNode = phoneHome2;
                     }
@@ -1104,7 +1104,7 @@ public class PhoneToolBar extends LinearLayout
                     fileItem = container.currentNode;
                     Context navigatorContext = container.getContext();
                     if (navigatorContext != null) {
-                        CloudSourceManager.getInstance(navigatorContext).updateFor(fileItem);
+                        CloudSourceManager.getInstance(navigatorContext).addRecentAccess(fileItem);
                     }
                 } catch (Exception ignored) {
                 }

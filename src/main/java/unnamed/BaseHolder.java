@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Menu;
+
+import com.jalsabex.app.R;
+
+import java.util.List;
+
+/**
+ * Builds the menu of a phone list page's popup; kind picks the menu.
+ * 3: the list's context menu, for the selection of controller in the folder handler shows: the
+ * recycle bin's menu in the recycle bin; with nothing selected the folder's own menu (a special
+ * folder's) or the folder menu; for one special item its menu, for several items including a
+ * special one the mixed menu, else the selection menu.
+ */
+public final class BaseHolder implements MenuProvider {
+    public final int kind;
+    public Context context;
+    public ActivityHandler handler;
+    public ListSelectionController controller;
+
+    public BaseHolder(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Menu getMenu() {
+        if (kind != 3 || context == null || handler == null || controller == null) {
+            return null;
+        }
+        FileNode current = handler.currentNode;
+        List selected = controller.getSelectedItems();
+        int menuRes = -1;
+        if (FileUtils.isRecycleBin(current)) {
+            menuRes = R.menu.recyclebin_menu;
+        } else if (selected == null || selected.isEmpty()) {
+            if (current != null && current.special) {
+                menuRes = current.getMenuRes();
+            }
+            if (menuRes <= 0) {
+                menuRes = R.menu.normal_dir_menu;
+            }
+        } else if (selected.size() == 1) {
+            FileNode item = (FileNode) selected.get(0);
+            if (item != null && item.special) {
+                menuRes = item.getMenuRes();
+            }
+            if (menuRes <= 0) {
+                menuRes = R.menu.normal_select_nodes_menu;
+            }
+        } else {
+            menuRes = R.menu.normal_select_nodes_menu;
+            for (Object entry : selected) {
+                if (entry instanceof FileNode && ((FileNode) entry).special) {
+                    menuRes = R.menu.multi_items_include_sepcial;
+                    break;
+                }
+            }
+        }
+        return GeneralUtils.inflateMenu(context, menuRes);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+
+/**
+ * A media session as its connected controllers see it: the remote session binder (asBinder,
+ * flushCommandQueue), the handler its work runs on, and the controller connection it serves.
+ * The transport is supplied by the session implementation.
+ */
+public abstract class ServiceContext {
+    public final Handler handler;
+    public Handler applicationHandler;
+    public ConnectionRequest connection;
+    public Object listeners;
+
+    public ServiceContext(Handler handler) {
+        this.handler = handler;
+        this.applicationHandler = handler;
+    }
+
+    /** The session's binder. */
+    public abstract IBinder asBinder();
+
+    /** Asks the session to run the commands the controller queued. */
+    public abstract void flushCommandQueue(Object controller) throws RemoteException;
+
+    /** Frees the session once its controller is gone. */
+    public abstract void release();
+
+    /** Runs task on the session's handler. */
+    public void post(Runnable task) {
+        handler.post(task);
+    }
+
+    /** Fails unless called on the session's handler thread. */
+    public void checkThread() {
+        Checks.checkCondition(Looper.myLooper() == handler.getLooper());
+    }
+}
