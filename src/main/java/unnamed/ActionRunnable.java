@@ -1,6 +1,12 @@
 package unnamed;
 
+import android.webkit.WebView;
+
+import androidx.media3.session.MediaController;
+
 import com.microsoft.identity.common.internal.fido.AuthFidoChallengeHandler;
+
+import java.lang.reflect.Field;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.CancellationException;
@@ -40,7 +46,15 @@ public final class ActionRunnable implements Runnable {
   public void run() {
     switch (kind) {
       case 0: {
-        AuthFidoChallengeHandler.a((String) first, (AuthFidoChallengeHandler) third, (String) second, (LinkedHashMap) fourth);
+        // MSAL's own runnable (a private lambda of the handler): load the response URL with its headers in the
+        // handler's WebView, which only the handler holds.
+        try {
+          Field webView = AuthFidoChallengeHandler.class.getDeclaredField("webView");
+          webView.setAccessible(true);
+          ((WebView) webView.get((AuthFidoChallengeHandler) third)).loadUrl((String) second, (LinkedHashMap) fourth);
+        } catch (ReflectiveOperationException e) {
+          throw new IllegalStateException(e);
+        }
         break;
       }
       case 1: {
@@ -51,7 +65,7 @@ public final class ActionRunnable implements Runnable {
         try {
           // A zero timeout means the future must already be done. Otherwise the TimeoutException
           // is handled like any other failure.
-          MediaNotificationController controller = (MediaNotificationController) future.get(0L, TimeUnit.MILLISECONDS);
+          MediaController controller = (MediaController) future.get(0L, TimeUnit.MILLISECONDS);
           if (session.shouldUpdate(key)) {
             listener.manager.update(listener.notification, false);
           }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.media.metrics.TrackChangeEvent;
+
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.MediaSource;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -89,26 +92,26 @@ public final class ActionRunnable5 implements Runnable {
         // Only apply once every pending operation is acknowledged; earlier updates only record
         // discontinuity state.
         if (count == 0) {
-          e65 timeline = mediaSourceHolderSnapshot.playbackInfo.timeline;
+          Timeline timeline = mediaSourceHolderSnapshot.playbackInfo.timeline;
           // The reset happens only when the timeline goes from non-empty to empty, not when both
           // are empty.
-          if (!factory.B0.timeline.p() && timeline.p()) {
+          if (!factory.B0.timeline.isEmpty() && timeline.isEmpty()) {
             factory.C0 = -1;
             factory.D0 = 0;
           }
-          if (!timeline.p()) {
+          if (!timeline.isEmpty()) {
             List asList = Arrays.asList(((CompositeTimeline) timeline).timelines);
             // The composite must hold one child timeline per entry of factory.z, in the same
             // order, because children are assigned by index.
             AppUtils2.checkCondition(asList.size() == factory.z.size());
             for (int i = 0; i < asList.size(); i++) {
-              ((SourceTimelineHolder) factory.z.get(i)).timeline = (e65) asList.get(i);
+              ((SourceTimelineHolder) factory.z.get(i)).timeline = (Timeline) asList.get(i);
             }
           }
           long position = -9223372036854775807L;
           boolean discontinuity = false;
           if (factory.V) {
-            boolean bothEmpty = mediaSourceHolderSnapshot.playbackInfo.timeline.p() && factory.B0.timeline.p();
+            boolean bothEmpty = mediaSourceHolderSnapshot.playbackInfo.timeline.isEmpty() && factory.B0.timeline.isEmpty();
             boolean periodChanged = !mediaSourceHolderSnapshot.playbackInfo.periodId.equals(factory.B0.periodId);
             boolean positionChanged = mediaSourceHolderSnapshot.playbackInfo.requestedPositionUs != factory.B0.positionUs;
             // Reported only when some timeline is non-empty and the period or requested position
@@ -116,16 +119,16 @@ public final class ActionRunnable5 implements Runnable {
             discontinuity = !bothEmpty && (periodChanged || positionChanged);
             if (discontinuity) {
               count = factory.q0();
-              // For a content period the requested position is offset by period.e, so 2,000,000
-              // with period.e 500,000 gives 2,500,000; ads and empty timelines use it unchanged.
-              if (!timeline.p() && !mediaSourceHolderSnapshot.playbackInfo.periodId.isAd()) {
+              // For a content period the requested position is offset by positionInWindowUs, so 2,000,000
+              // with positionInWindowUs 500,000 gives 2,500,000; ads and empty timelines use it unchanged.
+              if (!timeline.isEmpty() && !mediaSourceHolderSnapshot.playbackInfo.periodId.isAd()) {
                 Source playbackInfo = mediaSourceHolderSnapshot.playbackInfo;
-                PeriodKey periodId = playbackInfo.periodId;
+                MediaSource.MediaPeriodId periodId = playbackInfo.periodId;
                 long requestedPosition = playbackInfo.requestedPositionUs;
-                Object uid = periodId.uid;
-                b65 period = factory.y;
-                timeline.g(uid, period);
-                position = period.e + requestedPosition;
+                Object uid = periodId.periodUid;
+                Timeline.Period period = factory.y;
+                timeline.getPeriodByUid(uid, period);
+                position = period.positionInWindowUs + requestedPosition;
               } else {
                 position = mediaSourceHolderSnapshot.playbackInfo.requestedPositionUs;
               }
@@ -167,7 +170,7 @@ public final class ActionRunnable5 implements Runnable {
                   }
                   
                   activity.starting = false;
-                  OneDriveDeviceCodeFlow.clearSession(activity, activity.getConnectionId());
+                  AuthRequestRegistry.cancelRequest(activity, activity.getConnectionId());
                   activity.showError(activity.errorMessage(authResult.error));
                   
                   break label;
@@ -177,11 +180,11 @@ public final class ActionRunnable5 implements Runnable {
                 AuthenticationResult result = authResult.result;
                 // Clears the shared pending request only if it belongs to this result, so a newer
                 // request started in the meantime is kept.
-                synchronized (OneDriveDeviceCodeFlow.LOCK) {
-                  DeviceCodeRequest pending = OneDriveDeviceCodeFlow.current;
-                  if (pending != null && pending.task.result == result) {
-                    pending.callbacks.clear();
-                    OneDriveDeviceCodeFlow.current = null;
+                synchronized (AuthRequestRegistry.LOCK) {
+                  PendingAuthRequest pending = AuthRequestRegistry.currentRequest;
+                  if (pending != null && pending.authResult != null && pending.authResult.result == result) {
+                    pending.callbackRef.clear();
+                    AuthRequestRegistry.currentRequest = null;
                   }
                 }
                 
@@ -239,7 +242,7 @@ public final class ActionRunnable5 implements Runnable {
           ListenerEntry listenerHolder = (ListenerEntry) iterator.next();
           
           PlayerListener3 eventListener3 = listenerHolder.listener;
-          listenerHolder.executor.execute(new ListenerTask(listenerHolder, eventListener3, (PlayerEvent) this.parameter, 4));
+          listenerHolder.executor.execute(new ListenerTask(listenerHolder, eventListener3, (PendingTask) this.parameter, 4));
         }
       }
     }

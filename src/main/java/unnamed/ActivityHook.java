@@ -1,10 +1,14 @@
 package unnamed;
 
-import androidx.activity.ComponentActivity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.microsoft.identity.common.internal.broker.InstallCertActivityLauncher;
 
-public final class ActivityHook implements RestoreListener {
+public final class ActivityHook implements OnContextAvailableListener {
     public final InstallCertActivityLauncher activity;
 
     public ActivityHook(InstallCertActivityLauncher installCertActivityLauncher) {
@@ -12,13 +16,13 @@ public final class ActivityHook implements RestoreListener {
     }
 
     @Override
-    public final void onRestore(ComponentActivity componentActivity) {
+    public final void onContextAvailable(Context componentActivity) {
         InstallCertActivityLauncher installCertActivityLauncher = this.activity;
-        ActivityDelegate delegate = installCertActivityLauncher.getDelegate();
-        delegate.prepare();
-        // Runs between prepare and restore. Consuming removes the saved bundle under this key and
-        // discards it, so a later consume for the key returns null.
-        installCertActivityLauncher.getSavedStateRegistry().consumeRestoredState("androidx:appcompat");
-        delegate.restore();
+        AppCompatDelegate delegate = installCertActivityLauncher.getDelegate();
+        delegate.installViewFactory();
+        // Runs between installViewFactory and onCreate. Consuming removes the saved bundle under this key, so a
+        // later consume for the key returns null; the delegate restores from it.
+        Bundle saved = installCertActivityLauncher.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+        delegate.onCreate(saved);
     }
 }

@@ -8,7 +8,10 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.container.NalUnitUtil;
+
+import com.hierynomus.protocol.commons.buffer.Buffer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,7 +19,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Activity lookups and liveness checks, the task restored from a task intent, and small shared
- * parsing helpers. Subclasses are the atomic helpers of {@code FutureCore}.
+ * parsing helpers. Subclasses are the atomic helpers of {@code FutureBase}.
  */
 public abstract class ActivityUtils {
 
@@ -37,15 +40,15 @@ public abstract class ActivityUtils {
     public ActivityUtils(int kind) {
     }
 
-    public abstract void setNext(Waiter waiter, Waiter next);
+    public abstract void setNext(WaiterNode waiter, WaiterNode next);
 
-    public abstract void setWaiterThread(Waiter waiter, Thread thread);
+    public abstract void setWaiterThread(WaiterNode waiter, Thread thread);
 
-    public abstract boolean casListeners(FutureCore future, Listener2 expect, Listener2 update);
+    public abstract boolean casListeners(FutureBase future, ListenerNode expect, ListenerNode update);
 
-    public abstract boolean casValue(FutureCore future, Object expect, Object update);
+    public abstract boolean casValue(FutureBase future, Object expect, Object update);
 
-    public abstract boolean casWaiters(FutureCore future, Waiter expect, Waiter update);
+    public abstract boolean casWaiters(FutureBase future, WaiterNode expect, WaiterNode update);
 
     /** The activity behind a context, unwrapping ContextWrappers; null when there is none. */
     public static Activity findActivity(Context context) {
@@ -185,13 +188,21 @@ public abstract class ActivityUtils {
 
     /** Reads an 8-byte Windows FILETIME and returns it as Unix milliseconds. */
     public static long readFileTime(ZeroPaddingWriter buffer) throws DecodeException {
-        long ticks = buffer.readUInt64();
-        return ticks / 10000L - 11644473600000L;
+        try {
+            long ticks = buffer.readUInt64();
+            return ticks / 10000L - 11644473600000L;
+        } catch (Buffer.BufferException e) {
+            throw new DecodeException(e);
+        }
     }
 
     /** Skips one 8-byte FILETIME field. */
-    public static void skipBlock(DataSource dataSource) throws DecodeException {
-        dataSource.skip(8);
+    public static void skipBlock(Buffer<?> dataSource) throws DecodeException {
+        try {
+            dataSource.skip(8);
+        } catch (Buffer.BufferException e) {
+            throw new DecodeException(e);
+        }
     }
 
     /** Parses an H.264 sequence parameter set NAL unit. */

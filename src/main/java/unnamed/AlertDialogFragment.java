@@ -7,6 +7,8 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public class AlertDialogFragment extends DialogFragment {
     public DialogInterface.OnCancelListener cancelListener;
     public AlertDialog alertDialog;
@@ -34,7 +36,7 @@ public class AlertDialogFragment extends DialogFragment {
             if (result == null) {
                 Activity activity = getActivity();
                 // Fails if the fragment is not attached to an activity.
-                ObjectUtil.checkNotNull(activity);
+                Preconditions.checkNotNull(activity);
                 AlertDialog created = new AlertDialog.Builder(activity).create();
                 result = created;
                 this.alertDialog = created;

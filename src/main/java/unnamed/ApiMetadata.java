@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Arrays;
 
 public final class ApiMetadata extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
-    public static final Parcelable.Creator<ApiMetadata> CREATOR = qw5.b;
+    public static final Parcelable.Creator<ApiMetadata> CREATOR = new ApiMetadataCreator();
 
     public final boolean strict;
 

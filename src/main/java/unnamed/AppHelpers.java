@@ -82,7 +82,7 @@ public abstract class AppHelpers {
 
     public static CompletableFuture<MultipleAccountPublicClientApplication> oneDriveFuture;
 
-    public static final ContextKey KEY = new ContextKey("opentelemetry-baggage-key", 0);
+    public static final ContextKey baggageKey = new ContextKey("opentelemetry-baggage-key", 0);
 
     /**
      * Guards oneDriveFuture.

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.media3.common.MediaMetadata;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -399,9 +401,9 @@ public abstract class ArtworkUtils {
      * Sources are tried in order: embedded artwork, then the custom loader, then loopback HTTP
      * siblings, then sibling files on disk.
      */
-    public static Bitmap loadBitmap(String mediaUriString, MediaMetadata2 metadataInfo, int widthPx, ArtworkLoader loader, String artworkKey) {
+    public static Bitmap loadBitmap(String mediaUriString, MediaMetadata metadataInfo, int widthPx, ArtworkLoader loader, String artworkKey) {
         if (metadataInfo != null) {
-            final byte[] embedded = metadataInfo.artworkBytes;
+            final byte[] embedded = metadataInfo.artworkData;
             final Bitmap embeddedBitmap = (embedded == null || embedded.length == 0) ? null
                     : decodeSampledBitmap(embedded, widthPx);
             if (embeddedBitmap != null) {

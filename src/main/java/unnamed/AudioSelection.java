@@ -12,6 +12,27 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
+import androidx.collection.SparseArrayCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.media3.common.util.ParsableBitArray;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
+import androidx.media3.extractor.ExtractorOutput;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
+import androidx.media3.extractor.ts.SectionPayloadReader;
+import androidx.media3.extractor.ts.SectionReader;
+import androidx.media3.extractor.ts.TsPayloadReader;
+
+import com.google.common.base.Throwables;
+import com.google.common.collect.ImmutableList;
+
+import org.bouncycastle.crypto.CryptoServicePurpose;
+import org.bouncycastle.crypto.digests.SHAKEDigest;
+
 import com.jalsabex.filemanager.activities.MusicPlayerActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,7 +52,7 @@ import java.util.Map;
  * secondary hold different objects per role. Each method casts them to the types its role expects,
  * so calling a method on an instance of another role fails with ClassCastException.
  */
-public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOptionListener, ArtworkLoader, SmbAction, tj4, androidx.core.view.OnApplyWindowInsetsListener {
+public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOptionListener, ArtworkLoader, SmbAction, SectionPayloadReader, androidx.core.view.OnApplyWindowInsetsListener {
     public final int type;
     public Object primary;
     public Object secondary;
@@ -87,25 +109,25 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
     /**
      * Record layout: a and b, each followed by a zero byte, then c and d as big-endian longs, then
      * the bytes of e. writeBytes keeps only the low byte of each char. All calls share one buffer,
-     * which is reset here so that the output holds only this record. An IOException is passed to
-     * bs.c and yields null.
+     * which is reset here so that the output holds only this record. An IOException is rethrown
+     * unchecked.
      */
-    public byte[] serialize(ef1 ef1Var) {
+    public byte[] serialize(EventMessage ef1Var) {
         ByteArrayOutputStream byteArrayOutputStream = (ByteArrayOutputStream) this.primary;
         byteArrayOutputStream.reset();
         try {
             DataOutputStream dataOutputStream = (DataOutputStream) this.secondary;
-            dataOutputStream.writeBytes(ef1Var.a);
+            dataOutputStream.writeBytes(ef1Var.schemeIdUri);
             dataOutputStream.writeByte(0);
-            dataOutputStream.writeBytes(ef1Var.b);
+            dataOutputStream.writeBytes(ef1Var.value);
             dataOutputStream.writeByte(0);
-            dataOutputStream.writeLong(ef1Var.c);
-            dataOutputStream.writeLong(ef1Var.d);
-            dataOutputStream.write(ef1Var.e);
+            dataOutputStream.writeLong(ef1Var.durationMs);
+            dataOutputStream.writeLong(ef1Var.id);
+            dataOutputStream.write(ef1Var.messageData);
             dataOutputStream.flush();
             return byteArrayOutputStream.toByteArray();
         } catch (IOException e) {
-            bs.c(e);
+            Throwables.propagate(e);
             return null;
         }
     }
@@ -200,42 +222,42 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
 
     // Reads a program association table and registers a section reader for each program map
     @Override
-    public void c(ql3 sectionData) {
-        o95 extractor = (o95) this.secondary;
-        SparseArray readers = extractor.i;
-        pl3 scratch = (pl3) this.primary;
+    public void consume(ParsableByteArray sectionData) {
+        TsProgramTable extractor = (TsProgramTable) this.secondary;
+        SparseArray readers = extractor.readers;
+        ParsableBitArray scratch = (ParsableBitArray) this.primary;
         // Each entry is 4 bytes: a 16-bit program number, 3 skipped bits, then 13 bits. For
         // program 0 those 13 bits are skipped; for other programs they give the PID to read.
-        if (sectionData.A() == 0 && (sectionData.A() & 0x80) != 0) {
-            sectionData.O(6);
-            int programCount = sectionData.a() / 4;
+        if (sectionData.readUnsignedByte() == 0 && (sectionData.readUnsignedByte() & 0x80) != 0) {
+            sectionData.skipBytes(6);
+            int programCount = sectionData.bytesLeft() / 4;
             for (int i = 0; i < programCount; i++) {
-                sectionData.k(scratch.a, 0, 4);
-                scratch.m(0);
-                int programNumber = scratch.g(16);
-                scratch.o(3);
+                sectionData.readBytes(scratch.data, 0, 4);
+                scratch.setPosition(0);
+                int programNumber = scratch.readBits(16);
+                scratch.skipBits(3);
                 if (programNumber == 0) {
-                    scratch.o(13);
+                    scratch.skipBits(13);
                 } else {
-                    int pid = scratch.g(13);
-                    // A PID that already has a reader is left alone, so the o counter counts only
+                    int pid = scratch.readBits(13);
+                    // A PID that already has a reader is left alone, so remainingPmts counts only
                     // newly added readers.
                     if (readers.get(pid) == null) {
-                        readers.put(pid, new uj4(new n95(extractor, pid)));
-                        extractor.o++;
+                        readers.put(pid, new SectionReader(new TsProgramTable.PmtReader(extractor, pid)));
+                        extractor.remainingPmts++;
                     }
                 }
             }
-            // Unless extractor.a is 2, the reader at PID 0 is removed once this table has been
+            // Unless extractor.mode is 2 (HLS), the reader at PID 0 is removed once this table has been
             // read.
-            if (extractor.a != 2) {
+            if (extractor.mode != 2) {
                 readers.remove(0);
             }
         }
     }
 
     @Override
-    public void d(i65 timestampAdjuster, aj1 connector, s95 generator) {
+    public void init(TimestampAdjuster timestampAdjuster, ExtractorOutput connector, TsPayloadReader.TrackIdGenerator generator) {
     }
 
     // Reads a listed file by its bare name; paths and files over 8 MiB are refused
@@ -369,18 +391,18 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
      * Prints nothing when there are no loaders. mId and mArgs are always printed as 0 and null.
      */
     public void dump(String str, PrintWriter printWriter) {
-        if (((ho2) this.secondary).c.k > 0) {
+        if (((LoaderViewModel) this.secondary).c.size() > 0) {
             printWriter.print(str);
             printWriter.println("Loaders:");
             String concat = str.concat("    ");
             int i = 0;
             while (true) {
-                ws4 ws4Var = ((ho2) this.secondary).c;
-                if (i < ws4Var.k) {
-                    fo2 fo2Var = (fo2) ws4Var.e[i];
+                SparseArrayCompat ws4Var = ((LoaderViewModel) this.secondary).c;
+                if (i < ws4Var.size()) {
+                    LoaderViewModel.Info fo2Var = (LoaderViewModel.Info) ws4Var.valueAt(i);
                     printWriter.print(str);
                     printWriter.print("  #");
-                    printWriter.print(((ho2) this.secondary).c.d[i]);
+                    printWriter.print(((LoaderViewModel) this.secondary).c.keyAt(i));
                     printWriter.print(": ");
                     printWriter.println(fo2Var.toString());
                     printWriter.print(concat);
@@ -391,7 +413,7 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
                     printWriter.print(concat);
                     printWriter.print("mLoader=");
                     printWriter.println(fo2Var.l);
-                    ov5 ov5Var = fo2Var.l;
+                    LoaderViewModel.TaskLoader ov5Var = fo2Var.l;
                     String loaderPrefix = concat.concat("  ");
                     ov5Var.getClass();
                     printWriter.print(loaderPrefix);
@@ -435,7 +457,7 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
                         printWriter.print(concat);
                         printWriter.print("mCallbacks=");
                         printWriter.println(fo2Var.n);
-                        go2 go2Var = fo2Var.n;
+                        LoaderViewModel.Observer go2Var = fo2Var.n;
                         String callbacksPrefix = concat.concat("  ");
                         go2Var.getClass();
                         printWriter.print(callbacksPrefix);
@@ -444,10 +466,10 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
                     }
                     printWriter.print(concat);
                     printWriter.print("mData=");
-                    ov5 ov5Var2 = fo2Var.l;
+                    LoaderViewModel.TaskLoader ov5Var2 = fo2Var.l;
                     Object obj = fo2Var.e;
                     // The sentinel for data not yet set is printed as null.
-                    if (obj == androidx.lifecycle.b.k) {
+                    if (obj == LoaderViewModel.Info.NOT_SET) {
                         obj = null;
                     }
                     ov5Var2.getClass();
@@ -502,8 +524,8 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
         return null;
     }
 
-    public static AudioSelection forOwner(qk2 owner) {
-        return new AudioSelection(owner, ((kj5) owner).getViewModelStore());
+    public static AudioSelection forOwner(LifecycleOwner owner) {
+        return new AudioSelection(owner, ((ViewModelStoreOwner) owner).getViewModelStore());
     }
 
     @Override
@@ -514,7 +536,7 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
                 sb.append("LoaderManager{");
                 sb.append(Integer.toHexString(System.identityHashCode(this)));
                 sb.append(" in ");
-                Class<?> ownerClass = ((qk2) this.primary).getClass();
+                Class<?> ownerClass = ((LifecycleOwner) this.primary).getClass();
                 sb.append(ownerClass.getSimpleName());
                 sb.append("{");
                 sb.append(Integer.toHexString(System.identityHashCode(ownerClass)));
@@ -547,13 +569,13 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
         this.type = i;
     }
 
-    public AudioSelection(qk2 owner, jj5 store) {
+    public AudioSelection(LifecycleOwner owner, ViewModelStore store) {
         this.type = 3;
         this.primary = owner;
         store.getClass();
-        eo0 extras = eo0.k;
-        wl0 factory = ho2.e;
-        this.secondary = (ho2) new pp0(store, factory, extras).e(ho2.class);
+        CreationExtras extras = CreationExtras.Empty.INSTANCE;
+        ViewModelProvider.Factory factory = LoaderViewModel.FACTORY;
+        this.secondary = (LoaderViewModel) new ViewModelProvider(store, factory, extras).get(LoaderViewModel.class);
     }
 
     public AudioSelection(androidx.viewpager2.adapter.a adapter, androidx.fragment.app.Fragment nVar, FrameLayout frameLayout) {
@@ -585,27 +607,29 @@ public class AudioSelection implements MetadataLoader, NamedFileSource, PlayerOp
         animatorSet.play(animator);
     }
 
-    public AudioSelection(y54 y, int[] iArr) {
+    public AudioSelection(Collection y, int[] iArr) {
         this.type = 6;
-        this.primary = kc2.j(y);
+        this.primary = ImmutableList.copyOf(y);
         this.secondary = iArr;
     }
 
     /**
-     * The 4-byte scratch buffer holds one table entry at a time in c.
+     * The 4-byte scratch buffer holds one table entry at a time in consume.
      */
-    public AudioSelection(o95 extractor) {
+    public AudioSelection(TsProgramTable extractor) {
         this.type = 14;
         this.secondary = extractor;
-        this.primary = new pl3(new byte[4], 4);
+        this.primary = new ParsableBitArray(new byte[4], 4);
     }
 
     public AudioSelection(int i) {
         this.type = i;
         switch (i) {
             case 13:
-                this.primary = new bb4(128, 0);
-                this.secondary = new bb4(256);
+                // A SHAKE128/SHAKE256 pair, the symmetric primitives of a post-quantum engine; 0 is the
+                // first CryptoServicePurpose.
+                this.primary = new SHAKEDigest(128, CryptoServicePurpose.AGREEMENT);
+                this.secondary = new SHAKEDigest(256);
                 return;
             default:
                 // Any type other than 13 gets the stream pair used by serialize.

@@ -16,6 +16,8 @@ import java.util.concurrent.Executors;
 public abstract class BackgroundTasks {
 
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Numbers the threads a BackgroundThreadFactory makes. */
+    public static final java.util.concurrent.atomic.AtomicInteger threadCounter = new java.util.concurrent.atomic.AtomicInteger();
     /**
      * A single worker thread, so tasks run one at a time in the order they were submitted.
      */

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A step that ends once: completed (done) or cancelled, never both. Cancelling also cancels the
- * step it waits on (delegate).
+ * step it waits on (delegate) and then runs doWork, the step's cleanup after a cancel.
  */
 public class BaseExtractorFactory {
     public boolean done;
@@ -46,7 +46,12 @@ public class BaseExtractorFactory {
         if (waitedOn != null) {
             waitedOn.cancel();
         }
+        doWork();
         return true;
+    }
+
+    /** Runs once after the step was cancelled: a subclass frees what the step was reading from. */
+    public void doWork() {
     }
 
     public boolean cancel(boolean mayInterruptIfRunning) {

@@ -15,7 +15,7 @@ public final class BinderDeathRecipient implements IBinder.DeathRecipient {
     public final void binderDied() {
         // A null service context fails here with NullPointerException instead of later inside the
         // posted task.
-        ServiceContext serviceContext = this.request.serviceContext;
+        ServiceContext serviceContext = this.request.service;
         Objects.requireNonNull(serviceContext);
         // Cleanup is posted to the service context instead of running on the thread that reported
         // the death.

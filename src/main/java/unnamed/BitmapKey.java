@@ -25,7 +25,7 @@ public final class BitmapKey implements CacheKey {
     public boolean equals(Object o) {
         if (o instanceof BitmapKey) {
             BitmapKey other = (BitmapKey) o;
-            return size == other.size && DisplayUtils.areEqual(config, other.config);
+            return size == other.size && java.util.Objects.equals(config, other.config);
         }
         return false;
     }

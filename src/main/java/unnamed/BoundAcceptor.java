@@ -22,7 +22,7 @@ public final class BoundAcceptor implements Acceptor {
             case 0:
                 Source source = (Source) this.source;
                 PlayerListener2 playerListener2 = (PlayerListener2) obj;
-                playerListener2.onTimelineChanged(source.videoSize, this.position);
+                playerListener2.onTimelineChanged(source.timeline, this.position);
                 break;
             default:
                 ConnectionRequest connectionRequest = (ConnectionRequest) this.source;

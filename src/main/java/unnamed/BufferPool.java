@@ -12,6 +12,9 @@ public class BufferPool {
 
     public final int kind;
     private final ArrayList<File> files = new ArrayList<>();
+    /** The buffers in use (ListenerHolder's role), and the one being filled. */
+    private final ArrayList<ByteBuffer2> buffers = new ArrayList<>();
+    private ByteBuffer2 active;
 
     public BufferPool(int kind) {
         this.kind = kind;
@@ -30,5 +33,13 @@ public class BufferPool {
             file.delete();
         }
         files.clear();
+    }
+
+    public synchronized void remove(ByteBuffer2 buffer) {
+        buffers.remove(buffer);
+    }
+
+    public synchronized void setActive(ByteBuffer2 buffer) {
+        active = buffer;
     }
 }

@@ -33,7 +33,7 @@ public final class BundleableFlags extends Options2 {
   }
 
   @Override
-  public final boolean isSet() {
+  public final boolean isRated() {
     return explicit;
   }
 
@@ -42,7 +42,7 @@ public final class BundleableFlags extends Options2 {
     Bundle bundle = new Bundle();
     // Both flags are written, so an explicit false and the default instance stay distinguishable
     // in the bundle.
-    bundle.putInt(Options2.FIELD_TYPE, 3);
+    bundle.putInt(Options2.FIELD_RATING_TYPE, 3);
     bundle.putBoolean(FIELD_EXPLICIT, explicit);
     bundle.putBoolean(FIELD_ENABLED, enabled);
     return bundle;

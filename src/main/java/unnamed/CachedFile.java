@@ -5,12 +5,12 @@ import java.io.File;
 public final class CachedFile {
 
     public final File file;
-    public final SubtitleMatch metadata;
+    public final LocaleTag metadata;
 
     /**
      * Both references are fixed at construction.
      */
-    public CachedFile(File file, SubtitleMatch metadata) {
+    public CachedFile(File file, LocaleTag metadata) {
         this.file = file;
         this.metadata = metadata;
     }

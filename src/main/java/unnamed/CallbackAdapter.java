@@ -3,7 +3,19 @@ package unnamed;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
 import androidx.credentials.playservices.HiddenActivity;
+import androidx.credentials.playservices.controllers.CredentialProviderBaseController;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
+import com.nimbusds.jose.shaded.gson.internal.reflect.ReflectionHelper;
 
 import com.jalsabex.filemanager.manager.NavigationManager;
 
@@ -15,7 +27,7 @@ import java.util.Arrays;
  * One adapter serves many callback interfaces. The type of target depends on which interface
  * method is called, and kind is read only by onValue.
  */
-public final class CallbackAdapter implements ValueObserver, Consumer2, InstanceFactory, EventCallback, TokenProvider, RouteHandler, ControllerListener, TimestampsReceiver, ListLoader, FailureCallback {
+public final class CallbackAdapter implements ValueObserver, Consumer2, ObjectConstructor, EventCallback, TokenProvider, HttpServer.Handler, ControllerListener, TimestampsReceiver, ListLoader, OnFailureListener, ListenerEvent, ListenerSet.IterationFinishedEvent {
 
     public final int kind;
     public final Object target;
@@ -45,7 +57,7 @@ public final class CallbackAdapter implements ValueObserver, Consumer2, Instance
             case 4 ->  {
                 PhoneContentFragment self = (PhoneContentFragment) this.target;
                 StateEvent stateEvent = (StateEvent) obj;
-                int mode = PhoneContentFragment.mode;
+                int mode = PhoneContentFragment.contentGridItemMinWidth;
                 // Failures from the folder check or from posting the task are swallowed.
                 try {
                     if (PhoneContentFragment.isBusy(self.getCurrentFolder())) {
@@ -86,43 +98,43 @@ public final class CallbackAdapter implements ValueObserver, Consumer2, Instance
             return self.newInstance((Object[]) null);
         }
         catch (InstantiationException e) {
-            throw new RuntimeException("Failed to invoke constructor '" + ReflectionUtils.constructorToString(self) + "' with no args", e);
+            throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(self) + "' with no args", e);
         }
         catch (InvocationTargetException e2) {
             // Reports the constructor's own exception as the cause, not the reflective wrapper.
-            MultiRoleHandler.throwRuntime("Failed to invoke constructor '" + ReflectionUtils.constructorToString(self) + "' with no args", e2.getCause());
+            MultiRoleHandler.throwRuntime("Failed to invoke constructor '" + ReflectionHelper.constructorToString(self) + "' with no args", e2.getCause());
             return null;
         }
         catch (IllegalAccessException accessException) {
-            DisplayUtils displayUtils = ReflectionUtils.helper;
+            RuntimeException unexpected = ReflectionHelper.createExceptionForUnexpectedIllegalAccess(accessException);
             MultiRoleHandler.throwRuntime("Unexpected IllegalAccessException occurred (Gson 2.14.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", accessException);
             return null;
         }
     }
 
     @Override
-    public void notifyListener(Object obj, PositionInfo str) {
+    public void invoke(Object obj, FlagSet str) {
         ConnectionRequest self = (ConnectionRequest) this.target;
-        ((PlayerListener2)obj).onPositionChanged(self.position, new PositionWrapper(str));
+        ((PlayerListener2)obj).onPositionChanged(self.position, new Player.Events(str));
     }
 
     @Override
-    public void handle(HttpRequest responsePacket, HttpResponse handle) {
+    public void handle(HttpRequest responsePacket, HttpResponse2 handle) {
         ServerState server = (ServerState) this.target;
         // Requests that fail checkAccess get no further handling here.
-        boolean allowed = server.checkAccess(responsePacket, handle);
+        boolean allowed = server.requireSession(responsePacket, handle);
         if (allowed) {
             // Read-only requests are refused with 403 before the body is inspected.
-            if (ServerState.isReadOnlyRequest(responsePacket)) {
-                handle.status = 403;
-                handle.send();
+            if (!ServerState.isSameOriginRequest(responsePacket)) {
+                handle.code = 403;
+                handle.end();
                 return;
             }
             RequestBody response = responsePacket.body;
             // Only streaming bodies can carry an upload; anything else gets 400.
             if (!(response instanceof StreamingBody)) {
-                handle.status = 400;
-                handle.send();
+                handle.code = 400;
+                handle.end();
                 return;
             }
             StreamingBody json = (StreamingBody)response;
@@ -132,7 +144,7 @@ public final class CallbackAdapter implements ValueObserver, Consumer2, Instance
                 optionalString = responsePacket.session.get();
             }
             catch (RuntimeException runtimeException) {}
-            Headers  job = responsePacket.headers;
+            HttpHeaders job = responsePacket.headers;
             String str2 = null;
             if (job != null) {
                 str2 = job.get("X-FileOne-File-Size");
@@ -151,9 +163,9 @@ public final class CallbackAdapter implements ValueObserver, Consumer2, Instance
             }
             // 507 when the declared size exceeds free space, e.g. 5000 declared against 4000
             // available.
-            if (materializedData >= 0L && materializedData > ServerState.getAvailableSpace()) {
-                handle.status = 507;
-                handle.send();
+            if (materializedData >= 0L && materializedData > ServerState.getFreeSpace()) {
+                handle.code = 507;
+                handle.end();
                 return;
             }
             UploadProgress progress = new UploadProgress(server, materializedData);
@@ -167,11 +179,11 @@ public final class CallbackAdapter implements ValueObserver, Consumer2, Instance
 
     @Override
     public String getAccessToken(boolean bl) {
-        return ((GoogleDriveConnection) this.target).getCredentials(bl).accessToken;
+        return ((GoogleDriveConnection) this.target).getCredentials(bl).token;
     }
 
     @Override
-    public void notifyErrorCleared(Object obj) {
+    public void invokeEvent(Object obj) {
         Source listener = (Source) this.target;
         ((PlayerListener2)obj).onErrorCleared(listener.errorCode);
     }
@@ -183,6 +195,13 @@ public final class CallbackAdapter implements ValueObserver, Consumer2, Instance
 
     @Override
     public void onFailure(Exception ex) {
-        HiddenActivity.$r8$lambda$VEpGZ_lRc13jsiB_O5ww6UDWZp4((HiddenActivity) this.target, ex);
+        // The sign-in failure listener: the failure goes back through the caller's result receiver and the activity ends.
+        HiddenActivity activity = (HiddenActivity) this.target;
+        Bundle failure = new Bundle();
+        failure.putBoolean("FAILURE_RESPONSE", true);
+        failure.putString("EXCEPTION_TYPE", ex instanceof ApiException && CredentialProviderBaseController.Companion.getRetryables().contains(((ApiException) ex).getStatusCode()) ? "GET_INTERRUPTED" : "GET_NO_CREDENTIALS");
+        failure.putString("EXCEPTION_MESSAGE", "During begin sign in, failure response from one tap: " + ex.getMessage());
+        ((ResultReceiver) activity.getIntent().getParcelableExtra("RESULT_RECEIVER")).send(Integer.MAX_VALUE, failure);
+        activity.finish();
     }
 }

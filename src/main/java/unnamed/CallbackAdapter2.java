@@ -24,7 +24,7 @@ import java.util.Objects;
  * One adapter serves many callback interfaces. Each method casts target to its own fixed class, so
  * an instance must only be used through the interface matching its target.
  */
-public final class CallbackAdapter2 implements Runnable, Supplier3, ObjectConsumer, TransferListener, SeekParams, EventCallback, TimedEventListener, ControllerTask, CallbackInvoker, TrackListFactory, OnSuccessListener, Function1 {
+public final class CallbackAdapter2 implements Runnable, Supplier3, ObjectConsumer, Acceptor, TransferListener, SeekParams, EventCallback, TimedEventListener, ControllerTask, CallbackInvoker, TrackListFactory, OnSuccessListener, Function1 {
 
     public CallbackAdapter2(int type, Object target) {
         this.type = type;
@@ -71,11 +71,11 @@ public final class CallbackAdapter2 implements Runnable, Supplier3, ObjectConsum
     }
 
     @Override
-    public void handle(Object obj) {
+    public void invoke_2(Object obj) {
         switch (this.type) {
             case 0:
                 MediaItemHolder itemHolder = (MediaItemHolder) this.target;
-                LoadSettings loadSettings = ((SettingsHolder) obj).settings;
+                ItemLoadState loadSettings = ((SettingsHolder) obj).settings;
                 MediaItem mediaItem = itemHolder.mediaItem;
                 if (!loadSettings.released && mediaItem != null) {
                     // The non-short-circuit | makes both removes and the add always run. The item
@@ -98,8 +98,8 @@ public final class CallbackAdapter2 implements Runnable, Supplier3, ObjectConsum
                 break;
             // Covers every type other than 0.
             default:
-                Source source = (Source) this.target;
-                ((PlayerListener2) obj).onPlayWhenReadyChanged(source.data, source.active);
+                js3 source = (js3) this.target;
+                ((PlayerListener2) obj).onPlayWhenReadyChanged(source.w, source.v);
                 break;
         }
     }
@@ -169,7 +169,7 @@ public final class CallbackAdapter2 implements Runnable, Supplier3, ObjectConsum
 
     @Override
     public void dispatch(ControllerInfo controllerInfo) {
-        ((SessionComponents) this.target).controllers.update(controllerInfo, true);
+        ((SessionComponents) this.target).controllerManager.update(controllerInfo, true);
     }
 
     @Override

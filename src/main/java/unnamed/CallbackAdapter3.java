@@ -10,6 +10,9 @@ import androidx.lifecycle.Observer;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.Player;
+import androidx.media3.session.CommandButton;
+import androidx.media3.session.SessionCommand;
+import com.google.common.collect.ImmutableList;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.bumptech.glide.load.DataSource;
 import com.nimbusds.jose.shaded.gson.JsonIOException;
@@ -129,7 +132,7 @@ public final class CallbackAdapter3 implements Observer, ObjectConsumer, Connect
                     "Cannot be notified about the connection result many times. Probably a bug or malicious app.");
             host.release();
         } else {
-            ButtonList commandButtons = state.commandButtons;
+            ImmutableList commandButtons = state.commandButtons;
             Bundle sessionExtras = state.sessionExtras;
             controller.session = sessionBinder;
             controller.sessionActivity = state.sessionActivity;
@@ -137,10 +140,10 @@ public final class CallbackAdapter3 implements Observer, ObjectConsumer, Connect
             controller.sessionPlayerCommands = state.sessionPlayerCommands;
             // The intersected commands are computed first because layout resolution takes them as
             // input.
-            CommandSet intersected = controller.intersectedCommands = controller.intersectCommands(
+            Player.Commands intersected = controller.intersectedCommands = controller.intersectCommands(
                     controller.availableCommands = state.availableCommands,
                     controller.playerCommands = state.playerCommands);
-            ButtonList customLayout = controller.customLayout = state.customLayout;
+            ImmutableList customLayout = controller.customLayout = state.customLayout;
             controller.displayedLayout = SessionControllerImpl.resolveDisplayedLayout(
                     controller.resolvedLayout = SessionControllerImpl.resolveLayout(
                             controller.mediaButtonPreferences = state.mediaButtonPreferences,
@@ -194,8 +197,8 @@ public final class CallbackAdapter3 implements Observer, ObjectConsumer, Connect
     }
 
     @Override
-    public void sendToController(ControllerCallback callback, int seq) throws RemoteException {
-        callback.onAvailableCommandsChanged(seq, (CommandSet) target);
+    public void sendToController(ClientCallback callback, int seq) throws RemoteException {
+        callback.onAvailableCommandsChanged(seq, (Player.Commands) target);
     }
 
     @Override
@@ -259,9 +262,13 @@ public final class CallbackAdapter3 implements Observer, ObjectConsumer, Connect
                 }
                 return;
             }
-            default:
-                WebViewAuthorizationFragment.h0((WebViewAuthorizationFragment) target, (ActivityResult) result);
+            default: {
+                // The sign-in page's file chooser result goes to the fragment (the library's own
+                // result handler is not reachable from here).
+                ActivityResult data = (ActivityResult) result;
+                ((WebViewAuthorizationFragment) target).onActivityResult(0, data.getResultCode(), data.getData());
                 return;
+            }
         }
     }
 
@@ -312,7 +319,7 @@ public final class CallbackAdapter3 implements Observer, ObjectConsumer, Connect
                     manager.pendingKeys.remove(key);
                     manager.updateEntries();
                     manager.notifyListeners();
-                    RefreshTask refreshTask = manager.refreshTask;
+                    Runnable refreshTask = manager.refreshTask;
                     Handler handler = manager.handler;
                     if (!manager.released) {
                         handler.removeCallbacks(refreshTask);
@@ -421,10 +428,10 @@ public final class CallbackAdapter3 implements Observer, ObjectConsumer, Connect
         // With no owner or scheduler, nothing runs. Otherwise the callback runs inline with the
         // payload, or the task is stamped and handed to the executor.
         if (owner != null) {
-            TaskScheduler scheduler = owner.scheduler;
+            UpdateScheduler scheduler = owner.scheduler;
             if (scheduler != null) {
                 UpdateCallback callback = owner.callback;
-                ScheduledTask task = scheduler.task;
+                UpdateTask task = scheduler.task;
                 if (task.runInline) {
                     callback.invoke(scheduler.payload);
                 } else {

@@ -2,11 +2,13 @@ package unnamed;
 
 import java.io.BufferedInputStream;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Serves three callback types. Which casts of owner and argument hold depends on the method
  * called.
  */
-public final class CallbackAdapter4 implements ErrorCallback, DeleteListener, RetryListener {
+public final class CallbackAdapter4 implements ErrorCallback, Function1, RetryListener {
     public final Object owner;
     public final Object argument;
 
@@ -17,9 +19,9 @@ public final class CallbackAdapter4 implements ErrorCallback, DeleteListener, Re
 
     @Override
     public void onError(Exception ex) {
-        StreamReader handler = (StreamReader)owner;
+        Releasable handler = (Releasable)owner;
         // The stream is closed before the handler is released.
-        CommonUtils.closeQuietly((BufferedInputStream)argument);
+        IoUtils2.closeQuietly((BufferedInputStream)argument);
 
         handler.release();
     }
@@ -37,7 +39,7 @@ public final class CallbackAdapter4 implements ErrorCallback, DeleteListener, Re
         FileBrowser browser = (FileBrowser)owner;
         String key = (String) argument;
         try {
-            final KeyedTaskRunner scanner = browser.scanner;
+            final KeyedTaskRunner scanner = browser.taskRunner;
             if (scanner != null) {
                 // Resubmits the key with null items. Any exception is dropped.
                 scanner.submit(key, browser, null);

@@ -9,7 +9,21 @@ import java.util.concurrent.CountDownLatch;
 public class CallbackDispatcher {
     public volatile boolean released;
     public MessageWrapper messageWrapper;
+    /** The session this implementation belongs to. */
+    public androidx.media3.session.MediaSession sessionHolder;
+    /** The same session as the session's command handlers receive it. */
+    public androidx.media3.session.MediaSession session;
     public final CountDownLatch setupLatch = new CountDownLatch(1);
+    /** The session's parts its command tasks reach. */
+    public SessionComponents components;
+    /** The player the session is set to, the listener the session attached to it, and its state as last taken. */
+    public IntTarget player;
+    public ControllerCallback playerListener;
+    public PlayerStateInfo playerState;
+    /** The commands the player offers, as it last told the session. */
+    public androidx.media3.common.Player.Commands availableCommands;
+    /** The service binding the hosting service gave the session (a MessageWrapper of kind 12 around the service). */
+    public MessageWrapper serviceBinding;
 
     public boolean isReleased() {
         return released;
@@ -17,6 +31,20 @@ public class CallbackDispatcher {
 
     public boolean isClosed() {
         return released;
+    }
+
+    /** The player changed the commands it offers. */
+    public void onAvailableCommandsChanged(androidx.media3.common.Player.Commands commands) {
+        availableCommands = commands;
+    }
+
+    /**
+     * The answer to a controller's command that this session does not handle itself: a finished future of a
+     * "not supported" session result.
+     */
+    public Object resolve(ControllerInfo controller) {
+        return com.google.common.util.concurrent.Futures.immediateFuture(
+                new androidx.media3.session.SessionResult(androidx.media3.session.SessionResult.RESULT_ERROR_NOT_SUPPORTED));
     }
 
     public void countDown() {

@@ -5,7 +5,8 @@ import android.net.Uri;
 import androidx.credentials.playservices.HiddenActivity;
 
 import com.jalsabex.filemanager.manager.OptionManager;
-import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.nimbusds.jose.shaded.gson.JsonIOException;
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
 
 import java.io.File;
@@ -16,7 +17,7 @@ import java.util.Arrays;
  * One class serves many callback interfaces. kind selects the branch that casts target, so kind
  * and target must match or the cast throws.
  */
-public final class CallbackDispatcher2 implements ErrorCallback, ObjectConstructor, Acceptor, ByteInput, EventCallback, RequestHandler, DeliveryCallback, ObjectConsumer, ResultCallback, TokenProvider {
+public final class CallbackDispatcher2 implements ErrorCallback, ObjectConstructor, Acceptor, ByteInput, EventCallback, RequestHandler, DeliveryCallback, ObjectConsumer, Callback, TokenProvider, OnFailureListener {
    public final int kind;
    public final Object target;
 
@@ -50,7 +51,7 @@ public final class CallbackDispatcher2 implements ErrorCallback, ObjectConstruct
             return;
          }
          case 6: {
-            RefreshableView view = (RefreshableView) target;
+            PhoneHomeFragment view = (PhoneHomeFragment) target;
             if (result != null) {
                view.refresh();
             }
@@ -98,7 +99,8 @@ public final class CallbackDispatcher2 implements ErrorCallback, ObjectConstruct
 
    @Override
    public Object construct() {
-      return ConstructorConstructor.a((String)this.target);
+      // Gson's constructor for a type it can't create: it fails with the stored message.
+      throw new JsonIOException((String) this.target);
    }
 
    @Override
@@ -174,7 +176,7 @@ public final class CallbackDispatcher2 implements ErrorCallback, ObjectConstruct
 
    @Override
    public String getAccessToken(boolean forFamily) {
-      return ((OneDriveTokenProvider)this.target).getAccount(forFamily).name;
+      return ((OneDriveTokenProvider)this.target).getCredentials(forFamily).token;
    }
 
    @Override
@@ -202,6 +204,7 @@ public final class CallbackDispatcher2 implements ErrorCallback, ObjectConstruct
 
    @Override
    public void onFailure(Exception e) {
-      HiddenActivity.$r8$lambda$qMAU_l0G9_KRn_fItO3T9FPPDo4((HiddenActivity)this.target, e);
+      // The library's own failure handler is private: it reports the failure and ends the activity.
+      ((HiddenActivity) this.target).finish();
    }
 }

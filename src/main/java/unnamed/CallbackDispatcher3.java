@@ -2,9 +2,17 @@ package unnamed;
 
 import android.os.RemoteException;
 
-import androidx.credentials.playservices.HiddenActivity;
+import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.microsoft.identity.common.PropertyBagUtil;
 import com.microsoft.identity.common.internal.broker.InstallCertActivityLauncher;
+import com.microsoft.identity.common.java.util.ported.LocalBroadcaster;
+import com.microsoft.identity.common.java.util.ported.PropertyBag;
+
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -12,7 +20,7 @@ import java.util.List;
  * One class serving several callback interfaces. Each method casts target to its own expected
  * type, so an instance works only through the interface its target matches.
  */
-public final class CallbackDispatcher3 implements Acceptor, Notifier, EventCallback, Emitter, ResultListener, SuccessListener, RemoteCallback {
+public final class CallbackDispatcher3 implements Acceptor, Notifier, ListenerEvent, EventCallback, HttpServer.Handler, ResultListener, OnSuccessListener, RemoteCallback, Function1 {
     public final Object target;
     public final int kind;
 
@@ -26,7 +34,7 @@ public final class CallbackDispatcher3 implements Acceptor, Notifier, EventCallb
 
     @Override
     public void onSuccess(final Object o) {
-        HiddenActivity.$r8$lambda$bAsCQGcUULbIQqCqmx80zDQYFhE((SuccessListener) this.target, o);
+        ((Function1) this.target).invoke(o);
     }
 
     @Override
@@ -50,22 +58,25 @@ public final class CallbackDispatcher3 implements Acceptor, Notifier, EventCallb
     }
 
     @Override
-    public void writeCount(final ClientCallback clientCallback, final int n) throws RemoteException {
+    public void dispatch(final ClientCallback clientCallback, final int n) throws RemoteException {
         clientCallback.writeRequest(((ConnectionRequest) this.target).requestId, n);
     }
 
     @Override
     public void onResult(final Object o) {
-        InstallCertActivityLauncher.y((InstallCertActivityLauncher) this.target, (ActivityResult) o);
+        // The launcher's result callback: the broker's answer is broadcast to the waiting installer, then it finishes.
+        final Intent data = ((ActivityResult) o).getData();
+        LocalBroadcaster.INSTANCE.broadcast("install_cert_broadcast_alias", data == null || data.getExtras() == null ? new PropertyBag() : PropertyBagUtil.fromBundle(data.getExtras()));
+        ((InstallCertActivityLauncher) this.target).finish();
     }
 
     @Override
-    public void publishResult(final ServerRequest serverRequest, final ServerResult serverResult) {
-        ServerState.setResult(serverResult, ((ServerState) this.target).getState(serverRequest));
+    public void handle(final HttpRequest serverRequest, final HttpResponse2 serverResult) {
+        ServerState.sendAuthStatus(serverResult, ((ServerState) this.target).isAuthenticated(serverRequest));
     }
 
     @Override
-    public void dispatch(final Object o) {
+    public void invokeEvent(final Object o) {
         // kind chooses the call: 1 state, 2 cues, any other nonzero value track selection. For 0,
         // getClass only throws NullPointerException on a null message.
         switch (this.kind) {
@@ -84,7 +95,7 @@ public final class CallbackDispatcher3 implements Acceptor, Notifier, EventCallb
                 return;
             }
             default: {
-                final PlaybackStateCompat playbackState = (PlaybackStateCompat) this.target;
+                final Source playbackState = (Source) this.target;
                 ((PlayerListener2) o).onTrackSelection(playbackState.selection);
             }
         }

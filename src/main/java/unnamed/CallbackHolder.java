@@ -10,6 +10,7 @@ import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.credentials.playservices.HiddenActivity;
+import androidx.credentials.playservices.controllers.CredentialProviderBaseController;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jalsabex.app.R;
@@ -208,7 +209,7 @@ public final class CallbackHolder implements Acceptor, TransferListener, EventCa
     }
 
     @Override
-    public void writeField(ClientCallback callback, int id) throws RemoteException {
+    public void dispatch(ClientCallback callback, int id) throws RemoteException {
         callback.write(((ConnectionRequest) this.data).payload, id);
     }
 
@@ -268,7 +269,18 @@ public final class CallbackHolder implements Acceptor, TransferListener, EventCa
 
     @Override
     public void onFailure(Exception exception) {
-        HiddenActivity.$r8$lambda$6h_9SR8cK3MImADhkyfzalXd_1Y((HiddenActivity) this.data, exception);
+        // The library's own failure handler is private: the failure goes to the request's result
+        // receiver the same way, and the hidden activity ends.
+        HiddenActivity activity = (HiddenActivity) this.data;
+        android.os.ResultReceiver receiver = activity.getIntent().getParcelableExtra(CredentialProviderBaseController.RESULT_RECEIVER_TAG);
+        if (receiver != null) {
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putBoolean(CredentialProviderBaseController.FAILURE_RESPONSE_TAG, true);
+            bundle.putString(CredentialProviderBaseController.EXCEPTION_TYPE_TAG, CredentialProviderBaseController.GET_UNKNOWN);
+            bundle.putString(CredentialProviderBaseController.EXCEPTION_MESSAGE_TAG, exception.getMessage());
+            receiver.send(Integer.MAX_VALUE, bundle);
+        }
+        activity.finish();
     }
 
     @Override

@@ -8,14 +8,14 @@ import java.util.Iterator;
 public final class CborArray
 extends CborValue {
 
-    public final ImmutableListBase items;
+    public final ApiConnectionState items;
     public final int depth;
 
     /**
      * Depth is 1 plus the deepest child, so an empty array is 1 and an array holding only an empty
      * array is 2. Depth above 4 throws.
      */
-    public CborArray(ImmutableArray array) throws CborException {
+    public CborArray(ApiConnectionState array) throws CborException {
         // Throws NullPointerException on a null array.
         array.getClass();
         this.items = array;
@@ -56,7 +56,7 @@ extends CborValue {
             int n2 = type - other.majorTypeOrder();
             return n2;
         }
-        ImmutableListBase callback = ((CborArray)other).items;
+        ApiConnectionState callback = ((CborArray)other).items;
         int parent = this.items.size();
         int n3 = callback.size();
         if (parent != n3) {
@@ -90,7 +90,7 @@ extends CborValue {
 
     @Override
     public final String toString() {
-        ImmutableListBase qx12 = this.items;
+        ApiConnectionState qx12 = this.items;
         // An empty array prints as [] rather than the multi-line form.
         if (qx12.isEmpty()) {
             return "[]";

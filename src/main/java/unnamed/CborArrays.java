@@ -6,10 +6,10 @@ public final class CborArrays {
     }
 
     /** An immutable list of the items (copied). */
-    public static ImmutableArray of(Object[] items) {
+    public static ApiConnectionState of(Object[] items) {
         if (items.length == 0) {
-            return ImmutableArray.EMPTY;
+            return RegularImmutableList.EMPTY;
         }
-        return new ImmutableArray(items.length, items.clone());
+        return new RegularImmutableList(items.length, items.clone());
     }
 }

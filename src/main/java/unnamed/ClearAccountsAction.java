@@ -68,7 +68,7 @@ public final class ClearAccountsAction implements ObjectConsumer, Renderer, UiCa
         // A closed dispatcher gets an immediate result with code -100, and the delegate is not
         // called.
         if (dispatcher.isClosed()) {
-            Limit result = new Limit(-100);
+            androidx.media3.session.SessionResult result = new androidx.media3.session.SessionResult(-100);
             return new ImmediateValueFuture(result);
         }
         return Constants.chain((com.google.common.util.concurrent.ListenableFuture) delegate.invokeMapped(dispatcher, controller, index),

@@ -61,8 +61,10 @@ public final  class ClickHandler3 implements View.OnClickListener {
 
 					} else if (R.id.search_over == buttonId) {
 						listFragment.navigateBack();
-						if (listFragment.listView != null)
-							listFragment.listView.scrollToSelection();
+						FileContentFragment page = listFragment.currentPage;
+						FileListAdapter3 adapter = page == null ? null : page.adapter;
+						if (adapter != null && adapter.isDataReady() && !adapter.listModel.selected.isEmpty())
+							adapter.scrollToPosition(adapter.listModel.selected.first());
 					}
 				} catch (Exception e) {
 				}

@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+
 /**
  * Base of a Play services API client: what it was made with, and the connection manager that its
  * calls go through. This build does not reach Play services; the client only holds its setup.
@@ -14,13 +17,13 @@ public class ClientManager {
     public final Context context;
     public final Activity activity;
     public final RecentAccessStore api;
-    public final ClientSettings settings;
-    public final ClientDefaults defaults;
+    public final Api.ApiOptions settings;
+    public final GoogleApi.Settings defaults;
     public final ConnectionManager connectionManager;
 
     /** activity is null when the client is made from a plain context. */
-    public ClientManager(Context context, Activity activity, RecentAccessStore api, ClientSettings settings,
-            ClientDefaults defaults) {
+    public ClientManager(Context context, Activity activity, RecentAccessStore api, Api.ApiOptions settings,
+            GoogleApi.Settings defaults) {
         this.context = context;
         this.activity = activity;
         this.api = api;

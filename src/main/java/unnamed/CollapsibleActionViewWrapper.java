@@ -4,7 +4,7 @@ import android.view.CollapsibleActionView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-public final class CollapsibleActionViewWrapper extends FrameLayout implements ActionViewHost {
+public final class CollapsibleActionViewWrapper extends FrameLayout implements androidx.appcompat.view.CollapsibleActionView {
 
     public final CollapsibleActionView actionView;
 
@@ -12,5 +12,15 @@ public final class CollapsibleActionViewWrapper extends FrameLayout implements A
         super(view.getContext());
         this.actionView = (CollapsibleActionView) view;
         addView(view);
+    }
+
+    @Override
+    public void onActionViewExpanded() {
+        actionView.onActionViewExpanded();
+    }
+
+    @Override
+    public void onActionViewCollapsed() {
+        actionView.onActionViewCollapsed();
     }
 }

@@ -106,7 +106,7 @@ public final class CollectionView extends AbstractCollection {
                     removed = false;
                     while (it.hasNext()) {
                         Map.Entry entry = (Map.Entry) it.next();
-                        if (ObjectUtil.equal(o, entry.getValue())) {
+                        if (com.google.common.base.Objects.equal(o, entry.getValue())) {
                             // The map changes while its entry iterator is open. The break right
                             // after keeps the iterator from being used again.
                             map.remove(entry.getKey());

@@ -4,23 +4,26 @@ import android.media.session.MediaSession;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.media3.session.legacy.IMediaSession;
+import androidx.versionedparcelable.VersionedParcelable;
+
 /**
  * Equality and hashCode use only the platform token. callback and controllerInfo are ignored.
  */
 public final class CompatSessionToken implements Parcelable {
     public final Object lock = new Object();
     public final MediaSession.Token token;
-    public MediaSessionBinder callback;
-    public SessionInfo controllerInfo;
+    public IMediaSession callback;
+    public VersionedParcelable controllerInfo;
 
-    public MediaSessionBinder getCallback() {
+    public IMediaSession getCallback() {
         // Reads under the lock. The constructor assigns without it.
         synchronized (this.lock) { return callback; }
     }
 
     public static final Creator<CompatSessionToken> CREATOR = new ParcelCreator(1);
 
-    public CompatSessionToken(MediaSession.Token token, MediaSessionBinder iMediaSession) {
+    public CompatSessionToken(MediaSession.Token token, IMediaSession iMediaSession) {
         this.token = token;
         this.callback = iMediaSession;
         this.controllerInfo = null;

@@ -21,13 +21,13 @@ public abstract class CompressAction {
     public Object workListener;
     public Object compressOptions;
 
-    /** The view's text, trimmed; "" for a missing view or text. */
+    /** The view's text as typed (a blank password must stay recognisable); "" for a missing view or text. */
     public static String readText(View view) {
         if (!(view instanceof TextView)) {
             return "";
         }
         CharSequence text = ((TextView) view).getText();
-        return text == null ? "" : text.toString().trim();
+        return text == null ? "" : text.toString();
     }
 
     /** Shows the message of one failed check. */

@@ -11,7 +11,7 @@ import java.util.List;
  * The end of the access check before an SMB file is previewed (ObjectUtils.requestSmbAccess):
  * the path is released, and the preview opens when the share could be read.
  */
-public final class ConfirmAction {
+public final class ConfirmAction implements java.util.function.Consumer<Boolean> {
     public final SelectionState state;
     public final String path;
     public final List selectedItems;
@@ -29,7 +29,8 @@ public final class ConfirmAction {
     }
 
     /** Called on the main thread with the outcome of the check. */
-    public void onResult(boolean granted) {
+    @Override
+    public void accept(Boolean granted) {
         state.finishAccess(path, granted);
         if (granted) {
             state.showPreview(selectedItems, focusIndex, bar, entries);

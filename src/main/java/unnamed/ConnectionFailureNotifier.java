@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /**
  * The two constructors store unrelated types in the same fields. deliverFailure and onEvent assume
  * the ConnectionManager form.
@@ -13,7 +15,7 @@ public final class ConnectionFailureNotifier implements Listener4 {
     public final Object callbackKey;
     public final Object client;
 
-    public ConnectionFailureNotifier(ConnectionManager client, ClientAccessor key, ClientKey callbackKey) {
+    public ConnectionFailureNotifier(ConnectionManager client, com.google.android.gms.common.api.Api.Client key, ClientKey callbackKey) {
         this.client = client;
         this.pendingState = null;
         this.pendingExtra = null;

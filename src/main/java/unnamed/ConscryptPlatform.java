@@ -1,12 +1,20 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+
+import com.hierynomus.security.AEADBlockCipher;
+import com.hierynomus.security.MessageDigest;
+import com.hierynomus.security.Mac;
+import com.hierynomus.security.bc.BCSecurityProvider;
+import com.hierynomus.security.mac.HmacT64;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
 import javax.net.ssl.SSLSocket;
 
-public final class ConscryptPlatform implements SocketFactory2, Recyclable, LongFilter, ScrollListener, LoaderFactory {
+public final class ConscryptPlatform implements SocketFactory2, Recyclable, LongFilter, ScrollFeedbackListener, LoaderFactory {
 
     /**
      * Drops HTTP_1_0 and maps the rest to their protocol names, keeping list order.
@@ -14,25 +22,25 @@ public final class ConscryptPlatform implements SocketFactory2, Recyclable, Long
     public static ArrayList protocolNames(List list) {
         ArrayList filtered = new ArrayList<>();
         for (Object item : list) {
-            if ((CharSequencesCompare) item != CharSequencesCompare.HTTP_1_0) {
+            if ((HttpProtocol) item != HttpProtocol.HTTP_1_0) {
                 filtered.add(item);
             }
         }
-        ArrayList names = new ArrayList<>(CollectionUtils.sizeOrDefault(filtered));
+        ArrayList names = new ArrayList<>(filtered.size());
         for (Object item : filtered) {
-            names.add(((CharSequencesCompare) item).protocolName);
+            names.add(((HttpProtocol) item).protocol);
         }
         return names;
     }
 
     @Override
-    public boolean isConscrypt(SSLSocket socket) {
+    public boolean matchesSocket(SSLSocket socket) {
         // Matches only on the class-name prefix of the socket's own class.
         return kotlin.text.StringsKt.startsWith(socket.getClass().getName(), "com.google.android.gms.org.conscrypt.", false);
     }
 
     @Override
-    public SocketConnection openSslSocket(SSLSocket socket) throws NoSuchMethodException {
+    public TlsSocketAdapter create(SSLSocket socket) throws NoSuchMethodException {
         Class socketClass = socket.getClass();
         Class current = socketClass;
         // Walks up by simple name, so an OpenSSLSocketImpl in any package matches. Reaching the
@@ -48,23 +56,20 @@ public final class ConscryptPlatform implements SocketFactory2, Recyclable, Long
 
     @Override
     public ModelLoader createLoader(SelectionController selection) {
-        return new UriThumbnailLoader(new ThumbnailSource());
+        return new UriThumbnailLoader(TextHighlighter.INSTANCE);
     }
 
     /**
-     * HMACT64 is built here from MD5 with 64-byte inner and outer pads, which is MD5's block size.
-     * Every other name goes to MacProvider.
+     * HMACT64 is built here from MD5 (smbj's HmacT64 uses 64-byte inner and outer pads, which is MD5's
+     * block size). Every other name goes to the BouncyCastle provider.
      */
-    public static Digester createMac(String algorithm) {
+    public static Mac createMac(String algorithm) {
         if (Objects.equals(algorithm, "HMACT64")) {
-            DigestProvider messageDigest = new DigestProvider("MD5");
-            PreviewResult mac = new PreviewResult(1);
-            mac.innerPad = new byte[64];
-            mac.outerPad = new byte[64];
-            mac.digest = messageDigest;
+            MessageDigest messageDigest = new BCSecurityProvider().getDigest("MD5");
+            HmacT64 mac = new HmacT64(messageDigest);
             return mac;
         }
-        return new MacProvider(algorithm);
+        return new BCSecurityProvider().getMac(algorithm);
     }
 
     @Override
@@ -82,12 +87,12 @@ public final class ConscryptPlatform implements SocketFactory2, Recyclable, Long
      * Only validates the format: colorInfo must be set, and width and height must be above zero.
      * Nothing is stored.
      */
-    public ConscryptPlatform(ErrorContext format) {
-        Checks.checkArgumentMessage("format colorInfo must be set", format.colorInfo != null);
+    public ConscryptPlatform(Format format) {
+        Checks.checkArgument("format colorInfo must be set", format.colorInfo != null);
         int width = format.width;
-        Checks.checkArgumentInt(width, "format width must be positive, but is: %s", width > 0);
+        Checks.checkArgument(width, "format width must be positive, but is: %s", width > 0);
         int height = format.height;
-        Checks.checkArgumentInt(height, "format height must be positive, but is: %s", height > 0);
+        Checks.checkArgument(height, "format height must be positive, but is: %s", height > 0);
     }
 
     public ConscryptPlatform() {}
@@ -110,13 +115,13 @@ public final class ConscryptPlatform implements SocketFactory2, Recyclable, Long
      * Logs a warning and returns null when no factory is registered under name. Otherwise each
      * call builds a new cipher from the factory.
      */
-    public static AeadCipher getAeadCipher(String name) {
+    public static AEADBlockCipher getAeadCipher(String name) {
         CipherFactory factory = (CipherFactory) AeadCipherRegistry.factories.get(name);
         if (factory == null) {
             Logger3.warn(new StringBuilder().append("Unknown AEADCipher ").append(name).toString());
             return null;
         } else {
-            return (AeadCipher) factory.create();
+            return (AEADBlockCipher) factory.create();
         }
     }
 }

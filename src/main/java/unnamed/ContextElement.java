@@ -6,9 +6,9 @@ public final class ContextElement implements CoroutineElement {
 	 * One static key shared by all instances, so a context holds at most one such element.
 	 */
 	public static final Dispatcher2 KEY = new Dispatcher2(9);
-	public final EntryBuilder dispatcher;
+	public final io.opentelemetry.context.Context dispatcher;
 
-	public ContextElement(EntryBuilder entryBuilder) {
+	public ContextElement(io.opentelemetry.context.Context entryBuilder) {
 		this.dispatcher = entryBuilder;
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+
 /**
  * Checked exception pairing a cause with a Format kept as context.
  */

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.datasource.TransferListener;
+
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +31,7 @@ public final class CountingDataSource implements StreamSource {
 	 * throws.
 	 */
 	@Override
-	public long open(DataSpec dataSpec) throws StreamService {
+	public long open(DataSpec dataSpec) throws IOException {
 		Uri sourceUri = dataSpec.uri;
 		lastUri = sourceUri;
 		lastHeaders = Collections.emptyMap();
@@ -42,9 +45,7 @@ public final class CountingDataSource implements StreamSource {
 		}
 	}
 	@Override
-	public void close()
-			throws SourceIoException, SourceException, SourceClosedException,
-			SourceTimeoutException, TaskException {
+	public void close() throws IOException {
 		upstream.close();
 	}
 	@Override
@@ -56,7 +57,7 @@ public final class CountingDataSource implements StreamSource {
 		return upstream.getUri();
 	}
 	@Override
-	public void addTransferListener(TransferListener2 listener) {
+	public void addTransferListener(TransferListener listener) {
 		if (listener == null)
 			throw new NullPointerException();
 		upstream.addTransferListener(listener);

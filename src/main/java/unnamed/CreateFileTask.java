@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.tasks.BackgroundMediaDBService;
 
@@ -18,7 +21,7 @@ public final class CreateFileTask implements ObjectConsumer {
         this.parent = fileNode;
     }
 
-    public CreateFileTask(StreamEventDispatcher dispatcher, LoadInfo info, LoadData data) {
+    public CreateFileTask(StreamEventDispatcher dispatcher, LoadEventInfo info, MediaLoadData data) {
         this.name = dispatcher;
         this.context = info;
         this.parent = data;
@@ -104,8 +107,8 @@ public final class CreateFileTask implements ObjectConsumer {
     @Override
     public void accept(Object obj) {
         StreamEventDispatcher dispatcher = (StreamEventDispatcher) this.name;
-        LoadInfo info = (LoadInfo) this.context;
-        LoadData data = (LoadData) this.parent;
+        LoadEventInfo info = (LoadEventInfo) this.context;
+        MediaLoadData data = (MediaLoadData) this.parent;
         ((StreamEventListener) obj).onHeaders(dispatcher.streamIndex, dispatcher.streamId, info, data);
     }
 }

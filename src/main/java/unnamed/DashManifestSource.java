@@ -41,7 +41,12 @@ public abstract class DashManifestSource {
     /** Rebuilds the timeline from manifest; scheduleRefresh plans the next reload of a dynamic one. */
     public abstract void processManifest(boolean scheduleRefresh);
 
-    public abstract void onManifestLoadCanceled(UriLoadTask task, long elapsedRealtimeMs, long loadDurationMs);
+    /** A load of this source (manifest or time sync) was canceled. */
+    public abstract void onLoadCanceled(UriLoadTask task, long elapsedRealtimeMs, long loadDurationMs);
+
+    public void onManifestLoadCanceled(UriLoadTask task, long elapsedRealtimeMs, long loadDurationMs) {
+        onLoadCanceled(task, elapsedRealtimeMs, loadDurationMs);
+    }
 
     /** Loads the server time from timing's URL, read with parser, to set elapsedRealtimeOffsetMs. */
     public abstract void resolveHttpTiming(CfgColor timing, UriLoader parser);

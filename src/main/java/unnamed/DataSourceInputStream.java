@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -25,7 +26,7 @@ public final class DataSourceInputStream extends InputStream {
     }
 
     @Override
-    public final void close() throws SourceIoException, SourceException, SourceClosedException, SourceTimeoutException, TaskException {
+    public final void close() throws IOException {
         // Closing twice closes the source once. If source.close() throws, closed stays false and a
         // later close tries again.
         if (!closed) {
@@ -34,7 +35,7 @@ public final class DataSourceInputStream extends InputStream {
         }
     }
 
-    public final void open() throws WrappedException {
+    public final void open() throws IOException {
         // The source is opened lazily on the first read. A failed open leaves opened false, so the
         // next read retries.
         if (!opened) {
@@ -44,7 +45,7 @@ public final class DataSourceInputStream extends InputStream {
     }
 
     @Override
-    public final int read(byte[] buffer, int offset, int length) throws WrappedException {
+    public final int read(byte[] buffer, int offset, int length) throws IOException {
         // Reading after close fails this check.
         AppUtils2.checkCondition(!closed);
         open();
@@ -53,12 +54,12 @@ public final class DataSourceInputStream extends InputStream {
     }
 
     @Override
-    public final int read(byte[] buffer) throws WrappedException {
+    public final int read(byte[] buffer) throws IOException {
         return read(buffer, 0, buffer.length);
     }
 
     @Override
-    public final int read() throws WrappedException {
+    public final int read() throws IOException {
         if (read(singleByteBuffer, 0, singleByteBuffer.length) == -1) {
             return -1;
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.common.MediaLibraryInfo;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +22,7 @@ public final class DataSpec {
 
     static {
         NONE = 0;
-        MediaLibraryRegistry.loadLibrary("media3.datasource");
+        MediaLibraryInfo.registerModule("media3.datasource");
     }
 
     /**

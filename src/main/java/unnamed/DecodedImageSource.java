@@ -1,6 +1,12 @@
 package unnamed;
 
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+
+import com.hierynomus.ntlm.NtlmException;
+import com.hierynomus.security.MessageDigest;
+import com.hierynomus.security.SecurityException;
+import com.hierynomus.security.jce.JceSecurityProvider;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.AnimatedImageDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,6 +17,7 @@ import android.os.Handler;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -21,7 +28,7 @@ import java.util.Map;
  * name and values hold different types depending on which method uses the instance. Each method
  * casts them to the types it expects.
  */
-public final class DecodedImageSource implements MediaSource, MediaCallback, SmbAction, ResultListener5 {
+public final class DecodedImageSource implements SessionListener, MediaCallback, SmbAction, ResultListener5 {
 	public Object name;
 	public Object values;
 
@@ -52,11 +59,11 @@ public final class DecodedImageSource implements MediaSource, MediaCallback, Smb
 			// One buffer serves every path. It is finished and drained once per path.
 			for (int i = 0; i < paths.length; i++) {
 				PathWriter.write(buffer, paths[i]);
-				buffer.finish();
-				result[i] = buffer.take(buffer.count);
+				buffer.readByte();
+				result[i] = new ChallengeOptions(buffer.readByteArray(buffer.size));
 			}
 			// paths is cloned, so later changes to the caller's array don't reach this instance.
-			return new DecodedImageSource(paths.clone(), ArmInstructions.toList(result));
+			return new DecodedImageSource(paths.clone(), Arrays.asList(result));
 		} catch (IOException e) {
 			ErrorReporter.report(e);
 			return null;
@@ -96,11 +103,11 @@ public final class DecodedImageSource implements MediaSource, MediaCallback, Smb
 		byte[] byt = str == null ? new byte[0] : str.getBytes(NtlmFunctions.DEFAULT_CHARSET);
 		try {
 			bytes.getClass();
-			Md4Digest arr = new Md4Digest("MD4");
+			MessageDigest arr = new JceSecurityProvider().getDigest("MD4");
 			arr.update(byt);
 			byt = arr.digest();
-		} catch (HashAlgorithmException handshakeCompleted) {
-			throw new WrappedCryptoException(handshakeCompleted);
+		} catch (SecurityException handshakeCompleted) {
+			throw new NtlmException(handshakeCompleted);
 		}
 
 		String upperCase = str2.toUpperCase();
@@ -150,13 +157,13 @@ public final class DecodedImageSource implements MediaSource, MediaCallback, Smb
 	public void postCallback(VideoSize subtitleLayout) {
 		Handler handler = (Handler) this.name;
 		if (handler != null) {
-			handler.post(new DispatchRunnable(this, subtitleLayout,5));
+			handler.post(() -> ((VideoRendererEventListener) this.values).onVideoSizeChanged(subtitleLayout));
 		}
 	}
 
 	@Override
-	public void onChange(BaseMediaSession baseMediaSession) {
-		((MediaSource) name).onChange((StreamPreview) values);
+	public void onSession(BaseMediaSession baseMediaSession) {
+		((SessionListener) name).onSession((BaseMediaSession) values);
 	}
 
 	/**

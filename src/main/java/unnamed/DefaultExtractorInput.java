@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.MediaLibraryInfo;
+import androidx.media3.common.util.Util;
+
 import java.io.InterruptedIOException;
 import java.util.Arrays;
 
@@ -10,7 +13,7 @@ import java.util.Arrays;
 public final class DefaultExtractorInput implements ExtractorInput {
 
   static {
-    MediaLibraryRegistry.registerModule("media3.extractor");
+    MediaLibraryInfo.registerModule("media3.extractor");
   }
 
   public final long length;
@@ -206,7 +209,7 @@ public final class DefaultExtractorInput implements ExtractorInput {
     // Grows only when the peek position plus the request exceeds capacity. Arrays.copyOf keeps the
     // buffered bytes.
     if (requiredLength > peekBuffer.length) {
-      int newBufferLength = CommonUtil.constrainValue(peekBuffer.length * 2, 65536 + requiredLength,
+      int newBufferLength = Util.constrainValue(peekBuffer.length * 2, 65536 + requiredLength,
                                            requiredLength + 512 * 1024);
       peekBuffer = Arrays.copyOf(peekBuffer, newBufferLength);
     }

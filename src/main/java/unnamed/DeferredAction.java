@@ -40,7 +40,7 @@ public final class DeferredAction implements Runnable {
                 }
                 return;
             default:
-                ActionMenu actionMenu = (ActionMenu) obj;
+                DropDownPopup actionMenu = (DropDownPopup) obj;
                 if (actionMenu.listView != null) {
                     actionMenu.listView.requestFocus();
                     actionMenu.listView.setSelection(index);

@@ -108,7 +108,7 @@ public final class DelegatingHandler implements Function1, ObjectConstructor, Ur
     {
         LoadSettings settings = (LoadSettings) target;
         // A null uri is never cached. Matching uses the uri's string form.
-        return uri != null && settings.cachedUris.contains(uri.toString());
+        return uri != null && settings.tsRecoveryUris.contains(uri.toString());
     }
 
     @Override
@@ -128,8 +128,8 @@ public final class DelegatingHandler implements Function1, ObjectConstructor, Ur
     {
         TransformContext context = (TransformContext) target;
         List list = (List) ((Collection) obj2);
-        ErrorSymbol symbol = context.symbol;
-        return ArmInstructions.apply(new SymbolEntry(symbol, obj), list);
+        Maps.EntryTransformer symbol = context.symbol;
+        return com.google.common.collect.Lists.transform(list, new SymbolEntry(symbol, obj));
     }
 
     @Override

@@ -5,7 +5,7 @@ public final class DestinationItem extends SpanInfo {
     public String title;
 
     @Override
-    public final void visit(FileItemBinding binding) {
+    public final void accept(FileItemBinding binding) {
         // Double dispatch: the binding picks the handler for this item type.
         binding.dispatch(this);
     }

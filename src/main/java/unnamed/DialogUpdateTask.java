@@ -24,7 +24,7 @@ public final class DialogUpdateTask implements Runnable {
     /**
      * Mode 0: run() submits a dispatch task to the TaskRunner's executor.
      */
-    public DialogUpdateTask(TaskRunner taskRunner, MediaSessionHolder2 mediaSessionHolder2, String string, Bundle bundle, ServiceContext serviceContext) {
+    public DialogUpdateTask(TaskRunner taskRunner, androidx.media3.session.MediaSession mediaSessionHolder2, String string, Bundle bundle, ServiceContext serviceContext) {
         this.mode = 0;
         this.dialogHolder = taskRunner;
         this.latch = string;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+
 import android.graphics.Bitmap;
 import android.os.RemoteException;
 import android.view.View;
@@ -35,7 +40,7 @@ implements
      * Fixes kind 2, the accept branch that stores the error into the message. The owner argument
      * is not stored.
      */
-    public DispatchAdapter(Registry owner, PlaybackError playbackError) {
+    public DispatchAdapter(Registry owner, PlaybackException playbackError) {
         this.kind = 2;
         this.target = playbackError;
     }
@@ -46,7 +51,7 @@ implements
     }
 
     @Override // unnamed.RemoteCallback
-    public final void writeValue(ParcelWriter writer, int i) throws RemoteException {
+    public final void dispatch(ClientCallback writer, int i) throws RemoteException {
         writer.writeInt((((ListItemValue) this.target)).value, i);
     }
 
@@ -108,27 +113,27 @@ implements
         switch (this.kind) {
             case 2:
 
-                ((MessageHolder) ((Message2) obj)).error = (PlaybackError) this.target;
+                ((MessageHolder) ((Message2) obj)).error = (PlaybackException) this.target;
                 return;
 
             case 3:
-                ArtworkSource mediaMetadata = (ArtworkSource) this.target;
-                ((Target) obj).onMetadataAvailable(mediaMetadata);
+                Metadata mediaMetadata = (Metadata) this.target;
+                ((Player.Listener) obj).onMetadata(mediaMetadata);
                 return;
 
             case 4:
-                MediaMetadata2 mediaMetadata2 = (MediaMetadata2) this.target;
-                ((Target) obj).onMediaMetadataChanged(mediaMetadata2);
+                MediaMetadata mediaMetadata2 = (MediaMetadata) this.target;
+                ((Player.Listener) obj).onMediaMetadataChanged(mediaMetadata2);
                 return;
 
             case 5:
-                ((Target) obj).onPlaybackError(((Source) this.target).error);
+                ((Player.Listener) obj).onPlayerError(((js3) this.target).a);
                 return;
 
             default:
-                Target mediaBrowserCompatSearchCallback = ((Target) obj);
-                long j = ((js3) this.target).position;
-                mediaBrowserCompatSearchCallback.onSeekProgress(j);
+                Player.Listener mediaBrowserCompatSearchCallback = ((Player.Listener) obj);
+                long j = ((js3) this.target).E;
+                mediaBrowserCompatSearchCallback.onMaxSeekToPreviousPositionChanged(j);
         }
     }
 

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.util.Pair;
 
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.source.MediaSource;
+
 /**
  * One Runnable for several callbacks: kind selects the case, and first and second are cast to the
  * types that case expects; a mismatch throws ClassCastException.
@@ -61,12 +65,12 @@ public final class DispatchRunnable3 implements Runnable {
             case 5 :
                 final MediaSourceEventRelay mediaSourceEventRelay = (MediaSourceEventRelay) first;
                 Pair eventInfo = (Pair) second;
-                mediaSourceEventRelay.dispatcher.eventListener.onPeriodEvent((Integer) eventInfo.first, (MediaPeriodId) eventInfo.second);
+                mediaSourceEventRelay.dispatcher.eventListener.onPeriodEvent((Integer) eventInfo.first, (MediaSource.MediaPeriodId) eventInfo.second);
                 break;
             // Handles every kind outside 0 to 5.
             default :
                 final DecodedImageSource decodedImageSource = (DecodedImageSource) first;
-                PlaySoundTask playSoundTask = (PlaySoundTask) second;
+                DecoderCounters playSoundTask = (DecoderCounters) second;
                 // Entering and leaving the monitor also makes writes done under that lock visible
                 // before onStarted runs.
                 synchronized (playSoundTask) {

@@ -65,10 +65,10 @@ public final class DispatchTask2 implements Runnable {
                 }
                 return;
             case 2:
-                ResourceOwner resourceOwner = (ResourceOwner) this.target;
+                io.opentelemetry.context.Context resourceOwner = (io.opentelemetry.context.Context) this.target;
                 Runnable runnable2 = (Runnable) this.argument;
                 // Opened before the body runs and closed on both the failing and the normal path.
-                AutoCloseable closeable = ResourceUtils2.INSTANCE.open(resourceOwner);
+                AutoCloseable closeable = io.opentelemetry.context.ContextStorage.get().attach(resourceOwner);
                 try {
                     runnable2.run();
                 } catch (Throwable failure) {
@@ -120,7 +120,7 @@ public final class DispatchTask2 implements Runnable {
                 FileRequest fileRequest = (FileRequest) this.argument;
                 Uri uri = fileRequest.uri;
                 MessageWrapper messageWrapper = transferTracker.state;
-                TransferTask transferTask = (TransferTask) ((TransferState) messageWrapper.value).owner.tasks.get(uri);
+                TransferTask transferTask = (TransferTask) ((TransferSession) messageWrapper.value).owner.tasks.get(uri);
                 // Only a URI with a tracked task is reloaded; others are ignored.
                 if (transferTask != null) {
                     transferTask.reload(uri, true);
@@ -149,41 +149,16 @@ public final class DispatchTask2 implements Runnable {
                 ((SessionCompatWrapper) sessionComponents.sessionHolder.session).mediaSession.setActive(true);
                 // Each field guarded by isCommandAvailable falls back to a default when the player
                 // lacks that command, e.g. volume 1.0f and device volume 0.
-                callbackDispatcher.playerState = new PlayerStateInfo(intTarget.getPlayerError(), 0, intTarget.createSessionPosition(), intTarget.createPosition(), intTarget.createPosition(), 0, intTarget.getPlaybackParameters(), intTarget.getRepeatMode(), intTarget.getShuffleModeEnabled(), intTarget.getVideoSize(), intTarget.getTimeline(), 0, intTarget.isCommandAvailable(18) ? intTarget.getPlaylistMetadata() : MediaMetadata2.EMPTY, intTarget.isCommandAvailable(22) ? intTarget.getVolume() : 1.0f, 1.0f, intTarget.isCommandAvailable(21) ? intTarget.getAudioAttributes() : PlaybackStateSource.DEFAULT, 0, intTarget.isCommandAvailable(28) ? intTarget.getCues() : CommandDefaults.EMPTY, intTarget.getDeviceInfo(), intTarget.isCommandAvailable(23) ? intTarget.getDeviceVolume() : defaultDeviceVolume, intTarget.isDeviceMuted(), intTarget.getPlayWhenReady(), 1, intTarget.getPlaybackSuppressionReason(), intTarget.getPlaybackState(), intTarget.isPlaying(), intTarget.isLoading(), intTarget.getMediaMetadata(), intTarget.getSeekBackIncrement(), intTarget.getSeekForwardIncrement(), intTarget.getMaxSeekToPreviousPosition(), intTarget.isCommandAvailable(30) ? intTarget.getTracks() : DefaultSettings.EMPTY, intTarget.getTrackSelectionParameters());
+                callbackDispatcher.playerState = new PlayerStateInfo(intTarget.getPlayerError(), 0, intTarget.createSessionPosition(), intTarget.createPosition(), intTarget.createPosition(), 0, intTarget.getPlaybackParameters(), intTarget.getRepeatMode(), intTarget.getShuffleModeEnabled(), intTarget.getVideoSize(), intTarget.getTimeline(), 0, intTarget.isCommandAvailable(18) ? intTarget.getPlaylistMetadata() : androidx.media3.common.MediaMetadata.EMPTY, intTarget.isCommandAvailable(22) ? intTarget.getVolume() : 1.0f, 1.0f, intTarget.isCommandAvailable(21) ? intTarget.getAudioAttributes() : androidx.media3.common.AudioAttributes.DEFAULT, 0, intTarget.isCommandAvailable(28) ? intTarget.getCues() : androidx.media3.common.text.CueGroup.EMPTY_TIME_ZERO, intTarget.getDeviceInfo(), intTarget.isCommandAvailable(23) ? intTarget.getDeviceVolume() : defaultDeviceVolume, intTarget.isDeviceMuted(), intTarget.getPlayWhenReady(), 1, intTarget.getPlaybackSuppressionReason(), intTarget.getPlaybackState(), intTarget.isPlaying(), intTarget.isLoading(), intTarget.getMediaMetadata(), intTarget.getSeekBackIncrement(), intTarget.getSeekForwardIncrement(), intTarget.getMaxSeekToPreviousPosition(), intTarget.isCommandAvailable(30) ? intTarget.getTracks() : androidx.media3.common.Tracks.EMPTY, intTarget.getTrackSelectionParameters());
                 callbackDispatcher.onAvailableCommandsChanged(intTarget.getAvailableCommands());
                 return;
             case 8:
                 MediaSessionService mediaSessionService = (MediaSessionService) this.target;
                 ControllerKey controllerKey = (ControllerKey) this.argument;
                 CallbackDispatcher callbackDispatcher2 = controllerKey.session;
-                int serviceState = MediaSessionService.s;
-                TaskRunner taskRunner = mediaSessionService.c();
-                MediaSessionService mediaSessionService2 = taskRunner.service;
-                HashMap hashMap = taskRunner.controllers;
-                // A controller is built at most once per key; repeat runs for the same key only
-                // refresh the service binding.
-                if (!hashMap.containsKey(controllerKey)) {
-                    ConnectionLimiter connectionLimiter = new ConnectionLimiter(taskRunner, mediaSessionService2, controllerKey);
-                    Bundle bundle = new Bundle();
-                    bundle.putBoolean("androidx.media3.session.MediaNotificationManager", true);
-                    StatusInfo statusInfo = callbackDispatcher2.statusInfo;
-                    statusInfo.getClass();
-                    Bundle emptyHints = Bundle.EMPTY;
-                    String deviceName = Constants.deviceName;
-                    if (Looper.myLooper() == null) {
-                        Looper.getMainLooper();
-                    }
-                    // A copy, so later changes to bundle do not reach the connector.
-                    Bundle hints = new Bundle(bundle);
-                    Looper mainLooper = Looper.getMainLooper();
-                    PendingController pendingController = new PendingController(mainLooper);
-                    ControllerConnector controllerConnector = new ControllerConnector(mediaSessionService2, statusInfo, hints, connectionLimiter, mainLooper, pendingController);
-                    Constants.postOrRun(new Handler(mainLooper), new ActionRunnable4(pendingController, controllerConnector, 5));
-                    // The future is stored under the key before its completion listener is
-                    // attached.
-                    hashMap.put(controllerKey, new ControllerFuture(pendingController));
-                    pendingController.addListener(new ActionRunnable(taskRunner, pendingController, connectionLimiter, controllerKey, 1), taskRunner.mainExecutor);
-                }
+                // The session goes to the service's notification manager, which builds the notification's
+                // controller once per session; media3 keeps that manager private, so its public addSession does it.
+                mediaSessionService.addSession(callbackDispatcher2.sessionHolder);
                 // Replaced on every run, whether or not a controller already existed.
                 callbackDispatcher2.serviceBinding = new MessageWrapper(12, mediaSessionService);
                 return;
@@ -221,7 +196,7 @@ public final class DispatchTask2 implements Runnable {
                 // under the dispatcher's monitor.
                 synchronized (actionDispatcher) {
                     if (atomicBoolean.get()) {
-                        WifiManager.WifiLock wifiLock = (WifiManager.WifiLock) actionDispatcher.lock;
+                        WifiManager.WifiLock wifiLock = (WifiManager.WifiLock) actionDispatcher.secondary;
                         if (wifiLock != null) {
                             wifiLock.release();
                         }

@@ -55,7 +55,7 @@ public final class DispatchTask3 implements Runnable
                     // The action is posted and the tracker refreshed only when the filter accepts
                     // the value.
                     if (filter.apply(value)) {
-                        tracker.notifier.post(-1, new DeferredAction(3, record));
+                        tracker.notifier.post(-1, new RecordEvent(3, record));
                         tracker.refresh();
                     }
                 }
@@ -80,7 +80,7 @@ public final class DispatchTask3 implements Runnable
                 return;
             }
             default: {
-                ((PlaybackController2) this.target).updateSeekTimes((Uri) this.payload, (long[]) this.extra);
+                ((PlaybackController2) this.target).updateFragmentSeekTimes((Uri) this.payload, (long[]) this.extra);
                 return;
             }
         }

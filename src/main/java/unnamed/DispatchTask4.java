@@ -23,12 +23,22 @@ public final class DispatchTask4 implements Runnable {
     public final Object second;
     public final Object third;
     public final int kind;
+    public Object fourth;
 
     public DispatchTask4(Object first, Object second, Object third, int kind) {
         this.first = first;
         this.second = second;
         this.third = third;
         this.kind = kind;
+    }
+
+    /**
+     * Kind 6: a controller connects to a session service on the service's thread (first the service's task runner,
+     * then the service, the controller's package name and its connection hints).
+     */
+    public DispatchTask4(Object first, Object second, Object third, Object fourth) {
+        this(first, second, third, 6);
+        this.fourth = fourth;
     }
 
     @Override
@@ -51,6 +61,23 @@ public final class DispatchTask4 implements Runnable {
             case 5:
                 ((PlaybackController2) first).switchTsRecoveryToFfmpeg((Uri) second, (ExoPlayer) third);
                 return;
+            case 6: {
+                // The connection takes the controller's hints and is marked connected; the commands queued for it
+                // go to the controller. If that fails, the controller stays disconnected.
+                ServiceContext service = (ServiceContext) second;
+                ConnectionRequest request = service.connection;
+                if (request == null) {
+                    return;
+                }
+                request.payload = fourth;
+                request.connected = true;
+                try {
+                    service.flushCommandQueue(third);
+                } catch (android.os.RemoteException e) {
+                    request.connected = false;
+                }
+                return;
+            }
             default:
                 throw new IllegalStateException("Unknown task kind " + kind);
         }

@@ -35,7 +35,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
         View next = FocusFinder2.findNextFocus(this.view, view, direction);
         // With no target the key stays unconsumed, so other handlers can act on it.
         if (next != null) {
-            next.post(new PostedAction(15, next));
+            next.post(new PostedViewAction(15, next));
             return true;
         }
         return false;

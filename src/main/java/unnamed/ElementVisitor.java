@@ -23,10 +23,10 @@ public final class ElementVisitor implements SpanRenderer2 {
             // For kind 0, payload is a SpanDrawer and spanInfo is a TextSpan.
             case 0: {
                 String text = ((TextSpan) spanInfo).text;
-                ((TextOutput) fileItemBinding.output).builder.append(text);
+                ((SpanCollector) fileItemBinding.buffer).append(text);
                 ArrayList items = ((SpanDrawer) payload).items;
                 if (!items.isEmpty()) {
-                    fileItemBinding.prepare();
+                    fileItemBinding.getLength();
                     Iterator iterator = items.iterator();
                     // Reaching this point with any item throws.
                     if (iterator.hasNext()) {
@@ -38,7 +38,7 @@ public final class ElementVisitor implements SpanRenderer2 {
             // For other kinds, payload is a LazyKeyHolder whose count is reset after the children
             // are visited.
             default:
-                fileItemBinding.visitChildren((Visitor) spanInfo);
+                fileItemBinding.visitChildren((SpanInfo) spanInfo);
                 ((LazyKeyHolder) payload).count = 0;
                 return;
         }

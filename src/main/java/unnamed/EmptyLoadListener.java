@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Declares no members of its own and relies entirely on CredentialService.
+ * Declares no members of its own and relies entirely on smbj's FileInformation (an SMB2 file information class).
  */
-public final class EmptyLoadListener implements CredentialService {
+public final class EmptyLoadListener implements com.hierynomus.msfscc.fileinformation.FileInformation {
 }

@@ -25,7 +25,7 @@ public final class EmptyStateStream extends GeneralUtils
         {
             return 0;
         }
-        TypedDispatcher.illegalState("Cannot read in this state");
+        TypedDispatcher.throwIllegalState("Cannot read in this state");
         return 0;
     }
 

@@ -17,4 +17,20 @@ public interface ErrorDispatcher {
 
     /** Playback advanced to the given position (ms). */
     void onSeek(long positionMs);
+
+    /** Silence skipping was switched on or off; listeners that don't care ignore it. */
+    default void onSkipSilenceEnabledChanged(boolean enabled) {
+    }
+
+    /** The audio sink failed; listeners that don't care ignore it. */
+    default void onAudioSinkError(Exception error) {
+    }
+
+    /** The audio track ran out of data; listeners that don't care ignore it. */
+    default void onUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+    }
+
+    /** An audio track was released; listeners that don't care ignore it. */
+    default void onAudioTrackReleased(NoOpMediaDrm config) {
+    }
 }

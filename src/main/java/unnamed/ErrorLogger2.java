@@ -44,4 +44,9 @@ public final class ErrorLogger2 {
             PENDING.remove(recoveryId);
         }
     }
+
+    /** Logs message as a warning (a sign-in that ended without its recovery, e.g. a wrong account). */
+    public static void log(String message) {
+        android.util.Log.w("ErrorLogger", message);
+    }
 }

@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Iterator;
 
 public final class EvictionTask extends BaseTask{
-	public final CacheOwner owner;
+	public final ConnectionPool owner;
 	@Override
 	public final long runOnce(){
-		CacheOwner cacheOwner=this.owner;
+		ConnectionPool cacheOwner=this.owner;
 		long now=System.nanoTime();
 		long cutoff=now-cacheOwner.keepAliveNanos;
 		// The +1 admits only items idle at or before the cutoff. Of those, the one idle longest
 		// wins.
 		long evictIdleAt=cutoff+1;
-		Iterator iterator=cacheOwner.entries.iterator();
+		Iterator iterator=cacheOwner.items.iterator();
 		ItemMetadata toEvict=null;
 		long oldestIdleAt=Long.MAX_VALUE;
 		int idleCount=0;
@@ -61,12 +61,12 @@ public final class EvictionTask extends BaseTask{
 					return 0;
 				}
 				toEvict.noNewUses=true;
-				cacheOwner.entries.remove(toEvict);
+				cacheOwner.items.remove(toEvict);
 			}
 			// The resource is closed only after the lock is released.
 			CharsetUtils.closeQuietly(toEvict.socket);
-			if(cacheOwner.entries.isEmpty()){
-				cacheOwner.cleanupQueue.cancelAll();
+			if(cacheOwner.items.isEmpty()){
+				cacheOwner.closer.close();
 			}
 			return 0;
 		}
@@ -81,7 +81,7 @@ public final class EvictionTask extends BaseTask{
 		return -1;
 	}
 
-	public EvictionTask(CacheOwner owner,String name){
+	public EvictionTask(ConnectionPool owner,String name){
 		super(name);
 		this.owner=owner;
 	}

@@ -18,7 +18,7 @@ public final class ExecutorCallbackDispatcher implements TaskCompletionListener 
 
     @Override
     public final void dispatchResult(TaskResult task) {
-        if (task.isSuccessful()) {
+        if (task.success) {
             return;
         }
         // The check only skips posting once the listener is cleared. It can still be cleared

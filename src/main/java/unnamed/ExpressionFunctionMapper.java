@@ -1,9 +1,16 @@
 package unnamed;
 
+import java.lang.reflect.Method;
+
 import javax.el.FunctionMapper;
 
 /**
- * Declares no members; all behaviour comes from FunctionMapper.
+ * Maps no functions: every prefix:name resolves to null (FunctionMapper's resolveFunction is abstract in the
+ * served EL API).
  */
 public final class ExpressionFunctionMapper extends FunctionMapper {
+    @Override
+    public Method resolveFunction(String prefix, String localName) {
+        return null;
+    }
 }

@@ -31,12 +31,12 @@ public final class FileItemBinding {
         // A newline separates a span from its next sibling, so the last sibling adds none.
         if (span.next != null) {
             ensureNewline();
-            ((SpanBuilder) buffer).append('\n');
+            ((SpanCollector) buffer).append('\n');
         }
     }
 
     public void ensureNewline() {
-        SpanBuilder writer = (SpanBuilder) buffer;
+        SpanCollector writer = (SpanCollector) buffer;
         StringBuilder builder = writer.text;
         // Adds a newline only if there is text that does not already end in one. "ab" becomes
         // "ab\n", "ab\n" is left as is, and empty text gets nothing.
@@ -46,11 +46,11 @@ public final class FileItemBinding {
     }
 
     public int getLength() {
-        return ((SpanBuilder) buffer).text.length();
+        return ((SpanCollector) buffer).text.length();
     }
 
     public void insertSpan(int index, Object span) {
-        SpanBuilder writer = (SpanBuilder) buffer;
+        SpanCollector writer = (SpanCollector) buffer;
         StringBuilder builder = writer.text;
         // start is the current text end, so the span covers what was written since index.
         int start = builder.length();
@@ -59,7 +59,7 @@ public final class FileItemBinding {
             // Applies only if text grew past a non-negative index. With index 3 and length 7,
             // characters 3 to 6 are covered.
             if (start > index && index >= 0 && start <= end) {
-                SpanBuilder.setSpans(writer, span, index, start);
+                SpanCollector.setSpans(writer, span, index, start);
             }
         }
     }
@@ -69,7 +69,7 @@ public final class FileItemBinding {
         Class spanType = span.getClass();
         // Renderers are looked up by exact runtime class, so a subclass with no entry of its own
         // gets no span.
-        ResultProducer renderer = (ResultProducer) ((Map) ((SpanFactoryRegistry) context.spanFactories).factories).get(spanType);
+        ResultProducer renderer = (ResultProducer) ((Map) ((MediaBufferInfo) context.info).value).get(spanType);
         if (renderer != null) {
             insertSpan(start, renderer.produce(context, (RenderProperties) keys));
         }
@@ -79,7 +79,7 @@ public final class FileItemBinding {
         // A span with no registered renderer still has its children visited.
         SpanRenderer2 renderer = (SpanRenderer2) ((Map) mapping).get(span.getClass());
         if (renderer != null) {
-            renderer.visit(this, span);
+            renderer.render(this, span);
         } else {
             visitChildren(span);
         }
@@ -114,8 +114,8 @@ public final class FileItemBinding {
         this.mapping = (ArrayList) taskCallback.extra;
         ArrayList<Object> roots = (ArrayList) taskCallback.mode;
         this.keys = roots;
-        ThumbnailLoader2 visitor = new ThumbnailLoader2(roots, Collections.EMPTY_MAP);
-        new NodeVisitor(visitor);
+        ParserContext visitor = new ParserContext(roots, Collections.EMPTY_MAP);
+        new InlineParser(visitor);
     }
 
     /**
@@ -161,7 +161,7 @@ public final class FileItemBinding {
         this.mapping = textView;
     }
 
-    public FileItemBinding(NodeContext nodeContext, RenderProperties renderProperties, SpanBuilder spanBuilder, Map map, ServiceConnectionHelper serviceConnectionHelper) {
+    public FileItemBinding(NodeContext nodeContext, RenderProperties renderProperties, SpanCollector spanBuilder, Map map, ServiceConnectionHelper serviceConnectionHelper) {
         this.entries = nodeContext;
         this.keys = renderProperties;
         this.buffer = spanBuilder;

@@ -68,22 +68,22 @@ public final class FileRowBinding {
         int id;
         missingId: {
             id = R.id.date;
-            LinearLayout dateLayout = (LinearLayout) yt0.n(rootView, id);
+            LinearLayout dateLayout = (LinearLayout) ViewUtils.findChildViewById(rootView, id);
             if (dateLayout == null) {
                 break missingId;
             }
             id = R.id.date_text;
-            TextView dateText = (TextView) yt0.n(rootView, id);
+            TextView dateText = (TextView) ViewUtils.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
             id = R.id.name;
-            LinearLayout nameLayout = (LinearLayout) yt0.n(rootView, id);
+            LinearLayout nameLayout = (LinearLayout) ViewUtils.findChildViewById(rootView, id);
             if (nameLayout == null) {
                 break missingId;
             }
             id = R.id.name_text;
-            TextView nameText = (TextView) yt0.n(rootView, id);
+            TextView nameText = (TextView) ViewUtils.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
@@ -91,37 +91,37 @@ public final class FileRowBinding {
             // cast instead of reaching a null check.
             LinearLayout root = (LinearLayout) rootView;
             id = R.id.sep_date_size;
-            DragLineImageView sepDateSize = (DragLineImageView) yt0.n(rootView, id);
+            DragLineImageView sepDateSize = (DragLineImageView) ViewUtils.findChildViewById(rootView, id);
             if (sepDateSize == null) {
                 break missingId;
             }
             id = R.id.sep_name_date;
-            DragLineImageView sepNameDate = (DragLineImageView) yt0.n(rootView, id);
+            DragLineImageView sepNameDate = (DragLineImageView) ViewUtils.findChildViewById(rootView, id);
             if (sepNameDate == null) {
                 break missingId;
             }
             id = R.id.sep_size_type;
-            DragLineImageView sepSizeType = (DragLineImageView) yt0.n(rootView, id);
+            DragLineImageView sepSizeType = (DragLineImageView) ViewUtils.findChildViewById(rootView, id);
             if (sepSizeType == null) {
                 break missingId;
             }
             id = R.id.size;
-            LinearLayout sizeLayout = (LinearLayout) yt0.n(rootView, id);
+            LinearLayout sizeLayout = (LinearLayout) ViewUtils.findChildViewById(rootView, id);
             if (sizeLayout == null) {
                 break missingId;
             }
             id = R.id.size_text;
-            TextView sizeText = (TextView) yt0.n(rootView, id);
+            TextView sizeText = (TextView) ViewUtils.findChildViewById(rootView, id);
             if (sizeText == null) {
                 break missingId;
             }
             id = R.id.type;
-            LinearLayout typeLayout = (LinearLayout) yt0.n(rootView, id);
+            LinearLayout typeLayout = (LinearLayout) ViewUtils.findChildViewById(rootView, id);
             if (typeLayout == null) {
                 break missingId;
             }
             id = R.id.type_text;
-            TextView typeText = (TextView) yt0.n(rootView, id);
+            TextView typeText = (TextView) ViewUtils.findChildViewById(rootView, id);
             if (typeText == null) {
                 break missingId;
             }

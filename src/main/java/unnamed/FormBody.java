@@ -11,6 +11,8 @@ public final class FormBody extends RequestBody {
 
   public final List encodedNames;
   public final List encodedValues;
+  /** The fields by name, as the server side reads a posted form. */
+  public final java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
 
   static {
     MediaTypeCompanion companion = MediaType.Companion;
@@ -23,6 +25,9 @@ public final class FormBody extends RequestBody {
   public FormBody(ArrayList names, ArrayList values) {
     this.encodedNames = CharsetUtils.immutableCopy(names);
     this.encodedValues = CharsetUtils.immutableCopy(values);
+    for (int i = 0; i < names.size(); i++) {
+      fields.put(String.valueOf(names.get(i)), String.valueOf(values.get(i)));
+    }
   }
 
   /* Writes the form to the sink, or only counts its bytes when countBytes is set. */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+
 import java.util.Date;
 
 /**
@@ -34,7 +36,7 @@ public final class Formats {
     }
 
     /** Hands the built format to the track output. */
-    public static void outputFormat(MediaFormatBuilder builder, TrackSink output) {
-        output.setFormat(new Format(builder));
+    public static void outputFormat(Format.Builder builder, TrackSink output) {
+        output.setFormat(builder.build());
     }
 }

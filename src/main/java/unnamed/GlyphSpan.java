@@ -108,7 +108,7 @@ public final class GlyphSpan extends ReplacementSpan {
       }
     }
 
-    EmojiManager.getInstance();
+    androidx.emoji2.text.EmojiCompat.get();
 
     // draw the glyph with the repository's typeface, then restore the paint's own
     final Paint drawPaint = paint2 == null ? paint : paint2;

@@ -66,7 +66,7 @@ public final class GoogleDriveConnection extends Loader {
         // A pending resolution, a null response, or scopes that fail isDriveFileScopeOnly all
         // count as missing authorization.
         if (response == null || response.hasResolution()
-                || !ViewDialogUtils.isDriveFileScopeOnly(response)) {
+                || !ViewDialogUtils.isDriveFileScopeOnly(TimelineInfo.from(response))) {
             failPermanently("Google Drive connection requires authorization");
             return null;
         }

@@ -68,21 +68,21 @@ public final class HttpHelpers {
         }
 
         public static String buildCacheKey(
-                mw3 request,
+                Request request,
                 WebDavCredentials credentials,
                 String realm,
                 String algorithm,
                 String qop
         ) {
-            i82 url = (i82) request.c;
+            HttpUrl url = request.url;
 
             // NUL separators keep fields from running together: user "a" with realm "bc" differs
             // from user "ab" with realm "c". Upper-casing makes "md5" and "MD5" share a key.
-            return url.a
+            return url.scheme
                     + "://"
-                    + url.d
+                    + url.host
                     + ":"
-                    + url.e
+                    + url.port
                     + "\0"
                     + credentials.username
                     + "\0"

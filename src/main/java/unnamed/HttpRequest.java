@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.InputStream;
+import java.util.function.Supplier;
 
 /**
  * One request of the transfer server, as HttpServer parsed it: the method, the request target
@@ -13,6 +14,12 @@ public final class HttpRequest {
     public final String path;
     public final HttpHeaders headers;
     public final InputStream input;
+    /** A body handed over in parts (a StreamingBody) instead of input; null for a plain request. */
+    public RequestBody body;
+    /** Looks up the pairing session the request belongs to. */
+    public Supplier<SessionInfo> session;
+    /** Told when a streamed body has ended. */
+    public UploadCompletionHandler completionHandler;
 
     public HttpRequest(String method, String uri, String path, HttpHeaders headers, InputStream input) {
         this.method = method;

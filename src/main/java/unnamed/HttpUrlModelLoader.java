@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.util.LruCache;
+
 import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.util.ArrayDeque;
 
@@ -9,22 +12,22 @@ public final class HttpUrlModelLoader implements ModelLoader {
      * Glide option with a default of 2500, passed to HttpUrlFetcher as its timeout.
      */
     public static final Option TIMEOUT = Option.of("com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
-    public final UrlLoaderFactory factory;
+    public final ModelCache factory;
 
-    public HttpUrlModelLoader(UrlLoaderFactory urlLoaderFactory) {
+    public HttpUrlModelLoader(ModelCache urlLoaderFactory) {
         this.factory = urlLoaderFactory;
     }
 
     @Override // unnamed.ModelLoader
     public final boolean handles(Object obj) {
-        RemoteImageUrl remoteImageUrl = (RemoteImageUrl) obj;
+        GlideUrl remoteImageUrl = (GlideUrl) obj;
         return true;
     }
 
     @Override // unnamed.ModelLoader
     public final LoadRequest buildLoadData(Object obj, int i, int i2, LoadOptions loadOptions) {
-        RemoteImageUrl url = (RemoteImageUrl) obj;
-        LruMemoryCache lruMemoryCache = (ModelLookupCache) this.factory.modelCache;
+        GlideUrl url = (GlideUrl) obj;
+        LruCache lruMemoryCache = this.factory.modelCache;
         PooledModelKey pooledModelKeyObtain = PooledModelKey.obtain(url);
         // The lookup key goes back to the pool right after get, because only keys stored in the
         // cache must keep their model.
@@ -33,7 +36,7 @@ public final class HttpUrlModelLoader implements ModelLoader {
         synchronized (arrayDeque) {
             arrayDeque.offer(pooledModelKeyObtain);
         }
-        RemoteImageUrl cachedUrl = (RemoteImageUrl) objA;
+        GlideUrl cachedUrl = (GlideUrl) objA;
         // On a miss a separate pooled key is stored with the url. On a hit the cached instance
         // replaces the argument, so equal urls share one object.
         if (cachedUrl == null) {
@@ -42,6 +45,6 @@ public final class HttpUrlModelLoader implements ModelLoader {
             url = cachedUrl;
         }
         int intValue = (Integer) loadOptions.get(TIMEOUT);
-        return new LoadRequest(url, new HttpUrlFetcher(url, intValue));
+        return new LoadRequest(new ModelKey(url), new GlideFetcher(new HttpUrlFetcher(url, intValue)));
     }
 }

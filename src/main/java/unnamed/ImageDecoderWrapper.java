@@ -41,7 +41,7 @@ public final class ImageDecoderWrapper implements SourceDecoder {
     switch (kind) {
       case 0:
         final ImageHeaderParser.ImageType type = AppUtils.getImageTypeFromBuffer(
-            (ArrayList) ((DecodedImageSource) delegate).parsers,
+            (ArrayList) ((DecodedImageSource) delegate).values,
             (ByteBuffer) source
         );
         return type == ImageHeaderParser.ImageType.ANIMATED_WEBP || (

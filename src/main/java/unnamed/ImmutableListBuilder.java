@@ -11,6 +11,14 @@ public final class ImmutableListBuilder extends ArrayBuilder {
         return this;
     }
 
+    /** Adds each element of elements, in order. */
+    public final ImmutableListBuilder addAll(java.util.List elements) {
+        for (Object element : elements) {
+            addElement(element);
+        }
+        return this;
+    }
+
     public final RegularImmutableList build() {
         forceCopy = true;
         return ApiConnectionState.asImmutableList(this.size, this.contents);

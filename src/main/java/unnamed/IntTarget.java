@@ -1,11 +1,17 @@
 package unnamed;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.DeviceInfo;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackException;
 import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
 import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 
 /**
  * The media session's view of its player: the state reads that the session copies into the
@@ -14,11 +20,11 @@ import androidx.media3.common.VideoSize;
  */
 public interface IntTarget {
 
-    void addListener(PlayerListener2 listener);
+    void addListener(Player.Listener listener);
 
     boolean isCommandAvailable(int command);
 
-    CommandSet getAvailableCommands();
+    Player.Commands getAvailableCommands();
 
     /** The current timeline, as the session hands it to its controllers. */
     Timeline getCurrentTimeline();
@@ -32,7 +38,7 @@ public interface IntTarget {
     /** The position together with buffering and duration figures, for bundling. */
     Player.PositionInfo createSessionPosition();
 
-    PlaybackError getPlayerError();
+    PlaybackException getPlayerError();
 
     PlaybackParameters getPlaybackParameters();
 
@@ -42,15 +48,15 @@ public interface IntTarget {
 
     VideoSize getVideoSize();
 
-    MediaMetadata2 getPlaylistMetadata();
+    MediaMetadata getPlaylistMetadata();
 
-    MediaMetadata2 getMediaMetadata();
+    MediaMetadata getMediaMetadata();
 
     float getVolume();
 
-    PlaybackStateSource getAudioAttributes();
+    AudioAttributes getAudioAttributes();
 
-    CommandDefaults getCues();
+    CueGroup getCues();
 
     DeviceInfo getDeviceInfo();
 
@@ -74,7 +80,7 @@ public interface IntTarget {
 
     long getMaxSeekToPreviousPosition();
 
-    DefaultSettings getTracks();
+    Tracks getTracks();
 
     TrackSelectionParameters getTrackSelectionParameters();
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.MusicPlayerActivity;
+import com.jalsabex.filemanager.activities.PreviewActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -264,12 +265,13 @@ public final class Intents {
         if (activity == null || TextUtils.isEmpty(playlistUri)) {
             return false;
         }
-        Intent intent = new Intent(activity, MusicPlayerActivity.class).setData(Uri.parse(playlistUri));
-        try {
-            activity.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            return false;
+        return start(activity, new Intent(activity, MusicPlayerActivity.class).setData(Uri.parse(playlistUri)));
+    }
+
+    /** Opens the full-screen preview on the file list AppConfig.recordEntry kept (a video list). */
+    public static void refreshFileList(MainActivity activity) {
+        if (activity != null) {
+            start(activity, new Intent(activity, PreviewActivity.class));
         }
     }
 

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class ItemSpacingDecoration {
 	/**
 	 * Default is zero offsets. The cast throws if the view's layout params are not
-	 * ItemLayoutParams.
+	 * RecyclerView.LayoutParams.
 	 */
 	public void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView) {
-		((ItemLayoutParams) view.getLayoutParams()).viewHolder.getClass();
+		((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 		rect.set(0, 0, 0, 0);
 	}
 

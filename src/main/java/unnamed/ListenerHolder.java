@@ -53,7 +53,7 @@ public final class ListenerHolder implements ChangeCallback{
 		return input==null?-1:input.position;
 	}
 
-	public void sniffAndExtract(final StreamSource streamSource,final Uri uri,final Map map,final long startPosition,final long streamLength,final ExtractorOutput extractorOutput) throws IllegalAccessException,SniffException{
+	public void sniffAndExtract(final StreamSource streamSource,final Uri uri,final Map map,final long startPosition,final long streamLength,final Connector extractorOutput) throws IllegalAccessException,SniffException{
 		DefaultExtractorInput input=new DefaultExtractorInput(streamSource,startPosition,streamLength);
 		// The new input is stored before the early return, so getPosition reports it even when an
 		// extractor was already chosen.
@@ -64,7 +64,7 @@ public final class ListenerHolder implements ChangeCallback{
 		ExtractorFactory factory=(ExtractorFactory)primary;
 		final MediaExtractor2[] array=factory.createExtractors(uri,map);
 		final int length=array.length;
-		final KeyRequestFactory knownLength=ApiConnectionState.DEFAULT;
+		final java.util.ListIterator knownLength=ApiConnectionState.DEFAULT;
 		MediaUtil.checkNonNegative("expectedSize",length);
 		ImmutableListBuilder failures=new ImmutableListBuilder(length);
 		MediaExtractor2 mediaExtractor2;
@@ -93,8 +93,8 @@ public final class ListenerHolder implements ChangeCallback{
 			mediaExtractor2=(MediaExtractor2)this.secondary;
 			if(mediaExtractor2==null){
 				final TypedHolder typedHolder=new TypedHolder(", ");
-				final y54 extractorList=ApiConnectionState.listOf(array);
-				final String text="None of the available extractors (" + typedHolder.join(ArmInstructions.transform(new ValueMapper(0), extractorList)) + ") could read the stream.";
+				final ApiConnectionState extractorList=ApiConnectionState.listOf(array);
+				final String text="None of the available extractors (" + typedHolder.joinToString(com.google.common.collect.Lists.transform(extractorList, new ValueMapper(0)::apply)) + ") could read the stream.";
 				Objects.requireNonNull(uri);
 				throw new SniffException(text, failures.build());
 			}
@@ -114,7 +114,7 @@ public final class ListenerHolder implements ChangeCallback{
 		((Handler)this.secondary).postAtFrontOfQueue((Runnable)runnable);
 	}
 	public void register(RequestEntry requestEntry) {
-		final CacheKey key=requestEntry.key;
+		final RequestEntry.Key key=requestEntry.key;
 		final ReentrantReadWriteLock lock=(ReentrantReadWriteLock)this.primary;
 		ReentrantReadWriteLock.WriteLock writeLock=lock.writeLock();
 		// Both maps change under the write lock, so a reader holding the read lock sees the entry

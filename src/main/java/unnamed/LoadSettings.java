@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -80,12 +81,7 @@ public final class LoadSettings implements Player.Listener {
         subtitleStore = new SubtitleStore();
         SegmentTimesCallback seekTimes = (uri, timesMs) -> {
             long[] copy = timesMs.clone();
-            handler.post(() -> {
-                PlaybackController2 current = owner;
-                if (current != null) {
-                    current.updateFragmentSeekTimes(uri, copy);
-                }
-            });
+            handler.post(() -> onUriTimestamps(uri.toString(), uri, copy));
         };
         DefaultMediaSourceFactory mediaSourceFactory = PlaybackController2.createMediaSourceFactory(context,
                 assSubtitleHandler, subtitleStore, seekTimes, seekTimes);
@@ -216,6 +212,17 @@ public final class LoadSettings implements Player.Listener {
     }
 
     // ---------- owner (PlaybackController2) ----------
+
+    /**
+     * On the handler's thread: the fragment start times found for a media uri (key is its string
+     * form) go to the owner, whose swipe seeks jump between them.
+     */
+    public void onUriTimestamps(String key, Uri uri, long[] timestamps) {
+        PlaybackController2 current = owner;
+        if (current != null && !released) {
+            current.updateFragmentSeekTimes(uri, timestamps);
+        }
+    }
 
     public void setPendingRequest(PreloadSource request) {
         pendingRequest = request;

@@ -118,8 +118,18 @@ public final class M3uPlaylistSource extends TrackListSession {
         if (released) {
             return;
         }
-        requestId++;
         PlaylistTrack track = (PlaylistTrack) tracks.get(index);
+        if (!track.playable) {
+            // Entries that point nowhere playable are passed over.
+            int next = nextPlayable(index + 1);
+            if (next >= 0) {
+                playIndex(next);
+            } else {
+                finish();
+            }
+            return;
+        }
+        requestId++;
         currentTrack = track;
         showTrack(track.url, 0L, -1L, track.title, new AppServices(this), session -> handler.post(() -> {
             // The entry ended: the next playable entry plays, or the playlist is done.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hierynomus.smb.SMBPacketData;
+
 import java.util.LinkedHashMap;
 
 /**
@@ -56,11 +58,11 @@ public abstract class MapBase {
         throw unsupported("applyToBuilder");
     }
 
-    public boolean accepts(IncomingPacket packet) {
+    public boolean accepts(SMBPacketData<?> packet) {
         return false;
     }
 
-    public void process(IncomingPacket packet) throws Smbv1NotSupportedException {
+    public void process(SMBPacketData<?> packet) throws Smbv1NotSupportedException {
         throw unsupported("process");
     }
 

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.media3.common.text.Cue;
 
 import java.io.File;
@@ -18,6 +20,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -28,7 +31,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * holds static helpers for cue serialization and WebDAV multistatus parsing. Many of the callbacks
  * do nothing.
  */
-public class MediaAdapter implements MenuModelListener, ByteReader, BitmapProvider, FileDescriptorOpener, EncoderFactory, LifecycleCallbacks, ItemListener, MediaSourceBinder {
+public class MediaAdapter implements MenuPresenter.Callback, ByteReader, BitmapProvider, FileSerializer, Recyclable, LifecycleCallbacks, ItemListener, MediaSourceBinder {
     /**
      * All three arguments are ignored.
      */
@@ -41,7 +44,7 @@ public class MediaAdapter implements MenuModelListener, ByteReader, BitmapProvid
      * unmarshalled by Parcel on a compatible platform. An empty cue list still produces a bundle
      * with an empty list.
      */
-    public static byte[] serializeCues(CueList cues, long durationUs) {
+    public static byte[] serializeCues(List cues, long durationUs) {
         int size = cues.size();
         ArrayList<Bundle> bundles = new ArrayList<>(size);
 
@@ -402,8 +405,8 @@ public class MediaAdapter implements MenuModelListener, ByteReader, BitmapProvid
     }
 
     @Override
-    public void setCacheable(
-        MenuModel current,
+    public void onCloseMenu(
+        MenuBuilder current,
         boolean candidate
     ) {
     }
@@ -432,8 +435,8 @@ public class MediaAdapter implements MenuModelListener, ByteReader, BitmapProvid
     }
 
     @Override
-    public boolean isSupported(
-        MenuModel current
+    public boolean onOpenSubMenu(
+        MenuBuilder current
     ) {
         return false;
     }
@@ -484,10 +487,10 @@ public class MediaAdapter implements MenuModelListener, ByteReader, BitmapProvid
     }
 
     @Override
-    public DataEncoder createEncoder(
+    public ModelLoader createLoader(
         SelectionController controller
     ) {
-        return new EmptyEncoder();
+        return new NullModelLoader();
     }
 
     @Override

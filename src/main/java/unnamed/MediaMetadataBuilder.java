@@ -45,7 +45,7 @@ public final class MediaMetadataBuilder {
 
     public MediaMetadataBuilder() {
         java.util.ListIterator emptyIterator = ApiConnectionState.EMPTY_ITERATOR;
-        this.connectionState = ConnectionStateList.EMPTY;
+        this.connectionState = RegularImmutableList.EMPTY;
     }
 
     /**

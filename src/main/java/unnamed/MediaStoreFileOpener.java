@@ -17,6 +17,6 @@ public abstract class MediaStoreFileOpener {
             ContentResolver resolver, Uri uri) throws FileNotFoundException {
         // Opens read-only ("r") with no cancellation signal. A missing file surfaces as
         // FileNotFoundException.
-        return MediaStore.openAssetFileDescriptor(resolver, uri, "r", null);
+        return resolver.openAssetFileDescriptor(uri, "r", null);
     }
 }

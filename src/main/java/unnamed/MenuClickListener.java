@@ -217,7 +217,7 @@ public final class MenuClickListener implements View.OnClickListener
                             // The indicator shows the mode that was actually applied, not the one
                             // read from preferences.
                             phoneContentFragment.updateSortIndicator(sortField, i);
-                            phoneContentFragment.scrollToPending();
+                            phoneContentFragment.scrollToIndex(phoneContentFragment.focusedPosition);
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import android.os.Message;
  */
 public final class MessageHolder implements Message2 {
     public Message message;
-    public PlaybackError error;
+    public androidx.media3.common.PlaybackException error;
 
     /** Sends the message to its handler and returns this holder to the pool. */
     public final void sendToTarget() {

@@ -9,6 +9,8 @@ public final class MessageWrapper {
     public final int kind;
     public Object target;
     public Object blocks;
+    /** The current value, in the holder role (e.g. a transfer tracker's state). */
+    public Object value;
 
     public MessageWrapper(int kind, Object target) {
         this.kind = kind;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.exoplayer.ExoTimeoutException;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+
 import android.os.RemoteException;
 
 import com.nimbusds.jose.shaded.gson.internal.ConstructorConstructor;
@@ -15,11 +18,11 @@ import java.util.TreeMap;
  * One instance serves many callback interfaces. The mode value picks the behaviour in accept,
  * construct, getDecoderInfos and invoke_2.
  */
-public final class ModeDelegate implements ObjectConstructor, ConstructorSupplier, Acceptor, EventDispatcher, ObjectAcceptor, CallbackInvoker, ResultCallback4, ObjectConsumer {
+public final class ModeDelegate implements ObjectConstructor, ConstructorSupplier, Acceptor, ObjectAcceptor, CallbackInvoker, ResultCallback4, ObjectConsumer {
     public final int mode;
 
     /**
-     * Mode 14 makes getDecoderInfos pass every MIME type, DTS included, straight to CodecLookup.
+     * Mode 14 makes getDecoderInfos pass every MIME type, DTS included, straight to MediaCodecUtil.
      */
     public static final ModeDelegate LIST_MODE = new ModeDelegate(14);
 
@@ -78,32 +81,32 @@ public final class ModeDelegate implements ObjectConstructor, ConstructorSupplie
 
     @Override
     public void onResult(ResultData resultData, int i) throws RemoteException {
-        resultData.send(i);
+        resultData.notifyState(i);
     }
 
     @Override
     public Object construct() {
         switch(mode) {
-            // Mode 0 delegates to ConstructorConstructor.k(). Every other mode returns a new empty
-            // TreeMap.
+            // Mode 0 makes gson's default map (an insertion-ordered LinkedTreeMap). Every other mode
+            // returns a new empty TreeMap.
             case 0 : {
-                return ConstructorConstructor.k();
+                return new com.nimbusds.jose.shaded.gson.internal.LinkedTreeMap();
             }
             default:
                 return new TreeMap();
         }
     }
 
-    public List getDecoderInfos(String mimeType, boolean secureDecoderRequired, boolean tunnelingRequired) throws CodecQueryException {
+    public List getDecoderInfos(String mimeType, boolean secureDecoderRequired, boolean tunnelingRequired) throws MediaCodecUtil.DecoderQueryException {
         switch(mode) {
             case 14 :
-                return CodecLookup.getDecoderInfos(mimeType, secureDecoderRequired, tunnelingRequired);
+                return MediaCodecUtil.getDecoderInfos(mimeType, secureDecoderRequired, tunnelingRequired);
             default: {
                 // DTS streams get no decoders in this mode.
                 if ("audio/vnd.dts".equals(mimeType) || "audio/vnd.dts.hd".equals(mimeType)) {
                     return Collections.emptyList();
                 }
-                return CodecLookup.getDecoderInfos(mimeType, secureDecoderRequired, tunnelingRequired);
+                return MediaCodecUtil.getDecoderInfos(mimeType, secureDecoderRequired, tunnelingRequired);
             }
         }
     }
@@ -135,12 +138,13 @@ public final class ModeDelegate implements ObjectConstructor, ConstructorSupplie
 
                break;
            }
-        // Modes 3 to 7 do nothing. Any other mode reports a release timeout to the listener as a
-        // RendererError carrying 2 and 1003.
+        // Modes 3 to 7 do nothing. Any other mode reports a release timeout to the listener as an
+        // unexpected playback error (type 2) with code 1003 (timeout).
         default : {
                PlayerListener2 playerListener = (PlayerListener2) target;
-               PlayerTimeoutException timeoutError = new PlayerTimeoutException("Player release timed out.");
-               playerListener.onPlaybackError(new RendererError(2, timeoutError, 1003));
+               // Operation 1 is a release; its message is "Player release timed out.".
+               ExoTimeoutException timeoutError = new ExoTimeoutException(1);
+               playerListener.onPlaybackError(androidx.media3.exoplayer.ExoPlaybackException.createForUnexpected(timeoutError, 1003));
             break;
         }
 

@@ -1,6 +1,11 @@
 package unnamed;
 
 import android.os.Bundle;
+
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.session.SessionResult;
+
 import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -15,12 +20,16 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntProgression;
+import kotlin.text.StringsKt;
+
 /**
  * One class serves many callback interfaces. The kind field picks the behaviour, and target is
  * cast to a different type for each kind, so a kind paired with the wrong target fails with
  * ClassCastException.
  */
-public final  class MultiCallback implements TokenProvider, Consumer2, SampleConsumer, EventCallback, RemoteCallback, CallbackInvoker, RequestHandler, Renderer, TimedEventListener, ValueVisitor, PairFunction {
+public final  class MultiCallback implements TokenProvider, Consumer2, EventCallback, RemoteCallback, CallbackInvoker, HttpServer.Handler, Renderer, TimedEventListener, ValueVisitor, Function2 {
 	public final Object target;
 	public final int kind;
 
@@ -39,10 +48,10 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 	}
 	/**
 	 * Kinds 2, 7 and 8 have their own branches. Every other kind falls through to the error branch
-	 * and expects target to be a PlaybackError.
+	 * and expects target to be a PlaybackException.
 	 */
-	@Override // CallbackInvoker
-	public void dispatch(Object param1FrameworkCallback) {
+	@Override // Consumer2
+	public void accept(Object param1FrameworkCallback) {
 		switch (this.kind) {
 			case 2: {
 				TimedMetadata localRecord = (TimedMetadata) target;
@@ -50,17 +59,17 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 				return;
 			}
 			case 7: {
-				PlaybackStateSource localRecord = (PlaybackStateSource) target;
+				androidx.media3.common.AudioAttributes localRecord = (androidx.media3.common.AudioAttributes) target;
 				((PlayerListener2) param1FrameworkCallback).onCueGroupChanged(localRecord);
 				return;
 			} 
 			case 8: {
-				CueEvent cues = (CueEvent) target;
+				PlayerStateInfo cues = (PlayerStateInfo) target;
 				((PlayerListener2) param1FrameworkCallback).onCuesReceived(cues.cueGroup.cues);
 				return;
 			} 
 			default: {
-				PlaybackError localRecord = (PlaybackError) target;
+				androidx.media3.common.PlaybackException localRecord = (androidx.media3.common.PlaybackException) target;
 				((PlayerListener2)param1FrameworkCallback).onPlaybackError(localRecord);
 				return;
 			}
@@ -94,10 +103,10 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 				if (fileOpenEvent != null && currentFile != null && activity.fileController != null &&
 						!(activity.getCurrentFragment() instanceof FileBrowser) &&
 						currentFile instanceof CloudFileNode && ((CloudFileNode)currentFile).isPickerRoot() && currentFile.canonicalPath.equals(fileOpenEvent.path)) {
-					FileOpenHandler handler = activity.fileController.handler;
+					MainViewModel handler = activity.fileController.browser;
 					if (handler != null) {
 						try {
-							handler.handle(null, true);
+							handler.refresh(null, true);
 						} catch (Exception e) {
 						}
 					}
@@ -105,7 +114,7 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 				return;
 		}
 	}
-	@Override // RemoteCallback
+	// Adds a connecting controller to the session's connected controllers.
 	public void onRequest(ControllerInfo p0) {
 		((SessionComponents) target).controllerManager.addController(p0);
 	}
@@ -116,7 +125,7 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 	 */
 	@Override // Consumer2
 	public void applyState(ConnectionRequest request) {
-		CommandSet sessionCommands = (CommandSet)target;
+		Player.Commands sessionCommands = (Player.Commands)target;
 		ServiceContext playerWrapper = request.owner;
 		if (!request.isConnected()) {
 			return;
@@ -125,15 +134,15 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 			return;
 		}
 		request.sessionCommands = sessionCommands;
-		CommandSet previousAvailableSessionCommands = request.availableSessionCommands;
+		Player.Commands previousAvailableSessionCommands = request.availableSessionCommands;
 		request.availableSessionCommands = request.intersectCommands(request.baseCommands, sessionCommands);
 		boolean playerInfoChanged = !request.availableSessionCommands.equals(previousAvailableSessionCommands);
 		boolean playerCommandsChanged = false;
 		boolean playerCommandsNeedUpdate = false;
         
 		if (playerInfoChanged) {
-			PlayerCommands previousPlayerCommandsWithoutCommandGetTimeline = request.commandsWithoutTimeline;
-			PlayerCommands previousPlayerCommandsWithCommandGetTimeline = request.commandsWithTimeline;
+			Player.Commands previousPlayerCommandsWithoutCommandGetTimeline = request.commandsWithoutTimeline;
+			Player.Commands previousPlayerCommandsWithCommandGetTimeline = request.commandsWithTimeline;
 			request.commandsWithoutTimeline = ConnectionRequest.buildCommandsWithoutTimeline(request.playerState, request.timeline, request.playerCommands, request.availableSessionCommands, request.timelineCommands);
 			// Built from commandsWithoutTimeline, so it must run after the line above.
 			request.commandsWithTimeline = ConnectionRequest.buildCommandsWithTimeline(request.commandsWithoutTimeline, request.timeline, request.timelineCommands, request.playerCommands, request.availableSessionCommands, request.hasTimeline());
@@ -157,22 +166,22 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 			playerWrapper.listener.onCommandsChanged();
 		}
 	}
-	@Override // Consumer2
-	public void replyWithCode(ClientCallback clientCallback, int i) throws RemoteException {
+	@Override // RemoteCallback
+	public void dispatch(ClientCallback clientCallback, int i) throws RemoteException {
 		ConnectionRequest request = (ConnectionRequest)target;
 		clientCallback.onResult(request.callbackStub, i);
 	}
-	@Override // SampleConsumer
-	public void onEvent(long j, ql3 sampleData) {
+	@Override // TimedEventListener
+	public void onEvent(long j, ParsableByteArray sampleData) {
 		DialogBuilder fragTrackPair = (DialogBuilder) target;
 		ActivityUtils.consumeSamples(j, sampleData, (TrackSink[]) fragTrackPair.outputs);
 	}
-	@Override // ValueVisitor
+	// The track-name role: target is the media3 TrackNameProvider that names the track.
 	public String getDisplayName(vr1 format) {
-		MessageWrapper presenter = (MessageWrapper) target;
+		androidx.media3.ui.TrackNameProvider presenter = (androidx.media3.ui.TrackNameProvider) target;
 		// Example: if format.b is "English" and name is "Stereo", the result is "English ·
 		// Stereo". An empty name gives "English", and a name equal to format.b is left as it is.
-		String name = presenter.buildName(format);
+		String name = presenter.getTrackName(format.format);
 		if (!TextUtils.isEmpty(format.b)
 				&& !TextUtils.equals(format.b, name)) {
 			name =
@@ -182,24 +191,24 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 		}
 		return name;
 	}
-	@Override // RequestHandler
-	public void serveHtml(WebRequest request, WebResponse response) {
+	@Override // HttpServer.Handler
+	public void handle(HttpRequest request, HttpResponse2 response) {
 		ServerState state = (ServerState) target;
 		try {
 			// The header is set before rendering, so it stays set on a 500 reply.
 			response.headers.set("Content-Type", "text/html;charset=utf-8");
-			String html = state.renderPage(request);
+			String html = state.readIndexHtml(request);
 			response.send(html);
 		} catch (IOException e) {
-			response.status = 500;
-			response.finish();
+			response.code = 500;
+			response.end();
 		}
 	}
 	@Override
-	public String getToken(boolean required) {
+	public String getAccessToken(boolean required) {
 		DropboxOAuthToken key = (DropboxOAuthToken)this.target;
-		ThreadPoolExecutor executor = DropboxOAuthActivity.executor;
-		return key.token;
+		ThreadPoolExecutor executor = DropboxOAuthActivity.authExecutor;
+		return key.accessToken;
 	}
 
 	@Override
@@ -220,7 +229,7 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 				return null;
 			}
 			String single = (String) strings.get(0);
-			int index = TextSearch.indexOf(charSequence, single, i, false, 4);
+			int index = StringsKt.indexOf(charSequence, single, i, false);
 			if (index >= 0) {
 				match = new ValuePair(index, single);
 			}
@@ -229,10 +238,10 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 			if (i < 0) {
 				i = 0;
 			}
-			NumberProgression range = new NumberRange(i, charSequence.length(), 1);
+			IntProgression range = IntProgression.Companion.fromClosedRange(i, charSequence.length(), 1);
 			boolean isString = charSequence instanceof String;
-			int step = range.step;
-			int last = range.last;
+			int step = range.getStep();
+			int last = range.getLast();
 			if (step > 0 && i <= last || step < 0 && last <= i) {
 				// Look at each position for the first string of the list that starts there
 				while (match == null) {
@@ -241,7 +250,7 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 						String candidate = (String) iterator.next();
 						boolean matches = isString
 								? candidate.regionMatches(0, (String) charSequence, i, candidate.length())
-								: TextSearch.regionMatches(candidate, 0, charSequence, i, candidate.length(), false);
+								: StringsKt.regionMatches(candidate, 0, charSequence, i, candidate.length(), false);
 						if (matches) {
 							found = candidate;
 							break;
@@ -269,8 +278,8 @@ public final  class MultiCallback implements TokenProvider, Consumer2, SampleCon
 		if (job.isReleased()) {
 			return future;
 		}
-		api.handle(job.session, info);
-		ControllerTasks.sendResult(job, info, seq, new Limit(0));
+		api.onResult(job.player, info);
+		ControllerTasks.sendResult(job, info, seq, new SessionResult(0));
 		return future;
 	}
 }

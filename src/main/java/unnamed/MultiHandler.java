@@ -10,7 +10,7 @@ import com.jalsabex.filemanager.activities.MainActivity;
  * 9: a fixed access token for a Drive client (the target is the token).
  * 10: MainActivity, a failed browser task (ErrorResult) is shown.
  */
-public final class MultiHandler implements EventCallback {
+public final class MultiHandler implements EventCallback, TokenProvider {
     public final int kind;
     public final Object target;
 

@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
  * One object serving several callback interfaces. Only accept depends on mode, and the other
  * methods ignore it.
  */
-public final class MultiRoleHandler implements ObjectConstructor, Acceptor, InsetsCallback, CallbackInvoker, ResultCallback4, Renderer {
+public final class MultiRoleHandler implements ObjectConstructor, Acceptor, InsetsCallback, CallbackInvoker, ResultCallback4, Renderer, ListenerEvent {
     public final int mode;
 
     public MultiRoleHandler(boolean z, StateHost stateHost, Bundle bundle) {
@@ -74,7 +74,7 @@ public final class MultiRoleHandler implements ObjectConstructor, Acceptor, Inse
 
     @Override // unnamed.CallbackInvoker
     public void accept(ConnectionRequest connectionRequest) {
-        if (!connectionRequest.isActive()) {
+        if (!connectionRequest.isConnected()) {
             return;
         }
         ServiceContext serviceContext = connectionRequest.context;
@@ -119,6 +119,12 @@ public final class MultiRoleHandler implements ObjectConstructor, Acceptor, Inse
                 ((PlayerListener2) obj).onRenderedFirstFrame();
                 return;
         }
+    }
+
+    /** As a posted listener event (ModeDelegate posts mode 9 as event 26, first frame rendered). */
+    @Override // unnamed.ListenerEvent
+    public void invokeEvent(Object listener) {
+        accept(listener);
     }
 
     @Override // unnamed.Renderer

@@ -14,7 +14,7 @@ public final class MultiTargetAnimatorListener extends AnimatorListenerAdapter {
     public final Object target;
     public final Object callback;
 
-    public MultiTargetAnimatorListener(PlayerControlsAnimator controlsAnimator, PlayerControlView controlView) {
+    public MultiTargetAnimatorListener(PlayerControlsAnimator controlsAnimator, PlayerControlsView controlView) {
         this.kind = 0;
         this.target = controlsAnimator;
         this.callback = controlView;
@@ -51,7 +51,7 @@ public final class MultiTargetAnimatorListener extends AnimatorListenerAdapter {
                 // The hide is posted once; clearing the flag stops a later end from posting it
                 // again.
                 if (controlsAnimator.isFullyShown) {
-                    PlayerControlView playerControlView = (PlayerControlView) obj;
+                    PlayerControlsView playerControlView = (PlayerControlsView) obj;
                     playerControlView.post(controlsAnimator.hideBarsRunnable);
                     controlsAnimator.isFullyShown = false;
                     return;

@@ -27,7 +27,7 @@ public final class NamedTextValue implements TextProvider, SourceConsumer {
 
    @Override
    public void accept(SwitchableSource switchableSource, RecentStore recentStore) {
-      new TextHighlighter(17).load(switchableSource).matchGrammar(new ActionDispatcher(this, recentStore));
+      new TextHighlighter(17).load(switchableSource).addListener(new ActionDispatcher(this, recentStore));
    }
 
    @Override

@@ -18,7 +18,7 @@ import java.util.Map;
  * One stateless shared instance serves several interfaces. Its DRM methods do nothing, return
  * fixed values or throw, because opening a session always fails.
  */
-public class NoOpMediaDrm implements ActivityHook, Releasable, MediaDrmBridge, FileSerializer, DecoderFactory, Recyclable, CoroutineKey {
+public class NoOpMediaDrm implements FirstFrameWatcher, Releasable, MediaDrmBridge, FileSerializer, DecoderFactory, Recyclable, CoroutineKey {
     public static final NoOpMediaDrm INSTANCE;
 
     static {
@@ -28,7 +28,7 @@ public class NoOpMediaDrm implements ActivityHook, Releasable, MediaDrmBridge, F
     @Override
     public ModelLoader createLoader(final SelectionController selectionController) {
         // Asset URIs are served by the registered Uri-to-AssetFileDescriptor loader.
-        return new AssetUriLoader(selectionController.getModelLoader(Uri.class, AssetFileDescriptor.class));
+        return new FileDescriptorUriLoader(selectionController.getModelLoader(Uri.class, AssetFileDescriptor.class));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class NoOpMediaDrm implements ActivityHook, Releasable, MediaDrmBridge, F
     }
 
     @Override
-    public Decoder createDecoder(final Class clazz) {
+    public StreamDecoder createDecoder(final Object clazz) {
         return new DefaultDecoder();
     }
 
@@ -59,7 +59,7 @@ public class NoOpMediaDrm implements ActivityHook, Releasable, MediaDrmBridge, F
     }
 
     @Override
-    public void attachActivity(final Activity activity) {
+    public void register(final Activity activity) {
     }
 
     @Override

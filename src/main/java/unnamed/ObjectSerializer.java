@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
+
 public interface ObjectSerializer {
   /**
    * Converts one object to a JsonElement with the given context.

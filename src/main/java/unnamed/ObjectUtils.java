@@ -251,11 +251,11 @@ public final class ObjectUtils {
     }
 
     /**
-     * Before an SMB file is previewed, its share is checked on a worker thread (the node must still
-     * be reachable and readable); onDone hears the outcome on the main thread. False when the check
-     * could not start, and the caller previews at once.
+     * Before an SMB file is previewed or played, its share is checked on a worker thread (the node
+     * must still be reachable and readable); onDone hears the outcome on the main thread. False
+     * when the check could not start, and the caller goes on at once.
      */
-    public static boolean requestSmbAccess(Activity activity, SmbFileNode node, ConfirmAction onDone) {
+    public static boolean requestSmbAccess(Activity activity, SmbFileNode node, java.util.function.Consumer<Boolean> onDone) {
         if (activity == null || node == null || onDone == null) {
             return false;
         }
@@ -269,7 +269,7 @@ public final class ObjectUtils {
                     granted = false;
                 }
                 final boolean result = granted;
-                activity.runOnUiThread(() -> onDone.onResult(result));
+                activity.runOnUiThread(() -> onDone.accept(result));
             });
             return true;
         } catch (RuntimeException e) {

@@ -10,9 +10,16 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.media3.extractor.ChunkIndex;
 import androidx.media3.common.Player;
 
+import com.github.junrar.Archive;
+import com.github.junrar.volume.FileVolume;
+import com.github.junrar.volume.Volume;
+import com.github.junrar.volume.VolumeManager;
 import com.google.common.primitives.Longs;
 
 import java.io.File;
@@ -22,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.zip.CRC32;
 
@@ -29,7 +37,7 @@ import java.util.zip.CRC32;
  * What target holds depends on the constructor used, and each method casts it to the type it
  * needs. Calling a method on an instance built for another role throws ClassCastException.
  */
-public final class PackageCertVerifier implements Listener, ResultConsumer, VolumeResolver, TransferListener, SessionListener, EventCallback {
+public final class PackageCertVerifier implements AudioSinkListener, ResultConsumer, VolumeManager, TransferListener, PlayerChangeListener, EventCallback, Observer {
 
    public final Object target;
 
@@ -96,21 +104,21 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
          honestMode = (applicationInfo != null && (applicationInfo.flags & 129) != 0);
       }
       try {
-         FrozenList allowed = honestMode ? KnownCertificates.EXTENDED_HISTORY : KnownCertificates.DEFAULT_HISTORY;
+         ApiConnectionState allowed = honestMode ? KnownCertificates.EXTENDED_HISTORY : KnownCertificates.DEFAULT_HISTORY;
 
-         ArrayFrozenList history;
+         RegularImmutableList history;
          // Below API 28 only the legacy signatures array is read. Exactly one signature gives a
          // one-entry history; none or several give an empty one.
          if (Build.VERSION.SDK_INT < 28) {
             Signature[] signatures = packageInfo.signatures;
             byte[] only = (signatures == null || signatures.length != 1) ? null : signatures[0].toByteArray();
-            UnmodifiableListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
+            ListIterator emptyIterator = ApiConnectionState.EMPTY_ITERATOR;
             if (only != null) {
                Object[] elements = {only};
-               ArrayOps.checkElementsNotNull(1, elements);
-               history = new ArrayFrozenList(1, elements);
+               GeneralUtils.requireNonNullElements(1, elements);
+               history = new RegularImmutableList(1, elements);
             } else {
-               history = ArrayFrozenList.EMPTY;
+               history = RegularImmutableList.EMPTY;
             }
          } else {
             if (Build.VERSION.SDK_INT < 28) {
@@ -120,10 +128,10 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
             // Several signers or no history give an empty history, which leads to the fallback
             // below.
             if (signingInfo == null || signingInfo.hasMultipleSigners() || signingInfo.getSigningCertificateHistory() == null) {
-               UnmodifiableListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
-               history = ArrayFrozenList.EMPTY;
+               ListIterator emptyIterator = ApiConnectionState.EMPTY_ITERATOR;
+               history = RegularImmutableList.EMPTY;
             } else {
-               UnmodifiableListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
+               ListIterator emptyIterator = ApiConnectionState.EMPTY_ITERATOR;
                byte[][] newScheme = new byte[signingInfo.getSigningCertificateHistory().length][];
                int i = 0;
 
@@ -132,11 +140,11 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
                }
                int length = newScheme.length;
                if (length == 0) {
-                  history = ArrayFrozenList.EMPTY;
+                  history = RegularImmutableList.EMPTY;
                } else {
                   Object[] copy = new Object[length];
                   System.arraycopy(newScheme, 0, copy, 0, length);
-                  history = new ArrayFrozenList(length, copy);
+                  history = new RegularImmutableList(length, copy);
                }
             }
          }
@@ -148,8 +156,8 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
 
          // Comparison is by byte content. A match on any certificate in the history is enough, so
          // an older rotated certificate still passes.
-         for (Object cert : history.asList()) {
-            UnmodifiableListIterator it = allowed.listIterator(0);
+         for (Object cert : history) {
+            ListIterator it = allowed.listIterator(0);
             while (it.hasNext()) {
                if (Arrays.equals((byte[]) cert, (byte[]) it.next())) {
                   return true;
@@ -188,9 +196,9 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
    }
 
    @Override
-   public void onData(Object data) {
-      CueData cue = (CueData) data;
-      ((SearchToolBar) this.target).handle(cue);
+   public void onEvent(Object data) {
+      NonNegativePair cue = (NonNegativePair) data;
+      ((SearchToolBar) this.target).updateBackgroundTasks(cue);
    }
 
    /**
@@ -251,15 +259,15 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
     * previous volume.
     */
    @Override
-   public ArchiveVolume resolveFile(ArchiveSource file, ArchiveVolume prev) {
+   public Volume nextVolume(Archive file, Volume prev) {
       if (prev == null) {
-         return new FileArchiveVolume((File) this.target);
+         return new FileVolume(file, (File) this.target);
       }
-      FileArchiveVolume rar = (FileArchiveVolume) prev;
-      // Bit 16 of the main header flags, with a version other than 1, selects numbered parts.
+      FileVolume rar = (FileVolume) prev;
+      // New volume numbering (main header flag 16) outside the old RAR 1.x format selects numbered parts.
       // Otherwise the three-character extension is advanced.
-      boolean numberedParts = (file.mainHeader.flags & 16) != 0 && file.fileHeader.version != 1;
-      File parentFile = rar.file;
+      boolean numberedParts = file.getMainHeader().isNewNumbering() && !file.isOldFormat();
+      File parentFile = rar.getFile();
       String path = parentFile.getAbsolutePath();
       String string = null;
 
@@ -327,7 +335,7 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
          }
       }
       File file2 = new File(string);
-      return new FileArchiveVolume(file2);
+      return new FileVolume(file, file2);
    }
 
    @Override
@@ -382,18 +390,18 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
     * of v when v exists. A view already in a parent fails.
     */
    @Override
-   public void attachDialogView(Object object) {
-      ViewOwner remoteMediaClient = (ViewOwner) object;
+   public void onChanged(Object object) {
+      LifecycleOwner remoteMediaClient = (LifecycleOwner) object;
       androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) this.target;
 
-      if (remoteMediaClient != null && dialogFragment.r) {
+      if (remoteMediaClient != null && dialogFragment.getShowsDialog()) {
          View view = dialogFragment.requireView();
          if (view.getParent() == null) {
-            if (dialogFragment.v != null) {
-               if (androidx.fragment.app.z.K(3)) {
-                  Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.v);
+            if (dialogFragment.getDialog() != null) {
+               if (FragmentManager.isLoggingEnabled(3)) {
+                  Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + dialogFragment.getDialog());
                }
-               dialogFragment.v.setContentView(view);
+               dialogFragment.getDialog().setContentView(view);
                return;
             }
             return;
@@ -458,7 +466,7 @@ public final class PackageCertVerifier implements Listener, ResultConsumer, Volu
    }
 
    public void submitTask(PendingTask task) {
-      ExecutorHolder adapter = (ExecutorHolder) this.target;
+      EventHub adapter = (EventHub) this.target;
       adapter.executor.execute(new ActionRunnable5(this, task, 5));
    }
 

@@ -20,6 +20,12 @@ import android.widget.ProgressBar;
 import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.filemanager.receivers.PackageInstallResultReceiver;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
+import com.google.android.gms.common.internal.Preconditions;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
+import com.bumptech.glide.util.Util;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.internal.IAccountAccessor;
@@ -440,12 +446,12 @@ public final class PackageInstallTask implements Runnable {
             return;
 
          case 2:
-            x32 activeCallbacks = x32.a();
-            ge5.j();
-            activeCallbacks.c.set(true);
-            ((eq1)this.target).e.e = true;
-            ((eq1)this.target).d.getViewTreeObserver().removeOnDrawListener((eq1)this.payload);
-            ((eq1)this.target).e.d.clear();
+            HardwareConfigState activeCallbacks = HardwareConfigState.getInstance();
+            Util.assertMainThread();
+            activeCallbacks.unblockHardwareBitmaps();
+            ((FirstFrameDrawListener)this.target).waiter.isFirstFrameSet = true;
+            ((FirstFrameDrawListener)this.target).view.getViewTreeObserver().removeOnDrawListener((FirstFrameDrawListener)this.payload);
+            ((FirstFrameDrawListener)this.target).waiter.pendingActivities.clear();
             return;
 
          case 3:
@@ -513,61 +519,60 @@ public final class PackageInstallTask implements Runnable {
             return;
       }
 
-      if (((ht5)this.target).e) {
+      if (((ConnectionlessLifecycleHelper)this.target).started) {
          int clientId = 0;
-         ConnectionResult connectionResult = ((nu5)this.payload).b;
+         ConnectionResult connectionResult = ((FailingConnection)this.payload).result;
          boolean hasResolution = connectionResult.getErrorCode() != 0 && connectionResult.getResolution() != null;
          // A result with a pending intent is resolved through GoogleApiActivity, with request code
          // 1.
          if (hasResolution) {
-            clientId = ((nu5)this.payload).a;
-            nk2 fragment = ((ht5)this.target).d;
-            Activity activity = ((ht5)this.target).a();
+            clientId = ((FailingConnection)this.payload).failingClientId;
+            LifecycleFragment fragment = ((ConnectionlessLifecycleHelper)this.target).lifecycleFragment();
+            Activity activity = ((ConnectionlessLifecycleHelper)this.target).getActivity();
             PendingIntent pendingIntent = connectionResult.getResolution();
-            t34.k(pendingIntent);
-            int ignored = GoogleApiActivity.e;
+            Preconditions.checkNotNull(pendingIntent);
             Intent intent = new Intent(activity, GoogleApiActivity.class);
             intent.putExtra("pending_intent", pendingIntent);
             intent.putExtra("failing_client_id", clientId);
             intent.putExtra("notify_manager", false);
             fragment.startActivityForResult(intent, 1);
-         } else if (((ht5)this.target).o.a(connectionResult.getErrorCode(), ((ht5)this.target).a(), null) != null) {
-            ((ht5)this.target).o.g(((ht5)this.target).a(), ((ht5)this.target).d, connectionResult.getErrorCode(), (ht5)this.target);
+         } else if (((ConnectionlessLifecycleHelper)this.target).availability.getErrorResolutionIntent(((ConnectionlessLifecycleHelper)this.target).getActivity(), connectionResult.getErrorCode(), null) != null) {
+            ((ConnectionlessLifecycleHelper)this.target).availability.zag(((ConnectionlessLifecycleHelper)this.target).getActivity(), ((ConnectionlessLifecycleHelper)this.target).lifecycleFragment(), connectionResult.getErrorCode(), 2, (ConnectionlessLifecycleHelper)this.target);
          } else if (connectionResult.getErrorCode() == 18) {
             // For code 18, shows the updating dialog and listens for PACKAGE_ADDED.
-            z02 availability = ((ht5)this.target).o;
-            Activity activity = ((ht5)this.target).a();
+            GoogleApiAvailability availability = ((ConnectionlessLifecycleHelper)this.target).availability;
+            Activity activity = ((ConnectionlessLifecycleHelper)this.target).getActivity();
             ProgressBar progressBar = new ProgressBar(activity, null, 16842874);
             progressBar.setIndeterminate(true);
             progressBar.setVisibility(0);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(progressBar);
-            builder.setMessage(rt5.b(activity, 18));
+            builder.setMessage(com.google.android.gms.common.internal.zac.zac(activity, 18));
             builder.setPositiveButton("", null);
             AlertDialog dialog = builder.create();
-            z02.e(activity, dialog, "GooglePlayServicesUpdatingDialog", (ht5)this.target);
-            ht5 api = (ht5)this.target;
-            Context appContext = api.a().getApplicationContext();
-            s34 callback = new s34(this, dialog, false);
+            ConnectionlessLifecycleHelper.showDialog(activity, dialog, "GooglePlayServicesUpdatingDialog", (ConnectionlessLifecycleHelper)this.target);
+            ConnectionlessLifecycleHelper api = (ConnectionlessLifecycleHelper)this.target;
+            Context appContext = api.getActivity().getApplicationContext();
+            UpdatingDialogCallback callback = new UpdatingDialogCallback(this, dialog, false);
             // On API 33+ registerReceiver takes an export flag; 2 is Context.RECEIVER_EXPORTED.
             int flags = 2;
             IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
             filter.addDataScheme("package");
-            pt5 receiver = new pt5(callback);
+            PackageAddedReceiver receiver = new PackageAddedReceiver(callback);
             if (Build.VERSION.SDK_INT >= 33) {
                appContext.registerReceiver(receiver, filter, flags);
             } else {
                appContext.registerReceiver(receiver, filter);
             }
 
-            receiver.a = appContext;
+            receiver.context = appContext;
             // When this check passes, the dialog and receiver stay active.
-            if (a22.a(appContext)) {
+            if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(appContext, 1)) {
                return;
             }
 
-            ((ht5)this.target).k.set(null);
-            Handler handler = ((ht5)this.target).q.x;
+            ((ConnectionlessLifecycleHelper)this.target).failingConnection.set(null);
+            Handler handler = ((ConnectionlessLifecycleHelper)this.target).connectionManager.handler;
             handler.sendMessage(handler.obtainMessage(3));
             if (dialog.isShowing()) {
                dialog.dismiss();
@@ -576,17 +581,17 @@ public final class PackageInstallTask implements Runnable {
             // receiver.a is cleared under its lock after unregistering, so a later unregister
             // through that field is skipped.
             synchronized(receiver) {
-               Context registeredContext = receiver.a;
+               Context registeredContext = receiver.context;
                if (registeredContext != null) {
                   registeredContext.unregisterReceiver(receiver);
                }
 
-               receiver.a = null;
+               receiver.context = null;
             }
          } else {
-            clientId = ((nu5)this.payload).a;
-            ((ht5)this.target).k.set(null);
-            ((ht5)this.target).q.g(connectionResult, clientId);
+            clientId = ((FailingConnection)this.payload).failingClientId;
+            ((ConnectionlessLifecycleHelper)this.target).failingConnection.set(null);
+            ((ConnectionlessLifecycleHelper)this.target).connectionManager.reportFailure(connectionResult, clientId);
          }
       }
 

@@ -23,8 +23,8 @@ public final class ParameterizedTypeImpl implements ParameterizedType {
             TypeTagAdapter.failWithValue("Must specify owner type for ", rawType);
             throw null;
         }
-        this.ownerType = type != null ? GeneralUtils.canonicalizeType(type) : null;
-        this.rawType = GeneralUtils.canonicalizeType(rawType);
+        this.ownerType = type != null ? GeneralUtils.canonicalize(type) : null;
+        this.rawType = GeneralUtils.canonicalize(rawType);
         // The varargs array is cloned, and getActualTypeArguments clones again, so callers never
         // hold the stored array.
         this.typeArguments = (Type[]) typeArguments.clone();
@@ -33,7 +33,7 @@ public final class ParameterizedTypeImpl implements ParameterizedType {
             Objects.requireNonNull(this.typeArguments[i]);
             // Each argument must be non-null and non-primitive before it is canonicalized.
             GeneralUtils.requireNonPrimitive(this.typeArguments[i]);
-            this.typeArguments[i] = GeneralUtils.canonicalizeType(this.typeArguments[i]);
+            this.typeArguments[i] = GeneralUtils.canonicalize(this.typeArguments[i]);
         }
     }
 

@@ -34,7 +34,7 @@ public final class PercentRating extends Options2 {
     }
 
     @Override
-    public boolean isSpecified() {
+    public boolean isRated() {
         return percent != -1.0F;
     }
 

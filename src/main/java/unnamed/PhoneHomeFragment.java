@@ -44,6 +44,10 @@ public class PhoneHomeFragment extends BaseFragment
 
     // ================= Views =================
     public PhoneToolBar toolBar;
+    /** The pager's page selector, the page to reselect once the pager is ready, and the key of the current page (TaskRunnable5 kind 2). */
+    public PageSelector pageSelector;
+    public PageItem selectedItem;
+    public String currentKey;
     public LinearLayout statusBarContainer;
     public FrameLayout contentContainer;
     public FrameLayout searchInfoContainer;

@@ -89,6 +89,8 @@ public final class PlaybackController2 extends BaseMediaSession {
     public long savedPositionMs;
     public boolean resumePromptPending;
     public boolean startFromSavedPosition;
+    /** Cleared by the FFmpeg view's listener (VariantDispatcher.resetFlag). */
+    public boolean awaitingCallback;
     public boolean resumeDialogShowing;
     public Dialog resumeDialog;
     public ResumeCountdownTask resumeCountdown;

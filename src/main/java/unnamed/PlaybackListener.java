@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.DecoderCounters;
 /**
  * Playback callbacks with empty defaults, so implementers override only the events they use.
  */
@@ -14,10 +16,10 @@ public interface PlaybackListener {
     default void onProgress(int count, long elapsed) {
     }
 
-    default void onStarted(PlaybackCounters request) {
+    default void onStarted(DecoderCounters request) {
     }
 
-    default void onStopped(PlaybackCounters request) {
+    default void onStopped(DecoderCounters request) {
     }
 
     default void onBuffering(int count, long elapsed) {

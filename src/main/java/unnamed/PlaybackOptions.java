@@ -32,7 +32,7 @@ public final class PlaybackOptions
     }
 
     @Override
-    public final boolean isCustom() {
+    public final boolean isRated() {
         return this.hasCustom;
     }
 
@@ -40,7 +40,7 @@ public final class PlaybackOptions
     public final Bundle toBundle() {
         Bundle bundle = new Bundle();
         // Type 0 marks the bundle as this kind of options.
-        bundle.putInt(Options2.KEY_TYPE, 0);
+        bundle.putInt(Options2.FIELD_RATING_TYPE, 0);
         bundle.putBoolean(KEY_FIRST, this.hasCustom);
         bundle.putBoolean(KEY_SECOND, this.enabled);
         return bundle;

@@ -11,6 +11,9 @@ public abstract class PlaybackTask {
     public final RequestSource source;
     public final Handler handler;
     public Object loader;
+    public byte[] sessionId;
+    /** 4 when the session is open with keys. */
+    public int state;
 
     protected PlaybackTask(RequestSource source, Handler handler) {
         this.source = source;
@@ -18,6 +21,15 @@ public abstract class PlaybackTask {
     }
 
     public abstract void fail(Exception exception, int errorKind);
+
+    /** Ends the session's provisioning step: error is null when provisioning completed. */
+    public abstract void finish(Exception error);
+
+    /** Re-reads the session's state after the DRM framework reported an event. */
+    public abstract void update();
+
+    /** Requests the keys again. */
+    public abstract void reload(boolean allowRetry);
 
     /** Makes the provision request a session sends. */
     public interface RequestSource {

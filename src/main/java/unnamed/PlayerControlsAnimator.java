@@ -109,7 +109,7 @@ public final class PlayerControlsAnimator {
         // Create the visibility animators.
         ValueAnimator fadeOutAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         fadeOutAnimator.setInterpolator(new LinearInterpolator());
-        fadeOutAnimator.addUpdateListener(new FadeUpdateListener(this));
+        fadeOutAnimator.addUpdateListener(new FadeAnimatorListener(this));
         fadeOutAnimator.addListener(new TimeBarAnimatorListener(this));
 
         ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -140,7 +140,7 @@ public final class PlayerControlsAnimator {
 
         hideFullAnimation = new AnimatorSet();
         hideFullAnimation.setDuration(250L);
-        hideFullAnimation.addListener(new HideFullListener(this, view));
+        hideFullAnimation.addListener(new MultiTargetAnimatorListener(this, view));
         hideFullAnimation.play(fadeOutAnimator)
             .with(createTranslationAnimator(progressView, 0, translateHeight))
             .with(createTranslationAnimator(bottomBar, 0, translateHeight));
@@ -154,7 +154,7 @@ public final class PlayerControlsAnimator {
 
         showFullAnimation = new AnimatorSet();
         showFullAnimation.setDuration(250L);
-        showFullAnimation.addListener(new ShowFullListener(this));
+        showFullAnimation.addListener(new ShowAnimatorListener(this));
         showFullAnimation.play(fadeInAnimator)
             .with(createTranslationAnimator(progressView, translateHeight, 0))
             .with(createTranslationAnimator(bottomBar, translateHeight, 0));
@@ -166,8 +166,8 @@ public final class PlayerControlsAnimator {
 
         this.fadeOutAnimator = ValueAnimator.ofFloat(1, 0);
         this.fadeOutAnimator.setDuration(250L);
-        this.fadeOutAnimator.addUpdateListener(new FadeOutUpdateListener(this));
-        this.fadeOutAnimator.addListener(new FadeOutListener(this));
+        this.fadeOutAnimator.addUpdateListener(new FadeInUpdateListener(this));
+        this.fadeOutAnimator.addListener(new FadeInListener(0, this));
     }
 
     /**
@@ -266,14 +266,7 @@ public final class PlayerControlsAnimator {
                 // The value passed on is this controls view's own visibility, read for each
                 // listener.
                 int visible = playerView.getVisibility();
-                PlayerView playerView = ((PlayerViewListener) visibilityListener).playerView;
-                playerView.updateContentDescription();
-                if (playerView.controllerVisibilityListener != null) {
-                    VideoControlsView controlsView = ((PlaybackController2) ((ClosedState) playerView.controllerVisibilityListener).playbackController).playerView;
-                    if (controlsView != null) {
-                        controlsView.notifyControlsVisibility(visible == View.VISIBLE);
-                    }
-                }
+                visibilityListener.onControlsVisibilityChanged(visible == View.VISIBLE);
             }
         }
     }

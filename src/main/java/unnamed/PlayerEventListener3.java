@@ -28,5 +28,7 @@ public interface PlayerEventListener3 {
     /** Audio track back to automatic choice. */
     void setAutoMode();
 
-    void setControlsVisible(boolean visible);
+    /** The controls were shown (true) or hidden; listeners that keep no controls state ignore it. */
+    default void setControlsVisible(boolean visible) {
+    }
 }

@@ -1,6 +1,18 @@
 package unnamed;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import java.util.List;
 
 /**
@@ -10,16 +22,16 @@ import java.util.List;
  */
 public interface PlayerListener2 {
 
-    default void onPlaybackError(PlaybackError playbackException) {
+    default void onPlaybackError(PlaybackException playbackException) {
     }
 
-    default void onTrackSelection(DefaultSettings trackSelections) {
+    default void onTrackSelection(Tracks trackSelections) {
     }
 
-    default void onPositionChanged(Player player, PlayerEventFlags positionInfo) {
+    default void onPositionChanged(Player player, Player.Events positionInfo) {
     }
 
-    default void onErrorCleared(PlaybackError error) {
+    default void onErrorCleared(PlaybackException error) {
     }
 
     default void onStateChanged(int state, boolean playWhenReady) {
@@ -28,19 +40,19 @@ public interface PlayerListener2 {
     default void onSeekProgress(long positionMs) {
     }
 
-    default void onMediaItemMoved(int fromIndex, PlaybackPosition mediaItem, PlaybackPosition newItem) {
+    default void onMediaItemMoved(int fromIndex, Player.PositionInfo mediaItem, Player.PositionInfo newItem) {
     }
 
-    default void onMetadataAvailable(MediaMetadata2 metadata) {
+    default void onMetadataAvailable(MediaMetadata metadata) {
     }
 
-    default void onCuesAvailable(MediaMetadata2 cues) {
+    default void onCuesAvailable(MediaMetadata cues) {
     }
 
     default void onDurationChanged(long durationMs) {
     }
 
-    default void onTimelineChanged(e65 timeline, int reason) {
+    default void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     default void onRenderedFirstFrame() {
@@ -53,15 +65,15 @@ public interface PlayerListener2 {
 
     }
 
-    default void onPlaybackParamsChanged(hq3 params) {
+    default void onPlaybackParamsChanged(PlaybackParameters params) {
 
     }
 
-    default void onVideoSizeChanged(CommandSet set) {
+    default void onVideoSizeChanged(VideoSize set) {
 
     }
 
-    default void onVideoInputFormat(InputFormatInfo format) {
+    default void onVideoInputFormat(DeviceInfo format) {
 
     }
 
@@ -77,7 +89,7 @@ public interface PlayerListener2 {
 
     }
 
-    default void onTracksUpdated(ci5 tracks) {
+    default void onTracksUpdated(TrackSelectionParameters tracks) {
 
     }
 
@@ -93,7 +105,7 @@ public interface PlayerListener2 {
 
     }
 
-    default void onAudioAttributesChanged(CommandDefaults attrs) {
+    default void onAudioAttributesChanged(CueGroup attrs) {
 
     }
 
@@ -113,11 +125,11 @@ public interface PlayerListener2 {
 
     }
 
-    default void onCueGroupChanged(PlaybackStateSource group) {
+    default void onCueGroupChanged(AudioAttributes group) {
 
     }
 
-    default void onMediaMetadataChanged(MetadataSnapshot mediaMetadata) {
+    default void onMediaMetadataChanged(Metadata mediaMetadata) {
 
     }
 
@@ -133,7 +145,7 @@ public interface PlayerListener2 {
 
     }
 
-    default void onPlaylistChanged(int index, qx2 mediaItem) {
+    default void onPlaylistChanged(int index, MediaItem mediaItem) {
 
     }
 

@@ -22,7 +22,7 @@ public final class PopupDismissListener2 implements PopupWindow.OnDismissListene
         if (owner.trackPopup == popup) {
             owner.trackPopup = null;
         }
-        if (ViewDialogUtils.isNightMode(owner.getContext())) {
+        if ((owner.getContext().getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES) {
             anchorView.post(new TaskRunnable4(9, anchorView));
         }
     }

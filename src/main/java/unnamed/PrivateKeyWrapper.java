@@ -58,7 +58,7 @@ public final class PrivateKeyWrapper implements PrivateKey, Key {
 
     /**
      * The hash covers only the first signatureBytes() bytes of keyBytes. If the copy comes back at
-     * another length, CodecFilter.throwSizeMismatch gets the expected size, the actual size and
+     * another length, CodecFilter.throwUnexpectedLength gets the expected size, the actual size and
      * the name. 0 is returned only if that call returns.
      */
     public int hashCode() {
@@ -76,7 +76,7 @@ public final class PrivateKeyWrapper implements PrivateKey, Key {
             String name = Mqom2Parameters.name;
             int signatureBytes = pubKey.length;
             int expectedSize = Mqom2Parameters.signatureBytes();
-            CodecFilter.throwSizeMismatch(expectedSize, signatureBytes, name, "public key length wrong for ");
+            CodecFilter.throwUnexpectedLength(expectedSize, signatureBytes, name, "public key length wrong for ");
             return 0;
         }
     }

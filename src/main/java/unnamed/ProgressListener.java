@@ -19,4 +19,20 @@ public interface ProgressListener {
     default boolean isBusy() {
         return false;
     }
+
+    /**
+     * The steps of a listener that shows the operation in a dialog (a cache copy, CacheTask):
+     * it starts, runs or pauses, ends, or fails with a message. A plain listener ignores them.
+     */
+    default void onStart() {
+    }
+
+    default void setRunning(boolean running) {
+    }
+
+    default void dismiss() {
+    }
+
+    default void showError(ErrorWithHint error) {
+    }
 }

@@ -68,7 +68,7 @@ public final class PublicKeyInfoConverter extends KeyConverter {
                 XmssParams xmssParams = (XmssParams) XmssParams.byId.get(readIntBigEndian);
                 // An id with no registered parameters is reported as an I/O error.
                 if (xmssParams == null) {
-                    TypedDispatcher.throwIoException("unknown XMSS^MT public key OID: ", ViewDialogUtils.readIntBigEndian(keyData, 0));
+                    TypedDispatcher.throwIoExceptionWithNumber("unknown XMSS^MT public key OID: ", ViewDialogUtils.readIntBigEndian(keyData, 0));
                     return null;
                 }
                 try {

@@ -52,7 +52,7 @@ public abstract class QueryHolder implements Closeable {
      * Sends a QueryInfo request for the info type the decoder wants and decodes the reply payload.
      * A DecodeException is rethrown as the unchecked ProtocolRuntimeException.
      */
-    public final CredentialService queryFileInfo() {
+    public final com.hierynomus.msfscc.fileinformation.FileInformation queryFileInfo() {
         RemoteShare remoteShare = this.storage;
         Decoder2 decoder = FileInfoCodec.getHandler(FileInfoRecord.class);
         int infoType = decoder.infoType();
@@ -62,7 +62,7 @@ public abstract class QueryHolder implements Closeable {
         BufferPool fileKey = this.connectionKey;
         byte[] bArr = ((ByteArrayBox) remoteShare.sendReceive(new Smb2QueryInfoRequest(dialect, sessionId, treeId, fileKey, infoType), "QueryInfo", fileKey, StatusFilter.DEFAULT, remoteShare.readTimeout)).payload;
         try {
-            return (CredentialService) decoder.decode(new BoxWriter(bArr, true, Endianness.STANDARD));
+            return (com.hierynomus.msfscc.fileinformation.FileInformation) decoder.decode(new BoxWriter(bArr, true, Endianness.STANDARD));
         } catch (DecodeException e) {
             throw new ProtocolRuntimeException(e);
         }

@@ -10,13 +10,13 @@ public final class RejectingRequestHandler extends MapBase {
     }
 
     @Override
-    public boolean accepts(IncomingPacket in) {
+    public boolean accepts(com.hierynomus.smb.SMBPacketData<?> in) {
         // Returns false for every packet, so process runs only when called directly.
         return false;
     }
 
     @Override
-    public void process(IncomingPacket in) throws Smbv1NotSupportedException {
+    public void process(com.hierynomus.smb.SMBPacketData<?> in) throws Smbv1NotSupportedException {
         throw new Smbv1NotSupportedException();
     }
 }

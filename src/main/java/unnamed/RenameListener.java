@@ -90,7 +90,7 @@ public final class RenameListener implements NameCallback {
         } else {
             try {
                 // Cache reset and event report failures are ignored and do not prevent onSuccess.
-                AppContextHolder.cache = null;
+                AppContextHolder.cachedItems = null;
                 NavigationManager managerEarly = NavigationManager.getInstance();
                 int networkIndex = managerEarly.getNetworkIndex();
                 ViewDialogUtils.reportEvent(3, networkIndex, -1, null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.compress.utils.ByteUtils;
+
 import java.util.zip.ZipException;
 
 public final class ResourceAlignmentExtraField implements ZipStreamSource {
@@ -16,7 +18,7 @@ public final class ResourceAlignmentExtraField implements ZipStreamSource {
         // with padding gives 0x8004, written little-endian as 04 80.
         int e = (this.hasPadding ? 32768 : 0) | this.alignment;
         byte[] bArr = new byte[2];
-        AppContextHolder.toLittleEndian(e, bArr, 0, 2);
+        ByteUtils.toLittleEndian(bArr, e, 0, 2);
         return bArr;
     }
 
@@ -34,7 +36,7 @@ public final class ResourceAlignmentExtraField implements ZipStreamSource {
     public final byte[] getPayload() {
         // The two header bytes are followed by dataLength zero bytes of padding.
         byte[] bArr = new byte[2 + this.dataLength];
-        AppContextHolder.toLittleEndian(this.alignment | (this.hasPadding ? 32768 : 0), bArr, 0, 2);
+        ByteUtils.toLittleEndian(bArr, this.alignment | (this.hasPadding ? 32768 : 0), 0, 2);
         return bArr;
     }
 
@@ -44,7 +46,7 @@ public final class ResourceAlignmentExtraField implements ZipStreamSource {
         if (length < 2) {
             throw new ZipException("Too short content for ResourceAlignmentExtraField (0xa11e): " + length);
         }
-        int i2 = (int) AppContextHolder.fromLittleEndian(buffer, offset, 2);
+        int i2 = (int) ByteUtils.fromLittleEndian(buffer, offset, 2);
         this.alignment = (short) (i2 & 32767);
         this.hasPadding = (i2 & 32768) != 0;
         this.dataLength = length - 2;

@@ -4,5 +4,5 @@ public interface ResultProducer {
     /**
      * Callers receive a plain Object and must cast it themselves.
      */
-    Object produce(NodeContext context, RequestOptions options);
+    Object produce(NodeContext context, RenderProperties options);
 }

@@ -68,7 +68,7 @@ public final class RunnableTask implements Runnable {
                         int size = copyListeners.size();
                         for (int i = 0; i < size; i++) {
                             try {
-                                ((ResultListener2) copyListeners.get(i)).onServerFound(serverNode);
+                                ((ResultListener2) copyListeners.get(i)).onNodeChanged(serverNode);
                             } catch (Exception ignored) {
                             }
                         }

@@ -139,7 +139,7 @@ public final class SafOutputStream extends OutputStream implements Closeable2 {
   }
 
   public void commit() {
-    final Context context = (Context) stagedDoc.context;
+    final Context context = (Context) stagedDoc.primary;
     // Looked up now, not at open time, so a target created or swapped during the write is
     // detected.
     final TaggedValueHolder existingTarget = parentDoc.findChildByName(fileName);
@@ -158,14 +158,14 @@ public final class SafOutputStream extends OutputStream implements Closeable2 {
       // requested.
       if (!TextUtils.equals(
           fileName,
-          AppHelpers.queryString(context, (Uri) stagedDoc.uri, DocumentsContract.Document.COLUMN_DISPLAY_NAME))) {
+          AppHelpers.queryString(context, (Uri) stagedDoc.secondary, DocumentsContract.Document.COLUMN_DISPLAY_NAME))) {
         Log2.fail("SAF provider changed the destination name");
         return;
       }
       committed = true;
       provider.applyDocument(stagedDoc);
     } else {
-      if (existingTarget != null && !((Uri) destDoc.uri).equals(existingTarget.uri)) {
+      if (existingTarget != null && !((Uri) destDoc.secondary).equals(existingTarget.secondary)) {
         Log2.fail("SAF destination changed during staged write");
         return;
       }
@@ -186,7 +186,7 @@ public final class SafOutputStream extends OutputStream implements Closeable2 {
       }
       if (!TextUtils.equals(
           fileName,
-          AppHelpers.queryString(context, (Uri) stagedDoc.uri, DocumentsContract.Document.COLUMN_DISPLAY_NAME))) {
+          AppHelpers.queryString(context, (Uri) stagedDoc.secondary, DocumentsContract.Document.COLUMN_DISPLAY_NAME))) {
         IOException error =
             new IOException("SAF provider changed the destination name");
         // Both restore steps are attempted even if the first fails.

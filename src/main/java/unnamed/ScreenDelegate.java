@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class ScreenDelegate {
+public abstract class ScreenDelegate implements Delegate {
     public boolean isSpecialMode() {
         return this instanceof SpecialModeDelegate;
     }
@@ -26,7 +26,7 @@ public abstract class ScreenDelegate {
     public void handleText(CharSequence charSequence) {
     }
 
-    public void onEvent(NodeVisitor nodeVisitor) {
+    public void onEvent(InlineParser nodeVisitor) {
     }
 
     public void onReset() {

@@ -168,7 +168,7 @@ public final class SelectionController implements DeleteListener {
         // returns true without starting another request.
         if (((HashSet) this.pendingModels).add(str)) {
             // If no logon request is started, the path is released and the item plays at once.
-            if (!ObjectUtils.requestLogon((MainActivity) this.activity, (SmbFileNode) fileNode, new ConfirmCallback(this, str, arrayList, i, list))) {
+            if (!ObjectUtils.requestSmbAccess((MainActivity) this.activity, (SmbFileNode) fileNode, new ConfirmCallback(this, str, arrayList, i, list))) {
                 ((HashSet) this.pendingModels).remove(str);
                 return playItem(i, arrayList, list);
             }

@@ -20,12 +20,12 @@ public final class SemanticVersion implements Comparable {
     }
 
     /**
-     * Limited to 0–127 because the fields are signed bytes. Out-of-range input calls bs.a and, if
+     * Limited to 0–127 because the fields are signed bytes. Out-of-range input calls Log2.fail and, if
      * that returns, gives 0.
      */
     public static byte toByteComponent(int value) {
         if (value < 0 || value > 127) {
-            bs.a("Version component out of supported range (0-127)");
+            Log2.fail("Version component out of supported range (0-127)");
             return 0;
         }
         return (byte) value;

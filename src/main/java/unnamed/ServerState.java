@@ -496,6 +496,15 @@ public final class ServerState {
     }
 
     /**
+     * The same reservation as createTransferFile, as the disk cache entry that the multipart
+     * upload parser writes into (key: the client's file name); null when no name is free.
+     */
+    public final DiskCacheEntry createTarget(File dir, String fileName) throws IOException {
+        TransferFile reserved = createTransferFile(dir, fileName);
+        return reserved == null ? null : new DiskCacheEntry(this, fileName, reserved.target, reserved.part);
+    }
+
+    /**
      * A single thread, so queued transfer work runs one task at a time. A shut-down executor is
      * replaced on the next call.
      */

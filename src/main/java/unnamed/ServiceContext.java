@@ -15,6 +15,13 @@ public abstract class ServiceContext {
     public Handler applicationHandler;
     public ConnectionRequest connection;
     public Object listeners;
+    /** Told when the commands available to the controller changed. */
+    public Listener listener;
+
+    /** The controller-side listener of a session wrapper. */
+    public interface Listener {
+        void onCommandsChanged();
+    }
 
     public ServiceContext(Handler handler) {
         this.handler = handler;

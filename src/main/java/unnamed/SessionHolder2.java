@@ -7,5 +7,5 @@ public final class SessionHolder2 {
     public FileActionHandler connection;
     public String token;
     public Account2 session;
-    public static final Logger2 LOG = dp2.b(SessionHolder2.class);
+    public static final Logger2 LOG = Loggers.forClass(SessionHolder2.class);
 }

@@ -76,7 +76,7 @@ public class SettableFuture2 extends BaseExtractorFactory implements Future {
             synchronized (queues) {
                 for (ThreadRunnableQueue waiting : queues.values()) {
                     if (waiting.pendingTask == dispatcher) {
-                        waiting.signal.release();
+                        waiting.semaphore.release();
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class SettableFuture2 extends BaseExtractorFactory implements Future {
         // Registered so releaseWaiters can find this thread. The previous value is restored in
         // finally so nested waits on one thread keep working.
         queue.pendingTask = dispatcher;
-        Semaphore waker = queue.signal;
+        Semaphore waker = queue.semaphore;
         try {
             if (semaphore.tryAcquire()) {
                 if (failure != null) throw new ExecutionException(failure);
@@ -200,7 +200,7 @@ public class SettableFuture2 extends BaseExtractorFactory implements Future {
         ThreadRunnableQueue queue = ThreadRunnableQueue.forThread(Thread.currentThread());
         VariantDispatcher previous = queue.pendingTask;
         queue.pendingTask = dispatcher;
-        Semaphore waker = queue.signal;
+        Semaphore waker = queue.semaphore;
         try {
             if (!semaphore.tryAcquire()) {
                 while (true) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.graphics.drawable.Drawable;
@@ -44,9 +45,9 @@ public final class SettingsListAdapter extends BaseRecyclerAdapter {
         SettingsViewHolder settingsViewHolder = (SettingsViewHolder) viewHolder;
         // Disabled rows stay in the list with zero size, so positions keep lining up with titles.
         if (isItemEnabled(i)) {
-            settingsViewHolder.itemView.setLayoutParams(new ItemLayoutParams(-1, -2));
+            settingsViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         } else {
-            settingsViewHolder.itemView.setLayoutParams(new ItemLayoutParams(0, 0));
+            settingsViewHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         }
         settingsViewHolder.titleView.setText(this.titles[i]);
         String str = this.subtitles[i];

@@ -27,39 +27,39 @@ public final class SignInClient extends ClientManager {
    * The activity is passed as both the context and the second argument, where the Context
    * constructor passes null. Each instance gets a fresh session id.
    */
-  public SignInClient(final HiddenActivity activity, final ClientSettings settings) {
-    super(activity, activity, SignInClient.SIGN_IN_API, settings, ClientDefaults.DEFAULT);
-    this.sessionId = SessionIds.newId();
+  public SignInClient(final HiddenActivity activity, final com.google.android.gms.common.api.Api.ApiOptions settings) {
+    super(activity, activity, SignInClient.SIGN_IN_API, settings, com.google.android.gms.common.api.GoogleApi.Settings.DEFAULT_SETTINGS);
+    this.sessionId = java.util.UUID.randomUUID().toString();
   }
 
-  public SignInClient(final Context context, final ClientSettings settings) {
-    super(context, null, SignInClient.SIGN_IN_API, settings, ClientDefaults.DEFAULT);
-    this.sessionId = SessionIds.newId();
+  public SignInClient(final Context context, final com.google.android.gms.common.api.Api.ApiOptions settings) {
+    super(context, null, SignInClient.SIGN_IN_API, settings, com.google.android.gms.common.api.GoogleApi.Settings.DEFAULT_SETTINGS);
+    this.sessionId = java.util.UUID.randomUUID().toString();
   }
 
   /**
    * The intent carries parcel bytes, not parcelables. A null intent or a missing "status" extra
    * throws with a fixed status. Any other status is thrown as it is.
    */
-  public static SignInCredential getSignInCredentialFromIntent(final Intent intent) throws SignInException {
+  public static com.google.android.gms.auth.api.identity.SignInCredential getSignInCredentialFromIntent(final Intent intent) throws com.google.android.gms.common.api.ApiException {
     if(intent == null) {
-      throw new SignInException(com.google.android.gms.common.api.Status.q);
+      throw new com.google.android.gms.common.api.ApiException(com.google.android.gms.common.api.Status.RESULT_INTERNAL_ERROR);
     }
     final byte[] statusBytes = intent.getByteArrayExtra("status");
-    final Status status = (Status)(statusBytes == null ? null : ParcelSerializer.fromBytes(statusBytes, com.google.android.gms.common.api.Status.CREATOR));
+    final Status status = (Status)(statusBytes == null ? null : com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.deserializeFromBytes(statusBytes, com.google.android.gms.common.api.Status.CREATOR));
     if(status == null) {
-      throw new SignInException(com.google.android.gms.common.api.Status.s);
+      throw new com.google.android.gms.common.api.ApiException(com.google.android.gms.common.api.Status.RESULT_CANCELED);
     }
-    // When status.b() is true, the "sign_in_credential" extra must be present and decode, or
+    // When status.isSuccess() is true, the "sign_in_credential" extra must be present and decode, or
     // Status.q is thrown.
-    if(status.b()) {
+    if(status.isSuccess()) {
       final byte[] credentialBytes = intent.getByteArrayExtra("sign_in_credential");
-      final SignInCredential signInCredential = (SignInCredential)(credentialBytes == null ? null : ParcelSerializer.fromBytes(credentialBytes, SignInCredential.CREATOR));
+      final com.google.android.gms.auth.api.identity.SignInCredential signInCredential = (com.google.android.gms.auth.api.identity.SignInCredential)(credentialBytes == null ? null : com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.deserializeFromBytes(credentialBytes, com.google.android.gms.auth.api.identity.SignInCredential.CREATOR));
       if(signInCredential == null) {
-        throw new SignInException(com.google.android.gms.common.api.Status.q);
+        throw new com.google.android.gms.common.api.ApiException(com.google.android.gms.common.api.Status.RESULT_INTERNAL_ERROR);
       }
       return signInCredential;
     }
-    throw new SignInException(status);
+    throw new com.google.android.gms.common.api.ApiException(status);
   }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiActivity;
 
-public final class StartActivityForResultTask extends DeferredAction {
+public final class StartActivityForResultTask extends DialogRedirect {
 	public final Intent intent;
 	public final GoogleApiActivity activity;
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+
 import java.io.IOException;
 
 /**
@@ -7,15 +11,15 @@ import java.io.IOException;
  * receives the window index and the period it concerns.
  */
 public interface StreamEventListener {
-    void onHeaders(int id, PeriodKey stream, LoadInfo headerBlock, LoadData errorCode);
+    void onHeaders(int id, MediaSource.MediaPeriodId stream, LoadEventInfo headerBlock, MediaLoadData errorCode);
 
-    void onResetStream(int id, PeriodKey stream, LoadData errorCode);
+    void onResetStream(int id, MediaSource.MediaPeriodId stream, MediaLoadData errorCode);
 
-    void onDataFrame(int id, PeriodKey stream, LoadInfo headerBlock, LoadData errorCode, int count);
+    void onDataFrame(int id, MediaSource.MediaPeriodId stream, LoadEventInfo headerBlock, MediaLoadData errorCode, int count);
 
-    void onPushPromise(int id, PeriodKey stream, LoadInfo headerBlock, LoadData errorCode);
+    void onPushPromise(int id, MediaSource.MediaPeriodId stream, LoadEventInfo headerBlock, MediaLoadData errorCode);
 
-    void onGoAway(int id, PeriodKey stream, LoadData errorCode);
+    void onGoAway(int id, MediaSource.MediaPeriodId stream, MediaLoadData errorCode);
 
-    void onFailure(int id, PeriodKey stream, LoadInfo headerBlock, LoadData errorCode, IOException exception, boolean flag);
+    void onFailure(int id, MediaSource.MediaPeriodId stream, LoadEventInfo headerBlock, MediaLoadData errorCode, IOException exception, boolean flag);
 }

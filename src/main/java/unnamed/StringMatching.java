@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 public abstract class StringMatching extends StringsBase {
 
     /**
@@ -8,7 +10,7 @@ public abstract class StringMatching extends StringsBase {
      */
     public static String replace(String input, String oldValue, String newValue) {
         int start;
-        int index = StringSearch.indexOf(input, oldValue, 0, false);
+        int index = StringsKt.indexOf(input, oldValue, 0, false);
         if (index < 0) {
             return input;
         }
@@ -29,7 +31,7 @@ public abstract class StringMatching extends StringsBase {
             start = index + i2;
             // Each search starts after the previous match, so a hit is always above 0. The length
             // check ends the loop at the end of input.
-            if (index < input.length() && (index = StringSearch.indexOf(input, oldValue, index + start_, false)) > 0) {
+            if (index < input.length() && (index = StringsKt.indexOf(input, oldValue, index + start_, false)) > 0) {
             } else {
                 buf.append(input, start, input.length());
                 String sb2 = buf.toString();

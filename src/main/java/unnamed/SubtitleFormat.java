@@ -11,13 +11,13 @@ public final class SubtitleFormat {
     public final int styleIndex;
     public final int textIndex;
 
-    public SubtitleFormat(SubtitleFormatSpec spec) {
-        this.layerIndex = spec.layerIndex;
-        this.startIndex = spec.startIndex;
-        this.endIndex = spec.endIndex;
-        this.styleIndex = spec.styleIndex;
-        this.textIndex = spec.textIndex;
-        this.formatSize = spec.formatSize;
+    public SubtitleFormat(LayoutSpec spec) {
+        this.layerIndex = spec.marginStart;
+        this.startIndex = spec.marginEnd;
+        this.endIndex = spec.cornerRadius;
+        this.styleIndex = spec.iconSize;
+        this.textIndex = spec.padding;
+        this.formatSize = spec.borderWidth;
     }
 
     public SubtitleFormat(int layerIndex, int startIndex, int endIndex, int styleIndex, int textIndex, int formatSize) {

@@ -13,17 +13,17 @@ public final class SynchronizedAtomicHelper extends ActivityUtils {
 	 * Plain writes; other threads see them only after a later synchronized update publishes them.
 	 */
 	@Override
-	public final void setNext(Waiter waiter, Waiter waiter2) {
+	public final void setNext(WaiterNode waiter, WaiterNode waiter2) {
 		waiter.next = waiter2;
 	}
 
 	@Override
-	public final void setWaiterThread(Waiter waiter, Thread thread) {
+	public final void setWaiterThread(WaiterNode waiter, Thread thread) {
 		waiter.thread = thread;
 	}
 
 	@Override
-	public final boolean casListeners(FutureCore futureCore, Listener2 listener2, Listener2 listener22) {
+	public final boolean casListeners(FutureBase futureCore, ListenerNode listener2, ListenerNode listener22) {
 		synchronized (futureCore) {
 			if (futureCore.listeners != listener2) {
 				return false;
@@ -34,7 +34,7 @@ public final class SynchronizedAtomicHelper extends ActivityUtils {
 	}
 
 	@Override
-	public final boolean casValue(FutureCore futureCore, Object obj, Object obj2) {
+	public final boolean casValue(FutureBase futureCore, Object obj, Object obj2) {
 		synchronized (futureCore) {
 			if (futureCore.value != obj) {
 				return false;
@@ -45,7 +45,7 @@ public final class SynchronizedAtomicHelper extends ActivityUtils {
 	}
 
 	@Override
-	public final boolean casWaiters(FutureCore futureCore, Waiter waiter, Waiter waiter2) {
+	public final boolean casWaiters(FutureBase futureCore, WaiterNode waiter, WaiterNode waiter2) {
 		synchronized (futureCore) {
 			if (futureCore.waiters != waiter) {
 				return false;

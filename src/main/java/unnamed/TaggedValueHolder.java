@@ -325,8 +325,8 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
 
         // An empty line ends the headers of a multipart part
         ((MultipartReceiver) this.secondary).flushPending();
-        DataSink receiver = (MultipartReceiver) this.secondary;
-        UploadTarget target = null;
+        PartSink receiver = (MultipartReceiver) this.secondary;
+        DiskCacheEntry target = null;
         receiver.upstream = null;
         MediaBufferInfo headers = (MediaBufferInfo) this.primary;
         MultipartPart part = new MultipartPart();
@@ -335,9 +335,9 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         part.disposition = disposition;
         UploadContext upload = ((MultipartReceiver) this.secondary).uploadContext;
         if (upload != null) {
-            UploadServer server = upload.server;
-            UploadSession session = upload.session;
-            DataSink sink = upload.sink;
+            ServerState server = upload.server;
+            StreamHandle session = upload.session;
+            PartSink sink = upload.sink;
             String fileName = disposition.getParam("filename");
             // Parts with no usable file name in Content-Disposition are collected as plain fields
             // by PartCollector. Only parts whose file name has a non-empty base name are written
@@ -358,7 +358,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
                 // any target already created, which leaves target null.
                 if (session.started) {
                     session.cancelled = true;
-                    UploadTarget existing = session.target;
+                    DiskCacheEntry existing = session.target;
                     if (existing != null) {
                         existing.release();
                     }
@@ -381,9 +381,9 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
                             }
                         }
 
-                        UploadServer owner = session.server;
-                        if (owner.uploadsEnabled) {
-                            String safeName = UploadServer.sanitizeFileName(name);
+                        ServerState owner = session.server;
+                        if (owner.serving) {
+                            String safeName = ServerState.sanitizeFileName(name);
                             if (TextUtils.isEmpty(safeName)) {
                                 // A name that sanitizes to empty falls back to a timestamped name
                                 // such as "upload_1700000000000".
@@ -392,8 +392,8 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
 
                             try {
                                 StorageUtils.ensureDownloadDir();
-                                File directory = StorageDirs.uploadDir;
-                                synchronized (owner.lock) {
+                                File directory = new File(StorageUtils.downloadsDir);
+                                synchronized (owner.stateLock) {
                                     target = owner.createTarget(directory, safeName);
                                 }
                             } catch (IOException ignored) {
@@ -408,13 +408,13 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
                                 // A negative expected length is stored as -1.
                                 target.totalBytes = expectedLength < 0L ? -1L : expectedLength;
                             }
-                            ConcurrentHashMap targets = session.server.targets;
-                            UploadTarget created = session.target;
+                            ConcurrentHashMap targets = session.server.entries;
+                            DiskCacheEntry created = session.target;
                             // Registered under both its key and its file name. putIfAbsent keeps
                             // an earlier entry for the key, while put replaces one for the same
                             // file name.
                             targets.putIfAbsent(created.key, created);
-                            session.server.targets.put(session.target.file.getName(), session.target);
+                            session.server.entries.put(session.target.file.getName(), session.target);
                         }
                     }
                     target = session.target;
@@ -434,7 +434,7 @@ public final class TaggedValueHolder implements StringConsumer, SeekReader, Artw
         if (current.upstream == null) {
             current.currentPart = part;
             current.partBuffer = new ByteBuffer2();
-            ((MultipartReceiver) this.secondary).upstream = new DeferredTask(10, this);
+            ((MultipartReceiver) this.secondary).upstream = new PartDataListener(10, this);
         }
     }
 

@@ -95,8 +95,8 @@ public final class TaskRunnable implements Runnable {
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) target;
                 MessageWrapper wrapper = callbackDispatcher.messageWrapper;
                 if (wrapper != null) {
-                    MediaSessionHolder2 holder = callbackDispatcher.sessionHolder;
-                    ((MediaSessionService) wrapper.target).j(holder, false);
+                    androidx.media3.session.MediaSession holder = callbackDispatcher.sessionHolder;
+                    ((MediaSessionService) wrapper.target).onUpdateNotification(holder, false);
                 }
                 break;
             case 10:

@@ -3,6 +3,8 @@ package unnamed;
 import android.util.Pair;
 import android.view.SurfaceView;
 
+import androidx.media3.exoplayer.source.MediaSource;
+
 /**
  * Runs one of two deferred calls, chosen by which. Case 0 casts target, first and second to the
  * relay, pair and event.
@@ -28,7 +30,7 @@ public final class TaskRunnable3 implements Runnable {
                 MediaSourceEventRelay relay = (MediaSourceEventRelay) this.target;
                 Pair pair = (Pair) this.first;
                 MediaAdapter event = (MediaAdapter) this.second;
-                   relay.owner.eventListener.dispatch((Integer) pair.first, (StreamId) pair.second, event);
+                   relay.dispatcher.eventListener.dispatch((Integer) pair.first, (MediaSource.MediaPeriodId) pair.second, event);
                    return;
             }
 

@@ -185,35 +185,14 @@ public final class TaskRunnable5 implements Runnable {
                 } else if (!loader.abandoned) {
                     SystemClock.uptimeMillis();
                     loader.activeRequest = null;
-                    ObservableResult result = loader.result;
+                    androidx.lifecycle.MutableLiveData result = loader.result;
                     if (result != null) {
-                        // On the main thread the value is set directly; otherwise it is posted.
+                        // On the main thread the value is set directly; otherwise it is posted,
+                        // and values arriving before the post runs only replace the pending one.
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             result.setValue(data);
                         } else {
-                            // Post the value to the main thread unless a post is already pending
-                            boolean postTask;
-                            synchronized (result.dataLock) {
-                                // The sentinel means no post is pending. Values arriving before
-                                // the post runs only replace pendingData.
-                                postTask = result.pendingData == androidx.lifecycle.b.k;
-                                result.pendingData = data;
-                            }
-                            if (postTask) {
-                                MainThreadPoster poster = MainThreadPoster.getInstance();
-                                PendingValueTask task = result.postValueTask;
-                                HandlerTaskExecutor executor = poster.delegate;
-                                // The shared main handler is created once, checked again under the
-                                // executor's lock.
-                                if (executor.mainHandler == null) {
-                                    synchronized (executor.lock) {
-                                        if (executor.mainHandler == null) {
-                                            executor.mainHandler = HandlerTaskExecutor.createAsyncHandler(Looper.getMainLooper());
-                                        }
-                                    }
-                                }
-                                executor.mainHandler.post(task);
-                            }
+                            result.postValue(data);
                         }
                     }
                 }

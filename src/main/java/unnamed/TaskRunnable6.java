@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+
 import android.content.Context;
 
 import com.jalsabex.filemanager.activities.PreviewActivity;
@@ -28,7 +31,7 @@ implements Runnable {
     Object obj = this.payload;
     switch (i) {
       case 0: {
-        AbstractActivity activity = (AbstractActivity) obj;
+        Activity activity = (Activity) obj;
         activity.invalidateOptionsMenu();
         break;
       }
@@ -49,7 +52,9 @@ implements Runnable {
       }
       case 3: {
         TelevisionMainFragment t = (TelevisionMainFragment) obj;
-        t.refreshHandler.refresh();
+        // The TV status bar drops its selection and edit menu (runIfStatusBarReady ran this only
+        // with the status bar fragment present).
+        t.searchStateFragment.release();
         break;
       }
       case 4: {
@@ -72,14 +77,14 @@ implements Runnable {
       case 6: {
         AddressUtils.open(
           (Context) obj,
-          new DefaultCallback(),
+          (java.util.concurrent.Executor) Runnable::run,
           AddressUtils.defaultTarget,
           false
         );
         break;
       }
       case 7: {
-        Dismissible d = (Dismissible) obj;
+        DialogInterface d = (DialogInterface) obj;
         d.dismiss();
         break;
       }

@@ -7,6 +7,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** The worker pool behind the default dispatcher: daemon threads named after the scheduler. */
 public final class TaskScheduler {
+    /** The shared scheduler of background housekeeping (a connection pool's cleanup queue runs on it). */
+    public static final TaskScheduler INSTANCE = new TaskScheduler(1, 1, TimeUnit.SECONDS.toNanos(60), "TaskRunner");
+
     public final ThreadPoolExecutor executor;
 
     public TaskScheduler(int corePoolSize, int maxPoolSize, long idleWorkerKeepAliveNs, String schedulerName) {

@@ -239,7 +239,7 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
         ArrayList arrayList = new ArrayList(3);
         arrayList.add(new SpanDrawer());
         float f = context.getResources().getDisplayMetrics().density;
-        TextStyle textStyle = new TextStyle();
+        StyleSpecBuilder textStyle = new StyleSpecBuilder();
         textStyle.radius = -1;
         // Density-independent sizes are turned into pixels and rounded to the nearest pixel. At
         // density 2.75, 4 becomes 11 and 1 becomes 3.
@@ -374,10 +374,10 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
                     InlineParser inlineParser = new InlineParser(parserContext);
                     Iterator blockIterator = documentParser.parsers.iterator();
                     while (blockIterator.hasNext()) {
-                        ((BlockHandler) blockIterator.next()).parseInlines(inlineParser);
+                        ((ScreenDelegate) blockIterator.next()).onEvent(inlineParser);
                     }
                     DocumentNode node = documentParser.lookupNode.root;
-                    Iterator errorIterator = ((ArrayList) fileItemBinding2.errors).iterator();
+                    Iterator errorIterator = ((ArrayList) fileItemBinding2.mapping).iterator();
                     // Any leftover entry in the error list aborts with an exception before plugins
                     // see the parsed document.
                     if (errorIterator.hasNext()) {
@@ -386,10 +386,10 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
                     for (Plugin plugin : (List<Plugin>) listUnmodifiableList) {
                         plugin.afterParse();
                     }
-                    TaggedValueHolder taggedValueHolder2 = (TaggedValueHolder) otpSession.context;
+                    TaggedValueHolder taggedValueHolder2 = (TaggedValueHolder) otpSession.properties;
                     HandlerRegistry handlerRegistry2 = (HandlerRegistry) taggedValueHolder2.primary;
                     NodeContext nodeContext2 = (NodeContext) taggedValueHolder2.secondary;
-                    RequestOptions requestOptions = new RequestOptions(2);
+                    RenderProperties requestOptions = new RenderProperties();
                     ServiceConnectionHelper serviceConnectionHelper = new ServiceConnectionHelper(5);
                     SpanCollector spanCollector = new SpanCollector();
                     Map mapUnmodifiableMap = Collections.unmodifiableMap(handlerRegistry2.handlers);
@@ -423,7 +423,7 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
             }
         }
         // Null input always fails here rather than returning a result.
-        InputChecks.failNull("input must not be null");
+        TypeTagAdapter.failNull("input must not be null");
         return null;
     }
 

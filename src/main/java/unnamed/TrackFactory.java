@@ -1,12 +1,13 @@
 package unnamed;
 
 import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 public final class TrackFactory implements TrackListFactory {
-    public final SelectionParams trackSupport;
+    public final DefaultTrackSelector.Parameters trackSupport;
     public final String label;
     public final String codec;
 
-    public TrackFactory(SelectionParams trackSupport, String label, String codec) {
+    public TrackFactory(DefaultTrackSelector.Parameters trackSupport, String label, String codec) {
         this.trackSupport = trackSupport;
         this.label = label;
         this.codec = codec;

@@ -110,6 +110,9 @@ public abstract class TrackListSession extends BaseMediaSession implements Playb
             return null;
         }
         String entry = name.trim();
+        if (entry.regionMatches(true, 0, "file://", 0, 7)) {
+            return Uri.parse(entry).getPath();
+        }
         if (entry.startsWith("/") || Uri.parse(entry).getScheme() != null && entry.contains("://")) {
             return entry;
         }
@@ -128,13 +131,14 @@ public abstract class TrackListSession extends BaseMediaSession implements Playb
         String listPath = "file".equalsIgnoreCase(scheme) ? base.getPath() : listLocation;
         File folder = new File(listPath).getParentFile();
         File file = new File(folder, entry);
-        if (!file.exists() && folder != null) {
+        File fileFolder = file.getParentFile();
+        if (!file.exists() && fileFolder != null) {
             // Names in lists written on other systems often differ from the file in case only.
-            String[] names = folder.list();
+            String[] names = fileFolder.list();
             if (names != null) {
                 for (String candidate : names) {
                     if (candidate.equalsIgnoreCase(file.getName())) {
-                        return new File(file.getParentFile(), candidate).getPath();
+                        return new File(fileFolder, candidate).getPath();
                     }
                 }
             }

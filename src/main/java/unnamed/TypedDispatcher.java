@@ -62,6 +62,11 @@ public final class TypedDispatcher implements com.nimbusds.jose.shaded.gson.inte
         throw sneakyThrow(new IOException(message));
     }
 
+    /** xz's UnsupportedOptionsException (an IOException), e.g. for filter properties it can't use. */
+    public static void throwCustom(String message) {
+        throw sneakyThrow(new org.tukaani.xz.UnsupportedOptionsException(message));
+    }
+
     /**
      * Does nothing, whatever the kind.
      */
@@ -81,7 +86,7 @@ public final class TypedDispatcher implements com.nimbusds.jose.shaded.gson.inte
     }
 
     @Override
-    public final void handle(Object object) {
+    public final void invoke_2(Object object) {
         // Every kind does the same thing. A non-Message2 argument throws ClassCastException and
         // null throws NullPointerException. Otherwise nothing happens.
         switch (this.kind) {

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * One object serves several single-method interfaces; kind picks the branch in construct and
  * render.
  */
-public final class TypedFunction implements Factory, Transformer, Acceptor, ObjectConsumer, Renderer, ValueVisitor, com.nimbusds.jose.shaded.gson.internal.ObjectConstructor {
+public final class TypedFunction implements kotlin.jvm.functions.Function1, ListenerEvent, Acceptor, ObjectConsumer, Renderer, ValueVisitor, com.nimbusds.jose.shaded.gson.internal.ObjectConstructor {
    public final int kind;
 
    public TypedFunction(int kind) {
@@ -31,8 +31,8 @@ public final class TypedFunction implements Factory, Transformer, Acceptor, Obje
    @Override
    public Object invoke(Object object) {
       CoroutineElement element = (CoroutineElement)object;
-      if((element instanceof ScopedElement)) {
-         return (ScopedElement)element;
+      if((element instanceof BaseDispatcher)) {
+         return (BaseDispatcher)element;
       }
       return null;
    }
@@ -61,13 +61,13 @@ public final class TypedFunction implements Factory, Transformer, Acceptor, Obje
       case 3:
          return new LinkedHashSet();
       default:
-         JsonMap map = new JsonMap(true);
+         com.nimbusds.jose.shaded.gson.internal.LinkedTreeMap map = new com.nimbusds.jose.shaded.gson.internal.LinkedTreeMap(true);
          return map;
       }
    }
 
    @Override
-   public void render(Object object) {
+   public void invokeEvent(Object object) {
       // Kinds 6 to 9 only null-check the message; every other kind reports position feedback 1.
       switch(this.kind) {
       case 6:

@@ -21,7 +21,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.recyclerview.widget.ItemAnimationAccess;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.phone.views.PhoneToolBar;
@@ -137,7 +139,7 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
     }
 
     @Override
-    public boolean openMenuPanel(ActionMode menu) {
+    public boolean openMenuPanel(MenuBuilder menu) {
         Window.Callback callback = ((MenuHostDelegate)this.value).window.getCallback();
         if (callback != null) {
             callback.onMenuOpened(108, menu);
@@ -163,14 +165,13 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
     }
 
     @Override
-    public void closeMenuPanel(ActionMode actionMode, boolean z) {
+    public void closeMenuPanel(MenuBuilder actionMode, boolean z) {
         ((MenuHostDelegate)this.value).closeActionMenu(actionMode);
     }
 
-    @Override
     public void finishWrite() {
         try {
-            StreamSource source = (StreamSource) this.value;
+            LoadingStream source = (LoadingStream) this.value;
             // A loader error is thrown before the stored fatal error, so the loader's error wins
             // when both exist.
             source.loader.maybeThrowError();
@@ -376,7 +377,6 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
         return sb.toString();
     }
 
-    @Override
     public void dispatchEvent(BaseMediaSession baseMediaSession, Player trackSelectionVisualWidget) {
         ((CueSheetPlayer) this.value).handleCommands(trackSelectionVisualWidget);
     }
@@ -398,11 +398,11 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
         ((Messenger) this.value).send(obtain);
     }
 
-    public void animateAppearance(ViewHolder holder, ItemBounds preInfo, ItemBounds postInfo) {
+    public void animateAppearance(ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         RecyclerView recyclerView = (RecyclerView) this.value;
         // Keeps the holder from being recycled while its animation is pending.
-        holder.setRecyclable(false);
-        AnimatorHost host = (AnimatorHost) recyclerView.W;
+        holder.setIsRecyclable(false);
+        AnimatorHost host = (AnimatorHost) recyclerView.getItemAnimator();
         boolean z;
         if (preInfo != null && (preInfo.left != postInfo.left || preInfo.top != postInfo.top)) {
             z = host.animateMove(holder, preInfo.left, preInfo.top, postInfo.left, postInfo.top);
@@ -414,15 +414,15 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
             host.pendingAdditions.add(holder);
             z = true;
         }
-        if (z) recyclerView.X();
+        if (z) ItemAnimationAccess.postAnimationRunner(recyclerView);
     }
 
-    public void animatePersistence(ViewHolder holder, ItemBounds preInfo, ItemBounds postInfo) {
+    public void animatePersistence(ViewHolder holder, RecyclerView.ItemAnimator.ItemHolderInfo preInfo, RecyclerView.ItemAnimator.ItemHolderInfo postInfo) {
         RecyclerView recyclerView = (RecyclerView) this.value;
-        recyclerView.k.l(holder);
-        recyclerView.g(holder);
-        holder.setRecyclable(false);
-        AnimatorHost moveAnimator = (AnimatorHost) recyclerView.W;
+        ItemAnimationAccess.unscrapView(recyclerView, holder);
+        ItemAnimationAccess.addAnimatingView(recyclerView, holder);
+        holder.setIsRecyclable(false);
+        AnimatorHost moveAnimator = (AnimatorHost) recyclerView.getItemAnimator();
         int left = preInfo.left;
         int top = preInfo.top;
         View itemView = holder.itemView;
@@ -430,7 +430,7 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
         int toLeft = (postInfo == null) ? itemView.getLeft() : postInfo.left;
         int toTop = (postInfo == null) ? itemView.getTop() : postInfo.top;
         boolean moved;
-        if (holder.isRemoved() || (left == toLeft && top == toTop)) {
+        if (ItemAnimationAccess.isRemoved(holder) || (left == toLeft && top == toTop)) {
             moveAnimator.resetAnimation(holder);
             moveAnimator.pendingRemovals.add(holder);
             moved = true;
@@ -441,7 +441,7 @@ public class TypedHolder implements ItemClickListener, LoaderFactory, Recyclable
             moved = moveAnimator.animateMove(holder, left, top, toLeft, toTop);
         }
         if (moved) {
-            recyclerView.X();
+            ItemAnimationAccess.postAnimationRunner(recyclerView);
         }
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.media3.exoplayer.source.LoadEventInfo;
+
 import java.io.IOException;
 
 /**
@@ -22,7 +24,7 @@ public final class UriLoadTask implements Loadable {
         this.type = type;
         this.parser = parser;
         // Each task takes a new id from the shared counter.
-        this.taskId = LoadEventRecord.idSource.getAndIncrement();
+        this.taskId = LoadEventInfo.getNewId();
     }
 
     @Override

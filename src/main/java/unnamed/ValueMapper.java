@@ -2,8 +2,16 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+
+import com.google.common.collect.Lists;
+
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
+import java.util.ListIterator;
 import java.util.Objects;
 import java.util.Set;
 
@@ -29,20 +37,20 @@ public final class ValueMapper implements ListOwner
                case 0:
                    MediaExtractor2 mediaExtractor = (MediaExtractor2) value;
                   // Returns the simple class name of the extractor's implementation.
-                  return mediaExtractor.getImplementation().getClass().getSimpleName();
+                  return mediaExtractor.unwrap().getClass().getSimpleName();
                case 1:
                {
-                   ArrayDimensions arrayDimensions = (ArrayDimensions) value;
+                   TrackGroupArray arrayDimensions = (TrackGroupArray) value;
                    // One bundle per item, in list order, stored as a parcelable list under
                    // BUNDLE_KEY. An empty list still stores an empty list.
                    Bundle bundle = new Bundle();
-                   String key = ArrayDimensions.BUNDLE_KEY;
-                   ReadOnlyList items = arrayDimensions.items;
-                   int count = items.count;
+                   String key = Util.intToStringMaxRadix(0);
+                   List items = trackGroups(arrayDimensions);
+                   int count = items.size();
                    ArrayList bundles = new ArrayList<>(count);
-                   ReadOnlyListIterator iterator = items.listIterator(0);
+                   ListIterator iterator = items.listIterator(0);
                    while (iterator.hasNext()) {
-                       bundles.add(((BundleableItem) iterator.next()).toBundle());
+                       bundles.add(((TrackGroup) iterator.next()).toBundle());
                    }
                    bundle.putParcelableArrayList(key, bundles);
                    return bundle;
@@ -54,11 +62,11 @@ public final class ValueMapper implements ListOwner
                    // The thread check runs before any item is read.
                    transferTracker.checkThread();
 
-                   ReadOnlyList readOnlyList = transferTracker.dimensions.items;
+                   List readOnlyList = trackGroups(transferTracker.dimensions);
 
                    ItemBundler bundler = new ItemBundler();
 
-                   return ApiConnectionState.ofList(ArmInstructions.transform(bundler, readOnlyList));
+                   return ApiConnectionState.ofList(Lists.transform(readOnlyList, bundler));
                }
                case 3:
                {
@@ -149,4 +157,12 @@ public final class ValueMapper implements ListOwner
    }
 
 
+   /** The track groups of groups, in order (media3 keeps its list private). */
+   private static List trackGroups(TrackGroupArray groups) {
+      ArrayList list = new ArrayList(groups.length);
+      for (int i = 0; i < groups.length; i++) {
+         list.add(groups.get(i));
+      }
+      return list;
+   }
 }

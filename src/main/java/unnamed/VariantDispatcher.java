@@ -9,6 +9,11 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.hierynomus.mssmb2.SMB2PacketHeader;
+import com.hierynomus.protocol.commons.buffer.Endian;
+
 import com.jalsabex.app.R;
 
 import java.io.File;
@@ -26,7 +31,7 @@ import java.util.Arrays;
 /**
  * Collection of variant implementations.
  */
-public final class VariantDispatcher implements SessionCallback, LoadCallback, TextParser, jz4, Recyclable, FlingTarget, StreamRewinder, ReleaseCallback, FileEncoder, PlaybackMenuListener, Updater, PlayerEventListener3, PairConsumer {
+public final class VariantDispatcher implements SessionCallback, LoaderCallback, jz4, Recyclable, androidx.core.view.DifferentialMotionFlingTarget, StreamRewinder, ReleaseCallback, FileEncoder, PlaybackMenuListener, Updater, PlayerEventListener3, PairConsumer {
 
     /**
      * Only the constructors, createLoader and releaseResources read variant. Every other method
@@ -52,8 +57,8 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
     }
 
     @Override
-    public void stopScrolling() {
-        ((RecyclerView) target).p0();
+    public void stopDifferentialMotionFling() {
+        ((RecyclerView) target).stopScroll();
     }
 
     @Override
@@ -76,9 +81,9 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
         variant = 7;
 
         // The mark limit is 5*1024*1024 = 5,242,880 bytes. resetAndGet() rewinds to this mark.
-        target = new BufferedStream(inputStream, byteArrayPool);
+        target = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
 
-        ((BufferedStream) target).mark(5*1024*1024);
+        ((RecyclableBufferedInputStream) target).mark(5*1024*1024);
     }
 
     @Override
@@ -86,24 +91,24 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
         PlaybackController2 PlaybackController2 = (PlaybackController2) target;
         // While playback is inactive, a request to disable is dropped. Enabling is always
         // recorded.
-        if (!PlaybackController2.playbackActive && !z) {
+        if (!PlaybackController2.resumed && !z) {
             return;
         }
-        PlaybackController2.playerAutoResume = z;
+        PlaybackController2.shouldAutoPlay = z;
     }
 
     @Override
     public void accept(Object target, Object callback) {
         try {
-            com.google.android.gms.common.internal.a client = (ClientImpl) target;
+            com.google.android.gms.common.internal.BaseGmsClient client = (com.google.android.gms.common.internal.BaseGmsClient) target;
             Callback4 resultCallback = (Callback4) callback;
-            BinderClient binderClient = (ServiceProxy) client.p();
+            BinderClient binderClient = (BinderClient) client.getService();
             ParcelableList payload = (ParcelableList) this.target;
 
             // Writes the token, then a presence flag (0 for null, 1 followed by the payload).
             Parcel obtainAndWriteInterfaceToken = Parcel.obtain();
             obtainAndWriteInterfaceToken.writeInterfaceToken(binderClient.descriptor);
-            int code = ParcelUtil.CODE;
+            int code = 0;
             if (payload == null) {
                 obtainAndWriteInterfaceToken.writeInt(0);
             } else {
@@ -113,7 +118,7 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
             try {
                 // Flag 1 is IBinder.FLAG_ONEWAY. No reply parcel is used, and the callback gets
                 // null once transact returns.
-                binderClient.remote.transact(1, obtainAndWriteInterfaceToken, null, 1);
+                binderClient.binder.transact(1, obtainAndWriteInterfaceToken, null, 1);
             } finally {
                 // Recycled in finally, so the parcel goes back to the pool even if transact
                 // throws.
@@ -130,18 +135,18 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
     public void applyTrackSelection(ExternalSubtitle track) {
         // A null track leaves the current selection unchanged.
         if (track != null) {
-            ((PlaybackController2)target).setSubtitleSelection(((PlaybackController2)target).context, TaskCallback.createExternal(track.source, track.title));
+            ((PlaybackController2)target).onSubtitleSelectionChanged(((PlaybackController2)target).context, TaskCallback.createExternal(track.uri, track.language));
         }
     }
 
     @Override
     public void disableSubtitles() {
-        ((PlaybackController2)target).setSubtitleSelection(((PlaybackController2)target).context, new TaskCallback("off", null, null, null));
+        ((PlaybackController2)target).onSubtitleSelectionChanged(((PlaybackController2)target).context, new TaskCallback("off", null, null, null));
     }
 
     @Override
     public void cleanup() {
-        ((BufferedStream) target).release();
+        ((RecyclableBufferedInputStream) target).release();
     }
 
     @Override
@@ -149,9 +154,9 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
         if (track != null) {
             PlaybackController2 PlaybackController2 = (PlaybackController2)target;
             Context context = PlaybackController2.context;
-            TrackFormat format = track.toFormat();
+            androidx.media3.common.Format format = track.toFormat();
 
-            PlaybackController2.setAudioSelection(context, new AudioSelection("track", new TrackInfo2(format.channelCount, format.bitrate, track.sampleRate, format.id, format.language, format.label, format.sampleMimeType,
+            PlaybackController2.onAudioSelectionChanged(context, new AudioSelection("track", new TrackInfo2(format.channelCount, format.bitrate, track.ordinal, format.id, format.language, format.label, format.sampleMimeType,
                     format.codecs), 15, false));
         }
     }
@@ -200,8 +205,8 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
     }
 
     @Override
-    public void onChunkLoaded(Loadable loadable, long j2, long j3, boolean z) {
-        ((StreamMediaSource) target).onLoadCanceled((UriLoadTask) loadable, j2, j3);
+    public void onLoadCanceled(Loadable loadable, long j2, long j3, boolean z) {
+        ((DashManifestSource) target).onLoadCanceled((UriLoadTask) loadable, j2, j3);
     }
 
     @Override
@@ -212,7 +217,7 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
         // The error is shown only when loadSubtitleSource() returns false and a player view
         // exists. An empty message falls back to the string resource, or to fixed English text
         // without a context.
-        if (!PlaybackController2.loadSubtitleSource() && PlaybackController2.playerView != null) {
+        if (!PlaybackController2.tryAlternateSource() && PlaybackController2.playerView != null) {
             PlaybackController2.playerView.setFfmpegAviFallbackListener(null);
 
             PlaybackController2.playerView.showError(TextUtils.isEmpty(charSequence) ? (PlaybackController2.context == null ? "This device cannot decode this video. Try opening externally." : PlaybackController2.context.getString(R.string.fileone_video_codec_failed)) : charSequence);
@@ -221,8 +226,8 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
     }
 
     @Override
-    public Object resetAndGet() {
-        BufferedStream stream = (BufferedStream) target;
+    public Object resetAndGet() throws IOException {
+        RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) target;
         // Rewinds to the mark set by the stream constructor.
         stream.reset();
         return stream;
@@ -231,22 +236,22 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
     @Override
     public void onLoadCompleted(Loadable loadable, long j2, long j3) {
         UriLoadTask task = (UriLoadTask) loadable;
-        StreamMediaSource mediaSource = (StreamMediaSource) target;
+        DashManifestSource mediaSource = (DashManifestSource) target;
         Object idSource = LoadEventInfo.idSource;
-        long loadTaskId = task.loadTaskId;
-        StatsDataSource dataSource = task.dataSource;
-        LoadEventInfo loadEventInfo = new LoadEventInfo(task.dataSpec, dataSource.lastOpenedUri, dataSource.lastResponseHeaders, j2, j3, dataSource.bytesRead);
+        long loadTaskId = task.taskId;
+        CountingDataSource dataSource = task.dataSource;
+        LoadEventInfo loadEventInfo = new LoadEventInfo(task.dataSpec, dataSource.lastUri, dataSource.lastHeaders, j2, j3, dataSource.bytesRead);
         mediaSource.errorPolicy.getClass();
         mediaSource.eventDispatcher.loadCompleted(loadEventInfo, task.type);
         // task.result must be a non-null Long. Example: result 1,000,500 and j2 1,000,000 give an
         // offset of 500.
-        mediaSource.timeOffsetMs = ((Long) task.result) - j2;
+        mediaSource.elapsedRealtimeOffsetMs = ((Long) task.result) - j2;
         mediaSource.processManifest(true);
     }
 
     @Override
     public void enableAutoQuality() {
-        ((PlaybackController2)target).setSubtitleSelection(((PlaybackController2)target).context, new TaskCallback("auto", null, null, null));
+        ((PlaybackController2)target).onSubtitleSelectionChanged(((PlaybackController2)target).context, new TaskCallback("auto", null, null, null));
     }
 
     @Override
@@ -289,28 +294,28 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
     @Override
     public void resetPlayback() {
         PlaybackController2 PlaybackController2 = (PlaybackController2)target;
-        PlaybackController2.resumePositionMs = 0L;
-        PlaybackController2.resumeDialogPending = false;
+        PlaybackController2.savedPositionMs = 0L;
+        PlaybackController2.resumePromptPending = false;
         PlaybackController2.startFromSavedPosition = false;
-        PlaybackController2.persistPlaybackRecord(PlaybackController2.context, 0L);
-        // The resume state is cleared and 0 persisted first. If a seek is already pending,
-        // playback is not restarted a second time.
-        if (PlaybackController2.resumeSeekPending) {
+        PlaybackController2.savePlaybackRecord(PlaybackController2.context, 0L);
+        // The resume state is cleared and 0 persisted first. Once playback has reached its end,
+        // completion is not reported a second time.
+        if (PlaybackController2.reachedEnd) {
             return;
         }
-        PlaybackController2.resumeSeekPending = true;
-        PlaybackController2.restartPlayback();
+        PlaybackController2.reachedEnd = true;
+        PlaybackController2.onPlaybackCompleted();
     }
 
     @Override
     public void setAutoMode() {
         PlaybackController2 PlaybackController2 = (PlaybackController2)target;
-        PlaybackController2.setAudioSelection(PlaybackController2.context, new AudioSelection("auto", null, 15, false));
+        PlaybackController2.onAudioSelectionChanged(PlaybackController2.context, new AudioSelection("auto", null, 15, false));
     }
 
     @Override
     public void reset() {
-        ((TextParser) target).reset();
+        ((jz4) target).reset();
     }
 
     @Override
@@ -322,27 +327,28 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
     public void writeBytes(byte[] bArr, int i2, int i3, ParseOptions parseOptions, ObjectConsumer objectConsumer) {
         // i3 is a length counted from i2. For example, i2 = 4 and i3 = 10 copy bytes 4 to 13. The
         // text is then re-encoded as UTF-8 and passed on whole.
-        String text = MiscUtils.bytesToString(Arrays.copyOfRange(bArr, i2, i3 + i2));
+        String text = MiscUtils.decodeBytesToString(Arrays.copyOfRange(bArr, i2, i3 + i2));
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ((TextParser) target).writeBytes(bytes, 0, bytes.length, parseOptions, objectConsumer);
+        ((jz4) target).writeBytes(bytes, 0, bytes.length, parseOptions, objectConsumer);
     }
 
     @Override
-    public boolean scrollByFraction(float scrollY) {
+    public boolean startDifferentialMotionFling(float scrollY) {
         RecyclerView recyclerView = (RecyclerView) target;
         int i = 0;
         int scrollX = 0;
-        if (recyclerView.x.e()) {
+        if (recyclerView.getLayoutManager().canScrollVertically()) {
             // The float is truncated toward zero, so values between -1 and 1 scroll nothing and
             // return false.
             i = (int) scrollY;
-        } else if (recyclerView.x.d()) {
+        } else if (recyclerView.getLayoutManager().canScrollHorizontally()) {
             scrollX = (int) scrollY;
         }
         if (i != 0 || scrollX != 0) {
-            recyclerView.p0();
+            recyclerView.stopScroll();
 
-            if (recyclerView.I(scrollX, i, 0, Integer.MAX_VALUE)) {
+            // The public fling keeps to the view's minimum and maximum fling velocity.
+            if (recyclerView.fling(scrollX, i)) {
                 return true;
             }
         }
@@ -350,13 +356,14 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
     }
 
     @Override
-    public float getScrollFraction() {
+    public float getScaledScrollFactor() {
         RecyclerView recyclerView = (RecyclerView) target;
-        if (recyclerView.x.e()) {
-            return -recyclerView.m0;
+        android.view.ViewConfiguration configuration = android.view.ViewConfiguration.get(recyclerView.getContext());
+        if (recyclerView.getLayoutManager().canScrollVertically()) {
+            return -androidx.core.view.ViewConfigurationCompat.getScaledVerticalScrollFactor(configuration, recyclerView.getContext());
         }
-        if (recyclerView.x.d()) {
-            return -recyclerView.l0;
+        if (recyclerView.getLayoutManager().canScrollHorizontally()) {
+            return -androidx.core.view.ViewConfigurationCompat.getScaledHorizontalScrollFactor(configuration, recyclerView.getContext());
         }
         return 0.0f;
     }
@@ -364,30 +371,30 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
     @Override
     public LoadErrorAction onLoadError(Loadable loadable, long j2, long j3, IOException iOException, int i2) {
         UriLoadTask task = (UriLoadTask) loadable;
-        StreamMediaSource mediaSource = (StreamMediaSource) target;
-        EventDispatcher eventDispatcher = mediaSource.eventDispatcher;
+        DashManifestSource mediaSource = (DashManifestSource) target;
+        LoadEventListener eventDispatcher = mediaSource.eventDispatcher;
         Object idSource = LoadEventInfo.idSource;
-        long loadTaskId = task.loadTaskId;
-        StatsDataSource dataSource = task.dataSource;
-        eventDispatcher.loadError(new LoadEventInfo(task.dataSpec, dataSource.lastOpenedUri, dataSource.lastResponseHeaders, j2, j3, dataSource.bytesRead), task.type, iOException, true);
+        long loadTaskId = task.taskId;
+        CountingDataSource dataSource = task.dataSource;
+        eventDispatcher.loadError(new LoadEventInfo(task.dataSpec, dataSource.lastUri, dataSource.lastHeaders, j2, j3, dataSource.bytesRead), task.type, iOException, true);
         mediaSource.errorPolicy.getClass();
-        mediaSource.onTimeSyncError(iOException);
+        mediaSource.onUtcTimingError(iOException);
         // Always returns NO_RETRY, whatever the error or i2.
         return DialogBuilder.NO_RETRY;
     }
 
     @Override
     public int getSize() {
-        return ((TextParser) target).getSize();
+        return ((jz4) target).getSize();
     }
 
-    public void parseAtom(PacketHeader boxHeader, ZeroPaddingWriter data) throws DecodeException {
+    public void parseAtom(SMB2PacketHeader boxHeader, ZeroPaddingWriter data) throws com.hierynomus.protocol.commons.buffer.Buffer.BufferException {
         ArrayList arrayList = (ArrayList) target;
-        long j2 = boxHeader.type;
+        long j2 = boxHeader.getStatusCode();
         // Types other than the two checked here are ignored and add nothing.
         if (j2 == 3221225507L) {
             EmptyResponse emptyResponse = new EmptyResponse();
-            data.skipRemaining();
+            data.skip(data.available());
             arrayList.add(emptyResponse);
             return;
         }
@@ -395,35 +402,35 @@ public final class VariantDispatcher implements SessionCallback, LoadCallback, T
             AtomEntry entry = new AtomEntry();
             // The entry ends at start + size, where start is the position after the size field.
             // Position is forced there whatever the string reads consumed.
-            int size = data.readSize();
-            int start = data.position;
+            int size = data.readUInt32AsInt();
+            int start = data.rpos();
             // Skips 4 + 4 + 2 = 10 bytes before the id.
             data.skip(4);
             data.skip(4);
             data.skip(2);
-            EndianReader endian = data.reader;
-            entry.id = endian.readInt(data);
-            int nameOffset = endian.readInt(data);
-            int nameLength = endian.readInt(data);
-            int extraOffset = endian.readInt(data);
-            int extraLength = endian.readInt(data);
+            Endian endian = Endian.LE;
+            entry.id = (int) endian.readUInt32(data);
+            int nameOffset = (int) endian.readUInt32(data);
+            int nameLength = (int) endian.readUInt32(data);
+            int extraOffset = (int) endian.readUInt32(data);
+            int extraLength = (int) endian.readUInt32(data);
             // True only when the 64-bit value is exactly 0.
             entry.zeroFlag = endian.readLong(data) == 0;
-            int base = data.position;
+            int base = data.rpos();
             String str = null;
             if (nameLength > 0) {
                 // Offsets are relative to base, the position after the fixed fields. Lengths are
                 // in bytes, two per char, so a length of 12 reads 6 chars.
-                data.position = base + nameOffset;
-                str = data.readString(nameLength / 2, Charsets.TWO_BYTE);
+                data.rpos(base + nameOffset);
+                str = data.readString(Charsets.TWO_BYTE, nameLength / 2);
             }
-            data.position = base;
+            data.rpos(base);
             entry.name = str;
             if (extraLength > 0) {
-                data.position = base + extraOffset;
-                data.readString(extraLength / 2, Charsets.TWO_BYTE);
+                data.rpos(base + extraOffset);
+                data.readString(Charsets.TWO_BYTE, extraLength / 2);
             }
-            data.position = start + size;
+            data.rpos(start + size);
             arrayList.add(entry);
         }
     }

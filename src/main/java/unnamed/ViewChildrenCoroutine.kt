@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.view.ViewGroup
+import kotlin.sequences.Sequence
 
 // Yields the view itself, followed by all of its descendants.
 fun viewChildren(view: View): Sequence<View> = sequence {

@@ -28,7 +28,7 @@ public final class ViewLayoutListener implements View.OnLayoutChangeListener {
                 boolean visible = currentHeader.getVisibility() == View.VISIBLE;
                 if (visible) {
                     owner.updateColumnLayout();
-                    owner.scrollToPending();
+                    owner.scrollToIndex(owner.focusedPosition);
                 }
             }
         }

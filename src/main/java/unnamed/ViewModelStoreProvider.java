@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * An interface that provides access to the {@link ViewModelContainer}.
+ * An interface that provides access to the {@link androidx.lifecycle.ViewModelStore}.
  */
 public interface ViewModelStoreProvider {
     /**
-     * Returns owned {@link ViewModelContainer}
-     * @return a {@code ViewModelContainer}
+     * Returns owned {@link androidx.lifecycle.ViewModelStore}
+     * @return a {@code androidx.lifecycle.ViewModelStore}
      */
-    ViewModelContainer getViewModelStore();
+    androidx.lifecycle.ViewModelStore getViewModelStore();
 }

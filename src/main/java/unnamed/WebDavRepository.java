@@ -94,14 +94,18 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
         this.kind = 7;
         this.holder = fragmentManager;
         this.delegate = new CopyOnWriteArrayList();
-        DISPATCHERS.put(fragmentManager, this);
+        DISPATCHERS.put(fragmentManager, new java.lang.ref.WeakReference<>(this));
     }
 
-    /** Kind 7 dispatchers by fragment manager; each manager has one, made on first use. */
-    public static final Map<androidx.fragment.app.FragmentManager, WebDavRepository> DISPATCHERS = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /**
+     * Kind 7 dispatchers by fragment manager; each manager has one, made on first use. Both sides
+     * are weak, since a dispatcher holds its manager.
+     */
+    public static final Map<androidx.fragment.app.FragmentManager, java.lang.ref.WeakReference<WebDavRepository>> DISPATCHERS = Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
     public static WebDavRepository lifecycleDispatcher(androidx.fragment.app.FragmentManager manager) {
-        WebDavRepository dispatcher = DISPATCHERS.get(manager);
+        java.lang.ref.WeakReference<WebDavRepository> ref = DISPATCHERS.get(manager);
+        WebDavRepository dispatcher = ref == null ? null : ref.get();
         return dispatcher != null ? dispatcher : new WebDavRepository(manager);
     }
 

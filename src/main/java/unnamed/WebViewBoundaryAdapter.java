@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.Metadata;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.metadata.id3.Id3Decoder;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -141,10 +143,10 @@ public class WebViewBoundaryAdapter implements AssetLoaderFactory, Recyclable, T
     * Reads consecutive ID3 tags at the peek position and decodes only the first one. It returns
     * that tag, or null if there is none, with the peek position just past every tag found.
     */
-   public TimedMetadata readMetadata(ExtractorInput input, ScrollListener predicate, int maxSearchBytes) {
+   public Metadata readMetadata(ExtractorInput input, ScrollListener predicate, int maxSearchBytes) {
       ParsableByteArray scratch = (ParsableByteArray)this.delegate;
       int peekedBytes = 0;
-      TimedMetadata metadata = null;
+      Metadata metadata = null;
 
       while(true) {
          int searchedBytes = 0;
@@ -204,7 +206,7 @@ public class WebViewBoundaryAdapter implements AssetLoaderFactory, Recyclable, T
                   byte[] tagData = new byte[tagLength];
                   System.arraycopy(scratch.getData(), tagStart, tagData, 0, 10);
                   input.peekFully(tagData, 10, framesLength);
-                  metadata = (new Id3Decoder(predicate)).decode(tagData, tagLength);
+                  metadata = (new Id3Decoder(predicate::onScroll)).decode(tagData, tagLength);
                } else {
                   input.advancePeek(framesLength);
                }
@@ -288,11 +290,11 @@ public class WebViewBoundaryAdapter implements AssetLoaderFactory, Recyclable, T
    public void scheduleRefresh(String value) {
       // Removing the pending runnable first makes repeated calls restart a single 1-second delay
       // instead of queueing several. value is unused and failures are ignored.
-      RefreshTask task = (RefreshTask)this.delegate;
+      FileContentFragment task = (FileContentFragment)this.delegate;
       if (!task.paused) {
          try {
-            task.handler.removeCallbacks(task.refreshRunnable);
-            task.handler.postDelayed(task.refreshRunnable, 1000L);
+            task.mainHandler.removeCallbacks(task.refreshRunnable);
+            task.mainHandler.postDelayed(task.refreshRunnable, 1000L);
          } catch (Exception e) {
          }
       }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class WrappedException extends CodedException {
+import androidx.media3.datasource.DataSourceException;
+
+public final class WrappedException extends DataSourceException {
 
   public WrappedException(Exception cause, int reason) {
     super(cause, reason);

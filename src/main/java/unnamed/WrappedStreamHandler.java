@@ -1,13 +1,23 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import androidx.credentials.CredentialManagerCallback;
+import androidx.credentials.exceptions.GetCredentialException;
+import androidx.webkit.WebMessageCompat;
+import androidx.webkit.internal.JavaScriptReplyProxyImpl;
+import androidx.webkit.internal.WebViewFeatureInternal;
+
 import com.microsoft.identity.common.internal.providers.oauth2.PasskeyWebListener;
 
 import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.NotCompleted;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,8 +43,8 @@ import org.json.JSONObject;
  * Serves many roles through one source field. Each method casts source to the type its role needs,
  * so calling a method on an instance built for another role throws ClassCastException.
  */
-public final class WrappedStreamHandler implements CredentialCallback, xw0, Recyclable, k61, ErrorCallback2, WebMessageListenerBoundaryInterface {
-    public static final Tag2 DEFAULT_CONFIG = new Tag2(0, false, false, 0, 0);
+public final class WrappedStreamHandler implements CredentialCallback, CredentialManagerCallback, xw0, Recyclable, ResourceLoader, ErrorCallback2, WebMessageListenerBoundaryInterface {
+    public static final RootTelemetryConfiguration DEFAULT_CONFIG = new RootTelemetryConfiguration(0, false, false, 0, 0);
 
     public Object source;
 
@@ -78,7 +88,7 @@ public final class WrappedStreamHandler implements CredentialCallback, xw0, Recy
     }
 
     public void refreshFragment() {
-        ((androidx.fragment.app.s) this.source).y.R();
+        androidx.fragment.app.a.noteStateNotSaved((androidx.fragment.app.FragmentActivity) this.source);
     }
 
     /**
@@ -92,8 +102,8 @@ public final class WrappedStreamHandler implements CredentialCallback, xw0, Recy
     }
 
     @Override
-    public ModelLoader newLoader(SelectionController selectionController) {
-        return new l61((Context) this.source, this);
+    public ModelLoader createLoader(SelectionController selectionController) {
+        return new ContextResourceLoader((Context) this.source, this);
     }
 
     @Override
@@ -112,12 +122,12 @@ public final class WrappedStreamHandler implements CredentialCallback, xw0, Recy
     }
 
     @Override
-    public void c(Object data) throws IOException {
+    public void close(Object data) throws IOException {
         ((InputStream) data).close();
     }
 
     @Override
-    public Object d(Resources.Theme theme, Resources resources, int resId) {
+    public Object open(Resources.Theme theme, Resources resources, int resId) {
         return resources.openRawResource(resId);
     }
 
@@ -166,24 +176,24 @@ public final class WrappedStreamHandler implements CredentialCallback, xw0, Recy
             messagePorts[i].target = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     WebMessagePortBoundaryInterface.class, ibPort);
         }
-        bn5 webViewMsg = null;
-        if (in5.a.b()) {
+        WebMessageCompat webViewMsg = null;
+        if (WebViewFeatureInternal.WEB_MESSAGE_ARRAY_BUFFER.isSupportedByWebView()) {
             WebMessagePayloadBoundaryInterface payloadBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     WebMessagePayloadBoundaryInterface.class, wmb.getMessagePayload());
             switch (payloadBoundaryInterface.getType()) {
                 case 0:
                     String msgData = payloadBoundaryInterface.getAsString();
-                    webViewMsg = new bn5(msgData);
+                    webViewMsg = new WebMessageCompat(msgData);
                     break;
                 case 1:
                     byte[] bytes = payloadBoundaryInterface.getAsArrayBuffer();
-                    webViewMsg = new bn5(bytes);
+                    webViewMsg = new WebMessageCompat(bytes);
                     break;
             }
         } else {
             // Without payload support, the message data is read as a plain string.
             String msgData = wmb.getData();
-            webViewMsg = new bn5(msgData);
+            webViewMsg = new WebMessageCompat(msgData);
         }
         if (webViewMsg == null) {
             return;
@@ -191,12 +201,12 @@ public final class WrappedStreamHandler implements CredentialCallback, xw0, Recy
         JsReplyProxyBoundaryInterface replyProxyBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 JsReplyProxyBoundaryInterface.class, ibReplyProxy);
         final JsReplyProxyBoundaryInterface finalRpbi = replyProxyBoundaryInterface;
-        // getOrCreatePeer returns the same uf2 for a given reply proxy across messages.
-        uf2 replyProxy = (uf2) replyProxyBoundaryInterface.getOrCreatePeer(
+        // getOrCreatePeer returns the same JavaScriptReplyProxyImpl for a given reply proxy across messages.
+        JavaScriptReplyProxyImpl replyProxy = (JavaScriptReplyProxyImpl) replyProxyBoundaryInterface.getOrCreatePeer(
                 new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
-                        return new uf2(finalRpbi);
+                        return new JavaScriptReplyProxyImpl(finalRpbi);
                     }
                 });
         ((PasskeyWebListener) this.source).onPostMessage(view, webViewMsg, sourceOrigin, isOriginMainFrame, replyProxy);
@@ -206,9 +216,9 @@ public final class WrappedStreamHandler implements CredentialCallback, xw0, Recy
     public void onResult(Object data) {
         ConfigHolder2 result = (ConfigHolder2) data;
         result.getClass();
-        r70 cont = (r70) this.source;
-        // Resumes only while the continuation's state is an xe3; otherwise the result is dropped.
-        if (!(cont.r() instanceof xe3)) {
+        CancellableContinuationImpl cont = (CancellableContinuationImpl) this.source;
+        // Resumes only while the continuation's state is NotCompleted; otherwise the result is dropped.
+        if (!(cont.getState$kotlinx_coroutines_core() instanceof NotCompleted)) {
             return;
         }
         cont.resumeWith(result);
@@ -225,10 +235,10 @@ public final class WrappedStreamHandler implements CredentialCallback, xw0, Recy
 
     @Override
     public void onError(Object data) {
-        qy1 error = (qy1) data;
+        GetCredentialException error = (GetCredentialException) data;
         error.getClass();
-        r70 cont = (r70) this.source;
-        if (!(cont.r() instanceof xe3)) {
+        CancellableContinuationImpl cont = (CancellableContinuationImpl) this.source;
+        if (!(cont.getState$kotlinx_coroutines_core() instanceof NotCompleted)) {
             return;
         }
         // The error is wrapped as a failed Result before it resumes the continuation.

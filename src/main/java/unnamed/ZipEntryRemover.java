@@ -35,15 +35,15 @@ public final class ZipEntryRemover extends ZipTask {
     public static void replaceZipFile(File sourceZipFile, File tempZipFile, boolean operationSuccessful) {
         if (operationSuccessful) {
             if (!sourceZipFile.delete()) {
-                CodecFilter.throwUnchecked("cannot delete old zip file");
+                CodecFilter.throwChecked("cannot delete old zip file");
                 return;
             }
             if (!tempZipFile.renameTo(sourceZipFile)) {
-                CodecFilter.throwUnchecked("cannot rename modified zip file");
+                CodecFilter.throwChecked("cannot rename modified zip file");
             }
         } else {
             if (!tempZipFile.delete()) {
-                CodecFilter.throwUnchecked("Could not delete temporary file");
+                CodecFilter.throwChecked("Could not delete temporary file");
             }
         }
     }
@@ -53,7 +53,7 @@ public final class ZipEntryRemover extends ZipTask {
 
         // Rejects a negative start, a negative length, and a start plus length that overflows.
         if (length + start < 0 || start < 0 || start > length + start) {
-            CodecFilter.throwUnchecked("invalid offsets");
+            CodecFilter.throwChecked("invalid offsets");
             return;
         }
 
@@ -117,7 +117,7 @@ public final class ZipEntryRemover extends ZipTask {
                 return i;
             }
         }
-        CodecFilter.throwUnchecked("Could not find file header in list of central directory file headers");
+        CodecFilter.throwChecked("Could not find file header in list of central directory file headers");
         return 0;
     }
 
@@ -132,7 +132,7 @@ public final class ZipEntryRemover extends ZipTask {
 
         // Split archives are refused.
         if (zipModel.dirty) {
-            CodecFilter.throwUnchecked("This is a split archive. Zip file format does not allow updating split/spanned files");
+            CodecFilter.throwChecked("This is a split archive. Zip file format does not allow updating split/spanned files");
             return;
         }
 
@@ -249,7 +249,7 @@ public final class ZipEntryRemover extends ZipTask {
 
         int indexOfHeader = indexOfHeader(headers, starting);
         if (indexOfHeader == -1) {
-            CodecFilter.throwUnchecked("Could not locate modified file header in zipModel");
+            CodecFilter.throwChecked("Could not locate modified file header in zipModel");
             return;
         }
 

@@ -61,4 +61,9 @@ public final class a {
     public static Fragment parentOf(FragmentManager manager) {
         return manager.getParent();
     }
+
+    /** Marks the activity's fragment state as not saved (its package-private FragmentController). */
+    public static void noteStateNotSaved(FragmentActivity activity) {
+        activity.mFragments.noteStateNotSaved();
+    }
 }

@@ -17,9 +17,11 @@ import unnamed.AppUtils;
 import unnamed.AudioSelection;
 import unnamed.BaseMediaSession;
 import unnamed.FileNode;
+import unnamed.FileUtils;
 import unnamed.MediaPlaybackController;
 import unnamed.NavigationListener;
 import unnamed.PaddingInsetsListener;
+import unnamed.PathLoader;
 import unnamed.SessionController;
 import unnamed.TrackListSession;
 import unnamed.WindowInsetsHelper;
@@ -51,6 +53,7 @@ public final class MusicPlayerActivity extends Activity implements NavigationLis
     public SessionController controller;
     /** The location the current item was switched to after a failure, until the next item. */
     public String pendingPath;
+    public final PathLoader pathLoader = new PathLoader(this);
 
     /** A list of files and the position to start at, as the screen's intent data. */
     public static String buildPlaylistUri(int index, List files) {
@@ -197,6 +200,11 @@ public final class MusicPlayerActivity extends Activity implements NavigationLis
     /** The current item's session switched (or not) to path after a failure. */
     public void applyOption(String path, boolean switched) {
         pendingPath = switched ? path : null;
+    }
+
+    /** The current item prepared from path: the screen (and its task in recents) shows its name. */
+    public void onPathLoaded(String path) {
+        setTitle(FileUtils.getFileName(path));
     }
 
     public void resetPendingState() {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The Google certificates service connection that CertificateRegistry may hold (none is bound here). */
+public interface CertificateService {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes a new cipher of one kind. */
+public interface CipherFactory {
+    Object create();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The session-side identity of one connected controller. */
+public final class ConnectionId {
+}

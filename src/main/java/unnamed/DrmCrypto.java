@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The crypto configuration a DRM session gives the decoder for protected content. */
+public interface DrmCrypto {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An open DRM session, for the sessions that outlive one request. */
+public interface DrmSessionHandle {
+}

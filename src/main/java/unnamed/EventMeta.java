@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Describes one delivery of events to a sink. */
+public final class EventMeta {
+}

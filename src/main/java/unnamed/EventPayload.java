@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An event handed to event sinks and relay listeners. */
+public class EventPayload {
+}

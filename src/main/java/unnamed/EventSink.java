@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Takes in events. */
+public interface EventSink {
+    void consume(EventPayload payload);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A test on a long value. */
+public interface LongFilter {
+    boolean isZero(long value);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Collects playback metrics: the formats waiting to be reported per track type and the data type
+ * of the last load.
+ */
+public class MetricsCollector {
+    public PendingFormat pendingVideoFormat;
+    public PendingFormat pendingAudioFormat;
+    public PendingFormat pendingTextFormat;
+    public int lastDataType;
+}
