@@ -30,10 +30,13 @@ for f in kept:
     text = re.sub(r'/\*.*?\*/', '', text, flags=re.S)
     imports = set(re.findall(r'^import\s+([\w.]+(?:\.\*)?)\s*;', text, flags=re.M))
     imports |= {i.rsplit('.', 1)[0] for i in re.findall(r'^import\s+static\s+([\w.]+(?:\.\*)?)\s*;', text, flags=re.M)}
+    elsewhere = {i.rsplit('.', 1)[-1] for i in imports if not i.endswith('*')}
+    bare = set(re.findall(r'(?<![\w$.])([A-Za-z_]\w*)\b', text))
     for name in set(re.findall(r'(?<![\w$])([A-Za-z_]\w*)\b', text)) & where.keys():
         for g in where[name]:
             pkg = package(g)
-            if g != f and (pkg == package(f) or pkg + '.' + name in imports or pkg + '.*' in imports
+            if g != f and (pkg == package(f) and name not in elsewhere and name in bare or pkg + '.' + name in imports
+                           or pkg + '.*' in imports
                            or re.search(r'\b' + re.escape(pkg + '.' + name) + r'\b', text)):
                 users.setdefault(g, set()).add(f)
 while True:

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.IBinder;
 
+import androidx.media.MediaSessionManager.RemoteUserInfo;
+
 import java.util.HashMap;
 
 /**
@@ -13,7 +15,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
     public final String packageName;
     public final int uid;
     public final int pid;
-    public final ClientInfo tracker;
+    public final RemoteUserInfo tracker;
     public final TypedHolder listener;
     public final HashMap pending;
 
@@ -23,7 +25,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
         this.packageName = packageName;
         this.uid = uid;
         this.pid = pid;
-        this.tracker = new ClientInfo(packageName, uid, pid);
+        this.tracker = new RemoteUserInfo(packageName, pid, uid);
         this.listener = listener;
     }
 

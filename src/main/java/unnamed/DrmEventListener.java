@@ -4,9 +4,9 @@ import android.media.MediaDrm;
 import android.os.Handler;
 
 public final class DrmEventListener implements MediaDrm.OnEventListener {
-    public final SessionHolder sessionHolder;
+    public final DrmHandlerOwner sessionHolder;
 
-    public DrmEventListener(DrmOwner drmOwner, SessionHolder sessionHolder) {
+    public DrmEventListener(MediaDrmBridge drmOwner, DrmHandlerOwner sessionHolder) {
         this.sessionHolder = sessionHolder;
     }
 

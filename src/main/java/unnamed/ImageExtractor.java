@@ -25,8 +25,8 @@ public final class ImageExtractor implements MediaExtractor2 {
 	}
 
 	@Override
-	public final void init(Connector extractorOutput) {
-		this.delegate.init(extractorOutput);
+	public final void setOutput(Connector extractorOutput) {
+		this.delegate.setOutput(extractorOutput);
 	}
 
 	/**

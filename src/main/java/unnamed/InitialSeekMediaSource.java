@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.common.Timeline.Period;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+
 import androidx.media3.common.util.Clock;
 import androidx.media3.common.MediaItem;
 import android.util.Pair;
@@ -59,7 +62,7 @@ public final class InitialSeekMediaSource extends WrappingMediaSource {
                                     MaskedTimeline.PLACEHOLDER_PERIOD_UID);
         } else {
             // Set the new initial seek position.
-            timeline.populateWindow(/* windowIndex= */ 0, window);
+            timeline.getWindow(/* windowIndex= */ 0, window);
             long defaultPositionMs =
                     window.presentationStartTimeMs;
 

@@ -9,7 +9,7 @@ public abstract class LoudnessHelper {
      * Listener callbacks are delivered through ImmediateExecutor.INSTANCE.
      */
     public static LoudnessCodecController createLoudnessController(int audioSessionId, LoudnessUpdateListener listener) {
-        return LoudnessCodecController.create(audioSessionId, ImmediateExecutor.INSTANCE, listener);
+        return LoudnessCodecController.create(audioSessionId, new DirectExecutor(), listener);
     }
 
     public static void probePipState(PictureInPictureUiState state) {

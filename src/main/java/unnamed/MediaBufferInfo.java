@@ -9,14 +9,17 @@ import java.util.Locale;
 /**
  * One class playing several roles chosen by kind; value holds that role's object. Kind 17 is a
  * splitter strategy that splits at each match of the char matcher in value. Kind 19 is an upload
- * source over a byte array. As the headers of a multipart part it collects the raw header lines
- * read before the part's body.
+ * source over a byte array. Kind 4 is the decoder bound to a ByteBuffer. As the headers of a
+ * multipart part it collects the raw header lines read before the part's body.
  */
-public final class MediaBufferInfo implements StreamSource2, SplitStrategy {
+public final class MediaBufferInfo implements StreamSource2, SplitStrategy, DataDecoder {
     public final int kind;
     public final Object value;
     /** Header lines as read, "Name: value" with any trailing CR; null until the first one. */
     public ArrayList<String> lines;
+
+    /** The default thumbnail options object read by UriThumbnailLoaderFactory. */
+    public static final Object DEFAULTS = new Object();
 
     public MediaBufferInfo(int kind, Object value) {
         this.kind = kind;

@@ -12,7 +12,7 @@ public final class MediaFormatBuilder {
     public String mimeType;
     public int maxInputSize;
     public List initData;
-    public z81 drmInitData;
+    public androidx.media3.common.DrmInitData drmInitData;
     public long subsampleOffsetUs;
     public int width;
     public int height;
@@ -47,7 +47,7 @@ public final class MediaFormatBuilder {
     public int maxSize;
     public int accessibility;
     public String id;
-    public ef0 drmSession;
+    public androidx.media3.exoplayer.drm.DrmSession drmSession;
 
     /**
      * Most numeric fields start at -1. The exceptions are volume 1.0, pcmEncoding 1, both flag
@@ -55,7 +55,7 @@ public final class MediaFormatBuilder {
      */
     public MediaFormatBuilder() {
         java.util.ListIterator s = ApiConnectionState.DEFAULT_ENTRY;
-        this.timeline = y54.o;
+        this.timeline = RegularImmutableList.EMPTY;
         this.volume = 1.0F;
         this.channelCount = -1;
         this.sampleRate = -1;

@@ -1,14 +1,18 @@
 package unnamed;
 
+import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.LoadingInfo;
 import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
 /**
- * Delays creating the wrapped period until prepareSource and keeps any seek requested before then,
+ * Delays creating the wrapped period until createPeriod and keeps any seek requested before then,
  * so the period starts at that position. Callbacks from the wrapped period are passed on with this
  * wrapper as the source.
  */
 public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCallback {
-    public final PeriodKey mediaSource;
-    public final zc allocator;
+    public final MediaPeriodId mediaSource;
+    public final Clock allocator;
     public final long startPositionUs;
     public PeriodFactory sourceFactory;
     public PlayableSource mediaPeriod;
@@ -17,7 +21,7 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
     // if it does not need preparing.
     public long pendingSeekUs;
 
-    public MediaPeriodWrapper(PeriodKey mediaSource, zc allocator, long startPositionUs) {
+    public MediaPeriodWrapper(MediaPeriodId mediaSource, Clock allocator, long startPositionUs) {
         this.mediaSource = mediaSource;
         this.allocator = allocator;
         this.startPositionUs = startPositionUs;
@@ -30,7 +34,7 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
      * sourceFactory must be set first. The new period is prepared at once only if prepare()
      * already ran, otherwise prepare() does it later at the same position.
      */
-    public void prepareSource(PeriodKey mediaSource) {
+    public void createPeriod(MediaPeriodId mediaSource) {
         long preparePositionUs;
         preparePositionUs = pendingSeekUs != -9223372036854775807L ? pendingSeekUs : this.startPositionUs;
         mediaPeriod = sourceFactory.createPeriod(mediaSource, this.allocator, preparePositionUs);
@@ -39,7 +43,7 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
     }
 
     /**
-     * Before prepareSource there is no period yet, so only the callback is kept. The position
+     * Before createPeriod there is no period yet, so only the callback is kept. The position
      * argument is not used; the pending seek or start position decides instead.
      */
     @Override
@@ -57,10 +61,10 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
      * neither set it does nothing.
      */
     @Override
-    public void maybeThrowError() {
+    public void checkPrepared() {
         PlayableSource mediaPeriod = this.mediaPeriod;
         if (mediaPeriod != null) {
-            mediaPeriod.maybeThrowError();
+            mediaPeriod.checkPrepared();
         } else {
             PeriodFactory sourceFactory = this.sourceFactory;
             if (sourceFactory != null) {
@@ -71,7 +75,7 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
 
     /**
      * This and the other plain forwarders below dereference mediaPeriod without a check, so they
-     * require prepareSource to have run.
+     * require createPeriod to have run.
      */
     @Override
     public ArrayDimensions getDimensions() {
@@ -95,7 +99,7 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
     }
 
     @Override
-    public long selectTracks(bi1[] selections, boolean[] streamResetFlagsi, ChannelIn[] streamResetFlags, boolean[] streams, long mayRetainStreamFlagsj) {
+    public long selectStreams(ExoTrackSelection[] selections, boolean[] streamResetFlagsi, ChannelIn[] streamResetFlags, boolean[] streams, long mayRetainStreamFlagsj) {
         long streamsj;
         streamsj = this.pendingSeekUs;
         // The pending seek position replaces the start position it was requested for.
@@ -109,7 +113,7 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
         // Call the wrapped MediaPeriod.
         PlayableSource anInt = this.mediaPeriod;
         String label = Constants.LABEL;
-        return anInt.selectTracks(selections, streamResetFlagsi, streamResetFlags, streams, streamsj);
+        return anInt.selectStreams(selections, streamResetFlagsi, streamResetFlags, streams, streamsj);
     }
 
     @Override
@@ -120,10 +124,10 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
     }
 
     @Override
-    public void onLoadRequested(SequentialLoader h) {
-        LoadCallback mediaPeriodCallback = this.callback;
+    public void onContinueLoadingRequested(ContinuousLoader h) {
+        MediaPeriodCallback mediaPeriodCallback = this.callback;
         String label = Constants.LABEL;
-        mediaPeriodCallback.onLoadRequested(this);
+        mediaPeriodCallback.onContinueLoadingRequested(this);
     }
 
     @Override
@@ -134,8 +138,8 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
     }
 
     @Override
-    public boolean continueLoading(lo2 loadingInfo) {
-        SequentialLoader mediaPeriod = this.mediaPeriod;
+    public boolean continueLoading(LoadingInfo loadingInfo) {
+        PlayableSource mediaPeriod = this.mediaPeriod;
 
         // This and isLoading tolerate a missing period and return false.
         if (mediaPeriod != null) {
@@ -146,36 +150,36 @@ public final class MediaPeriodWrapper implements PlayableSource, MediaPeriodCall
     }
 
     @Override
-    public long getBufferedPosition() {
-        SequentialLoader mediaPeriod = this.mediaPeriod;
+    public long getBufferedPositionUs() {
+        PlayableSource mediaPeriod = this.mediaPeriod;
         String label = Constants.LABEL;
-        return mediaPeriod.getBufferedPosition();
+        return mediaPeriod.getBufferedPositionUs();
     }
 
     @Override
-    public long getNextLoadPosition() {
-        SequentialLoader mediaPeriod = this.mediaPeriod;
+    public long getNextLoadPositionUs() {
+        PlayableSource mediaPeriod = this.mediaPeriod;
         String label = Constants.LABEL;
-        return mediaPeriod.getNextLoadPosition();
+        return mediaPeriod.getNextLoadPositionUs();
     }
 
     @Override
     public void reevaluateBuffer(long m) {
-        SequentialLoader mediaPeriod = this.mediaPeriod;
+        PlayableSource mediaPeriod = this.mediaPeriod;
         String label = Constants.LABEL;
         mediaPeriod.reevaluateBuffer(m);
     }
 
     @Override
-    public long readPosition() {
+    public long readReset() {
         PlayableSource anInt = this.mediaPeriod;
         String label = Constants.LABEL;
-        return anInt.readPosition();
+        return anInt.readReset();
     }
 
     @Override
     public boolean isLoading() {
-        SequentialLoader mediaPeriod = this.mediaPeriod;
+        PlayableSource mediaPeriod = this.mediaPeriod;
         return mediaPeriod != null && mediaPeriod.isLoading();
     }
 }

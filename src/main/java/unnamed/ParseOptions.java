@@ -12,6 +12,8 @@ public final class ParseOptions {
 
     public final long startTimeUs;
     public final boolean outputAllCues;
+    /** Track selection: whether tracks beyond the renderer's reported capabilities may be chosen. */
+    public boolean allowExceedingCapabilities;
 
     public ParseOptions(long startTimeUs, boolean outputAllCues) {
         this.startTimeUs = startTimeUs;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+
 public interface PlayableSource extends ContinuousLoader {
 
     void prepare(MediaPeriodCallback callback, long positionUs);
@@ -8,7 +11,7 @@ public interface PlayableSource extends ContinuousLoader {
 
     ArrayDimensions getDimensions();
 
-    long adjustPosition(long positionUs, SeekConfig seekConfig);
+    long adjustPosition(long positionUs, SeekParameters seekConfig);
 
     long seekTo(long positionUs);
 
@@ -17,7 +20,7 @@ public interface PlayableSource extends ContinuousLoader {
     void discardUpTo(long positionUs);
 
     long selectStreams(
-            StreamSelection[] selections,
+            ExoTrackSelection[] selections,
             boolean[] mayRetainStreamFlags,
             ChannelIn[] streams,
             boolean[] streamResetFlags,

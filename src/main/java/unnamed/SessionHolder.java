@@ -14,7 +14,7 @@ public final class SessionHolder implements SessionSource {
    public int index;
    public boolean active;
 
-   public SessionHolder(MediaSourceSpec mediaSource, boolean isAtomic) {
+   public SessionHolder(MediaSource mediaSource, boolean isAtomic) {
       this.session = new InitialSeekMediaSource(mediaSource, isAtomic);
       this.items = new ArrayList();
       this.lock = new Object();

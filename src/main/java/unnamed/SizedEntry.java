@@ -1,13 +1,15 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.TrackGroup;
+import androidx.media3.exoplayer.RendererCapabilities;
 public final class SizedEntry extends EntryBase implements Comparable {
    public final int hasFlag;
    public final int area;
 
    public SizedEntry(int formatIndex, TrackGroup trackGroup, int trackIndex, ParseOptions parseOptions, int withinAdaptiveMode) {
       super(formatIndex, trackGroup, trackIndex);
-      this.hasFlag = FlagUtils.isSupported(withinAdaptiveMode, parseOptions.allowExceedingCapabilities) ? 1 : 0;
+      this.hasFlag = RendererCapabilities.isFormatSupported(withinAdaptiveMode, parseOptions.allowExceedingCapabilities) ? 1 : 0;
       Format format = this.format;
       int height = format.height;
       int width = format.width;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.extractor.PositionHolder;
 import androidx.media3.common.util.ParsableByteArray;
@@ -15,7 +16,7 @@ public final class SubtitleDecoder implements MediaExtractor2 {
     public final ParsableByteArray scratch;
     public final Format format;
     public final ArrayList cues;
-    public final SubtitleParser parser;
+    public final jz4 parser;
     public int state;
     public TrackSink output;
     public byte[] buffer;
@@ -23,19 +24,19 @@ public final class SubtitleDecoder implements MediaExtractor2 {
     public long[] cueTimesUs;
     public long seekTimeUs;
 
-    public SubtitleDecoder(SubtitleParser parser, Format format) {
+    public SubtitleDecoder(jz4 parser, Format format) {
         this.parser = parser;
         this.buffer = Constants.EMPTY_BYTE_ARRAY;
         this.scratch = new ParsableByteArray();
         Format cuesFormat = null;
         if (format != null) {
-            MediaFormatBuilder formatBuilder = format.buildUpon();
+            Format.Builder formatBuilder = format.buildUpon();
             // With a format given, the output gets the cues mime type and keeps the original type
             // and the parser's cue mode. With a null format, no format or seek map is published.
-            formatBuilder.mimeType = MimeTypes.normalize("application/x-media3-cues");
-            formatBuilder.originalType = format.originalType;
-            formatBuilder.cueMode = parser.getCueMode();
-            cuesFormat = new Format(formatBuilder);
+            formatBuilder.setSampleMimeType(MimeTypes.normalizeMimeType("application/x-media3-cues"));
+            formatBuilder.setCodecs(format.sampleMimeType);
+            formatBuilder.setCueReplacementBehavior(parser.getSize());
+            cuesFormat = formatBuilder.build();
         }
         this.format = cuesFormat;
         this.cues = new ArrayList();
@@ -147,8 +148,8 @@ public final class SubtitleDecoder implements MediaExtractor2 {
                     long seekTime = this.seekTimeUs;
                     // With a pending seek, the parser outputs cues from that time on; otherwise it
                     // outputs all of them.
-                    OutputOptions outputOption = seekTime != -9223372036854775807L ? new OutputOptions(seekTime, true) : OutputOptions.ALL;
-                    this.parser.parse(this.buffer, 0, this.bufferLength, outputOption, new CallbackAdapter2(14, this));
+                    ParseOptions outputOption = seekTime != -9223372036854775807L ? new ParseOptions(seekTime, true) : ParseOptions.ALL;
+                    this.parser.writeBytes(this.buffer, 0, this.bufferLength, outputOption, new CallbackAdapter2(14, this));
                     // Sorting keeps cueTimesUs ascending, which the binary search below depends
                     // on.
                     Collections.sort(this.cues);

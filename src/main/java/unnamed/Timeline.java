@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Pair;
 
+import androidx.media3.common.Timeline.Period;
+
 import java.util.Objects;
 
 /**
@@ -21,7 +23,7 @@ public abstract class Timeline {
 
   static {
     // Reading the field makes sure MediaUtil is initialized before the keys are built.
-    String name = MediaUtil.NAME;
+    Object name = MediaUtil.lock;
     // The keys are "0", "1" and "2", the indexes written in base 36.
     FIELD_INDEX_0 = Integer.toString(0, 36);
     FIELD_INDEX_1 = Integer.toString(1, 36);
@@ -128,8 +130,8 @@ public abstract class Timeline {
             ? getFirstWindowIndex(shuffleModeEnabled)
             : windowIndex + 1;
       default:
-        // Any other mode calls Checks.fail(). 0 is returned only if that call returns.
-        Checks.fail();
+        // Any other mode calls Failures.fail(), which throws.
+        Failures.fail();
         return 0;
     }
   }
@@ -163,7 +165,7 @@ public abstract class Timeline {
             ? getLastWindowIndex(shuffleModeEnabled)
             : windowIndex - 1;
       default:
-        Checks.fail();
+        Failures.fail();
         return 0;
     }
   }

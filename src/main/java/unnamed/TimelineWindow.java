@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaItem.LiveConfiguration;
 import android.net.Uri;
 
 import java.util.Objects;
@@ -50,9 +51,9 @@ public final class TimelineWindow {
     static {
         // Shared media item with a fixed id and Uri.EMPTY, used wherever a window has no media
         // item of its own.
-        MediaItemBuilder builder = new MediaItemBuilder();
-        builder.mediaId = "androidx.media3.common.Timeline";
-        builder.uri = Uri.EMPTY;
+        MediaItem.Builder builder = new MediaItem.Builder();
+        builder.setMediaId("androidx.media3.common.Timeline");
+        builder.setUri(Uri.EMPTY);
         PLACEHOLDER_WINDOW = builder.build();
         FIELD_KEY_1 = Integer.toString(1, 36);
         FIELD_KEY_2 = Integer.toString(2, 36);
@@ -81,7 +82,7 @@ public final class TimelineWindow {
         // mediaItem from this path.
         this.mediaItem = mediaItem != null ? mediaItem : PLACEHOLDER_WINDOW;
         if (mediaItem != null) {
-            MediaItemProperties properties = mediaItem.properties;
+            MediaItem.LocalConfiguration properties = mediaItem.localConfiguration;
         }
         this.manifest = obj2;
         this.windowStartTimeMs = windowStartTimeMs;
