@@ -1,0 +1,71 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import androidx.fragment.app.Fragment;
+import com.jalsabex.filemanager.activities.MainActivity;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import unnamed.FileBrowser;
+import unnamed.PhoneHomeFragment;
+import unnamed.TelevisionMainFragment;
+
+/** Job 1: the launcher start picks the phone, TV or classic layout by the device. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** The user has granted all-files access (the app asks for it first otherwise). */
+    public static void grantAllFilesAccess() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        Application app = RuntimeEnvironment.getApplication();
+        int uid = app.getApplicationInfo().uid;
+        shadowOf(app.getPackageManager()).setPackagesForUid(uid, app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /** Starts MainActivity as Android would, with the given intent, after the storage grant. */
+    public static MainActivity launch(Intent intent) {
+        grantAllFilesAccess();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    public static Fragment start() {
+        MainActivity activity = launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return activity.getSupportFragmentManager().findFragmentById(R.id.root);
+    }
+
+    @Test
+    public void phoneShowsHomeAndPreparesFolders() {
+        Fragment shown = start();
+        assertTrue(String.valueOf(shown), shown instanceof PhoneHomeFragment);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(downloads.isDirectory());
+        assertTrue(new File(downloads.getParentFile(), ".recycle/.nomedia").isFile());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionShowsTvLayout() {
+        Fragment shown = start();
+        assertTrue(String.valueOf(shown), shown instanceof TelevisionMainFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void largeScreenShowsClassicBrowser() {
+        Fragment shown = start();
+        assertTrue(String.valueOf(shown), shown instanceof FileBrowser);
+    }
+}
