@@ -96,6 +96,8 @@ public final class MainViewModel extends ActivityHandler {
                 navigationStack.pop();
             }
         }
+        // A newly opened folder starts with no selection (ListSelectionController.updateItems).
+        node.inProgress = true;
         setCurrent(node, false);
         load(node, null);
     }

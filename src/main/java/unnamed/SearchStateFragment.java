@@ -36,7 +36,8 @@ public class SearchStateFragment extends SelectionMenuFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        panel = view;
+        // The status bar line: release/reset hide it, the edit and option menus show it again.
+        panel = statusBarLine;
         modeBar = editButtonContainer;
         toolsBar = optionButtonContainer;
         searchBar = recentEditMenu;
