@@ -87,8 +87,15 @@ public final class MenuClickListener implements View.OnClickListener
             case 3:
                 // A SelectionMenuFragment button: the host's menu handler acts on its id.
                 BackHandler handler = ((SelectionMenuFragment) target).dialogHost;
+                int id = view.getId();
+                // In the recycle bin (showRecoverMenu) the copy and recycle buttons read "Recover"
+                // and "Delete".
+                if (((SelectionMenuFragment) target).isRecoverMode) {
+                    id = id == com.jalsabex.app.R.id.copy ? com.jalsabex.app.R.id.recover
+                            : id == com.jalsabex.app.R.id.recycle ? com.jalsabex.app.R.id.delete : id;
+                }
                 if (handler != null) {
-                    handler.onResult(new MessageText(view.getId(), 0, true));
+                    handler.onResult(new MessageText(id, 0, true));
                 }
                 break;
 
