@@ -1,0 +1,141 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.TaskActivity;
+import com.jalsabex.filemanager.manager.FavoriteDataManager;
+import com.jalsabex.filemanager.manager.NavigationManager;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.FileBrowser;
+import unnamed.FileNode;
+import unnamed.MessageText;
+import unnamed.PhoneContentFragment;
+import unnamed.PhoneHomeFragment;
+import unnamed.SideNavItem;
+import unnamed.TypedHolder;
+
+/** Jobs 9-14: favourites, selection, copy/cut/paste, delete or recycle, the recycle bin. */
+@RunWith(RobolectricTestRunner.class)
+public class OrganiseJobsTest {
+
+    static File root() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
+    }
+
+    static File folder(String name, String... files) throws Exception {
+        File dir = new File(root(), name);
+        dir.mkdirs();
+        for (String file : files) {
+            Files.writeString(new File(dir, file).toPath(), file);
+        }
+        return dir;
+    }
+
+    /** Runs the main looper until the condition holds (the app's background work finishes meanwhile). */
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Opens dir on the phone's content tab and waits for its rows. */
+    static PhoneContentFragment open(PhoneHomeFragment home, File dir, int rows) throws Exception {
+        MainActivity activity = (MainActivity) home.getActivity();
+        activity.browser.navigate(FileNode.fromPath(dir.getPath()), true);
+        PhoneContentFragment page = home.contentFragment;
+        settle(() -> activity.browser.task == null && activity.fileListModel.items.size() == rows
+                && page.recyclerView.getChildCount() == rows);
+        return page;
+    }
+
+    static void longPress(PhoneContentFragment page, int row) {
+        View view = page.recyclerView.getChildAt(row);
+        page.onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getLeft() + 5, view.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tap(MainActivity activity, int id) {
+        View button = activity.findViewById(id);
+        assertTrue("not shown: " + button, button.isShown());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Android's part: starts the task screen that the app asked for. */
+    static void runTask(MainActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(TaskActivity.class, intent).setup();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void favouriteAddsCurrentFolderToCollection() throws Exception {
+        File dir = folder("Music");
+        FileBrowser browser = (FileBrowser) StartTest.start();
+        browser.navigateTo(FileNode.fromPath(dir.getPath()), null, null);
+        settle(() -> browser.currentPage != null);
+        browser.currentPage.onResult(new MessageText(R.id.add_collection, 0, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        SideNavItem stored = (SideNavItem) new FavoriteDataManager(browser.getContext()).getFavorites().get(0);
+        assertEquals(dir.getPath(), stored.path);
+        NavigationManager nav = NavigationManager.getInstance();
+        assertTrue(nav.itemsBySection.get(nav.collectionLabel).contains(stored));
+    }
+
+    @Test
+    public void longPressSelectsThePressedItemAndShowsTheEditMenu() throws Exception {
+        File dir = folder("Pick", "a.txt", "b.txt");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        PhoneContentFragment page = open(home, dir, 2);
+        assertTrue(activity.fileListModel.hasNoSelection());
+        longPress(page, 1);
+        assertEquals("b.txt", ((FileNode) activity.fileListModel.getSelectedItems().get(0)).getName());
+        assertEquals(1, activity.fileListModel.getSelectedItems().size());
+        assertTrue(activity.findViewById(R.id.copy).isShown());
+        activity.fileController.onResult(new MessageText(R.id.select_all, 0, true));
+        assertEquals(2, activity.fileListModel.getSelectedItems().size());
+    }
+
+    @Test
+    public void copyThenPasteWritesTheFileAtTheTarget() throws Exception {
+        File src = folder("Src", "a.txt");
+        File dst = folder("Dst");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        longPress(open(home, src, 1), 0);
+        tap(activity, R.id.copy);
+        open(home, dst, 1); // an empty folder shows one "empty" row
+        tap(activity, R.id.paste);
+        runTask(activity);
+        File copied = new File(dst, "a.txt");
+        settle(copied::exists);
+        assertEquals("a.txt", Files.readString(copied.toPath()));
+        assertTrue(new File(src, "a.txt").exists());
+    }
+}
