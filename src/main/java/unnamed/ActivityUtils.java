@@ -173,7 +173,13 @@ public abstract class ActivityUtils {
             }
             case 3: {
                 int deleteType = extras.getInt("KEY:DELETE:TYPE", 0);
-                // Type 2 empties the recycle bin and needs no paths.
+                // Type 2 empties the recycle bin and needs no paths: it deletes what the bin holds.
+                java.io.File[] binned = deleteType == 2 ? new java.io.File(StorageUtils.recycleDir).listFiles() : null;
+                for (int i = 0; binned != null && i < binned.length; i++) {
+                    if (!FileUtils.isIgnoredFileName(binned[i].getName())) {
+                        sources.add(new LocalFileNode(binned[i]));
+                    }
+                }
                 if (sources.isEmpty() && deleteType != 2) {
                     return null;
                 }

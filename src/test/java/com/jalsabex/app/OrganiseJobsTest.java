@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +33,7 @@ import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
 import unnamed.PhoneHomeFragment;
 import unnamed.SideNavItem;
+import unnamed.StorageUtils;
 import unnamed.TypedHolder;
 
 /** Jobs 9-14: favourites, selection, copy/cut/paste, delete or recycle, the recycle bin. */
@@ -137,5 +138,73 @@ public class OrganiseJobsTest {
         settle(copied::exists);
         assertEquals("a.txt", Files.readString(copied.toPath()));
         assertTrue(new File(src, "a.txt").exists());
+    }
+
+    /** Confirms the open delete / recycle dialog. */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recycleMovesTheFileToTheBinWithItsRecord() throws Exception {
+        File src = folder("Src", "r.txt");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        longPress(open(home, src, 1), 0);
+        tap(activity, R.id.recycle);
+        confirm();
+        runTask(activity);
+        File binned = new File(StorageUtils.recycleDir, "r.txt");
+        settle(binned::exists);
+        assertFalse(new File(src, "r.txt").exists());
+        assertEquals(new File(src, "r.txt").getPath(), TypedHolder.getInstance(activity).getPathByName("r.txt"));
+    }
+
+    @Test
+    public void deleteRemovesTheFileWithoutTheBin() throws Exception {
+        File src = folder("Src", "d.txt");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        longPress(open(home, src, 1), 0);
+        activity.fileController.onResult(new MessageText(R.id.delete, 0, true));
+        confirm();
+        settle(() -> !new File(src, "d.txt").exists());
+        assertFalse(new File(StorageUtils.recycleDir, "d.txt").exists());
+    }
+
+    @Test
+    public void recycleBinRestoresAnItemAndEmpties() throws Exception {
+        File src = folder("Src", "x.txt", "y.txt");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        longPress(open(home, src, 2), 0);
+        activity.fileController.onResult(new MessageText(R.id.select_all, 0, true));
+        tap(activity, R.id.recycle);
+        confirm();
+        runTask(activity);
+        File bin = new File(StorageUtils.recycleDir);
+        settle(() -> new File(bin, "y.txt").exists());
+
+        activity.findViewById(R.id.phone_home_page_recycle).performClick(); // PhoneToolBar's recycle bin entry
+        PhoneContentFragment page = home.contentFragment;
+        // The bin may hold other tests' items too: its folder is fixed for the process.
+        int binned = bin.list((d, name) -> !name.startsWith(".")).length;
+        settle(() -> activity.browser.task == null && page.recyclerView.getChildCount() == binned);
+        for (int i = 0; i < binned; i++) {
+            if ("x.txt".equals(((FileNode) activity.fileListModel.items.get(i)).getName())) longPress(page, i);
+        }
+        tap(activity, R.id.copy); // shown as "Recover" in the bin
+        runTask(activity);
+        settle(() -> new File(src, "x.txt").exists());
+        assertFalse(new File(bin, "x.txt").exists());
+
+        activity.fileController.onResult(new MessageText(R.id.clean_recycle, 0, true));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runTask(activity);
+        settle(() -> !new File(bin, "y.txt").exists());
+        assertEquals(null, TypedHolder.getInstance(activity).getPathByName("y.txt"));
     }
 }
