@@ -106,6 +106,11 @@ public class OrganiseJobsTest {
         assertEquals(dir.getPath(), stored.path);
         NavigationManager nav = NavigationManager.getInstance();
         assertTrue(nav.itemsBySection.get(nav.collectionLabel).contains(stored));
+
+        browser.currentPage.onResult(new MessageText(R.id.add_collection, 0, true)); // a second time: refused
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, new FavoriteDataManager(browser.getContext()).getFavorites().size());
     }
 
     @Test
@@ -138,6 +143,21 @@ public class OrganiseJobsTest {
         settle(copied::exists);
         assertEquals("a.txt", Files.readString(copied.toPath()));
         assertTrue(new File(src, "a.txt").exists());
+    }
+
+    @Test
+    public void cutThenPasteMovesTheFile() throws Exception {
+        File src = folder("Src", "m.txt");
+        File dst = folder("Dst");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        longPress(open(home, src, 1), 0);
+        tap(activity, R.id.move);
+        open(home, dst, 1);
+        tap(activity, R.id.paste);
+        runTask(activity);
+        settle(() -> new File(dst, "m.txt").exists());
+        settle(() -> !new File(src, "m.txt").exists());
     }
 
     /** Confirms the open delete / recycle dialog. */
