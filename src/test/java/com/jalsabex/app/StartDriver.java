@@ -103,6 +103,7 @@ public final class StartDriver {
                 }
             }
             start.setClassName(RuntimeEnvironment.getApplication(), MAIN);
+            StartTest.grantAllFilesAccess();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(MAIN);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(main, start).setup();
