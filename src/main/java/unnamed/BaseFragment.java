@@ -139,8 +139,10 @@ public abstract class BaseFragment extends Fragment {
     public void onItemsLoaded() {
     }
 
-    /** The current folder changed to entry. */
+    /** The current folder changed to entry: the phone and TV screens show the tab that holds it. */
     public void onDirChanged(FileNode entry) {
+        if (this instanceof NavigationHost) ((NavigationHost) this).selectItem(entry);
+        else if (this instanceof StatusListener) ((StatusListener) this).selectPageFor(entry);
     }
 
     /** The shown items were dismissed (the list was cleared). */

@@ -300,7 +300,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                 adapter.refreshItemAt(position);
                 return;
             }
-            adapter.notifyDataSetChanged();
+            adapter.refreshItems();
         }
         catch (Exception ex) {
             // If the targeted refresh throws, the adapter falls back to reload, and any second
