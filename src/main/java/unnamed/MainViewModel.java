@@ -97,6 +97,8 @@ public final class MainViewModel extends ActivityHandler {
             }
         }
         setCurrent(node, false);
+        // A folder being opened: its listing replaces the list without keeping a selection.
+        node.inProgress = true;
         load(node, null);
     }
 
