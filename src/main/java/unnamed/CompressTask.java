@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,8 +24,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The compress dialog: asks for the archive name (".zip", or ".7z" for a 7z archive) and the
- * target folder (the sources' folder by default, or one picked with DirSelectionActivity, request
+ * The compress dialog: asks for the archive name (".zip", or ".7z" for a 7z archive), the
+ * compression level (store, fast, normal, max), an optional password and the target folder (the sources' folder by default, or one picked with DirSelectionActivity, request
  * code 0, which MainActivity hands back through setTargetDir), then packs the selected files with
  * a FileOperationTask and shows its progress.
  */
@@ -40,6 +42,8 @@ public final class CompressTask implements TaskCallback2 {
 
     private EditText nameField;
     private EditText pathField;
+    private Spinner levelSpinner;
+    private EditText passwordField;
     private ProgressBar progressBar;
     private TextView statusText;
     private Button okButton;
@@ -125,6 +129,16 @@ public final class CompressTask implements TaskCallback2 {
         pathRow.addView(browse);
         content.addView(pathRow);
 
+        levelSpinner = new Spinner(activity);
+        ViewDialogUtils.setupSpinnerAdapter(activity, levelSpinner, R.array.compress_levels);
+        levelSpinner.setSelection(2);
+        content.addView(levelSpinner);
+        passwordField = new EditText(activity);
+        passwordField.setSingleLine(true);
+        passwordField.setHint(R.string.blank_password_hint);
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        content.addView(passwordField);
+
         progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         progressBar.setVisibility(View.GONE);
@@ -158,7 +172,7 @@ public final class CompressTask implements TaskCallback2 {
         }
     }
 
-    /** Starts the FileOperationTask with the chosen name and folder. */
+    /** Starts the FileOperationTask with the chosen name, folder, level and password. */
     public void startCompression() {
         if (task != null) {
             return;
@@ -180,9 +194,10 @@ public final class CompressTask implements TaskCallback2 {
         FileOperationTask operation = new FileOperationTask();
         operation.sources = new ArrayList(nodes);
         operation.context = activity;
-        operation.destination = target.getPath();
+        // The archivers take the password under this name; an empty one leaves the archive open.
+        operation.destination = passwordField.getText().toString();
         operation.archiveFormat = name.toLowerCase(Locale.ROOT).endsWith(".7z") ? 1 : 0;
-        operation.compressionLevel = 5;
+        operation.compressionLevel = levelSpinner.getSelectedItemPosition();
         operation.targetFile = new LocalFileNode(target);
         operation.cancelToken = job;
         operation.progress = job;
@@ -198,6 +213,8 @@ public final class CompressTask implements TaskCallback2 {
         okButton.setEnabled(false);
         nameField.setEnabled(false);
         pathField.setEnabled(false);
+        levelSpinner.setEnabled(false);
+        passwordField.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setIndeterminate(true);
         statusText.setVisibility(View.VISIBLE);
