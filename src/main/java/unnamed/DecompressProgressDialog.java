@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalsabex.app.R;
+import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.filemanager.activities.DecompressActivity;
 import com.jalsabex.filemanager.activities.DirSelectionActivity;
 
@@ -31,7 +32,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The extract dialog: asks for the target folder (the archive's folder by default, or one picked
+ * The extract dialog: shows the archive's contents (DisplayUtils.buildArchivePreview, read in
+ * the background), asks for the target folder (the archive's folder by default, or one picked
  * with DirSelectionActivity, request code 1) and an optional password, then runs a DecompressTask
  * and shows its progress. zip, zipx and jar go through ZipArchiver; tar, 7z, ar, arj, cpio, dump
  * and rar through ArchiveExtractTask with an ArchiveReader; single compressed streams (.gz, .xz,
@@ -57,6 +59,8 @@ public final class DecompressProgressDialog implements TaskCallback2 {
 
     private EditText pathField;
     private EditText passwordField;
+    /** The archive's entry list. */
+    public TextView previewText;
     private ProgressBar progressBar;
     private TextView statusText;
     private Button okButton;
@@ -127,6 +131,15 @@ public final class DecompressProgressDialog implements TaskCallback2 {
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setPadding(pad, pad, pad, pad);
+
+        previewText = new TextView(activity);
+        previewText.setMaxLines(12);
+        content.addView(previewText);
+        File file = new File(AbstractTask2.pathOf(archive));
+        FileManagerApplication.fixedExecutor.execute(() -> {
+            CharSequence preview = DisplayUtils.buildArchivePreview(activity, file);
+            activity.runOnUiThread(() -> previewText.setText(preview));
+        });
 
         LinearLayout pathRow = new LinearLayout(activity);
         pathRow.setId(R.id.decompress_path_root);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +14,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import com.jalsabex.filemanager.FileManagerApplication;
+import com.jalsabex.filemanager.activities.DecompressActivity;
 import com.jalsabex.filemanager.activities.MainActivity;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -20,14 +25,20 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.enums.AesKeyStrength;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.FileNode;
 import unnamed.MessageText;
@@ -54,8 +65,7 @@ public class ArchiveJobsTest {
 
     /** Opens dir in the phone layout and selects the named entries, as a long press would. */
     static MainActivity openAndSelect(File dir, String... names) throws Exception {
-        MainActivity activity = StartTest.launch(new android.content.Intent(android.content.Intent.ACTION_MAIN)
-                .addCategory(android.content.Intent.CATEGORY_LAUNCHER));
+        MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         idle();
         activity.browser.navigate(FileNode.fromPath(dir.getPath()), true);
         idle();
@@ -152,5 +162,84 @@ public class ArchiveJobsTest {
         idle();
         assertEquals("alpha", Files.readString(new File(dir, "docs/a.txt").toPath()));
         assertEquals("beta", Files.readString(new File(dir, "docs/sub/b.txt").toPath()));
+    }
+
+    static void tar(File target, String name, String text) throws Exception {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        try (TarArchiveOutputStream out = new TarArchiveOutputStream(new FileOutputStream(target))) {
+            TarArchiveEntry entry = new TarArchiveEntry(name);
+            entry.setSize(data.length);
+            out.putArchiveEntry(entry);
+            out.write(data);
+            out.closeArchiveEntry();
+        }
+    }
+
+    @Test
+    public void extractDialogPreviewsArchiveEntries() throws Exception {
+        File dir = new File(root(), "Download");
+        dir.mkdirs();
+        tar(new File(dir, "photos.tar"), "holiday/beach.jpg", "jpeg");
+        MainActivity activity = openAndSelect(dir, "photos.tar");
+        menu(activity, R.id.uncompress);
+        String preview = activity.fileController.decompressTask.previewText.getText().toString();
+        assertTrue(preview, preview.startsWith("Archive: photos.tar"));
+        assertTrue(preview, preview.contains("holiday/beach.jpg"));
+    }
+
+    @Test
+    public void extractsTarAnd7zEntriesAndSingleStreams() throws Exception {
+        File dir = new File(root(), "Download");
+        dir.mkdirs();
+        tar(new File(dir, "t.tar"), "in-tar.txt", "tar");
+        try (SevenZOutputFile out = new SevenZOutputFile(new File(dir, "s.7z"))) {
+            out.putArchiveEntry(out.createArchiveEntry(new File(dir, "t.tar"), "in-7z.txt"));
+            out.write("7z".getBytes(StandardCharsets.UTF_8));
+            out.closeArchiveEntry();
+        }
+        try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dir, "log.txt.gz")))) {
+            out.write("gz".getBytes(StandardCharsets.UTF_8));
+        }
+        MainActivity activity = openAndSelect(dir);
+        for (String name : new String[] {"t.tar", "s.7z", "log.txt.gz"}) {
+            activity.fileListModel.clearSelection();
+            activity.fileListModel.select(activity.fileListModel.items.indexOf(
+                    activity.fileListModel.items.stream().filter(n -> ((FileNode) n).getName().equals(name))
+                            .findFirst().get()));
+            menu(activity, R.id.uncompress);
+            ok();
+            activity.fileController.decompressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
+            idle();
+        }
+        assertEquals("tar", Files.readString(new File(dir, "in-tar.txt").toPath()));
+        assertEquals("7z", Files.readString(new File(dir, "in-7z.txt").toPath()));
+        assertEquals("gz", Files.readString(new File(dir, "log.txt").toPath()));
+    }
+
+    @Test
+    public void extractsArchiveSharedByAnotherApp() throws Exception {
+        StartTest.grantAllFilesAccess();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("shared.txt"));
+            out.write("shared".getBytes(StandardCharsets.UTF_8));
+        }
+        Uri uri = Uri.parse("content://com.example.mail/attachments/mail.zip");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/zip");
+        DecompressActivity activity = Robolectric.buildActivity(DecompressActivity.class, view).setup().get();
+        for (int i = 0; i < 200 && activity.decompressor == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        File dir = new File(root(), "Download");
+        dir.mkdirs();
+        dialogViews(EditText.class).get(0).setText(dir.getPath());
+        ok();
+        activity.decompressor.task.thread.join(TimeUnit.SECONDS.toMillis(20));
+        idle();
+        assertEquals("shared", Files.readString(new File(dir, "shared.txt").toPath()));
+        assertTrue(activity.isFinishing());
     }
 }
