@@ -328,6 +328,9 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
                 } else {
                     group.addView(view, -1, -1);
                 }
+                if (preview.session != null) {
+                    view.setId(R.id.previewer_id);
+                }
                 View v = view.findViewById(R.id.previewer_id);
                 if (v instanceof PageScrollable) {
                     ((PageScrollable) v).setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);

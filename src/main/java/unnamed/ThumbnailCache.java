@@ -6,13 +6,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.util.DisplayMetrics;
-import android.widget.ImageView;
 
 import java.io.File;
 
 /**
  * Preview of a still image: decoded off the main thread at about screen size (turned upright
- * from its EXIF orientation) and shown fitted in an image view. Decoded images are kept in the
+ * from its EXIF orientation) and shown fitted in a zoomable image view (pinch, double tap, the zoom menu items). Decoded images are kept in the
  * shared memoryCache, keyed by path and modification time; the application empties it when memory
  * runs low.
  */
@@ -20,7 +19,7 @@ public final class ThumbnailCache extends BaseMediaSession {
     /** Shared decoded-image cache, created by AppUtils.createLoader on first use. */
     public static volatile SizedMemoryCache memoryCache;
 
-    public ImageView imageView;
+    public ZoomImageView imageView;
 
     public ThumbnailCache(Context context, String path) {
         super(context, path);
@@ -28,8 +27,7 @@ public final class ThumbnailCache extends BaseMediaSession {
 
     @Override
     public Object createView(Context context) {
-        ImageView view = new ImageView(context);
-        view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ZoomImageView view = new ZoomImageView(context);
         imageView = view;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         final int maxSide = Math.max(metrics.widthPixels, metrics.heightPixels);
@@ -47,7 +45,7 @@ public final class ThumbnailCache extends BaseMediaSession {
                 memoryCache.put(key, bitmap);
             }
             post(() -> {
-                ImageView target = imageView;
+                ZoomImageView target = imageView;
                 if (!released && target != null && bitmap != null) {
                     target.setImageBitmap(bitmap);
                 }
@@ -109,9 +107,28 @@ public final class ThumbnailCache extends BaseMediaSession {
     }
 
     @Override
+    public boolean isZoomable() {
+        return imageView != null;
+    }
+
+    @Override
+    public void zoomIn() {
+        if (imageView != null) {
+            imageView.zoomIn();
+        }
+    }
+
+    @Override
+    public void zoomOut() {
+        if (imageView != null) {
+            imageView.zoomOut();
+        }
+    }
+
+    @Override
     public void reset() {
         super.reset();
-        ImageView view = imageView;
+        ZoomImageView view = imageView;
         imageView = null;
         if (view != null) {
             view.setImageDrawable(null);
