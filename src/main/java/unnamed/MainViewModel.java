@@ -177,6 +177,10 @@ public final class MainViewModel extends ActivityHandler {
         }
         LoadTask load = new LoadTask(this, node, completion);
         task = load;
+        if (node instanceof NetworkRootItem && activity != null) {
+            // The network root lists no children itself: the LAN search fills it (MainActivity listens).
+            SmbServerFinder.getInstance().addListener(activity, (NetworkRootItem) node, activity);
+        }
         StatusListener listener = loadListener;
         if (listener != null) {
             listener.setBusy(true);

@@ -379,6 +379,11 @@ public class NetworkFragment extends Fragment
         }
     }
 
+    @Override
+    public final void updateContentView() {
+        refreshList();
+    }
+
     public final void refreshList() {
         try {
             loadItems();

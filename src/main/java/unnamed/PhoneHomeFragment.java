@@ -913,6 +913,22 @@ public class PhoneHomeFragment extends BaseFragment
         return getCurrentFileFromModel();
     }
 
+    // MainActivity tells the current screen under BaseFragment's names.
+    @Override
+    public final void onDirChanged(FileNode entry) {
+        selectItem(entry);
+    }
+
+    @Override
+    public final void onItemsLoaded() {
+        onTabSelected();
+    }
+
+    @Override
+    public final void onItemsDismissed() {
+        stopRefreshing();
+    }
+
     /**
      * Acts only on the network tab recorded by the last onTabSelected or onSearchStart; it is a
      * no-op on other tabs.

@@ -505,8 +505,12 @@ public final class SmbServerFinder implements AuthState, TaskCallbacks {
                 + "</e:Header>"
                 + "<e:Body><d:Probe/></e:Body></e:Envelope>";
         byte[] data = xml.getBytes("UTF-8");
-        InetAddress address = InetAddress.getByName(WsdMulticastAddress);
-        DatagramPacket packet = new DatagramPacket(data, data.length, address, WsdMulticastPort);
+        // The setting fileone.api.origin.239.255.255.250 ("host:port") sends the probe to another
+        // address, as HttpCall does for API hosts.
+        String[] target = System.getProperty("fileone.api.origin." + WsdMulticastAddress,
+                WsdMulticastAddress + ":" + WsdMulticastPort).split(":");
+        InetAddress address = InetAddress.getByName(target[0]);
+        DatagramPacket packet = new DatagramPacket(data, data.length, address, Integer.parseInt(target[1]));
         socket.send(packet);
     }
 
