@@ -1,6 +1,7 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +9,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 import com.jalsabex.filemanager.activities.DropboxOAuthActivity;
 import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.OneDriveAuthorizationActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.cloud.DropboxApiStub;
 import stubs.keystore.AndroidKeyStoreStub;
+import unnamed.AppHelpers;
 import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
 import unnamed.FileNode;
@@ -106,5 +115,28 @@ public class CloudJobsTest {
             await(() -> shown(main).contains("notes.txt"));
             assertTrue(shown(main).contains("Photos"));
         }
+    }
+
+    @Test
+    public void oneDriveRefusesThisBuildsSignature() throws Exception {
+        // This build has one signer of its own, none of the three that OneDrive is registered for.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signingInfo = ReflectionHelpers.callConstructor(SigningInfo.class);
+        shadowOf(info.signingInfo).setSignatures(new Signature[] {new Signature("0102030405060708")});
+        MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        pickNetworkProtocol(main, R.id.add_network_onedrive);
+
+        OneDriveAuthorizationActivity auth = Robolectric.buildActivity(OneDriveAuthorizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        auth.findViewById(R.id.onedrive_authorization_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView status = auth.findViewById(R.id.onedrive_authorization_status);
+        assertEquals(auth.getString(R.string.network_place_request_failed, "OneDrive"), status.getText().toString());
+        assertTrue(CloudConnectionRepository.getInstance(main).getConnections().isEmpty());
+        ExecutionException refused = assertThrows(ExecutionException.class,
+                () -> AppHelpers.getOneDriveApplicationFuture(auth).get());
+        assertEquals("This FileOne signature is not registered for OneDrive", refused.getCause().getMessage());
     }
 }
