@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import unnamed.FileBrowser;
+import unnamed.NetworkMonitor;
 import unnamed.PhoneHomeFragment;
 import unnamed.TelevisionMainFragment;
 
@@ -35,8 +36,21 @@ public class StartTest {
                 uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
+    /**
+     * Robolectric gives each test a new application but keeps the app's static fields: clear the process-wide
+     * caches that hold the previous test's system services, as a new process would start.
+     */
+    public static void freshProcess() {
+        NetworkMonitor.connectivityManager = null;
+        NetworkMonitor.networkCallback = null;
+        NetworkMonitor.callbackRegistered = false;
+        NetworkMonitor.activeCapabilities.clear();
+        NetworkMonitor.listeners.clear();
+    }
+
     /** Starts MainActivity as Android would, with the given intent, after the storage grant. */
     public static MainActivity launch(Intent intent) {
+        freshProcess();
         grantAllFilesAccess();
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
