@@ -99,6 +99,8 @@ public final class MainViewModel extends ActivityHandler {
         // A newly opened folder starts with no selection (ListSelectionController.updateItems).
         node.inProgress = true;
         setCurrent(node, false);
+        // A folder being opened: its listing replaces the list without keeping a selection.
+        node.inProgress = true;
         load(node, null);
     }
 
@@ -179,6 +181,10 @@ public final class MainViewModel extends ActivityHandler {
         }
         LoadTask load = new LoadTask(this, node, completion);
         task = load;
+        if (node instanceof NetworkRootItem && activity != null) {
+            // The network root lists no children itself: the LAN search fills it (MainActivity listens).
+            SmbServerFinder.getInstance().addListener(activity, (NetworkRootItem) node, activity);
+        }
         StatusListener listener = loadListener;
         if (listener != null) {
             listener.setBusy(true);
