@@ -97,6 +97,7 @@ public class OrganiseJobsTest {
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void favouriteAddsCurrentFolderToCollection() throws Exception {
         File dir = folder("Music");
+        NavigationManager.instance = null; // as in a new process: Robolectric keeps app statics across tests
         FileBrowser browser = (FileBrowser) StartTest.start();
         browser.navigateTo(FileNode.fromPath(dir.getPath()), null, null);
         settle(() -> browser.currentPage != null);
