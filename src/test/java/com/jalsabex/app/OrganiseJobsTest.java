@@ -129,36 +129,42 @@ public class OrganiseJobsTest {
         assertEquals(2, activity.fileListModel.getSelectedItems().size());
     }
 
-    @Test
-    public void copyThenPasteWritesTheFileAtTheTarget() throws Exception {
-        File src = folder("Src", "a.txt");
-        File dst = folder("Dst");
+    /** Starts the app, opens dir (with rows rows) on the phone's content tab and long-presses the first row. */
+    static MainActivity pickFirst(File dir, int rows) throws Exception {
         PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
-        MainActivity activity = (MainActivity) home.getActivity();
-        longPress(open(home, src, 1), 0);
-        tap(activity, R.id.copy);
-        open(home, dst, 1); // an empty folder shows one "empty" row
+        longPress(open(home, dir, rows), 0);
+        return (MainActivity) home.getActivity();
+    }
+
+    static PhoneHomeFragment home(MainActivity activity) {
+        return (PhoneHomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.root);
+    }
+
+    /** Picks name in folder Src with an edit-menu button, then pastes it in folder Dst: {source, target}. */
+    static File[] pickAndPaste(int button, String name) throws Exception {
+        File src = folder("Src", name);
+        File dst = folder("Dst");
+        MainActivity activity = pickFirst(src, 1);
+        tap(activity, button);
+        open(home(activity), dst, 1); // an empty folder shows one "empty" row
         tap(activity, R.id.paste);
         runTask(activity);
-        File copied = new File(dst, "a.txt");
-        settle(copied::exists);
-        assertEquals("a.txt", Files.readString(copied.toPath()));
-        assertTrue(new File(src, "a.txt").exists());
+        return new File[] {new File(src, name), new File(dst, name)};
+    }
+
+    @Test
+    public void copyThenPasteWritesTheFileAtTheTarget() throws Exception {
+        File[] files = pickAndPaste(R.id.copy, "a.txt");
+        settle(files[1]::exists);
+        assertEquals("a.txt", Files.readString(files[1].toPath()));
+        assertTrue(files[0].exists());
     }
 
     @Test
     public void cutThenPasteMovesTheFile() throws Exception {
-        File src = folder("Src", "m.txt");
-        File dst = folder("Dst");
-        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
-        MainActivity activity = (MainActivity) home.getActivity();
-        longPress(open(home, src, 1), 0);
-        tap(activity, R.id.move);
-        open(home, dst, 1);
-        tap(activity, R.id.paste);
-        runTask(activity);
-        settle(() -> new File(dst, "m.txt").exists());
-        settle(() -> !new File(src, "m.txt").exists());
+        File[] files = pickAndPaste(R.id.move, "m.txt");
+        settle(files[1]::exists);
+        settle(() -> !files[0].exists());
     }
 
     /** Confirms the open delete / recycle dialog. */
@@ -172,9 +178,7 @@ public class OrganiseJobsTest {
     @Test
     public void recycleMovesTheFileToTheBinWithItsRecord() throws Exception {
         File src = folder("Src", "r.txt");
-        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
-        MainActivity activity = (MainActivity) home.getActivity();
-        longPress(open(home, src, 1), 0);
+        MainActivity activity = pickFirst(src, 1);
         tap(activity, R.id.recycle);
         confirm();
         runTask(activity);
@@ -187,9 +191,7 @@ public class OrganiseJobsTest {
     @Test
     public void deleteRemovesTheFileWithoutTheBin() throws Exception {
         File src = folder("Src", "d.txt");
-        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
-        MainActivity activity = (MainActivity) home.getActivity();
-        longPress(open(home, src, 1), 0);
+        MainActivity activity = pickFirst(src, 1);
         activity.fileController.onResult(new MessageText(R.id.delete, 0, true));
         confirm();
         settle(() -> !new File(src, "d.txt").exists());
@@ -199,9 +201,7 @@ public class OrganiseJobsTest {
     @Test
     public void recycleBinRestoresAnItemAndEmpties() throws Exception {
         File src = folder("Src", "x.txt", "y.txt");
-        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
-        MainActivity activity = (MainActivity) home.getActivity();
-        longPress(open(home, src, 2), 0);
+        MainActivity activity = pickFirst(src, 2);
         activity.fileController.onResult(new MessageText(R.id.select_all, 0, true));
         tap(activity, R.id.recycle);
         confirm();
@@ -210,7 +210,7 @@ public class OrganiseJobsTest {
         settle(() -> new File(bin, "y.txt").exists());
 
         activity.findViewById(R.id.phone_home_page_recycle).performClick(); // PhoneToolBar's recycle bin entry
-        PhoneContentFragment page = home.contentFragment;
+        PhoneContentFragment page = home(activity).contentFragment;
         // The bin may hold other tests' items too: its folder is fixed for the process.
         int binned = bin.list((d, name) -> !name.startsWith(".")).length;
         settle(() -> activity.browser.task == null && page.recyclerView.getChildCount() == binned);
