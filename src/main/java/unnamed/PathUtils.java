@@ -15,8 +15,9 @@ public final class PathUtils {
         return FileUtils.stripTrailingSlashes(path);
     }
 
+    /** A folder's key in content_folder_view: one trailing separator, the form queryTypeForPath looks up. */
     public static String normalize(String path) {
-        return normalizePath(path);
+        return FileUtils.normalizeTrailingSeparator(path);
     }
 
     public static String withTrailingSeparator(String path) {
