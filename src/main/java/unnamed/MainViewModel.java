@@ -60,7 +60,7 @@ public final class MainViewModel extends ActivityHandler {
             List items = null;
             Exception failure = null;
             try {
-                items = node.listChildren(StorageUtils.sShowHidden);
+                items = node.listChildren(ObjectUtils.getBoolean(model.getContext(), "KEY:IS:SHOW:HIDDEN", false));
             } catch (Exception e) {
                 failure = e;
             }
