@@ -1,0 +1,177 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import unnamed.PhoneHomeFragment;
+import unnamed.StorageUtils;
+import unnamed.TypedHolder;
+import unnamed.ViewDatabaseHelper;
+
+/** Jobs 2-8: opening, browsing, viewing, searching and navigating folders from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseJobsTest {
+
+    /** A file under the app's storage root (fixed by the first test of the run: the app keeps it in static fields). */
+    static File storage(String path) throws Exception {
+        File root = new File(StorageUtils.downloadsDir).getParentFile();
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        if (!path.endsWith("/")) file.createNewFile(); else file.mkdirs();
+        return file;
+    }
+
+    /** Runs the main looper while the background listings finish. */
+    static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown text (in any window, the top one first) through its clickable ancestor. */
+    static void click(String text) throws Exception {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        View view = null;
+        for (int r = roots.size() - 1; r >= 0 && view == null; r--) view = find(roots.get(r), text);
+        assertNotNull("no shown " + text, view);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    /** A finger tap on the list row showing text (the list reads taps through its gesture helper). */
+    static void tapRow(Activity activity, String text) throws Exception {
+        View list = activity.findViewById(R.id.content_recycler);
+        View row = find(list, text);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        row.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + row.getWidth() / 2f;
+        float y = at[1] - origin[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** The names shown in the content list. */
+    static List<String> names(Activity activity) {
+        List<String> names = new ArrayList<>();
+        collect(activity.findViewById(R.id.content_recycler), names);
+        return names;
+    }
+
+    static void collect(View view, List<String> names) {
+        if (view.getId() == R.id.name_text) names.add(String.valueOf(((TextView) view).getText()));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), names);
+        }
+    }
+
+    static View shown(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Activity startPhone() throws Exception {
+        Activity activity = StartTest.start().getActivity();
+        settle();
+        return activity;
+    }
+
+    /** Job 2: a folder sent by another app (VIEW file:) opens in the phone's folder tab. */
+    @Test
+    public void viewIntentOpensTheFolder() throws Exception {
+        File music = storage("Music/song.mp3").getParentFile();
+        Activity activity = StartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(music)));
+        settle();
+        assertEquals(List.of("song.mp3"), names(activity));
+        assertEquals("Music", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
+    }
+
+    /** Job 3: quick folder, a subfolder row, then the tool bar's back; hidden files stay out. */
+    @Test
+    public void browseIntoFoldersAndBack() throws Exception {
+        storage("Download/sub/inner.txt");
+        storage("Download/.hidden");
+        Activity activity = startPhone();
+        click("Download");
+        List<String> download = names(activity);
+        assertTrue(download.contains("sub") && !download.contains(".hidden"));
+        tapRow(activity, "sub");
+        assertEquals(List.of("inner.txt"), names(activity));
+        activity.findViewById(R.id.phone_second_back).performClick();
+        settle();
+        assertEquals(download, names(activity));
+    }
+
+    /** Job 4: the layout switch changes the folder's view mode and stores it for that folder. */
+    @Test
+    public void layoutSwitchStoresTheFolderViewMode() throws Exception {
+        File download = storage("Download/a.txt").getParentFile();
+        Activity activity = startPhone();
+        click("Download");
+        activity.findViewById(R.id.television_second_page_layout_switch).performClick();
+        settle();
+        PhoneHomeFragment home = (PhoneHomeFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.root);
+        assertEquals(3, home.contentFragment.layoutManager.viewType);
+        SQLiteDatabase db = (SQLiteDatabase) TypedHolder.getInstance(activity).value;
+        assertEquals(3, ViewDatabaseHelper.queryTypeForPath(db, "content_folder_view", download.getPath(), 4));
+    }
+
+    /** Job 4: settings, "Show hidden files", lists dot files. */
+    @Test
+    public void showHiddenFilesListsDotFiles() throws Exception {
+        storage("Documents/.hidden");
+        Activity activity = startPhone();
+        shown(activity.getWindow().getDecorView(), R.id.phone_home_page_settings).performClick();
+        settle();
+        click("Show hidden files");
+        click("Documents");
+        assertTrue(names(activity).contains(".hidden"));
+    }
+}
