@@ -43,7 +43,7 @@ public final class DirectoryCreateTask implements TaskCallable {
         if (source == null) {
             throw new AccessException(NewFolderDialog.getStringOrEmpty(ctx, R.string.error_access_fail));
         }
-        FileNode targetItem = FileNode.resolveSibling(source, FileUtils.normalizeTrailingSeparator(path));
+        FileNode targetItem = FileNode.getChildNode(source, FileUtils.normalizeTrailingSeparator(path));
 
         if (targetItem == null) {
             throw new AccessException(NewFolderDialog.getStringOrEmpty(ctx, R.string.error_access_fail));

@@ -10,12 +10,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +51,11 @@ public class FileOpsJobsTest {
         activity.browser.navigate(dir, true);
         settle(() -> activity.fileListModel.getItemCount() > 0);
         List<?> items = activity.fileListModel.items;
-        for (Object o : items) System.out.println("DBG item " + ((FileNode) o).getName() + " " + ((FileNode) o).getPath());
         for (String name : names) {
             for (int i = 0; i < items.size(); i++) {
                 if (name.equals(((FileNode) items.get(i)).getName())) activity.fileListModel.select(i);
             }
         }
-        System.out.println("DBG selpos " + activity.fileListModel.selectedPositions);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG selpos2 " + activity.fileListModel.selectedPositions);
         return activity;
     }
 
@@ -65,18 +65,27 @@ public class FileOpsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Dialog typeAndConfirm(String text, int buttonId) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        EditText edit = dialog.findViewById(R.id.name_edit);
-        edit.setText(text);
-        dialog.findViewById(buttonId).performClick();
-        return dialog;
-    }
-
     static void dump(android.view.View v) {
         if (v instanceof android.widget.TextView) System.out.println("DBG text " + ((android.widget.TextView) v).getText());
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
+    }
+
+    /** Types text into the latest dialog's name field and taps its button labelled button. */
+    static void typeAndConfirm(String text, String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        View root = dialog.getWindow().getDecorView();
+        ((EditText) find(root, v -> v instanceof EditText)).setText(text);
+        find(root, v -> v instanceof Button && button.contentEquals(((Button) v).getText())).performClick();
+    }
+
+    static View find(View v, Predicate<View> test) {
+        if (test.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), test);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -85,15 +94,29 @@ public class FileOpsJobsTest {
         Files.writeString(old.toPath(), "hello");
         MainActivity activity = openRootAndSelect("notes.txt");
         menu(activity, R.id.rename);
-        typeAndConfirm("diary.txt", R.id.confirm_button);
+        typeAndConfirm("diary.txt", "Rename");
         File renamed = new File(root(), "diary.txt");
         settle(renamed::exists);
-        System.out.println("DBG sel=" + activity.fileListModel.getSelectedItems() + " items=" + activity.fileListModel.items
-            + " dialogs=" + ShadowDialog.getShownDialogs() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-            + " files=" + java.util.Arrays.toString(root().list()));
-        for (Dialog d : ShadowDialog.getShownDialogs()) { android.view.View v = d.getWindow().getDecorView(); dump(v); }
         assertTrue(renamed.isFile());
         assertFalse(old.exists());
         assertEquals("hello", Files.readString(renamed.toPath()));
+    }
+
+    @Test
+    public void newFolderAndNewFileAreCreatedInTheOpenFolder() throws Exception {
+        MainActivity activity = openRootAndSelect();
+        menu(activity, R.id.new_folder);
+        typeAndConfirm("Projects", "Create");
+        File folder = new File(root(), "Projects");
+        settle(folder::exists);
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs()+ java.util.Arrays.toString(root().list()));
+        assertTrue(folder.isDirectory());
+
+        menu(activity, R.id.new_file);
+        typeAndConfirm("todo.txt", "OK");
+        File text = new File(root(), "todo.txt");
+        settle(text::exists);
+        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs()+ java.util.Arrays.toString(root().list()));
+        assertTrue(text.isFile());
     }
 }
