@@ -2,10 +2,10 @@ package unnamed;
 
 /** Hears a background size scan: the running total, then the final total, until it is cancelled. */
 public interface CancellableListener {
-    /** The size counted so far. */
+    /** The final size, once the scan is complete. */
     void onProgress(long size);
 
-    /** The final size, once the scan is complete. */
+    /** The size counted so far. */
     void onUpdate(long size);
 
     boolean isCancelled();

@@ -37,7 +37,7 @@ public final class ScanTask implements Runnable {
             }
         }
         if (!listener.isCancelled()) {
-            listener.onUpdate(total);
+            listener.onProgress(total);
         }
     }
 
@@ -62,7 +62,7 @@ public final class ScanTask implements Runnable {
                 long now = System.currentTimeMillis();
                 if (now - lastReport >= 200) {
                     lastReport = now;
-                    listener.onProgress(total);
+                    listener.onUpdate(total);
                 }
             }
         }

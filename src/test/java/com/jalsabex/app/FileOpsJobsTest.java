@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
@@ -118,5 +119,19 @@ public class FileOpsJobsTest {
         settle(text::exists);
         System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs()+ java.util.Arrays.toString(root().list()));
         assertTrue(text.isFile());
+    }
+
+    @Test
+    public void propertiesShowTheSelectedFolderSize() throws Exception {
+        File folder = new File(root(), "Music");
+        folder.mkdir();
+        Files.write(new File(folder, "a.mp3").toPath(), new byte[1000]);
+        Files.write(new File(folder, "b.mp3").toPath(), new byte[234]);
+        MainActivity activity = openRootAndSelect("Music");
+        menu(activity, R.id.property);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView size = dialog.findViewById(R.id.property_size_value);
+        settle(() -> size.getText().toString().contains("1,234"));
+        assertTrue(size.getText().toString(), size.getText().toString().contains("1,234"));
     }
 }
