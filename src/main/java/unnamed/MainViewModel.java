@@ -96,9 +96,9 @@ public final class MainViewModel extends ActivityHandler {
                 navigationStack.pop();
             }
         }
-        setCurrent(node, false);
-        // A folder being opened: its listing replaces the list without keeping a selection.
+        // A newly opened folder starts with no selection (ListSelectionController.updateItems).
         node.inProgress = true;
+        setCurrent(node, false);
         load(node, null);
     }
 

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.TaskActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.FileNode;
@@ -133,5 +135,23 @@ public class FileOpsJobsTest {
         TextView size = dialog.findViewById(R.id.property_size_value);
         settle(() -> size.getText().toString().contains("1,234"));
         assertTrue(size.getText().toString(), size.getText().toString().contains("1,234"));
+    }
+
+    @Test
+    public void undoRestoresARecycledFile() throws Exception {
+        File file = new File(root(), "letter.txt");
+        Files.writeString(file.toPath(), "dear");
+        MainActivity activity = openRootAndSelect("letter.txt");
+        menu(activity, R.id.recycle);
+        dump(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        settle(() -> !file.exists());
+        System.out.println("DBG " + java.util.Arrays.toString(new File(root(), ".recycle").list()) + " " + file.exists());
+        menu(activity, R.id.undo);
+        Intent task = shadowOf(activity).getNextStartedActivity();
+        System.out.println("DBG task " + task);
+        Robolectric.buildActivity(TaskActivity.class, task).setup();
+        settle(file::exists);
+        assertEquals("dear", Files.readString(file.toPath()));
     }
 }
