@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import androidx.core.content.FileProvider;
+import java.util.Map;
 import unnamed.FileNode;
 import unnamed.MessageText;
 
@@ -45,6 +52,15 @@ public class FileOpsJobsTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * As on a device, the storage root is also the external storage directory (Robolectric keeps them apart), and the
+     * FileProvider reads its roots afresh (its cache outlives the test's folders).
+     */
+    static void deviceStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(root().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Phone start, then the storage root opened in the list, with the named entries selected. */
@@ -153,5 +169,24 @@ public class FileOpsJobsTest {
         Robolectric.buildActivity(TaskActivity.class, task).setup();
         settle(file::exists);
         assertEquals("dear", Files.readString(file.toPath()));
+    }
+
+    @Test
+    public void shareSendsTheSelectedFileToTheChosenApp() throws Exception {
+        deviceStorage();
+        Files.writeString(new File(root(), "memo.txt").toPath(), "remember");
+        MainActivity activity = openRootAndSelect("memo.txt");
+        menu(activity, R.id.share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        try (Cursor shared = activity.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals("memo.txt", shared.getString(shared.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(8, shared.getLong(shared.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
     }
 }
