@@ -241,6 +241,7 @@ public final class ObjectUtils {
         popup.items = items;
         popup.offsetX = x;
         popup.offsetY = y;
+        popup.screenSize = DisplayUtils2.getScreenSize(context);
         popup.show(above);
     }
 
