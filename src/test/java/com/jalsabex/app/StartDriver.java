@@ -102,6 +102,7 @@ public final class StartDriver {
                     break;
                 }
             }
+            StartTest.grantAllFilesAccess();
             start.setClassName(RuntimeEnvironment.getApplication(), MAIN);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(MAIN);
