@@ -4,18 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.filemanager.activities.DecompressActivity;
 import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.receivers.PackageInstallResultReceiver;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,6 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
@@ -34,14 +46,19 @@ import net.lingala.zip4j.model.enums.AesKeyStrength;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.FileHistory;
 import unnamed.FileNode;
+import unnamed.InstalledAppsTab;
 import unnamed.MessageText;
+import unnamed.PhoneContentFragment;
 
 /** Jobs 26-29, 36, 37: archives, APK install, installed apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,31 +68,54 @@ public class ArchiveJobsTest {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
     }
 
-    static void idle() throws Exception {
-        for (int i = 0; i < 200; i++) {
+    static boolean busy(ThreadPoolExecutor executor) {
+        return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+    }
+
+    static MainActivity main;
+
+    @Before
+    public void forgetActivity() {
+        main = null;
+    }
+
+    static MainActivity start() {
+        main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return main;
+    }
+
+    /** Runs the main looper until done holds and no listing, install or executor work is left. */
+    static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            boolean quiet = !busy(FileManagerApplication.fixedExecutor) && !busy(FileManagerApplication.serialExecutor)
+                    && (main == null || main.browser.task == null) && FileHistory.entries.isEmpty();
             shadowOf(Looper.getMainLooper()).idle();
-            if (FileManagerApplication.fixedExecutor.getActiveCount() == 0
-                    && FileManagerApplication.fixedExecutor.getQueue().isEmpty()) {
-                shadowOf(Looper.getMainLooper()).idle();
+            if (quiet && done.getAsBoolean()) {
                 return;
             }
             Thread.sleep(10);
         }
+        throw new AssertionError("still busy");
+    }
+
+    static void idle() throws Exception {
+        idleUntil(() -> true);
     }
 
     /** Opens dir in the phone layout and selects the named entries, as a long press would. */
     static MainActivity openAndSelect(File dir, String... names) throws Exception {
-        MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        MainActivity activity = start();
         idle();
         activity.browser.navigate(FileNode.fromPath(dir.getPath()), true);
         idle();
-        List items = activity.fileListModel.items;
+        activity.fileListModel.clear();
+        List<String> shown = new ArrayList<>();
+        for (Object item : activity.fileListModel.items) {
+            shown.add(((FileNode) item).getName());
+        }
         for (String name : names) {
-            int i = 0;
-            while (!((FileNode) items.get(i)).getName().equals(name)) {
-                i++;
-            }
-            activity.fileListModel.select(i);
+            assertTrue(shown.toString(), shown.contains(name));
+            activity.fileListModel.select(shown.indexOf(name));
         }
         return activity;
     }
@@ -182,7 +222,9 @@ public class ArchiveJobsTest {
         tar(new File(dir, "photos.tar"), "holiday/beach.jpg", "jpeg");
         MainActivity activity = openAndSelect(dir, "photos.tar");
         menu(activity, R.id.uncompress);
-        String preview = activity.fileController.decompressTask.previewText.getText().toString();
+        TextView text = activity.fileController.decompressTask.previewText;
+        idleUntil(() -> text.length() > 0);
+        String preview = text.getText().toString();
         assertTrue(preview, preview.startsWith("Archive: photos.tar"));
         assertTrue(preview, preview.contains("holiday/beach.jpg"));
     }
@@ -241,5 +283,70 @@ public class ArchiveJobsTest {
         idle();
         assertEquals("shared", Files.readString(new File(dir, "shared.txt").toPath()));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void openingApkStartsInstallSessionAndPromptsUser() throws Exception {
+        File dir = new File(root(), "Download");
+        dir.mkdirs();
+        // The build's resource package carries this app's binary manifest: a valid APK.
+        Files.copy(new File("target/resources.ap_").toPath(), new File(dir, "app.apk").toPath());
+        MainActivity activity = openAndSelect(dir, "app.apk");
+        menu(activity, R.id.open);
+
+        PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
+        List<PackageInstaller.SessionInfo> sessions = installer.getAllSessions();
+        assertEquals(1, sessions.size());
+        assertEquals("com.jalsabex.app", sessions.get(0).getAppPackageName());
+
+        // The installer asks for the user's confirmation through the committed callback.
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        PendingIntent callback = PendingIntent.getBroadcast(activity, sessions.get(0).getSessionId(),
+                new Intent(activity, PackageInstallResultReceiver.class)
+                        .setAction("com.jalsabex.app.action.PACKAGE_INSTALL_COMMIT"),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        callback.send(activity, 0, new Intent()
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, confirm));
+        idle();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(confirm.getAction(), started.getAction());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void tvListsInstalledAppsAndUninstallsTappedOne() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
+        PackageInfo info = new PackageInfo();
+        info.packageName = game.getPackageName();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = game.getPackageName();
+        info.applicationInfo.nonLocalizedLabel = "Game";
+        shadowOf(pm).installPackage(info);
+        shadowOf(pm).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(game, launcher);
+
+        MainActivity activity = start();
+        idle();
+        List items = activity.fileListModel.items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof InstalledAppsTab) {
+                activity.fileListModel.selectSingle(i);
+            }
+        }
+        menu(activity, R.id.open);
+        assertEquals("Game", ((FileNode) activity.fileListModel.items.get(0)).getName());
+
+        PhoneContentFragment page = (PhoneContentFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.root).getChildFragmentManager().findFragmentByTag("f0");
+        View row = page.recyclerView.getChildAt(0);
+        page.onOpenTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.game", delete.getDataString());
     }
 }
