@@ -1,6 +1,7 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 import net.lingala.zip4j.model.enums.AesKeyStrength;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
@@ -54,9 +57,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.FileHistory;
 import unnamed.FileNode;
-import unnamed.InstalledAppsTab;
 import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
 
@@ -108,6 +111,12 @@ public class ArchiveJobsTest {
         idle();
         activity.browser.navigate(FileNode.fromPath(dir.getPath()), true);
         idle();
+        select(activity, names);
+        return activity;
+    }
+
+    /** Selects the named entries of the list on screen, as long presses would. */
+    static void select(MainActivity activity, String... names) {
         activity.fileListModel.clear();
         List<String> shown = new ArrayList<>();
         for (Object item : activity.fileListModel.items) {
@@ -117,7 +126,6 @@ public class ArchiveJobsTest {
             assertTrue(shown.toString(), shown.contains(name));
             activity.fileListModel.select(shown.indexOf(name));
         }
-        return activity;
     }
 
     static void menu(MainActivity activity, int id) throws Exception {
@@ -216,6 +224,26 @@ public class ArchiveJobsTest {
     }
 
     @Test
+    public void wrongZipPasswordIsReportedAndNothingIsLeft() throws Exception {
+        File dir = new File(root(), "Download");
+        new File(dir, "src").mkdirs();
+        Files.writeString(new File(dir, "src/secret.txt").toPath(), "secret");
+        ZipParameters aes = new ZipParameters();
+        aes.setEncryptFiles(true);
+        aes.setEncryptionMethod(EncryptionMethod.AES);
+        new ZipFile(new File(dir, "locked.zip"), "right".toCharArray()).addFile(new File(dir, "src/secret.txt"), aes);
+        MainActivity activity = openAndSelect(dir, "locked.zip");
+        menu(activity, R.id.uncompress);
+        dialogViews(EditText.class).get(1).setText("wrong");
+        ok();
+        activity.fileController.decompressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
+        idle();
+        assertEquals(activity.getString(R.string.error_wrong_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(dir, "secret.txt").exists());
+        assertFalse(new File(dir, "locked").exists());
+    }
+
+    @Test
     public void extractDialogPreviewsArchiveEntries() throws Exception {
         File dir = new File(root(), "Download");
         dir.mkdirs();
@@ -244,10 +272,7 @@ public class ArchiveJobsTest {
         }
         MainActivity activity = openAndSelect(dir);
         for (String name : new String[] {"t.tar", "s.7z", "log.txt.gz"}) {
-            activity.fileListModel.clearSelection();
-            activity.fileListModel.select(activity.fileListModel.items.indexOf(
-                    activity.fileListModel.items.stream().filter(n -> ((FileNode) n).getName().equals(name))
-                            .findFirst().get()));
+            select(activity, name);
             menu(activity, R.id.uncompress);
             ok();
             activity.fileController.decompressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
@@ -314,6 +339,30 @@ public class ArchiveJobsTest {
     }
 
     @Test
+    public void splitBundleInstallsOnlyWhenItsMetadataNamesTheBaseApk() throws Exception {
+        File dir = new File(root(), "Download");
+        dir.mkdirs();
+        for (String pkg : new String[] {"com.other.app", "com.jalsabex.app"}) {
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, pkg + ".xapk")))) {
+                out.putNextEntry(new ZipEntry("manifest.json"));
+                out.write(("{\"package_name\":\"" + pkg + "\",\"split_apks\":[{\"file\":\"base.apk\",\"id\":\"base\"}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+                out.putNextEntry(new ZipEntry("base.apk"));
+                out.write(Files.readAllBytes(new File("target/resources.ap_").toPath()));
+            }
+        }
+        MainActivity activity = openAndSelect(dir, "com.other.app.xapk");
+        menu(activity, R.id.open);
+        PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
+        assertTrue(installer.getAllSessions().isEmpty());
+        assertEquals(activity.getString(R.string.error_in_open_file), ShadowToast.getTextOfLatestToast());
+
+        select(activity, "com.jalsabex.app.xapk");
+        menu(activity, R.id.open);
+        assertEquals("com.jalsabex.app", installer.getAllSessions().get(0).getAppPackageName());
+    }
+
+    @Test
     @Config(qualifiers = "television")
     public void tvListsInstalledAppsAndUninstallsTappedOne() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
@@ -331,12 +380,7 @@ public class ArchiveJobsTest {
 
         MainActivity activity = start();
         idle();
-        List items = activity.fileListModel.items;
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof InstalledAppsTab) {
-                activity.fileListModel.selectSingle(i);
-            }
-        }
+        select(activity, activity.getString(R.string.uninstall_application));
         menu(activity, R.id.open);
         assertEquals("Game", ((FileNode) activity.fileListModel.items.get(0)).getName());
 
