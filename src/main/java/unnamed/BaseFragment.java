@@ -139,8 +139,16 @@ public abstract class BaseFragment extends Fragment {
     public void onItemsLoaded() {
     }
 
-    /** The current folder changed to entry: the phone and TV screens show the tab that holds it. */
+    /** The folder whose tab was last shown by onDirChanged. */
+    private FileNode shownDir;
+
+    /**
+     * The current folder changed to entry: the phone and TV screens show the tab that holds it. A new listing of
+     * the same folder selects nothing again (the TV list page reloads its folder when selected).
+     */
     public void onDirChanged(FileNode entry) {
+        if (entry == shownDir) return;
+        shownDir = entry;
         if (this instanceof NavigationHost) ((NavigationHost) this).selectItem(entry);
         else if (this instanceof StatusListener) ((StatusListener) this).selectPageFor(entry);
     }

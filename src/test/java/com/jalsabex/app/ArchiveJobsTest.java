@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
@@ -58,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.AbstractTask2;
 import unnamed.FileHistory;
 import unnamed.FileNode;
 import unnamed.MessageText;
@@ -98,7 +100,8 @@ public class ArchiveJobsTest {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("still busy");
+        throw new AssertionError("still busy " + FileManagerApplication.fixedExecutor + FileManagerApplication.serialExecutor
+                + (main == null ? null : main.browser.task) + FileHistory.entries);
     }
 
     static void idle() throws Exception {
@@ -162,6 +165,13 @@ public class ArchiveJobsTest {
         throw new AssertionError("no OK button");
     }
 
+    /** Clicks OK and waits for the task it starts. */
+    static void okAndWait(Supplier<AbstractTask2> task) throws Exception {
+        ok();
+        task.get().thread.join(TimeUnit.SECONDS.toMillis(20));
+        idle();
+    }
+
     static void zip(File target, String... namesAndTexts) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(target))) {
             for (int i = 0; i < namesAndTexts.length; i += 2) {
@@ -183,9 +193,7 @@ public class ArchiveJobsTest {
         dialogViews(EditText.class).get(0).setText("pack.zip");
         dialogViews(Spinner.class).get(0).setSelection(3);
         dialogViews(EditText.class).get(2).setText("secret");
-        ok();
-        activity.fileController.compressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
-        idle();
+        okAndWait(() -> activity.fileController.compressTask.task);
 
         ZipFile zip = new ZipFile(new File(dir, "pack.zip"), "secret".toCharArray());
         for (FileHeader header : zip.getFileHeaders()) {
@@ -205,9 +213,7 @@ public class ArchiveJobsTest {
         zip(new File(dir, "docs.zip"), "a.txt", "alpha", "sub/b.txt", "beta");
         MainActivity activity = openAndSelect(dir, "docs.zip");
         menu(activity, R.id.uncompress);
-        ok();
-        activity.fileController.decompressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
-        idle();
+        okAndWait(() -> activity.fileController.decompressTask.task);
         assertEquals("alpha", Files.readString(new File(dir, "docs/a.txt").toPath()));
         assertEquals("beta", Files.readString(new File(dir, "docs/sub/b.txt").toPath()));
     }
@@ -235,9 +241,7 @@ public class ArchiveJobsTest {
         MainActivity activity = openAndSelect(dir, "locked.zip");
         menu(activity, R.id.uncompress);
         dialogViews(EditText.class).get(1).setText("wrong");
-        ok();
-        activity.fileController.decompressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
-        idle();
+        okAndWait(() -> activity.fileController.decompressTask.task);
         assertEquals(activity.getString(R.string.error_wrong_password), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(dir, "secret.txt").exists());
         assertFalse(new File(dir, "locked").exists());
@@ -274,9 +278,7 @@ public class ArchiveJobsTest {
         for (String name : new String[] {"t.tar", "s.7z", "log.txt.gz"}) {
             select(activity, name);
             menu(activity, R.id.uncompress);
-            ok();
-            activity.fileController.decompressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
-            idle();
+            okAndWait(() -> activity.fileController.decompressTask.task);
         }
         assertEquals("tar", Files.readString(new File(dir, "in-tar.txt").toPath()));
         assertEquals("7z", Files.readString(new File(dir, "in-7z.txt").toPath()));
@@ -303,9 +305,7 @@ public class ArchiveJobsTest {
         File dir = new File(root(), "Download");
         dir.mkdirs();
         dialogViews(EditText.class).get(0).setText(dir.getPath());
-        ok();
-        activity.decompressor.task.thread.join(TimeUnit.SECONDS.toMillis(20));
-        idle();
+        okAndWait(() -> activity.decompressor.task);
         assertEquals("shared", Files.readString(new File(dir, "shared.txt").toPath()));
         assertTrue(activity.isFinishing());
     }
