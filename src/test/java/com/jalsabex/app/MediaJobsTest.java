@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,11 +108,23 @@ public class MediaJobsTest {
         assertEquals(before[Matrix.MSCALE_X] * 1.25f, after[Matrix.MSCALE_X], 0.01f);
     }
 
+    /** The text that the page of the file just tapped shows. */
+    String shownText(File f) throws Exception {
+        activity.fileController.openNode(FileNode.fromPath(f.getPath()));
+        idle(500);
+        PreviewController preview = (PreviewController) activity.panelManager.viewController;
+        DocFileView page = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
+        String text = page.getTextView().getText().toString();
+        preview.rootView.findViewById(R.id.exit).performClick();
+        return text;
+    }
+
     @Test
     public void documentsShowTheirText() throws Exception {
-        PreviewController preview = open(0, file("notes.txt", "plain words"), file("readme.md", "# Title\n\n*em* text"),
-                file("data.xml", "<a><b>x</b></a>"), file("Main.java", "class Main {}"));
-        DocFileView doc = (DocFileView) preview.adapter.currentGroup.findViewById(R.id.previewer_id);
-        assertEquals("plain words", doc.getTextView().getText().toString());
+        File txt = file("notes.txt", "plain words");
+        open(0, txt).rootView.findViewById(R.id.exit).performClick();
+        assertEquals("plain words", shownText(txt));
+        assertEquals("<a>\n    <b>\n        x\n    </b>\n</a>", shownText(file("data.xml", "<a><b>x</b></a>")));
+        assertEquals("class Main {}", shownText(file("Main.java", "class Main {}")));
     }
 }
