@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,10 +25,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.BaseMediaSession;
 import unnamed.FileNode;
+import com.jalsabex.filemanager.activities.PreviewActivity;
 import unnamed.MessageText;
+import unnamed.PlaybackController2;
 import unnamed.PreviewController;
 import unnamed.ZoomImageView;
 
@@ -126,5 +130,17 @@ public class MediaJobsTest {
         assertEquals("plain words", shownText(txt));
         assertEquals("<a>\n    <b>\n        x\n    </b>\n</a>", shownText(file("data.xml", "<a><b>x</b></a>")));
         assertEquals("class Main {}", shownText(file("Main.java", "class Main {}")));
+    }
+
+    @Test
+    public void videoOpensInFullScreenPlayer() throws Exception {
+        File video = file("clip.mp4", "not really a movie");
+        open(1, file("other.mp4", "x"), video);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
+        PreviewActivity player = Robolectric.buildActivity(PreviewActivity.class, started).setup().get();
+        idle(500);
+        PlaybackController2 page = (PlaybackController2) player.previewView.adapter.getCurrentLoader();
+        assertEquals(Uri.fromFile(video), page.player.getCurrentMediaItem().localConfiguration.uri);
     }
 }
