@@ -29,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.BaseMediaSession;
 import unnamed.FileNode;
+import com.jalsabex.filemanager.activities.AudioPlaybackService;
+import com.jalsabex.filemanager.activities.MusicPlayerActivity;
 import com.jalsabex.filemanager.activities.PreviewActivity;
+import unnamed.MediaPlaybackController;
 import unnamed.MessageText;
 import unnamed.PlaybackController2;
 import unnamed.PreviewController;
@@ -142,5 +145,24 @@ public class MediaJobsTest {
         idle(500);
         PlaybackController2 page = (PlaybackController2) player.previewView.adapter.getCurrentLoader();
         assertEquals(Uri.fromFile(video), page.player.getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void audioPlaysInMusicPlayerAndBackgroundService() throws Exception {
+        File first = file("one.mp3", "ID3"), second = file("two.mp3", "ID3");
+        open(0, first, file("photo.png", null), second);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        MusicPlayerActivity music = Robolectric.buildActivity(MusicPlayerActivity.class, started).setup().get();
+        idle(300);
+        MediaPlaybackController playing = (MediaPlaybackController) music.activeSession;
+        assertEquals(Uri.fromFile(first), playing.player.getCurrentMediaItem().localConfiguration.uri);
+        music.onNextRequested();
+        idle(300);
+        playing = (MediaPlaybackController) music.activeSession;
+        assertEquals(Uri.fromFile(second), playing.player.getCurrentMediaItem().localConfiguration.uri);
+        Intent service = shadowOf(music).getNextStartedService();
+        assertEquals(AudioPlaybackService.class.getName(), service.getComponent().getClassName());
+        AudioPlaybackService background = Robolectric.buildService(AudioPlaybackService.class, service).create().get();
+        assertEquals(playing.player, background.sessionHolder.getWrappedPlayer());
     }
 }
