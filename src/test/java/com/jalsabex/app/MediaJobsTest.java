@@ -32,6 +32,9 @@ import unnamed.FileNode;
 import com.jalsabex.filemanager.activities.AudioPlaybackService;
 import com.jalsabex.filemanager.activities.MusicPlayerActivity;
 import com.jalsabex.filemanager.activities.PreviewActivity;
+import androidx.media3.common.MediaItem;
+import unnamed.CueSheetPlayer;
+import unnamed.M3uPlaylistSource;
 import unnamed.MediaPlaybackController;
 import unnamed.MessageText;
 import unnamed.PlaybackController2;
@@ -164,5 +167,39 @@ public class MediaJobsTest {
         assertEquals(AudioPlaybackService.class.getName(), service.getComponent().getClassName());
         AudioPlaybackService background = Robolectric.buildService(AudioPlaybackService.class, service).create().get();
         assertEquals(playing.player, background.sessionHolder.getWrappedPlayer());
+    }
+
+    /** Taps f in the list and builds the music player screen that the tap starts. */
+    MusicPlayerActivity play(File f) throws Exception {
+        activity.fileController.openNode(FileNode.fromPath(f.getPath()));
+        idle(100);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        MusicPlayerActivity music = Robolectric.buildActivity(MusicPlayerActivity.class, started).setup().get();
+        idle(500);
+        return music;
+    }
+
+    @Test
+    public void playlistsPlayTheirPlayableEntriesAndCueTracksClipped() throws Exception {
+        File one = file("one.mp3", "ID3"), two = file("two.mp3", "ID3"), album = file("album.flac", "fLaC");
+        File m3u = file("mix.m3u", "#EXTM3U\n#EXTINF:3,First\none.mp3\nmissing.mp3\n" + two.getPath() + "\n");
+        open(0, one);
+        M3uPlaylistSource list = (M3uPlaylistSource) play(m3u).activeSession;
+        assertEquals(3, list.trackCount());
+        assertEquals(Uri.fromFile(one), list.mediaSession.player.getCurrentMediaItem().localConfiguration.uri);
+        list.playIndex(1);
+        idle(300);
+        assertEquals(2, list.currentIndex());
+        assertEquals(Uri.fromFile(two), list.mediaSession.player.getCurrentMediaItem().localConfiguration.uri);
+
+        File cue = file("album.cue", "PERFORMER \"Band\"\nTITLE \"Album\"\nFILE \"album.flac\" WAVE\n"
+                + "  TRACK 01 AUDIO\n    TITLE \"Intro\"\n    INDEX 01 00:00:00\n"
+                + "  TRACK 02 AUDIO\n    TITLE \"Song\"\n    INDEX 01 01:30:00\n");
+        CueSheetPlayer sheet = (CueSheetPlayer) play(cue).activeSession;
+        assertEquals("Album", sheet.albumTitle);
+        assertEquals(2, sheet.trackCount());
+        MediaItem track = sheet.mediaSession.player.getCurrentMediaItem();
+        assertEquals(Uri.fromFile(album), track.localConfiguration.uri);
+        assertEquals(90000, track.clippingConfiguration.endPositionMs);
     }
 }
