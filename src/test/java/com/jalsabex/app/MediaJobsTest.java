@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.MainActivity;
@@ -27,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import unnamed.BaseMediaSession;
 import unnamed.FileNode;
 import com.jalsabex.filemanager.activities.AudioPlaybackService;
 import com.jalsabex.filemanager.activities.MusicPlayerActivity;
 import com.jalsabex.filemanager.activities.PreviewActivity;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import unnamed.CueSheetPlayer;
 import unnamed.M3uPlaylistSource;
@@ -201,5 +205,42 @@ public class MediaJobsTest {
         MediaItem track = sheet.mediaSession.player.getCurrentMediaItem();
         assertEquals(Uri.fromFile(album), track.localConfiguration.uri);
         assertEquals(90000, track.clippingConfiguration.endPositionMs);
+    }
+
+    /** A short silent WAV (16 kHz mono PCM): ExoPlayer's extractors sniff it whatever the name. */
+    static File wav(String name) throws Exception {
+        int samples = 1600;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(samples * 2);
+        File f = file(name, "");
+        Files.write(f.toPath(), b.array());
+        return f;
+    }
+
+    @Test
+    public void subtitleBesideVideoIsOfferedInTrackList() throws Exception {
+        File video = wav("film.mp4");
+        File srt = file("film.srt", "1\n00:00:00,000 --> 00:00:00,090\nHello\n");
+        open(0, video);
+        PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle(1500);
+        PlaybackController2 page = (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
+        MediaItem item = page.player.getCurrentMediaItem();
+        assertEquals(Uri.fromFile(srt), item.localConfiguration.subtitleConfigurations.get(0).uri);
+        screen.previewView.onResult(new MessageText(R.id.subtitle_tracks, 0, true));
+        ScrollView dialog = (ScrollView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ViewGroup rows = (ViewGroup) dialog.getChildAt(0);
+        assertEquals("film.srt", ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(0)).getText().toString());
+        rows.getChildAt(1).performClick();
+        idle(300);
+        assertEquals(false, page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+        screen.previewView.onResult(new MessageText(R.id.subtitle_tracks, 0, true));
+        dialog = (ScrollView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ((ViewGroup) dialog.getChildAt(0)).getChildAt(2).performClick();
+        idle(300);
+        assertTrue(page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
     }
 }
