@@ -11,11 +11,16 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import com.jalsabex.filemanager.activities.MainActivity;
 import android.security.keystore.KeyGenParameterSpec;
+import android.app.Dialog;
+import android.widget.EditText;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.KeyStoreSpi;
@@ -25,6 +30,7 @@ import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -45,12 +51,15 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AccountEntry;
 import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
+import unnamed.ConnectionConfig;
 import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.ProviderType;
 import unnamed.NetworkFragment;
 import unnamed.PhoneHomeFragment;
 import unnamed.SmbServerFinder;
+import unnamed.WebDavNode;
+import unnamed.WebDavRepository;
 
 /** Jobs 38-40 and 44-46: SMB discovery and shares, WebDAV, remote previews, the stream proxy, clearing accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,5 +203,90 @@ public class NetworkJobsTest {
         assertNull(accounts.getCredentials("c1"));
         assertTrue(TestKeyStore.KEYS.isEmpty());
         assertEquals(activity.getString(R.string.network_accounts_cleared), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A WebDAV share on 127.0.0.1 (OPTIONS, PROPFIND, GET) holding /dav/notes.txt, with Basic login anna/secret.
+     * The app reaches it through the setting fileone.api.origin.dav.test, so https://dav.test/dav/ is typed.
+     */
+    static HttpServer startWebDav(byte[] notes) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/dav/", exchange -> {
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = new byte[0];
+            int code = 200;
+            if (!("Basic " + Base64.getEncoder().encodeToString("anna:secret".getBytes(StandardCharsets.UTF_8))).equals(auth)) {
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"dav\"");
+                code = 401;
+            } else if (exchange.getRequestMethod().equals("OPTIONS")) {
+                exchange.getResponseHeaders().add("DAV", "1");
+                exchange.getResponseHeaders().add("Allow", "OPTIONS, PROPFIND, GET");
+            } else if (exchange.getRequestMethod().equals("PROPFIND")) {
+                String file = "<d:response><d:href>/dav/notes.txt</d:href><d:propstat><d:prop><d:displayname>notes.txt</d:displayname>"
+                        + "<d:resourcetype/><d:getcontentlength>" + notes.length + "</d:getcontentlength>"
+                        + "<d:getlastmodified>Tue, 15 Dec 2026 10:00:00 GMT</d:getlastmodified></d:prop>"
+                        + "<d:status>HTTP/1.1 200 OK</d:status></d:propstat></d:response>";
+                String dir = "<d:response><d:href>/dav/</d:href><d:propstat><d:prop><d:resourcetype><d:collection/></d:resourcetype>"
+                        + "</d:prop><d:status>HTTP/1.1 200 OK</d:status></d:propstat></d:response>";
+                boolean children = "1".equals(exchange.getRequestHeaders().getFirst("Depth"));
+                body = ("<?xml version=\"1.0\"?><d:multistatus xmlns:d=\"DAV:\">"
+                        + (path.endsWith("notes.txt") ? file : dir + (children ? file : "")) + "</d:multistatus>")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/xml; charset=utf-8");
+                code = 207;
+            } else if (path.endsWith("/notes.txt")) {
+                body = notes;
+            } else {
+                code = 404;
+            }
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("fileone.api.origin.dav.test", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /** Waits for the app's background work (off the main looper) while the main looper runs. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Job 40: "add" > WebDAV, the form filled in, tests and saves the connection; opening it lists the share. */
+    @Test
+    public void addWebDavConnectionAndBrowseIt() throws Exception {
+        TestKeyStore.install();
+        joinWifi();
+        HttpServer server = startWebDav("hello".getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
+            activity.fileController.onResult(new MessageText(R.id.add, 0, true));
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_network_webdav).performClick();
+            idle(100);
+            Dialog form = ShadowDialog.getLatestDialog();
+            ((EditText) form.findViewById(R.id.webdav_name)).setText("Home share");
+            ((EditText) form.findViewById(R.id.webdav_url)).setText("https://dav.test/dav/");
+            ((EditText) form.findViewById(R.id.webdav_username)).setText("anna");
+            ((EditText) form.findViewById(R.id.webdav_password)).setText("secret");
+            form.findViewById(R.id.webdav_add).performClick();
+            WebDavRepository repository = WebDavRepository.getInstance(activity);
+            await(() -> !form.isShowing());
+            ConnectionConfig saved = repository.listConnections().get(0);
+            assertEquals("Home share", saved.name);
+
+            activity.browser.open(WebDavNode.fromConnection(saved), true);
+            await(() -> activity.fileListModel.items.size() == 1);
+            assertEquals("notes.txt", ((FileNode) activity.fileListModel.items.get(0)).getName2());
+        } finally {
+            server.stop(0);
+            System.clearProperty("fileone.api.origin.dav.test");
+        }
     }
 }
