@@ -12,8 +12,10 @@ import android.os.Looper;
 import com.jalsabex.filemanager.activities.MainActivity;
 import android.security.keystore.KeyGenParameterSpec;
 import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import com.sun.net.httpserver.HttpServer;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +23,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.KeyStoreSpi;
@@ -58,6 +62,7 @@ import unnamed.ProviderType;
 import unnamed.NetworkFragment;
 import unnamed.PhoneHomeFragment;
 import unnamed.SmbServerFinder;
+import unnamed.SmbServerStore;
 import unnamed.WebDavNode;
 import unnamed.WebDavRepository;
 
@@ -287,6 +292,73 @@ public class NetworkJobsTest {
         } finally {
             server.stop(0);
             System.clearProperty("fileone.api.origin.dav.test");
+        }
+    }
+
+    /**
+     * Debian's smbd serving the share "files" (readme.txt) on 127.0.0.1:445 for user root / secret, from a
+     * temporary config (the app's SMB client takes the standard port only).
+     */
+    static Process startSmbd(File dir) throws Exception {
+        File share = new File(dir, "share");
+        share.mkdirs();
+        Files.write(new File(share, "readme.txt").toPath(), "hello smb".getBytes(StandardCharsets.UTF_8));
+        String conf = "[global]\nserver role = standalone server\ninterfaces = 127.0.0.1\nbind interfaces only = yes\n"
+                + "smb ports = 445\ndisable netbios = yes\nload printers = no\nprinting = bsd\nprintcap name = /dev/null\n"
+                + "passdb backend = tdbsam:" + dir + "/passdb.tdb\n";
+        for (String name : new String[] {"private", "lock", "state", "cache", "pid"}) {
+            new File(dir, name).mkdirs();
+            conf += name + (name.equals("private") ? " dir" : " directory") + " = " + dir + "/" + name + "\n";
+        }
+        conf += "log file = " + dir + "/smbd.log\n[files]\npath = " + share + "\nread only = no\n";
+        File confFile = new File(dir, "smb.conf");
+        Files.write(confFile.toPath(), conf.getBytes(StandardCharsets.UTF_8));
+        Process passwd = new ProcessBuilder("smbpasswd", "-c", confFile.getPath(), "-s", "-a", "root").start();
+        passwd.getOutputStream().write("secret\nsecret\n".getBytes(StandardCharsets.UTF_8));
+        passwd.getOutputStream().close();
+        assertEquals(0, passwd.waitFor());
+        Process smbd = new ProcessBuilder("smbd", "-s", confFile.getPath(), "-F")
+                .redirectErrorStream(true).redirectOutput(new File(dir, "smbd.out")).start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket probe = new Socket(InetAddress.getLoopbackAddress(), 445)) {
+                return smbd;
+            } catch (IOException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        smbd.destroy();
+        throw new AssertionError("smbd did not start");
+    }
+
+    /** Job 39: "add" > SMB, address and login typed, connects and saves the share; opening the saved share (password remembered) lists its files. */
+    @Test
+    public void connectSmbServerAndBrowseShare() throws Exception {
+        TestKeyStore.install();
+        joinWifi();
+        Process smbd = startSmbd(Files.createTempDirectory("smbd").toFile());
+        try {
+            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
+            activity.fileController.onResult(new MessageText(R.id.add, 0, true));
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_network_smb).performClick();
+            idle(100);
+            Dialog form = ShadowDialog.getLatestDialog();
+            // The share is typed with the address: Debian's smbd 4.17 aborts when smbj closes the
+            // share-list pipe (IPC$), so the server level is not listed here.
+            ((EditText) form.findViewById(R.id.edit1)).setText("127.0.0.1/files");
+            ((EditText) form.findViewById(R.id.edit2)).setText("root");
+            ((EditText) form.findViewById(R.id.edit3)).setText("secret");
+            ((CheckBox) form.findViewById(R.id.remember_pass)).setChecked(true);
+            form.findViewById(R.id.connect_positive).performClick();
+            await(() -> !form.isShowing());
+            assertEquals(activity.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
+            FileNode share = (FileNode) SmbServerStore.listServers(activity).get(0);
+
+            activity.browser.open(share, true);
+            await(() -> activity.fileListModel.items.size() == 1 && activity.browser.currentDir == share);
+            assertEquals("readme.txt", ((FileNode) activity.fileListModel.items.get(0)).getName2());
+        } finally {
+            smbd.destroy();
+            smbd.waitFor();
         }
     }
 }
