@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import com.jalsabex.app.R;
 import com.jalsabex.filepreview.docFileViewer.DocFileView;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -46,25 +44,19 @@ public class TextLoader extends BaseMediaSession {
 
     /** Reads the text in the background and shows it on the main thread. */
     public void load(Context context, DocFileView view) {
-        File file = new File(path);
         byte[] bytes;
         boolean truncated;
-        try (InputStream in = new FileInputStream(file)) {
-            long size = file.length();
-            truncated = size > MAX_TEXT_BYTES;
-            bytes = new byte[(int) Math.min(size, MAX_TEXT_BYTES)];
-            int total = 0;
-            while (total < bytes.length) {
-                int read = in.read(bytes, total, bytes.length - total);
-                if (read < 0) {
-                    break;
-                }
-                total += read;
+        // The path names a local file or a remote one (the stream proxy's http URL, webdav://).
+        try (InputStream in = FileNode.fromPath(path).openInput()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while (out.size() <= MAX_TEXT_BYTES && (read = in.read(buffer)) >= 0) {
+                out.write(buffer, 0, read);
             }
-            if (total < bytes.length) {
-                bytes = Arrays.copyOf(bytes, total);
-            }
-        } catch (IOException | RuntimeException e) {
+            truncated = out.size() > MAX_TEXT_BYTES;
+            bytes = Arrays.copyOf(out.toByteArray(), Math.min(out.size(), MAX_TEXT_BYTES));
+        } catch (Exception e) {
             errorText = context.getString(R.string.error_in_loading);
             post(new BackgroundTask2(this, view, context, 0));
             return;

@@ -12,8 +12,10 @@ import android.os.Looper;
 import com.jalsabex.filemanager.activities.MainActivity;
 import android.security.keystore.KeyGenParameterSpec;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +41,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
@@ -56,8 +59,10 @@ import unnamed.AccountEntry;
 import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
 import unnamed.ConnectionConfig;
+import unnamed.DavUrl;
 import unnamed.FileNode;
 import unnamed.MessageText;
+import unnamed.PreviewController;
 import unnamed.ProviderType;
 import unnamed.NetworkFragment;
 import unnamed.PhoneHomeFragment;
@@ -359,6 +364,34 @@ public class NetworkJobsTest {
         } finally {
             smbd.destroy();
             smbd.waitFor();
+        }
+    }
+
+    /** The text page of the preview popup, or null while it loads. */
+    static String previewText(MainActivity activity) {
+        View popup = ((PreviewController) activity.panelManager.viewController).popup.getContentView();
+        TextView page = popup.findViewById(R.id.doc_view);
+        return page == null ? null : page.getText().toString();
+    }
+
+    /** Job 44: opening a text file of a WebDAV folder previews it, read from the server. */
+    @Test
+    public void openRemoteTextFileShowsItsPreview() throws Exception {
+        TestKeyStore.install();
+        HttpServer server = startWebDav("hello cache".getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
+            ConnectionConfig config = new ConnectionConfig(UUID.randomUUID().toString(), "Home share", DavUrl.fromString("https://dav.test/dav/"), 2, "anna");
+            assertTrue(WebDavRepository.getInstance(activity).saveConnection(config, "secret"));
+            activity.browser.open(WebDavNode.fromConnection(config), true);
+            await(() -> activity.fileListModel.items.size() == 1);
+            FileNode notes = (FileNode) activity.fileListModel.items.get(0);
+
+            activity.fileController.openNode(notes);
+            await(() -> "hello cache".equals(previewText(activity)));
+        } finally {
+            server.stop(0);
+            System.clearProperty("fileone.api.origin.dav.test");
         }
     }
 }
