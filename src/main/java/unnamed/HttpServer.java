@@ -85,10 +85,25 @@ public final class HttpServer {
                 return;
             }
             HttpRequest request = new HttpRequest(method, target, path, headers, new LimitedStream(in, contentLength));
+            String type = headers.get("Content-Type");
+            String boundary = type == null ? null : HeaderParams.parse(type, ";", true, null).getParam("boundary");
+            if (boundary != null) {
+                request.body = new StreamingBody();
+            }
             String routeMethod = head ? "GET" : method;
             for (Route route : routes) {
                 if (route.method.equals(routeMethod) && route.pattern.matcher(path).matches()) {
                     route.handler.handle(request, response);
+                    // A handler that took the streamed body answers once the body has ended.
+                    if (request.completionHandler != null) {
+                        IOException failure = null;
+                        try {
+                            ((StreamingBody) request.body).receive(request.input, boundary);
+                        } catch (IOException e) {
+                            failure = e;
+                        }
+                        request.completionHandler.onCompleted(failure);
+                    }
                     if (!response.ended) {
                         response.end();
                     }

@@ -20,7 +20,7 @@ public final class ProgressHandler implements HttpServer.Handler {
         if (!state.requireSession(request, response)) {
             return;
         }
-        TransferFile transfer = (TransferFile) state.transfers.get(Uri.decode(request.path.substring("/progress/".length())));
+        DiskCacheEntry transfer = state.entries.get(Uri.decode(request.path.substring("/progress/".length())));
         if (transfer == null) {
             response.code = 404;
             response.end();
@@ -28,10 +28,10 @@ public final class ProgressHandler implements HttpServer.Handler {
         }
         try {
             JSONObject json = new JSONObject();
-            json.put("received", transfer.received);
-            json.put("total", transfer.total);
-            json.put("done", transfer.done);
-            json.put("failed", transfer.cancelled && !transfer.done);
+            json.put("received", transfer.downloadedBytes);
+            json.put("total", transfer.totalBytes);
+            json.put("done", transfer.isComplete);
+            json.put("failed", transfer.evicted && !transfer.isComplete);
             response.headers.set("Content-Type", "application/json;charset=utf-8");
             response.send(json.toString());
         } catch (JSONException e) {

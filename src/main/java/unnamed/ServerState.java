@@ -234,13 +234,13 @@ public final class ServerState {
         server.get("/scripts/.*", new AssetRouteHandler(this, 0));
         server.get("/css/.*", new AssetRouteHandler(this, 0));
 
-        server.get("/", new IndexRouteHandler(3, this));
-        server.get("/pair", new PairRouteHandler(3, this));
+        server.get("/", new MultiCallback(3, this));
+        server.get("/pair", new CallbackDispatcher3(3, this));
         server.addRoute("POST", "/pair", new PairPostHandler(5, this));
 
         server.get("/files", new AssetRouteHandler(this, 1));
-        server.addRoute("POST", "/files/.*", new UploadHandler(4, this));
-        server.get("/files/.*", new DownloadHandler(2, this));
+        server.addRoute("POST", "/files/.*", new CallbackAdapter(4, this));
+        server.get("/files/.*", new DelegatingHandler(2, this));
 
         server.addRoute("POST", "/files", new FilesPostHandler(3, this));
 

@@ -71,11 +71,11 @@ public final class ServiceBinder extends Binder {
         if (state == null) return null;
 
         // Note: If there are multiple active transfers, only take the first one.
-        TransferFile info = null;
+        DiskCacheEntry info = null;
         // Iterates a copy in HashSet order, which is unspecified, so "first" means any non-evicted
         // entry.
-        for (Object o : new HashSet<Object>(state.transfers.values())) { TransferFile s = (TransferFile) o;
-            if (s == null || s.done || s.cancelled) continue;
+        for (DiskCacheEntry s : new HashSet<DiskCacheEntry>(state.entries.values())) {
+            if (s == null || s.evicted) continue;
             info = s;
             break;
         }
@@ -83,8 +83,8 @@ public final class ServiceBinder extends Binder {
         if (info == null) return null;
         // The four values are read together under the entry's lock.
         synchronized (info) {
-            return new TransferSnapshot(info.target.getName(), info.received,
-                    info.total, info.total > 0 ? (double) info.received / info.total : 0.0);
+            return new TransferSnapshot(info.file.getName(), info.downloadedBytes,
+                    info.totalBytes, info.getProgress());
         }
     }
 }

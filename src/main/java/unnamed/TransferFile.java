@@ -2,16 +2,11 @@ package unnamed;
 
 import android.os.SystemClock;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * One upload in progress: the body is written to the reserved ".f1u-<name>.part" file and renamed
- * to the target name only when every declared byte has arrived.
+ * A name reserved in the transfer directory (ServerState.createTransferFile): the target file and
+ * the ".f1u-<name>.part" file an upload is written to before it takes the target name.
  */
 public final class TransferFile {
     public final ServerState owner;
@@ -33,43 +28,6 @@ public final class TransferFile {
         this.fileName = fileName;
         this.target = target;
         this.part = part;
-    }
-
-    /**
-     * Copies length bytes of the body into the part file and renames it. Returns false, with the
-     * part file deleted, when the body ends early, the disk fills or the transfer is cancelled.
-     */
-    public boolean receive(InputStream body, long length) {
-        total = length;
-        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(part), 262144)) {
-            byte[] buffer = new byte[65536];
-            int n;
-            while (!cancelled && (n = body.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-                received += n;
-                lastActivity = SystemClock.elapsedRealtime();
-                owner.broadcastStateChanged(false);
-            }
-        } catch (IOException e) {
-            if (part.getUsableSpace() < 65536) {
-                outOfSpace = true;
-            }
-        }
-        if (cancelled || received != length) {
-            if (!outOfSpace && !timedOut) {
-                invalid = true;
-            }
-            cancel();
-            return false;
-        }
-        if (target.exists() || !part.renameTo(target)) {
-            invalid = true;
-            cancel();
-            return false;
-        }
-        done = true;
-        owner.broadcastStateChanged(true);
-        return true;
     }
 
     /** Stops the copy and deletes the part file; a finished upload keeps its file. */

@@ -1,14 +1,11 @@
 package unnamed;
 
-/** Takes the parts of a streamed upload body for the server, counting them into the upload's progress. */
-public final class UploadDataListener {
-    public final ServerState server;
-    public final UploadProgress progress;
-    public final StreamingBody body;
-
+/**
+ * The multipart callback of an upload body: the server, the upload and the body's receiver, read by
+ * TaggedValueHolder as the UploadContext of each part.
+ */
+public final class UploadDataListener extends UploadContext {
     public UploadDataListener(ServerState server, UploadProgress progress, StreamingBody body) {
-        this.server = server;
-        this.progress = progress;
-        this.body = body;
+        super(server, progress, body.receiver);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-/** The progress of one upload to the transfer server: its declared size (-1 unknown) and the bytes received. */
-public final class UploadProgress {
-    public final ServerState server;
-    public final long size;
-    public volatile long received;
-
+/**
+ * One multipart upload to the transfer server, as its parser (TaggedValueHolder) fills it: the
+ * file it is written to, the name sent in a form field and the size the client declared (-1
+ * unknown).
+ */
+public final class UploadProgress extends StreamHandle {
     public UploadProgress(ServerState server, long size) {
         this.server = server;
-        this.size = size;
+        this.expectedLength = size;
     }
 }

@@ -72,11 +72,10 @@
   function upload(files, i) {
     if (i >= files.length) { load(); return; }
     var file = files[i];
-    var id = Date.now() + '-' + i;
     var status = $('status');
     status.textContent = t('uploading', 'Uploading') + ' ' + file.name;
     var timer = setInterval(function () {
-      fetch('/progress/' + encodeURIComponent(id), { credentials: 'same-origin' })
+      fetch('/progress/' + encodeURIComponent(file.name), { credentials: 'same-origin' })
         .then(function (r) { return r.ok ? r.json() : null; })
         .then(function (p) {
           if (p && p.total > 0) {
@@ -85,10 +84,12 @@
           }
         });
     }, 1000);
+    var body = new FormData();
+    body.append('newfile', file, file.name);
     fetch('/files/' + encodeURIComponent(file.name), {
       method: 'POST', credentials: 'same-origin',
-      headers: { 'X-FileOne-Upload-Id': id, 'X-FileOne-File-Size': String(file.size) },
-      body: file
+      headers: { 'X-FileOne-File-Size': String(file.size) },
+      body: body
     }).then(function (r) {
       clearInterval(timer);
       if (r.status === 507) status.textContent = t('insufficientStorage', 'Not enough space');

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -13,12 +14,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
+import com.jalsabex.filemanager.activities.BrowserTransportActivity;
 import com.jalsabex.filemanager.activities.DropboxOAuthActivity;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.OneDriveAuthorizationActivity;
+import com.jalsabex.httptransfer.WebService;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -138,5 +145,63 @@ public class CloudJobsTest {
         ExecutionException refused = assertThrows(ExecutionException.class,
                 () -> AppHelpers.getOneDriveApplicationFuture(auth).get());
         assertEquals("This FileOne signature is not registered for OneDrive", refused.getCause().getMessage());
+    }
+
+    /** One request to the transfer server as a browser on the page would send it. */
+    static HttpURLConnection request(int port, String method, String path, String cookie, String type, byte[] body)
+            throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        http.setRequestMethod(method);
+        http.setRequestProperty("Referer", "http://127.0.0.1:" + port + "/");
+        if (cookie != null) {
+            http.setRequestProperty("Cookie", cookie);
+        }
+        if (body != null) {
+            http.setRequestProperty("Content-Type", type);
+            http.setDoOutput(true);
+            http.getOutputStream().write(body);
+        }
+        return http;
+    }
+
+    @Test
+    public void wifiTransferPairsThenTakesAnUploadAndServesItBack() throws Exception {
+        StartTest.start();
+        connectWifi();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebService service = Robolectric.buildService(WebService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebService.class),
+                service.onBind(null));
+        BrowserTransportActivity page = Robolectric.buildActivity(BrowserTransportActivity.class).setup().get();
+        page.findViewById(R.id.btn_toggle_transfer_server).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started.getAction() == null) {
+            started = shadowOf(app).getNextStartedService(); // the binding's intent comes first
+        }
+        service.onStartCommand(started, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int port = service.server.port;
+        String code = service.server.pairingCode;
+        assertTrue(page.pairingPasswordDisplay.getText().toString().contains(code));
+        assertEquals(401, request(port, "GET", "/files/notes.txt", null, null, null).getResponseCode());
+
+        HttpURLConnection pair = request(port, "POST", "/pair", null, "application/x-www-form-urlencoded",
+                ("code=" + code).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, pair.getResponseCode());
+        String cookie = pair.getHeaderField("Set-Cookie").split(";")[0];
+
+        String multipart = "--b0undary\r\nContent-Disposition: form-data; name=\"newfile\"; filename=\"notes.txt\"\r\n"
+                + "Content-Type: text/plain\r\n\r\nhello over wi-fi\r\n--b0undary--\r\n";
+        HttpURLConnection upload = request(port, "POST", "/files/notes.txt", cookie,
+                "multipart/form-data; boundary=b0undary", multipart.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, upload.getResponseCode());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt");
+        assertEquals("hello over wi-fi", Files.readString(saved.toPath()));
+
+        HttpURLConnection download = request(port, "GET", "/files/notes.txt", cookie, null, null);
+        assertEquals("hello over wi-fi", new String(download.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        service.onDestroy();
     }
 }
