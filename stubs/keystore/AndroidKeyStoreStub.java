@@ -2,7 +2,8 @@
  * STAND-IN, not part of the app: the device's "AndroidKeyStore" security provider, which a JVM
  * run (Robolectric) lacks. It keeps AES keys in memory by alias: a KeyStore that loads with no
  * stream, and an AES KeyGenerator that takes the app's KeyGenParameterSpec and stores the key
- * under its alias. install() adds it, as Android adds its own at process start.
+ * under its alias. install() adds it, as Android adds its own at process start (in place of one
+ * added by an earlier run in this JVM, whose classes may come from another class loader).
  */
 package stubs.keystore;
 
@@ -37,9 +38,8 @@ public final class AndroidKeyStoreStub extends Provider {
     }
 
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Security.addProvider(new AndroidKeyStoreStub());
-        }
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreStub());
     }
 
     public static final class AesGenerator extends KeyGeneratorSpi {

@@ -230,7 +230,7 @@ public final class CallbackHolder implements Acceptor, TransferListener, EventCa
         } else {
             try {
                 // Any failure while parsing the result is reported as an authorization failure.
-                googleDriveAuthorizationActivity.onPickerResult(TimelineInfo.from(com.google.android.gms.auth.api.identity.Identity.getAuthorizationClient(googleDriveAuthorizationActivity).getAuthorizationResultFromIntent(resultData)));
+                googleDriveAuthorizationActivity.onPickerResult(TimelineInfo.from(com.google.android.gms.auth.api.identity.Identity.getAuthorizationClient(googleDriveAuthorizationActivity).getAuthorizationResultFromIntent(resultData), resultData.getExtras()));
             } catch (Exception unused) {
                 googleDriveAuthorizationActivity.onAuthFailed();
             }

@@ -15,7 +15,7 @@ import java.util.List;
  * The outcome of a Google authorization request as the app reads it: the granted scopes and
  * access token, the intent to show when the user must still act, the account, and extras (the
  * Drive picker puts the picked file ids under "picked_file_ids"). Built from the Play services
- * AuthorizationResult, which carries no extras, so those stay empty.
+ * AuthorizationResult; the extras are those of the intent that brought the result back.
  */
 public final class TimelineInfo implements Parcelable {
     public static final Parcelable.Creator<TimelineInfo> CREATOR = new Parcelable.Creator<TimelineInfo>() {
@@ -47,12 +47,16 @@ public final class TimelineInfo implements Parcelable {
     }
 
     public static TimelineInfo from(AuthorizationResult result) {
+        return from(result, null);
+    }
+
+    public static TimelineInfo from(AuthorizationResult result, Bundle extras) {
         if (result == null) {
             return null;
         }
         GoogleSignInAccount account = result.toGoogleSignInAccount();
         return new TimelineInfo(result, result.getGrantedScopes(), result.getAccessToken(), result.getPendingIntent(),
-                account == null ? null : account.getEmail(), null);
+                account == null ? null : account.getEmail(), extras);
     }
 
     @Override

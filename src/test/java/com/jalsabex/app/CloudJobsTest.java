@@ -5,8 +5,10 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -14,23 +16,27 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.BrowserTransportActivity;
 import com.jalsabex.filemanager.activities.DropboxOAuthActivity;
+import com.jalsabex.filemanager.activities.GoogleDriveAuthorizationActivity;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.OneDriveAuthorizationActivity;
 import com.jalsabex.httptransfer.WebService;
+import com.google.android.gms.auth.api.identity.AuthorizationClient;
+import com.google.android.gms.auth.api.identity.Identity;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,16 +45,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.cloud.DropboxApiStub;
+import stubs.cloud.GoogleDriveApiStub;
+import stubs.gms.IdentityStandIn;
 import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.AppHelpers;
+import unnamed.AppServices;
 import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
 import unnamed.FileNode;
 import unnamed.MessageText;
+import unnamed.StorageUtils;
 
 /** Jobs 41-43 and 47: Dropbox, Google Drive, OneDrive and the Wi-Fi transfer server. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +70,11 @@ public class CloudJobsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
-    public void deviceKeyStore() {
+    public void freshProcess() {
         AndroidKeyStoreStub.install();
+        // Each test is a new start of the app: its per-process singletons begin empty.
+        CloudConnectionRepository.instance = null;
+        AppServices.instance = null;
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
@@ -197,11 +213,73 @@ public class CloudJobsTest {
         HttpURLConnection upload = request(port, "POST", "/files/notes.txt", cookie,
                 "multipart/form-data; boundary=b0undary", multipart.getBytes(StandardCharsets.UTF_8));
         assertEquals(200, upload.getResponseCode());
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt");
+        File saved = new File(StorageUtils.downloadsDir, "notes.txt");
         assertEquals("hello over wi-fi", Files.readString(saved.toPath()));
 
         HttpURLConnection download = request(port, "GET", "/files/notes.txt", cookie, null, null);
         assertEquals("hello over wi-fi", new String(download.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         service.onDestroy();
+    }
+
+    /** Play services' Identity entry hands out the sign-in stand-in (no Play services here). */
+    @Implements(Identity.class)
+    public static class ShadowIdentity {
+        @Implementation
+        protected static AuthorizationClient getAuthorizationClient(Context context) {
+            return new IdentityStandIn(context);
+        }
+
+        @Implementation
+        protected static AuthorizationClient getAuthorizationClient(Activity activity) {
+            return new IdentityStandIn(activity);
+        }
+    }
+
+    @After
+    public void signOut() {
+        IdentityStandIn.signOut();
+    }
+
+    static GoogleDriveAuthorizationActivity openGoogleDrive(MainActivity main) {
+        pickNetworkProtocol(main, R.id.add_network_google_drive);
+        GoogleDriveAuthorizationActivity auth = Robolectric.buildActivity(GoogleDriveAuthorizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return auth;
+    }
+
+    @Test
+    @Config(shadows = ShadowIdentity.class)
+    public void googleDriveListsTheFilesPickedAfterSignIn() throws Exception {
+        File served = tmp.newFolder("drive");
+        Files.writeString(new File(served, "report.txt").toPath(), "quarterly");
+        try (GoogleDriveApiStub api = new GoogleDriveApiStub(served)) {
+            api.install();
+            IdentityStandIn.signIn("user@example.com", "drive-token");
+            MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+            GoogleDriveAuthorizationActivity auth = openGoogleDrive(main);
+
+            String reportId = "g" + Base64.getUrlEncoder().withoutPadding()
+                    .encodeToString("report.txt".getBytes(StandardCharsets.UTF_8));
+            auth.getActivityResultRegistry().dispatchResult(shadowOf(auth).getLastIntentSenderRequest().requestCode,
+                    Activity.RESULT_OK, IdentityStandIn.pick(reportId));
+            await(auth::isFinishing);
+
+            List<CloudConnection> saved = CloudConnectionRepository.getInstance(main).getConnections();
+            assertEquals(1, saved.size());
+            main.browser.navigate(FileNode.fromPath(unnamed.CloudFileNode.fromConnection(saved.get(0)).path), true);
+            await(() -> shown(main).contains("report.txt"));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowIdentity.class)
+    public void googleDriveWithoutSignInSavesNothing() throws Exception {
+        MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        GoogleDriveAuthorizationActivity auth = openGoogleDrive(main);
+
+        TextView status = auth.findViewById(R.id.google_drive_authorization_status);
+        assertEquals(auth.getString(R.string.network_place_request_failed, "Google Drive"), status.getText().toString());
+        assertTrue(CloudConnectionRepository.getInstance(main).getConnections().isEmpty());
     }
 }
