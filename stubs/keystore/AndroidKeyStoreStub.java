@@ -7,8 +7,6 @@
  */
 package stubs.keystore;
 
-import android.security.keystore.KeyGenParameterSpec;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
@@ -51,11 +49,16 @@ public final class AndroidKeyStoreStub extends Provider {
         protected void engineInit(SecureRandom ignored) {
         }
 
+        /** Reads the KeyGenParameterSpec by reflection: a run may load it through another class loader. */
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom ignored) {
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            bits = spec.getKeySize() > 0 ? spec.getKeySize() : 256;
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                bits = size > 0 ? size : 256;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("Not a KeyGenParameterSpec", e);
+            }
         }
 
         @Override

@@ -61,6 +61,7 @@ import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
 import unnamed.FileNode;
 import unnamed.MessageText;
+import unnamed.NetworkMonitor;
 import unnamed.StorageUtils;
 
 /** Jobs 41-43 and 47: Dropbox, Google Drive, OneDrive and the Wi-Fi transfer server. */
@@ -75,6 +76,9 @@ public class CloudJobsTest {
         // Each test is a new start of the app: its per-process singletons begin empty.
         CloudConnectionRepository.instance = null;
         AppServices.instance = null;
+        NetworkMonitor.connectivityManager = null;
+        NetworkMonitor.networkCallback = null;
+        NetworkMonitor.activeCapabilities.clear();
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
