@@ -17,6 +17,7 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.BrowserTransportActivity;
 import com.jalsabex.filemanager.activities.DropboxOAuthActivity;
@@ -98,12 +99,15 @@ public class CloudJobsTest {
     }
 
     /** Opens the add-network dialog from the network menu's "add" and clicks one of its buttons. */
-    static void pickNetworkProtocol(MainActivity main, int buttonId) {
+    static Dialog openNetworkProtocols(MainActivity main) {
         connectWifi();
         main.fileController.onResult(new MessageText(R.id.add, 0, true));
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(buttonId).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void pickNetworkProtocol(MainActivity main, int buttonId) {
+        openNetworkProtocols(main).findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -142,6 +146,31 @@ public class CloudJobsTest {
             await(() -> shown(main).contains("notes.txt"));
             assertTrue(shown(main).contains("Photos"));
         }
+    }
+
+    @Test
+    public void dropboxRedirectWithAnotherStateSavesNothing() throws Exception {
+        MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        pickNetworkProtocol(main, R.id.add_network_dropbox);
+        DropboxOAuthActivity consent = Robolectric.buildActivity(DropboxOAuthActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().get();
+        Uri authorize = shadowOf(consent).getNextStartedActivity().getData();
+
+        Uri forged = Uri.parse(authorize.getQueryParameter("redirect_uri") + "?state=forged&code=granted");
+        DropboxOAuthActivity back = Robolectric.buildActivity(DropboxOAuthActivity.class,
+                new Intent(Intent.ACTION_VIEW, forged)).create().get();
+        assertTrue(back.isFinishing());
+        assertTrue(CloudConnectionRepository.getInstance(main).getConnections().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionOffersNeitherDropboxNorGoogleDrive() {
+        MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Dialog dialog = openNetworkProtocols(main);
+        assertEquals(View.GONE, dialog.findViewById(R.id.add_network_dropbox).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.add_network_google_drive).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.add_network_onedrive).getVisibility());
     }
 
     @Test
@@ -206,6 +235,8 @@ public class CloudJobsTest {
         String code = service.server.pairingCode;
         assertTrue(page.pairingPasswordDisplay.getText().toString().contains(code));
         assertEquals(401, request(port, "GET", "/files/notes.txt", null, null, null).getResponseCode());
+        assertEquals(401, request(port, "POST", "/pair", null, "application/x-www-form-urlencoded",
+                "code=wrong".getBytes(StandardCharsets.UTF_8)).getResponseCode());
 
         HttpURLConnection pair = request(port, "POST", "/pair", null, "application/x-www-form-urlencoded",
                 ("code=" + code).getBytes(StandardCharsets.UTF_8));
