@@ -62,7 +62,6 @@ import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
 import unnamed.FileNode;
 import unnamed.MessageText;
-import unnamed.NetworkMonitor;
 import unnamed.StorageUtils;
 
 /** Jobs 41-43 and 47: Dropbox, Google Drive, OneDrive and the Wi-Fi transfer server. */
@@ -74,12 +73,9 @@ public class CloudJobsTest {
     @Before
     public void freshProcess() {
         AndroidKeyStoreStub.install();
-        // Each test is a new start of the app: its per-process singletons begin empty.
+        // Each test is a new start of the app: its cloud singletons begin empty (StartTest.launch clears the rest).
         CloudConnectionRepository.instance = null;
         AppServices.instance = null;
-        NetworkMonitor.connectivityManager = null;
-        NetworkMonitor.networkCallback = null;
-        NetworkMonitor.activeCapabilities.clear();
     }
 
     /** Runs the main looper until the condition holds (background work posts back to it). */
@@ -98,7 +94,11 @@ public class CloudJobsTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** Opens the add-network dialog from the network menu's "add" and clicks one of its buttons. */
+    static MainActivity launch() {
+        return StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Opens the add-network dialog from the network menu's "add" (on Wi-Fi). */
     static Dialog openNetworkProtocols(MainActivity main) {
         connectWifi();
         main.fileController.onResult(new MessageText(R.id.add, 0, true));
@@ -106,6 +106,7 @@ public class CloudJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Clicks one of the add-network dialog's buttons. */
     static void pickNetworkProtocol(MainActivity main, int buttonId) {
         openNetworkProtocols(main).findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,7 +125,7 @@ public class CloudJobsTest {
         new File(served, "Photos").mkdir();
         try (DropboxApiStub api = new DropboxApiStub(served)) {
             api.install();
-            MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+            MainActivity main = launch();
             pickNetworkProtocol(main, R.id.add_network_dropbox);
 
             Intent auth = shadowOf(main).getNextStartedActivity();
@@ -150,7 +151,7 @@ public class CloudJobsTest {
 
     @Test
     public void dropboxRedirectWithAnotherStateSavesNothing() throws Exception {
-        MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        MainActivity main = launch();
         pickNetworkProtocol(main, R.id.add_network_dropbox);
         DropboxOAuthActivity consent = Robolectric.buildActivity(DropboxOAuthActivity.class,
                 shadowOf(main).getNextStartedActivity()).create().get();
@@ -166,7 +167,7 @@ public class CloudJobsTest {
     @Test
     @Config(qualifiers = "television")
     public void televisionOffersNeitherDropboxNorGoogleDrive() {
-        MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        MainActivity main = launch();
         Dialog dialog = openNetworkProtocols(main);
         assertEquals(View.GONE, dialog.findViewById(R.id.add_network_dropbox).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.add_network_google_drive).getVisibility());
@@ -180,7 +181,7 @@ public class CloudJobsTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signingInfo = ReflectionHelpers.callConstructor(SigningInfo.class);
         shadowOf(info.signingInfo).setSignatures(new Signature[] {new Signature("0102030405060708")});
-        MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        MainActivity main = launch();
         pickNetworkProtocol(main, R.id.add_network_onedrive);
 
         OneDriveAuthorizationActivity auth = Robolectric.buildActivity(OneDriveAuthorizationActivity.class,
@@ -291,7 +292,7 @@ public class CloudJobsTest {
         try (GoogleDriveApiStub api = new GoogleDriveApiStub(served)) {
             api.install();
             IdentityStandIn.signIn("user@example.com", "drive-token");
-            MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+            MainActivity main = launch();
             GoogleDriveAuthorizationActivity auth = openGoogleDrive(main);
 
             String reportId = "g" + Base64.getUrlEncoder().withoutPadding()
@@ -310,7 +311,7 @@ public class CloudJobsTest {
     @Test
     @Config(shadows = ShadowIdentity.class)
     public void googleDriveWithoutSignInSavesNothing() throws Exception {
-        MainActivity main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        MainActivity main = launch();
         GoogleDriveAuthorizationActivity auth = openGoogleDrive(main);
 
         TextView status = auth.findViewById(R.id.google_drive_authorization_status);
