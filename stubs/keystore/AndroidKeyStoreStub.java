@@ -2,11 +2,10 @@
  * STAND-IN, not part of the app: the device's "AndroidKeyStore" security provider, which a JVM
  * run (Robolectric) lacks. It keeps AES keys in memory by alias: a KeyStore that loads with no
  * stream, and an AES KeyGenerator that takes the app's KeyGenParameterSpec and stores the key
- * under its alias. install() adds it, as Android adds its own at process start.
+ * under its alias. install() adds it, as Android adds its own at process start (in place of one
+ * added by an earlier run in this JVM, whose classes may come from another class loader).
  */
 package stubs.keystore;
-
-import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,9 +36,8 @@ public final class AndroidKeyStoreStub extends Provider {
     }
 
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
-            Security.addProvider(new AndroidKeyStoreStub());
-        }
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreStub());
     }
 
     public static final class AesGenerator extends KeyGeneratorSpi {
@@ -51,11 +49,16 @@ public final class AndroidKeyStoreStub extends Provider {
         protected void engineInit(SecureRandom ignored) {
         }
 
+        /** Reads the KeyGenParameterSpec by reflection: a run may load it through another class loader. */
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom ignored) {
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            bits = spec.getKeySize() > 0 ? spec.getKeySize() : 256;
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                bits = size > 0 ? size : 256;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("Not a KeyGenParameterSpec", e);
+            }
         }
 
         @Override

@@ -60,7 +60,7 @@ public final class MainViewModel extends ActivityHandler {
             List items = null;
             Exception failure = null;
             try {
-                items = node.listChildren(StorageUtils.sShowHidden);
+                items = node.listChildren(ObjectUtils.getBoolean(model.getContext(), "KEY:IS:SHOW:HIDDEN", false));
             } catch (Exception e) {
                 failure = e;
             }
@@ -99,8 +99,6 @@ public final class MainViewModel extends ActivityHandler {
         // A newly opened folder starts with no selection (ListSelectionController.updateItems).
         node.inProgress = true;
         setCurrent(node, false);
-        // A folder being opened: its listing replaces the list without keeping a selection.
-        node.inProgress = true;
         load(node, null);
     }
 

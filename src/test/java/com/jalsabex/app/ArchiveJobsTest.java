@@ -1,21 +1,32 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.filemanager.activities.DecompressActivity;
 import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.receivers.PackageInstallResultReceiver;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,24 +35,35 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 import net.lingala.zip4j.model.enums.AesKeyStrength;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.AbstractTask2;
+import unnamed.FileHistory;
 import unnamed.FileNode;
 import unnamed.MessageText;
+import unnamed.PhoneContentFragment;
 
 /** Jobs 26-29, 36, 37: archives, APK install, installed apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,33 +73,62 @@ public class ArchiveJobsTest {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
     }
 
-    static void idle() throws Exception {
-        for (int i = 0; i < 200; i++) {
+    static boolean busy(ThreadPoolExecutor executor) {
+        return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+    }
+
+    static MainActivity main;
+
+    @Before
+    public void forgetActivity() {
+        main = null;
+    }
+
+    static MainActivity start() {
+        main = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return main;
+    }
+
+    /** Runs the main looper until done holds and no listing, install or executor work is left. */
+    static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            boolean quiet = !busy(FileManagerApplication.fixedExecutor) && !busy(FileManagerApplication.serialExecutor)
+                    && (main == null || main.browser.task == null) && FileHistory.entries.isEmpty();
             shadowOf(Looper.getMainLooper()).idle();
-            if (FileManagerApplication.fixedExecutor.getActiveCount() == 0
-                    && FileManagerApplication.fixedExecutor.getQueue().isEmpty()) {
-                shadowOf(Looper.getMainLooper()).idle();
+            if (quiet && done.getAsBoolean()) {
                 return;
             }
             Thread.sleep(10);
         }
+        throw new AssertionError("still busy " + FileManagerApplication.fixedExecutor + FileManagerApplication.serialExecutor
+                + (main == null ? null : main.browser.task) + FileHistory.entries);
+    }
+
+    static void idle() throws Exception {
+        idleUntil(() -> true);
     }
 
     /** Opens dir in the phone layout and selects the named entries, as a long press would. */
     static MainActivity openAndSelect(File dir, String... names) throws Exception {
-        MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        MainActivity activity = start();
         idle();
         activity.browser.navigate(FileNode.fromPath(dir.getPath()), true);
         idle();
-        List items = activity.fileListModel.items;
-        for (String name : names) {
-            int i = 0;
-            while (!((FileNode) items.get(i)).getName().equals(name)) {
-                i++;
-            }
-            activity.fileListModel.select(i);
-        }
+        select(activity, names);
         return activity;
+    }
+
+    /** Selects the named entries of the list on screen, as long presses would. */
+    static void select(MainActivity activity, String... names) {
+        activity.fileListModel.clear();
+        List<String> shown = new ArrayList<>();
+        for (Object item : activity.fileListModel.items) {
+            shown.add(((FileNode) item).getName());
+        }
+        for (String name : names) {
+            assertTrue(shown.toString(), shown.contains(name));
+            activity.fileListModel.select(shown.indexOf(name));
+        }
     }
 
     static void menu(MainActivity activity, int id) throws Exception {
@@ -114,6 +165,13 @@ public class ArchiveJobsTest {
         throw new AssertionError("no OK button");
     }
 
+    /** Clicks OK and waits for the task it starts. */
+    static void okAndWait(Supplier<AbstractTask2> task) throws Exception {
+        ok();
+        task.get().thread.join(TimeUnit.SECONDS.toMillis(20));
+        idle();
+    }
+
     static void zip(File target, String... namesAndTexts) throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(target))) {
             for (int i = 0; i < namesAndTexts.length; i += 2) {
@@ -135,9 +193,7 @@ public class ArchiveJobsTest {
         dialogViews(EditText.class).get(0).setText("pack.zip");
         dialogViews(Spinner.class).get(0).setSelection(3);
         dialogViews(EditText.class).get(2).setText("secret");
-        ok();
-        activity.fileController.compressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
-        idle();
+        okAndWait(() -> activity.fileController.compressTask.task);
 
         ZipFile zip = new ZipFile(new File(dir, "pack.zip"), "secret".toCharArray());
         for (FileHeader header : zip.getFileHeaders()) {
@@ -157,9 +213,7 @@ public class ArchiveJobsTest {
         zip(new File(dir, "docs.zip"), "a.txt", "alpha", "sub/b.txt", "beta");
         MainActivity activity = openAndSelect(dir, "docs.zip");
         menu(activity, R.id.uncompress);
-        ok();
-        activity.fileController.decompressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
-        idle();
+        okAndWait(() -> activity.fileController.decompressTask.task);
         assertEquals("alpha", Files.readString(new File(dir, "docs/a.txt").toPath()));
         assertEquals("beta", Files.readString(new File(dir, "docs/sub/b.txt").toPath()));
     }
@@ -176,13 +230,33 @@ public class ArchiveJobsTest {
     }
 
     @Test
+    public void wrongZipPasswordIsReportedAndNothingIsLeft() throws Exception {
+        File dir = new File(root(), "Download");
+        new File(dir, "src").mkdirs();
+        Files.writeString(new File(dir, "src/secret.txt").toPath(), "secret");
+        ZipParameters aes = new ZipParameters();
+        aes.setEncryptFiles(true);
+        aes.setEncryptionMethod(EncryptionMethod.AES);
+        new ZipFile(new File(dir, "locked.zip"), "right".toCharArray()).addFile(new File(dir, "src/secret.txt"), aes);
+        MainActivity activity = openAndSelect(dir, "locked.zip");
+        menu(activity, R.id.uncompress);
+        dialogViews(EditText.class).get(1).setText("wrong");
+        okAndWait(() -> activity.fileController.decompressTask.task);
+        assertEquals(activity.getString(R.string.error_wrong_password), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(dir, "secret.txt").exists());
+        assertFalse(new File(dir, "locked").exists());
+    }
+
+    @Test
     public void extractDialogPreviewsArchiveEntries() throws Exception {
         File dir = new File(root(), "Download");
         dir.mkdirs();
         tar(new File(dir, "photos.tar"), "holiday/beach.jpg", "jpeg");
         MainActivity activity = openAndSelect(dir, "photos.tar");
         menu(activity, R.id.uncompress);
-        String preview = activity.fileController.decompressTask.previewText.getText().toString();
+        TextView text = activity.fileController.decompressTask.previewText;
+        idleUntil(() -> text.length() > 0);
+        String preview = text.getText().toString();
         assertTrue(preview, preview.startsWith("Archive: photos.tar"));
         assertTrue(preview, preview.contains("holiday/beach.jpg"));
     }
@@ -202,14 +276,9 @@ public class ArchiveJobsTest {
         }
         MainActivity activity = openAndSelect(dir);
         for (String name : new String[] {"t.tar", "s.7z", "log.txt.gz"}) {
-            activity.fileListModel.clearSelection();
-            activity.fileListModel.select(activity.fileListModel.items.indexOf(
-                    activity.fileListModel.items.stream().filter(n -> ((FileNode) n).getName().equals(name))
-                            .findFirst().get()));
+            select(activity, name);
             menu(activity, R.id.uncompress);
-            ok();
-            activity.fileController.decompressTask.task.thread.join(TimeUnit.SECONDS.toMillis(20));
-            idle();
+            okAndWait(() -> activity.fileController.decompressTask.task);
         }
         assertEquals("tar", Files.readString(new File(dir, "in-tar.txt").toPath()));
         assertEquals("7z", Files.readString(new File(dir, "in-7z.txt").toPath()));
@@ -236,10 +305,92 @@ public class ArchiveJobsTest {
         File dir = new File(root(), "Download");
         dir.mkdirs();
         dialogViews(EditText.class).get(0).setText(dir.getPath());
-        ok();
-        activity.decompressor.task.thread.join(TimeUnit.SECONDS.toMillis(20));
-        idle();
+        okAndWait(() -> activity.decompressor.task);
         assertEquals("shared", Files.readString(new File(dir, "shared.txt").toPath()));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void openingApkStartsInstallSessionAndPromptsUser() throws Exception {
+        File dir = new File(root(), "Download");
+        dir.mkdirs();
+        // The build's resource package carries this app's binary manifest: a valid APK.
+        Files.copy(new File("target/resources.ap_").toPath(), new File(dir, "app.apk").toPath());
+        MainActivity activity = openAndSelect(dir, "app.apk");
+        menu(activity, R.id.open);
+
+        PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
+        List<PackageInstaller.SessionInfo> sessions = installer.getAllSessions();
+        assertEquals(1, sessions.size());
+        assertEquals("com.jalsabex.app", sessions.get(0).getAppPackageName());
+
+        // The installer asks for the user's confirmation through the committed callback.
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        PendingIntent callback = PendingIntent.getBroadcast(activity, sessions.get(0).getSessionId(),
+                new Intent(activity, PackageInstallResultReceiver.class)
+                        .setAction("com.jalsabex.app.action.PACKAGE_INSTALL_COMMIT"),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        callback.send(activity, 0, new Intent()
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION)
+                .putExtra(Intent.EXTRA_INTENT, confirm));
+        idle();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(confirm.getAction(), started.getAction());
+    }
+
+    @Test
+    public void splitBundleInstallsOnlyWhenItsMetadataNamesTheBaseApk() throws Exception {
+        File dir = new File(root(), "Download");
+        dir.mkdirs();
+        for (String pkg : new String[] {"com.other.app", "com.jalsabex.app"}) {
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, pkg + ".xapk")))) {
+                out.putNextEntry(new ZipEntry("manifest.json"));
+                out.write(("{\"package_name\":\"" + pkg + "\",\"split_apks\":[{\"file\":\"base.apk\",\"id\":\"base\"}]}")
+                        .getBytes(StandardCharsets.UTF_8));
+                out.putNextEntry(new ZipEntry("base.apk"));
+                out.write(Files.readAllBytes(new File("target/resources.ap_").toPath()));
+            }
+        }
+        MainActivity activity = openAndSelect(dir, "com.other.app.xapk");
+        menu(activity, R.id.open);
+        PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
+        assertTrue(installer.getAllSessions().isEmpty());
+        assertEquals(activity.getString(R.string.error_in_open_file), ShadowToast.getTextOfLatestToast());
+
+        select(activity, "com.jalsabex.app.xapk");
+        menu(activity, R.id.open);
+        assertEquals("com.jalsabex.app", installer.getAllSessions().get(0).getAppPackageName());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void tvListsInstalledAppsAndUninstallsTappedOne() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
+        PackageInfo info = new PackageInfo();
+        info.packageName = game.getPackageName();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = game.getPackageName();
+        info.applicationInfo.nonLocalizedLabel = "Game";
+        shadowOf(pm).installPackage(info);
+        shadowOf(pm).addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(game, launcher);
+
+        MainActivity activity = start();
+        idle();
+        select(activity, activity.getString(R.string.uninstall_application));
+        menu(activity, R.id.open);
+        assertEquals("Game", ((FileNode) activity.fileListModel.items.get(0)).getName());
+
+        PhoneContentFragment page = (PhoneContentFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.root).getChildFragmentManager().findFragmentByTag("f0");
+        View row = page.recyclerView.getChildAt(0);
+        page.onOpenTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.game", delete.getDataString());
     }
 }
