@@ -73,8 +73,10 @@ public class OrganiseJobsTest {
         return page;
     }
 
-    static void longPress(PhoneContentFragment page, int row) {
-        View view = page.recyclerView.getChildAt(row);
+    static void longPress(PhoneContentFragment page, int position) {
+        page.recyclerView.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = page.recyclerView.getLayoutManager().findViewByPosition(position);
         page.onLongPress(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getLeft() + 5, view.getTop() + 5, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -213,7 +215,7 @@ public class OrganiseJobsTest {
         PhoneContentFragment page = home(activity).contentFragment;
         // The bin may hold other tests' items too: its folder is fixed for the process.
         int binned = bin.list((d, name) -> !name.startsWith(".")).length;
-        settle(() -> activity.browser.task == null && page.recyclerView.getChildCount() == binned);
+        settle(() -> activity.browser.task == null && activity.fileListModel.items.size() == binned);
         for (int i = 0; i < binned; i++) {
             if ("x.txt".equals(((FileNode) activity.fileListModel.items.get(i)).getName())) longPress(page, i);
         }
