@@ -33,7 +33,8 @@ import java.util.Locale;
 
 /**
  * The extract dialog: shows the archive's contents (DisplayUtils.buildArchivePreview, read in
- * the background), asks for the target folder (the archive's folder by default, or one picked
+ * the background), asks for the target folder (the archive's folder by default, Downloads for a
+ * copy of a shared archive, or one picked
  * with DirSelectionActivity, request code 1) and an optional password, then runs a DecompressTask
  * and shows its progress. zip, zipx and jar go through ZipArchiver; tar, 7z, ar, arj, cpio, dump
  * and rar through ArchiveExtractTask with an ArchiveReader; single compressed streams (.gz, .xz,
@@ -71,6 +72,10 @@ public final class DecompressProgressDialog implements TaskCallback2 {
         this.archive = archive;
         String path = AbstractTask2.pathOf(archive);
         String parent = path == null ? null : new File(path).getParent();
+        // A copy of a shared archive lies in the app's private cache: its contents go to Downloads.
+        if (DecompressActivity.isPathInsideDecompressDir(path)) {
+            parent = StorageUtils.downloadsDir;
+        }
         this.outputDir = parent == null ? null : FileNode.fromPath(parent);
     }
 

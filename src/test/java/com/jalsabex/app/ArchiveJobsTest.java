@@ -64,6 +64,7 @@ import unnamed.FileHistory;
 import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
+import unnamed.StorageUtils;
 
 /** Jobs 26-29, 36, 37: archives, APK install, installed apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -302,11 +303,9 @@ public class ArchiveJobsTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        File dir = new File(root(), "Download");
-        dir.mkdirs();
-        dialogViews(EditText.class).get(0).setText(dir.getPath());
         okAndWait(() -> activity.decompressor.task);
-        assertEquals("shared", Files.readString(new File(dir, "shared.txt").toPath()));
+        // The app's Downloads folder (kept from the test that loaded the class: Robolectric keeps app statics).
+        assertEquals("shared", Files.readString(new File(StorageUtils.downloadsDir, "shared.txt").toPath()));
         assertTrue(activity.isFinishing());
     }
 
