@@ -102,6 +102,7 @@ public final class StartDriver {
                     break;
                 }
             }
+            StartTest.grantAllFilesAccess();
             start.setClassName(RuntimeEnvironment.getApplication(), MAIN);
             StartTest.grantAllFilesAccess();
             @SuppressWarnings("unchecked")
