@@ -299,10 +299,7 @@ public class ArchiveJobsTest {
                 .registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/zip");
         DecompressActivity activity = Robolectric.buildActivity(DecompressActivity.class, view).setup().get();
-        for (int i = 0; i < 200 && activity.decompressor == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> activity.decompressor != null);
         okAndWait(() -> activity.decompressor.task);
         // The app's Downloads folder (kept from the test that loaded the class: Robolectric keeps app statics).
         assertEquals("shared", Files.readString(new File(StorageUtils.downloadsDir, "shared.txt").toPath()));
