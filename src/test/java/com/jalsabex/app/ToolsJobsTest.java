@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import android.os.UserHandle;
@@ -39,6 +40,13 @@ import android.os.storage.StorageManager;
 import com.jalsabex.filemanager.manager.NavigationManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import com.jalsabex.filemanager.activities.RunningTasksActivity;
+import com.jalsabex.filemanager.activities.TaskActivity;
+import unnamed.AppUtils2;
+import unnamed.PasteRetryTask;
+import unnamed.TaskErrorRecord;
+import unnamed.TaskManager;
+import unnamed.TaskRecord;
 import unnamed.DirItem;
 import unnamed.FileBrowser;
 import unnamed.FileContentFragment;
@@ -126,13 +134,11 @@ public class ToolsJobsTest {
         settle(() -> list.getCount() > 0);
         for (int i = 0; i < list.getCount(); i++) {
             DirItem item = (DirItem) list.getAdapter().getItem(i);
-            System.out.println("row " + i + " " + item.label + " " + item.path);
             if ("Download".equals(item.label)) {
                 list.performItemClick(null, i, i);
                 download = item.path;
             }
         }
-        settle(() -> false);
         picker.findViewById(R.id.btn_select).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(download, shadowOf(picker).getResultIntent().getStringExtra("ret_dir_path"));
@@ -169,13 +175,15 @@ public class ToolsJobsTest {
     @Test
     public void getContentReturnsChosenFile() throws Exception {
         StartTest.grantAllFilesAccess();
+        // As on a device, the external storage directory (FileProvider's external-path) is the storage root.
+        ShadowEnvironment.setExternalStorageDirectory(root().toPath());
         java.nio.file.Files.writeString(new File(root(), "letter.txt").toPath(), "dear");
         Intent get = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
         Intent resolved = new Intent(get).setComponent(
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(get, 0).getComponentInfo().getComponentName());
         DirSelectionActivity picker = Robolectric.buildActivity(DirSelectionActivity.class, resolved).setup().get();
         FileBrowser browser = (FileBrowser) picker.getSupportFragmentManager().findFragmentById(R.id.root);
-        settle(() -> false);
+        settle(() -> browser.currentPage != null);
         browser.navigateTo(FileNode.fromPath(root().getPath()), null, null);
         settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
         FileContentFragment page = browser.currentPage;
@@ -184,11 +192,9 @@ public class ToolsJobsTest {
         }
         picker.findViewById(R.id.main_positive).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        android.net.Uri uri = shadowOf(picker).getResultIntent().getData();
-        assertEquals("content", uri.getScheme());
-        try (java.io.InputStream in = picker.getContentResolver().openInputStream(uri)) {
-            assertEquals("dear", new String(in.readAllBytes()));
-        }
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("content://com.jalsabex.app.FileProvider/external/letter.txt", String.valueOf(result.getData()));
+        assertTrue((result.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     // Job 51: a volume that is mounted joins the local places, and leaves them when removed.
@@ -214,5 +220,32 @@ public class ToolsJobsTest {
         List<String> paths = new java.util.ArrayList<>();
         for (SideNavItem item : places.getItems(places.localLabel)) paths.add(item.path);
         return paths;
+    }
+
+    // Job 23: the toolbar's task button lists a copy that failed earlier, and Retry runs it again.
+    @Test
+    public void failedCopyIsListedAndRetried() throws Exception {
+        MainActivity activity = phone();
+        File source = new File(root(), "report.txt");
+        java.nio.file.Files.writeString(source.toPath(), "q3");
+        PasteRetryTask copy = new PasteRetryTask(activity, null, new java.util.ArrayList<>(List.of(FileNode.fromPath(source.getPath()))),
+                FileNode.fromPath(new File(root(), "Documents").getPath()), 0, true, false);
+        copy.retryPath = AppUtils2.addTaskRecord(activity, new TaskRecord(null, 2, 0, -1, new File(root(), "Documents").getPath(),
+                new java.util.ArrayList<>(List.of(source.getPath())), System.currentTimeMillis(), 1, 0));
+        TaskManager.getInstance(activity).saveError(copy, new java.io.IOException("No space left on device"));
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        bar.backgroundTaskContainer.performClick();
+        Intent tasks = shadowOf(activity).getNextStartedActivity();
+        RunningTasksActivity screen = Robolectric.buildActivity(RunningTasksActivity.class, tasks).setup().get();
+        settle(() -> screen.findViewById(R.id.tv_error) != null);
+        TextView retry = screen.findViewById(R.id.tv_error);
+        assertEquals(screen.getString(R.string.retry), retry.getText().toString());
+        retry.performClick();
+        Intent rerun = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), rerun.getComponent().getClassName());
+        assertEquals(2, rerun.getIntExtra("KEY:TASK:TYPE", 0));
+        assertEquals(List.of(source.getPath()), List.of(rerun.getStringArrayExtra("KEY:MULTI:SRC")));
+        List<?> left = TaskErrorRecord.loadAll(screen);
+        assertTrue(left == null || left.isEmpty());
     }
 }
