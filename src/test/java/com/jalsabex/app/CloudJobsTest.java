@@ -1,0 +1,321 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.jalsabex.filemanager.activities.BrowserTransportActivity;
+import com.jalsabex.filemanager.activities.DropboxOAuthActivity;
+import com.jalsabex.filemanager.activities.GoogleDriveAuthorizationActivity;
+import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.OneDriveAuthorizationActivity;
+import com.jalsabex.httptransfer.WebService;
+import com.google.android.gms.auth.api.identity.AuthorizationClient;
+import com.google.android.gms.auth.api.identity.Identity;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+import stubs.cloud.DropboxApiStub;
+import stubs.cloud.GoogleDriveApiStub;
+import stubs.gms.IdentityStandIn;
+import stubs.keystore.AndroidKeyStoreStub;
+import unnamed.AppHelpers;
+import unnamed.AppServices;
+import unnamed.CloudConnection;
+import unnamed.CloudConnectionRepository;
+import unnamed.FileNode;
+import unnamed.MessageText;
+import unnamed.StorageUtils;
+
+/** Jobs 41-43 and 47: Dropbox, Google Drive, OneDrive and the Wi-Fi transfer server. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void freshProcess() {
+        AndroidKeyStoreStub.install();
+        // Each test is a new start of the app: its cloud singletons begin empty (StartTest.launch clears the rest).
+        CloudConnectionRepository.instance = null;
+        AppServices.instance = null;
+    }
+
+    /** Runs the main looper until the condition holds (background work posts back to it). */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    static void connectWifi() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    static MainActivity launch() {
+        return StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Opens the add-network dialog from the network menu's "add" (on Wi-Fi). */
+    static Dialog openNetworkProtocols(MainActivity main) {
+        connectWifi();
+        main.fileController.onResult(new MessageText(R.id.add, 0, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks one of the add-network dialog's buttons. */
+    static void pickNetworkProtocol(MainActivity main, int buttonId) {
+        openNetworkProtocols(main).findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The names listed in the folder on screen. */
+    static List<?> shown(MainActivity main) {
+        List<?> names = main.getFileList();
+        return names == null ? new ArrayList<>() : names;
+    }
+
+    @Test
+    public void dropboxSignsInThroughBrowserAndListsTheAccount() throws Exception {
+        File served = tmp.newFolder("dropbox");
+        Files.writeString(new File(served, "notes.txt").toPath(), "hello");
+        new File(served, "Photos").mkdir();
+        try (DropboxApiStub api = new DropboxApiStub(served)) {
+            api.install();
+            MainActivity main = launch();
+            pickNetworkProtocol(main, R.id.add_network_dropbox);
+
+            Intent auth = shadowOf(main).getNextStartedActivity();
+            DropboxOAuthActivity consent = Robolectric.buildActivity(DropboxOAuthActivity.class, auth).create().get();
+            Uri authorize = shadowOf(consent).getNextStartedActivity().getData();
+            assertEquals("www.dropbox.com", authorize.getHost());
+            Uri redirect = Uri.parse(authorize.getQueryParameter("redirect_uri")).buildUpon()
+                    .appendQueryParameter("state", authorize.getQueryParameter("state"))
+                    .appendQueryParameter("code", "granted").build();
+            DropboxOAuthActivity back = Robolectric.buildActivity(DropboxOAuthActivity.class,
+                    new Intent(Intent.ACTION_VIEW, redirect)).create().get();
+            await(back::isFinishing);
+
+            List<CloudConnection> saved = CloudConnectionRepository.getInstance(main).getConnections();
+            assertEquals(1, saved.size());
+            assertEquals("Dropbox stub", saved.get(0).name);
+            FileNode root = FileNode.fromPath(unnamed.CloudFileNode.fromConnection(saved.get(0)).path);
+            main.browser.navigate(root, true);
+            await(() -> shown(main).contains("notes.txt"));
+            assertTrue(shown(main).contains("Photos"));
+        }
+    }
+
+    @Test
+    public void dropboxRedirectWithAnotherStateSavesNothing() throws Exception {
+        MainActivity main = launch();
+        pickNetworkProtocol(main, R.id.add_network_dropbox);
+        DropboxOAuthActivity consent = Robolectric.buildActivity(DropboxOAuthActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().get();
+        Uri authorize = shadowOf(consent).getNextStartedActivity().getData();
+
+        Uri forged = Uri.parse(authorize.getQueryParameter("redirect_uri") + "?state=forged&code=granted");
+        DropboxOAuthActivity back = Robolectric.buildActivity(DropboxOAuthActivity.class,
+                new Intent(Intent.ACTION_VIEW, forged)).create().get();
+        assertTrue(back.isFinishing());
+        assertTrue(CloudConnectionRepository.getInstance(main).getConnections().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionOffersNeitherDropboxNorGoogleDrive() {
+        MainActivity main = launch();
+        Dialog dialog = openNetworkProtocols(main);
+        assertEquals(View.GONE, dialog.findViewById(R.id.add_network_dropbox).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.add_network_google_drive).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.add_network_onedrive).getVisibility());
+    }
+
+    @Test
+    public void oneDriveRefusesThisBuildsSignature() throws Exception {
+        // This build has one signer of its own, none of the three that OneDrive is registered for.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signingInfo = ReflectionHelpers.callConstructor(SigningInfo.class);
+        shadowOf(info.signingInfo).setSignatures(new Signature[] {new Signature("0102030405060708")});
+        MainActivity main = launch();
+        pickNetworkProtocol(main, R.id.add_network_onedrive);
+
+        OneDriveAuthorizationActivity auth = Robolectric.buildActivity(OneDriveAuthorizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        auth.findViewById(R.id.onedrive_authorization_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView status = auth.findViewById(R.id.onedrive_authorization_status);
+        assertEquals(auth.getString(R.string.network_place_request_failed, "OneDrive"), status.getText().toString());
+        assertTrue(CloudConnectionRepository.getInstance(main).getConnections().isEmpty());
+        ExecutionException refused = assertThrows(ExecutionException.class,
+                () -> AppHelpers.getOneDriveApplicationFuture(auth).get());
+        assertEquals("This FileOne signature is not registered for OneDrive", refused.getCause().getMessage());
+    }
+
+    /** One request to the transfer server as a browser on the page would send it. */
+    static HttpURLConnection request(int port, String method, String path, String cookie, String type, byte[] body)
+            throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        http.setRequestMethod(method);
+        http.setRequestProperty("Referer", "http://127.0.0.1:" + port + "/");
+        if (cookie != null) {
+            http.setRequestProperty("Cookie", cookie);
+        }
+        if (body != null) {
+            http.setRequestProperty("Content-Type", type);
+            http.setDoOutput(true);
+            http.getOutputStream().write(body);
+        }
+        return http;
+    }
+
+    @Test
+    public void wifiTransferPairsThenTakesAnUploadAndServesItBack() throws Exception {
+        StartTest.start();
+        connectWifi();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebService service = Robolectric.buildService(WebService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebService.class),
+                service.onBind(null));
+        BrowserTransportActivity page = Robolectric.buildActivity(BrowserTransportActivity.class).setup().get();
+        page.findViewById(R.id.btn_toggle_transfer_server).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started.getAction() == null) {
+            started = shadowOf(app).getNextStartedService(); // the binding's intent comes first
+        }
+        service.onStartCommand(started, 0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int port = service.server.port;
+        String code = service.server.pairingCode;
+        assertTrue(page.pairingPasswordDisplay.getText().toString().contains(code));
+        assertEquals(401, request(port, "GET", "/files/notes.txt", null, null, null).getResponseCode());
+        assertEquals(401, request(port, "POST", "/pair", null, "application/x-www-form-urlencoded",
+                "code=wrong".getBytes(StandardCharsets.UTF_8)).getResponseCode());
+
+        HttpURLConnection pair = request(port, "POST", "/pair", null, "application/x-www-form-urlencoded",
+                ("code=" + code).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, pair.getResponseCode());
+        String cookie = pair.getHeaderField("Set-Cookie").split(";")[0];
+
+        String multipart = "--b0undary\r\nContent-Disposition: form-data; name=\"newfile\"; filename=\"notes.txt\"\r\n"
+                + "Content-Type: text/plain\r\n\r\nhello over wi-fi\r\n--b0undary--\r\n";
+        HttpURLConnection upload = request(port, "POST", "/files/notes.txt", cookie,
+                "multipart/form-data; boundary=b0undary", multipart.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, upload.getResponseCode());
+        File saved = new File(StorageUtils.downloadsDir, "notes.txt");
+        assertEquals("hello over wi-fi", Files.readString(saved.toPath()));
+
+        HttpURLConnection download = request(port, "GET", "/files/notes.txt", cookie, null, null);
+        assertEquals("hello over wi-fi", new String(download.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        service.onDestroy();
+    }
+
+    /** Play services' Identity entry hands out the sign-in stand-in (no Play services here). */
+    @Implements(Identity.class)
+    public static class ShadowIdentity {
+        @Implementation
+        protected static AuthorizationClient getAuthorizationClient(Context context) {
+            return new IdentityStandIn(context);
+        }
+
+        @Implementation
+        protected static AuthorizationClient getAuthorizationClient(Activity activity) {
+            return new IdentityStandIn(activity);
+        }
+    }
+
+    @After
+    public void signOut() {
+        IdentityStandIn.signOut();
+    }
+
+    static GoogleDriveAuthorizationActivity openGoogleDrive(MainActivity main) {
+        pickNetworkProtocol(main, R.id.add_network_google_drive);
+        GoogleDriveAuthorizationActivity auth = Robolectric.buildActivity(GoogleDriveAuthorizationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return auth;
+    }
+
+    @Test
+    @Config(shadows = ShadowIdentity.class)
+    public void googleDriveListsTheFilesPickedAfterSignIn() throws Exception {
+        File served = tmp.newFolder("drive");
+        Files.writeString(new File(served, "report.txt").toPath(), "quarterly");
+        try (GoogleDriveApiStub api = new GoogleDriveApiStub(served)) {
+            api.install();
+            IdentityStandIn.signIn("user@example.com", "drive-token");
+            MainActivity main = launch();
+            GoogleDriveAuthorizationActivity auth = openGoogleDrive(main);
+
+            String reportId = "g" + Base64.getUrlEncoder().withoutPadding()
+                    .encodeToString("report.txt".getBytes(StandardCharsets.UTF_8));
+            auth.getActivityResultRegistry().dispatchResult(shadowOf(auth).getLastIntentSenderRequest().requestCode,
+                    Activity.RESULT_OK, IdentityStandIn.pick(reportId));
+            await(auth::isFinishing);
+
+            List<CloudConnection> saved = CloudConnectionRepository.getInstance(main).getConnections();
+            assertEquals(1, saved.size());
+            main.browser.navigate(FileNode.fromPath(unnamed.CloudFileNode.fromConnection(saved.get(0)).path), true);
+            await(() -> shown(main).contains("report.txt"));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowIdentity.class)
+    public void googleDriveWithoutSignInSavesNothing() throws Exception {
+        MainActivity main = launch();
+        GoogleDriveAuthorizationActivity auth = openGoogleDrive(main);
+
+        TextView status = auth.findViewById(R.id.google_drive_authorization_status);
+        assertEquals(auth.getString(R.string.network_place_request_failed, "Google Drive"), status.getText().toString());
+        assertTrue(CloudConnectionRepository.getInstance(main).getConnections().isEmpty());
+    }
+}

@@ -1,0 +1,246 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filepreview.docFileViewer.DocFileView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import unnamed.BaseMediaSession;
+import unnamed.FileNode;
+import com.jalsabex.filemanager.activities.AudioPlaybackService;
+import com.jalsabex.filemanager.activities.MusicPlayerActivity;
+import com.jalsabex.filemanager.activities.PreviewActivity;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import unnamed.CueSheetPlayer;
+import unnamed.M3uPlaylistSource;
+import unnamed.MediaPlaybackController;
+import unnamed.MessageText;
+import unnamed.PlaybackController2;
+import unnamed.PreviewController;
+import unnamed.ZoomImageView;
+
+/** Jobs 30-35: previews, players and document views, opened as the user opens a file in the list. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+    MainActivity activity;
+
+    static File file(String name, String text) throws Exception {
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+        f.getParentFile().mkdirs();
+        if (name.endsWith(".png")) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } else {
+            Files.writeString(f.toPath(), text);
+        }
+        return f;
+    }
+
+    /** Lets the main looper and the app's background threads run for about ms milliseconds. */
+    static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app, shows files as the current list and taps files[index] (BackHandler.openNode). */
+    PreviewController open(int index, File... files) throws Exception {
+        activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        idle(200);
+        ArrayList<FileNode> nodes = new ArrayList<>();
+        for (File f : files) {
+            nodes.add(FileNode.fromPath(f.getPath()));
+        }
+        activity.fileListModel.items.addAll(nodes);
+        activity.fileController.openNode(nodes.get(index));
+        idle(500);
+        return (PreviewController) activity.panelManager.viewController;
+    }
+
+    static String description(PreviewController preview) {
+        return preview.descriptionView.getText().toString();
+    }
+
+    @Test
+    public void previewPagerSwipesBetweenFiles() throws Exception {
+        PreviewController preview = open(1, file("a.png", null), file("b.png", null), file("c.png", null), file("d.txt", "d"));
+        assertTrue(preview.isPopupShowing());
+        assertEquals("b.png (2/3)", description(preview));
+        preview.rootView.findViewById(R.id.next).performClick();
+        idle(300);
+        assertEquals("c.png (3/3)", description(preview));
+        preview.rootView.findViewById(R.id.forward).performClick();
+        preview.rootView.findViewById(R.id.forward).performClick();
+        idle(300);
+        assertEquals("a.png (1/3)", description(preview));
+        preview.rootView.findViewById(R.id.exit).performClick();
+        idle(100);
+        assertTrue(!preview.isPopupShowing());
+    }
+
+    @Test
+    public void imageShowsDecodedBitmapAndZooms() throws Exception {
+        PreviewController preview = open(0, file("a.png", null));
+        BaseMediaSession page = preview.adapter.getCurrentLoader();
+        ZoomImageView image = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
+        assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        float[] before = new float[9];
+        image.getImageMatrix().getValues(before);
+        preview.onResult(new MessageText(R.id.preview_zoom_in, 0, true));
+        idle(600);
+        float[] after = new float[9];
+        image.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MSCALE_X] * 1.25f, after[Matrix.MSCALE_X], 0.01f);
+    }
+
+    /** The text that the page of the file just tapped shows. */
+    String shownText(File f) throws Exception {
+        activity.fileController.openNode(FileNode.fromPath(f.getPath()));
+        idle(500);
+        PreviewController preview = (PreviewController) activity.panelManager.viewController;
+        DocFileView page = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
+        String text = page.getTextView().getText().toString();
+        preview.rootView.findViewById(R.id.exit).performClick();
+        return text;
+    }
+
+    @Test
+    public void documentsShowTheirText() throws Exception {
+        File txt = file("notes.txt", "plain words");
+        open(0, txt).rootView.findViewById(R.id.exit).performClick();
+        assertEquals("plain words", shownText(txt));
+        assertEquals("<a>\n    <b>\n        x\n    </b>\n</a>", shownText(file("data.xml", "<a><b>x</b></a>")));
+        assertEquals("class Main {}", shownText(file("Main.java", "class Main {}")));
+    }
+
+    @Test
+    public void videoOpensInFullScreenPlayer() throws Exception {
+        File video = file("clip.mp4", "not really a movie");
+        open(1, file("other.mp4", "x"), video);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
+        PreviewActivity player = Robolectric.buildActivity(PreviewActivity.class, started).setup().get();
+        idle(500);
+        PlaybackController2 page = (PlaybackController2) player.previewView.adapter.getCurrentLoader();
+        assertEquals(Uri.fromFile(video), page.player.getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    @Test
+    public void audioPlaysInMusicPlayerAndBackgroundService() throws Exception {
+        File first = file("one.mp3", "ID3"), second = file("two.mp3", "ID3");
+        open(0, first, file("photo.png", null), second);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        MusicPlayerActivity music = Robolectric.buildActivity(MusicPlayerActivity.class, started).setup().get();
+        idle(300);
+        MediaPlaybackController playing = (MediaPlaybackController) music.activeSession;
+        assertEquals(Uri.fromFile(first), playing.player.getCurrentMediaItem().localConfiguration.uri);
+        music.onNextRequested();
+        idle(300);
+        playing = (MediaPlaybackController) music.activeSession;
+        assertEquals(Uri.fromFile(second), playing.player.getCurrentMediaItem().localConfiguration.uri);
+        Intent service = shadowOf(music).getNextStartedService();
+        assertEquals(AudioPlaybackService.class.getName(), service.getComponent().getClassName());
+        AudioPlaybackService background = Robolectric.buildService(AudioPlaybackService.class, service).create().get();
+        assertEquals(playing.player, background.sessionHolder.getWrappedPlayer());
+    }
+
+    /** Taps f in the list and builds the music player screen that the tap starts. */
+    MusicPlayerActivity play(File f) throws Exception {
+        activity.fileController.openNode(FileNode.fromPath(f.getPath()));
+        idle(100);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        MusicPlayerActivity music = Robolectric.buildActivity(MusicPlayerActivity.class, started).setup().get();
+        idle(500);
+        return music;
+    }
+
+    @Test
+    public void playlistsPlayTheirPlayableEntriesAndCueTracksClipped() throws Exception {
+        File one = file("one.mp3", "ID3"), two = file("two.mp3", "ID3"), album = file("album.flac", "fLaC");
+        File m3u = file("mix.m3u", "#EXTM3U\n#EXTINF:3,First\none.mp3\nmissing.mp3\n" + two.getPath() + "\n");
+        open(0, one);
+        M3uPlaylistSource list = (M3uPlaylistSource) play(m3u).activeSession;
+        assertEquals(3, list.trackCount());
+        assertEquals(Uri.fromFile(one), list.mediaSession.player.getCurrentMediaItem().localConfiguration.uri);
+        list.playIndex(1);
+        idle(300);
+        assertEquals(2, list.currentIndex());
+        assertEquals(Uri.fromFile(two), list.mediaSession.player.getCurrentMediaItem().localConfiguration.uri);
+
+        File cue = file("album.cue", "PERFORMER \"Band\"\nTITLE \"Album\"\nFILE \"album.flac\" WAVE\n"
+                + "  TRACK 01 AUDIO\n    TITLE \"Intro\"\n    INDEX 01 00:00:00\n"
+                + "  TRACK 02 AUDIO\n    TITLE \"Song\"\n    INDEX 01 01:30:00\n");
+        CueSheetPlayer sheet = (CueSheetPlayer) play(cue).activeSession;
+        assertEquals("Album", sheet.albumTitle);
+        assertEquals(2, sheet.trackCount());
+        MediaItem track = sheet.mediaSession.player.getCurrentMediaItem();
+        assertEquals(Uri.fromFile(album), track.localConfiguration.uri);
+        assertEquals(90000, track.clippingConfiguration.endPositionMs);
+    }
+
+    /** A short silent WAV (16 kHz mono PCM): ExoPlayer's extractors sniff it whatever the name. */
+    static File wav(String name) throws Exception {
+        int samples = 1600;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(samples * 2);
+        File f = file(name, "");
+        Files.write(f.toPath(), b.array());
+        return f;
+    }
+
+    @Test
+    public void subtitleBesideVideoIsOfferedInTrackList() throws Exception {
+        File video = wav("film.mp4");
+        File srt = file("film.srt", "1\n00:00:00,000 --> 00:00:00,090\nHello\n");
+        open(0, video);
+        PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle(1500);
+        PlaybackController2 page = (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
+        MediaItem item = page.player.getCurrentMediaItem();
+        assertEquals(Uri.fromFile(srt), item.localConfiguration.subtitleConfigurations.get(0).uri);
+        screen.previewView.onResult(new MessageText(R.id.subtitle_tracks, 0, true));
+        ScrollView dialog = (ScrollView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ViewGroup rows = (ViewGroup) dialog.getChildAt(0);
+        assertEquals("film.srt", ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(0)).getText().toString());
+        rows.getChildAt(1).performClick();
+        idle(300);
+        assertEquals(false, page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+        screen.previewView.onResult(new MessageText(R.id.subtitle_tracks, 0, true));
+        dialog = (ScrollView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        ((ViewGroup) dialog.getChildAt(0)).getChildAt(2).performClick();
+        idle(300);
+        assertTrue(page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+    }
+}
