@@ -225,6 +225,7 @@ public class ToolsJobsTest {
     // Job 23: the toolbar's task button lists a copy that failed earlier, and Retry runs it again.
     @Test
     public void failedCopyIsListedAndRetried() throws Exception {
+        TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity activity = phone();
         File source = new File(root(), "report.txt");
         java.nio.file.Files.writeString(source.toPath(), "q3");
