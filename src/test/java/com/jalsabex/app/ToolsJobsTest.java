@@ -3,6 +3,8 @@ package com.jalsabex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalsabex.app.FileOpsJobsTest.root;
+import static com.jalsabex.app.FileOpsJobsTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,14 +27,12 @@ import com.jalsabex.phone.views.PhoneToolBar;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import android.os.UserHandle;
@@ -59,18 +59,6 @@ import unnamed.MessageText;
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest {
 
-    static File root() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
-    }
-
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static MainActivity phone() {
         return StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
@@ -93,16 +81,10 @@ public class ToolsJobsTest {
         try (FileOutputStream out = new FileOutputStream(new File(root(), "sky.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MainActivity activity = phone();
-        activity.browser.navigate(FileNode.fromPath(root().getPath()), true);
-        settle(() -> activity.fileListModel.getItemCount() > 0);
-        List<?> items = activity.fileListModel.items;
-        for (int i = 0; i < items.size(); i++) {
-            if ("sky.png".equals(((FileNode) items.get(i)).getName())) activity.fileListModel.selectSingle(i);
-        }
+        MainActivity activity = FileOpsJobsTest.openRootAndSelect("sky.png");
         activity.fileController.onResult(new MessageText("", R.id.set_wallpaper));
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertNotNull(ShadowToast.getTextOfLatestToast() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + activity.fileListModel.getSelectedItems().stream().map(n -> ((FileNode) n).path).toList() + activity.fileListModel.items.size(), wallpaper);
+        assertNotNull(wallpaper);
         assertEquals(4, wallpaper.getWidth());
         assertEquals(activity.getString(R.string.set_wallpaper_suc), ShadowToast.getTextOfLatestToast());
     }
@@ -152,7 +134,6 @@ public class ToolsJobsTest {
         PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
         bar.settingsButton.performClick();
         shown(R.id.settings_show_hidden_file).performClick();
-        settle(() -> false);
         assertEquals(!hidden, ObjectUtils.getBoolean(activity, "KEY:IS:SHOW:HIDDEN", false));
         bar.settingsButton.performClick();
         shown(R.id.about).performClick();
@@ -175,8 +156,7 @@ public class ToolsJobsTest {
     @Test
     public void getContentReturnsChosenFile() throws Exception {
         StartTest.grantAllFilesAccess();
-        // As on a device, the external storage directory (FileProvider's external-path) is the storage root.
-        ShadowEnvironment.setExternalStorageDirectory(root().toPath());
+        FileOpsJobsTest.deviceStorage();
         java.nio.file.Files.writeString(new File(root(), "letter.txt").toPath(), "dear");
         Intent get = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
         Intent resolved = new Intent(get).setComponent(
