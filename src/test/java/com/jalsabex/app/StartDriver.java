@@ -102,7 +102,6 @@ public final class StartDriver {
                     break;
                 }
             }
-            StartTest.grantAllFilesAccess();
             start.setClassName(RuntimeEnvironment.getApplication(), MAIN);
             StartTest.grantAllFilesAccess();
             @SuppressWarnings("unchecked")
