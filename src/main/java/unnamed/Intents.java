@@ -109,6 +109,8 @@ public final class Intents {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (!start(activity, intent)) {
             Toast.makeText(activity, R.string.error_in_open_file, Toast.LENGTH_SHORT).show();
+        } else { // an opened file joins the phone home recent files (kind 1, read by ClientBuilder.loadRecentFiles)
+            BackgroundTasks.recordRecentAccess(activity, node.getPath(), 1, null, null);
         }
     }
 

@@ -32,11 +32,13 @@ import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
 import unnamed.PhoneHomeFragment;
+import unnamed.RecentAccessStore;
+import unnamed.RecentFileItem2;
 import unnamed.SideNavItem;
 import unnamed.StorageUtils;
 import unnamed.TypedHolder;
 
-/** Jobs 9-14: favourites, selection, copy/cut/paste, delete or recycle, the recycle bin. */
+/** Jobs 9-14: favourites, recent files, selection, copy/cut/paste, delete or recycle, the recycle bin. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganiseJobsTest {
 
@@ -129,6 +131,21 @@ public class OrganiseJobsTest {
         assertTrue(activity.findViewById(R.id.copy).isShown());
         activity.fileController.onResult(new MessageText(R.id.select_all, 0, true));
         assertEquals(2, activity.fileListModel.getSelectedItems().size());
+    }
+
+    @Test
+    public void openedFileShowsInThePhoneHomeRecentList() throws Exception {
+        File dir = folder("Docs", "report.doc");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        PhoneContentFragment page = open(home, dir, 1);
+        View row = page.recyclerView.getChildAt(0);
+        page.onOpenTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        settle(() -> !RecentAccessStore.getInstance(activity).getRecentItems(1).isEmpty()); // recorded off the main thread
+        tap(activity, R.id.phone_second_page_backhome);
+        settle(() -> home.homeFragment.recentAdapter.items.stream().anyMatch(item ->
+                item instanceof RecentFileItem2 && new File(dir, "report.doc").getPath().equals(((FileNode) item).getPath())));
     }
 
     /** Starts the app, opens dir (with rows rows) on the phone's content tab and long-presses the first row. */
