@@ -161,8 +161,8 @@ public class OrganiseJobsTest {
 
     /** Picks name in folder Src with an edit-menu button, then pastes it in folder Dst: {source, target}. */
     static File[] pickAndPaste(int button, String name) throws Exception {
-        File src = folder("Src", name);
-        File dst = folder("Dst");
+        File src = folder("Src-" + name, name); // own folders: the storage folder is shared by the tests of this JVM
+        File dst = folder("Dst-" + name);
         MainActivity activity = pickFirst(src, 1);
         tap(activity, button);
         open(home(activity), dst, 1); // an empty folder shows one "empty" row
@@ -196,7 +196,7 @@ public class OrganiseJobsTest {
 
     @Test
     public void recycleMovesTheFileToTheBinWithItsRecord() throws Exception {
-        File src = folder("Src", "r.txt");
+        File src = folder("Recycle", "r.txt");
         MainActivity activity = pickFirst(src, 1);
         tap(activity, R.id.recycle);
         confirm();
@@ -209,7 +209,7 @@ public class OrganiseJobsTest {
 
     @Test
     public void deleteRemovesTheFileWithoutTheBin() throws Exception {
-        File src = folder("Src", "d.txt");
+        File src = folder("Delete", "d.txt");
         MainActivity activity = pickFirst(src, 1);
         activity.fileController.onResult(new MessageText(R.id.delete, 0, true));
         confirm();
@@ -219,7 +219,7 @@ public class OrganiseJobsTest {
 
     @Test
     public void recycleBinRestoresAnItemAndEmpties() throws Exception {
-        File src = folder("Src", "x.txt", "y.txt");
+        File src = folder("Bin", "x.txt", "y.txt");
         MainActivity activity = pickFirst(src, 2);
         activity.fileController.onResult(new MessageText(R.id.select_all, 0, true));
         tap(activity, R.id.recycle);
