@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -54,6 +55,8 @@ import unnamed.SideNavItem;
 import unnamed.FileNode;
 import unnamed.ObjectUtils;
 import unnamed.MessageText;
+import unnamed.TelevisionMainFragment;
+import unnamed.TvHomeFragment;
 
 /** Jobs 21-25 and 48-51: wallpaper and TV shortcuts, SAF grant, tasks, pickers, settings, about, TV, mounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,5 +231,36 @@ public class ToolsJobsTest {
         assertEquals(List.of(source.getPath()), List.of(rerun.getStringArrayExtra("KEY:MULTI:SRC")));
         List<?> left = TaskErrorRecord.loadAll(screen);
         assertTrue(left == null || left.isEmpty());
+    }
+
+    /** A remote key press. Robolectric's ShadowActivity answers getCurrentFocus from a field of its own, which a device
+     *  answers from the window: it is set from the window before each key, as the code reads it. */
+    static void press(MainActivity activity, int key) {
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Job 50: on the TV home, D-pad keys move focus between the entries and ENTER opens the focused one.
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionHomeFollowsDpad() throws Exception {
+        MainActivity activity = phone();
+        TelevisionMainFragment tv = (TelevisionMainFragment) activity.getCurrentFragment();
+        TvHomeFragment home = (TvHomeFragment) tv.currentPageFragment();
+        assertEquals(home.contentFragment.transferButton, activity.getWindow().getCurrentFocus());
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(home.contentFragment.downloadButton, activity.getWindow().getCurrentFocus());
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(home.contentFragment.transferButton, activity.getWindow().getCurrentFocus());
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(home.contentFragment.downloadButton, activity.getWindow().getCurrentFocus());
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        settle(() -> activity.browser.currentNode != null);
+        assertEquals(0, tv.contentPager.getCurrentItem());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath(),
+                activity.browser.currentNode.getPath());
     }
 }
