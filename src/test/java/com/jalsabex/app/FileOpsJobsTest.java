@@ -189,4 +189,21 @@ public class FileOpsJobsTest {
             assertEquals(8, shared.getLong(shared.getColumnIndexOrThrow(OpenableColumns.SIZE)));
         }
     }
+
+    @Test
+    public void openAndOpenWithHandADocumentToOtherApps() throws Exception {
+        deviceStorage();
+        Files.writeString(new File(root(), "report.doc").toPath(), "doc");
+        MainActivity activity = openRootAndSelect("report.doc");
+        menu(activity, R.id.open);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/msword", view.getType());
+        assertEquals("report.doc", view.getData().getLastPathSegment());
+
+        menu(activity, R.id.open_mode);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(view.getData(), chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getData());
+    }
 }
