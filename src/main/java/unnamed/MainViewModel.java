@@ -60,7 +60,7 @@ public final class MainViewModel extends ActivityHandler {
             List items = null;
             Exception failure = null;
             try {
-                items = node.listChildren(StorageUtils.sShowHidden);
+                items = node.listChildren(ObjectUtils.getBoolean(model.getContext(), "KEY:IS:SHOW:HIDDEN", false));
             } catch (Exception e) {
                 failure = e;
             }
@@ -179,6 +179,10 @@ public final class MainViewModel extends ActivityHandler {
         }
         LoadTask load = new LoadTask(this, node, completion);
         task = load;
+        if (node instanceof NetworkRootItem && activity != null) {
+            // The network root lists no children itself: the LAN search fills it (MainActivity listens).
+            SmbServerFinder.getInstance().addListener(activity, (NetworkRootItem) node, activity);
+        }
         StatusListener listener = loadListener;
         if (listener != null) {
             listener.setBusy(true);
