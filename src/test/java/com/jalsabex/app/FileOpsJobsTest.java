@@ -3,6 +3,7 @@ package com.jalsabex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,11 +86,6 @@ public class FileOpsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void dump(android.view.View v) {
-        if (v instanceof android.widget.TextView) System.out.println("DBG text " + ((android.widget.TextView) v).getText());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
-    }
-
     /** Types text into the latest dialog's name field and taps its button labelled button. */
     static void typeAndConfirm(String text, String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -122,20 +119,30 @@ public class FileOpsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "television")
+    public void televisionRenamesOnlyASingleItem() throws Exception {
+        Files.writeString(new File(root(), "one.txt").toPath(), "1");
+        Files.writeString(new File(root(), "two.txt").toPath(), "2");
+        MainActivity activity = openRootAndSelect("one.txt", "two.txt");
+        menu(activity, R.id.television_menu_rename);
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(shown, v -> v instanceof TextView && "Rename failed".contentEquals(((TextView) v).getText())));
+        assertNull(find(shown, v -> v instanceof EditText));
+    }
+
+    @Test
     public void newFolderAndNewFileAreCreatedInTheOpenFolder() throws Exception {
         MainActivity activity = openRootAndSelect();
         menu(activity, R.id.new_folder);
         typeAndConfirm("Projects", "Create");
         File folder = new File(root(), "Projects");
         settle(folder::exists);
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs()+ java.util.Arrays.toString(root().list()));
         assertTrue(folder.isDirectory());
 
         menu(activity, R.id.new_file);
         typeAndConfirm("todo.txt", "OK");
         File text = new File(root(), "todo.txt");
         settle(text::exists);
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs()+ java.util.Arrays.toString(root().list()));
         assertTrue(text.isFile());
     }
 
@@ -159,16 +166,23 @@ public class FileOpsJobsTest {
         Files.writeString(file.toPath(), "dear");
         MainActivity activity = openRootAndSelect("letter.txt");
         menu(activity, R.id.recycle);
-        dump(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        runTask(activity);
         settle(() -> !file.exists());
-        System.out.println("DBG " + java.util.Arrays.toString(new File(root(), ".recycle").list()) + " " + file.exists());
+        assertFalse(file.exists());
+
         menu(activity, R.id.undo);
-        Intent task = shadowOf(activity).getNextStartedActivity();
-        System.out.println("DBG task " + task);
-        Robolectric.buildActivity(TaskActivity.class, task).setup();
+        runTask(activity);
         settle(file::exists);
         assertEquals("dear", Files.readString(file.toPath()));
+    }
+
+    /** Android's part: starts the task screen that the app asked for. */
+    static void runTask(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent task = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
+        Robolectric.buildActivity(TaskActivity.class, task).setup();
     }
 
     @Test
@@ -207,3 +221,4 @@ public class FileOpsJobsTest {
         assertEquals(view.getData(), chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getData());
     }
 }
+
