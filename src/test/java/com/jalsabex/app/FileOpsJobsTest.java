@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalsabex.app.OrganiseJobsTest.confirm;
+import static com.jalsabex.app.OrganiseJobsTest.root;
+import static com.jalsabex.app.OrganiseJobsTest.runTask;
+import static com.jalsabex.app.OrganiseJobsTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,7 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +23,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.MainActivity;
-import com.jalsabex.filemanager.activities.TaskActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,19 +42,6 @@ import unnamed.MessageText;
 /** Jobs 15-20: rename, new folder / text file, properties, undo, share, open. */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpsJobsTest {
-
-    static File root() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
-    }
-
-    /** Lets the main looper and the app's background executors run until done holds. */
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * As on a device, the storage root is also the external storage directory (Robolectric keeps them apart), and the
@@ -166,7 +153,7 @@ public class FileOpsJobsTest {
         Files.writeString(file.toPath(), "dear");
         MainActivity activity = openRootAndSelect("letter.txt");
         menu(activity, R.id.recycle);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        confirm();
         runTask(activity);
         settle(() -> !file.exists());
         assertFalse(file.exists());
@@ -175,14 +162,6 @@ public class FileOpsJobsTest {
         runTask(activity);
         settle(file::exists);
         assertEquals("dear", Files.readString(file.toPath()));
-    }
-
-    /** Android's part: starts the task screen that the app asked for. */
-    static void runTask(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent task = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TaskActivity.class.getName(), task.getComponent().getClassName());
-        Robolectric.buildActivity(TaskActivity.class, task).setup();
     }
 
     @Test
