@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.core.content.FileProvider;
 import java.util.Map;
+import unnamed.FileBrowser;
+import unnamed.FileContentFragment;
 import unnamed.FileNode;
 import unnamed.MessageText;
 
@@ -199,5 +201,24 @@ public class FileOpsJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(view.getData(), chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getData());
     }
-}
 
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void openInNewWindowStartsAnotherBrowserOnTheFolder() throws Exception {
+        File dir = new File(root(), "Albums");
+        dir.mkdir();
+        FileBrowser browser = (FileBrowser) StartTest.start();
+        browser.navigateTo(FileNode.fromPath(root().getPath()), null, null);
+        settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
+        FileContentFragment page = browser.currentPage;
+        for (int i = 0; i < page.adapter.getCount(); i++) {
+            if ("Albums".equals(((FileNode) page.adapter.getItem(i)).getName())) page.selectPosition(i);
+        }
+        page.onResult(new MessageText(R.id.open_in_new_window, 0, true));
+        Intent window = shadowOf(browser.getActivity()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), window.getComponent().getClassName());
+        MainActivity second = StartTest.launch(window);
+        FileBrowser shown = (FileBrowser) second.getSupportFragmentManager().findFragmentById(R.id.root);
+        settle(() -> shown.getCurrentItem() != null && dir.getPath().equals(shown.getCurrentItem().getPath()));
+    }
+}
