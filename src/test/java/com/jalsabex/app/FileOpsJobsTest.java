@@ -59,7 +59,7 @@ public class FileOpsJobsTest {
         MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         FileNode dir = FileNode.fromPath(root().getPath());
         activity.browser.navigate(dir, true);
-        settle(() -> activity.fileListModel.getItemCount() > 0);
+        settle(() -> activity.browser.task == null && !dir.inProgress); // its listing is shown
         List<?> items = activity.fileListModel.items;
         for (String name : names) {
             for (int i = 0; i < items.size(); i++) {
