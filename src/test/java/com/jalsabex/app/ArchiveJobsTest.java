@@ -64,6 +64,7 @@ import unnamed.FileHistory;
 import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
+import unnamed.StorageUtils;
 
 /** Jobs 26-29, 36, 37: archives, APK install, installed apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -298,15 +299,10 @@ public class ArchiveJobsTest {
                 .registerInputStream(uri, new ByteArrayInputStream(bytes.toByteArray()));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/zip");
         DecompressActivity activity = Robolectric.buildActivity(DecompressActivity.class, view).setup().get();
-        for (int i = 0; i < 200 && activity.decompressor == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        File dir = new File(root(), "Download");
-        dir.mkdirs();
-        dialogViews(EditText.class).get(0).setText(dir.getPath());
+        idleUntil(() -> activity.decompressor != null);
         okAndWait(() -> activity.decompressor.task);
-        assertEquals("shared", Files.readString(new File(dir, "shared.txt").toPath()));
+        // The app's Downloads folder (kept from the test that loaded the class: Robolectric keeps app statics).
+        assertEquals("shared", Files.readString(new File(StorageUtils.downloadsDir, "shared.txt").toPath()));
         assertTrue(activity.isFinishing());
     }
 
