@@ -32,10 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import androidx.core.content.FileProvider;
-import java.util.Map;
 import unnamed.FileBrowser;
 import unnamed.FileContentFragment;
 import unnamed.FileNode;
@@ -44,15 +40,6 @@ import unnamed.MessageText;
 /** Jobs 15-20: rename, new folder / text file, properties, undo, share, open. */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpsJobsTest {
-
-    /**
-     * As on a device, the storage root is also the external storage directory (Robolectric keeps them apart), and the
-     * FileProvider reads its roots afresh (its cache outlives the test's folders).
-     */
-    static void deviceStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(root().toPath());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-    }
 
     /** Phone start, then the storage root opened in the list, with the named entries selected. */
     static MainActivity openRootAndSelect(String... names) throws InterruptedException {
@@ -128,9 +115,12 @@ public class FileOpsJobsTest {
         settle(folder::exists);
         assertTrue(folder.isDirectory());
 
+        FileNode projects = FileNode.fromPath(folder.getPath()); // the new folder opened
+        activity.browser.navigate(projects, true);
+        settle(() -> activity.browser.task == null && !projects.inProgress);
         menu(activity, R.id.new_file);
         typeAndConfirm("todo.txt", "OK");
-        File text = new File(root(), "todo.txt");
+        File text = new File(folder, "todo.txt");
         settle(text::exists);
         assertTrue(text.isFile());
     }
@@ -168,7 +158,6 @@ public class FileOpsJobsTest {
 
     @Test
     public void shareSendsTheSelectedFileToTheChosenApp() throws Exception {
-        deviceStorage();
         Files.writeString(new File(root(), "memo.txt").toPath(), "remember");
         MainActivity activity = openRootAndSelect("memo.txt");
         menu(activity, R.id.share);
@@ -187,7 +176,6 @@ public class FileOpsJobsTest {
 
     @Test
     public void openAndOpenWithHandADocumentToOtherApps() throws Exception {
-        deviceStorage();
         Files.writeString(new File(root(), "report.doc").toPath(), "doc");
         MainActivity activity = openRootAndSelect("report.doc");
         menu(activity, R.id.open);
