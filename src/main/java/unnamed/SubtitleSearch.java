@@ -542,7 +542,8 @@ public abstract class SubtitleSearch {
     public static ConnectionFailureNotifier prepareSource(Context context, FileNode fileNode, String mediaPath, VideoPreloader preloader, int index) {
         // Non-SMB nodes and nodes that are not StateHolder stream from mediaPath directly, with
         // connected false, so no proxy cleanup is ever needed for them.
-        if (!(fileNode instanceof StateHolder) || !FileUtils.isSmbPath(FileUtils.getDisplayPath(fileNode))) {
+        // The SMB test reads mediaPath: a remote node's display path is its bare name.
+        if (!(fileNode instanceof StateHolder) || !FileUtils.isSmbPath(mediaPath)) {
             return new ConnectionFailureNotifier(mediaPath, false, null, null, null, null);
         }
         SmbFileNode smbFileNode = null;

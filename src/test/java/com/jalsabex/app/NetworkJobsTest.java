@@ -63,7 +63,9 @@ import unnamed.DavUrl;
 import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.PreviewController;
+import unnamed.PreviewPagerAdapter;
 import unnamed.ProviderType;
+import unnamed.ProxiedStreamSession;
 import unnamed.NetworkFragment;
 import unnamed.PhoneHomeFragment;
 import unnamed.SmbServerFinder;
@@ -335,7 +337,31 @@ public class NetworkJobsTest {
         throw new AssertionError("smbd did not start");
     }
 
-    /** Job 39: "add" > SMB, address and login typed, connects and saves the share; opening the saved share (password remembered) lists its files. */
+    /** Through "add" > SMB: the share 127.0.0.1/files typed with user root / secret, password remembered. */
+    static void connectShare(MainActivity activity) throws InterruptedException {
+        activity.fileController.onResult(new MessageText(R.id.add, 0, true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_network_smb).performClick();
+        idle(100);
+        Dialog form = ShadowDialog.getLatestDialog();
+        // The share is typed with the address: Debian's smbd 4.17 aborts when smbj closes the
+        // share-list pipe (IPC$), so the server level is not listed here.
+        ((EditText) form.findViewById(R.id.edit1)).setText("127.0.0.1/files");
+        ((EditText) form.findViewById(R.id.edit2)).setText("root");
+        ((EditText) form.findViewById(R.id.edit3)).setText("secret");
+        ((CheckBox) form.findViewById(R.id.remember_pass)).setChecked(true);
+        form.findViewById(R.id.connect_positive).performClick();
+        await(() -> !form.isShowing());
+    }
+
+    /** Opens the saved share and waits for its one file. */
+    static FileNode openSavedShare(MainActivity activity) throws InterruptedException {
+        FileNode share = (FileNode) SmbServerStore.listServers(activity).get(0);
+        activity.browser.open(share, true);
+        await(() -> activity.fileListModel.items.size() == 1 && activity.browser.currentDir == share);
+        return (FileNode) activity.fileListModel.items.get(0);
+    }
+
+    /** Job 39: "add" > SMB, address and login typed, connects and saves the share; opening it lists its files. */
     @Test
     public void connectSmbServerAndBrowseShare() throws Exception {
         TestKeyStore.install();
@@ -343,24 +369,30 @@ public class NetworkJobsTest {
         Process smbd = startSmbd(Files.createTempDirectory("smbd").toFile());
         try {
             MainActivity activity = (MainActivity) StartTest.start().requireActivity();
-            activity.fileController.onResult(new MessageText(R.id.add, 0, true));
-            ShadowDialog.getLatestDialog().findViewById(R.id.add_network_smb).performClick();
-            idle(100);
-            Dialog form = ShadowDialog.getLatestDialog();
-            // The share is typed with the address: Debian's smbd 4.17 aborts when smbj closes the
-            // share-list pipe (IPC$), so the server level is not listed here.
-            ((EditText) form.findViewById(R.id.edit1)).setText("127.0.0.1/files");
-            ((EditText) form.findViewById(R.id.edit2)).setText("root");
-            ((EditText) form.findViewById(R.id.edit3)).setText("secret");
-            ((CheckBox) form.findViewById(R.id.remember_pass)).setChecked(true);
-            form.findViewById(R.id.connect_positive).performClick();
-            await(() -> !form.isShowing());
+            connectShare(activity);
             assertEquals(activity.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
-            FileNode share = (FileNode) SmbServerStore.listServers(activity).get(0);
+            assertEquals("readme.txt", openSavedShare(activity).getName2());
+        } finally {
+            smbd.destroy();
+            smbd.waitFor();
+        }
+    }
 
-            activity.browser.open(share, true);
-            await(() -> activity.fileListModel.items.size() == 1 && activity.browser.currentDir == share);
-            assertEquals("readme.txt", ((FileNode) activity.fileListModel.items.get(0)).getName2());
+    /** Job 45: a file of an SMB share previews through the local stream proxy (http://127.0.0.1:23456/smb/...). */
+    @Test
+    public void smbFilePreviewStreamsThroughLocalProxy() throws Exception {
+        TestKeyStore.install();
+        joinWifi();
+        Process smbd = startSmbd(Files.createTempDirectory("smbd").toFile());
+        try {
+            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
+            connectShare(activity);
+            FileNode readme = openSavedShare(activity);
+            activity.fileController.openNode(readme);
+            await(() -> "hello smb".equals(previewText(activity)));
+            PreviewPagerAdapter pages = ((PreviewController) activity.panelManager.viewController).adapter;
+            String source = ((ProxiedStreamSession) pages.loaders.values().iterator().next()).inner.path;
+            assertTrue(source, source.startsWith("http://127.0.0.1:23456/smb/"));
         } finally {
             smbd.destroy();
             smbd.waitFor();
