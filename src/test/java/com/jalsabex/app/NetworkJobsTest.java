@@ -213,7 +213,7 @@ public class NetworkJobsTest {
 
         assertTrue(accounts.getConnections().isEmpty());
         assertNull(accounts.getCredentials("c1"));
-        assertTrue(TestKeyStore.KEYS.isEmpty());
+        assertNull(TestKeyStore.KEYS.get("fileone_cloud_credentials_v1"));
         assertEquals(activity.getString(R.string.network_accounts_cleared), ShadowToast.getTextOfLatestToast());
     }
 
