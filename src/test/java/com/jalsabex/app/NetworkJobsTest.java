@@ -1,60 +1,45 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
-import com.jalsabex.filemanager.activities.MainActivity;
-import android.security.keystore.KeyGenParameterSpec;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.jalsabex.filemanager.activities.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
-import java.security.Key;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.Security;
-import java.security.cert.Certificate;
-import java.security.spec.AlgorithmParameterSpec;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Enumeration;
-import java.util.Map;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 import java.util.List;
+import java.util.UUID;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.AccountEntry;
 import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
@@ -62,12 +47,12 @@ import unnamed.ConnectionConfig;
 import unnamed.DavUrl;
 import unnamed.FileNode;
 import unnamed.MessageText;
+import unnamed.NetworkFragment;
+import unnamed.PhoneHomeFragment;
 import unnamed.PreviewController;
 import unnamed.PreviewPagerAdapter;
 import unnamed.ProviderType;
 import unnamed.ProxiedStreamSession;
-import unnamed.NetworkFragment;
-import unnamed.PhoneHomeFragment;
 import unnamed.SmbServerFinder;
 import unnamed.SmbServerStore;
 import unnamed.WebDavNode;
@@ -77,68 +62,6 @@ import unnamed.WebDavRepository;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
     private static final String WSD_SETTING = "fileone.api.origin.239.255.255.250";
-
-    /**
-     * Robolectric has no AndroidKeyStore: a provider under that name keeps the app's AES keys in memory
-     * (KeyStore "AndroidKeyStore" and KeyGenerator "AES" with a KeyGenParameterSpec).
-     */
-    public static final class TestKeyStore extends Provider {
-        static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
-
-        TestKeyStore() {
-            super("AndroidKeyStore", "1", "in-memory AndroidKeyStore for tests");
-            putService(new Service(this, "KeyStore", "AndroidKeyStore", Spi.class.getName(), null, null) {
-                @Override public Object newInstance(Object param) { return new Spi(); }
-            });
-            putService(new Service(this, "KeyGenerator", "AES", Gen.class.getName(), null, null) {
-                @Override public Object newInstance(Object param) { return new Gen(); }
-            });
-        }
-
-        static void install() {
-            if (Security.getProvider("AndroidKeyStore") == null) {
-                Security.addProvider(new TestKeyStore());
-            }
-        }
-
-        static final class Gen extends KeyGeneratorSpi {
-            private String alias;
-            private int bits = 256;
-
-            @Override protected void engineInit(SecureRandom random) { }
-            @Override protected void engineInit(int keysize, SecureRandom random) { bits = keysize; }
-            @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
-                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
-                bits = ((KeyGenParameterSpec) spec).getKeySize();
-            }
-            @Override protected SecretKey engineGenerateKey() {
-                byte[] raw = new byte[bits / 8];
-                new SecureRandom().nextBytes(raw);
-                SecretKey key = new SecretKeySpec(raw, "AES");
-                KEYS.put(alias, key);
-                return key;
-            }
-        }
-
-        static final class Spi extends KeyStoreSpi {
-            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
-            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-            @Override public Certificate engineGetCertificate(String alias) { return null; }
-            @Override public Date engineGetCreationDate(String alias) { return null; }
-            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
-            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
-            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
-            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
-            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
-            @Override public int engineSize() { return KEYS.size(); }
-            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
-            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
-            @Override public void engineStore(OutputStream stream, char[] password) { }
-            @Override public void engineLoad(InputStream stream, char[] password) { }
-        }
-    }
 
     @After
     public void tearDown() {
@@ -199,8 +122,8 @@ public class NetworkJobsTest {
 
     /** Job 46: the network menu's "clear network accounts", confirmed, removes the saved cloud accounts and their keys. */
     @Test
-    public void clearNetworkAccountsRemovesSavedAccounts() {
-        TestKeyStore.install();
+    public void clearNetworkAccountsRemovesSavedAccounts() throws Exception {
+        AndroidKeyStoreStub.install();
         MainActivity activity = (MainActivity) StartTest.start().requireActivity();
         CloudConnectionRepository accounts = CloudConnectionRepository.getInstance(activity);
         assertTrue(accounts.addConnection(new CloudConnection("c1", ProviderType.DROPBOX, "Dropbox", "acct-1", "me", "", false, ""),
@@ -213,7 +136,9 @@ public class NetworkJobsTest {
 
         assertTrue(accounts.getConnections().isEmpty());
         assertNull(accounts.getCredentials("c1"));
-        assertNull(TestKeyStore.KEYS.get("fileone_cloud_credentials_v1"));
+        KeyStore keys = KeyStore.getInstance("AndroidKeyStore");
+        keys.load(null);
+        assertFalse(keys.containsAlias("fileone_cloud_credentials_v1"));
         assertEquals(activity.getString(R.string.network_accounts_cleared), ShadowToast.getTextOfLatestToast());
     }
 
@@ -274,7 +199,7 @@ public class NetworkJobsTest {
     /** Job 40: "add" > WebDAV, the form filled in, tests and saves the connection; opening it lists the share. */
     @Test
     public void addWebDavConnectionAndBrowseIt() throws Exception {
-        TestKeyStore.install();
+        AndroidKeyStoreStub.install();
         joinWifi();
         HttpServer server = startWebDav("hello".getBytes(StandardCharsets.UTF_8));
         try {
@@ -361,42 +286,44 @@ public class NetworkJobsTest {
         return (FileNode) activity.fileListModel.items.get(0);
     }
 
-    /** Job 39: "add" > SMB, address and login typed, connects and saves the share; opening it lists its files. */
-    @Test
-    public void connectSmbServerAndBrowseShare() throws Exception {
-        TestKeyStore.install();
+    /** Runs steps on a launched phone MainActivity, on Wi-Fi, with smbd serving the share and the key store in place. */
+    static void withSmbd(SmbSteps steps) throws Exception {
+        AndroidKeyStoreStub.install();
         joinWifi();
         Process smbd = startSmbd(Files.createTempDirectory("smbd").toFile());
         try {
             MainActivity activity = (MainActivity) StartTest.start().requireActivity();
             connectShare(activity);
-            assertEquals(activity.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
-            assertEquals("readme.txt", openSavedShare(activity).getName2());
+            steps.run(activity);
         } finally {
             smbd.destroy();
             smbd.waitFor();
         }
     }
 
+    interface SmbSteps {
+        void run(MainActivity activity) throws Exception;
+    }
+
+    /** Job 39: "add" > SMB, address and login typed, connects and saves the share; opening it lists its files. */
+    @Test
+    public void connectSmbServerAndBrowseShare() throws Exception {
+        withSmbd(activity -> {
+            assertEquals(activity.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
+            assertEquals("readme.txt", openSavedShare(activity).getName2());
+        });
+    }
+
     /** Job 45: a file of an SMB share previews through the local stream proxy (http://127.0.0.1:23456/smb/...). */
     @Test
     public void smbFilePreviewStreamsThroughLocalProxy() throws Exception {
-        TestKeyStore.install();
-        joinWifi();
-        Process smbd = startSmbd(Files.createTempDirectory("smbd").toFile());
-        try {
-            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
-            connectShare(activity);
-            FileNode readme = openSavedShare(activity);
-            activity.fileController.openNode(readme);
+        withSmbd(activity -> {
+            activity.fileController.openNode(openSavedShare(activity));
             await(() -> "hello smb".equals(previewText(activity)));
             PreviewPagerAdapter pages = ((PreviewController) activity.panelManager.viewController).adapter;
             String source = ((ProxiedStreamSession) pages.loaders.values().iterator().next()).inner.path;
             assertTrue(source, source.startsWith("http://127.0.0.1:23456/smb/"));
-        } finally {
-            smbd.destroy();
-            smbd.waitFor();
-        }
+        });
     }
 
     /** The text page of the preview popup, or null while it loads. */
@@ -409,7 +336,7 @@ public class NetworkJobsTest {
     /** Job 44: opening a text file of a WebDAV folder previews it, read from the server. */
     @Test
     public void openRemoteTextFileShowsItsPreview() throws Exception {
-        TestKeyStore.install();
+        AndroidKeyStoreStub.install();
         HttpServer server = startWebDav("hello cache".getBytes(StandardCharsets.UTF_8));
         try {
             MainActivity activity = (MainActivity) StartTest.start().requireActivity();
