@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.jalsabex.app.OrganiseJobsTest.confirm;
-import static com.jalsabex.app.OrganiseJobsTest.root;
 import static com.jalsabex.app.OrganiseJobsTest.runTask;
-import static com.jalsabex.app.OrganiseJobsTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,12 +24,17 @@ import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import androidx.core.content.FileProvider;
+import java.util.Map;
 import unnamed.FileBrowser;
 import unnamed.FileContentFragment;
 import unnamed.FileNode;
@@ -40,6 +43,23 @@ import unnamed.MessageText;
 /** Jobs 15-20: rename, new folder / text file, properties, undo, share, open. */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpsJobsTest {
+
+    static File root() {
+        return OrganiseJobsTest.root();
+    }
+
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        OrganiseJobsTest.settle(done);
+    }
+
+    /**
+     * As on a device, the storage root is also the external storage directory (Robolectric keeps them apart), and the
+     * FileProvider reads its roots afresh (its cache outlives the test's folders).
+     */
+    static void deviceStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(root().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
 
     /** Phone start, then the storage root opened in the list, with the named entries selected. */
     static MainActivity openRootAndSelect(String... names) throws InterruptedException {
