@@ -48,8 +48,13 @@ public class FileOpsJobsTest {
         return OrganiseJobsTest.root();
     }
 
+    /** Lets the main looper and the app's background executors run until done holds (or about 5 s passed). */
     static void settle(BooleanSupplier done) throws InterruptedException {
-        OrganiseJobsTest.settle(done);
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
