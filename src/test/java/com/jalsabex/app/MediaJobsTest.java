@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.BaseMediaSession;
 import unnamed.FileNode;
@@ -133,6 +134,25 @@ public class MediaJobsTest {
         return text;
     }
 
+    static File docx() throws Exception {
+        File docx = file("letter.docx", "");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write(("<w:document xmlns:w=\"w\"><w:body><w:p><w:r><w:t>Dear reader</w:t></w:r></w:p>"
+                    + "<w:p><w:r><w:t>Bye</w:t></w:r></w:p></w:body></w:document>").getBytes());
+        }
+        return docx;
+    }
+
+    /** On a TV no other app opens office files: a .docx is previewed as its text. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionPreviewsWordDocumentText() throws Exception {
+        File letter = docx();
+        open(0, letter).rootView.findViewById(R.id.exit).performClick();
+        assertEquals("Dear reader\nBye\n", shownText(letter));
+    }
+
     @Test
     public void documentsShowTheirText() throws Exception {
         File txt = file("notes.txt", "plain words");
@@ -140,6 +160,7 @@ public class MediaJobsTest {
         assertEquals("plain words", shownText(txt));
         assertEquals("<a>\n    <b>\n        x\n    </b>\n</a>", shownText(file("data.xml", "<a><b>x</b></a>")));
         assertEquals("class Main {}", shownText(file("Main.java", "class Main {}")));
+        assertEquals("one two\n\nthree", shownText(file("readme.md", "one\ntwo\n\nthree")));
     }
 
     @Test
