@@ -102,7 +102,9 @@ public final class StartDriver {
                     break;
                 }
             }
+            StartTest.grantAllFilesAccess();
             start.setClassName(RuntimeEnvironment.getApplication(), MAIN);
+            StartTest.grantAllFilesAccess();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(MAIN);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(main, start).setup();
