@@ -22,6 +22,7 @@ import com.jalsabex.filepreview.docFileViewer.DocFileView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -37,8 +38,10 @@ import com.jalsabex.filemanager.activities.AudioPlaybackService;
 import com.jalsabex.filemanager.activities.MusicPlayerActivity;
 import com.jalsabex.filemanager.activities.PreviewActivity;
 import androidx.media3.common.C;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import androidx.media3.common.MediaItem;
 import unnamed.CueSheetPlayer;
+import unnamed.DocPreviewContainer;
 import unnamed.M3uPlaylistSource;
 import unnamed.MediaPlaybackController;
 import unnamed.MessageText;
@@ -67,7 +70,7 @@ public class MediaJobsTest {
     /** Lets the main looper and the app's background threads run for about ms milliseconds. */
     static void idle(int ms) throws InterruptedException {
         for (int i = 0; i < ms / 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -263,5 +266,28 @@ public class MediaJobsTest {
         ((ViewGroup) dialog.getChildAt(0)).getChildAt(2).performClick();
         idle(300);
         assertTrue(page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+    }
+
+    @Test
+    public void svgRendersWithItsSourceAndGifAnimates() throws Exception {
+        File svg = file("shape.svg", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"20\" height=\"10\"><rect width=\"20\" height=\"10\" fill=\"red\"/></svg>");
+        File gif = file("anim.gif", "");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(6, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", gif);
+        PreviewController preview = open(0, svg);
+        idle(500);
+        DocPreviewContainer page = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
+        assertTrue(page.imageView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, page.label.getVisibility());
+        assertTrue(page.docView.getTextView().getText().toString().startsWith("<svg"));
+        preview.rootView.findViewById(R.id.exit).performClick();
+        activity.fileController.openNode(FileNode.fromPath(gif.getPath()));
+        idle(200);
+        View root = preview.rootView; // the host lays out no popup window: lay it out as a device would
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        root.getViewTreeObserver().dispatchOnPreDraw();
+        idle(1000);
+        ImageView g = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
+        assertTrue(g.getDrawable() instanceof GifDrawable);
     }
 }
