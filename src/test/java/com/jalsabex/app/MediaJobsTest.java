@@ -40,6 +40,7 @@ import com.jalsabex.filemanager.activities.PreviewActivity;
 import androidx.media3.common.C;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import androidx.media3.common.MediaItem;
+import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.CueSheetPlayer;
 import unnamed.DocPreviewContainer;
 import unnamed.M3uPlaylistSource;
@@ -232,8 +233,7 @@ public class MediaJobsTest {
     }
 
     /** A short silent WAV (16 kHz mono PCM): ExoPlayer's extractors sniff it whatever the name. */
-    static File wav(String name) throws Exception {
-        int samples = 1600;
+    static File wav(String name, int samples) throws Exception {
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
                 .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
@@ -245,7 +245,7 @@ public class MediaJobsTest {
 
     @Test
     public void subtitleBesideVideoIsOfferedInTrackList() throws Exception {
-        File video = wav("film.mp4");
+        File video = wav("film.mp4", 1600);
         File srt = file("film.srt", "1\n00:00:00,000 --> 00:00:00,090\nHello\n");
         open(0, video);
         PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
@@ -289,5 +289,27 @@ public class MediaJobsTest {
         idle(1000);
         ImageView g = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
         assertTrue(g.getDrawable() instanceof GifDrawable);
+    }
+
+    /** Stopping a long video part-way saves its position; opening it again asks whether to resume there. */
+    @Test
+    public void longVideoOffersToResumeWhereItStopped() throws Exception {
+        AndroidKeyStoreStub.install(); // the records are encrypted with a key in the device's key store
+        File video = wav("lecture.mp4", 16000 * 360); // six minutes
+        open(0, video);
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<PreviewActivity> first =
+                Robolectric.buildActivity(PreviewActivity.class, start).setup();
+        idle(1000);
+        PlaybackController2 page = (PlaybackController2) first.get().previewView.adapter.getCurrentLoader();
+        page.player.pause();
+        page.player.seekTo(60000);
+        idle(300);
+        first.pause().stop().destroy();
+        PreviewActivity again = Robolectric.buildActivity(PreviewActivity.class, start).setup().get();
+        idle(1000);
+        page = (PlaybackController2) again.previewView.adapter.getCurrentLoader();
+        assertEquals(60000, page.savedPositionMs);
+        assertTrue(page.resumeDialog.isShowing());
     }
 }
