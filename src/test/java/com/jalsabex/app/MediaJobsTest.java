@@ -1,7 +1,7 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +14,21 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.jalsabex.filemanager.activities.AudioPlaybackService;
 import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.MusicPlayerActivity;
+import com.jalsabex.filemanager.activities.PreviewActivity;
 import com.jalsabex.filepreview.docFileViewer.DocFileView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,19 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import unnamed.BaseMediaSession;
-import unnamed.FileNode;
-import com.jalsabex.filemanager.activities.AudioPlaybackService;
-import com.jalsabex.filemanager.activities.MusicPlayerActivity;
-import com.jalsabex.filemanager.activities.PreviewActivity;
-import androidx.media3.common.C;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
-import androidx.media3.common.MediaItem;
 import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.CueSheetPlayer;
 import unnamed.DocPreviewContainer;
+import unnamed.FileNode;
 import unnamed.M3uPlaylistSource;
 import unnamed.MediaPlaybackController;
 import unnamed.MessageText;
@@ -109,13 +111,12 @@ public class MediaJobsTest {
         assertEquals("a.png (1/3)", description(preview));
         preview.rootView.findViewById(R.id.exit).performClick();
         idle(100);
-        assertTrue(!preview.isPopupShowing());
+        assertFalse(preview.isPopupShowing());
     }
 
     @Test
     public void imageShowsDecodedBitmapAndZooms() throws Exception {
         PreviewController preview = open(0, file("a.png", null));
-        BaseMediaSession page = preview.adapter.getCurrentLoader();
         ZoomImageView image = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         float[] before = new float[9];
@@ -232,12 +233,13 @@ public class MediaJobsTest {
         assertEquals(90000, track.clippingConfiguration.endPositionMs);
     }
 
-    /** A short silent WAV (16 kHz mono PCM): ExoPlayer's extractors sniff it whatever the name. */
-    static File wav(String name, int samples) throws Exception {
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(samples * 2);
+    /** A silent WAV (8 kHz mono 8-bit PCM) of the given length: ExoPlayer's extractors sniff it whatever the name. */
+    static File wav(String name, int seconds) throws Exception {
+        int size = 8000 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(size);
         File f = file(name, "");
         Files.write(f.toPath(), b.array());
         return f;
@@ -245,7 +247,7 @@ public class MediaJobsTest {
 
     @Test
     public void subtitleBesideVideoIsOfferedInTrackList() throws Exception {
-        File video = wav("film.mp4", 1600);
+        File video = wav("film.mp4", 1);
         File srt = file("film.srt", "1\n00:00:00,000 --> 00:00:00,090\nHello\n");
         open(0, video);
         PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
@@ -260,7 +262,7 @@ public class MediaJobsTest {
         assertEquals("film.srt", ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(0)).getText().toString());
         rows.getChildAt(1).performClick();
         idle(300);
-        assertEquals(false, page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+        assertFalse(page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
         screen.previewView.onResult(new MessageText(R.id.subtitle_tracks, 0, true));
         dialog = (ScrollView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         ((ViewGroup) dialog.getChildAt(0)).getChildAt(2).performClick();
@@ -295,11 +297,10 @@ public class MediaJobsTest {
     @Test
     public void longVideoOffersToResumeWhereItStopped() throws Exception {
         AndroidKeyStoreStub.install(); // the records are encrypted with a key in the device's key store
-        File video = wav("lecture.mp4", 16000 * 360); // six minutes
+        File video = wav("lecture.mp4", 360); // six minutes
         open(0, video);
         Intent start = shadowOf(activity).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<PreviewActivity> first =
-                Robolectric.buildActivity(PreviewActivity.class, start).setup();
+        ActivityController<PreviewActivity> first = Robolectric.buildActivity(PreviewActivity.class, start).setup();
         idle(1000);
         PlaybackController2 page = (PlaybackController2) first.get().previewView.adapter.getCurrentLoader();
         page.player.pause();
