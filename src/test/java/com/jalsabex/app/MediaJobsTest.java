@@ -1,7 +1,7 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +14,23 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.jalsabex.filemanager.activities.AudioPlaybackService;
 import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.MusicPlayerActivity;
+import com.jalsabex.filemanager.activities.PreviewActivity;
 import com.jalsabex.filepreview.docFileViewer.DocFileView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -29,15 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import unnamed.BaseMediaSession;
-import unnamed.FileNode;
-import com.jalsabex.filemanager.activities.AudioPlaybackService;
-import com.jalsabex.filemanager.activities.MusicPlayerActivity;
-import com.jalsabex.filemanager.activities.PreviewActivity;
-import androidx.media3.common.C;
-import androidx.media3.common.MediaItem;
+import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.CueSheetPlayer;
+import unnamed.DocPreviewContainer;
+import unnamed.FileNode;
 import unnamed.M3uPlaylistSource;
 import unnamed.MediaPlaybackController;
 import unnamed.MessageText;
@@ -66,7 +73,7 @@ public class MediaJobsTest {
     /** Lets the main looper and the app's background threads run for about ms milliseconds. */
     static void idle(int ms) throws InterruptedException {
         for (int i = 0; i < ms / 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,13 +111,12 @@ public class MediaJobsTest {
         assertEquals("a.png (1/3)", description(preview));
         preview.rootView.findViewById(R.id.exit).performClick();
         idle(100);
-        assertTrue(!preview.isPopupShowing());
+        assertFalse(preview.isPopupShowing());
     }
 
     @Test
     public void imageShowsDecodedBitmapAndZooms() throws Exception {
         PreviewController preview = open(0, file("a.png", null));
-        BaseMediaSession page = preview.adapter.getCurrentLoader();
         ZoomImageView image = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         float[] before = new float[9];
@@ -133,6 +139,25 @@ public class MediaJobsTest {
         return text;
     }
 
+    static File docx() throws Exception {
+        File docx = file("letter.docx", "");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write(("<w:document xmlns:w=\"w\"><w:body><w:p><w:r><w:t>Dear reader</w:t></w:r></w:p>"
+                    + "<w:p><w:r><w:t>Bye</w:t></w:r></w:p></w:body></w:document>").getBytes());
+        }
+        return docx;
+    }
+
+    /** On a TV no other app opens office files: a .docx is previewed as its text. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionPreviewsWordDocumentText() throws Exception {
+        File letter = docx();
+        open(0, letter).rootView.findViewById(R.id.exit).performClick();
+        assertEquals("Dear reader\nBye\n", shownText(letter));
+    }
+
     @Test
     public void documentsShowTheirText() throws Exception {
         File txt = file("notes.txt", "plain words");
@@ -140,6 +165,7 @@ public class MediaJobsTest {
         assertEquals("plain words", shownText(txt));
         assertEquals("<a>\n    <b>\n        x\n    </b>\n</a>", shownText(file("data.xml", "<a><b>x</b></a>")));
         assertEquals("class Main {}", shownText(file("Main.java", "class Main {}")));
+        assertEquals("one two\n\nthree", shownText(file("readme.md", "one\ntwo\n\nthree")));
     }
 
     @Test
@@ -207,13 +233,13 @@ public class MediaJobsTest {
         assertEquals(90000, track.clippingConfiguration.endPositionMs);
     }
 
-    /** A short silent WAV (16 kHz mono PCM): ExoPlayer's extractors sniff it whatever the name. */
-    static File wav(String name) throws Exception {
-        int samples = 1600;
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(samples * 2);
+    /** A silent WAV (8 kHz mono 8-bit PCM) of the given length: ExoPlayer's extractors sniff it whatever the name. */
+    static File wav(String name, int seconds) throws Exception {
+        int size = 8000 * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes()).putInt(size);
         File f = file(name, "");
         Files.write(f.toPath(), b.array());
         return f;
@@ -221,7 +247,7 @@ public class MediaJobsTest {
 
     @Test
     public void subtitleBesideVideoIsOfferedInTrackList() throws Exception {
-        File video = wav("film.mp4");
+        File video = wav("film.mp4", 1);
         File srt = file("film.srt", "1\n00:00:00,000 --> 00:00:00,090\nHello\n");
         open(0, video);
         PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
@@ -236,11 +262,55 @@ public class MediaJobsTest {
         assertEquals("film.srt", ((TextView) ((ViewGroup) rows.getChildAt(2)).getChildAt(0)).getText().toString());
         rows.getChildAt(1).performClick();
         idle(300);
-        assertEquals(false, page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+        assertFalse(page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
         screen.previewView.onResult(new MessageText(R.id.subtitle_tracks, 0, true));
         dialog = (ScrollView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         ((ViewGroup) dialog.getChildAt(0)).getChildAt(2).performClick();
         idle(300);
         assertTrue(page.player.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
+    }
+
+    @Test
+    public void svgRendersWithItsSourceAndGifAnimates() throws Exception {
+        File svg = file("shape.svg", "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"20\" height=\"10\"><rect width=\"20\" height=\"10\" fill=\"red\"/></svg>");
+        File gif = file("anim.gif", "");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(6, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "gif", gif);
+        PreviewController preview = open(0, svg);
+        idle(500);
+        DocPreviewContainer page = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
+        assertTrue(page.imageView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, page.label.getVisibility());
+        assertTrue(page.docView.getTextView().getText().toString().startsWith("<svg"));
+        preview.rootView.findViewById(R.id.exit).performClick();
+        activity.fileController.openNode(FileNode.fromPath(gif.getPath()));
+        idle(200);
+        View root = preview.rootView; // the host lays out no popup window: lay it out as a device would
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        root.getViewTreeObserver().dispatchOnPreDraw();
+        idle(1000);
+        ImageView g = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
+        assertTrue(g.getDrawable() instanceof GifDrawable);
+    }
+
+    /** Stopping a long video part-way saves its position; opening it again asks whether to resume there. */
+    @Test
+    public void longVideoOffersToResumeWhereItStopped() throws Exception {
+        AndroidKeyStoreStub.install(); // the records are encrypted with a key in the device's key store
+        File video = wav("lecture.mp4", 360); // six minutes
+        open(0, video);
+        Intent start = shadowOf(activity).getNextStartedActivity();
+        ActivityController<PreviewActivity> first = Robolectric.buildActivity(PreviewActivity.class, start).setup();
+        idle(1000);
+        PlaybackController2 page = (PlaybackController2) first.get().previewView.adapter.getCurrentLoader();
+        page.player.pause();
+        page.player.seekTo(60000);
+        idle(300);
+        first.pause().stop().destroy();
+        PreviewActivity again = Robolectric.buildActivity(PreviewActivity.class, start).setup().get();
+        idle(1000);
+        page = (PlaybackController2) again.previewView.adapter.getCurrentLoader();
+        assertEquals(60000, page.savedPositionMs);
+        assertTrue(page.resumeDialog.isShowing());
     }
 }
