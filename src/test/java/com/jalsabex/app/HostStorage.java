@@ -6,17 +6,20 @@ import java.io.IOException;
 import java.nio.file.Files;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.TempDirectory;
 
 /**
  * The host device's external storage for the tests (robolectric.properties names it): one folder for the whole test
- * JVM, emptied between tests, that is both the storage directory and the parent of the public directories, as on a
- * device. Robolectric would give each test other folders, while the app reads its storage paths once per process.
+ * JVM, emptied when a test first reads it, that is both the storage directory and the parent of the public
+ * directories, as on a device. Robolectric would give each test other folders, while the app reads its storage paths
+ * once per process.
  */
 @Implements(Environment.class)
 public class HostStorage extends ShadowEnvironment {
     private static File root;
+    private static TempDirectory test;
 
     @Implementation
     protected static File getExternalStorageDirectory() {
@@ -27,6 +30,11 @@ public class HostStorage extends ShadowEnvironment {
                 throw new IllegalStateException(e);
             }
         }
+        if (test != RuntimeEnvironment.getTempDirectory()) {
+            // A new test: the device's storage starts empty.
+            test = RuntimeEnvironment.getTempDirectory();
+            clear(root);
+        }
         return root;
     }
 
@@ -35,14 +43,6 @@ public class HostStorage extends ShadowEnvironment {
         File dir = type == null ? getExternalStorageDirectory() : new File(getExternalStorageDirectory(), type);
         dir.mkdirs();
         return dir;
-    }
-
-    @Resetter
-    public static void reset() {
-        ShadowEnvironment.reset();
-        if (root != null) {
-            clear(root);
-        }
     }
 
     private static void clear(File dir) {
