@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
@@ -173,5 +174,21 @@ public class BrowseJobsTest {
         click("Show hidden files");
         click("Documents");
         assertTrue(names(activity).contains(".hidden"));
+    }
+
+    /** Job 8: the home search field lists the files whose names match, from all folders. */
+    @Test
+    public void searchByNameListsMatches() throws Exception {
+        storage("Download/deep/qreport-2026.txt");
+        storage("Documents/my qreport.pdf");
+        storage("Documents/other.pdf");
+        Activity activity = startPhone();
+        shown(activity.getWindow().getDecorView(), R.id.phone_home_page_search).performClick();
+        TextView field = (TextView) shown(activity.getWindow().getDecorView(), R.id.search_info_edit_text);
+        field.setText("qreport");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(List.of("my qreport.pdf", "qreport-2026.txt"), names(activity));
+        assertEquals("Search", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
     }
 }
