@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import java.io.File;
@@ -24,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.PhoneHomeFragment;
 import unnamed.StorageUtils;
@@ -190,5 +192,20 @@ public class BrowseJobsTest {
         settle();
         assertEquals(List.of("my qreport.pdf", "qreport-2026.txt"), names(activity));
         assertEquals("Search", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
+    }
+
+    /** Job 7: a folder picked in the classic navigation pane is listed in the browser. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void navigationPaneOpensFolder() throws Exception {
+        storage("Download/navfile.txt");
+        Activity activity = startPhone();
+        View row = find(activity.findViewById(R.id.navigation), "Download");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> pane = (AdapterView<?>) row.getParent();
+        int position = pane.getPositionForView(row);
+        pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
+        settle();
+        assertNotNull(find(activity.findViewById(R.id.middle_real_content), "navfile.txt"));
     }
 }
