@@ -5,8 +5,9 @@ package unnamed;
  * hears when it becomes the shown tab. All steps default to nothing.
  */
 public interface RefreshListener {
-    /** Redraws the tab's content from its current data. */
+    /** Redraws the tab's content from its current data (the home tab loads its lists again). */
     default void updateContentView() {
+        loadFiles();
     }
 
     /** The tab became the shown one. */

@@ -194,6 +194,21 @@ public class BrowseJobsTest {
         assertEquals("Search", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
     }
 
+    /** Job 5: the home shows the quick folders and the category cards with their counts (no media indexed here). */
+    @Test
+    public void homeShowsQuickFoldersAndCategoryCounts() throws Exception {
+        Activity activity = startPhone();
+        View home = activity.findViewById(R.id.phone_home_scroll_container);
+        assertNotNull(find(home, "Download"));
+        assertNotNull(find(home, "Documents"));
+        List<String> counts = new ArrayList<>();
+        ViewGroup cards = activity.findViewById(R.id.home_page_recycler_category);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            counts.add(((TextView) cards.getChildAt(i).findViewById(R.id.category_index_num)).getText().toString());
+        }
+        assertEquals(List.of("0", "0", "0"), counts);
+    }
+
     /** Job 7: a folder picked in the classic navigation pane is listed in the browser. */
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
