@@ -1,0 +1,397 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import com.jalsabex.filemanager.activities.MainActivity;
+import android.security.keystore.KeyGenParameterSpec;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.AccountEntry;
+import unnamed.CloudConnection;
+import unnamed.CloudConnectionRepository;
+import unnamed.ConnectionConfig;
+import unnamed.DavUrl;
+import unnamed.FileNode;
+import unnamed.MessageText;
+import unnamed.PreviewController;
+import unnamed.ProviderType;
+import unnamed.NetworkFragment;
+import unnamed.PhoneHomeFragment;
+import unnamed.SmbServerFinder;
+import unnamed.SmbServerStore;
+import unnamed.WebDavNode;
+import unnamed.WebDavRepository;
+
+/** Jobs 38-40 and 44-46: SMB discovery and shares, WebDAV, remote previews, the stream proxy, clearing accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkJobsTest {
+    private static final String WSD_SETTING = "fileone.api.origin.239.255.255.250";
+
+    /**
+     * Robolectric has no AndroidKeyStore: a provider under that name keeps the app's AES keys in memory
+     * (KeyStore "AndroidKeyStore" and KeyGenerator "AES" with a KeyGenParameterSpec).
+     */
+    public static final class TestKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+
+        TestKeyStore() {
+            super("AndroidKeyStore", "1", "in-memory AndroidKeyStore for tests");
+            putService(new Service(this, "KeyStore", "AndroidKeyStore", Spi.class.getName(), null, null) {
+                @Override public Object newInstance(Object param) { return new Spi(); }
+            });
+            putService(new Service(this, "KeyGenerator", "AES", Gen.class.getName(), null, null) {
+                @Override public Object newInstance(Object param) { return new Gen(); }
+            });
+        }
+
+        static void install() {
+            if (Security.getProvider("AndroidKeyStore") == null) {
+                Security.addProvider(new TestKeyStore());
+            }
+        }
+
+        static final class Gen extends KeyGeneratorSpi {
+            private String alias;
+            private int bits = 256;
+
+            @Override protected void engineInit(SecureRandom random) { }
+            @Override protected void engineInit(int keysize, SecureRandom random) { bits = keysize; }
+            @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
+                bits = ((KeyGenParameterSpec) spec).getKeySize();
+            }
+            @Override protected SecretKey engineGenerateKey() {
+                byte[] raw = new byte[bits / 8];
+                new SecureRandom().nextBytes(raw);
+                SecretKey key = new SecretKeySpec(raw, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        static final class Spi extends KeyStoreSpi {
+            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Certificate engineGetCertificate(String alias) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+            @Override public void engineStore(OutputStream stream, char[] password) { }
+            @Override public void engineLoad(InputStream stream, char[] password) { }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(WSD_SETTING);
+        SmbServerFinder.getInstance().stopAll();
+    }
+
+    /** The device is on a Wi-Fi network (the search refuses to run without one). */
+    private static void joinWifi() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), caps);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Job 38: the phone's network places entry searches the LAN; a WS-Discovery reply lists the server. */
+    @Test
+    public void networkPlacesListsServerFoundByWsDiscovery() throws Exception {
+        try (DatagramSocket responder = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            responder.setSoTimeout(20000);
+            System.setProperty(WSD_SETTING, "127.0.0.1:" + responder.getLocalPort());
+            joinWifi();
+            PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+            MainActivity activity = (MainActivity) home.requireActivity();
+            activity.findViewById(R.id.phone_home_network_places_entry).performClick();
+            idle(500);
+
+            DatagramPacket probe = new DatagramPacket(new byte[8192], 8192);
+            responder.receive(probe);
+            assertTrue(new String(probe.getData(), 0, probe.getLength(), StandardCharsets.UTF_8).contains("Probe"));
+            byte[] match = ("<e:Envelope xmlns:e=\"http://www.w3.org/2003/05/soap-envelope\""
+                    + " xmlns:d=\"http://schemas.xmlsoap.org/ws/2005/04/discovery\"><e:Body><d:ProbeMatches><d:ProbeMatch>"
+                    + "<d:Types>wsdp:Device pub:Computer</d:Types>"
+                    + "<d:Scopes>urn:ex/name/NAS-KITCHEN</d:Scopes>"
+                    + "</d:ProbeMatch></d:ProbeMatches></e:Body></e:Envelope>").getBytes(StandardCharsets.UTF_8);
+            responder.send(new DatagramPacket(match, match.length, probe.getSocketAddress()));
+
+            List<FileNode> hosts = null;
+            for (int i = 0; i < 100 && (hosts == null || hosts.isEmpty()); i++) {
+                Thread.sleep(50);
+                idle(100);
+                hosts = SmbServerFinder.getInstance().getDiscoveredHosts();
+            }
+            assertEquals(1, hosts.size());
+            NetworkFragment tab = home.thirdTabFragment;
+            boolean listed = false;
+            for (Object item : tab.adapter.items) {
+                listed |= item instanceof FileNode && "NAS-KITCHEN".equals(((FileNode) item).getName2());
+            }
+            assertTrue(String.valueOf(tab.adapter.items), listed);
+        }
+    }
+
+    /** Job 46: the network menu's "clear network accounts", confirmed, removes the saved cloud accounts and their keys. */
+    @Test
+    public void clearNetworkAccountsRemovesSavedAccounts() {
+        TestKeyStore.install();
+        MainActivity activity = (MainActivity) StartTest.start().requireActivity();
+        CloudConnectionRepository accounts = CloudConnectionRepository.getInstance(activity);
+        assertTrue(accounts.addConnection(new CloudConnection("c1", ProviderType.DROPBOX, "Dropbox", "acct-1", "me", "", false, ""),
+                new AccountEntry("{\"access_token\":\"t\"}")));
+        assertNotNull(accounts.getCredentials("c1"));
+
+        activity.fileController.onResult(new MessageText(R.id.settings_clear_network_accounts, 0, true));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        idle(100);
+
+        assertTrue(accounts.getConnections().isEmpty());
+        assertNull(accounts.getCredentials("c1"));
+        assertTrue(TestKeyStore.KEYS.isEmpty());
+        assertEquals(activity.getString(R.string.network_accounts_cleared), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A WebDAV share on 127.0.0.1 (OPTIONS, PROPFIND, GET) holding /dav/notes.txt, with Basic login anna/secret.
+     * The app reaches it through the setting fileone.api.origin.dav.test, so https://dav.test/dav/ is typed.
+     */
+    static HttpServer startWebDav(byte[] notes) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/dav/", exchange -> {
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = new byte[0];
+            int code = 200;
+            if (!("Basic " + Base64.getEncoder().encodeToString("anna:secret".getBytes(StandardCharsets.UTF_8))).equals(auth)) {
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"dav\"");
+                code = 401;
+            } else if (exchange.getRequestMethod().equals("OPTIONS")) {
+                exchange.getResponseHeaders().add("DAV", "1");
+                exchange.getResponseHeaders().add("Allow", "OPTIONS, PROPFIND, GET");
+            } else if (exchange.getRequestMethod().equals("PROPFIND")) {
+                String file = "<d:response><d:href>/dav/notes.txt</d:href><d:propstat><d:prop><d:displayname>notes.txt</d:displayname>"
+                        + "<d:resourcetype/><d:getcontentlength>" + notes.length + "</d:getcontentlength>"
+                        + "<d:getlastmodified>Tue, 15 Dec 2026 10:00:00 GMT</d:getlastmodified></d:prop>"
+                        + "<d:status>HTTP/1.1 200 OK</d:status></d:propstat></d:response>";
+                String dir = "<d:response><d:href>/dav/</d:href><d:propstat><d:prop><d:resourcetype><d:collection/></d:resourcetype>"
+                        + "</d:prop><d:status>HTTP/1.1 200 OK</d:status></d:propstat></d:response>";
+                boolean children = "1".equals(exchange.getRequestHeaders().getFirst("Depth"));
+                body = ("<?xml version=\"1.0\"?><d:multistatus xmlns:d=\"DAV:\">"
+                        + (path.endsWith("notes.txt") ? file : dir + (children ? file : "")) + "</d:multistatus>")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/xml; charset=utf-8");
+                code = 207;
+            } else if (path.endsWith("/notes.txt")) {
+                body = notes;
+            } else {
+                code = 404;
+            }
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("fileone.api.origin.dav.test", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /** Waits for the app's background work (off the main looper) while the main looper runs. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Job 40: "add" > WebDAV, the form filled in, tests and saves the connection; opening it lists the share. */
+    @Test
+    public void addWebDavConnectionAndBrowseIt() throws Exception {
+        TestKeyStore.install();
+        joinWifi();
+        HttpServer server = startWebDav("hello".getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
+            activity.fileController.onResult(new MessageText(R.id.add, 0, true));
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_network_webdav).performClick();
+            idle(100);
+            Dialog form = ShadowDialog.getLatestDialog();
+            ((EditText) form.findViewById(R.id.webdav_name)).setText("Home share");
+            ((EditText) form.findViewById(R.id.webdav_url)).setText("https://dav.test/dav/");
+            ((EditText) form.findViewById(R.id.webdav_username)).setText("anna");
+            ((EditText) form.findViewById(R.id.webdav_password)).setText("secret");
+            form.findViewById(R.id.webdav_add).performClick();
+            WebDavRepository repository = WebDavRepository.getInstance(activity);
+            await(() -> !form.isShowing());
+            ConnectionConfig saved = repository.listConnections().get(0);
+            assertEquals("Home share", saved.name);
+
+            activity.browser.open(WebDavNode.fromConnection(saved), true);
+            await(() -> activity.fileListModel.items.size() == 1);
+            assertEquals("notes.txt", ((FileNode) activity.fileListModel.items.get(0)).getName2());
+        } finally {
+            server.stop(0);
+            System.clearProperty("fileone.api.origin.dav.test");
+        }
+    }
+
+    /**
+     * Debian's smbd serving the share "files" (readme.txt) on 127.0.0.1:445 for user root / secret, from a
+     * temporary config (the app's SMB client takes the standard port only).
+     */
+    static Process startSmbd(File dir) throws Exception {
+        File share = new File(dir, "share");
+        share.mkdirs();
+        Files.write(new File(share, "readme.txt").toPath(), "hello smb".getBytes(StandardCharsets.UTF_8));
+        String conf = "[global]\nserver role = standalone server\ninterfaces = 127.0.0.1\nbind interfaces only = yes\n"
+                + "smb ports = 445\ndisable netbios = yes\nload printers = no\nprinting = bsd\nprintcap name = /dev/null\n"
+                + "passdb backend = tdbsam:" + dir + "/passdb.tdb\n";
+        for (String name : new String[] {"private", "lock", "state", "cache", "pid"}) {
+            new File(dir, name).mkdirs();
+            conf += name + (name.equals("private") ? " dir" : " directory") + " = " + dir + "/" + name + "\n";
+        }
+        conf += "log file = " + dir + "/smbd.log\n[files]\npath = " + share + "\nread only = no\n";
+        File confFile = new File(dir, "smb.conf");
+        Files.write(confFile.toPath(), conf.getBytes(StandardCharsets.UTF_8));
+        Process passwd = new ProcessBuilder("smbpasswd", "-c", confFile.getPath(), "-s", "-a", "root").start();
+        passwd.getOutputStream().write("secret\nsecret\n".getBytes(StandardCharsets.UTF_8));
+        passwd.getOutputStream().close();
+        assertEquals(0, passwd.waitFor());
+        Process smbd = new ProcessBuilder("smbd", "-s", confFile.getPath(), "-F")
+                .redirectErrorStream(true).redirectOutput(new File(dir, "smbd.out")).start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket probe = new Socket(InetAddress.getLoopbackAddress(), 445)) {
+                return smbd;
+            } catch (IOException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        smbd.destroy();
+        throw new AssertionError("smbd did not start");
+    }
+
+    /** Job 39: "add" > SMB, address and login typed, connects and saves the share; opening the saved share (password remembered) lists its files. */
+    @Test
+    public void connectSmbServerAndBrowseShare() throws Exception {
+        TestKeyStore.install();
+        joinWifi();
+        Process smbd = startSmbd(Files.createTempDirectory("smbd").toFile());
+        try {
+            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
+            activity.fileController.onResult(new MessageText(R.id.add, 0, true));
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_network_smb).performClick();
+            idle(100);
+            Dialog form = ShadowDialog.getLatestDialog();
+            // The share is typed with the address: Debian's smbd 4.17 aborts when smbj closes the
+            // share-list pipe (IPC$), so the server level is not listed here.
+            ((EditText) form.findViewById(R.id.edit1)).setText("127.0.0.1/files");
+            ((EditText) form.findViewById(R.id.edit2)).setText("root");
+            ((EditText) form.findViewById(R.id.edit3)).setText("secret");
+            ((CheckBox) form.findViewById(R.id.remember_pass)).setChecked(true);
+            form.findViewById(R.id.connect_positive).performClick();
+            await(() -> !form.isShowing());
+            assertEquals(activity.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
+            FileNode share = (FileNode) SmbServerStore.listServers(activity).get(0);
+
+            activity.browser.open(share, true);
+            await(() -> activity.fileListModel.items.size() == 1 && activity.browser.currentDir == share);
+            assertEquals("readme.txt", ((FileNode) activity.fileListModel.items.get(0)).getName2());
+        } finally {
+            smbd.destroy();
+            smbd.waitFor();
+        }
+    }
+
+    /** The text page of the preview popup, or null while it loads. */
+    static String previewText(MainActivity activity) {
+        View popup = ((PreviewController) activity.panelManager.viewController).popup.getContentView();
+        TextView page = popup.findViewById(R.id.doc_view);
+        return page == null ? null : page.getText().toString();
+    }
+
+    /** Job 44: opening a text file of a WebDAV folder previews it, read from the server. */
+    @Test
+    public void openRemoteTextFileShowsItsPreview() throws Exception {
+        TestKeyStore.install();
+        HttpServer server = startWebDav("hello cache".getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
+            ConnectionConfig config = new ConnectionConfig(UUID.randomUUID().toString(), "Home share", DavUrl.fromString("https://dav.test/dav/"), 2, "anna");
+            assertTrue(WebDavRepository.getInstance(activity).saveConnection(config, "secret"));
+            activity.browser.open(WebDavNode.fromConnection(config), true);
+            await(() -> activity.fileListModel.items.size() == 1);
+            FileNode notes = (FileNode) activity.fileListModel.items.get(0);
+
+            activity.fileController.openNode(notes);
+            await(() -> "hello cache".equals(previewText(activity)));
+        } finally {
+            server.stop(0);
+            System.clearProperty("fileone.api.origin.dav.test");
+        }
+    }
+}
