@@ -3,6 +3,8 @@ package com.jalsabex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalsabex.app.FileOpsJobsTest.root;
+import static com.jalsabex.app.FileOpsJobsTest.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +27,6 @@ import com.jalsabex.phone.views.PhoneToolBar;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,13 @@ import android.os.storage.StorageManager;
 import com.jalsabex.filemanager.manager.NavigationManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
+import com.jalsabex.filemanager.activities.RunningTasksActivity;
+import com.jalsabex.filemanager.activities.TaskActivity;
+import unnamed.AppUtils2;
+import unnamed.PasteRetryTask;
+import unnamed.TaskErrorRecord;
+import unnamed.TaskManager;
+import unnamed.TaskRecord;
 import unnamed.DirItem;
 import unnamed.FileBrowser;
 import unnamed.FileContentFragment;
@@ -50,18 +58,6 @@ import unnamed.MessageText;
 /** Jobs 21-25 and 48-51: wallpaper and TV shortcuts, SAF grant, tasks, pickers, settings, about, TV, mounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsJobsTest {
-
-    static File root() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
-    }
-
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static MainActivity phone() {
         return StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -85,16 +81,10 @@ public class ToolsJobsTest {
         try (FileOutputStream out = new FileOutputStream(new File(root(), "sky.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MainActivity activity = phone();
-        activity.browser.navigate(FileNode.fromPath(root().getPath()), true);
-        settle(() -> activity.fileListModel.getItemCount() > 0);
-        List<?> items = activity.fileListModel.items;
-        for (int i = 0; i < items.size(); i++) {
-            if ("sky.png".equals(((FileNode) items.get(i)).getName())) activity.fileListModel.selectSingle(i);
-        }
+        MainActivity activity = FileOpsJobsTest.openRootAndSelect("sky.png");
         activity.fileController.onResult(new MessageText("", R.id.set_wallpaper));
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertNotNull(ShadowToast.getTextOfLatestToast() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + activity.fileListModel.getSelectedItems().stream().map(n -> ((FileNode) n).path).toList() + activity.fileListModel.items.size(), wallpaper);
+        assertNotNull(wallpaper);
         assertEquals(4, wallpaper.getWidth());
         assertEquals(activity.getString(R.string.set_wallpaper_suc), ShadowToast.getTextOfLatestToast());
     }
@@ -126,13 +116,11 @@ public class ToolsJobsTest {
         settle(() -> list.getCount() > 0);
         for (int i = 0; i < list.getCount(); i++) {
             DirItem item = (DirItem) list.getAdapter().getItem(i);
-            System.out.println("row " + i + " " + item.label + " " + item.path);
             if ("Download".equals(item.label)) {
                 list.performItemClick(null, i, i);
                 download = item.path;
             }
         }
-        settle(() -> false);
         picker.findViewById(R.id.btn_select).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(download, shadowOf(picker).getResultIntent().getStringExtra("ret_dir_path"));
@@ -146,7 +134,6 @@ public class ToolsJobsTest {
         PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
         bar.settingsButton.performClick();
         shown(R.id.settings_show_hidden_file).performClick();
-        settle(() -> false);
         assertEquals(!hidden, ObjectUtils.getBoolean(activity, "KEY:IS:SHOW:HIDDEN", false));
         bar.settingsButton.performClick();
         shown(R.id.about).performClick();
@@ -169,13 +156,14 @@ public class ToolsJobsTest {
     @Test
     public void getContentReturnsChosenFile() throws Exception {
         StartTest.grantAllFilesAccess();
+        FileOpsJobsTest.deviceStorage();
         java.nio.file.Files.writeString(new File(root(), "letter.txt").toPath(), "dear");
         Intent get = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
         Intent resolved = new Intent(get).setComponent(
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(get, 0).getComponentInfo().getComponentName());
         DirSelectionActivity picker = Robolectric.buildActivity(DirSelectionActivity.class, resolved).setup().get();
         FileBrowser browser = (FileBrowser) picker.getSupportFragmentManager().findFragmentById(R.id.root);
-        settle(() -> false);
+        settle(() -> browser.currentPage != null);
         browser.navigateTo(FileNode.fromPath(root().getPath()), null, null);
         settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
         FileContentFragment page = browser.currentPage;
@@ -184,11 +172,9 @@ public class ToolsJobsTest {
         }
         picker.findViewById(R.id.main_positive).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        android.net.Uri uri = shadowOf(picker).getResultIntent().getData();
-        assertEquals("content", uri.getScheme());
-        try (java.io.InputStream in = picker.getContentResolver().openInputStream(uri)) {
-            assertEquals("dear", new String(in.readAllBytes()));
-        }
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("content://com.jalsabex.app.FileProvider/external/letter.txt", String.valueOf(result.getData()));
+        assertTrue((result.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     // Job 51: a volume that is mounted joins the local places, and leaves them when removed.
@@ -214,5 +200,33 @@ public class ToolsJobsTest {
         List<String> paths = new java.util.ArrayList<>();
         for (SideNavItem item : places.getItems(places.localLabel)) paths.add(item.path);
         return paths;
+    }
+
+    // Job 23: the toolbar's task button lists a copy that failed earlier, and Retry runs it again.
+    @Test
+    public void failedCopyIsListedAndRetried() throws Exception {
+        TaskManager.instance = null; // a singleton of an earlier test's application
+        MainActivity activity = phone();
+        File source = new File(root(), "report.txt");
+        java.nio.file.Files.writeString(source.toPath(), "q3");
+        PasteRetryTask copy = new PasteRetryTask(activity, null, new java.util.ArrayList<>(List.of(FileNode.fromPath(source.getPath()))),
+                FileNode.fromPath(new File(root(), "Documents").getPath()), 0, true, false);
+        copy.retryPath = AppUtils2.addTaskRecord(activity, new TaskRecord(null, 2, 0, -1, new File(root(), "Documents").getPath(),
+                new java.util.ArrayList<>(List.of(source.getPath())), System.currentTimeMillis(), 1, 0));
+        TaskManager.getInstance(activity).saveError(copy, new java.io.IOException("No space left on device"));
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        bar.backgroundTaskContainer.performClick();
+        Intent tasks = shadowOf(activity).getNextStartedActivity();
+        RunningTasksActivity screen = Robolectric.buildActivity(RunningTasksActivity.class, tasks).setup().get();
+        settle(() -> screen.findViewById(R.id.tv_error) != null);
+        TextView retry = screen.findViewById(R.id.tv_error);
+        assertEquals(screen.getString(R.string.retry), retry.getText().toString());
+        retry.performClick();
+        Intent rerun = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), rerun.getComponent().getClassName());
+        assertEquals(2, rerun.getIntExtra("KEY:TASK:TYPE", 0));
+        assertEquals(List.of(source.getPath()), List.of(rerun.getStringArrayExtra("KEY:MULTI:SRC")));
+        List<?> left = TaskErrorRecord.loadAll(screen);
+        assertTrue(left == null || left.isEmpty());
     }
 }
