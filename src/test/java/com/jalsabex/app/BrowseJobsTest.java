@@ -36,7 +36,7 @@ import unnamed.ViewDatabaseHelper;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-    /** A file under the app's storage root (fixed by the first test of the run: the app keeps it in static fields). */
+    /** A file (a folder when path ends in /) under the storage root the app reads (StorageUtils keeps it once per process). */
     static File storage(String path) throws Exception {
         File root = new File(StorageUtils.downloadsDir).getParentFile();
         File file = new File(root, path);
