@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -194,19 +197,48 @@ public class BrowseJobsTest {
         assertEquals("Search", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
     }
 
-    /** Job 5: the home shows the quick folders and the category cards with their counts (no media indexed here). */
+    MediaIndex media;
+
+    /** Indexes the file in the device's media index, as the media scanner would. */
+    void index(File file, String mime) {
+        if (media == null) media = Robolectric.setupContentProvider(MediaIndex.class, "media");
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_display_name", file.getName());
+        row.put("mime_type", mime);
+        media.insert(MediaStore.Files.getContentUri("external"), row);
+    }
+
+    /** The category card showing the title. */
+    static View card(Activity activity, String title) {
+        View view = find(activity.findViewById(R.id.home_page_recycler_category), title);
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Job 5: the home shows the quick folders and each category card with its count of indexed files. */
     @Test
     public void homeShowsQuickFoldersAndCategoryCounts() throws Exception {
+        index(storage("Documents/plan.pdf"), "application/pdf");
         Activity activity = startPhone();
         View home = activity.findViewById(R.id.phone_home_scroll_container);
         assertNotNull(find(home, "Download"));
         assertNotNull(find(home, "Documents"));
-        List<String> counts = new ArrayList<>();
-        ViewGroup cards = activity.findViewById(R.id.home_page_recycler_category);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            counts.add(((TextView) cards.getChildAt(i).findViewById(R.id.category_index_num)).getText().toString());
-        }
-        assertEquals(List.of("0", "0", "0"), counts);
+        TextView documents = card(activity, "Documents").findViewById(R.id.category_index_num);
+        TextView apks = card(activity, "APKs").findViewById(R.id.category_index_num);
+        assertEquals("1", documents.getText().toString());
+        assertEquals("0", apks.getText().toString());
+    }
+
+    /** Job 6: a category card lists the indexed files of that category. */
+    @Test
+    public void categoryCardListsItsFiles() throws Exception {
+        index(storage("Download/cat.pdf"), "application/pdf");
+        index(storage("Download/song.mp3"), "audio/mpeg");
+        Activity activity = startPhone();
+        card(activity, "Documents").performClick();
+        for (int i = 0; i < 10 && names(activity).isEmpty(); i++) settle();
+        assertEquals(List.of("cat.pdf"), names(activity));
     }
 
     /** Job 7: a folder picked in the classic navigation pane is listed in the browser. */
