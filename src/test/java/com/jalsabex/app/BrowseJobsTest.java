@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import java.io.File;
@@ -22,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.PhoneHomeFragment;
 import unnamed.StorageUtils;
@@ -33,7 +39,7 @@ import unnamed.ViewDatabaseHelper;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-    /** A file under the app's storage root (fixed by the first test of the run: the app keeps it in static fields). */
+    /** A file (a folder when path ends in /) under the storage root the app reads (StorageUtils keeps it once per process). */
     static File storage(String path) throws Exception {
         File root = new File(StorageUtils.downloadsDir).getParentFile();
         File file = new File(root, path);
@@ -173,5 +179,80 @@ public class BrowseJobsTest {
         click("Show hidden files");
         click("Documents");
         assertTrue(names(activity).contains(".hidden"));
+    }
+
+    /** Job 8: the home search field lists the files whose names match, from all folders. */
+    @Test
+    public void searchByNameListsMatches() throws Exception {
+        storage("Download/deep/qreport-2026.txt");
+        storage("Documents/my qreport.pdf");
+        storage("Documents/other.pdf");
+        Activity activity = startPhone();
+        shown(activity.getWindow().getDecorView(), R.id.phone_home_page_search).performClick();
+        TextView field = (TextView) shown(activity.getWindow().getDecorView(), R.id.search_info_edit_text);
+        field.setText("qreport");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(List.of("my qreport.pdf", "qreport-2026.txt"), names(activity));
+        assertEquals("Search", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
+    }
+
+    MediaIndex media;
+
+    /** Indexes the file in the device's media index, as the media scanner would. */
+    void index(File file, String mime) {
+        if (media == null) media = Robolectric.setupContentProvider(MediaIndex.class, "media");
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_display_name", file.getName());
+        row.put("mime_type", mime);
+        media.insert(MediaStore.Files.getContentUri("external"), row);
+    }
+
+    /** The category card showing the title. */
+    static View card(Activity activity, String title) {
+        View view = find(activity.findViewById(R.id.home_page_recycler_category), title);
+        while (!view.isClickable()) view = (View) view.getParent();
+        return view;
+    }
+
+    /** Job 5: the home shows the quick folders and each category card with its count of indexed files. */
+    @Test
+    public void homeShowsQuickFoldersAndCategoryCounts() throws Exception {
+        index(storage("Documents/plan.pdf"), "application/pdf");
+        Activity activity = startPhone();
+        View home = activity.findViewById(R.id.phone_home_scroll_container);
+        assertNotNull(find(home, "Download"));
+        assertNotNull(find(home, "Documents"));
+        TextView documents = card(activity, "Documents").findViewById(R.id.category_index_num);
+        TextView apks = card(activity, "APKs").findViewById(R.id.category_index_num);
+        assertEquals("1", documents.getText().toString());
+        assertEquals("0", apks.getText().toString());
+    }
+
+    /** Job 6: a category card lists the indexed files of that category. */
+    @Test
+    public void categoryCardListsItsFiles() throws Exception {
+        index(storage("Download/cat.pdf"), "application/pdf");
+        index(storage("Download/song.mp3"), "audio/mpeg");
+        Activity activity = startPhone();
+        card(activity, "Documents").performClick();
+        for (int i = 0; i < 10 && names(activity).isEmpty(); i++) settle();
+        assertEquals(List.of("cat.pdf"), names(activity));
+    }
+
+    /** Job 7: a folder picked in the classic navigation pane is listed in the browser. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void navigationPaneOpensFolder() throws Exception {
+        storage("Download/navfile.txt");
+        Activity activity = startPhone();
+        View row = find(activity.findViewById(R.id.navigation), "Download");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> pane = (AdapterView<?>) row.getParent();
+        int position = pane.getPositionForView(row);
+        pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
+        settle();
+        assertNotNull(find(activity.findViewById(R.id.middle_real_content), "navfile.txt"));
     }
 }
