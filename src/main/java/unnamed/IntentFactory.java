@@ -103,9 +103,9 @@ public final class IntentFactory {
         return volume;
     }
 
-    /** The tree URI as text when it is the root of a removable volume, else null. */
+    /** The tree's document id ("ABCD-1234:") when it is the root of a removable volume, else null. */
     public static String toTreeUriString(Uri treeUri) {
-        return getVolumeId(treeUri) == null ? null : treeUri.toString();
+        return getVolumeId(treeUri) == null ? null : DocumentsContract.getTreeDocumentId(treeUri);
     }
 
     private static String removableVolumeId() {

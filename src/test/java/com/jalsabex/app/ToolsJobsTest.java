@@ -263,4 +263,84 @@ public class ToolsJobsTest {
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath(),
                 activity.browser.currentNode.getPath());
     }
+
+    /** The SD card's documents as the documents contract serves them (ids "ABCD-1234:<path>" over a temp folder); a plain
+     *  ContentProvider, since Robolectric queries providers in the form DocumentsProvider refuses. */
+    public static class SdCard extends android.content.ContentProvider {
+        static File base;
+        static final String[] COLUMNS = {"document_id", "_display_name", "mime_type", "_size", "last_modified", "flags"};
+        File file(String id) { return new File(base, id.substring(id.indexOf(':') + 1)); }
+        String id(File f) { return "ABCD-1234:" + base.toPath().relativize(f.toPath()); }
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
+            File doc = file(android.provider.DocumentsContract.getDocumentId(uri));
+            android.database.MatrixCursor c = new android.database.MatrixCursor(p == null ? COLUMNS : p);
+            for (File f : uri.getPath().endsWith("/children") ? doc.listFiles() : new File[] {doc}) {
+                if (!f.exists()) continue;
+                java.util.Map<String, Object> row = java.util.Map.of("document_id", id(f), "_display_name", f.getName(), "mime_type",
+                        f.isDirectory() ? android.provider.DocumentsContract.Document.MIME_TYPE_DIR : "text/plain",
+                        "_size", f.length(), "last_modified", f.lastModified(), "flags", 0x46);
+                android.database.MatrixCursor.RowBuilder r = c.newRow();
+                for (String column : c.getColumnNames()) r.add(row.get(column));
+            }
+            return c;
+        }
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.net.Uri uri = extras.getParcelable(android.provider.DocumentsContract.EXTRA_URI);
+            File doc = file(android.provider.DocumentsContract.getDocumentId(uri));
+            File made = null;
+            try {
+                if (method.equals("android:createDocument")) {
+                    made = new File(doc, extras.getString("_display_name"));
+                    made.createNewFile();
+                } else if (method.equals("android:renameDocument")) {
+                    made = new File(doc.getParentFile(), extras.getString("_display_name"));
+                    doc.renameTo(made);
+                } else if (method.equals("android:deleteDocument")) {
+                    doc.delete();
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            android.os.Bundle out = new android.os.Bundle();
+            if (made != null) out.putParcelable(android.provider.DocumentsContract.EXTRA_URI,
+                    android.provider.DocumentsContract.buildDocumentUriUsingTree(uri, id(made)));
+            return out;
+        }
+        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file(android.provider.DocumentsContract.getDocumentId(uri)),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    // Job 22: the SD card's tree picked for a folder there is kept as a persisted grant, and writes go through it.
+    @Test
+    public void sdCardGrantPersistsAndWrites() throws Exception {
+        StartTest.grantAllFilesAccess();
+        SdCard.base = java.nio.file.Files.createTempDirectory("sd").toFile();
+        new File(SdCard.base, "Music").mkdir();
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = "com.android.externalstorage.documents";
+        info.exported = info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+        Robolectric.buildContentProvider(SdCard.class).create(info);
+        Intent pick = new Intent().putExtra("is_only_open_dir", true);
+        DirSelectionActivity picker = Robolectric.buildActivity(DirSelectionActivity.class, pick).setup().get();
+        picker.dirAdapter.pendingFile = FileNode.fromPath("/storage/ABCD-1234/Music"); // the SD folder the user checked
+        android.net.Uri tree = android.provider.DocumentsContract.buildTreeDocumentUri(info.authority, "ABCD-1234:");
+        picker.handleActivityResult(2, Activity.RESULT_OK, new Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        List<android.content.UriPermission> granted = picker.getContentResolver().getPersistedUriPermissions();
+        assertEquals(tree, granted.get(0).getUri());
+        assertTrue(granted.get(0).isWritePermission());
+        assertEquals("/storage/ABCD-1234", ObjectUtils.getString(picker, "ABCD-1234:", null)); // the volume, under the tree's id
+        try (java.io.OutputStream out = new unnamed.SafFile(new File("/storage/ABCD-1234/Music/song.txt")).openOutput()) {
+            out.write("la".getBytes());
+        }
+        assertEquals("la", java.nio.file.Files.readString(new File(SdCard.base, "Music/song.txt").toPath()));
+    }
 }
