@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.PhoneHomeFragment;
-import unnamed.StorageUtils;
 import unnamed.TypedHolder;
 import unnamed.ViewDatabaseHelper;
 
@@ -39,9 +39,9 @@ import unnamed.ViewDatabaseHelper;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-    /** A file (a folder when path ends in /) under the storage root the app reads (StorageUtils keeps it once per process). */
+    /** A file (a folder when path ends in /) under the device's storage root. */
     static File storage(String path) throws Exception {
-        File root = new File(StorageUtils.downloadsDir).getParentFile();
+        File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
         File file = new File(root, path);
         file.getParentFile().mkdirs();
         if (!path.endsWith("/")) file.createNewFile(); else file.mkdirs();
