@@ -3,7 +3,10 @@ package com.jalsabex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalsabex.app.OrganiseJobsTest.confirm;
+import static com.jalsabex.app.OrganiseJobsTest.runTask;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.MainActivity;
-import com.jalsabex.filemanager.activities.TaskActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -27,13 +28,15 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import androidx.core.content.FileProvider;
 import java.util.Map;
+import unnamed.FileBrowser;
+import unnamed.FileContentFragment;
 import unnamed.FileNode;
 import unnamed.MessageText;
 
@@ -42,10 +45,10 @@ import unnamed.MessageText;
 public class FileOpsJobsTest {
 
     static File root() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
+        return OrganiseJobsTest.root();
     }
 
-    /** Lets the main looper and the app's background executors run until done holds. */
+    /** Lets the main looper and the app's background executors run until done holds (or about 5 s passed). */
     static void settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +71,7 @@ public class FileOpsJobsTest {
         MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         FileNode dir = FileNode.fromPath(root().getPath());
         activity.browser.navigate(dir, true);
-        settle(() -> activity.fileListModel.getItemCount() > 0);
+        settle(() -> activity.browser.task == null && !dir.inProgress); // its listing is shown
         List<?> items = activity.fileListModel.items;
         for (String name : names) {
             for (int i = 0; i < items.size(); i++) {
@@ -82,11 +85,6 @@ public class FileOpsJobsTest {
     static void menu(MainActivity activity, int id) {
         activity.fileController.onResult(new MessageText("", id));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void dump(android.view.View v) {
-        if (v instanceof android.widget.TextView) System.out.println("DBG text " + ((android.widget.TextView) v).getText());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
     }
 
     /** Types text into the latest dialog's name field and taps its button labelled button. */
@@ -122,20 +120,33 @@ public class FileOpsJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "television")
+    public void televisionRenamesOnlyASingleItem() throws Exception {
+        Files.writeString(new File(root(), "one.txt").toPath(), "1");
+        Files.writeString(new File(root(), "two.txt").toPath(), "2");
+        MainActivity activity = openRootAndSelect("one.txt", "two.txt");
+        menu(activity, R.id.television_menu_rename);
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(shown, v -> v instanceof TextView && "Rename failed".contentEquals(((TextView) v).getText())));
+        assertNull(find(shown, v -> v instanceof EditText));
+    }
+
+    @Test
     public void newFolderAndNewFileAreCreatedInTheOpenFolder() throws Exception {
         MainActivity activity = openRootAndSelect();
         menu(activity, R.id.new_folder);
         typeAndConfirm("Projects", "Create");
         File folder = new File(root(), "Projects");
         settle(folder::exists);
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs()+ java.util.Arrays.toString(root().list()));
         assertTrue(folder.isDirectory());
 
+        FileNode projects = FileNode.fromPath(folder.getPath()); // the new folder opened
+        activity.browser.navigate(projects, true);
+        settle(() -> activity.browser.task == null && !projects.inProgress);
         menu(activity, R.id.new_file);
         typeAndConfirm("todo.txt", "OK");
-        File text = new File(root(), "todo.txt");
+        File text = new File(folder, "todo.txt");
         settle(text::exists);
-        System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialogs=" + ShadowDialog.getShownDialogs()+ java.util.Arrays.toString(root().list()));
         assertTrue(text.isFile());
     }
 
@@ -159,21 +170,19 @@ public class FileOpsJobsTest {
         Files.writeString(file.toPath(), "dear");
         MainActivity activity = openRootAndSelect("letter.txt");
         menu(activity, R.id.recycle);
-        dump(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        confirm();
+        runTask(activity);
         settle(() -> !file.exists());
-        System.out.println("DBG " + java.util.Arrays.toString(new File(root(), ".recycle").list()) + " " + file.exists());
+        assertFalse(file.exists());
+
         menu(activity, R.id.undo);
-        Intent task = shadowOf(activity).getNextStartedActivity();
-        System.out.println("DBG task " + task);
-        Robolectric.buildActivity(TaskActivity.class, task).setup();
+        runTask(activity);
         settle(file::exists);
         assertEquals("dear", Files.readString(file.toPath()));
     }
 
     @Test
     public void shareSendsTheSelectedFileToTheChosenApp() throws Exception {
-        deviceStorage();
         Files.writeString(new File(root(), "memo.txt").toPath(), "remember");
         MainActivity activity = openRootAndSelect("memo.txt");
         menu(activity, R.id.share);
@@ -188,5 +197,41 @@ public class FileOpsJobsTest {
             assertEquals("memo.txt", shared.getString(shared.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
             assertEquals(8, shared.getLong(shared.getColumnIndexOrThrow(OpenableColumns.SIZE)));
         }
+    }
+
+    @Test
+    public void openAndOpenWithHandADocumentToOtherApps() throws Exception {
+        Files.writeString(new File(root(), "report.doc").toPath(), "doc");
+        MainActivity activity = openRootAndSelect("report.doc");
+        menu(activity, R.id.open);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/msword", view.getType());
+        assertEquals("report.doc", view.getData().getLastPathSegment());
+
+        menu(activity, R.id.open_mode);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(view.getData(), chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getData());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void openInNewWindowStartsAnotherBrowserOnTheFolder() throws Exception {
+        File dir = new File(root(), "Albums");
+        dir.mkdir();
+        FileBrowser browser = (FileBrowser) StartTest.start();
+        browser.navigateTo(FileNode.fromPath(root().getPath()), null, null);
+        settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
+        FileContentFragment page = browser.currentPage;
+        for (int i = 0; i < page.adapter.getCount(); i++) {
+            if ("Albums".equals(((FileNode) page.adapter.getItem(i)).getName())) page.selectPosition(i);
+        }
+        page.onResult(new MessageText(R.id.open_in_new_window, 0, true));
+        Intent window = shadowOf(browser.getActivity()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), window.getComponent().getClassName());
+        MainActivity second = StartTest.launch(window);
+        FileBrowser shown = (FileBrowser) second.getSupportFragmentManager().findFragmentById(R.id.root);
+        settle(() -> shown.getCurrentItem() != null && dir.getPath().equals(shown.getCurrentItem().getPath()));
     }
 }
