@@ -258,7 +258,7 @@ public class ToolsJobsTest {
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(home.contentFragment.downloadButton, activity.getWindow().getCurrentFocus());
         press(activity, KeyEvent.KEYCODE_ENTER);
-        settle(() -> activity.browser.currentNode != null);
+        settle(() -> activity.browser.currentNode != null && tv.contentPager.getCurrentItem() == 0);
         assertEquals(0, tv.contentPager.getCurrentItem());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath(),
                 activity.browser.currentNode.getPath());
