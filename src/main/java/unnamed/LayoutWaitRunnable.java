@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Loads a preview page that waited for a layout, once its group has a usable size. The listener
- * and this runnable share the pending slot, so the load runs once.
+ * Loads a preview page that waited for a layout, once its group has a usable size, when posted or at a
+ * layout. The listener and this runnable share the pending slot, so the load runs once.
  */
-public final class LayoutWaitRunnable implements Runnable {
+public class LayoutWaitRunnable implements Runnable, View.OnLayoutChangeListener {
     public final PreviewPagerAdapter adapter;
     public final String key;
     public final ViewGroup group;
@@ -25,6 +25,11 @@ public final class LayoutWaitRunnable implements Runnable {
     @Override
     public void run() {
         loadWhenSized(adapter, key, group, pending, item);
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        run();
     }
 
     public static void loadWhenSized(PreviewPagerAdapter adapter, String key, ViewGroup group, View.OnLayoutChangeListener[] pending, FileNode item) {
