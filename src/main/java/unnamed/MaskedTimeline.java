@@ -9,15 +9,14 @@ import java.util.Objects;
  * TimelineWindow.PLACEHOLDER_ID and the period uid {@code periodUid} as PLACEHOLDER_PERIOD_UID, so
  * ids handed out against a placeholder keep resolving after the real timeline arrives.
  */
-public final class MaskedTimeline extends Timeline {
+public final class MaskedTimeline extends ForwardingTimeline {
     public static final Object PLACEHOLDER_PERIOD_UID = new Object();
 
-    public final Timeline timeline;
     public final Object windowUid;
     public final Object periodUid;
 
     public MaskedTimeline(Timeline timeline, Object windowUid, Object periodUid) {
-        this.timeline = timeline;
+        super(timeline);
         this.windowUid = windowUid;
         this.periodUid = periodUid;
     }
@@ -32,22 +31,12 @@ public final class MaskedTimeline extends Timeline {
     }
 
     @Override
-    public int getWindowCount() {
-        return timeline.getWindowCount();
-    }
-
-    @Override
     public Period getPeriod(int periodIndex, Period period, boolean setIds) {
         timeline.getPeriod(periodIndex, period, setIds);
         if (setIds && Objects.equals(period.uid, periodUid)) {
             period.uid = PLACEHOLDER_PERIOD_UID;
         }
         return period;
-    }
-
-    @Override
-    public int getPeriodCount() {
-        return timeline.getPeriodCount();
     }
 
     @Override
@@ -60,25 +49,5 @@ public final class MaskedTimeline extends Timeline {
     public Object getUidOfPeriod(int periodIndex) {
         Object uid = timeline.getUidOfPeriod(periodIndex);
         return Objects.equals(uid, periodUid) ? PLACEHOLDER_PERIOD_UID : uid;
-    }
-
-    @Override
-    public int getFirstWindowIndex(boolean shuffleModeEnabled) {
-        return timeline.getFirstWindowIndex(shuffleModeEnabled);
-    }
-
-    @Override
-    public int getLastWindowIndex(boolean shuffleModeEnabled) {
-        return timeline.getLastWindowIndex(shuffleModeEnabled);
-    }
-
-    @Override
-    public int getNextWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
-        return timeline.getNextWindowIndex(windowIndex, repeatMode, shuffleModeEnabled);
-    }
-
-    @Override
-    public int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
-        return timeline.getPreviousWindowIndex(windowIndex, repeatMode, shuffleModeEnabled);
     }
 }

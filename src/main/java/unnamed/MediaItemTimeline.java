@@ -1,18 +1,15 @@
 package unnamed;
 
-import androidx.media3.common.Timeline.Period;
-
 import androidx.media3.common.MediaItem;
 
 /**
  * Forwards to a timeline but reports {@code mediaItem} as the media item of every window.
  */
-public final class MediaItemTimeline extends Timeline {
-    public final Timeline timeline;
+public final class MediaItemTimeline extends ForwardingTimeline {
     public final MediaItem mediaItem;
 
     public MediaItemTimeline(Timeline timeline, MediaItem mediaItem) {
-        this.timeline = timeline;
+        super(timeline);
         this.mediaItem = mediaItem;
     }
 
@@ -21,50 +18,5 @@ public final class MediaItemTimeline extends Timeline {
         timeline.getWindow(windowIndex, window, defaultPositionProjectionUs);
         window.mediaItem = mediaItem;
         return window;
-    }
-
-    @Override
-    public int getWindowCount() {
-        return timeline.getWindowCount();
-    }
-
-    @Override
-    public Period getPeriod(int periodIndex, Period period, boolean setIds) {
-        return timeline.getPeriod(periodIndex, period, setIds);
-    }
-
-    @Override
-    public int getPeriodCount() {
-        return timeline.getPeriodCount();
-    }
-
-    @Override
-    public int getIndexOfPeriod(Object uid) {
-        return timeline.getIndexOfPeriod(uid);
-    }
-
-    @Override
-    public Object getUidOfPeriod(int periodIndex) {
-        return timeline.getUidOfPeriod(periodIndex);
-    }
-
-    @Override
-    public int getFirstWindowIndex(boolean shuffleModeEnabled) {
-        return timeline.getFirstWindowIndex(shuffleModeEnabled);
-    }
-
-    @Override
-    public int getLastWindowIndex(boolean shuffleModeEnabled) {
-        return timeline.getLastWindowIndex(shuffleModeEnabled);
-    }
-
-    @Override
-    public int getNextWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
-        return timeline.getNextWindowIndex(windowIndex, repeatMode, shuffleModeEnabled);
-    }
-
-    @Override
-    public int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
-        return timeline.getPreviousWindowIndex(windowIndex, repeatMode, shuffleModeEnabled);
     }
 }
