@@ -31,10 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import androidx.core.content.FileProvider;
-import java.util.Map;
 import unnamed.FileBrowser;
 import unnamed.FileContentFragment;
 import unnamed.FileNode;
@@ -55,15 +51,6 @@ public class FileOpsJobsTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * As on a device, the storage root is also the external storage directory (Robolectric keeps them apart), and the
-     * FileProvider reads its roots afresh (its cache outlives the test's folders).
-     */
-    static void deviceStorage() {
-        ShadowEnvironment.setExternalStorageDirectory(root().toPath());
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Phone start, then the storage root opened in the list, with the named entries selected. */

@@ -159,7 +159,6 @@ public class ToolsJobsTest {
     @Test
     public void getContentReturnsChosenFile() throws Exception {
         StartTest.grantAllFilesAccess();
-        FileOpsJobsTest.deviceStorage();
         java.nio.file.Files.writeString(new File(root(), "letter.txt").toPath(), "dear");
         Intent get = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
         Intent resolved = new Intent(get).setComponent(
