@@ -21,7 +21,7 @@ public final class AnyOfCharMatcher2 extends BaseCharMatcher {
 	@Override
 	public final String toString() {
 		// Describes both characters in the form anyOf("...").
-		return "CharMatcher.anyOf(\"" + CharMatchers.describe(this.first) + CharMatchers.describe(this.second)
+		return "CharMatcher.anyOf(\"" + CharEscaper.toDisplayString(this.first) + CharEscaper.toDisplayString(this.second)
 				+ "\")";
 	}
 }

@@ -1043,6 +1043,11 @@ public abstract class AppContextHolder {
 	
 	public abstract Object getValue();
 	
+	/** Makes the value; by default the same as {@link #getValue}. */
+	public Object create() {
+		return getValue();
+	}
+	
 	// Rethrows any throwable without declaring it.
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;

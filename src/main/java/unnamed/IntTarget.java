@@ -105,4 +105,7 @@ public interface IntTarget {
 
     /** Replaces the player's items (the session's setMediaItems). */
     void setItems(java.util.List items);
+
+    /** Sets the player's boolean flag (see {@link ApplyBooleanConsumer}). */
+    void setFlag(boolean flag);
 }

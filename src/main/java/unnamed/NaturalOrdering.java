@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-public final class NaturalOrdering implements Comparator {
+public final class NaturalOrdering extends OrderedComparator {
     public static final NaturalOrdering NATURAL_ORDER = new NaturalOrdering();
 
     @Override
@@ -16,6 +16,6 @@ public final class NaturalOrdering implements Comparator {
 
     @Override
     public final Comparator reversed() {
-        return ReverseOrdering.INSTANCE;
+        return ReverseNaturalOrdering.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 public abstract class OrderedComparator implements Comparator {
 	public OrderedComparator() { }
 	public OrderedComparator reverse() {
-		return new ReversedComparator2(this);
+		return new ReversedComparator(this);
 	}
 	/**
 	 * Does the same as the no-argument constructor; the int is ignored.

@@ -5,4 +5,9 @@ package unnamed;
  */
 public interface PairConsumer {
     void accept(Object first, Object second);
+
+    /** The two values with a label; consumers that take no label get the two values alone. */
+    default void accept(Object first, Object second, int label) {
+        accept(first, second);
+    }
 }

@@ -8,7 +8,7 @@ public final class ReverseNaturalOrdering extends OrderedComparator implements S
   @Override
   public OrderedComparator reverse() {
     // Reversing the reversed order gives natural order back.
-    return NaturalOrder.INSTANCE;
+    return NaturalOrdering.NATURAL_ORDER;
   }
 
   @Override

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.io.Serializable;
 
-public final class ReversedComparator extends Ordering implements Serializable {
-    public final Ordering comparator;
+public final class ReversedComparator extends OrderedComparator implements Serializable {
+    public final OrderedComparator comparator;
 
-    public ReversedComparator(Ordering forwardOrdering) {
+    public ReversedComparator(OrderedComparator forwardOrdering) {
         super(0);
         this.comparator = forwardOrdering;
     }
@@ -17,7 +17,7 @@ public final class ReversedComparator extends Ordering implements Serializable {
     }
 
     @Override
-    public final Ordering reversed() {
+    public final OrderedComparator reversed() {
         // Reversing again unwraps instead of nesting a second wrapper.
         return this.comparator;
     }

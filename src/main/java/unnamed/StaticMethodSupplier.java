@@ -23,6 +23,11 @@ public final class StaticMethodSupplier extends AppContextHolder {
   }
 
   @Override
+  public Object getValue() {
+    return create();
+  }
+
+  @Override
   public String toString() {
     return returnType.getName();
   }

@@ -17,11 +17,11 @@ public final class TextBindingAdapter extends TaggedDelegateCompat {
 
     @Override
     public final Object getViewTag( final View v) {
-        return ViewTextHelper.getText(v);
+        return ViewHelper.getStateDescriptionOf(v);
     }
 
     @Override
     public final void applyTagDirect(final View view, final Object value) {
-        ViewTextHelper.setText(view, (CharSequence)value);
+        view.setStateDescription((CharSequence) value);
     }
 }

@@ -32,7 +32,7 @@ public final class ge2 {
    }
 
    public final Insets c() {
-      return cj.e(this.a, this.b, this.c, this.d);
+      return Insets.of(this.a, this.b, this.c, this.d);
    }
 
    @Override

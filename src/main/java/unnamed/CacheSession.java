@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One caching session, as {@link CacheResultCallback#newSession} opens it for a media item.
+ */
+public interface CacheSession {
+}

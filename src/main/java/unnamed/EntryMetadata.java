@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The metadata held beside a value in a {@link ValueMetadataPair}.
+ */
+public interface EntryMetadata {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The kind of item an {@link ItemRegistry} creates under a key.
+ */
+public interface ItemType {
+}

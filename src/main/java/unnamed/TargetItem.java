@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The target side of an {@link ItemPair}.
+ */
+public interface TargetItem {
+}

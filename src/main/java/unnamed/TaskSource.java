@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Supplies tasks; {@link AbstractTask} is its base for implementations.
+ */
+public interface TaskSource {
+}

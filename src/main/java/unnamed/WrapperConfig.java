@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The configuration a {@link WrapperBase} is built with.
+ */
+public interface WrapperConfig {
+}
