@@ -6,7 +6,7 @@ import java.security.MessageDigest;
  * Kind 8 is the default updater of an {@link Option}: the option's value adds nothing to the cache
  * key, so only its key tells options apart.
  */
-public final class BoundedPool implements Updater {
+public final class BoundedPool implements Updater, CacheStore {
     public final int kind;
 
     public BoundedPool(int kind) {

@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class ConsumerAdapter implements Acceptor {
     public final int kind;
-    public final PlayerInfo playerInfo;
+    public final js3 playerInfo;
 
-    public ConsumerAdapter(PlayerInfo playerInfo, int kind) {
+    public ConsumerAdapter(js3 playerInfo, int kind) {
         this.kind = kind;
         this.playerInfo = playerInfo;
     }
@@ -16,14 +16,14 @@ public final class ConsumerAdapter implements Acceptor {
     @Override
     public final void accept(Object obj) {
         int kind = this.kind;
-        PlayerInfo playerInfo = this.playerInfo;
-        PlayerListener listener = (PlayerListener) obj;
+        js3 playerInfo = this.playerInfo;
+        PlayerListener2 listener = (PlayerListener2) obj;
         switch (kind) {
             case 0:
-                listener.onErrorCleared(playerInfo.error);
+                listener.onErrorCleared(playerInfo.a);
                 return;
             default:
-                listener.onTracksUpdated(playerInfo.tracks);
+                listener.onTracksUpdated(playerInfo.G);
                 return;
         }
     }

@@ -39,7 +39,7 @@ public final class DequeIterator implements Iterator<Object> {
             }
             throw new ConcurrentModificationException();
         }
-        Exceptions.noSuchElement();
+        CodecFilter.throwNoSuchElement();
         return null;
     }
 
@@ -55,6 +55,6 @@ public final class DequeIterator implements Iterator<Object> {
             lastReturned = -1;
             return;
         }
-        Checks.illegalState();
+        StateChecks.failUnexpectedState();
     }
 }

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.KeyEvent;
 
+import androidx.core.view.KeyEventDispatcher;
+
 /**
  * Returns the handler's result unchanged as the dispatch outcome.
  */
-public final class KeyEventForwarder implements KeyEventInterceptor {
+public final class KeyEventForwarder implements KeyEventDispatcher.Component {
     public final KeyEventSource handler;
 
     public KeyEventForwarder(KeyEventSource handler) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.media3.common.util.Clock;
+import androidx.media3.extractor.metadata.emsg.EventMessageDecoder;
 import android.os.Handler;
 import android.os.Message;
 
@@ -12,7 +13,7 @@ public final class RangeCacheHandler implements Handler.Callback {
     public boolean flushPending;
     public final Handler handler;
     public final StreamAdapter playerState;
-    public final CircularQueue mediaQueue = new CircularQueue(17);
+    public final EventMessageDecoder mediaQueue = new EventMessageDecoder();
     public boolean loading;
     public boolean released;
     public final TreeMap pendingRanges;

@@ -1,22 +1,23 @@
 package unnamed;
 
+import java.util.List;
 import java.util.ListIterator;
 
 /**
  * Read-only ListIterator; add and set always throw UnsupportedOperationException.
  */
 public final class ReadOnlyListIterator2 extends AbstractIteratorBase implements ListIterator {
-    public final IndexedList list;
+    public final List list;
     
     public final int size;
     public int index;
     
-    public ReadOnlyListIterator2(IndexedList parentClass, int parentArg) {
+    public ReadOnlyListIterator2(List parentClass, int parentArg) {
         super(2);
         final int size = parentClass.size();
         // An index equal to size is allowed and places the cursor after the last element.
         if (parentArg < 0 || parentArg > size) {
-	        Checks.throwIndexOutOfBounds(MiscUtils.formatIndexMessage(parentArg, "index", size));
+	        Checks.throwIndexOutOfBounds(MiscUtils.rangeMessage(parentArg, "index", size));
 	        throw null;
         }
         

@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.util.ArrayDeque;
+
 /**
  * Task loop with reference counting that shuts down once it is released.
  */
 public abstract class ReferenceCountedLooper extends BaseTask {
     public boolean closing;
     public long refCount;
-    public TaskDeque taskQueue;
+    public ArrayDeque taskQueue;
     public static final int MIN_REFS = 0;
 
     public final void releaseRef(boolean isStrong) {
@@ -29,10 +31,10 @@ public abstract class ReferenceCountedLooper extends BaseTask {
     }
 
     public final boolean runNextTask() {
-        TaskDeque queue = this.taskQueue;
+        ArrayDeque queue = this.taskQueue;
         if (queue == null) return false;
         // A missing or empty queue returns false and runs nothing.
-        Task task = (Task) (queue.isEmpty() ? null : queue.removeFirst());
+        Runnable task = (Runnable) (queue.isEmpty() ? null : queue.removeFirst());
         if (task == null) return false;
         task.run();
         return true;

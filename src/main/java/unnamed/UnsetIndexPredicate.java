@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UnsetIndexPredicate implements ItemFilter {
+public final class UnsetIndexPredicate implements ValueFilter {
     @Override
     public boolean apply(Object mapping) {
         // Accepts only mappings whose index equals Integer.MIN_VALUE.

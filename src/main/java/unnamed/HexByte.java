@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A byte together with its two-character hex form.
+ */
+public interface HexByte {
+    byte asByte();
+
+    String asHex();
+}
