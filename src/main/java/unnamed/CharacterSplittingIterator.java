@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CharacterSplittingIterator extends SplittingIteratorBase {
+public final class CharacterSplittingIterator extends SplitIterator {
 
     public final MediaBufferInfo splitter;
 
@@ -9,15 +9,15 @@ public final class CharacterSplittingIterator extends SplittingIteratorBase {
         this.splitter = splitter;
     }
 
-    @Override // unnamed.SplittingIteratorBase
-    public final int findSeparatorEnd(int position) {
+    @Override // unnamed.SplitIterator
+    public final int separatorEnd(int position) {
         return position + 1;
     }
 
-    @Override // unnamed.SplittingIteratorBase
-    public final int findSeparatorStart(int start) {
-        SingleCharMatcher matcher = (SingleCharMatcher) this.splitter.matcher;
-        CharSequence sequence = this.sequence;
+    @Override // unnamed.SplitIterator
+    public final int separatorStart(int start) {
+        SingleCharMatcher matcher = (SingleCharMatcher) this.splitter.value;
+        CharSequence sequence = this.toSplit;
         int length = sequence.length();
         AppUtils2.checkPositionIndex(start, length);
         for (int i = start; i < length; i++) {

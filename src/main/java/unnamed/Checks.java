@@ -634,6 +634,11 @@ public abstract class Checks {
 
 	}
 
+	/** Throws IndexOutOfBoundsException with the message given. */
+	public static void throwIndexOutOfBounds(String message) {
+		throw new IndexOutOfBoundsException(message);
+	}
+
 	/**
 	 * Valid when 0 <= index < size. A negative size is reported through Logger3.fail and returns
 	 * without throwing.

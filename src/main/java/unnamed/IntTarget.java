@@ -108,4 +108,7 @@ public interface IntTarget {
 
     /** Sets the player's boolean flag (see {@link ApplyBooleanConsumer}). */
     void setFlag(boolean flag);
+
+    /** Sets the surface holder the player renders video to; null clears it. */
+    void setSurfaceHolder(android.view.SurfaceHolder holder);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
 public final class SurfaceConsumer implements ObjectConsumer {
     public final SurfacePipeline pipeline;
@@ -26,7 +27,7 @@ public final class SurfaceConsumer implements ObjectConsumer {
         // Throws NullPointerException when the reference yields null, before any holder changes.
         dispatcher.getClass();
 
-        ProxyHolder holder;
+        SurfaceHolder holder;
         if (surface == null) {
             state.setSurfaceHolder(null);
             pipeline.surfaceHolder = null;
