@@ -7,7 +7,7 @@ package unnamed;
 public final class CompleterGuard {
     public Object tag;
     public CompleterFuture completer;
-    public SettableFuture futureDelegate;
+    public TaskHolder futureDelegate;
     public boolean completed;
 
     /**
@@ -19,10 +19,10 @@ public final class CompleterGuard {
         this.completed = true;
         CompleterFuture completerFuture = this.completer;
         if (completerFuture != null) {
-            DelegateFuture delegateFuture = completerFuture.delegate;
-            Object obj2 = value == null ? FutureCore.NULL_VALUE : obj;
-            if (FutureCore.ATOMIC_HELPER.casValue(delegateFuture, null, obj2)) {
-                FutureCore.complete(delegateFuture);
+            FutureBase delegateFuture = completerFuture.delegate;
+            Object obj2 = value == null ? FutureBase.NULL : obj;
+            if (FutureBase.ATOMIC_HELPER.casValue(delegateFuture, null, obj2)) {
+                FutureBase.complete(delegateFuture, false);
                 this.tag = null;
                 this.completer = null;
                 this.futureDelegate = null;
@@ -38,14 +38,14 @@ public final class CompleterGuard {
     public final void finalize() {
         CompleterFuture completerFuture = this.completer;
         if (completerFuture != null) {
-            FutureCore delegate = completerFuture.delegate;
+            FutureBase delegate = completerFuture.delegate;
             if (!delegate.isDone()) {
                 delegate.setException(new LightweightException("The completer object was garbage collected - this future would otherwise never complete. The tag was: "
                         + this.tag));
             }
         }
         if (!this.completed) {
-            SettableFuture settableFuture = this.futureDelegate;
+            TaskHolder settableFuture = this.futureDelegate;
             if (settableFuture != null) {
                 settableFuture.set(null);
             }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One element a {@link ChainSource} gives.
+ */
+public interface ChainElement {
+}

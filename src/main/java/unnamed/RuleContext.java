@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a {@link Condition} is evaluated against.
+ */
+public interface RuleContext {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One entry of the saved-state store ({@link OrderedCache}).
+ */
+public interface StateEntry {
+}
