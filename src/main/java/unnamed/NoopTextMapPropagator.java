@@ -2,19 +2,24 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 
-public final class NoopTextMapPropagator implements o45 {
+import io.opentelemetry.context.Context;
+import io.opentelemetry.context.ContextStorage;
+import io.opentelemetry.context.propagation.TextMapGetter;
+import io.opentelemetry.context.propagation.TextMapPropagator;
+import io.opentelemetry.context.propagation.TextMapSetter;
+
+public final class NoopTextMapPropagator implements TextMapPropagator {
     public static final NoopTextMapPropagator INSTANCE = new NoopTextMapPropagator();
 
     /**
-     * Ignores the carrier and returns the given context, or gk.b when it is null.
+     * Ignores the carrier and returns the given context, or the root context when it is null.
      */
     @Override
-    public final gk a(gk context, HashMap carrier, n45 getter) {
+    public final <C> Context extract(Context context, C carrier, TextMapGetter<C> getter) {
         if (context == null) {
-            zj2.b.getClass();
-            context = gk.b;
+            ContextStorage.get().getClass();
+            context = Context.root();
         }
         return context;
     }
@@ -23,14 +28,14 @@ public final class NoopTextMapPropagator implements o45 {
      * Writes nothing into the carrier.
      */
     @Override
-    public final void b(gk context, HashMap carrier, p45 setter) {
+    public final <C> void inject(Context context, C carrier, TextMapSetter<C> setter) {
     }
 
     /**
      * Returns the shared immutable empty list.
      */
     @Override
-    public final Collection c() {
+    public final Collection<String> fields() {
         return Collections.EMPTY_LIST;
     }
 

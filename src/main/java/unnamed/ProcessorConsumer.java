@@ -1,12 +1,16 @@
 package unnamed;
 
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+
 public final class ProcessorConsumer implements ObjectConsumer {
 
-    public final ListenerDispatcher target;
-    public final LoadInfo flags;
-    public final PeriodKey gate;
+    public final MediaSourceEventListener.EventDispatcher target;
+    public final MediaLoadData flags;
+    public final MediaSource.MediaPeriodId gate;
 
-    public ProcessorConsumer(ListenerDispatcher target, PeriodKey gate, LoadInfo flags) {
+    public ProcessorConsumer(MediaSourceEventListener.EventDispatcher target, MediaSource.MediaPeriodId gate, MediaLoadData flags) {
         super();
         this.target = target;
         this.gate = gate;
@@ -17,6 +21,6 @@ public final class ProcessorConsumer implements ObjectConsumer {
      */
     @Override
     public final void accept(Object maybeListener) {
-        ((StreamEventListener) maybeListener).onGoAway(this.target.index, this.gate, this.flags);
+        ((StreamEventListener) maybeListener).onGoAway(this.target.windowIndex, this.gate, this.flags);
     }
 }

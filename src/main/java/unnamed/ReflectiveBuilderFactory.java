@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.media3.common.VideoFrameProcessingException;
+
 /**
  * Builds an object reflectively from the class given by classSupplier, with replayable cache
  * disabled, and hands the create call to it.
@@ -12,7 +14,7 @@ public final class ReflectiveBuilderFactory implements ProcessorFactory {
                     new ClassLookupTask(1));
 
     @Override
-    public final FrameProcessor create(Context context, ProcessorSettings settings, PackageCertVerifier verifier) throws ProcessingException {
+    public final FrameProcessor create(Context context, ProcessorSettings settings, PackageCertVerifier verifier) throws VideoFrameProcessingException {
         try {
             Class<?> builderClass = (Class<?>) classSupplier.get();
             Object builder = builderClass.getConstructor().newInstance();
@@ -24,7 +26,7 @@ public final class ReflectiveBuilderFactory implements ProcessorFactory {
             ((ProcessorFactory) packet).create(context, settings, verifier);
             return null;
         } catch (Exception e) {
-            throw new ProcessingException(e, -9223372036854775807L);
+            throw new VideoFrameProcessingException(e, -9223372036854775807L);
         }
     }
 }

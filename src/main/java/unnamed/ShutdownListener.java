@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ShutdownListener implements Target
+public final class ShutdownListener implements DispatchDelegate
 {
     public final ServiceGroup owner;
     
@@ -9,7 +9,7 @@ public final class ShutdownListener implements Target
     }
     
     @Override
-    public final void onStateChanged(final PlayerControl playerControl, final LifecycleEvent event) {
+    public final void onStateChanged(final HasLifecycle playerControl, final LifecycleEvent event) {
         final ServiceGroup owner = this.owner;
         owner.mainExecutor.shutdown();
         owner.ioExecutor.shutdown();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerViewAccess;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
@@ -29,9 +30,9 @@ public final class StaggeredSpan {
      * Needs a non-empty views list; getEndLine checks this before calling.
      */
     public final void updateEndCache() {
-        View endView = (View) ListHelper.getFromEnd(1, views);
+        View endView = (View) ListUtils.fromEnd(1, views);
         ExtendedLayoutParams2 params = (ExtendedLayoutParams2) endView.getLayoutParams();
-        endCache = layoutManager.r.b(endView);
+        endCache = RecyclerViewAccess.primaryOrientation(layoutManager).getDecoratedEnd(endView);
         params.getClass();
     }
 
@@ -44,14 +45,14 @@ public final class StaggeredSpan {
 
     public final int findFirstVisibleIndex() {
         // When w is set the scan runs backward, so first and last swap.
-        if (layoutManager.w) {
+        if (layoutManager.getReverseLayout()) {
             return findVisiblePosition(views.size() - 1, -1);
         }
         return findVisiblePosition(0, views.size());
     }
 
     public final int findLastVisibleIndex() {
-        if (layoutManager.w) {
+        if (layoutManager.getReverseLayout()) {
             return findVisiblePosition(0, views.size());
         }
         return findVisiblePosition(views.size() - 1, -1);
@@ -63,13 +64,13 @@ public final class StaggeredSpan {
      * is skipped.
      */
     public final int findVisiblePosition(int from, int to) {
-        int boxStart = layoutManager.r.k();
-        int boxEnd = layoutManager.r.g();
+        int boxStart = RecyclerViewAccess.primaryOrientation(layoutManager).getStartAfterPadding();
+        int boxEnd = RecyclerViewAccess.primaryOrientation(layoutManager).getEndAfterPadding();
         int step = (to > from) ? 1 : -1;
         for (int idx = from; idx != to; idx += step) {
             View view = (View) views.get(idx);
-            int viewStart = layoutManager.r.e(view);
-            int viewEnd = layoutManager.r.b(view);
+            int viewStart = RecyclerViewAccess.primaryOrientation(layoutManager).getDecoratedStart(view);
+            int viewEnd = RecyclerViewAccess.primaryOrientation(layoutManager).getDecoratedEnd(view);
             boolean startsBeforeEnd = (viewStart <= boxEnd);
             boolean endsAfterStart = (viewEnd >= boxStart);
             if (startsBeforeEnd && endsAfterStart) {
@@ -98,8 +99,8 @@ public final class StaggeredSpan {
             int count = views.size();
             for (int idx = 0; idx < count; idx++) {
                 View view = (View) views.get(idx);
-                if ((!layoutManager.w || SavedStateHost.getPosition(view) > position)
-                        && (layoutManager.w || SavedStateHost.getPosition(view) < position)
+                if ((!layoutManager.getReverseLayout() || SavedStateHost.getPosition(view) > position)
+                        && (layoutManager.getReverseLayout() || SavedStateHost.getPosition(view) < position)
                         && view.hasFocusable()) {
                     result = view;
                 } else {
@@ -110,8 +111,8 @@ public final class StaggeredSpan {
             int idx = views.size() - 1;
             while (idx >= 0) {
                 View view = (View) views.get(idx);
-                if ((!layoutManager.w || SavedStateHost.getPosition(view) < position)
-                        && (layoutManager.w || SavedStateHost.getPosition(view) > position)
+                if ((!layoutManager.getReverseLayout() || SavedStateHost.getPosition(view) < position)
+                        && (layoutManager.getReverseLayout() || SavedStateHost.getPosition(view) > position)
                         && view.hasFocusable()) {
                     result = view;
                     idx--;
@@ -128,7 +129,7 @@ public final class StaggeredSpan {
         if (views.size() == 0) return defaultValue;
         View startView = (View) views.get(0);
         ExtendedLayoutParams2 params = (ExtendedLayoutParams2) startView.getLayoutParams();
-        startCache = layoutManager.r.e(startView);
+        startCache = RecyclerViewAccess.primaryOrientation(layoutManager).getDecoratedStart(startView);
         params.getClass();
         return startCache;
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A video frame processor, as a {@link ProcessorFactory} makes it.
+ */
+public interface FrameProcessor {
+}

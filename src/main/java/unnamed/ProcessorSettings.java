@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings a {@link ProcessorFactory} makes a frame processor with.
+ */
+public interface ProcessorSettings {
+}
