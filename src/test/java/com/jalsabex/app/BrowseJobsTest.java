@@ -169,6 +169,22 @@ public class BrowseJobsTest {
         assertEquals(3, ViewDatabaseHelper.queryTypeForPath(db, "content_folder_view", download.getPath(), 4));
     }
 
+    /** Job 4: the folder bar's "more" menu, Sort, largest first: the list is re-sorted by size. */
+    @Test
+    public void sortFromTheFolderMenuOrdersBySize() throws Exception {
+        java.nio.file.Files.write(storage("Download/b.txt").toPath(), new byte[300]);
+        java.nio.file.Files.write(storage("Download/c.txt").toPath(), new byte[200]);
+        storage("Download/a.txt");
+        Activity activity = startPhone();
+        click("Download");
+        assertEquals(List.of("a.txt", "b.txt", "c.txt"), names(activity));
+        activity.findViewById(R.id.phone_second_page_more).performClick();
+        settle();
+        click(activity.getString(R.string.sort));
+        click(activity.getString(R.string.sort_size_big_small));
+        assertEquals(List.of("b.txt", "c.txt", "a.txt"), names(activity));
+    }
+
     /** Job 4: settings, "Show hidden files", lists dot files. */
     @Test
     public void showHiddenFilesListsDotFiles() throws Exception {
