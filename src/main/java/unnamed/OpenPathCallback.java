@@ -2,11 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.jalsabex.filemanager.activities.MainActivity;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Opens the start path MainActivity was launched with, once its tab is ready, and shows the pager
- * again (it stays invisible while an automatic return to file transfer is pending).
+ * again (it stays invisible while an automatic return to file transfer is pending). A file opens its
+ * folder and then itself (MainActivity.openFile).
  */
 public final class OpenPathCallback implements Runnable {
     public final PhoneHomeFragment host;
@@ -34,7 +37,11 @@ public final class OpenPathCallback implements Runnable {
             node = FileNode.fromPath(path);
         }
         if (model != null && node != null) {
-            model.open(node, true);
+            boolean file = node.exists && !node.isDirectory() && host.getActivity() instanceof MainActivity;
+            model.open(file ? FileNode.fromPath(new java.io.File(path).getParent()) : node, true);
+            if (file) {
+                ((MainActivity) host.getActivity()).openFile(path);
+            }
         }
         if (pager != null && pager.getVisibility() != View.VISIBLE) {
             pager.setVisibility(View.VISIBLE);

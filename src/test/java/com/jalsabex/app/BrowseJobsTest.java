@@ -138,6 +138,18 @@ public class BrowseJobsTest {
         assertEquals("Music", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
     }
 
+    /** Job 2: a file sent by another app opens its folder and is handed on to the app that views it. */
+    @Test
+    public void viewIntentOpensTheFile() throws Exception {
+        File note = storage("Download/note.txt");
+        Activity activity = StartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(note)));
+        settle();
+        assertEquals(List.of("note.txt"), names(activity));
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().getPath().endsWith("/Download/note.txt"));
+    }
+
     /** Job 3: quick folder, a subfolder row, then the tool bar's back; hidden files stay out. */
     @Test
     public void browseIntoFoldersAndBack() throws Exception {
