@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Window;
-import android.window.OnBackInvokedDispatcher;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
@@ -22,18 +21,16 @@ public final class DisplayUtils2 {
     }
 
     /**
-     * Routes back presses to the activity's own handler: on Android 13 and later through the
-     * platform's back-invoked callback, before that through the back-pressed dispatcher.
+     * Routes back presses to the activity's own handler through the back-pressed dispatcher, which
+     * takes them from the platform's back-invoked callback on Android 13 and later where the app
+     * opts in to it, and from onBackPressed otherwise.
      */
     public static void install(ComponentActivity activity, Runnable backAction, Runnable backInvokedCallback) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, backInvokedCallback::run);
-            return;
-        }
+        Runnable action = Build.VERSION.SDK_INT >= 33 ? backInvokedCallback : backAction;
         activity.getOnBackPressedDispatcher().addCallback(activity, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                backAction.run();
+                action.run();
             }
         });
     }

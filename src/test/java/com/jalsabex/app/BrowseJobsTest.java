@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,7 @@ public class BrowseJobsTest {
         assertTrue(view.getData().getPath().endsWith("/Download/note.txt"));
     }
 
-    /** Job 3: quick folder, a subfolder row, then the tool bar's back; hidden files stay out. */
+    /** Job 3: quick folder, a subfolder row, then the tool bar's back and the system back key; hidden files stay out. */
     @Test
     public void browseIntoFoldersAndBack() throws Exception {
         storage("Download/sub/inner.txt");
@@ -162,6 +163,11 @@ public class BrowseJobsTest {
         tapRow(activity, "sub");
         assertEquals(List.of("inner.txt"), names(activity));
         activity.findViewById(R.id.phone_second_back).performClick();
+        settle();
+        assertEquals(download, names(activity));
+        tapRow(activity, "sub");
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
         assertEquals(download, names(activity));
     }
