@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerViewAccess;
 
 import java.util.Arrays;
 
@@ -8,7 +9,7 @@ import java.util.Arrays;
  * Positions are stored as flat (position, distance) pairs. Pair i sits at indices 2i and 2i+1, and
  * count counts pairs, not ints.
  */
-public final class PrefetchRegistry
+public final class PrefetchRegistry implements RecyclerView.LayoutManager.LayoutPrefetchRegistry
 {
     public int count;
     public int prefetchDx;
@@ -49,26 +50,26 @@ public final class PrefetchRegistry
         if (prefetchArray != null) {
             Arrays.fill(prefetchArray, -1);
         }
-        final SavedStateHost layout = recyclerView.mLayout;
-        if (recyclerView.mAdapter == null || layout == null || !layout.prefetchEnabled) {
+        final RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
+        if (recyclerView.getAdapter() == null || layout == null || !layout.isItemPrefetchEnabled()) {
             return;
         }
         // The nested pass collects initial positions over the whole adapter; the normal pass uses
         // the stored scroll deltas. Both skip collection while adapter updates are pending.
         if (nested) {
-            if (!recyclerView.mAdapterHelper.hasPendingUpdates()) {
-                layout.collectInitialPrefetchPositions(recyclerView.mAdapter.getItemCount(), this);
+            if (!RecyclerViewAccess.hasPendingUpdates(recyclerView)) {
+                layout.collectInitialPrefetchPositions(recyclerView.getAdapter().getItemCount(), this);
             }
         }
         else if (!recyclerView.hasPendingAdapterUpdates()) {
-            layout.collectAdjacentPrefetchPositions(this.prefetchDx, this.prefetchDy, recyclerView.mState, this);
+            layout.collectAdjacentPrefetchPositions(this.prefetchDx, this.prefetchDy, RecyclerViewAccess.state(recyclerView), this);
         }
         final int count = this.count;
         // A new maximum is recorded with its pass type, and the view cache is resized to fit.
-        if (count > layout.prefetchMaxCountObserved) {
-            layout.prefetchMaxCountObserved = count;
-            layout.prefetchMaxObservedInInitialPrefetch = nested;
-            recyclerView.mRecycler.updateViewCacheSize();
+        if (count > RecyclerViewAccess.prefetchMaxCountObserved(layout)) {
+            RecyclerViewAccess.setPrefetchMaxCountObserved(layout, count);
+            RecyclerViewAccess.setPrefetchMaxObservedInInitialPrefetch(layout, nested);
+            RecyclerViewAccess.updateViewCacheSize(recyclerView);
         }
     }
 }
