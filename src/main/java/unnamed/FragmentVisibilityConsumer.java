@@ -1,20 +1,22 @@
 package unnamed;
 
-public final class FragmentVisibilityConsumer implements Consumer2 {
-    public final androidx.fragment.app.z fragment;
+import androidx.core.app.MultiWindowModeChangedInfo;
 
-    public FragmentVisibilityConsumer(androidx.fragment.app.z fragment) {
+public final class FragmentVisibilityConsumer implements Consumer2 {
+    public final androidx.fragment.app.FragmentManager fragment;
+
+    public FragmentVisibilityConsumer(androidx.fragment.app.FragmentManager fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void accept(Object obj) {
-        ModeChangeInfo info = (ModeChangeInfo) obj;
-        androidx.fragment.app.z fragment = this.fragment;
-        // Acts only when M() returns true, and then always passes false.
-        if (fragment.M()) {
-            boolean active = info.active;
-            fragment.n(false);
+        MultiWindowModeChangedInfo info = (MultiWindowModeChangedInfo) obj;
+        androidx.fragment.app.FragmentManager fragment = this.fragment;
+        // Acts only when the manager's parent is added; the mode goes to its fragments, not recursively.
+        if (androidx.fragment.app.a.isParentAdded(fragment)) {
+            boolean active = info.isInMultiWindowMode();
+            androidx.fragment.app.a.dispatchMultiWindowModeChanged(fragment, active, false);
         }
     }
 }

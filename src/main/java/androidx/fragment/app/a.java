@@ -62,6 +62,27 @@ public final class a {
         return manager.getParent();
     }
 
+    /**
+     * Whether the manager's parent fragment and each fragment above it are added (always true for an activity's
+     * manager); the library keeps this check private.
+     */
+    public static boolean isParentAdded(FragmentManager manager) {
+        Fragment parent = manager.getParent();
+        return parent == null || (parent.isAdded() && isParentAdded(parent.getParentFragmentManager()));
+    }
+
+    /** Tells the manager's fragments of a picture-in-picture mode change (package-private in the library). */
+    public static void dispatchPictureInPictureModeChanged(FragmentManager manager, boolean inPictureInPictureMode,
+            boolean recursive) {
+        manager.dispatchPictureInPictureModeChanged(inPictureInPictureMode, recursive);
+    }
+
+    /** Tells the manager's fragments of a multi-window mode change (package-private in the library). */
+    public static void dispatchMultiWindowModeChanged(FragmentManager manager, boolean inMultiWindowMode,
+            boolean recursive) {
+        manager.dispatchMultiWindowModeChanged(inMultiWindowMode, recursive);
+    }
+
     /** Marks the activity's fragment state as not saved (its package-private FragmentController). */
     public static void noteStateNotSaved(FragmentActivity activity) {
         activity.mFragments.noteStateNotSaved();
