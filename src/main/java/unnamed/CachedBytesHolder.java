@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CachedBytesHolder extends HeaderHolder {
+public final class CachedBytesHolder extends LoaderBase {
     /**
      * One shared header id, 20, created once when the class loads.
      */

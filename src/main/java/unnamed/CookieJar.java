@@ -30,7 +30,7 @@ public final class CookieJar implements Iterable<String> {
 	public final void assertEmpty() {
 		Iterator<Object> iterator = entries.iterator();
 		if (iterator.hasNext()) {
-			throw CommonHelpers.unexpectedElement(iterator);
+			throw ErrorMessagesB.unexpectedElement(iterator);
 		}
 	}
 

@@ -19,6 +19,12 @@ public final class EmptyStateStream extends GeneralUtils
     }
 
     @Override
+    public final boolean isAtEnd()
+    {
+        return !hasMore();
+    }
+
+    @Override
     public final int readInto(byte[] buffer, int offset, int maxBytes)
     {
         if (maxBytes == 0)

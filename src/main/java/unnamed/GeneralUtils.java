@@ -1701,6 +1701,8 @@ public abstract class GeneralUtils {
 
   public abstract boolean isAtEnd();
 
+  public abstract boolean hasMore();
+
   /**
    * The cast to T is erased, so any Throwable, checked ones included, is thrown unchanged without
    * being declared. The return type lets callers write throw sneakyThrow(t).

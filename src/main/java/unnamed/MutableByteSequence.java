@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public final class MutableByteSequence implements ZipStreamSource{
+public class MutableByteSequence implements ZipStreamSource{
 
     public byte[] cachedBytes;
     public byte[] bytes;

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import java.util.Map;
 
-public final class PendingResultCallback implements ResultCallback3 {
+public final class PendingResultCallback implements ResultCallback<Status> {
 
     public final TaggedValueHolder callback;
 
