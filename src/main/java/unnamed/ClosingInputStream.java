@@ -1,8 +1,10 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.io.InputStream;
 
-public final class ClosingInputStream extends ForwardingInputStream {
+public final class ClosingInputStream extends FilterInputStream {
 
     public ClosingInputStream(InputStream inputStream) {
         super(inputStream);
@@ -10,6 +12,6 @@ public final class ClosingInputStream extends ForwardingInputStream {
 
     @Override
     public final void close() {
-        this.in = StreamUtils.EMPTY_STREAM;
+        this.in = new ByteArrayInputStream(new byte[0]);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.zip.Deflater;
 
 public final class CompressingOutputStream extends DelegatingOutputStream {
@@ -7,7 +8,7 @@ public final class CompressingOutputStream extends DelegatingOutputStream {
     public Deflater deflater;
 
     @Override
-    public final void flushDelegate() {
+    public final void flushDelegate() throws IOException {
         Deflater deflater = this.deflater;
         // finish() marks the end of input, and the loop drains all remaining compressed output.
         // end() then frees the deflater, so nothing can be written after this.
@@ -26,7 +27,7 @@ public final class CompressingOutputStream extends DelegatingOutputStream {
     }
 
     @Override
-    public final void write(byte[] bytes, int i, int i2) {
+    public final void write(byte[] bytes, int i, int i2) throws IOException {
         Deflater deflater = this.deflater;
         deflater.setInput(bytes, i, i2);
         // Deflates until all input is consumed; some output may stay buffered inside the deflater
@@ -41,12 +42,12 @@ public final class CompressingOutputStream extends DelegatingOutputStream {
     }
 
     @Override
-    public final void write(int i) {
+    public final void write(int i) throws IOException {
         write(new byte[]{(byte) i}, 0, 1);
     }
 
     @Override
-    public final void write(byte[] bytes) {
+    public final void write(byte[] bytes) throws IOException {
         write(bytes, 0, bytes.length);
     }
 

@@ -18,7 +18,7 @@ public abstract class DelegatingOutputStream extends OutputStream {
 		delegate.close();
 	}
 
-	public void flushDelegate() {
+	public void flushDelegate() throws IOException {
 		delegate.finish();
 	}
 
