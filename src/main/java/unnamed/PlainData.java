@@ -1,8 +1,51 @@
 package unnamed;
 
+import com.hierynomus.mssmb2.SMB2Dialect;
+import com.hierynomus.protocol.commons.buffer.Buffer;
+
 /**
  * An SMB2 message of the app's own protocol layer: requests and responses extend it. (SMB traffic
- * itself goes through smbj; see SmbFile.)
+ * itself goes through smbj; see SmbFile.) A subclass reads and writes its body; the base has none.
+ * decode, parse and readBody are other names of readFrom, encode of writeTo.
  */
 public abstract class PlainData {
+    /** The StructureSize the body starts with. */
+    public int structureSize;
+    public SMB2Dialect dialect;
+    public SmbCommand command;
+    public long sessionId;
+    public long treeId;
+
+    public PlainData() {
+    }
+
+    public PlainData(int structureSize, SMB2Dialect dialect, SmbCommand command, long sessionId, long treeId) {
+        this.structureSize = structureSize;
+        this.dialect = dialect;
+        this.command = command;
+        this.sessionId = sessionId;
+        this.treeId = treeId;
+    }
+
+    public void readFrom(ZeroPaddingWriter buffer) throws DecodeException, Buffer.BufferException {
+    }
+
+    public void writeTo(ZeroPaddingWriter buffer) {
+    }
+
+    public void decode(ZeroPaddingWriter buffer) throws DecodeException, Buffer.BufferException {
+        readFrom(buffer);
+    }
+
+    public void parse(ZeroPaddingWriter buffer) throws DecodeException, Buffer.BufferException {
+        readFrom(buffer);
+    }
+
+    public void readBody(ZeroPaddingWriter buffer) throws DecodeException, Buffer.BufferException {
+        readFrom(buffer);
+    }
+
+    public void encode(ZeroPaddingWriter buffer) {
+        writeTo(buffer);
+    }
 }

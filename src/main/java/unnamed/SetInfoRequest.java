@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.hierynomus.mssmb2.SMB2Dialect;
+import com.hierynomus.mssmb2.SMB2FileId;
+
 public final class SetInfoRequest extends PlainData {
-    public final BufferPool fileInfo;
+    public final SMB2FileId fileInfo;
     public final int infoType;
     public final byte[] data;
 
-    public SetInfoRequest(SessionHeader sessionHeader, long messageId, long sessionId, BufferPool fileIdentity, int infoType, byte[] data) {
+    public SetInfoRequest(SMB2Dialect sessionHeader, long messageId, long sessionId, SMB2FileId fileIdentity, int infoType, byte[] data) {
         // The structure size is fixed at 33 for this request.
         super(33, sessionHeader, SmbCommand.SMB2_SET_INFO, messageId, sessionId);
         this.fileInfo = fileIdentity;
@@ -15,20 +18,20 @@ public final class SetInfoRequest extends PlainData {
 
     @Override
     public final void encode(ZeroPaddingWriter writer) {
-        writer.writeUInt16(structureSize);
-        writer.writeByte((byte) 1);
+        writer.putUInt16(structureSize);
+        writer.putByte((byte) 1);
         int type = this.infoType;
         // An info type of 0 is written as zero; any other value goes through codeOf.
-        writer.writeByte(type == 0 ? (byte) 0 : (byte) (int) StringUtils.codeOf(type));
+        writer.putByte(type == 0 ? (byte) 0 : (byte) (int) StringUtils.codeOf(type));
         byte[] payload = this.data;
-        writer.writeUInt32((long) payload.length);
-        writer.writeUInt16(96);
-        writer.writeTwoZeros();
-        writer.writeUInt32(0L);
+        writer.putUInt32((long) payload.length);
+        writer.putUInt16(96);
+        writer.putReserved2();
+        writer.putUInt32(0L);
         // The file identity sits between the fixed fields and the payload, whose length was
         // written earlier.
-        this.fileInfo.writeTo(writer);
-        writer.writeBytes(payload, payload.length);
+        this.fileInfo.write(writer);
+        writer.putRawBytes(payload, 0, payload.length);
     }
 
 }

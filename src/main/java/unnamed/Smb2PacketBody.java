@@ -1,23 +1,27 @@
 package unnamed;
 
+import com.hierynomus.mssmb2.SMB2Dialect;
+import com.hierynomus.mssmb2.SMB2FileId;
+import com.hierynomus.protocol.commons.buffer.Buffer;
+
 /**
  * Body for command ordinal 6. Reading skips every response field. Writing emits the request
  * layout.
  */
 public final class Smb2PacketBody extends PlainData {
-	public BufferPool header;
+	public SMB2FileId header;
 	
 	public Smb2PacketBody() {
 		super();
 	}
 	
-	public Smb2PacketBody(final int structureSize, final SessionHeader sessionHeader, final SmbCommand command, final long sessionId, final long treeId) {
+	public Smb2PacketBody(final int structureSize, final SMB2Dialect sessionHeader, final SmbCommand command, final long sessionId, final long treeId) {
 		super(structureSize, sessionHeader, command, sessionId, treeId);
 	}
 	
 	// The response fields are read past and not kept.
 	@Override
-	public final void readFrom(final ZeroPaddingWriter buffer) throws DecodeException {
+	public final void readFrom(final ZeroPaddingWriter buffer) throws DecodeException, Buffer.BufferException {
 		buffer.readUInt16();
 		buffer.readUInt16();
 		buffer.skip(4);

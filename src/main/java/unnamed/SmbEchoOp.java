@@ -1,16 +1,19 @@
 package unnamed;
 
+import com.hierynomus.mssmb2.SMB2Dialect;
+import com.hierynomus.protocol.commons.buffer.Buffer;
+
 public final class SmbEchoOp extends PlainData {
 
     public SmbEchoOp() {
     }
 
-    public SmbEchoOp(int structureSize, SessionHeader header, SmbCommand command, long messageId, long sessionId) {
+    public SmbEchoOp(int structureSize, SMB2Dialect header, SmbCommand command, long messageId, long sessionId) {
         super(structureSize, header, command, messageId, sessionId);
     }
 
     @Override
-    public final void decode(ZeroPaddingWriter reader) throws DecodeException {
+    public final void decode(ZeroPaddingWriter reader) throws DecodeException, Buffer.BufferException {
         // The structure size is read and discarded, then two bytes are skipped, matching encode.
         reader.readUInt16();
         reader.skip(2);
@@ -18,8 +21,8 @@ public final class SmbEchoOp extends PlainData {
 
     @Override
     public final void encode(ZeroPaddingWriter writer) {
-        writer.writeUInt16(structureSize);
-        writer.writeZeros(2);
+        writer.putUInt16(structureSize);
+        writer.putReserved(2);
     }
 
 }
