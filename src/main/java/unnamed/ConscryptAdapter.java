@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSocket;
 import org.conscrypt.Conscrypt;
 
 public final class ConscryptAdapter implements TlsSocketAdapter {
-	public static final ConscryptHelper platformHelper = new ConscryptHelper();
+	public static final ProviderSocketAdapter platformHelper = new ProviderSocketAdapter();
 	public static final boolean available;
 
 	static {
@@ -49,8 +49,8 @@ public final class ConscryptAdapter implements TlsSocketAdapter {
 		// Only Conscrypt sockets are configured; others are left unchanged.
 		if (isConscrypt(socket)) {
 			Conscrypt.setUseSessionTickets(socket, true);
-			bq3 platform = bq3.a;
-			Conscrypt.setApplicationProtocols(socket, (String[]) rd.d(protocols).toArray(new String[0]));
+			Class platform = ConscryptPlatform.class;
+			Conscrypt.setApplicationProtocols(socket, (String[]) ConscryptPlatform.protocolNames(protocols).toArray(new String[0]));
 		}
 	}
 }

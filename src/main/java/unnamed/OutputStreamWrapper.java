@@ -3,11 +3,13 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.tukaani.xz.FinishableOutputStream;
+
 /**
  * Forwards every call to the wrapped stream unchanged. An IOException is rethrown as is, not
  * wrapped, even though these overrides declare no checked exceptions.
  */
-public final class OutputStreamWrapper extends AbstractOutputStream {
+public final class OutputStreamWrapper extends FinishableOutputStream {
 
     public final OutputStream stream;
 

@@ -9,12 +9,12 @@ public final class ProviderSocketAdapter implements SocketFactory2 {
     @Override
     public final boolean matchesSocket(SSLSocket sSLSocket) {
         // Reads the flag but never reports a match
-        boolean supported = TlsConnection.supported;
+        boolean supported = ConscryptAdapter.available;
         return false;
     }
 
     @Override
     public final TlsSocketAdapter create(SSLSocket sSLSocket) {
-        return new TlsConnection();
+        return new ConscryptAdapter();
     }
 }
