@@ -41,8 +41,8 @@ public final class ChunkBuffer {
         }
         // The bytes are copied into a pooled buffer, so the caller may reuse data once this
         // returns.
-        popped.K(data.a());
-        System.arraycopy(data.a, data.b, popped.a, 0, popped.a());
+        popped.reset(data.bytesLeft());
+        System.arraycopy(data.getData(), data.getPosition(), popped.getData(), 0, popped.bytesLeft());
         // Data with the same time as the last queued chunk joins that chunk
         if (this.currentChunk != null && timeUs == this.currentChunk.timeUs) {
             this.currentChunk.buffers.add(popped);

@@ -1,6 +1,8 @@
 package unnamed;
 
-public abstract class CountedRecord extends Packet {
+import com.hierynomus.mssmb2.SMB2Dialect;
+
+public abstract class CountedRecord extends PlainData {
     public final int count;
 
     @Override
@@ -11,7 +13,7 @@ public abstract class CountedRecord extends Packet {
     /**
      * count is fixed here and getCount returns it unchanged.
      */
-    public CountedRecord(int code, Session session, SmbCommand smbCommand, long firstId, long secondId, int count) {
+    public CountedRecord(int code, SMB2Dialect session, SmbCommand smbCommand, long firstId, long secondId, int count) {
         super(code, session, smbCommand, firstId, secondId);
         this.count = count;
     }

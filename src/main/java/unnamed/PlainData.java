@@ -27,6 +27,11 @@ public abstract class PlainData {
         this.treeId = treeId;
     }
 
+    /** The credits the message takes: one, unless a subclass charges more. */
+    public int getCount() {
+        return 1;
+    }
+
     public void readFrom(ZeroPaddingWriter buffer) throws DecodeException, Buffer.BufferException {
     }
 
