@@ -42,7 +42,7 @@ public final class PendingViewCallback implements Runnable {
          }
          default: {
             this.cancelled = false;
-            int ignored = AspectRatioFrameLayout.n;
+            int ignored = AspectRatioFrameLayout.RESIZE_MODE_FIT;
             break;
          }
       }
