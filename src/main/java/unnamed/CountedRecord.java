@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.hierynomus.mssmb2.SMB2Dialect;
-
 public abstract class CountedRecord extends PlainData {
     public final int count;
 
@@ -13,7 +11,7 @@ public abstract class CountedRecord extends PlainData {
     /**
      * count is fixed here and getCount returns it unchanged.
      */
-    public CountedRecord(int code, SMB2Dialect session, SmbCommand smbCommand, long firstId, long secondId, int count) {
+    public CountedRecord(int code, Dialect session, SmbCommand smbCommand, long firstId, long secondId, int count) {
         super(code, session, smbCommand, firstId, secondId);
         this.count = count;
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.hierynomus.mssmb2.SMB2Dialect;
 import com.hierynomus.protocol.commons.buffer.Buffer;
 
 /**
@@ -11,7 +10,7 @@ import com.hierynomus.protocol.commons.buffer.Buffer;
 public abstract class PlainData {
     /** The StructureSize the body starts with. */
     public int structureSize;
-    public SMB2Dialect dialect;
+    public Dialect dialect;
     public SmbCommand command;
     public long sessionId;
     public long treeId;
@@ -19,7 +18,7 @@ public abstract class PlainData {
     public PlainData() {
     }
 
-    public PlainData(int structureSize, SMB2Dialect dialect, SmbCommand command, long sessionId, long treeId) {
+    public PlainData(int structureSize, Dialect dialect, SmbCommand command, long sessionId, long treeId) {
         this.structureSize = structureSize;
         this.dialect = dialect;
         this.command = command;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.hierynomus.mssmb2.SMB2Dialect;
 import com.hierynomus.mssmb2.SMB2FileId;
 
 public final class SetInfoRequest extends PlainData {
@@ -8,7 +7,7 @@ public final class SetInfoRequest extends PlainData {
     public final int infoType;
     public final byte[] data;
 
-    public SetInfoRequest(SMB2Dialect sessionHeader, long messageId, long sessionId, SMB2FileId fileIdentity, int infoType, byte[] data) {
+    public SetInfoRequest(Dialect sessionHeader, long messageId, long sessionId, SMB2FileId fileIdentity, int infoType, byte[] data) {
         // The structure size is fixed at 33 for this request.
         super(33, sessionHeader, SmbCommand.SMB2_SET_INFO, messageId, sessionId);
         this.fileInfo = fileIdentity;

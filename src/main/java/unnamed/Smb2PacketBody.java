@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.hierynomus.mssmb2.SMB2Dialect;
 import com.hierynomus.mssmb2.SMB2FileId;
 import com.hierynomus.protocol.commons.buffer.Buffer;
 
@@ -15,7 +14,7 @@ public final class Smb2PacketBody extends PlainData {
 		super();
 	}
 	
-	public Smb2PacketBody(final int structureSize, final SMB2Dialect sessionHeader, final SmbCommand command, final long sessionId, final long treeId) {
+	public Smb2PacketBody(final int structureSize, final Dialect sessionHeader, final SmbCommand command, final long sessionId, final long treeId) {
 		super(structureSize, sessionHeader, command, sessionId, treeId);
 	}
 	

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.hierynomus.mssmb2.SMB2Dialect;
 import com.hierynomus.protocol.commons.buffer.Buffer;
 
 public final class SmbEchoOp extends PlainData {
@@ -8,7 +7,7 @@ public final class SmbEchoOp extends PlainData {
     public SmbEchoOp() {
     }
 
-    public SmbEchoOp(int structureSize, SMB2Dialect header, SmbCommand command, long messageId, long sessionId) {
+    public SmbEchoOp(int structureSize, Dialect header, SmbCommand command, long messageId, long sessionId) {
         super(structureSize, header, command, messageId, sessionId);
     }
 
