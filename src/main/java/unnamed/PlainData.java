@@ -14,6 +14,8 @@ public abstract class PlainData {
     public SmbCommand command;
     public long sessionId;
     public long treeId;
+    /** The most bytes a response to this message may carry: 64 KiB, the payload of one credit. */
+    public int maxPayloadSize = 65536;
 
     public PlainData() {
     }
