@@ -7,7 +7,7 @@ public final class RemoteStreamSource implements InputSource {
     public BodyStream bodySource;
 
     @Override
-    public SourceContent openSafely() {
+    public Asn1Primitive openSafely() {
         try {
             return open();
         } catch (IOException e) {
@@ -19,7 +19,7 @@ public final class RemoteStreamSource implements InputSource {
     }
 
     @Override
-    public SourceContent open() throws IOException {
+    public Asn1Primitive open() throws IOException {
         // Reads the whole body into memory before wrapping it.
         return new ByteArrayBox2(bodySource.readBytes());
     }
