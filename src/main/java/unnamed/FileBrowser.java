@@ -721,7 +721,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 SelectionCallback selected;
 
                 if(adapter != null && (selected = adapter.selectedItem) != null)
-                    navItem = selected.navItem;
+                    navItem = selected.sideItem;
                 else
                     navItem = null;
 
@@ -731,7 +731,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
 
                     try
                     {
-                        items = FileUtils.buildBreadcrumbs(navItem.title, navItem.path, node, smbManager, adapter == null ? null : adapter.selectedItem);
+                        items = FileUtils.buildBreadcrumbs(navItem.path, navItem.title, node, smbManager, adapter == null ? null : adapter.selectedItem);
                     }
                     catch(Exception e)
                     {

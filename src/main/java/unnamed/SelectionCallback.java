@@ -33,7 +33,6 @@ public final class SelectionCallback {
     public String rootPath;
     public SideNavItem sideItem;
     public SideNavItem sideNavItem;
-    public SideNavItem navItem;
     public SideNavItem item;
     public FileNode node;
     public FileNode source;

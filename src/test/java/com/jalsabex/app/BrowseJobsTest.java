@@ -275,7 +275,7 @@ public class BrowseJobsTest {
         assertEquals(List.of("cat.pdf"), names(activity));
     }
 
-    /** Job 7: a folder picked in the classic navigation pane is listed in the browser. */
+    /** Job 7: a folder picked in the classic navigation pane is listed in the browser, under its breadcrumb. */
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void navigationPaneOpensFolder() throws Exception {
@@ -288,5 +288,10 @@ public class BrowseJobsTest {
         pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
         settle();
         assertNotNull(find(activity.findViewById(R.id.middle_real_content), "navfile.txt"));
+        ViewGroup crumbs = activity.findViewById(R.id.qpath_box_layout);
+        TextView root = crumbs.getChildAt(0).findViewById(R.id.crumb_item_text);
+        TextView last = crumbs.getChildAt(crumbs.getChildCount() - 1).findViewById(R.id.crumb_item_text);
+        assertEquals("Download", root.getText().toString());
+        assertEquals("Download", last.getText().toString());
     }
 }
