@@ -22,7 +22,14 @@ public abstract class Asn1Value {
         this.raw = raw;
     }
 
-    public abstract Object getValue();
+    /** The value; a subclass overrides this or copy, which is the same operation under another name. */
+    public Object getValue() {
+        return copy();
+    }
+
+    public Object copy() {
+        return getValue();
+    }
 
     /** The value as text. */
     public String valueString() {

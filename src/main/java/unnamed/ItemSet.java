@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashSet;
 import java.util.Iterator;
 
-public final class ItemSet extends TaggedValue
+public final class ItemSet extends Asn1Value
         implements Iterable
 {
     public final HashSet items;

@@ -948,4 +948,12 @@ public abstract class MiscUtils {
    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
       throw (T)thrown;
    }
+
+    /**
+     * The properties a digest is registered with for the crypto service constraint check: its
+     * algorithm and its security strength in bits (half its output size).
+     */
+    public static String registerDigest(org.bouncycastle.crypto.ExtendedDigest digest) {
+        return digest.getAlgorithmName() + "/" + digest.getDigestSize() * 4;
+    }
 }
