@@ -5,9 +5,11 @@ package unnamed;
  * (11 * 2^(effectiveBits - 5) + 8 bytes, see RawPrivateKeyParams).
  */
 public final class KeyParameterSet {
+    public final String name;
     public final int effectiveBits;
 
-    public KeyParameterSet(int effectiveBits) {
+    public KeyParameterSet(String name, int effectiveBits) {
+        this.name = name;
         this.effectiveBits = effectiveBits;
     }
 }

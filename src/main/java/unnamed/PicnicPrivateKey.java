@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Set;
+
 import java.io.IOException;
 import java.security.Key;
 import java.security.PrivateKey;
@@ -8,7 +10,7 @@ import java.security.PrivateKey;
  * Both fields are transient, so Java serialization does not carry the key.
  */
 public final class PicnicPrivateKey implements PrivateKey, Key {
-    public transient ElementSet alg;
+    public transient ASN1Set alg;
     public transient PicnicKeyData keyData;
 
     @Override
@@ -32,7 +34,7 @@ public final class PicnicPrivateKey implements PrivateKey, Key {
         // An encoding failure yields null instead of an exception.
         try {
             PicnicKeyData data = keyData;
-            ElementSet attributes = alg;
+            ASN1Set attributes = alg;
             return ViewDialogUtils.toPrivateKeyInfo(data, attributes).getEncoded();
         } catch (IOException e) {
             return null;

@@ -12,7 +12,7 @@ public final class PicnicPublicKey implements PublicKey, Key {
     /**
      * transient, so default Java serialization does not write it.
      */
-    public transient KeyHolder keyHolder;
+    public transient WrappedKeyBytes keyHolder;
 
 
     public final String getAlgorithm() {
@@ -42,13 +42,13 @@ public final class PicnicPublicKey implements PublicKey, Key {
 
             // Compares key bytes by content, and hashCode hashes the same bytes so the two stay
             // consistent.
-            return Arrays.equals(ViewDialogUtils.cloneBytes(this.keyHolder.key), ViewDialogUtils.cloneBytes(other.keyHolder.key));
+            return Arrays.equals(ViewDialogUtils.cloneBytes(this.keyHolder.keyBytes), ViewDialogUtils.cloneBytes(other.keyHolder.keyBytes));
         }
 
         return false;
     }
 
     public final int hashCode() {
-        return ViewDialogUtils.hashBytes(ViewDialogUtils.cloneBytes(this.keyHolder.key));
+        return ViewDialogUtils.hashBytes(ViewDialogUtils.cloneBytes(this.keyHolder.keyBytes));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Set;
+
 import java.io.IOException;
 import java.security.Key;
 import java.security.PrivateKey;
@@ -8,7 +10,7 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
 
   public transient AlgorithmParameters keyInfo;
 
-  public transient ByteArrayDataSource params;
+  public transient ASN1Set params;
 
   @Override  // java.lang.Object
   public final boolean equals(final Object obj) {
@@ -18,15 +20,15 @@ public final class Pkcs8PrivateKey implements PrivateKey, Key {
     // Compares copies of the key bytes in constant time, so params never affect equality.
     if(obj instanceof Pkcs8PrivateKey) {
       return ViewDialogUtils.constantTimeEquals(
-        ViewDialogUtils.cloneBytes(keyInfo.data),
-        ViewDialogUtils.cloneBytes(((Pkcs8PrivateKey)obj).keyInfo.data));
+        ViewDialogUtils.cloneBytes(keyInfo.keyData),
+        ViewDialogUtils.cloneBytes(((Pkcs8PrivateKey)obj).keyInfo.keyData));
     }
     return false;
   }
 
   @Override  // java.security.Key
   public final String getAlgorithm() {
-    return AlgorithmNames.lookupName(keyInfo.owner.identifier);
+    return AlgorithmNames.lookupName(((KeySpecInfo) keyInfo.parameters).name);
   }
 
   @Override  // java.security.Key

@@ -24,9 +24,9 @@ public final class PrivateKeyWrapper implements PrivateKey, Key {
                 return false;
             } else {
                 PrivateKeyWrapper other = (PrivateKeyWrapper) o;
-                byte[] thisBytes = keyData.keyBytes;
+                byte[] thisBytes = keyData.keyData;
                 byte[] localBytes = ViewDialogUtils.cloneBytes(thisBytes);
-                byte[] otherBytes = other.keyData.keyBytes;
+                byte[] otherBytes = other.keyData.keyData;
                 byte[] otherLocal = ViewDialogUtils.cloneBytes(otherBytes);
                 boolean equal = ViewDialogUtils.constantTimeEquals(localBytes, otherLocal);
                 return equal;
@@ -64,10 +64,10 @@ public final class PrivateKeyWrapper implements PrivateKey, Key {
     public int hashCode() {
         PrivateKeyParams keyData = this.keyData;
         Mqom2Parameters Mqom2Parameters = (Mqom2Parameters) keyData.parameters;
-        byte[] keyBytes = keyData.keyBytes;
-        int copyLength = Mqom2Parameters.signatureBytes();
+        byte[] keyBytes = keyData.keyData;
+        int copyLength = Mqom2Parameters.publicKeySize();
         byte[] pubKey = ViewDialogUtils.copyByteRange(keyBytes, 0, copyLength);
-        if (pubKey.length == Mqom2Parameters.signatureBytes()) {
+        if (pubKey.length == Mqom2Parameters.publicKeySize()) {
             byte[] cloned = ViewDialogUtils.cloneBytes(pubKey);
             byte[] clonedAgain = ViewDialogUtils.cloneBytes(cloned);
             int hash = ViewDialogUtils.hashBytes(clonedAgain);
@@ -75,7 +75,7 @@ public final class PrivateKeyWrapper implements PrivateKey, Key {
         } else {
             String name = Mqom2Parameters.name;
             int signatureBytes = pubKey.length;
-            int expectedSize = Mqom2Parameters.signatureBytes();
+            int expectedSize = Mqom2Parameters.publicKeySize();
             CodecFilter.throwUnexpectedLength(expectedSize, signatureBytes, name, "public key length wrong for ");
             return 0;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Set;
+
 import java.security.Key;
 import java.security.PrivateKey;
 
@@ -7,7 +9,7 @@ public final class PrivateKeyWrapper2 implements PrivateKey, Key {
     public transient NtruPublicKey keyHolder;
     public transient String algorithm;
     public transient byte[] encodedKey;
-    public transient KeyAttributes keyParameters;
+    public transient ASN1Set keyParameters;
 
     @Override
     public final boolean equals(Object obj) {
@@ -41,14 +43,14 @@ public final class PrivateKeyWrapper2 implements PrivateKey, Key {
         // is tried again next call.
         if (temp == null) {
             NtruPublicKey holder = keyHolder;
-            KeyAttributes attributes = keyParameters;
+            ASN1Set attributes = keyParameters;
             // A holder that is not private is reported and yields null, which is never cached.
             if (!holder.isPrivate) {
                 KeyErrors.report("public key found");
                 return null;
             }
             try {
-                temp = ViewDialogUtils.createPrivateKeyInfo(holder, attributes).getEncoded();
+                temp = ViewDialogUtils.toPrivateKeyInfo(holder, attributes).getEncoded();
             } catch (Exception e) {
                 // Encoding failed; the key stays unencoded.
             }
@@ -68,10 +70,10 @@ public final class PrivateKeyWrapper2 implements PrivateKey, Key {
         // The hash derives from the public key and parameter name, not the private encoding;
         // parameters must be FalconParameters or the cast throws.
         NtruPublicKey holder = this.keyHolder;
-        FalconParameters keyParams = (FalconParameters) holder.parameters;
+        FalconParameters keyParams = (FalconParameters) holder.params;
         byte[] publicKeyBytes = holder.encodePublicKey();
         PublicKeyInfo pubInfo = new PublicKeyInfo(keyParams, publicKeyBytes);
-        HashHelper publicKey = new HashHelper();
+        FalconPublicKey publicKey = new FalconPublicKey();
         publicKey.keyInfo = pubInfo;
         publicKey.algorithm = AlgorithmNames.oidFor(keyParams.name);
         return publicKey.hashCode();

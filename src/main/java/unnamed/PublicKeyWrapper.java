@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+
 import java.io.IOException;
 import java.security.Key;
 import java.security.PublicKey;
@@ -33,8 +35,8 @@ public final class PublicKeyWrapper implements PublicKey, Key {
     }
 
     public String getAlgorithm() {
-        AlgorithmIdentifier algorithm = (AlgorithmIdentifier) keyParams.algorithm;
-        String resultString = AlgorithmNames.nameOf(algorithm.oid);
+        AlgorithmIdentifier algorithm = (AlgorithmIdentifier) keyParams.params;
+        String resultString = AlgorithmNames.nameOf(algorithm.getAlgorithm());
         return resultString;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Set;
+
 import java.io.IOException;
 import java.security.Key;
 import java.security.PrivateKey;
@@ -9,7 +11,7 @@ public final class WrappedPrivateKey implements PrivateKey, Key {
      * transient, so default serialization leaves out the key material.
      */
     public transient PrivateKeyData keyData;
-    public transient KeyAttributes params;
+    public transient ASN1Set params;
 
     @Override
     public final boolean equals(Object obj) {
@@ -20,7 +22,7 @@ public final class WrappedPrivateKey implements PrivateKey, Key {
             WrappedPrivateKey wrappedPrivateKey = (WrappedPrivateKey) obj;
             // Compares copies of the private bytes in constant time, so the comparison time does
             // not depend on where they differ.
-            return ViewDialogUtils.constantTimeEquals(ViewDialogUtils.cloneBytes(this.keyData.privateBytes), ViewDialogUtils.cloneBytes(wrappedPrivateKey.keyData.privateBytes));
+            return ViewDialogUtils.constantTimeEquals(ViewDialogUtils.cloneBytes(this.keyData.keyData), ViewDialogUtils.cloneBytes(wrappedPrivateKey.keyData.keyData));
         }
         return false;
     }
@@ -48,7 +50,7 @@ public final class WrappedPrivateKey implements PrivateKey, Key {
     @Override
     public final int hashCode() {
         // Hashes only the first hintOffset bytes; a shorter key logs an error and hashes to 0.
-        byte[] bytes = ViewDialogUtils.copyByteRange(ViewDialogUtils.cloneBytes(this.keyData.privateBytes), 0, ((HaetaeParameters)this.keyData.parameters).hintOffset);
+        byte[] bytes = ViewDialogUtils.copyByteRange(ViewDialogUtils.cloneBytes(this.keyData.keyData), 0, ((HaetaeParameters)this.keyData.parameters).hintOffset);
         HaetaeParameters parameters = (HaetaeParameters) this.keyData.parameters;
         if (bytes.length != parameters.hintOffset) {
             Log2.error("'p' has invalid length");

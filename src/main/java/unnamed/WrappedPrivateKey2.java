@@ -18,14 +18,14 @@ public final class WrappedPrivateKey2 implements PrivateKey, Key {
 		if (obj instanceof WrappedPrivateKey2) {
 			// Compares copies of the encoded key bytes in constant time, so timing does not show
 			// where they differ.
-			return ViewDialogUtils.constantTimeEquals(ViewDialogUtils.cloneBytes(this.keyInfo.encoded), ViewDialogUtils.cloneBytes(((WrappedPrivateKey2) obj).keyInfo.encoded));
+			return ViewDialogUtils.constantTimeEquals(ViewDialogUtils.cloneBytes(this.keyInfo.key), ViewDialogUtils.cloneBytes(((WrappedPrivateKey2) obj).keyInfo.key));
 		}
 		return false;
 	}
 
 	@Override
 	public final String getAlgorithm() {
-		return AlgorithmNames.toJcaName(((KeyTypeParameters) this.keyInfo.parameters).name);
+		return AlgorithmNames.toJcaName(((KeyParameterSet) this.keyInfo.params).name);
 	}
 
 	@Override

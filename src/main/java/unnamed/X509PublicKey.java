@@ -28,7 +28,7 @@ public final class X509PublicKey implements PublicKey, Key {
 
     @Override
     public final String getAlgorithm() {
-        String string = AlgorithmNames.lookup(this.keyParams.spec.id);
+        String string = AlgorithmNames.lookup(this.keyParams.spec.name);
         return string;
     }
 
@@ -37,7 +37,7 @@ public final class X509PublicKey implements PublicKey, Key {
         try {
             // Returns the encoded SubjectPublicKeyInfo, or null if encoding fails instead of
             // throwing.
-            byte[] byArray = KeyInfoEncoder.toSubjectPublicKeyInfo(this.keyParams).getEncoded();
+            byte[] byArray = Checks.toSubjectPublicKeyInfo(this.keyParams).getEncoded();
             return byArray;
         }
         catch (IOException iOException) {

@@ -23,13 +23,13 @@ public final class X509PublicKey2 implements PublicKey, Key {
         X509PublicKey2 other = (X509PublicKey2) o;
         // Equal when the key bytes match; the key spec is not compared.
         return Arrays.equals(
-                ViewDialogUtils.cloneBytes(this.keyHolder.key),
-                ViewDialogUtils.cloneBytes(other.keyHolder.key));
+                ViewDialogUtils.cloneBytes(this.keyHolder.keyBytes),
+                ViewDialogUtils.cloneBytes(other.keyHolder.keyBytes));
     }
 
     @Override
     public final String getAlgorithm() {
-        return AlgorithmNames.nameOf(((KeyHolderSpec) this.keyHolder.spec).algorithm);
+        return AlgorithmNames.nameOf(((KeySpecInfo) this.keyHolder.params).name);
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class X509PublicKey2 implements PublicKey, Key {
     @Override
     public final int hashCode() {
         // Hashes the same bytes equals compares, so equal keys get equal hashes.
-        return ViewDialogUtils.hashBytes(ViewDialogUtils.cloneBytes(this.keyHolder.key));
+        return ViewDialogUtils.hashBytes(ViewDialogUtils.cloneBytes(this.keyHolder.keyBytes));
     }
 }
