@@ -6,6 +6,8 @@ package unnamed;
  */
 public final class ByteArrayBox2 extends OctetStringBase {
     public static final int FLAGS;
+    /** FLAGS under the name chunked octet strings read. */
+    public static final int TYPE_ID = 0;
 
     @Override
     public final void encode(StreamAdapter streamAdapter, boolean z) {
