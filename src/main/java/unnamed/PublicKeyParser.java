@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.io.IOException;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 public final class PublicKeyParser extends KeyParser {
@@ -10,17 +13,17 @@ public final class PublicKeyParser extends KeyParser {
     }
 
     @Override
-    public final BaseRequest parseKey(SubjectPublicKeyInfo info) {
+    public final BaseRequest parseKey(SubjectPublicKeyInfo info) throws IOException {
         switch (variant) {
             case 0: {
-                byte[] keyBytes = Asn1Utils.getInstance(info.h()).octets;
-                AlgorithmId algorithm = info.d.d;
+                byte[] keyBytes = AsnOctetString.getInstance(info.parsePublicKey()).octets;
+                ASN1ObjectIdentifier algorithm = info.getAlgorithm().getAlgorithm();
                 HaetaeParameters params = (HaetaeParameters)Registry.haetaeParamsByOid.get(algorithm);
                 return new ByteArrayKey3(params, keyBytes);
             }
             default: {
-                byte[] keyBytes = Asn1Utils.getInstance(info.h()).octets;
-                AlgorithmId algorithm = info.d.d;
+                byte[] keyBytes = AsnOctetString.getInstance(info.parsePublicKey()).octets;
+                ASN1ObjectIdentifier algorithm = info.getAlgorithm().getAlgorithm();
                 Settings2 settings = (Settings2)Registry.settingsByOid.get(algorithm);
                 TableSet key = new TableSet(false, settings);
                 int o1 = settings.o1;
