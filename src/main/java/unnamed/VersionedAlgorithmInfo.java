@@ -1,7 +1,9 @@
 package unnamed;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+
 public final class VersionedAlgorithmInfo
-    extends EncodableObject
+    extends Asn1Base
 {
     public final IntegerValue version;
     public final int count;
@@ -17,7 +19,7 @@ public final class VersionedAlgorithmInfo
         this.algorithm = template;
     }
 
-    public VersionedAlgorithmInfo(SequenceValue seq)
+    public VersionedAlgorithmInfo(AsnSequence seq)
     {
         // The sequence must hold the version, the count and the template at positions 0, 1 and 2.
         // Further elements are not read.
@@ -27,7 +29,7 @@ public final class VersionedAlgorithmInfo
     }
 
     @Override
-    public AbstractValue toValue()
+    public ASN1Encodable toAsn1Object()
     {
         ValueVector v = new ValueVector();
         v.add(this.version);
@@ -35,7 +37,7 @@ public final class VersionedAlgorithmInfo
         v.add(algorithm);
 
         DefiniteSequence seq = new DefiniteSequence(v);
-        seq.contentLength = -1;
+        seq.lengthCache = -1;
         return seq;
     }
 }
