@@ -19,8 +19,8 @@ public final class PicnicPrivateKey implements PrivateKey, Key {
         if (!(obj instanceof PicnicPrivateKey)) return false;
         PicnicPrivateKey o = (PicnicPrivateKey) obj;
         PicnicKeyData oData = o.keyData;
-        byte[] thisKey = ViewDialogUtils.cloneBytes(keyData.key);
-        byte[] otherKey = ViewDialogUtils.cloneBytes(oData.key);
+        byte[] thisKey = ViewDialogUtils.cloneBytes(keyData.keyData);
+        byte[] otherKey = ViewDialogUtils.cloneBytes(oData.keyData);
         return ViewDialogUtils.constantTimeEquals(thisKey, otherKey);
     }
 
@@ -48,7 +48,7 @@ public final class PicnicPrivateKey implements PrivateKey, Key {
 
     @Override
     public final int hashCode() {
-        byte[] key = ViewDialogUtils.cloneBytes(this.keyData.key);
+        byte[] key = ViewDialogUtils.cloneBytes(this.keyData.keyData);
         // A 61-byte key gives length 20, so regKey holds byte 0 plus bytes 21 to 60, 41 bytes in
         // all.
         int length = (key.length - 1) / 3;
@@ -56,7 +56,7 @@ public final class PicnicPrivateKey implements PrivateKey, Key {
         byte[] regKey = new byte[(length * 2) + 1];
         regKey[0] = key[0];
         System.arraycopy(key, length + 1, regKey, 1, length * 2);
-        Object params = keyData.encodedParams;
+        Object params = keyData.parameters;
         return ViewDialogUtils.hashBytes(ViewDialogUtils.cloneBytes(ViewDialogUtils.cloneBytes(regKey)));
     }
 }
