@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ByteBufferWriter extends ByteOutputBase {
+public final class ByteBufferWriter extends RangeEncoder {
     public final byte[] buffer;
     public int position;
 
@@ -12,14 +12,14 @@ public final class ByteBufferWriter extends ByteOutputBase {
     }
 
     public final void reset() {
-        this.accumulator = 0L; this.mask = -1; this.carry = 0; this.pendingBytes = 1L;
+        this.low = 0L; this.range = -1; this.cache = 0; this.cacheSize = 1L;
         this.position = 0;
     }
 
     @Override
     public final int bytesWritten() {
         // This counts the bytes already in the buffer, plus the pending count, plus a fixed 4.
-        return this.position + (int) this.pendingBytes + 4;
+        return this.position + (int) this.cacheSize + 4;
     }
 
     @Override
