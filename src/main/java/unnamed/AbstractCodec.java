@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds nothing to Codec; subclasses supply the whole implementation.
  */
-public abstract class AbstractCodec implements Codec {
+public abstract class AbstractCodec extends Codec {
 }

@@ -20,6 +20,6 @@ public final class AudioRoutingListener implements AudioRouting.OnRoutingChanged
     if (((AudioRoutingListener) audioRouteHost.routingListener) == null) {
       return;
     }
-    BackgroundExecutors.executor().execute(new DispatchTask2(audioRouteHost, audioRouting, 1));
+    AtomicHelper.backgroundExecutor().execute(new DispatchTask2(audioRouteHost, audioRouting, 1));
   }
 }

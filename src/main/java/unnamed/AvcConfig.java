@@ -87,7 +87,7 @@ public final class AvcConfig {
                 }
                 if (spsCount > 0) {
                     // Only the first SPS is parsed. It starts after the 4-byte start code.
-                    SpsData spsData = ActivityUtils.parseSpsNalUnit((byte[]) arrayList.get(0), 4, ((byte[]) arrayList.get(0)).length);
+                    NalUnitUtil.SpsData spsData = ActivityUtils.parseSpsNalUnit((byte[]) arrayList.get(0), 4, ((byte[]) arrayList.get(0)).length);
                     int width = spsData.width;
                     int height = spsData.height;
                     int bitDepthLumaMinus8 = spsData.bitDepthLumaMinus8;
@@ -98,7 +98,7 @@ public final class AvcConfig {
                     int colorTransfer = spsData.colorTransfer;
                     int maxNumReorderFrames = spsData.maxNumReorderFrames;
                     int profileIdc = spsData.profileIdc;
-                    int constraintFlags = spsData.constraintFlags;
+                    int constraintFlags = spsData.constraintsFlagsAndReservedZero2Bits;
                     int levelIdc = spsData.levelIdc;
                     byte[] startCode = NalUnitUtil.NAL_START_CODE;
                     // For example, profile 100, flags 0 and level 40 give "avc1.640028".

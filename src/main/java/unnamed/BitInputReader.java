@@ -26,4 +26,10 @@ public final class BitInputReader extends RangeBitDecoder {
             range <<= 8;
         }
     }
+
+    /** The current code word of the range decoder. */
+    @Override
+    public final Object getValue() {
+        return code;
+    }
 }

@@ -1,22 +1,26 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.RendererCapabilities;
+import com.google.common.collect.ComparisonChain;
+
 public final class CandidateRank implements Comparable {
     public final boolean flagged;
     public final boolean remote;
 
     public CandidateRank(Format format, int selectionFlags) {
-        flagged = (format.flags & 1) != 0;
+        flagged = (format.selectionFlags & 1) != 0;
         remote =
-                TrackUtil.matchesRole(selectionFlags, false);
+                RendererCapabilities.isFormatSupported(selectionFlags, false);
     }
 
     @Override
     public int compareTo(Object other) {
         CandidateRank otherRank = (CandidateRank) other;
         // Compares remote first. flagged decides only when both ranks agree on remote.
-        return OrderingChain.START
-                .compareBoolean(remote, otherRank.remote)
-                .compareBoolean(flagged, otherRank.flagged)
+        return ComparisonChain.start()
+                .compareFalseFirst(remote, otherRank.remote)
+                .compareFalseFirst(flagged, otherRank.flagged)
                 .result();
     }
 }

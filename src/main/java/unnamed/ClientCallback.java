@@ -61,4 +61,12 @@ public interface ClientCallback extends IInterface {
     void sendRequest(int seq, Bundle state, Bundle flags) throws RemoteException;
 
     void sendFrame(int seq, Bundle frame) throws RemoteException;
+
+    void writeRemoteCall(int value, int seq, int flags, int mode, int count) throws RemoteException;
+
+    void writeState(Object token, int seq) throws RemoteException;
+
+    void writeCommand(Object token, int seq) throws RemoteException;
+
+    void writeSettings(Object token, int seq) throws RemoteException;
 }

@@ -12,9 +12,9 @@ public final class CustomActionRunnable implements Runnable {
     public final TypedHolder callbackInfo;
     public final String action;
     public final Bundle extras;
-    public final ResultReceiver result;
+    public final x94 result;
 
-    public CustomActionRunnable(AppServices serviceRecord, TypedHolder callbackInfo, String action, Bundle extras, ResultReceiver result) {
+    public CustomActionRunnable(AppServices serviceRecord, TypedHolder callbackInfo, String action, Bundle extras, x94 result) {
         this.serviceRecord = serviceRecord;
         this.callbackInfo = callbackInfo;
         this.action = action;

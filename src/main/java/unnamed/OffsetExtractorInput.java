@@ -12,7 +12,7 @@ public final class OffsetExtractorInput implements ExtractorInput {
         this.offset = extractorInput;
         // The wrapped input must already be at or past the offset, so relative positions start at
         // zero or more.
-        Checks.checkArgument(extractorInput.getPosition() >= j);
+        AppUtils2.checkArgument(extractorInput.getPosition() >= j);
         this.value = j;
     }
 

@@ -14,8 +14,8 @@ public final class QuoteStripeSpan implements LeadingMarginSpan {
     /**
      * Rect and paint are shared objects that are overwritten on every draw.
      */
-    public final Rect rect = SpanDrawCache.rect;
-    public final Paint paint = SpanDrawCache.paint;
+    public final Rect rect = SpanDefaults.RECT_BOUNDS;
+    public final Paint paint = SpanDefaults.PAINT;
     public final SubtitleFormat config;
 
     public QuoteStripeSpan(SubtitleFormat subtitleFormat) {
@@ -27,7 +27,7 @@ public final class QuoteStripeSpan implements LeadingMarginSpan {
         int i8 = i3 + ((i5 - i3) / 2);
         Paint paint2 = this.paint;
         paint2.set(paint);
-        paint2.setColor(ColorUtils.applyAlpha(paint2.getColor(), 25));
+        paint2.setColor(MiscUtils.withAlpha(paint2.getColor(), 25));
         paint2.setStyle(Paint.Style.FILL);
         int i9 = this.config.formatSize;
         // A negative size keeps the text paint's stroke width.

@@ -20,7 +20,7 @@ public final class RemoteCallAction implements RemoteCallback {
     }
 
     @Override
-    public void dispatch(ParcelWriter dest, int seq) throws RemoteException {
+    public void dispatch(ClientCallback dest, int seq) throws RemoteException {
         dest.writeRemoteCall(service.value, seq, flags, mode, count);
     }
 }

@@ -14,7 +14,7 @@ public final class RemoteCallAdapter implements RemoteCallback {
   }
 
   @Override
-  public final void run(final ClientCallback clientCallback, final int n) throws RemoteException {
+  public final void dispatch(final ClientCallback clientCallback, final int n) throws RemoteException {
     // The arguments go out in this order: the target id, n, first, then second.
     clientCallback.send(this.config.target.id, n, this.first, this.second);
   }

@@ -21,7 +21,7 @@ public final class RemoteCallWrapper implements RemoteCallback {
      * involved.
      */
     @Override
-    public final void invoke(final ClientCallback callback, final int msgCode) throws RemoteException {
+    public final void dispatch(final ClientCallback callback, final int msgCode) throws RemoteException {
         callback.dispatch(this.descriptor.requestId, msgCode, this.flags, this.sessionId);
     }
 }

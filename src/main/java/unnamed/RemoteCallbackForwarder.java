@@ -12,7 +12,7 @@ public final class RemoteCallbackForwarder implements RemoteCallback {
     }
 
     @Override
-    public final void writeResult(ParcelWriter parcelWriter, int i) throws RemoteException {
+    public final void dispatch(ClientCallback parcelWriter, int i) throws RemoteException {
         ConnectionRequest holder = this.holder;
         switch (this.operation) {
             case 0:

@@ -16,7 +16,7 @@ public final class RemoteCallbackNotifier implements RemoteCallback {
   }
 
   @Override
-  public void run(ClientCallback cb, int seq) throws RemoteException {
+  public void dispatch(ClientCallback cb, int seq) throws RemoteException {
     cb.onStateChanged(
         sessionCommand.data, seq, state.snapshot(), completed);
   }

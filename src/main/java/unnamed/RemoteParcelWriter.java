@@ -15,7 +15,7 @@ public final class RemoteParcelWriter implements RemoteCallback {
     }
 
     @Override
-    public final void writeEntry(ClientCallback callback, int flags) throws RemoteException {
+    public final void dispatch(ClientCallback callback, int flags) throws RemoteException {
         MediaItem mediaMetadataCompat = this.codec;
         ConnectionRequest mediaControllerCompat = this.service;
         ConnectionInfo connectionQuality2 = mediaControllerCompat.connectionInfo;

@@ -33,7 +33,7 @@ public final class SeekTable2 {
         channels = format.getTrackType();
         // Only track types 1 and 2 are accepted. Type 2 also sets channelFormat; type 1 leaves it
         // at -1.
-        Checks.checkArgument(channels == 1 || channels == 2);
+        AppUtils2.checkArgument(channels == 1 || channels == 2);
         // Chunk id: two ASCII digits in the low bytes, a two-letter type tag in the high bytes.
         int left = 1651965952;
         if(channels == 2)

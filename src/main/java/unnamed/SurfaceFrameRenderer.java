@@ -22,7 +22,7 @@ public final class SurfaceFrameRenderer implements RemoteCallback {
   }
 
   @Override
-  public final void send(ClientCallback callback, int frameNumber) throws RemoteException {
+  public final void dispatch(ClientCallback callback, int frameNumber) throws RemoteException {
     callback.attachSurface(this.frameSource.handle, frameNumber, this.surface, this.width, this.height);
   }
 }
