@@ -1,26 +1,29 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.util.ParsableByteArray;
+
 public final class DelegatingTrackOutput implements TrackSink {
 
     public final DefaultResult discardOutput;
     public final int trackId;
-    public final TrackFormat overrideFormat;
+    public final Format overrideFormat;
 
     public TrackSink delegate;
-    public TrackFormat format;
+    public Format format;
     public long startTimeUs;
 
-    public DelegatingTrackOutput(int extractorMode, int trackId, TrackFormat overrideFormat) {
+    public DelegatingTrackOutput(int extractorMode, int trackId, Format overrideFormat) {
         this.trackId = trackId;
         this.overrideFormat = overrideFormat;
         discardOutput = new DefaultResult();
     }
 
     @Override
-    public final void setFormat(TrackFormat format) {
+    public final void setFormat(Format format) {
         // overrideFormat is merged into each incoming format. delegate must be set before this is
         // called.
-        this.format = overrideFormat != null ? format.merge(overrideFormat) : format;
+        this.format = overrideFormat != null ? format.withManifestFormatInfo(overrideFormat) : format;
         delegate.setFormat(this.format);
     }
 
@@ -30,7 +33,7 @@ public final class DelegatingTrackOutput implements TrackSink {
     }
 
     @Override
-    public final void writeData(SampleBytes data, int length, int allowEndOfInput) {
+    public final void writeData(ParsableByteArray data, int length, int allowEndOfInput) {
         // The third argument is ignored.
         delegate.writeSample(length, data);
     }

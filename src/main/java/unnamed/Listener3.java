@@ -1,9 +1,11 @@
 package unnamed;
 
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.common.util.TimestampAdjuster;
+
 public interface Listener3 {
 
-    void onConnect(ConnectRequest request, Connector outputConnector, SessionInfo sessionInfo);
+    void onConnect(TimestampAdjuster request, Connector outputConnector, SessionInfo sessionInfo);
 
     void onClose();
 

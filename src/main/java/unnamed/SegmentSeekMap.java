@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.media3.extractor.SeekMap.SeekPoints;
 import androidx.media3.extractor.SeekPoint;
+import androidx.media3.extractor.mp4.TrackSampleTable;
 /**
  * Seek map over several tracks that is always seekable; byte offsets are chosen so that seeking
  * lands before the needed sync sample of every track.
@@ -38,10 +39,10 @@ public final class SegmentSeekMap implements SeekMap3 {
         long firstOffset;
         // -9223372036854775807L marks an unset time
         if (primaryIndex != -1) {
-            SyncSampleTable sampleTable = trackEntries[primaryIndex].sampleTable;
-            int sampleIndex = sampleTable.indexOfEarlierOrEqualSync(j);
+            TrackSampleTable sampleTable = trackEntries[primaryIndex].sampleTable;
+            int sampleIndex = sampleTable.getIndexOfEarlierOrEqualSynchronizationSample(j);
             if (sampleIndex == -1) {
-                sampleIndex = sampleTable.indexOfLaterOrEqualSync(j);
+                sampleIndex = sampleTable.getIndexOfLaterOrEqualSynchronizationSample(j);
             }
             long[] offsets = sampleTable.offsets;
             long[] timestampsUs = sampleTable.timestampsUs;
@@ -53,7 +54,7 @@ public final class SegmentSeekMap implements SeekMap3 {
             // A second point is offered only when the first lies before j and the primary has a
             // later sync. For example, syncs at 0 s, 2 s and 4 s with j = 3 s give 2 s and 4 s.
             if (firstTimeUs < j && sampleIndex < sampleTable.sampleCount - 1) {
-                int laterIndex = sampleTable.indexOfLaterOrEqualSync(j);
+                int laterIndex = sampleTable.getIndexOfLaterOrEqualSynchronizationSample(j);
                 if (laterIndex != -1 && laterIndex != sampleIndex) {
                     secondTimeUs = timestampsUs[laterIndex];
                     secondOffset = offsets[laterIndex];
@@ -77,19 +78,19 @@ public final class SegmentSeekMap implements SeekMap3 {
             // Each other track can only pull the offsets earlier, to its own sync sample nearest
             // each chosen time.
             if (i != primaryIndex) {
-                SyncSampleTable sampleTable = trackEntries[i].sampleTable;
+                TrackSampleTable sampleTable = trackEntries[i].sampleTable;
                 long[] offsets = sampleTable.offsets;
-                int sampleIndex = sampleTable.indexOfEarlierOrEqualSync(firstTimeUs);
+                int sampleIndex = sampleTable.getIndexOfEarlierOrEqualSynchronizationSample(firstTimeUs);
                 if (sampleIndex == -1) {
-                    sampleIndex = sampleTable.indexOfLaterOrEqualSync(firstTimeUs);
+                    sampleIndex = sampleTable.getIndexOfLaterOrEqualSynchronizationSample(firstTimeUs);
                 }
                 if (sampleIndex != -1) {
                     firstOffset = Math.min(offsets[sampleIndex], firstOffset);
                 }
                 if (secondTimeUs != -9223372036854775807L) {
-                    int secondIndex = sampleTable.indexOfEarlierOrEqualSync(secondTimeUs);
+                    int secondIndex = sampleTable.getIndexOfEarlierOrEqualSynchronizationSample(secondTimeUs);
                     if (secondIndex == -1) {
-                        secondIndex = sampleTable.indexOfLaterOrEqualSync(secondTimeUs);
+                        secondIndex = sampleTable.getIndexOfLaterOrEqualSynchronizationSample(secondTimeUs);
                     }
                     if (secondIndex != -1) {
                         secondOffset = Math.min(offsets[secondIndex], secondOffset);

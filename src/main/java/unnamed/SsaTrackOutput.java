@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.util.ParsableByteArray;
 import io.github.peerless2012.ass.AssTrack;
 
@@ -56,7 +57,7 @@ public final class SsaTrackOutput implements TrackSink {
     }
 
     @Override
-    public final void commitSample(long timeUs, int flags, int sampleSize, int offset, SampleEncryptionData cryptoData) {
+    public final void commitSample(long timeUs, int flags, int sampleSize, int offset, ByteArrayKey cryptoData) {
         // Only SSA tracks with a known sample time are passed to the track.
         if (isSsa && timeUs != TIME_UNSET) {
             ParsableByteArray sample = sampleHolder.buffer;
@@ -65,7 +66,7 @@ public final class SsaTrackOutput implements TrackSink {
             int startIndex = indexAfterComma(sample.getData(), 1);
             int endIndex = indexAfterComma(sample.getData(), 2);
             // endIndex - 1 is the second comma itself, so the time string stops before it.
-            ViewDialogUtils.checkBoundsIndexes(startIndex, endIndex - 1, sample.getData().length);
+            Checks.checkPositionIndexes(startIndex, endIndex - 1, sample.getData().length);
             String timeString = new String(sample.getData(), startIndex, endIndex - 1 - startIndex, StandardCharsets.UTF_8).trim();
 
             Matcher m = TIMESTAMP_PATTERN.matcher(timeString);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.extractor.PositionHolder;
 public final class UnknownFormatExtractor implements MediaExtractor2 {
@@ -23,11 +24,11 @@ public final class UnknownFormatExtractor implements MediaExtractor2 {
         output.submit(seekMap);
         output.reset();
         Format format = this.formatHolder;
-        MediaFormatBuilder formatBuilder = format.buildUpon();
+        Format.Builder formatBuilder = format.buildUpon();
         // The track is reported as text/x-unknown. The original sample MIME type travels in
         // codecs.
-        formatBuilder.sampleMimeType = MimeTypes.normalizeMimeType("text/x-unknown");
-        formatBuilder.codecs = format.sampleMimeType;
+        formatBuilder.setSampleMimeType(MimeTypes.normalizeMimeType("text/x-unknown"));
+        formatBuilder.setCodecs(format.sampleMimeType);
         Formats.outputFormat(formatBuilder, trackOutput);
     }
 
