@@ -3,6 +3,8 @@ package unnamed;
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 
+import androidx.media3.common.util.Util;
+
 /**
  * Listens for audio devices being added or removed and asks the monitor to refresh its routing
  * each time.
@@ -24,7 +26,7 @@ public final class AudioDeviceWatcher extends AudioDeviceCallback {
     AudioRouteMonitor manager = this.manager;
     // Forget the active device if it was just removed, so refresh() does not keep treating a
     // vanished device as active.
-    if (CommonUtil.contains(removedDevices, manager.activeDevice)) {
+    if (Util.contains(removedDevices, manager.activeDevice)) {
       manager.activeDevice = null;
     }
     manager.refresh();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 public abstract class BaseExtractor {
     public final ScratchBuffer scratch;
     public Connector trackOutput;
@@ -15,7 +17,7 @@ public abstract class BaseExtractor {
     public long pendingSeekUs;
     public long sampleTimeUs;
 
-    public abstract boolean readPacket(PacketData data, long position, AudioSelection holder) throws MalformedDataException;
+    public abstract boolean readPacket(ParsableByteArray data, long position, AudioSelection holder) throws ParserException;
 
     public BaseExtractor() {
         this.scratch = new ScratchBuffer();
@@ -39,7 +41,7 @@ public abstract class BaseExtractor {
         this.pendingSeekUs = 0L;
     }
 
-    public abstract long findTimestamp(PacketData reader);
+    public abstract long findTimestamp(ParsableByteArray reader);
 
     public void setTimestampUs(long startTimeUs) {
         this.pendingSeekUs = startTimeUs;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public final class CloudSourceManager
         implements ErrorCallback, MetadataLoader, ModelSource, Recyclable,
-                   Lifecycle, CodecAdapter {
+                   Lifecycle, CodecAdapter, StreamDecoder {
 
     public static final Object referenceLock = new Object();
     public static final Object instanceLock = new Object();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DomainDescription extends wa2 {
+public final class DomainDescription extends NamedItem {
     public final String domain;
     public final String description;
     public final String identifier;
@@ -46,7 +46,7 @@ public final class DomainDescription extends wa2 {
      */
     @Override
     public final String toString() {
-        return new StringBuilder(this.a)
+        return new StringBuilder(this.name)
                 .append(": domain=")
                 .append(this.domain)
                 .append(", description=")

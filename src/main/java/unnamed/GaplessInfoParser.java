@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.UnmodifiableListIterator;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,14 +46,14 @@ public final class GaplessInfoParser {
     MetadataEntry[] entries = metaData.entries;
 
     // Comment frames described as "iTunSMPB" are tried first.
-    ImmutableSequenceBuilder commentFrames = ImmutableSequence.builder();
+    ImmutableList.Builder commentFrames = ImmutableList.builder();
     for (MetadataEntry entry : entries) {
       if (TextInformationFrame.class.isAssignableFrom(entry.getClass())
           && ((TextInformationFrame) entry).description.equals("iTunSMPB")) {
         commentFrames.add(entry);
       }
     }
-    SequenceIterator commentIterator = commentFrames.build().listIterator(0);
+    UnmodifiableListIterator commentIterator = commentFrames.build().listIterator(0);
     while (commentIterator.hasNext()) {
       // The first frame that parses wins, and later frames are not read.
       if (parseSmpbComment(((TextInformationFrame) commentIterator.next()).value)) {
@@ -59,7 +62,7 @@ public final class GaplessInfoParser {
     }
 
     // Then iTunes frames with the same description.
-    ImmutableSequenceBuilder itunesFrames = ImmutableSequence.builder();
+    ImmutableList.Builder itunesFrames = ImmutableList.builder();
     for (MetadataEntry entry : entries) {
       if (DomainDescription.class.isAssignableFrom(entry.getClass())) {
         DomainDescription frame = (DomainDescription) entry;
@@ -69,7 +72,7 @@ public final class GaplessInfoParser {
         }
       }
     }
-    SequenceIterator itunesIterator = itunesFrames.build().listIterator(0);
+    UnmodifiableListIterator itunesIterator = itunesFrames.build().listIterator(0);
     while (itunesIterator.hasNext()) {
       if (parseSmpbComment(((DomainDescription) itunesIterator.next()).identifier)) {
         return;

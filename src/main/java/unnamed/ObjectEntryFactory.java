@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ObjectEntryFactory implements DecoderFactory {
 	@Override
-	public final Decoder createDecoder(Object obj) {
+	public final StreamDecoder createDecoder(Object obj) {
 		// Every call builds a new decoder wrapping the given object.
 		return new CloudSourceManager(obj);
 	}

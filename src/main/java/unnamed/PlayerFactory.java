@@ -2,13 +2,18 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.LoadControl;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.trackselection.TrackSelector;
+
 /**
  * Builds a player from a context and its renderer, track-selection and load-control collaborators.
  */
 public interface PlayerFactory {
-    PlayerHandle create(
+    ExoPlayer create(
             Context context,
-            RendererProvider renderersFactory,
-            TrackChooser trackSelector,
-            LoadController loadControl);
+            RenderersFactory renderersFactory,
+            TrackSelector trackSelector,
+            LoadControl loadControl);
 }

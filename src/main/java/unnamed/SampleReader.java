@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import androidx.media3.container.ParsableNalUnitBitArray;
+
 /**
  * Per-track parsing state. SPS and PPS entries are kept in SparseArrays keyed by int.
  */
@@ -19,7 +21,7 @@ public final class SampleReader {
     public byte[] nalBuffer;
     public boolean nalIsEnd;
     public boolean nalPrefix;
-    public final NalBitReader nalBits;
+    public final ParsableNalUnitBitArray nalBits;
 
     public boolean readingSample;
     public boolean isKeyframe;
@@ -40,7 +42,7 @@ public final class SampleReader {
         previousSlice = new SliceInfo();
         // Starts with a 128-byte NAL buffer; nalBits is created over it with both positions at 0.
         nalBuffer = new byte[128];
-        nalBits = new NalBitReader(nalBuffer, 0, 0);
+        nalBits = new ParsableNalUnitBitArray(nalBuffer, 0, 0);
 
         // Starts with no sample in progress, no keyframe, and previousSlice marked neither typed
         // nor valid.

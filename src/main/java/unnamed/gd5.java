@@ -6,7 +6,7 @@ import java.util.Objects;
  * b may be null in equals and hashCode. a and c are dereferenced in equals, so a null there
  * throws.
  */
-public final class gd5 extends wa2 {
+public final class gd5 extends NamedItem {
    public final String b;
    public final String c;
 
@@ -24,19 +24,19 @@ public final class gd5 extends wa2 {
          return false;
       } else {
          gd5 that = (gd5)other;
-         return !this.a.equals(that.a) ? false : Objects.equals(this.b, that.b) && this.c.equals(that.c);
+         return !this.name.equals(that.name) ? false : Objects.equals(this.b, that.b) && this.c.equals(that.c);
       }
    }
 
    @Override
    public int hashCode() {
-      int result = StringUtils.hashStep(527, this.a, 31);
+      int result = StringUtils.hashStep(527, this.name, 31);
       return (result + (this.b != null ? this.b.hashCode() : 0)) * 31 + this.c.hashCode();
    }
 
    @Override
    public String toString() {
       // b is left out of the text, so two unequal values can print alike.
-      return new StringBuilder(this.a).append(": url=").append(this.c).toString();
+      return new StringBuilder(this.name).append(": url=").append(this.c).toString();
    }
 }
