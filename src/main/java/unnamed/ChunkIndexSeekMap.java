@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.ChunkIndex;
+
 /**
  * Segment numbers are positions in the chunk index, starting at 0. Times are shifted by
  * timeOffsetUs.
@@ -19,28 +21,28 @@ public final class ChunkIndexSeekMap implements SeekMap {
     }
 
     @Override // unnamed.SeekMap
-    public final long getFirstSegmentNumber(long j, long j2) {
+    public final long getFirstAvailableSegmentNum(long j, long j2) {
         return 0L;
     }
 
     @Override // unnamed.SeekMap
-    public final long getMinAvailableIndex() {
+    public final long getFirstSegmentNum() {
         return 0L;
     }
 
     @Override // unnamed.SeekMap
-    public final long getNextSegmentTimeUs(long j, long j2) {
+    public final long getNextSegmentAvailableTimeUs(long j, long j2) {
         // Returns the same sentinel, Long.MIN_VALUE + 1, for every segment.
         return -9223372036854775807L;
     }
 
     @Override // unnamed.SeekMap
-    public final long getPeriodDurationUs(long j, long j2) {
+    public final long getAvailableSegmentCount(long j, long j2) {
         return this.index.length;
     }
 
     @Override // unnamed.SeekMap
-    public final SegmentInfo getSegment(long j) {
+    public final SegmentInfo getSegmentUrl(long j) {
         int i = (int) j;
         ChunkIndex chunkIndex = this.index;
         // Positions are cast to int and must lie within the index arrays.
@@ -48,7 +50,7 @@ public final class ChunkIndexSeekMap implements SeekMap {
     }
 
     @Override // unnamed.SeekMap
-    public final long getSegmentNumber(long j, long j2) {
+    public final long getSegmentNum(long j, long j2) {
         // Adds the offset before searching, the inverse of getTimeUs, which subtracts it.
         return Constants.binarySearchFloor(this.index.timesUs, this.timeOffsetUs + j, true);
     }
@@ -59,7 +61,7 @@ public final class ChunkIndexSeekMap implements SeekMap {
     }
 
     @Override // unnamed.SeekMap
-    public final long getTotalDurationUs(long j) {
+    public final long getSegmentCount(long j) {
         return this.index.length;
     }
 

@@ -9,6 +9,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
+
 /**
  * Loads button drawable and tint attributes onto a CompoundButton and reapplies the stored tint
  * fields to its drawable.
@@ -52,10 +55,10 @@ public final class CompoundButtonTintHelper {
     public final void loadFromAttributes(AttributeSet attributeSet, int defStyleAttr) {
         CompoundButton compoundButton = this.button;
         Context context = compoundButton.getContext();
-        int[] styleable = AttrIds.COMPOUND_BUTTON;
+        int[] styleable = androidx.appcompat.R.styleable.CompoundButton;
         CueLine attributes = CueLine.obtain(context, attributeSet, styleable, defStyleAttr);
         TypedArray typedArray = (TypedArray) attributes.typedArray;
-        bj5.l(compoundButton, compoundButton.getContext(), styleable, attributeSet, (TypedArray) attributes.typedArray, defStyleAttr);
+        ViewCompatRegistry.saveAttributeData(compoundButton, compoundButton.getContext(), styleable, attributeSet, (TypedArray) attributes.typedArray, defStyleAttr);
         try {
             boolean buttonDrawableLoaded = false;
             // Index 1 is tried first; a missing resource there is swallowed so index 0 can still
@@ -64,7 +67,7 @@ public final class CompoundButtonTintHelper {
                 int resourceId = typedArray.getResourceId(1, 0);
                 if (resourceId != 0) {
                     try {
-                        compoundButton.setButtonDrawable(MediaTypes.getDrawableCompat(compoundButton.getContext(), resourceId));
+                        compoundButton.setButtonDrawable(AppCompatResources.getDrawable(compoundButton.getContext(), resourceId));
                         buttonDrawableLoaded = true;
                     } catch (Resources.NotFoundException unused) {
                     }
@@ -74,7 +77,7 @@ public final class CompoundButtonTintHelper {
             if (!buttonDrawableLoaded && typedArray.hasValue(0)) {
                 int resourceId2 = typedArray.getResourceId(0, 0);
                 if (resourceId2 != 0) {
-                    compoundButton.setButtonDrawable(MediaTypes.getDrawableCompat(compoundButton.getContext(), resourceId2));
+                    compoundButton.setButtonDrawable(AppCompatResources.getDrawable(compoundButton.getContext(), resourceId2));
                 }
             }
             if (typedArray.hasValue(2)) {
@@ -82,7 +85,7 @@ public final class CompoundButtonTintHelper {
             }
             if (typedArray.hasValue(3)) {
                 // -1 is passed when the value is unset, with null as the fallback mode.
-                compoundButton.setButtonTintMode(TintModeUtils.parseTintMode(typedArray.getInt(3, -1), null));
+                compoundButton.setButtonTintMode(DrawableUtils.parseTintMode(typedArray.getInt(3, -1), null));
             }
         } finally {
             // Recycled in finally so the typed array is released even when loading throws.

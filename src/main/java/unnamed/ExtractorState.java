@@ -1,6 +1,9 @@
 package unnamed;
 
 import androidx.media3.extractor.PositionHolder;
+
+import java.io.IOException;
+
 public abstract class ExtractorState {
   public final Object reader;
   public Object currentSearch;
@@ -44,7 +47,7 @@ public abstract class ExtractorState {
     }
   }
 
-  public int readSeekResult(ExtractorInput input, PositionHolder positionHolder) {
+  public int readSeekResult(ExtractorInput input, PositionHolder positionHolder) throws IOException {
     SeekReader reader = (SeekReader) this.reader;
     long limitPos;
     while (true) {
@@ -69,9 +72,9 @@ public abstract class ExtractorState {
       if (distance < 0L || distance > 262144L) {
         return resolveSeekPosition(input, limitPos, positionHolder);
       }
-      input.j((int) distance);
+      input.skipFully((int) distance);
 
-      input.i();
+      input.resetPeekPosition();
       SeekResult result = reader.search(input, search.targetTime);
 
       int type = result.type;
@@ -101,7 +104,7 @@ public abstract class ExtractorState {
         // 0: exact hit; the input moves forward only within the same 256 KiB window.
         long skip = newPos - input.getPosition();
         if (skip >= 0L && skip <= 262144L) {
-          input.j((int) skip);
+          input.skipFully((int) skip);
         }
 
         currentSearch = null;
@@ -124,7 +127,7 @@ public abstract class ExtractorState {
 
     int result;
     if (currentPosition != seekPosition) {
-      positionHolder.a = seekPosition;
+      positionHolder.position = seekPosition;
       result = 1;
     } else {
       result = 0;

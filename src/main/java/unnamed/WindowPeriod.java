@@ -1,11 +1,14 @@
 package unnamed;
 
+import androidx.media3.exoplayer.source.BehindLiveWindowException;
+import androidx.media3.exoplayer.source.chunk.ChunkExtractor;
+
 public final class WindowPeriod {
     public final long windowStartUs;
 
     public final Timeline2 timeline;
 
-    public final MediaPeriodQueue mediaPeriodQueue;
+    public final ChunkExtractor mediaPeriodQueue;
 
     public final long periodOffsetUs;
 
@@ -16,7 +19,7 @@ public final class WindowPeriod {
     public WindowPeriod(
             long windowStartUs,
             Timeline2 timeline,
-            MediaPeriodQueue mediaPeriodQueue,
+            ChunkExtractor mediaPeriodQueue,
             Allocator allocator,
             long periodOffsetUs,
             SeekMap segmentIndex) {
@@ -34,7 +37,7 @@ public final class WindowPeriod {
      * media.
      */
     public WindowPeriod advanceTo(long windowStartUs, Timeline2 timeline)
-            throws PositionOutOfRangeException {
+            throws BehindLiveWindowException {
         SeekMap oldIndex = this.timeline.getIndex();
         SeekMap newIndex = timeline.getIndex();
 
@@ -72,7 +75,7 @@ public final class WindowPeriod {
 
             // A gap between the old end and the new start cannot be bridged, so the caller must
             // handle the exception.
-            throw new PositionOutOfRangeException();
+            throw new BehindLiveWindowException();
         } else if (newFirstSegmentStartTimeUs < oldFirstSegmentStartTimeUs) {
 
             // The new index starts before the old one, so the offset shrinks by how far the old
