@@ -10,7 +10,7 @@ public final class Base64Encoder extends BaseEncoder {
     );
     // The alphabet must hold exactly 64 characters, one for each 6-bit value.
     if (chars.length() != 64) {
-      Requirements.fail();
+      AppUtils2.checkArgument(false);
       throw null;
     }
   }

@@ -58,7 +58,7 @@ public final class CueTimeline
     }
 
     @Override
-    public final ImmutableList getCues(long timeUs) {
+    public final ApiConnectionState getCues(long timeUs) {
         if (this.items.isEmpty() || timeUs < ((SegmentTimeline) this.items.get(0)).startTimeUs) {
             return RegularImmutableList.EMPTY;
         }
@@ -72,8 +72,8 @@ public final class CueTimeline
                 break;
             }
         }
-        RegularImmutableList sortedItems = ImmutableList.sortedCopyOf(defaultOrder, activeItems);
-        ImmutableListBuilder cues = ImmutableList.builder();
+        RegularImmutableList sortedItems = (RegularImmutableList) ApiConnectionState.sortedCopyOf(defaultOrder, activeItems);
+        ImmutableListBuilder cues = ApiConnectionState.builder();
         for (int j = 0; j < sortedItems.length; j++) {
             cues.add(((SegmentTimeline) sortedItems.get(j)).segments);
         }

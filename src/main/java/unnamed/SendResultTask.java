@@ -9,12 +9,12 @@ import android.os.Messenger;
  * looked up by its callback binder.
  */
 public final class SendResultTask implements Runnable {
-    public final BrowserCallbacks callbackRecord;
-    public final ResultSender resultSender;
+    public final TypedHolder callbackRecord;
+    public final x94 resultSender;
     public final String mediaId;
-    public final BrowserServiceBinder callbackHolder;
+    public final AppServices callbackHolder;
 
-    public SendResultTask(BrowserServiceBinder serviceBinder, BrowserCallbacks callbacks, String mediaId, ResultSender resultSender) {
+    public SendResultTask(AppServices serviceBinder, TypedHolder callbacks, String mediaId, x94 resultSender) {
         this.callbackHolder = serviceBinder;
         this.callbackRecord = callbacks;
         this.mediaId = mediaId;
@@ -25,13 +25,13 @@ public final class SendResultTask implements Runnable {
     public final void run() {
         // Connections are keyed by the callback messenger's binder, so an unregistered callback
         // finds no record and only a warning is logged.
-        IBinder binder = ((Messenger) this.callbackRecord.callbacks).getBinder();
-        BrowserConnection connectionRecord = (BrowserConnection) ((MediaBrowserHost) callbackHolder.host).mConnections.get(binder);
+        IBinder binder = ((Messenger) this.callbackRecord.value).getBinder();
+        BinderDeathHandler connectionRecord = ((MediaBrowserService) callbackHolder.delegate).connections.get(binder);
         if (connectionRecord != null) {
-            MediaBrowserHost host = (MediaBrowserHost) callbackHolder.host;
+            MediaBrowserService host = (MediaBrowserService) callbackHolder.delegate;
             // currentBrowserInfo names this connection only while the result is sent and is reset
             // to null afterwards.
-            host.currentBrowserInfo = connectionRecord;
+            host.currentConnection = connectionRecord;
             if ((2 & 2) != 0) {
                 this.resultSender.sendResult(-1, null);
             } else {
@@ -39,7 +39,7 @@ public final class SendResultTask implements Runnable {
                 bundle.putParcelable("media_item", null);
                 this.resultSender.sendResult(0, bundle);
             }
-            host.currentBrowserInfo = null;
+            host.currentConnection = null;
         } else {
             StringUtil.warn("getMediaItem for callback that isn't registered id=", mediaId, "MBServiceCompat");
         }
