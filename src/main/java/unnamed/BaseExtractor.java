@@ -46,4 +46,15 @@ public abstract class BaseExtractor {
     public void setTimestampUs(long startTimeUs) {
         this.pendingSeekUs = startTimeUs;
     }
+
+    /** Granules per second of the stream (its sample rate), set once the headers are read. */
+    public int sampleRate;
+
+    public long convertGranuleToTime(long granule) {
+        return granule * 1000000L / sampleRate;
+    }
+
+    public long convertTimeToGranule(long timeUs) {
+        return sampleRate * timeUs / 1000000L;
+    }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.media3.common.C;
+import androidx.media3.decoder.CryptoConfig;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.DrmSessionEventListener;
+
 import java.util.UUID;
 
 /**
@@ -7,14 +12,14 @@ import java.util.UUID;
  * nothing; only the error given at construction varies.
  */
 public final class ErrorDrmSession implements b91 {
-    public final a91 error;
+    public final DrmSession.DrmSessionException error;
 
-    public ErrorDrmSession(a91 error) {
+    public ErrorDrmSession(DrmSession.DrmSessionException error) {
         this.error = error;
     }
 
     @Override
-    public final a91 getError() {
+    public final DrmSession.DrmSessionException getError() {
         return this.error;
     }
 
@@ -25,7 +30,7 @@ public final class ErrorDrmSession implements b91 {
 
     @Override
     public final UUID i() {
-        return i50.b;
+        return C.UUID_NIL;
     }
 
     @Override
@@ -34,11 +39,11 @@ public final class ErrorDrmSession implements b91 {
     }
 
     @Override
-    public final void l(e91 eventDispatcher) {
+    public final void l(DrmSessionEventListener.EventDispatcher eventDispatcher) {
     }
 
     @Override
-    public final void m(e91 eventDispatcher) {
+    public final void m(DrmSessionEventListener.EventDispatcher eventDispatcher) {
     }
 
     @Override
@@ -47,7 +52,7 @@ public final class ErrorDrmSession implements b91 {
     }
 
     @Override
-    public final jw1 o() {
+    public final CryptoConfig o() {
         return null;
     }
 }
