@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.DrmInitData;
+
 import java.util.UUID;
 
 /**
@@ -7,8 +9,8 @@ import java.util.UUID;
  */
 public final class CryptoSchemeInfo {
     public final byte[] initData;
-    public final SchemeExtra[] extras;
+    public final DrmInitData.SchemeData[] extras;
     public final UUID uuid;
 
-    public CryptoSchemeInfo(final UUID uuid, final byte[] initData, final SchemeExtra[] extras) { this.uuid = uuid; this.initData = initData; this.extras = extras; }
+    public CryptoSchemeInfo(final UUID uuid, final byte[] initData, final DrmInitData.SchemeData[] extras) { this.uuid = uuid; this.initData = initData; this.extras = extras; }
 }

@@ -22,7 +22,7 @@ public final class MediaItemSpec {
       this.playClearContent = true;
       // reading the field makes sure ApiConnectionState is initialized
       java.util.ListIterator defaultHandle = ApiConnectionState.DEFAULT;
-      keyRequester = InitialConnectionState.INSTANCE;
+      keyRequester = RegularImmutableList.EMPTY;
    }
 
    /**
