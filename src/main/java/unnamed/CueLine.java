@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -50,6 +51,24 @@ public final class CueLine {
             }
         }
         return array.getColorStateList(index);
+    }
+
+    /** The drawable at index, resolved through AppCompat; null when the attribute is unset. */
+    public final Drawable getDrawable(int index) {
+        TypedArray array = (TypedArray) typedArray;
+        if (array.hasValue(index)) {
+            int resourceId = array.getResourceId(index, 0);
+            if (resourceId != 0) {
+                return AppCompatResources.getDrawable(context, resourceId);
+            }
+        }
+        return array.getDrawable(index);
+    }
+
+    /** The drawable at index as the typed array gives it, or null when the attribute is unset. */
+    public final Drawable getDrawableIfKnown(int index) {
+        TypedArray array = (TypedArray) typedArray;
+        return array.hasValue(index) ? array.getDrawable(index) : null;
     }
 
     public final void recycle() {

@@ -8,11 +8,14 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.DrawableUtils;
+
 import com.jalsabex.app.R;
 
-public final class SeekBarTickMarks extends BufferPool {
+public final class SeekBarTickMarks extends ProgressBarHelper {
 
-    public final CompatSeekBar seekBar;
+    public final AppCompatSeekBar seekBar;
     public Drawable tickMark;
 
     public ColorStateList tickTintList = null;
@@ -25,7 +28,7 @@ public final class SeekBarTickMarks extends BufferPool {
      *
      * @param view The view to delegate.
      */
-    public SeekBarTickMarks(CompatSeekBar view) {
+    public SeekBarTickMarks(AppCompatSeekBar view) {
         super(view);
         this.seekBar = view;
     }
@@ -35,9 +38,9 @@ public final class SeekBarTickMarks extends BufferPool {
         // Always passes seekBarStyle as the default style attribute, whatever defStyleAttr holds.
         super.loadFromAttributes(attrs, R.attr.seekBarStyle);
         Context context = seekBar.getContext();
-        BaseHolder tintTypedArray = BaseHolder.obtain(context, attrs, AttrIds.seekBarStyleable, R.attr.seekBarStyle);
+        CueLine tintTypedArray = CueLine.obtain(context, attrs, androidx.appcompat.R.styleable.AppCompatSeekBar, R.attr.seekBarStyle);
         TypedArray attributes = (TypedArray) tintTypedArray.typedArray;
-        ViewCompatRegistry.saveAttributeData(seekBar, seekBar.getContext(), AttrIds.seekBarStyleable, attrs, (TypedArray) tintTypedArray.typedArray, R.attr.seekBarStyle);
+        ViewCompatRegistry.saveAttributeData(seekBar, seekBar.getContext(), androidx.appcompat.R.styleable.AppCompatSeekBar, attrs, (TypedArray) tintTypedArray.typedArray, R.attr.seekBarStyle);
         Drawable drawable = tintTypedArray.getDrawableIfKnown(0);
         if (drawable != null) {
             seekBar.setThumb(drawable);
@@ -58,7 +61,7 @@ public final class SeekBarTickMarks extends BufferPool {
         }
         seekBar.invalidate();
         if (attributes.hasValue(3)) {
-            tickTintMode = TintModeUtils.parseTintMode(attributes.getInt(3, -1), tickTintMode);
+            tickTintMode = DrawableUtils.parseTintMode(attributes.getInt(3, -1), tickTintMode);
             hasTintMode = true;
         }
         if (attributes.hasValue(2)) {
