@@ -28,18 +28,10 @@ public class ConnectionRequest {
     public Object payload;
     public PendingIntent pendingIntent;
     public boolean connected;
-    /** The settings whose enabled flag a state-change event reports (BoundAcceptor). */
+    /** The settings whose enabled flag a state-change event reports (BoundAcceptor, RowWriterCallback). */
     public SelectionSettings settings;
-    /** The same settings as read by the row callbacks (RowWriterCallback). */
-    public SelectionSettings options;
-    /**
-     * The session-side identity that a call to the controller carries first (ClientCallback's
-     * first argument), under the names the remote calls read it by.
-     */
+    /** The session-side identity that a call to the controller carries first (ClientCallback's first argument). */
     public Object token;
-    public Object handle;
-    public Object data;
-    public Object key;
 
     /** The session wrapper the controller talks to. */
     public ServiceContext owner;

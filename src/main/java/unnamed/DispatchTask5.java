@@ -18,7 +18,7 @@ public final class DispatchTask5 implements Runnable {
   public final void run() {
     // holder.values must hold a PlaybackListener, or this cast throws ClassCastException.
     PlaybackListener listener = (PlaybackListener) holder.values;
-    String tag = PlaybackConstants.tag;
+    String tag = Constants.TAG;
     listener.onBuffering(sessionId, timestamp);
   }
 }

@@ -18,6 +18,6 @@ public final class RemoteCallbackNotifier implements RemoteCallback {
   @Override
   public void dispatch(ClientCallback cb, int seq) throws RemoteException {
     cb.onStateChanged(
-        sessionCommand.data, seq, state.snapshot(), completed);
+        sessionCommand.token, seq, state.snapshot(), completed);
   }
 }

@@ -19,11 +19,11 @@ public final class RowWriterCallback implements Acceptor, RemoteCallback {
     public void dispatch(ClientCallback item, int position) throws RemoteException {
         ConnectionRequest request = this.holder;
         int i = this.index;
-        item.deliver(request.key, position, i);
+        item.deliver(request.token, position, i);
     }
 
     @Override
     public void accept(Object obj) {
-        ((PlayerListener2) obj).onStateChanged(this.index, this.holder.options.enabled);
+        ((PlayerListener2) obj).onStateChanged(this.index, this.holder.settings.enabled);
     }
 }

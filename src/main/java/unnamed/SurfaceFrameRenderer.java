@@ -23,6 +23,6 @@ public final class SurfaceFrameRenderer implements RemoteCallback {
 
   @Override
   public final void dispatch(ClientCallback callback, int frameNumber) throws RemoteException {
-    callback.attachSurface(this.frameSource.handle, frameNumber, this.surface, this.width, this.height);
+    callback.attachSurface(this.frameSource.token, frameNumber, this.surface, this.width, this.height);
   }
 }

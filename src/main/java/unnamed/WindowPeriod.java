@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.media3.exoplayer.source.BehindLiveWindowException;
 import androidx.media3.exoplayer.source.chunk.ChunkExtractor;
+import androidx.media3.exoplayer.upstream.Allocator;
 
 public final class WindowPeriod {
     public final long windowStartUs;
