@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
 
 import android.window.OnBackInvokedDispatcher;
 
@@ -9,10 +10,10 @@ import android.window.OnBackInvokedDispatcher;
  * is ignored.
  */
 public final class BackCallbackRegistrar implements DispatchDelegate {
-    public final LazyFlow callbackRegistry;
+    public final OnBackPressedDispatcher callbackRegistry;
     public final ComponentActivity activity;
 
-    public BackCallbackRegistrar(LazyFlow callbackRegistry, ComponentActivity activity) {
+    public BackCallbackRegistrar(OnBackPressedDispatcher callbackRegistry, ComponentActivity activity) {
         this.callbackRegistry = callbackRegistry;
         this.activity = activity;
     }

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.util.Iterator;
 
-public abstract class IndexedIterator implements Iterator, lh2 {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public abstract class IndexedIterator implements Iterator, KMappedMarker {
 
     public int count;
     public int cursor;

@@ -2,11 +2,13 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Splits text into lines at "\n", "\r" or "\r\n". The break itself is never part of a returned
  * line.
  */
-public final class LineSplitIterator implements Iterator, lh2 {
+public final class LineSplitIterator implements Iterator, KMappedMarker {
     public int nextOffset;
     /**
      * 0 means the next line is not computed yet, 1 means it is computed and pending, and 2 means

@@ -17,9 +17,9 @@ public final class ScrollDispatchTask implements Runnable {
 
     @Override
     public void run() {
-        // The flag is cleared before the update runs, so a request made during applyUpdate can
+        // The flag is cleared before the update runs, so a request made during updateWakeLock can
         // schedule another run.
         this.pending.set(false);
-        this.owner.appStorage.applyUpdate(this.smoothScroll, this.animate);
+        this.owner.appStorage.updateWakeLock(this.smoothScroll, this.animate);
     }
 }

@@ -18,6 +18,6 @@ public final class SetEnabledRunnable implements Runnable {
    @Override
    public final void run() {
       boolean forced = this.forced;
-      this.owner.delegate.setEnabled(this.enabled, forced);
+      this.owner.appStorage.updateWakeLock(this.enabled, forced);
    }
 }
