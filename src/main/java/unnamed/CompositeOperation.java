@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.opentelemetry.context.Context;
+import io.opentelemetry.context.propagation.TextMapGetter;
+import io.opentelemetry.context.propagation.TextMapSetter;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -8,13 +12,13 @@ import java.util.HashMap;
 public interface CompositeOperation {
     Collection getParts();
 
-    EntryBuilder apply(EntryBuilder variant, HashMap namespace, EntryGetter effects);
+    Context apply(Context variant, HashMap namespace, TextMapGetter effects);
 
-    void collect(EntryBuilder variant, HashMap namespace, EntrySetter transform);
+    void collect(Context variant, HashMap namespace, TextMapSetter transform);
 
     /**
-     * No arguments return the shared ue3.a. A single argument is returned as is. Two or more are
-     * wrapped in u93.
+     * No arguments return the shared NoopTextMapPropagator. A single argument is returned as is. Two
+     * or more are wrapped in a CompositeTextMapPropagator.
      */
     static CompositeOperation merge(CompositeOperation... list) {
         ArrayList<CompositeOperation> tmp = new ArrayList<>();
@@ -23,11 +27,11 @@ public interface CompositeOperation {
         }
 
         if (tmp.isEmpty()) {
-            return ue3.a;
+            return NoopTextMapPropagator.INSTANCE;
         }
         if (tmp.size() == 1) {
             return tmp.get(0);
         }
-        return new u93(tmp);
+        return new CompositeTextMapPropagator(tmp);
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.opentelemetry.context.Context;
+import io.opentelemetry.context.ContextStorage;
+import io.opentelemetry.context.propagation.TextMapGetter;
+import io.opentelemetry.context.propagation.TextMapSetter;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -30,13 +35,13 @@ public final class CompositeTextMapPropagator implements CompositeOperation {
     }
 
     @Override
-    public final EntryBuilder apply(EntryBuilder context, HashMap select, CarrierReader extract) {
+    public final Context apply(Context context, HashMap select, TextMapGetter extract) {
         // A null context returns EMPTY without calling any propagator.
         if (context == null) {
-            ResourceUtils2.EMPTY.getClass();
-            return EntryBuilder.EMPTY;
+            ContextStorage.get().getClass();
+            return Context.root();
         }
-        EntryBuilder current = context;
+        Context current = context;
         CompositeOperation[] operations = this.propagators;
         // Each propagator receives the previous one's result, so later ones can override earlier
         // ones.
@@ -47,7 +52,7 @@ public final class CompositeTextMapPropagator implements CompositeOperation {
     }
 
     @Override
-    public final void collect(EntryBuilder context, HashMap resultBuilders, CarrierWriter getter) {
+    public final void collect(Context context, HashMap resultBuilders, TextMapSetter getter) {
         CompositeOperation[] operations = this.propagators;
         for (CompositeOperation operation : operations) {
             operation.collect(context, resultBuilders, getter);

@@ -8,10 +8,10 @@ public final class ScopeOpenedTrace
 extends Throwable {
     public final String threadName = Thread.currentThread().getName();
     public final long threadId = Thread.currentThread().getId();
-    public final EntryBuilder scope;
+    public final io.opentelemetry.context.Context scope;
     public volatile boolean released;
 
-    public ScopeOpenedTrace(EntryBuilder entryBuilder) {
+    public ScopeOpenedTrace(io.opentelemetry.context.Context entryBuilder) {
         super("Thread [" + Thread.currentThread().getName() + "] opened scope for " + entryBuilder + " here:");
         this.scope = entryBuilder;
     }
