@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.internal.Util;
+
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
@@ -18,7 +22,7 @@ public abstract class ParamBinder {
     public final CacheEntry2[] parameters;
 
     public ParamBinder(Type type, Set set, Object obj, Method method, int n, int n2, boolean z) {
-        this.requestType = TypeUtils.canonicalize(type);
+        this.requestType = GeneralUtils.canonicalize(type);
         this.qualifiers = set;
         this.target = obj;
         this.method = method;
@@ -28,7 +32,7 @@ public abstract class ParamBinder {
         this.nullable = z;
     }
 
-    public void resolveParameters(ThreadLocalCache threadLocalCache, Scope scope) {
+    public void resolveParameters(ThreadLocalCache threadLocalCache, AdapterFactory scope) {
         CacheEntry2[] cacheEntry2Arr = this.parameters;
         if (cacheEntry2Arr.length > 0) {
             Method method = this.method;
@@ -39,7 +43,7 @@ public abstract class ParamBinder {
                 // Every parameter from the offset on must be a parameterized type. Its first type
                 // argument is what gets resolved.
                 Type type = ((ParameterizedType) genericParameterTypes[i]).getActualTypeArguments()[0];
-                Set qualifiers = TypeUtils.getQualifiers(parameterAnnotations[i]);
+                Set qualifiers = Util.jsonAnnotations(parameterAnnotations[i]);
                 // A parameter that matches this binder's own type and qualifiers is resolved
                 // through the scope. The others use a plain lookup.
                 cacheEntry2Arr[i - this.parameterOffset] = (CharSequenceUtil.isAssignable(this.requestType, type) && this.qualifiers.equals(qualifiers)) ? threadLocalCache.resolveScoped(scope, type, qualifiers) : threadLocalCache.resolve(type, qualifiers, null);

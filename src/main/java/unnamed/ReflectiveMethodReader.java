@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.moshi.JsonReader;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
@@ -7,7 +9,7 @@ import java.util.Set;
 
 public final class ReflectiveMethodReader extends ParamBinder {
     @Override
-    public final Object invokeBody(dh2 reader) throws InvocationTargetException {
+    public final Object invokeBody(JsonReader reader) throws InvocationTargetException {
         return this.invoke(reader);
     }
 

@@ -78,7 +78,7 @@ public final class SetAdapter implements Collection {
 
    public final boolean remove(Object element) {
 
-      ArrayTable table = this.store;
+      LinkedTable table = this.store;
       int index = table.indexOfKey(element);
       boolean removed;
       if (index >= 0) {
@@ -92,8 +92,8 @@ public final class SetAdapter implements Collection {
    }
 
    public final boolean removeAll(Collection elements) {
-      final ArrayTable table = this.store;
-      int size = table.size;
+      final LinkedTable table = this.store;
+      int size = table.size();
       boolean changed = false;
       int index = 0;
 
@@ -117,8 +117,8 @@ public final class SetAdapter implements Collection {
    }
 
    public final boolean retainAll(Collection elements) {
-      final ArrayTable table = this.store;
-      int size = table.size;
+      final LinkedTable table = this.store;
+      int size = table.size();
       boolean changed = false;
       int index = 0;
 
@@ -140,7 +140,7 @@ public final class SetAdapter implements Collection {
    }
 
    public final int size() {
-      return this.store.size;
+      return this.store.size();
    }
 
    /**
@@ -149,8 +149,8 @@ public final class SetAdapter implements Collection {
     * left as it was.
     */
    public final Object[] toArray(Object[] array) {
-      ArrayTable table = this.store;
-      int size = table.size;
+      LinkedTable table = this.store;
+      int size = table.size();
       if (array.length < size) {
          array = (Object[]) Array.newInstance(array.getClass().getComponentType(), size);
       }
@@ -165,8 +165,8 @@ public final class SetAdapter implements Collection {
    }
 
    public Object[] toArray() {
-      ArrayTable table = this.store;
-      int size = table.size;
+      LinkedTable table = this.store;
+      int size = table.size();
       Object[] array = new Object[size];
       for (int i = 0; i < size; i++) {
          array[i] = table.keyAt(i);
