@@ -8,7 +8,7 @@ public abstract class ImmutableListBase extends EntrySet {
 
     @Override
     public final AbstractIteratorBase indexedIterator() {
-        return this.asList().listIterator(0);
+        return new ReadOnlyListIterator(this.asList(), 0);
     }
 
     @Override

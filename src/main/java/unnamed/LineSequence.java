@@ -1,14 +1,17 @@
 package unnamed;
 
+import java.io.BufferedReader;
 import java.util.Iterator;
+
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Each iterator() call starts a fresh LineIterator over the same input.
  */
-public final class LineSequence implements Iterable, lh2 {
-    public final CharSource input;
+public final class LineSequence implements Iterable, KMappedMarker {
+    public final BufferedReader input;
 
-    public LineSequence(CharSource charSource) {
+    public LineSequence(BufferedReader charSource) {
         this.input = charSource;
     }
 

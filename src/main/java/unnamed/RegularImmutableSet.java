@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.ListIterator;
 
 /**
  * Elements keep their order in elements. The open-addressing table, probed with mask, serves
  * lookups, and the hash is precomputed.
  */
-public final class RegularImmutableSet extends FieldSpecs {
+public final class RegularImmutableSet extends EntrySet {
   public static final Object[] EMPTY_ARRAY = new Object[0];
   public static final RegularImmutableSet EMPTY =
       new RegularImmutableSet(
@@ -79,7 +80,7 @@ public final class RegularImmutableSet extends FieldSpecs {
   }
 
   @Override
-  public final ReadOnlyIterator listIterator2() {
+  public final ListIterator listIterator2() {
     return getList().listIterator(0);
   }
 
@@ -94,8 +95,8 @@ public final class RegularImmutableSet extends FieldSpecs {
   }
 
   @Override
-  public final ArrayBackedList asList() {
-    return ArrayBackedList.fromArray(size, elements);
+  public final ApiConnectionState asList() {
+    return ApiConnectionState.asImmutableList(size, elements);
   }
 
   @Override

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * A collection holding exactly one element.
  */
-public final class SingletonImmutableList extends FieldSpecs {
+public final class SingletonImmutableList extends EntrySet {
 
   /**
    * Must be non-null, since contains, toString and hashCode all dereference it.
@@ -33,21 +33,21 @@ public final class SingletonImmutableList extends FieldSpecs {
   }
 
   @Override
-  public final UnmodifiableListIterator listIterator() {
+  public final AbstractIteratorBase listIterator() {
     return new SingletonIterator(this.element);
   }
 
   @Override
-  public final ImmutableList asList() {
+  public final ApiConnectionState asList() {
     Object[] elements = {this.element};
     // Stops the list from being built with a null entry. Throws with "at index 0".
     for (int i = 0; i < 1; i++) {
       if (elements[i] == null) {
-        CheckErrors.throwNullPointer(StringConcat.concat("at index ", i));
+        Errors.throwNullPointer(StringConcat.concat("at index ", i));
         return null;
       }
     }
-    return ImmutableList.fromArray(1, elements);
+    return ApiConnectionState.asImmutableList(1, elements);
   }
 
   @Override
