@@ -14,7 +14,7 @@ import java.util.SortedMap;
 public abstract class AbstractSortedMap implements Map, Serializable {
     public transient EntrySet entrySetCache;
     public transient EntrySet keySetCache;
-    public transient ValueCollection valuesCache;
+    public transient ApiConnectionState valuesCache;
 
     public static AbstractSortedMap copyOf(Map map) {
         // An existing instance is reused unless it carries a sort order
@@ -45,11 +45,11 @@ public abstract class AbstractSortedMap implements Map, Serializable {
         return getValuesView().contains(value);
     }
 
-    public abstract EntrySetBase createEntrySet();
+    public abstract EntrySet createEntrySet();
 
-    public abstract KeySetBase createKeySet();
+    public abstract EntrySet createKeySet();
 
-    public abstract ValueCollection createValues();
+    public abstract ApiConnectionState createValues();
 
     @Override
     public final EntrySet entrySet() {
@@ -71,8 +71,8 @@ public abstract class AbstractSortedMap implements Map, Serializable {
     @Override
     public abstract Object get(Object obj);
 
-    public ValueCollection getValuesView() {
-        ValueCollection valueCollection = this.valuesCache;
+    public ApiConnectionState getValuesView() {
+        ApiConnectionState valueCollection = this.valuesCache;
         if (valueCollection == null) {
             valueCollection = createValues();
             this.valuesCache = valueCollection;
