@@ -12,6 +12,8 @@ import java.util.Map;
 public final class DefaultRequestType extends AbstractSortedMap {
     public static final DefaultRequestType DEFAULT = new DefaultRequestType(new LinkedHashMap());
     public final transient LinkedHashMap entries;
+    /** The key set that ImmutableKeyedMultimap.keySet() makes once and keeps. */
+    public transient EntrySet cachedKeySet;
 
     /** Takes the map as is; nothing else may change it afterwards. */
     public DefaultRequestType(LinkedHashMap entries) {

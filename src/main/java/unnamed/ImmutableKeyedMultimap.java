@@ -3,6 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -56,7 +57,7 @@ public class ImmutableKeyedMultimap extends BaseMultimap implements Serializable
 
    @Override
    public final Collection values() {
-      return (ValueCollection) super.values();
+      return (FixedSizeCollection) super.values();
    }
 
    @Override
@@ -69,8 +70,8 @@ public class ImmutableKeyedMultimap extends BaseMultimap implements Serializable
       // A key with no entry gets the shared empty list rather than null.
       ApiConnectionState collection = (ApiConnectionState) this.map.get(key);
       if (collection == null) {
-         ApiConnectionStateCursor emptyCursor = ApiConnectionState.EMPTY_CURSOR;
-         collection = ListApiConnectionState.EMPTY;
+         ListIterator emptyCursor = ApiConnectionState.EMPTY_CURSOR;
+         collection = RegularImmutableList.EMPTY;
       }
       return collection;
    }
@@ -79,7 +80,7 @@ public class ImmutableKeyedMultimap extends BaseMultimap implements Serializable
    public final Set keySet() {
       // The key set view is built once and cached on the backing map, so later calls reuse it.
       DefaultRequestType map = this.map;
-      KeySetView keySet = map.cachedKeySet;
+      EntrySet keySet = map.cachedKeySet;
       if (keySet == null) {
          keySet = map.createKeySet();
          map.cachedKeySet = keySet;
