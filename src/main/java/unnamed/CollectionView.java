@@ -59,7 +59,7 @@ public final class CollectionView extends AbstractCollection {
         Object obj = this.source;
         switch (i) {
             case 0:
-                return ((MapBasedMultimap)obj).containsElement(o);
+                return ((MapBasedMultimap)obj).containsValue(o);
             default:
                 return ((AbstractMap)obj).containsValue(o);
         }

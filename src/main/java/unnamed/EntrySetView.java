@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.google.common.collect.Iterators;
+import com.google.common.collect.Maps.EntryTransformer;
+
 import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -11,7 +15,7 @@ import java.util.Objects;
  * Entry-set view over one of two map kinds chosen by kind: 0 for AsMapView, anything else for
  * TreeMapView. Size, isEmpty and clear go to the backing map.
  */
-public final class EntrySetView extends AbstractSetView {
+public final class EntrySetView extends AbstractSet {
     public final int kind;
     public final AbstractMap source;
 
@@ -19,7 +23,7 @@ public final class EntrySetView extends AbstractSetView {
     public boolean contains(Object o) {
         switch (this.kind) {
             case 0:
-                Collection collection = ((AsMapView) source).submap.entrySet();
+                Collection collection = ((MultimapAsMap) source).submap.entrySet();
                 // getClass throws NullPointerException when the collection is null.
                 collection.getClass();
                 boolean bl = false;
@@ -62,7 +66,7 @@ public final class EntrySetView extends AbstractSetView {
         AbstractMap abstractMap = this.source;
         switch (i) {
             case 0:
-                return (AsMapView) abstractMap;
+                return (MultimapAsMap) abstractMap;
             default:
                 return (TreeMapView) abstractMap;
         }
@@ -88,13 +92,13 @@ public final class EntrySetView extends AbstractSetView {
         int i;
         switch (i = this.kind) {
             case 0:
-                return new EntryCollectionIterator((AsMapView) source);
+                return new EntryCollectionIterator((MultimapAsMap) source);
             default: {
                 final TreeMapView treeMapView = (TreeMapView) source;
                 Iterator it = treeMapView.fromMap.entrySet().iterator();
                 final EntryTransformer entryTransformer = treeMapView.transformer;
                 EntryMapper entryMapper = new EntryMapper(entryTransformer);
-                return new MappedIterator(it, entryMapper);
+                return Iterators.transform(it, entryMapper);
             }
         }
     }
@@ -111,7 +115,7 @@ public final class EntrySetView extends AbstractSetView {
                     // its size. Example: a key holding 3 values lowers totalSize by 3.
                     Map.Entry mapEntry = (Map.Entry) object;
                     Objects.requireNonNull(mapEntry);
-                    MapBasedMultimap multimap = ((AsMapView) source).multimap;
+                    MapBasedMultimap multimap = ((MultimapAsMap) source).multimap;
                     Object k = mapEntry.getKey();
                     Map map = multimap.map;
                     map.getClass();

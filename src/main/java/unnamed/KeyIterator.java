@@ -10,11 +10,11 @@ import java.util.Map;
  */
 public final class KeyIterator implements Iterator {
 
-    public final KeySetView owner;
+    public final KeySet owner;
     public final Iterator entries;
     public Map.Entry currentEntry;
 
-    public KeyIterator(KeySetView owner, Iterator iterator) {
+    public KeyIterator(KeySet owner, Iterator iterator) {
         this.entries = iterator;
         this.owner = owner;
     }
@@ -33,7 +33,7 @@ public final class KeyIterator implements Iterator {
     @Override
     public final void remove() {
         // Requires a next() call since the last remove.
-        Checks.checkStateMessage("no calls to next() since the last call to remove()", this.currentEntry != null);
+        AppUtils2.checkStateMessage("no calls to next() since the last call to remove()", this.currentEntry != null);
         Collection values = (Collection)this.currentEntry.getValue();
         this.entries.remove();
         MapBasedMultimap owner = this.owner.multimap;

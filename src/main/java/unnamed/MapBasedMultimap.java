@@ -51,12 +51,12 @@ public final class MapBasedMultimap extends MultiMapBase implements Serializable
         if (map instanceof SortedMap) {
             return new SortedMapWrapper(this, (SortedMap) map);
         }
-        return new MapAsMapView(this, map);
+        return new MultimapAsMap(this, map);
     }
 
     @Override
     public Collection createValues() {
-        return new ValuesView(this);
+        return new CollectionView(this);
     }
 
     @Override
@@ -66,9 +66,9 @@ public final class MapBasedMultimap extends MultiMapBase implements Serializable
             return new MapNavigableSet(this, (NavigableMap) map);
         }
         if (map instanceof SortedMap) {
-            return new SortedKeySetView(this, (SortedMap) map);
+            return new SortedKeySet(this, (SortedMap) map);
         }
-        return new MapKeySetView(this, map);
+        return new KeySet(this, map);
     }
 
     @Override

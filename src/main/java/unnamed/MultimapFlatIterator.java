@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
@@ -17,11 +18,11 @@ public abstract class MultimapFlatIterator implements Iterator {
 
 	public MultimapFlatIterator(MapBasedMultimap mapBasedMultimap) {
 		this.owner = mapBasedMultimap;
-		this.outerIterator = mapBasedMultimap.map2.entrySet().iterator();
+		this.outerIterator = mapBasedMultimap.map.entrySet().iterator();
 		this.currentKey = null;
 		this.currentValues = null;
 		// Starting with an empty inner iterator makes the first next() advance the outer one.
-		this.innerIterator = EmptyIterator.INSTANCE;
+		this.innerIterator = Collections.emptyIterator();
 	}
 
 	/**

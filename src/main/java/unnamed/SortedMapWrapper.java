@@ -8,7 +8,7 @@ import java.util.SortedSet;
 /**
  * SortedMap over a delegate sorted map. Range views are wrapped again with the same owner.
  */
-public class SortedMapWrapper extends ArrayMap implements SortedMap {
+public class SortedMapWrapper extends MultimapAsMap implements SortedMap {
     public SortedSet keySetCache;
 
     public SortedMapWrapper(final MapBasedMultimap owner, SortedMap delegate) {
@@ -19,7 +19,7 @@ public class SortedMapWrapper extends ArrayMap implements SortedMap {
     public final MapBasedMultimap owner;
 
     public SortedSet createKeySet() {
-        return new SortedKeySetView(owner, getSortedMap());
+        return new SortedKeySet(owner, getSortedMap());
     }
 
     /**
@@ -40,7 +40,7 @@ public class SortedMapWrapper extends ArrayMap implements SortedMap {
     }
 
     public SortedMap getSortedMap() {
-        return (SortedMap) wrapped;
+        return (SortedMap) submap;
     }
 
     @Override
