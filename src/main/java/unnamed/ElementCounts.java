@@ -24,4 +24,10 @@ public final class ElementCounts {
         }
         return -1;
     }
+
+    /** How many times the element occurs; 0 when it is absent. */
+    public int getCount(Object element) {
+        int index = indexOf(element);
+        return index == -1 ? 0 : values[index];
+    }
 }

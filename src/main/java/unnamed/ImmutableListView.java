@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ImmutableListView extends ImmutableListBase {
-    public final CountedSet source;
+    public final CountingMultiset source;
 
-    public ImmutableListView(CountedSet source) {
+    public ImmutableListView(CountingMultiset source) {
         super();
         this.source = source;
     }
@@ -19,20 +19,20 @@ public final class ImmutableListView extends ImmutableListBase {
     }
 
     /**
-     * Reads source.table on every call, so the view follows whatever table the set holds at that
+     * Reads source.counts on every call, so the view follows whatever table the set holds at that
      * moment.
      */
     @Override
     public final Object get(int index) {
-        ElementTable target = source.table;
+        ElementCounts target = source.counts;
         // Checks against the table's size, not the array length, so slots past size are never
         // returned.
         AppUtils2.checkElementIndex(index, target.size);
-        return target.elements[index];
+        return target.keys[index];
     }
 
     @Override
     public final int size() {
-        return source.table.size;
+        return source.counts.size;
     }
 }

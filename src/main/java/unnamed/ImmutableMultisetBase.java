@@ -9,14 +9,14 @@ public abstract class ImmutableMultisetBase extends ValueCollection implements C
     /**
      * Cached lazily; transient, so it is rebuilt after deserialization.
      */
-    public transient y54 entrySet;
+    public transient ApiConnectionState entrySet;
 
     @Override
     public final ApiConnectionState entrySet() {
         ApiConnectionState result = entrySet;
         if (result == null) {
             result = super.entrySet();
-            entrySet = (y54) result;
+            entrySet = (ApiConnectionState) result;
         }
         return result;
     }
@@ -28,8 +28,8 @@ public abstract class ImmutableMultisetBase extends ValueCollection implements C
             CountedElement entry = (CountedElement) iterator.next();
             // Each element is written count times. Offset 2 with a×3, b×1 fills 2..4 with a and 5
             // with b, and returns 6.
-            Arrays.fill(array, offset, entry.count() + offset, entry.element);
-            offset += entry.count();
+            Arrays.fill(array, offset, entry.getCount() + offset, entry.element);
+            offset += entry.getCount();
         }
         return offset;
     }
@@ -58,7 +58,7 @@ public abstract class ImmutableMultisetBase extends ValueCollection implements C
             Iterator iterator = that.getElementSet().iterator();
             while (iterator.hasNext()) {
                 CountedElement entry = (CountedElement) iterator.next();
-                if (self.counts.getCount(entry.element) != entry.count()) {
+                if (self.counts.getCount(entry.element) != entry.getCount()) {
                     return false;
                 }
             }
@@ -68,8 +68,8 @@ public abstract class ImmutableMultisetBase extends ValueCollection implements C
     }
 
     @Override
-    public final UnmodifiableOrdering iterator() {
-        UnmodifiableOrdering entries = getElementSet().iterator();
+    public final AbstractIteratorBase iterator() {
+        Iterator entries = getElementSet().iterator();
         return new EntryElementIterator(entries);
     }
 
@@ -78,8 +78,8 @@ public abstract class ImmutableMultisetBase extends ValueCollection implements C
     public final EntrySet getElementSet() {
         EntrySet es = elementSet;
         if (es == null) {
-            // Empty multisets share HashedSet.EMPTY instead of allocating.
-            es = isEmpty() ? HashedSet.EMPTY : new MultisetEntrySet(this);
+            // Empty multisets share RegularImmutableSet.EMPTY instead of allocating.
+            es = isEmpty() ? RegularImmutableSet.EMPTY : new MultisetEntrySet(this);
             elementSet = es;
         }
         return es;
