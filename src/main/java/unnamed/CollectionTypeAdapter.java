@@ -1,43 +1,47 @@
 package unnamed;
 
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
 import java.io.IOException;
 import java.util.Collection;
 
-public abstract class CollectionTypeAdapter extends ig2 {
+public abstract class CollectionTypeAdapter extends CacheEntry2 {
     public static final ok COLLECTION_FACTORY = new ok(2);
-    public final ig2 elementAdapter;
+    public final CacheEntry2 elementAdapter;
 
-    public CollectionTypeAdapter(ig2 elementAdapter) {
+    public CollectionTypeAdapter(CacheEntry2 elementAdapter) {
         this.elementAdapter = elementAdapter;
     }
 
     /**
-     * Reads an array: f() opens it, elements are read while v() is true, and n() closes it.
+     * Reads an array: beginArray() opens it, elements are read while hasNext() is true, and
+     * endArray() closes it.
      * createCollection supplies a fresh collection on each call.
      */
     @Override 
-    public Object a(dh2 reader) {
+    public Object fromJson(JsonReader reader) throws IOException {
         Collection collection = createCollection();
-        reader.f();
-        while (reader.v()) {
-            collection.add(elementAdapter.a(reader));
+        reader.beginArray();
+        while (reader.hasNext()) {
+            collection.add(elementAdapter.fromJson(reader));
         }
-        reader.n();
+        reader.endArray();
         return collection;
     }
 
     /**
-     * k() opens the array and m(1, 2, ']') closes it. Null elements are still passed to
+     * beginArray() opens the array and endArray() closes it. Null elements are still passed to
      * elementAdapter.
      */
     @Override 
-    public void e(eh2 writer, Object value) throws IOException {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
         Collection<Object> collection = (Collection<Object>) value;
-        writer.k();
+        writer.beginArray();
         for (Object element : collection) {
-            this.elementAdapter.e(writer, element);
+            this.elementAdapter.toJson(writer, element);
         }
-        writer.m(1, 2, ']');
+        writer.endArray();
     }
 
     public abstract Collection createCollection();
