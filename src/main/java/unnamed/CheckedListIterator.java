@@ -3,11 +3,13 @@ package unnamed;
 import java.util.ConcurrentModificationException;
 import java.util.ListIterator;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * A ListIterator over ArrayBackedList that throws ConcurrentModificationException when the list
  * changes outside this iterator.
  */
-public final class CheckedListIterator implements ListIterator, lh2 {
+public final class CheckedListIterator implements ListIterator, KMappedMarker {
     public int cursor;
     public int expectedModCount;
     /**
