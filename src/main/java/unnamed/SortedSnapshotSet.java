@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.google.common.collect.Lists;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
@@ -14,32 +17,32 @@ import java.util.Set;
 public final class SortedSnapshotSet extends BaseSortedSet
 {
     public static final SortedSnapshotSet EMPTY;
-    public final transient SnapshotList elements;
+    public final transient ApiConnectionState elements;
     
     static {
         // reads the list type's static state before the empty set is built
-        final SnapshotListIterator emptyIterator = SnapshotList.EMPTY_ITERATOR;
-        EMPTY = new SortedSnapshotSet(ImmutableArray.EMPTY, NaturalComparator.INSTANCE);
+        final ListIterator emptyIterator = ApiConnectionState.EMPTY_ITERATOR;
+        EMPTY = new SortedSnapshotSet(RegularImmutableList.EMPTY, NaturalOrdering.NATURAL_ORDER);
     }
     
-    public SortedSnapshotSet(final SnapshotList elements, final Comparator c) {
+    public SortedSnapshotSet(final ApiConnectionState elements, final Comparator c) {
         super(c);
         this.elements = elements;
     }
     
     @Override
     public final int copyInto(final Object[] array) {
-        return this.elements.copyInto(array);
+        return this.elements.copyIntoArray(0, array);
     }
     
     @Override
     public final int startIndex() {
-        return this.elements.startIndex();
+        return this.elements.internalArrayOffset();
     }
     
     @Override
     public final int endIndex() {
-        return this.elements.endIndex();
+        return this.elements.internalArrayLength();
     }
     
     @Override
@@ -47,7 +50,7 @@ public final class SortedSnapshotSet extends BaseSortedSet
         // Inclusive search keeps an exact match. For [10,20,30], ceiling(20) is 20 and ceiling(25)
         // is 30. Ceiling(35) reaches index 3, equal to size, so null.
         final int insertionIndex = this.findInsertionIndex(obj, true);
-        final SnapshotList elements = this.elements;
+        final ApiConnectionState elements = this.elements;
         if (insertionIndex == elements.size()) {
             return null;
         }
@@ -75,7 +78,7 @@ public final class SortedSnapshotSet extends BaseSortedSet
         // A merge walk is used only for collections sorted by the same comparator with more than
         // one element; others go to the generic check.
         if (SortHelpers.hasSameComparator(k, collection) && collection.size() > 1) {
-            final SnapshotListIterator listIterator = this.elements.listIterator(0);
+            final ListIterator listIterator = this.elements.listIterator(0);
             final Iterator iterator = collection.iterator();
             // An empty set holds none of a non-empty collection.
             if (!listIterator.hasNext()) {
@@ -113,17 +116,17 @@ public final class SortedSnapshotSet extends BaseSortedSet
     
     @Override
     public final AbstractIteratorBase itemIterator() {
-        return this.elements.listIterator(0);
+        return new ReadOnlyListIterator(this.elements, 0);
     }
     
     @Override
     public final Iterator descendingIterator() {
-        return this.elements.reversed().listIterator(0);
+        return Lists.reverse(this.elements).listIterator(0);
     }
     
     @Override
     public final Object[] backingArray() {
-        return this.elements.backingArray();
+        return this.elements.internalArray();
     }
     
     @Override
@@ -133,7 +136,7 @@ public final class SortedSnapshotSet extends BaseSortedSet
         if (o != this) {
             if (o instanceof Set) {
                 final Set set = (Set) o;
-                final SnapshotList elements = this.elements;
+                final ApiConnectionState elements = this.elements;
                 if (elements.size() != set.size()) {
                     return false;
                 }
@@ -148,7 +151,7 @@ public final class SortedSnapshotSet extends BaseSortedSet
                 // A mismatch in type or count during the walk gives false, not an exception.
                 final Iterator iterator = set.iterator();
                 try {
-                    final SnapshotListIterator listIterator = elements.listIterator(0);
+                    final ListIterator listIterator = elements.listIterator(0);
                     while (listIterator.hasNext()) {
                         final Object next = listIterator.next();
                         final Object next2 = iterator.next();
@@ -189,14 +192,14 @@ public final class SortedSnapshotSet extends BaseSortedSet
     }
     
     @Override
-    public final SnapshotList toList() {
+    public final ApiConnectionState toList() {
         return this.elements;
     }
     
     @Override
     public final Object higher(final Object obj) {
         final int insertionIndex = this.findInsertionIndex(obj, false);
-        final SnapshotList elements = this.elements;
+        final ApiConnectionState elements = this.elements;
         if (insertionIndex == elements.size()) {
             return null;
         }
@@ -211,7 +214,7 @@ public final class SortedSnapshotSet extends BaseSortedSet
     @Override
     public final Object last() {
         if (!this.isEmpty()) {
-            final SnapshotList elements = this.elements;
+            final ApiConnectionState elements = this.elements;
             return elements.get(elements.size() - 1);
         }
         TypeResolutionLogger.reportEmpty();
@@ -259,14 +262,14 @@ public final class SortedSnapshotSet extends BaseSortedSet
     }
     
     public final SortedSnapshotSet subSet(final int fromIndex, final int toIndex) {
-        final SnapshotList elements = this.elements;
+        final ApiConnectionState elements = this.elements;
         // The full range returns this set itself. An empty or reversed range gives an empty set
         // with the same comparator.
         if (fromIndex == 0 && toIndex == elements.size()) {
             return this;
         }
         if (fromIndex < toIndex) {
-            return new SortedSnapshotSet(elements.subList(fromIndex, toIndex), this.comparator);
+            return new SortedSnapshotSet(ApiConnectionState.copyOf(elements.subList(fromIndex, toIndex)), this.comparator);
         }
         return BaseSortedSet.emptyOf(this.comparator);
     }
