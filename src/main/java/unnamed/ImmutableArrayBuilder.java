@@ -1,14 +1,15 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Objects;
 
-public final class ImmutableArrayBuilder extends bc2 {
+public final class ImmutableArrayBuilder extends ArrayBuilder {
     public ImmutableArrayBuilder(int initialCapacity) {
         super(initialCapacity);
     }
 
     @Override
-    public final cc2 a(Object element) {
+    public final CollectionBuilder add(Object element) {
         addChecked(element);
         return this;
     }
@@ -16,29 +17,29 @@ public final class ImmutableArrayBuilder extends bc2 {
     public final void addChecked(Object element) {
         // getClass() throws NullPointerException for null, so nulls never reach storage.
         element.getClass();
-        c(element);
+        addElement(element);
     }
 
     /**
-     * Zero and one elements return dedicated results. Larger counts go through vc2.i, and the
+     * Zero and one elements return dedicated results. Larger counts go through EntrySet.of, and the
      * builder's count becomes the result's size.
      */
-    public final vc2 build() {
-        int count = this.b;
+    public final EntrySet build() {
+        int count = this.size;
         if (count == 0) {
-            int ignored = vc2.k;
-            return g64.t;
+            int ignored = RegularImmutableSet.EMPTY.size;
+            return RegularImmutableSet.EMPTY;
         } else if (count != 1) {
-            Object[] elements = this.a;
-            vc2 set = vc2.i(count, elements);
-            this.b = set.size();
-            this.c = true;
+            Object[] elements = this.contents;
+            EntrySet set = EntrySet.of(Arrays.copyOf(elements, count));
+            this.size = set.size();
+            this.forceCopy = true;
             return set;
         } else {
-            Object element = this.a[0];
+            Object element = this.contents[0];
             Objects.requireNonNull(element);
-            int ignored = vc2.k;
-            return new so4(element);
+            int ignored = RegularImmutableSet.EMPTY.size;
+            return new SingletonImmutableList(element);
         }
     }
 }
