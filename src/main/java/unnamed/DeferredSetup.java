@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Sets up the owner later, only when it is not released and no newer request has changed
- * generation since. A stale run does nothing.
+ * Starts the listing slot's last request again later, only when the slot is not released and no
+ * newer request has changed generation since. A stale run does nothing.
  */
 public final class DeferredSetup implements Runnable {
    public final ServiceConnectionState owner;
@@ -21,14 +21,14 @@ public final class DeferredSetup implements Runnable {
       long expectedId = this.expectedId;
       synchronized (owner) {
          Context context;
-         ConnectionConfig config;
-         ConnectionListener listener;
+         FileNode config;
+         AuthState listener;
          // only set up when this request is still the current one and all parts are present
-         if (!owner.released && expectedId == owner.generation && (context = owner.context) != null && (config = owner.config) != null && (listener = owner.listener) != null) {
+         if (!owner.released && expectedId == owner.generation && (context = owner.context) != null && (config = owner.node) != null && (listener = owner.auth) != null) {
             RequestCallback callback = owner.callback;
             // The owner's monitor is already held, so this reentrant block takes no second lock.
             synchronized (owner) {
-               owner.setUp(context, config, listener, callback, null);
+               owner.start(context, config, listener, callback, null);
             }
          }
       }

@@ -18,10 +18,13 @@ public final class ServiceConnectionState {
     /** The task that owns the slot, or null. */
     public FileListTask owner;
     public boolean released;
+    /** Counts the requests started, so a deferred restart (DeferredSetup) can tell that a newer one came since. */
+    public long generation;
 
     /** Lists node in the background, replacing the listing in progress; onFinished runs when it ends. */
     public final synchronized void start(Context context, FileNode node, AuthState auth, RequestCallback callback, Runnable onFinished) {
         this.released = false;
+        this.generation++;
         this.context = context;
         this.node = node;
         this.auth = auth;
