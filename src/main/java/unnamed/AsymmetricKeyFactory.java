@@ -50,7 +50,7 @@ public final class AsymmetricKeyFactory extends KeyFactoryBase {
     public final PrivateKey generatePrivate(PrivateKeyInfo privateKeyInfo) throws IOException {
         PrivateKeyImpl privateKeyImpl = new PrivateKeyImpl();
         // The private key keeps the algorithm id from the info along with the parsed parameters.
-        privateKeyImpl.algorithmId = privateKeyInfo.n;
+        privateKeyImpl.algorithmId = privateKeyInfo.getAttributes();
         privateKeyImpl.params = (SecretKeyParams) AtomicHelper.parsePrivateParams(privateKeyInfo);
         return privateKeyImpl;
     }
@@ -58,7 +58,7 @@ public final class AsymmetricKeyFactory extends KeyFactoryBase {
     @Override
     public final PublicKey generatePublic(SubjectPublicKeyInfo subjectPublicKeyInfo) {
         PublicKeyImpl publicKeyImpl = new PublicKeyImpl();
-        publicKeyImpl.params = (PublicKeyParams) PublicKeyDecoder2.decode(subjectPublicKeyInfo);
+        publicKeyImpl.params = (BaseRequest) PublicKeyDecoder2.decode(subjectPublicKeyInfo);
         return publicKeyImpl;
     }
 

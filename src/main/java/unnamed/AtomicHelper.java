@@ -5,6 +5,9 @@ import android.view.View;
 
 import androidx.media3.extractor.MpegAudioUtil;
 
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+
+import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executor;
@@ -98,6 +101,23 @@ public abstract class AtomicHelper {
     }
 
     // ---- static helpers ----
+
+    /** The private key parameters of a PrivateKeyInfo; the four names are the key factories'. */
+    public static Object parsePrivateParams(PrivateKeyInfo info) throws IOException {
+        return PrivateKeyDecoder.decode(info);
+    }
+
+    public static Object decodeContainer(PrivateKeyInfo info) throws IOException {
+        return PrivateKeyDecoder.decode(info);
+    }
+
+    public static Object parsePrivateKey(PrivateKeyInfo info) throws IOException {
+        return PrivateKeyDecoder.decode(info);
+    }
+
+    public static Object parse(PrivateKeyInfo info) throws IOException {
+        return PrivateKeyDecoder.decode(info);
+    }
 
     /** a + b, failing instead of overflowing. */
     public static int checkedAdd(int a, int b) {

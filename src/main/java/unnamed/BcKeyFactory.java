@@ -23,10 +23,10 @@ public final class BcKeyFactory extends KeyFactorySpi implements KeyFactoryBridg
     @Override
     public final PrivateKey privateKeyFromInfo(PrivateKeyInfo privateKeyInfo) throws IOException {
         PrivateKeyImpl key = new PrivateKeyImpl();
-        key.attributes = privateKeyInfo.n;
+        key.attributes = privateKeyInfo.getAttributes();
         // The algorithm is taken from the key info's algorithm identifier; the attributes are
         // carried over unchanged.
-        key.algorithmId = KeyPairEntry.getInstance(privateKeyInfo.e.e).value.identifier;
+        key.algorithmId = KeyPairEntry.getInstance(privateKeyInfo.getPrivateKeyAlgorithm().getParameters()).value.getAlgorithm();
         key.params = (PrivateKeyParams) AtomicHelper.decodeContainer(privateKeyInfo);
         return key;
     }
@@ -34,8 +34,8 @@ public final class BcKeyFactory extends KeyFactorySpi implements KeyFactoryBridg
     @Override
     public final PublicKey publicKeyFromInfo(SubjectPublicKeyInfo subjectPublicKeyInfo) {
         PublicKeyImpl key = new PublicKeyImpl();
-        key.algorithmId = KeyPairEntry.getInstance(subjectPublicKeyInfo.d.e).value.identifier;
-        key.params = (PublicKeyParams) PublicKeyDecoder2.decode(subjectPublicKeyInfo);
+        key.algorithmId = KeyPairEntry.getInstance(subjectPublicKeyInfo.getAlgorithm().getParameters()).value.getAlgorithm();
+        key.params = (BaseRequest) PublicKeyDecoder2.decode(subjectPublicKeyInfo);
         return key;
     }
 
@@ -45,7 +45,7 @@ public final class BcKeyFactory extends KeyFactorySpi implements KeyFactoryBridg
             try {
                 // Any parse or decode failure is passed to MultiRoleHandler.throwInvalidKeySpec.
                 // The null below is returned only if that call returns normally.
-                return privateKeyFromInfo(PrivateKeyInfo.g(AbstractValue.parseFrom(((PKCS8EncodedKeySpec) keySpec).getEncoded())));
+                return privateKeyFromInfo(PrivateKeyInfo.getInstance(AbstractValue.parseFrom(((PKCS8EncodedKeySpec) keySpec).getEncoded())));
             } catch (Exception e) {
                 MultiRoleHandler.throwInvalidKeySpec(e);
                 return null;
@@ -77,7 +77,7 @@ public final class BcKeyFactory extends KeyFactorySpi implements KeyFactoryBridg
     public final PublicKey engineGeneratePublic(KeySpec keySpec) {
         if (keySpec instanceof X509EncodedKeySpec) {
             try {
-                return publicKeyFromInfo(SubjectPublicKeyInfo.g(((X509EncodedKeySpec) keySpec).getEncoded()));
+                return publicKeyFromInfo(SubjectPublicKeyInfo.getInstance(((X509EncodedKeySpec) keySpec).getEncoded()));
             } catch (Exception e) {
                 MultiRoleHandler.throwInvalidKeySpec(e);
                 return null;

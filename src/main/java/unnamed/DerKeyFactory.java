@@ -46,7 +46,7 @@ public final class DerKeyFactory extends KeyFactoryBase {
 		// The private key keeps its full encoding and attributes. The algorithm name is normalised
 		// from the decoded spec name.
 		bCPrivateKey.encoded = privateKeyInfo.getEncoded();
-		bCPrivateKey.attributes = privateKeyInfo.n;
+		bCPrivateKey.attributes = privateKeyInfo.getAttributes();
 
 		PrivateKeyData keyData = (PrivateKeyData) PrivateKeyDecoder.decode(privateKeyInfo);
 		bCPrivateKey.params = keyData;
@@ -81,13 +81,13 @@ public final class DerKeyFactory extends KeyFactoryBase {
             }
         } else {
             if (!(paramKey instanceof DerPublicKey)) {
-                throw new InvalidKeySpecException(LangUtils.describe(paramKey, new StringBuilder("unsupported key type: "), "."));
+                throw new InvalidKeySpecException(StringUtil.describe(paramKey, new StringBuilder("unsupported key type: "), "."));
             }
             if (X509EncodedKeySpec.class.isAssignableFrom(paramClass)) {
                 return new X509EncodedKeySpec(((DerPublicKey) paramKey).getEncoded());
             }
         }
-		throw new InvalidKeySpecException(MessageUtils.format(paramClass, "unknown key specification: ", "."));
+		throw new InvalidKeySpecException(ErrorMessagesB.format(paramClass, "unknown key specification: ", "."));
 	}
 	@Override // KeyFactoryBase
 	public final Key engineTranslateKey(Key paramKey) throws InvalidKeyException {

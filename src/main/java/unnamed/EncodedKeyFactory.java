@@ -16,7 +16,7 @@ import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * Accepts only PKCS#8 private and X.509 public encodings, and only the EncodedPrivateKey and
- * EncodedPublicKey classes it produces.
+ * PublicKeyImpl classes it produces.
  */
 public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactoryBridge
 {
@@ -24,7 +24,7 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
     public final PrivateKey createPrivateKey(PrivateKeyInfo pki) throws IOException
     {
         EncodedPrivateKey privKey = new EncodedPrivateKey();
-        privKey.attributes = pki.n;
+        privKey.attributes = pki.getAttributes();
         privKey.params = (PrivateKeyParams) AtomicHelper.parsePrivateKey(pki);
 
         return privKey;
@@ -33,8 +33,8 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
     @Override
     public final PublicKey createPublicKey(SubjectPublicKeyInfo spki)
     {
-        EncodedPublicKey pubKey = new EncodedPublicKey();
-        pubKey.params = (PublicKeyParams) PublicKeyDecoder2.decode(spki);
+        PublicKeyImpl pubKey = new PublicKeyImpl();
+        pubKey.params = (BaseRequest) PublicKeyDecoder2.decode(spki);
         return pubKey;
     }
 
@@ -46,14 +46,14 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
             byte[] enc = ((PKCS8EncodedKeySpec)keySpec).getEncoded();
             try
             {
-                // Any parse failure goes to ExceptionHelper.rethrow. null is returned only if that
+                // Any parse failure goes to MultiRoleHandler.throwInvalidKeySpec. null is returned only if that
                 // call returns normally.
                 PrivateKeyInfo pki = PrivateKeyInfo.getInstance(AbstractValue.fromByteArray(enc));
                 return createPrivateKey(pki);
             }
             catch (Exception e)
             {
-                ExceptionHelper.rethrow(e);
+                MultiRoleHandler.throwInvalidKeySpec(e);
                 return null;
             }
         }
@@ -77,7 +77,7 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
             }
             catch (Exception e)
             {
-                ExceptionHelper.rethrow(e);
+                MultiRoleHandler.throwInvalidKeySpec(e);
                 return null;
             }
         }
@@ -107,11 +107,11 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
                 return new PKCS8EncodedKeySpec(k.getEncoded());
             }
         }
-        else if (key instanceof EncodedPublicKey)
+        else if (key instanceof PublicKeyImpl)
         {
             if (X509EncodedKeySpec.class.isAssignableFrom(keySpec))
             {
-                EncodedPublicKey k = (EncodedPublicKey)key;
+                PublicKeyImpl k = (PublicKeyImpl)key;
                 return new X509EncodedKeySpec(k.getEncoded());
             }
         }
@@ -134,9 +134,9 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
         {
             return (EncodedPrivateKey) key;
         }
-        else if (key instanceof EncodedPublicKey)
+        else if (key instanceof PublicKeyImpl)
         {
-            return (EncodedPublicKey) key;
+            return (PublicKeyImpl) key;
         }
 
         throw new InvalidKeyException("Unsupported key type");

@@ -13,6 +13,7 @@ import java.util.HashSet;
 
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.jcajce.provider.util.BaseKeyFactorySpi;
 
 public final class KeyFactorySpi2 extends BaseKeyFactorySpi {
     public static final HashSet SUPPORTED_OIDS;
@@ -32,7 +33,7 @@ public final class KeyFactorySpi2 extends BaseKeyFactorySpi {
     @Override
     public final PrivateKey generatePrivate(PrivateKeyInfo privateKeyInfo) throws IOException {
         WrappedPrivateKey2 wrappedPrivateKey = new WrappedPrivateKey2();
-        wrappedPrivateKey.keyParams = privateKeyInfo.n;
+        wrappedPrivateKey.keyParams = privateKeyInfo.getAttributes();
         wrappedPrivateKey.keyInfo = (RawPrivateKeyParams) AtomicHelper.parse(privateKeyInfo);
         return wrappedPrivateKey;
     }
@@ -53,7 +54,7 @@ public final class KeyFactorySpi2 extends BaseKeyFactorySpi {
             }
         } else {
             if (!(key instanceof WrappedPublicKey2)) {
-                throw new InvalidKeySpecException(MessageFormatter.appendWithSuffix(key, new StringBuilder("Unsupported key type: "), "."));
+                throw new InvalidKeySpecException(StringUtil.appendValue(key, new StringBuilder("Unsupported key type: "), "."));
             }
             if (X509EncodedKeySpec.class.isAssignableFrom(cls)) {
                 return new X509EncodedKeySpec(((WrappedPublicKey2) key).getEncoded());

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.IOException;
+import java.security.PublicKey;
+
+/** X.509 public key over an EncodedPublicKey; the counterpart of WrappedPrivateKey2. */
+public final class WrappedPublicKey2 implements PublicKey {
+    public transient EncodedPublicKey keyInfo;
+
+    @Override
+    public String getAlgorithm() {
+        return AlgorithmNames.toJcaName(((KeyInfo) keyInfo.params).name);
+    }
+
+    @Override
+    public String getFormat() {
+        return "X.509";
+    }
+
+    /** Encoding failure yields null rather than an exception. */
+    @Override
+    public byte[] getEncoded() {
+        try {
+            return Checks.toSubjectPublicKeyInfo(keyInfo).getEncoded();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
