@@ -1,12 +1,14 @@
 package unnamed;
 
-/** Consumer that passes a value of its Source on to a Target, chosen by actionId. */
+import androidx.media3.common.Tracks;
+
+/** Consumer that passes a value of its PlayerSnapshot on to a PlayerListener2, chosen by actionId. */
 public final class ActionConsumer2 implements Consumer2 {
     public final int actionId;
-    public final Source source;
+    public final PlayerSnapshot source;
 
     public ActionConsumer2(
-            Source source,
+            PlayerSnapshot source,
             int actionId) {
         this.actionId = actionId;
         this.source = source;
@@ -15,8 +17,8 @@ public final class ActionConsumer2 implements Consumer2 {
     @Override
     public final void invoke_2(Object obj) {
         int actionId = this.actionId;
-        Source source = this.source;
-        Target target = (Target) obj;
+        PlayerSnapshot source = this.source;
+        PlayerListener2 target = (PlayerListener2) obj;
         // Case 0 passes source.playing to both callbacks; every other id sends the current track
         // selection.
         switch (actionId) {
@@ -27,7 +29,7 @@ public final class ActionConsumer2 implements Consumer2 {
             default:
                 // source.state must be non-null here, or this throws.
                 State state = source.state;
-                CustomTrackSelection customTrackSelection = state.trackSelection;
+                Tracks customTrackSelection = state.trackSelection;
                 target.onTrackSelection(customTrackSelection);
                 return;
         }
