@@ -44,6 +44,16 @@ public abstract class AbstractValue implements ASN1Encodable {
         return this;
     }
 
+    /** toCanonical under the name sequences use for their elements. */
+    public AbstractValue toDerObject() {
+        return toCanonical();
+    }
+
+    /** encodedLength under the name some values use. */
+    public int computeSize(boolean withTag) {
+        return encodedLength(withTag);
+    }
+
     @Override
     public boolean equals(Object other) {
         return this == other || (other instanceof AbstractValue && equalsValue((AbstractValue) other));

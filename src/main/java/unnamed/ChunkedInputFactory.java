@@ -22,6 +22,6 @@ public final class ChunkedInputFactory extends DeferredResultLoader {
       return new TaggedValue(4, tagClass, tagNumber, new ByteArrayBox2(((LimitedInput) loader2.input).toByteArray()));
     }
     ValueVector vector = loader2.readVector();
-    return vector.count == 1 ? new TaggedValue(3, tagClass, tagNumber, vector.get(0)) : new TaggedValue(4, tagClass, tagNumber, Sequences.fromVector(vector));
+    return vector.size() == 1 ? new TaggedValue(3, tagClass, tagNumber, vector.get(0)) : new TaggedValue(4, tagClass, tagNumber, Sequences.fromVector(vector));
   }
 }

@@ -3,12 +3,13 @@ package unnamed;
 import java.io.IOException;
 
 public class DeferredResultLoader implements ResultProvider, CheckedResultProvider {
-	public final int start, end;
-	public final ValueLoader loader;
+	/** The tag (class bits and number) of the value the loader reads. */
+	public final int tagClass, tagNumber;
+	public final Loader2 loader;
 
-	public DeferredResultLoader(int start, int end, ValueLoader loader) {
-		this.start = start;
-		this.end = end;
+	public DeferredResultLoader(int tagClass, int tagNumber, Loader2 loader) {
+		this.tagClass = tagClass;
+		this.tagNumber = tagNumber;
 		this.loader = loader;
 	}
 	/**
@@ -25,8 +26,8 @@ public class DeferredResultLoader implements ResultProvider, CheckedResultProvid
 	}
 	@Override
 	public AbstractValue load() throws IOException {
-		int start = this.start, end = this.end;
-		return loader.loadValue(start, end);
+		int tagClass = this.tagClass, tagNumber = this.tagNumber;
+		return loader.loadValue(tagClass, tagNumber);
 	}
 
 }

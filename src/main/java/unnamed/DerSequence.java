@@ -93,6 +93,6 @@ public final class DerSequence extends SequenceBase {
     @Override
     public final int encodedLength(final boolean withTag) {
         // The result includes the tag only when withTag is true.
-        return StreamAdapter.getEncodedLength(this.getContentsLength(), withTag);
+        return StreamAdapter.sizeWithFlag(this.getContentsLength(), withTag);
     }
 }

@@ -7,4 +7,9 @@ public final class DerStreamWriter extends StreamAdapter {
     public DerStreamWriter(int kind, OutputStream out) {
         super(kind, out);
     }
+
+    /** Writes the DER form of value, with its tag. */
+    public void writePrimitive(AbstractValue value) {
+        value.toDerObject().encode(this, true);
+    }
 }

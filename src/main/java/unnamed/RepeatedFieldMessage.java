@@ -9,7 +9,7 @@ public final class RepeatedFieldMessage extends RepeatedBase {
         super(provider);
     }
 
-    public RepeatedFieldMessage(SourceBuilder builder) {
+    public RepeatedFieldMessage(ValueVector builder) {
         super(builder);
     }
 
@@ -19,8 +19,8 @@ public final class RepeatedFieldMessage extends RepeatedBase {
     }
 
     @Override
-    public final ChunkSource toChunkedBytes() {
-        ChunkSource[] fieldArray = getFieldArray();
+    public final ByteArrayBase toChunkedBytes() {
+        ByteArrayBase[] fieldArray = getFieldArray();
         // The concatenated bytes are kept together with the field array they came from.
         return new ChunkedBytes(ChunkedBytes.concat(fieldArray), fieldArray);
     }
