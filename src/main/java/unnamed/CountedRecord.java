@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class CountedRecord extends Packet {
+public abstract class CountedRecord extends PlainData {
     public final int count;
 
     @Override
@@ -11,7 +11,7 @@ public abstract class CountedRecord extends Packet {
     /**
      * count is fixed here and getCount returns it unchanged.
      */
-    public CountedRecord(int code, Session session, SmbCommand smbCommand, long firstId, long secondId, int count) {
+    public CountedRecord(int code, Dialect session, SmbCommand smbCommand, long firstId, long secondId, int count) {
         super(code, session, smbCommand, firstId, secondId);
         this.count = count;
     }
