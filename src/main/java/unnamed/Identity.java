@@ -24,6 +24,24 @@ public final class Identity {
     private Identity() {
     }
 
+    /** The high parts t1 of a key's t, 10 bits each, little-endian: 320 bytes per polynomial. */
+    public static byte[] encodePublicKey(ResultPolyVector t1, KeyConfig cfg) {
+        byte[] out = new byte[cfg.outputCount * 320];
+        for (int i = 0; i < cfg.outputCount; i++) {
+            int[] c = t1.polys[i].coeffs;
+            int base = i * 320;
+            for (int j = 0; j < Poly.N / 4; j++) {
+                int pos = base + 5 * j;
+                out[pos] = (byte) c[4 * j];
+                out[pos + 1] = (byte) ((c[4 * j] >> 8) | (c[4 * j + 1] << 2));
+                out[pos + 2] = (byte) ((c[4 * j + 1] >> 6) | (c[4 * j + 2] << 4));
+                out[pos + 3] = (byte) ((c[4 * j + 2] >> 4) | (c[4 * j + 3] << 6));
+                out[pos + 4] = (byte) (c[4 * j + 3] >> 2);
+            }
+        }
+        return out;
+    }
+
     /** Identity hash code of obj in hex, as in Object.toString(). */
     public static String hexAddress(Object obj) {
         return Integer.toHexString(System.identityHashCode(obj));

@@ -6,7 +6,7 @@ package unnamed;
  * copied and the public key is recomputed.
  */
 public final class MayoPrivateKey
-    extends NtruKey
+    extends Payload
 {
     public final byte[] secretSeed;
     public final int mode;
