@@ -15,4 +15,9 @@ public final class EncodedPublicKey extends Payload {
         }
         this.encodedKey = ViewDialogUtils.copyByteRange(keyData, 0, length);
     }
+
+    /** The whole of keyData is the key. */
+    public EncodedPublicKey(KeyInfo keyInfo, byte[] keyData) {
+        this(keyInfo, keyData, keyData.length);
+    }
 }
