@@ -19,6 +19,8 @@ import org.bouncycastle.crypto.digests.SHAKEDigest;
 public final class KeyRegistry {
     public static final Map<ASN1ObjectIdentifier, TrimmedKeyParameters> trimmedKeyParameters = new HashMap<>();
     public static final Map<ASN1ObjectIdentifier, KeyInfo> encodedKeyParameters = new HashMap<>();
+    public static final Map<ASN1ObjectIdentifier, KeyParams> keyParamsByOid = new HashMap<>();
+    public static final Map<ASN1ObjectIdentifier, PublicKeyParams> holderParamsByOid = new HashMap<>();
 
     private KeyRegistry() {
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import java.io.IOException;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 public final class PublicKeyInfoConverter extends KeyConverter {
@@ -10,13 +15,13 @@ public final class PublicKeyInfoConverter extends KeyConverter {
     }
 
     @Override
-    public final BaseOption createPublicKey(SubjectPublicKeyInfo subjectPublicKeyInfo) {
+    public final BaseOption createPublicKey(SubjectPublicKeyInfo subjectPublicKeyInfo) throws IOException {
         // Type 0 checks the key length against its registered parameters, type 1 does no length
         // check, and any other type takes the XMSS^MT path.
         switch (this.type) {
             case 0:
-                byte[] value = OctetHolder.parse(subjectPublicKeyInfo.h()).value;
-                Oid algorithmId = subjectPublicKeyInfo.d.d;
+                byte[] value = AsnOctetString.getInstance(subjectPublicKeyInfo.parsePublicKey()).octets;
+                ASN1ObjectIdentifier algorithmId = subjectPublicKeyInfo.getAlgorithm().getAlgorithm();
                 KeyParams params = (KeyParams) KeyRegistry.keyParamsByOid.get(algorithmId);
                 KeyOption keyOption = new KeyOption(params, false);
                 // A key whose byte length differs from the registered public key length is
@@ -29,34 +34,34 @@ public final class PublicKeyInfoConverter extends KeyConverter {
                 keyOption.keyBytes = copy;
                 return keyOption;
             case 1:
-                byte[] value2 = OctetHolder.parse(subjectPublicKeyInfo.h()).value;
-                Oid algorithmId2 = subjectPublicKeyInfo.d.d;
-                return new KeyHolder((KeyHolderParams) KeyRegistry.holderParamsByOid.get(algorithmId2), value2);
+                byte[] value2 = AsnOctetString.getInstance(subjectPublicKeyInfo.parsePublicKey()).octets;
+                ASN1ObjectIdentifier algorithmId2 = subjectPublicKeyInfo.getAlgorithm().getAlgorithm();
+                return new PublicKeyHolder((PublicKeyParams) KeyRegistry.holderParamsByOid.get(algorithmId2), value2);
             default:
                 PairParams pairParams = null;
-                ResultProvider parameters = subjectPublicKeyInfo.d.e;
+                ASN1Encodable parameters = subjectPublicKeyInfo.getAlgorithm().getParameters();
                 // Parameters may arrive already decoded or as a generic object that still needs
                 // parsing; absent parameters fall through to the raw key data path below.
                 if (parameters instanceof PairParams) {
                     pairParams = (PairParams) parameters;
                 } else if (parameters != null) {
-                    pairParams = new PairParams(Asn1Object.fromObject(parameters));
+                    pairParams = new PairParams(AsnSequence.getInstance(parameters));
                 }
                 if (pairParams != null) {
-                    Oid algorithmOid = pairParams.algorithm.oid;
-                    AbstractValue primitive = subjectPublicKeyInfo.h();
-                    ByteArrayPairSequence sequence = primitive == null ? null : new ByteArrayPairSequence(Asn1Object.fromObject(primitive));
-                    AudioRouteHost host = new AudioRouteHost(new XmssParams(pairParams.first, pairParams.second, KeyRegistry.resolveOid(algorithmOid)));
+                    ASN1ObjectIdentifier algorithmOid = pairParams.algorithm.algorithm;
+                    ASN1Primitive primitive = subjectPublicKeyInfo.parsePublicKey();
+                    ByteArrayPairSequence sequence = primitive == null ? null : new ByteArrayPairSequence(AsnSequence.getInstance(primitive));
+                    XmssMtPublicKeyBuilder host = new XmssMtPublicKeyBuilder(new XmssParams(pairParams.first, pairParams.second, KeyRegistry.digestFor(algorithmOid)));
                     host.signatureBytes = MiscUtils.copyBytes(ViewDialogUtils.cloneBytes(sequence.signatureBytes));
                     host.keyBytes = MiscUtils.copyBytes(ViewDialogUtils.cloneBytes(sequence.keyBytes));
                     return new KeyWrapper(host);
                 }
                 // Without parameters, the key bits hold the XMSS^MT encoding, which may be wrapped
                 // in an octet string.
-                byte[] keyData = subjectPublicKeyInfo.e.s();
-                OctetHolder octets = KeyRegistry.parseOctets(keyData);
+                byte[] keyData = subjectPublicKeyInfo.getPublicKeyData().getOctets();
+                AsnOctetString octets = KeyRegistry.parseOctetString(keyData);
                 if (octets != null) {
-                    keyData = octets.value;
+                    keyData = octets.octets;
                 }
                 // The first four bytes are a big-endian parameter id, so shorter data cannot be
                 // looked up.
@@ -72,7 +77,7 @@ public final class PublicKeyInfoConverter extends KeyConverter {
                     return null;
                 }
                 try {
-                    AudioRouteHost host = new AudioRouteHost(xmssParams);
+                    XmssMtPublicKeyBuilder host = new XmssMtPublicKeyBuilder(xmssParams);
                     host.encodedBytes = MiscUtils.copyBytes(keyData);
                     return new KeyWrapper(host);
                 } catch (IllegalArgumentException ex) {
