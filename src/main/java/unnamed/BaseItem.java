@@ -17,6 +17,8 @@ public abstract class BaseItem {
     public long crc;
     public long lastModifiedTime;
     public long uncompressedSize;
+    /** The entry's compression method code (2: deflate, whose reader keeps the last bytes read). */
+    public int compressionMethod;
     /** The ZIP64 extra record, when the entry has one; its key is the local header offset. */
     public Zip64Info holder;
 

@@ -92,7 +92,7 @@ abstract public class DecryptingInputStream extends InputStream {
 	}
 	@Override // InputStream
 	public int read( byte[] buffer, int offset, int length) {
-		int bytesCount = DisplayUtils.read(input, buffer, offset, length);
+		int bytesCount = DisplayUtils.readAtMost(input, buffer, offset, length);
 		
 		if (bytesCount > 0) {
 			if (lastBytes != null) {
