@@ -6,15 +6,10 @@ import java.util.Map;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
-import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
-import org.bouncycastle.crypto.Digest;
-import org.bouncycastle.crypto.digests.SHA256Digest;
-import org.bouncycastle.crypto.digests.SHA512Digest;
-import org.bouncycastle.crypto.digests.SHAKEDigest;
 
 /**
  * What the public-key decoders look up: parameter sets by algorithm OID (a parameter set enters
- * its map where it is defined), the tree digests by OID, and the octet string a key may be wrapped in.
+ * its map where it is defined), and the octet string a key may be wrapped in.
  */
 public final class KeyRegistry {
     public static final Map<ASN1ObjectIdentifier, TrimmedKeyParameters> trimmedKeyParameters = new HashMap<>();
@@ -32,22 +27,5 @@ public final class KeyRegistry {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** The tree digest of an XMSS key: SHA-256, SHA-512, SHAKE128 or SHAKE256. */
-    public static Digest digestFor(ASN1ObjectIdentifier oid) {
-        if (oid.equals(NISTObjectIdentifiers.id_sha256)) {
-            return new SHA256Digest();
-        }
-        if (oid.equals(NISTObjectIdentifiers.id_sha512)) {
-            return new SHA512Digest();
-        }
-        if (oid.equals(NISTObjectIdentifiers.id_shake128)) {
-            return new SHAKEDigest(128);
-        }
-        if (oid.equals(NISTObjectIdentifiers.id_shake256)) {
-            return new SHAKEDigest(256);
-        }
-        throw new IllegalArgumentException("unrecognized digest OID: " + oid);
     }
 }

@@ -1,13 +1,17 @@
 package unnamed;
 
 /** The key's secret vector of inputCount polynomials (the one the matrix multiplies). */
-public final class PolyVector {
+public class PolyVector {
     public final Poly[] polys;
 
     public PolyVector(KeyConfig cfg) {
-        polys = new Poly[cfg.inputCount];
-        for (int i = 0; i < polys.length; i++) {
-            polys[i] = new Poly(cfg.eta);
+        this(cfg.inputCount, cfg.eta);
+    }
+
+    protected PolyVector(int count, int eta) {
+        polys = new Poly[count];
+        for (int i = 0; i < count; i++) {
+            polys[i] = new Poly(eta);
         }
     }
 

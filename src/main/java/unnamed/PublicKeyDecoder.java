@@ -73,7 +73,7 @@ public final class PublicKeyDecoder extends PublicKeyConverter {
                         publicKey = new XmssPublicKeyRecord(Asn1Sequence.fromObject(primitive));
                     }
                     XmssPublicKeyBuilder builder = new XmssPublicKeyBuilder(
-                            new XmssParameters(keyParams.height, KeyRegistry.digestFor(treeDigest)));
+                            new XmssParameters(keyParams.height, Digests.create(treeDigest)));
                     builder.publicSeed = ByteArrays.copy(ViewDialogUtils.cloneBytes(publicKey.publicSeed));
                     builder.root = ByteArrays.copy(ViewDialogUtils.cloneBytes(publicKey.root));
                     result = new XmssPublicKeyParams(builder);

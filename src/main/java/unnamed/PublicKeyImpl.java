@@ -11,6 +11,15 @@ public class PublicKeyImpl implements PublicKey {
     public transient ASN1ObjectIdentifier algorithmId;
     public transient BaseRequest params;
 
+    /** The X.509 encoding of a public key's parameters; null when they cannot be encoded. */
+    public static byte[] encode(BaseOption params) {
+        try {
+            return Checks.toSubjectPublicKeyInfo(params).getEncoded();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /** The OID of the key's algorithm, from its encoding; null when the key cannot be encoded. */
     @Override
     public String getAlgorithm() {
@@ -26,13 +35,8 @@ public class PublicKeyImpl implements PublicKey {
         return "X.509";
     }
 
-    /** Encoding failure yields null rather than an exception. */
     @Override
     public byte[] getEncoded() {
-        try {
-            return Checks.toSubjectPublicKeyInfo(params).getEncoded();
-        } catch (IOException e) {
-            return null;
-        }
+        return encode(params);
     }
 }

@@ -51,7 +51,7 @@ public final class PublicKeyInfoConverter extends KeyConverter {
                     ASN1ObjectIdentifier algorithmOid = pairParams.algorithm.algorithm;
                     ASN1Primitive primitive = subjectPublicKeyInfo.parsePublicKey();
                     ByteArrayPairSequence sequence = primitive == null ? null : new ByteArrayPairSequence(AsnSequence.getInstance(primitive));
-                    XmssMtPublicKeyBuilder host = new XmssMtPublicKeyBuilder(new XmssParams(pairParams.first, pairParams.second, KeyRegistry.digestFor(algorithmOid)));
+                    XmssMtPublicKeyBuilder host = new XmssMtPublicKeyBuilder(new XmssParams(pairParams.first, pairParams.second, Digests.create(algorithmOid)));
                     host.signatureBytes = MiscUtils.copyBytes(ViewDialogUtils.cloneBytes(sequence.signatureBytes));
                     host.keyBytes = MiscUtils.copyBytes(ViewDialogUtils.cloneBytes(sequence.keyBytes));
                     return new KeyWrapper(host);

@@ -1,14 +1,9 @@
 package unnamed;
 
 /** A vector of outputCount polynomials: the second secret vector, and the matrix product t. */
-public final class ResultPolyVector {
-    public final Poly[] polys;
-
+public final class ResultPolyVector extends PolyVector {
     public ResultPolyVector(KeyConfig cfg) {
-        polys = new Poly[cfg.outputCount];
-        for (int i = 0; i < polys.length; i++) {
-            polys[i] = new Poly(cfg.eta);
-        }
+        super(cfg.outputCount, cfg.eta);
     }
 
     /** Every coefficient into about (-q, q). */

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
 import java.security.PublicKey;
 
 /** X.509 public key over an EncodedPublicKey; the counterpart of WrappedPrivateKey2. */
@@ -20,10 +19,6 @@ public final class WrappedPublicKey2 implements PublicKey {
     /** Encoding failure yields null rather than an exception. */
     @Override
     public byte[] getEncoded() {
-        try {
-            return Checks.toSubjectPublicKeyInfo(keyInfo).getEncoded();
-        } catch (IOException e) {
-            return null;
-        }
+        return PublicKeyImpl.encode(keyInfo);
     }
 }
