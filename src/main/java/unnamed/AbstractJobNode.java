@@ -9,7 +9,7 @@ public abstract class AbstractJobNode extends AbstractJob implements v71, JobHan
     /**
      * Must be set before getJob or toString, which throw when it is null.
      */
-    public cg2 jobRef;
+    public JobNode jobRef;
 
     @Override
     public final Notifier getParent() {
@@ -20,7 +20,7 @@ public abstract class AbstractJobNode extends AbstractJob implements v71, JobHan
     public final void notifyCompletion() {
         // Removes this node from its job. A state that is exactly this node is swapped for
         // TRUE_STATE, and a list entry is marked removed.
-        cg2 node = this.getJob();
+        JobNode node = this.getJob();
         while (true) {
             Object nodeState = node.v();
             if (nodeState instanceof AbstractJobNode) {
@@ -33,8 +33,8 @@ public abstract class AbstractJobNode extends AbstractJob implements v71, JobHan
                 long stateOffset;
                 do {
                     unsafe = UnsafeHolder.UNSAFE;
-                    stateOffset = cg2.e;
-                    if (unsafe.compareAndSwapObject(node, stateOffset, nodeState, MediaTypes.TRUE_STATE)) {
+                    stateOffset = JobNode.e;
+                    if (unsafe.compareAndSwapObject(node, stateOffset, nodeState, MiscUtils.TRUE_STATE)) {
                         return;
                     }
                 } while (unsafe.getObjectVolatile(node, stateOffset) == nodeState);
@@ -85,8 +85,8 @@ public abstract class AbstractJobNode extends AbstractJob implements v71, JobHan
         return true;
     }
 
-    public final cg2 getJob() {
-        cg2 node = this.jobRef;
+    public final JobNode getJob() {
+        JobNode node = this.jobRef;
         if (node == null) {
             Check.uninitializedProperty("job");
             throw null;

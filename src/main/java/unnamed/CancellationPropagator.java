@@ -27,8 +27,8 @@ public final class CancellationPropagator extends AbstractJobNode {
     if (delegate.isReusable()) {
       // A reusable continuation either hands the cancellation to its claimed dispatched state
       // or clears that state before being cancelled directly.
-      DispatchedHandle node = (DispatchedHandle) delegate.dispatched;
-      long offset = DispatchedHandle.REUSABLE_OFFSET;
+      InterceptedContinuation node = (InterceptedContinuation) delegate.dispatched;
+      long offset = InterceptedContinuation.REUSABLE_OFFSET;
       retry:
       while (true) {
         Object state = UnsafeHolder.UNSAFE.getObjectVolatile(node, offset);
@@ -37,7 +37,7 @@ public final class CancellationPropagator extends AbstractJobNode {
           Unsafe u;
           do {
             u = UnsafeHolder.UNSAFE;
-            if (u.compareAndSwapObject(node, DispatchedHandle.REUSABLE_OFFSET, v, exception)) {
+            if (u.compareAndSwapObject(node, InterceptedContinuation.REUSABLE_OFFSET, v, exception)) {
               return;
             }
           } while (u.getObjectVolatile(node, offset) == v);
@@ -49,7 +49,7 @@ public final class CancellationPropagator extends AbstractJobNode {
         Unsafe u;
         do {
           u = UnsafeHolder.UNSAFE;
-          if (u.compareAndSwapObject(node, DispatchedHandle.REUSABLE_OFFSET, state, null)) {
+          if (u.compareAndSwapObject(node, InterceptedContinuation.REUSABLE_OFFSET, state, null)) {
             break retry;
           }
         } while (u.getObjectVolatile(node, offset) == state);

@@ -1,8 +1,10 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ErrorHandlerAdapter extends AdaptedFunction implements UnaryFunction {
+public final class ErrorHandlerAdapter extends FunctionReferenceImpl implements Function1 {
 	public ErrorHandlerAdapter(int arity, Object receiver, Class<?> owner, String name, String signature, int flags) {
 		super(arity, receiver, owner, name, signature, flags);
 	}

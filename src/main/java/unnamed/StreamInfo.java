@@ -31,7 +31,7 @@ public final class StreamInfo {
     public final ArrayList segments;
     public final ApiConnectionState audioTracks;
     public final ApiConnectionState subtitleTracks;
-    public final y54 drmInfo;
+    public final ApiConnectionState drmInfo;
 
     public final String mimeType;
     public final String language;
@@ -39,7 +39,7 @@ public final class StreamInfo {
 
     public StreamInfo(String key, Uri uri, Uri secondaryUri, long startTimeUs, long endTimeUs, long sizeBytes, long bitrate, ArrayList segments, boolean live, long targetDurationUs, long windowUs, ArrayList audioTracks, ArrayList subtitleTracks, ArrayList drmInfo, boolean encrypted, String language, String label, long offsetUs, long lengthUs, String mimeType) {
         // Exactly one of the two URIs must be set.
-        Checks.checkArgument((uri == null || secondaryUri == null) && (uri != null || secondaryUri != null));
+        AppUtils2.checkArgument((uri == null || secondaryUri == null) && (uri != null || secondaryUri != null));
         this.key = key;
         this.uri = uri;
         this.secondaryUri = secondaryUri;
@@ -55,9 +55,9 @@ public final class StreamInfo {
         this.windowUs = windowUs;
         this.audioTracks = ApiConnectionState.copyOf(audioTracks);
         this.subtitleTracks = ApiConnectionState.copyOf(subtitleTracks);
-        // drmInfo is built with sortedCopyOf under EntryComparator(2), and that ordering is what
+        // drmInfo is built with sortedCopyOf under CandidateComparator(2), and that ordering is what
         // equals compares.
-        this.drmInfo = ApiConnectionState.sortedCopyOf(new EntryComparator(2), drmInfo);
+        this.drmInfo = ApiConnectionState.sortedCopyOf(new CandidateComparator(2), drmInfo);
         this.encrypted = encrypted;
         this.language = language;
         this.label = label;
