@@ -60,4 +60,26 @@ public class ArrayBackedList extends AbstractList implements RandomAccess {
     public Object remove(int index) {
         return removeAt(index);
     }
+
+    /** The array the elements are kept in; it is replaced when the list grows. */
+    public Object[] getArray() {
+        return backing;
+    }
+
+    /** Index in getArray of the first element. */
+    public int getOffsetStart() {
+        return 0;
+    }
+
+    /** Index in getArray just past the last element. */
+    public int getOffsetEnd() {
+        return length;
+    }
+
+    /** A window over this list's elements; nothing is copied. */
+    @Override
+    public ArrayBackedList subList(int fromIndex, int toIndex) {
+        MiscUtils.checkRangeBounds(fromIndex, toIndex, length);
+        return new OffsetSubList(this, fromIndex, toIndex - fromIndex);
+    }
 }

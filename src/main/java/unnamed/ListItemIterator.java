@@ -6,10 +6,10 @@ package unnamed;
 public final class ListItemIterator extends NodeIterator {
    @Override
    public Object next() {
-      return this.nextNode().item;
+      return this.nextNode().key;
    }
 
-   public ListItemIterator(LinkedNodeMap map) {
+   public ListItemIterator(JsonMap map) {
       super(map);
    }
 }

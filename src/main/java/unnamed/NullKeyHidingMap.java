@@ -38,7 +38,7 @@ public final class NullKeyHidingMap extends Checks implements Map {
     public final boolean containsValue(Object value) {
         // Scans the filtered entries, so a value stored only under the null key is not found.
         Iterator iterator = entrySet().iterator();
-        ReadOnlyIterator values = new EntryValueIterator(iterator);
+        MappingIterator values = new EntryValueIterator(iterator);
         if (value == null) {
             do {
                 if (!values.hasNext()) {
