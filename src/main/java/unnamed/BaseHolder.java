@@ -19,6 +19,8 @@ public final class BaseHolder implements MenuProvider {
     public Context context;
     public ActivityHandler handler;
     public ListSelectionController controller;
+    /** Solver variables by id, for the VariableRows that use this holder; null until set. */
+    public SolverVariable[] indexedVariables;
 
     public BaseHolder(int kind) {
         this.kind = kind;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A row of the solver; its variables note each row they are stored in (SolverVariable.a). */
+public class VariablePool {
+}
