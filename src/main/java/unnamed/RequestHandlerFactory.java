@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.hierynomus.asn1.encodingrules.ASN1Encoder;
+import com.hierynomus.asn1.types.ASN1TagClass;
+
 import java.util.EnumSet;
 
 /**
@@ -13,11 +16,11 @@ public final class RequestHandlerFactory extends Asn1Tag {
     }
 
     @Override
-    public final MapBase createForChannel(ChannelSource channelSource) {
+    public final MapBase createForChannel(ASN1Encoder channelSource) {
         return new ChannelHandler(1, channelSource);
     }
 
-    public RequestHandlerFactory(HandlerConfig config, int i, EnumSet options) {
+    public RequestHandlerFactory(ASN1TagClass config, int i, EnumSet options) {
         super(config, i, options);
     }
 }
