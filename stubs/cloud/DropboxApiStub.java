@@ -12,15 +12,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -30,33 +26,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class DropboxApiStub implements AutoCloseable {
-    private final File root;
-    private final HttpServer server;
+public final class DropboxApiStub extends LocalApiServer {
     private final Map<String, File> sessions = new ConcurrentHashMap<>();
 
     public DropboxApiStub(File root) throws IOException {
-        this.root = root;
-        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    /** Sends the app's Dropbox requests (both hosts) to this server. */
-    public void install() {
-        String origin = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty("fileone.api.origin.api.dropboxapi.com", origin);
-        System.setProperty("fileone.api.origin.content.dropboxapi.com", origin);
+        super(root, "api.dropboxapi.com", "content.dropboxapi.com");
     }
 
     @Override
-    public void close() {
-        System.clearProperty("fileone.api.origin.api.dropboxapi.com");
-        System.clearProperty("fileone.api.origin.content.dropboxapi.com");
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
@@ -194,7 +172,7 @@ public final class DropboxApiStub implements AutoCloseable {
                     return;
                 }
                 case "/2/files/download":
-                    download(exchange, existing(args.get("path").getAsString()));
+                    sendFile(exchange, existing(args.get("path").getAsString()));
                     return;
                 default:
                     send(exchange, 404, "text/plain", ("Unknown endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -208,30 +186,9 @@ public final class DropboxApiStub implements AutoCloseable {
         }
     }
 
-    private void download(HttpExchange exchange, File file) throws IOException {
-        long length = file.length();
-        long start = 0L;
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
-            start = Long.parseLong(range.substring(6, range.indexOf('-')));
-        }
+    private void sendFile(HttpExchange exchange, File file) throws IOException {
         exchange.getResponseHeaders().set("Dropbox-API-Result", metadata(file).toString());
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        int code = 200;
-        if (start > 0L) {
-            code = 206;
-            exchange.getResponseHeaders().set("Content-Range",
-                    "bytes " + start + "-" + (length - 1) + "/" + length);
-        }
-        exchange.sendResponseHeaders(code, length - start == 0 ? -1 : length - start);
-        try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
-            in.seek(start);
-            byte[] buffer = new byte[65536];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        }
+        download(exchange, file);
     }
 
     private JsonObject metadata(File file) {
@@ -299,48 +256,9 @@ public final class DropboxApiStub implements AutoCloseable {
         return file;
     }
 
-    private static void copyTree(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            File[] children = from.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    copyTree(child, new File(to, child.getName()));
-                }
-            }
-        } else {
-            Files.copy(from.toPath(), to.toPath());
-        }
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
-    }
-
     private static void conflict(HttpExchange exchange) throws IOException {
         JsonObject error = new JsonObject();
         error.addProperty("error_summary", "path/conflict/");
         json(exchange, 409, error);
-    }
-
-    private static void json(HttpExchange exchange, int code, JsonObject body) throws IOException {
-        send(exchange, code, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static final class NotFound extends RuntimeException {
     }
 }

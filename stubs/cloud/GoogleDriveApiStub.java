@@ -14,14 +14,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.RandomAccessFile;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -34,30 +29,16 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class GoogleDriveApiStub implements AutoCloseable {
+public final class GoogleDriveApiStub extends LocalApiServer {
     private static final String FOLDER = "application/vnd.google-apps.folder";
-    private final File root;
-    private final HttpServer server;
     private final Map<String, File[]> uploads = new ConcurrentHashMap<>();
 
     public GoogleDriveApiStub(File root) throws IOException {
-        this.root = root.getAbsoluteFile();
-        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public void install() {
-        System.setProperty("fileone.api.origin.www.googleapis.com", "http://127.0.0.1:" + server.getAddress().getPort());
+        super(root, "www.googleapis.com");
     }
 
     @Override
-    public void close() {
-        System.clearProperty("fileone.api.origin.www.googleapis.com");
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
@@ -188,30 +169,6 @@ public final class GoogleDriveApiStub implements AutoCloseable {
         send(exchange, 308, new byte[0]);
     }
 
-    private void download(HttpExchange exchange, File file) throws IOException {
-        long length = file.length();
-        long start = 0L;
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
-            start = Long.parseLong(range.substring(6, range.indexOf('-')));
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        int code = 200;
-        if (start > 0L) {
-            code = 206;
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (length - 1) + "/" + length);
-        }
-        exchange.sendResponseHeaders(code, length - start == 0 ? -1 : length - start);
-        try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
-            in.seek(start);
-            byte[] buffer = new byte[65536];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        }
-    }
-
     private String id(File file) {
         if (file.getAbsoluteFile().equals(root)) {
             return "root";
@@ -275,16 +232,6 @@ public final class GoogleDriveApiStub implements AutoCloseable {
         return result;
     }
 
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
-    }
-
     private static void error(HttpExchange exchange, int code, String message) throws IOException {
         JsonObject error = new JsonObject();
         JsonObject inner = new JsonObject();
@@ -292,20 +239,5 @@ public final class GoogleDriveApiStub implements AutoCloseable {
         inner.addProperty("message", message);
         error.add("error", inner);
         json(exchange, code, error);
-    }
-
-    private static void json(HttpExchange exchange, int code, JsonObject body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        send(exchange, code, body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static final class NotFound extends RuntimeException {
     }
 }

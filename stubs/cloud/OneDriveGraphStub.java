@@ -14,14 +14,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.RandomAccessFile;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,11 +27,9 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class OneDriveGraphStub implements AutoCloseable {
+public final class OneDriveGraphStub extends LocalApiServer {
     private static final String BASE = "https://graph.microsoft.com/v1.0";
     private static final String DRIVE = "stubdrive";
-    private final File root;
-    private final HttpServer server;
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
 
     private static final class Upload {
@@ -50,23 +43,11 @@ public final class OneDriveGraphStub implements AutoCloseable {
     }
 
     public OneDriveGraphStub(File root) throws IOException {
-        this.root = root.getAbsoluteFile();
-        this.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
-    public void install() {
-        System.setProperty("fileone.api.origin.graph.microsoft.com", "http://127.0.0.1:" + server.getAddress().getPort());
+        super(root, "graph.microsoft.com");
     }
 
     @Override
-    public void close() {
-        System.clearProperty("fileone.api.origin.graph.microsoft.com");
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod();
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
@@ -233,30 +214,6 @@ public final class OneDriveGraphStub implements AutoCloseable {
         json(exchange, 202, status);
     }
 
-    private void download(HttpExchange exchange, File file) throws IOException {
-        long length = file.length();
-        long start = 0L;
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
-            start = Long.parseLong(range.substring(6, range.indexOf('-')));
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        int code = 200;
-        if (start > 0L) {
-            code = 206;
-            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (length - 1) + "/" + length);
-        }
-        exchange.sendResponseHeaders(code, length - start == 0 ? -1 : length - start);
-        try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
-            in.seek(start);
-            byte[] buffer = new byte[65536];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        }
-    }
-
     private String id(File file) {
         String relative = root.toPath().relativize(file.getAbsoluteFile().toPath()).toString().replace(File.separatorChar, '/');
         return "i" + Base64.getUrlEncoder().withoutPadding().encodeToString(relative.getBytes(StandardCharsets.UTF_8));
@@ -314,50 +271,11 @@ public final class OneDriveGraphStub implements AutoCloseable {
         }
     }
 
-    private static void copyTree(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            File[] children = from.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    copyTree(child, new File(to, child.getName()));
-                }
-            }
-        } else {
-            Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-    }
-
-    private static void deleteTree(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        file.delete();
-    }
-
     private static void error(HttpExchange exchange, int code, String errorCode) throws IOException {
         JsonObject error = new JsonObject();
         JsonObject inner = new JsonObject();
         inner.addProperty("code", errorCode);
         error.add("error", inner);
         json(exchange, code, error);
-    }
-
-    private static void json(HttpExchange exchange, int code, JsonObject body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        send(exchange, code, body.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static final class NotFound extends RuntimeException {
     }
 }
