@@ -46,7 +46,7 @@ public final class AvifExtractor implements MediaExtractor2 {
   // Internals.
 
   private boolean sniffFragmented(ExtractorInput input) {
-    PeekableInput peekInput = (PeekableInput) input;
+    DefaultExtractorInput peekInput = (DefaultExtractorInput) input;
     // Skips the 4-byte box size so the next four bytes are the box type.
     int bytesToSkip = 4;
     peekInput.skipOptional(bytesToSkip, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.exoplayer.FormatHolder;
+
 // Always ready, and every read reports the end of the stream
 public final class NoOpChannel implements ChannelIn {
     @Override
@@ -18,7 +20,7 @@ public final class NoOpChannel implements ChannelIn {
     }
 
     @Override
-    public final int read(FormatInfo formatInfo, Sink sink, int readFlags) {
+    public final int read(FormatHolder formatInfo, Sink sink, int readFlags) {
         sink.flags = 4;
         return -4;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.exoplayer.FormatHolder;
+
 /**
  * Wraps a stream whose times are relative to startPosition and converts them to outer time.
  */

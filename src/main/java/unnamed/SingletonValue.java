@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value Holder shares as its single instance.
+ */
+public final class SingletonValue {
+}
