@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.media3.common.AdPlaybackState;
+import androidx.media3.common.Timeline.Period;
+import androidx.media3.exoplayer.source.ClippingMediaSource.IllegalClippingException;
+
 /**
  * A timeline that exposes a clipped range of the single window of another timeline.
  *
@@ -40,7 +44,7 @@ public final class ClippingTimeline extends ForwardingTimeline {
     if (periodCount != 1) {
       throw new IllegalClippingException(0);
     }
-    Window window = timeline.getWindow(0, new Window(), 0L);
+    TimelineWindow window = timeline.getWindow(0, new TimelineWindow(), 0L);
     // A negative start is treated as 0, so the non-zero-start check below sees the clamped value.
     long checkedStartUs = Math.max(0, startPositionUs);
     if (!allowDynamicClippingUpdates && !window.isPlaceholder && checkedStartUs != 0
@@ -48,10 +52,10 @@ public final class ClippingTimeline extends ForwardingTimeline {
       throw new IllegalClippingException(1);
     }
     // The end-of-source marker resolves to the window duration, which may itself be unset.
-    long checkedEndUs = endPositionUs == Long.MIN_VALUE ? window.durationUs
+    long checkedEndUs = endPositionUs == Long.MIN_VALUE ? window.windowDurationUs
         : Math.max(0, endPositionUs);
 
-    long windowDurationUs = window.durationUs;
+    long windowDurationUs = window.windowDurationUs;
     // Clamping only happens when the duration is known. For a 10 s window, an end of 12 s becomes
     // 10 s, and a start of 11 s then becomes 10 s, giving a zero duration.
     if (windowDurationUs != -9223372036854775807L) {
@@ -90,21 +94,21 @@ public final class ClippingTimeline extends ForwardingTimeline {
         0,
         durationUs,
         offsetUs,
-        EmptyTag.NONE,
+        AdPlaybackState.NONE,
         false);
     return period;
   }
 
   @Override
-  public Window getWindow(
-      int windowIndex, Window window, long defaultPositionProjectionUs) {
+  public TimelineWindow getWindow(
+      int windowIndex, TimelineWindow window, long defaultPositionProjectionUs) {
     // The wrapped window at index 0 is always read, and then rewritten to cover only the clipped
     // range.
     final int firstPeriodIndex = 0;
     timeline.getWindow(firstPeriodIndex, window, 0L);
     // The window now begins at the clip start within the period.
     window.periodOffsetUs += startUs;
-    window.durationUs = durationUs;
+    window.windowDurationUs = durationUs;
     window.isDynamic = isDynamic;
     long startMs = window.presentationStartTimeMs;
     if (startMs != -9223372036854775807L) {

@@ -62,7 +62,7 @@ public final class StandaloneClock implements MediaClock {
         long elapsedMs = SystemClock.elapsedRealtime() - this.startRealtimeMs;
         PlaybackParameters playbackParameters2 = this.playbackParameters;
         // Only a speed of exactly 1.0 takes the msToUs path.
-        long scaledElapsedMs = playbackParameters2.speed == 1.0f ? TimeUtil.msToUs(elapsedMs) : elapsedMs * playbackParameters2.c;
+        long scaledElapsedMs = playbackParameters2.speed == 1.0f ? Constants.msToUs(elapsedMs) : elapsedMs * playbackParameters2.scaledUsPerMs;
         return positionUs + scaledElapsedMs;
     }
 }

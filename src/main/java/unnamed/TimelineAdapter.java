@@ -1,6 +1,10 @@
 package unnamed;
 
+import androidx.media3.common.AdPlaybackState;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaItem.LiveConfiguration;
+import androidx.media3.common.Timeline.Period;
+
 /**
  * Single-window, single-period timeline whose values are copied from the IntTarget once, in the
  * constructor; later changes to the source are not reflected.
@@ -20,10 +24,10 @@ public final class TimelineAdapter extends Timeline {
     isSeekable = timeline.isSeekable();
     isDynamic = timeline.isDynamic();
     // Only the presence of a live configuration is kept; the value is always
-    // LiveConfiguration.DEFAULT, never the source's own settings.
-    liveConfiguration = timeline.hasLiveConfiguration() ? LiveConfiguration.DEFAULT : null;
+    // LiveConfiguration.UNSET, never the source's own settings.
+    liveConfiguration = timeline.hasLiveConfiguration() ? LiveConfiguration.UNSET : null;
     // Milliseconds become microseconds here, e.g. 1500 ms gives 1500000 us.
-    durationUs = TimeConversions.msToUs(timeline.getDurationMs());
+    durationUs = Constants.msToUs(timeline.getDurationMs());
   }
 
   @Override
@@ -59,8 +63,8 @@ public final class TimelineAdapter extends Timeline {
   }
 
   @Override
-  public Window getWindow(int windowIndex, Window window, long defaultPositionProjectionUs) {
-    window.set(
+  public TimelineWindow getWindow(int windowIndex, TimelineWindow window, long defaultPositionProjectionUs) {
+    window.setWindow(
         /* uid= */ PERIOD_UID,
         mediaItem,
         /* manifest= */ null,
