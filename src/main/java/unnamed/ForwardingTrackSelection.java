@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.TrackGroup;
 import java.util.List;
 
@@ -100,7 +101,7 @@ public final class ForwardingTrackSelection implements TrackSelection {
 	 */
 	@Override
 	public final Format getFormat(int i) {
-		return this.trackGroup.formats[this.delegate.getIndexForTrack(i)];
+		return this.trackGroup.getFormat(this.delegate.getIndexForTrack(i));
 	}
 
 	@Override
@@ -125,7 +126,7 @@ public final class ForwardingTrackSelection implements TrackSelection {
 
 	@Override
 	public final Format getSelectedFormat() {
-		return this.trackGroup.formats[this.delegate.getSelectedIndex()];
+		return this.trackGroup.getFormat(this.delegate.getSelectedIndex());
 	}
 
 	@Override
