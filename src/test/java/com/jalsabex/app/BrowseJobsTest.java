@@ -138,6 +138,18 @@ public class BrowseJobsTest {
         assertEquals("Music", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
     }
 
+    /** Job 2: a file sent by another app opens its folder and is handed on to the app that views it. */
+    @Test
+    public void viewIntentOpensTheFile() throws Exception {
+        File note = storage("Download/note.txt");
+        Activity activity = StartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(note)));
+        settle();
+        assertEquals(List.of("note.txt"), names(activity));
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().getPath().endsWith("/Download/note.txt"));
+    }
+
     /** Job 3: quick folder, a subfolder row, then the tool bar's back; hidden files stay out. */
     @Test
     public void browseIntoFoldersAndBack() throws Exception {
@@ -167,6 +179,22 @@ public class BrowseJobsTest {
         assertEquals(3, home.contentFragment.layoutManager.viewType);
         SQLiteDatabase db = (SQLiteDatabase) TypedHolder.getInstance(activity).value;
         assertEquals(3, ViewDatabaseHelper.queryTypeForPath(db, "content_folder_view", download.getPath(), 4));
+    }
+
+    /** Job 4: the folder bar's "more" menu, Sort, largest first: the list is re-sorted by size. */
+    @Test
+    public void sortFromTheFolderMenuOrdersBySize() throws Exception {
+        java.nio.file.Files.write(storage("Download/b.txt").toPath(), new byte[300]);
+        java.nio.file.Files.write(storage("Download/c.txt").toPath(), new byte[200]);
+        storage("Download/a.txt");
+        Activity activity = startPhone();
+        click("Download");
+        assertEquals(List.of("a.txt", "b.txt", "c.txt"), names(activity));
+        activity.findViewById(R.id.phone_second_page_more).performClick();
+        settle();
+        click(activity.getString(R.string.sort));
+        click(activity.getString(R.string.sort_size_big_small));
+        assertEquals(List.of("b.txt", "c.txt", "a.txt"), names(activity));
     }
 
     /** Job 4: settings, "Show hidden files", lists dot files. */
