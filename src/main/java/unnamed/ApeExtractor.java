@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Extracts frames from Monkey's Audio (APE) files.
  */
-public final class ApeExtractor implements CrashReporter {
+public final class ApeExtractor implements MediaExtractor2 {
 
   public Connector extractorOutput;
   public TrackSink trackOutput;
@@ -29,8 +29,8 @@ public final class ApeExtractor implements CrashReporter {
     DefaultExtractorInput defaultInput = (DefaultExtractorInput) input;
     // Peeking does not consume input, and the peek position is reset afterwards. Input shorter
     // than four bytes gives false.
-    boolean peeked = defaultInput.tryPeek(0, magicBuffer.length, true, magicBuffer);
-    defaultInput.peekPosition = 0;
+    boolean peeked = defaultInput.tryReadAll(0, magicBuffer.length, true, magicBuffer);
+    defaultInput.peekBufferPosition = 0;
     return peeked
         && magicBuffer[0] == 'M'
         && magicBuffer[1] == 'A'
@@ -81,7 +81,7 @@ public final class ApeExtractor implements CrashReporter {
     // The header and seek table are parsed once, on the first read after setOutput.
     if (!this.outputInitialized) {
       if (this.extractorOutput == null || this.trackOutput == null) {
-        Diagnostics.report("Extractor output is not initialized");
+        ErrorReporter.report("Extractor output is not initialized");
         return 0;
       }
 
@@ -165,7 +165,7 @@ public final class ApeExtractor implements CrashReporter {
 
     // At most 64 KiB is read per call. frameBytesRead carries the progress between calls.
     int bytesToRead = Math.min(frameSize - this.frameBytesRead, 65536);
-    int bytesRead = this.trackOutput.appendSampleData(input, bytesToRead, false);
+    int bytesRead = this.trackOutput.readSample(input, bytesToRead, false);
     if (bytesRead == -1) {
       return -1;
     }
@@ -189,10 +189,10 @@ public final class ApeExtractor implements CrashReporter {
     return 0;
   }
 
-  private static FormatBuilder createFormat(ApeFileInfo seekTable) throws ParserException {
-    FormatBuilder builder = new FormatBuilder();
+  private static MediaFormatBuilder createFormat(ApeFileInfo seekTable) throws ParserException {
+    MediaFormatBuilder builder = new MediaFormatBuilder();
 
-    builder.selectionFlags = MimeTypes.normalize("audio/x-ape");
+    builder.selectionFlags = MimeTypes.normalizeMimeType("audio/x-ape");
     builder.mimeType = "ape";
     builder.stereoMode = seekTable.channelCount;
     builder.maxInputSize = (int) seekTable.sampleRate;
