@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.media3.extractor.PositionHolder;
 import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator;
 /**
  * Feeds the input to the reader in 16384-byte chunks. The output is unseekable, with duration
  * -9223372036854775807.
@@ -41,10 +42,10 @@ public final class AacExtractor implements MediaExtractor2 {
     }
 
     @Override
-    public void setOutput(Holder holder) {
+    public void setOutput(Connector holder) {
         TrackIdGenerator trackIdGenerator = new TrackIdGenerator(0, 1);
         this.audioReader.createTracks(holder, trackIdGenerator);
-        holder.finishTracks();
+        holder.reset();
         holder.submit(new UnseekableSeekMap(-9223372036854775807L));
     }
 
@@ -62,7 +63,7 @@ public final class AacExtractor implements MediaExtractor2 {
             parsableByteArray.setPosition(0);
             // 4801587 is the "ID3" tag marker
             if (parsableByteArray.readUnsignedInt24() != 4801587) {
-                defaultExtractorInput.peekPosition = 0;
+                defaultExtractorInput.peekBufferPosition = 0;
                 defaultExtractorInput.skipOptional(startPosition, false);
                 int syncCount = 0;
                 int position = startPosition;
@@ -73,7 +74,7 @@ public final class AacExtractor implements MediaExtractor2 {
                     int syncWord = parsableByteArray.readUnsignedShort();
                     // 44096 and 44097 are the two accepted frame sync words
                     if (syncWord != 44096 && syncWord != 44097) {
-                        defaultExtractorInput.peekPosition = 0;
+                        defaultExtractorInput.peekBufferPosition = 0;
                         position++;
                         if (position - startPosition < 8192) {
                             defaultExtractorInput.skipOptional(position, false);
