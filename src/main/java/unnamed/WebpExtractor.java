@@ -41,7 +41,7 @@ public final class WebpExtractor implements MediaExtractor2 {
         // In a RIFF header a four-byte size field lies between this tag and the form type, so the
         // form type is read four bytes further on.
         if (parsableByteArray.readUnsignedInt() == 1380533830L) {
-            defaultExtractorInput.skipOptional(4, false);
+            defaultExtractorInput.advanceBuffered(4, false);
             parsableByteArray.reset(4);
             defaultExtractorInput.tryReadAll(0, 4, false, parsableByteArray.getData());
             if (parsableByteArray.readUnsignedInt() == 1464156752L) {
