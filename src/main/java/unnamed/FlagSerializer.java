@@ -14,6 +14,6 @@ public final class FlagSerializer implements LayoutRenderer {
     public final void write(Decoder3 arguments, ZeroPaddingWriter byteOutputBuffer) {
         // only flag decoders are accepted here
         FlagDecoder flagDecoder = (FlagDecoder) arguments;
-        byteOutputBuffer.writeByte((byte)0x01);
+        byteOutputBuffer.putByte((byte)0x01);
     }
 }

@@ -19,6 +19,6 @@ public final class LongSerializer implements LayoutRenderer, Decoder2 {
 
    @Override
    public void write(Decoder3 message, ZeroPaddingWriter writer) {
-      writer.writeLong(((LongValueHolder)message).value);
+      writer.putLong(((LongValueHolder)message).value);
    }
 }
