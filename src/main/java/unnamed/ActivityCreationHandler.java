@@ -16,7 +16,7 @@ public final class ActivityCreationHandler extends ActivityLifecycleAdapter {
      */
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        LifecycleReporter.inject(activity);
+        androidx.lifecycle.ReportFragment.injectIfNeededIn(activity);
     }
 
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.media3.exoplayer.upstream.Allocation;
+
 public final class AllocationNode {
     public long start;
     public long end;
 
-    public  BufferAllocation allocation;
+    public  Allocation allocation;
     public  AllocationNode next;
 
     public AllocationNode(long startPosition, int allocationLength) {

@@ -13,7 +13,7 @@ public final class BufferOrKeyComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Kind 0 orders ByteBuffers by capacity, ignoring position and limit. Any other kind
-        // orders SubtitleCues by timestamp.
+        // orders SubtitleCues by start time.
         switch (kind) {
             case 0:
                 ByteBuffer first = (ByteBuffer) a;
@@ -22,7 +22,7 @@ public final class BufferOrKeyComparator implements Comparator {
             default:
                 SubtitleCue firstCue = (SubtitleCue) a;
                 SubtitleCue secondCue = (SubtitleCue) b;
-                return Long.compare(firstCue.timestamp, secondCue.timestamp);
+                return Long.compare(firstCue.startMs, secondCue.startMs);
         }
     }
 }

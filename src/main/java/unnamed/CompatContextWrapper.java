@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.os.Build;
+
+import androidx.appcompat.widget.VectorEnabledTintResources;
 
 public abstract class CompatContextWrapper extends ContextWrapper {
     public static final Object EMPTY = null;
@@ -17,9 +20,9 @@ public abstract class CompatContextWrapper extends ContextWrapper {
      * Only reads the resources and the SDK level; no state changes.
      */
     public static void ensureResourcesCompat(Context context) {
-        if (!(context.getResources() instanceof CompatResources)) {
+        if (!(context.getResources() instanceof VectorEnabledTintResources)) {
             context.getResources();
-            int level = SdkInfo.level;
+            int level = Build.VERSION.SDK_INT;
         }
     }
 }

@@ -25,13 +25,13 @@ public final class DelegatingKeyListener implements KeyListener {
     @Override
     public final boolean onKeyDown(View view, Editable text, int keyCode, KeyEvent event) {
         boolean handled;
-        // Codes 112 and 67 go to pp0.c with true and false respectively. When it reports handled,
+        // Codes 112 and 67 (forward delete and delete) go to EmojiCompat.handleOnKeyDown. When it reports handled,
         // meta state is adjusted as after a normal keypress, and the delegate never sees the
         // event.
         if (keyCode == 112) {
-            handled = pp0.c(text, event, true);
+            handled = androidx.emoji2.text.EmojiCompat.handleOnKeyDown(text, keyCode, event);
         } else if (keyCode == 67) {
-            handled = pp0.c(text, event, false);
+            handled = androidx.emoji2.text.EmojiCompat.handleOnKeyDown(text, keyCode, event);
         } else {
             handled = false;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Passes the captured float to the argument, which must be an IntTarget.
+ * Passes the captured float to the argument, which must be a ValueTarget.
  */
 public final class FloatConsumer implements ObjectConsumer {
     public final float value;
@@ -13,6 +13,6 @@ public final class FloatConsumer implements ObjectConsumer {
     @Override
     public final void accept(Object obj) {
         float f = this.value;
-        ((IntTarget) obj).setValue(f);
+        ((ValueTarget) obj).setValue(f);
     }
 }

@@ -8,11 +8,11 @@ public final class IntSetterConsumer implements ObjectConsumer {
    }
 
    /**
-    * Throws ClassCastException unless obj is an IntTarget; passes the fixed value.
+    * Throws ClassCastException unless obj is a ValueTarget; passes the fixed value.
     */
    @Override
    public final void accept(Object obj) {
       int val = this.value;
-      ((IntTarget)obj).setValue(val);
+      ((ValueTarget)obj).setValue(val);
    }
 }

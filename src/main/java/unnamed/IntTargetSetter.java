@@ -8,11 +8,11 @@ public final class IntTargetSetter implements ObjectConsumer {
     }
 
     /**
-     * target must be an IntTarget, otherwise the cast throws ClassCastException.
+     * target must be a ValueTarget, otherwise the cast throws ClassCastException.
      */
     @Override
     public final void accept(Object target) {
         long newValue = this.value;
-        ((IntTarget)target).setValue(newValue);
+        ((ValueTarget)target).setValue(newValue);
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class MissingFeatureException extends UnsupportedOperationException {
-    public final fk1 missingItem;
+import com.google.android.gms.common.Feature;
 
-    public MissingFeatureException(fk1 feature) {
+public final class MissingFeatureException extends UnsupportedOperationException {
+    public final Feature missingItem;
+
+    public MissingFeatureException(Feature feature) {
         this.missingItem = feature;
     }
 

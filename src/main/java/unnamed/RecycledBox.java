@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
+
 public final class RecycledBox {
     public static final ObjectPool POOL = new ObjectPool(20);
 
     public int flags;
-    public ItemBounds lastItem;
-    public ItemBounds nextItem;
+    public ItemHolderInfo lastItem;
+    public ItemHolderInfo nextItem;
 
     /**
      * Falls back to a new instance when the pool is empty; fields are not reset.

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.gson.internal.UnsafeAllocator;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
  * Creates instances by invoking a static factory method with the class and constructorId.
  */
-public final class ReflectiveAllocator extends InstanceAllocator {
+public final class ReflectiveAllocator extends UnsafeAllocator {
   public final Method factoryMethod;
   public final int constructorId;
 

@@ -10,10 +10,10 @@ public final class SpannableFactory extends android.text.Editable.Factory {
 
 	@Override
 	public final Editable newEditable(final CharSequence source) {
-		// When spannableClass is set, editables are built as WatcherSpannableBuilder. Otherwise
+		// When spannableClass is set, editables are built as emoji2 SpannableBuilders. Otherwise
 		// the platform default builder is used.
 		if (spannableClass != null) {
-			return new WatcherSpannableBuilder(spannableClass, source);
+			return androidx.emoji2.text.SpannableBuilder.create(spannableClass, source);
 		}
 		return super.newEditable(source);
 	}

@@ -16,11 +16,11 @@ public final class ViewCollectionSet extends AbstractSet {
 
     @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set, java.lang.Iterable
     public final Iterator iterator() {
-        return new LinkedTableIterator(this.table);
+        return new IndexedListAdapter(this.table);
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection, java.util.Set
     public final int size() {
-        return this.table.size;
+        return this.table.size();
     }
 }
