@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.view.ContentInfoCompat;
+
 public final class ContentReceiverHelper {
 	/**
 	 * Pastes clip items as text into the view. Returns null when consumed, or the content
@@ -18,7 +20,7 @@ public final class ContentReceiverHelper {
 		if (Log.isLoggable("ReceiveContent", 3)) {
 			Log.d("ReceiveContent", "onReceive: " + contentInfoCompat);
 		}
-		ContentInfoImpl contentInfoImpl = contentInfoCompat.impl;
+		ContentInfoCompat contentInfoImpl = contentInfoCompat;
 		if (contentInfoImpl.getSource() == 2) {
 			return contentInfoCompat;
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DelayedAction2 extends ScheduledTask {
+public final class DelayedAction2 extends BaseTask {
     public final Supplier4 action;
 
     public DelayedAction2(String threadName, Supplier4 action) {
@@ -9,10 +9,10 @@ public final class DelayedAction2 extends ScheduledTask {
     }
 
     /**
-     * Runs the action each time the delay is asked for and always returns -1.
+     * Runs the action each time the task runs and returns -1: it is not rescheduled.
      */
     @Override
-    public final long getDelay() {
+    public final long runOnce() {
         this.action.invoke();
         return -1L;
     }

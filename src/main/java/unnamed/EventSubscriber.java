@@ -3,6 +3,10 @@ package unnamed;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import net.engio.mbassy.dispatch.ReflectiveHandlerInvocation;
+import net.engio.mbassy.listener.Filter;
+import net.engio.mbassy.listener.Invoke;
+
 /**
  * Marks a subscriber and describes how events are delivered to it.
  */
@@ -14,13 +18,13 @@ public @interface EventSubscriber {
      */
     String condition() default "";
 
-    DeliveryMode delivery() default DeliveryMode.Synchronously;
+    Invoke delivery() default Invoke.Synchronously;
 
     boolean enabled() default true;
 
-    ClassAnnotation[] filters() default {};
+    Filter[] filters() default {};
 
-    Class invocation() default NoInvocation.class;
+    Class invocation() default ReflectiveHandlerInvocation.class;
 
     int priority() default 0;
 

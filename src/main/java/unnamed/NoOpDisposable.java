@@ -16,6 +16,11 @@ public final class NoOpDisposable implements Job, ChildCancellable {
     public final void dispose() {
     }
 
+    /** Nothing to run either. */
+    @Override
+    public final void execute() {
+    }
+
     @Override
     public final String toString() {
         return "NonDisposableHandle";

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.ActionMode;
 import android.view.View;
 
 /**

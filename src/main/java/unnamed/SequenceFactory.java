@@ -6,10 +6,10 @@ public final class SequenceFactory extends AbstractLambda implements ValueVisito
     @Override // unnamed.ValueVisitor
     public final Object invoke(Object obj, Object obj2) {
         long longValue = ((Number) obj).longValue();
-        PermitSegment permitSegment = (PermitSegment) obj2;
+        SemaphoreSegment permitSegment = (SemaphoreSegment) obj2;
         int spinCycles = SemaphoreConfig.MAX_SPIN_CYCLES;
         // Chains a new segment to the given one, with the number as a long and a third argument of
         // 0.
-        return new PermitSegment(longValue, permitSegment, 0);
+        return new SemaphoreSegment(longValue, permitSegment, 0);
     }
 }

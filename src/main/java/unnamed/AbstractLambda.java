@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the function objects compiled from lambdas; SequenceFactory is one. */
+public abstract class AbstractLambda {
+}
