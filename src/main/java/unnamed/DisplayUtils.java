@@ -2250,6 +2250,17 @@ public abstract class DisplayUtils {
       }
   }
 
+  /** A copy of the collection to loop over while it may change; entries cleared meanwhile (null) are left out. */
+  public static ArrayList snapshot(Collection collection) {
+    ArrayList copy = new ArrayList(collection.size());
+    for (Object item : collection) {
+      if (item != null) {
+        copy.add(item);
+      }
+    }
+    return copy;
+  }
+
   public static int parseTwoDigits(byte[] a, int start) {
     return ((a[start] - 48) * 10) + (a[start + 1] - 48);
   }

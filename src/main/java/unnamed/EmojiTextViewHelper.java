@@ -3,6 +3,8 @@ package unnamed;
 import android.text.InputFilter;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public final class EmojiTextViewHelper extends AppUtils {
 	public final EmojiDelegate delegate;
 
@@ -15,7 +17,7 @@ public final class EmojiTextViewHelper extends AppUtils {
 	 */
 	@Override
 	public void setCheckable(boolean checkable) {
-		if (!(EmojiRegistry.instance != null)) {
+		if (!EmojiCompat.isConfigured()) {
 			return;
 		}
 
@@ -25,7 +27,7 @@ public final class EmojiTextViewHelper extends AppUtils {
 	@Override
 	public void setMultiSelect(boolean multiSelect) {
 		// Without a registry the flag is only stored on the delegate.
-		if (!(EmojiRegistry.instance != null)) {
+		if (!EmojiCompat.isConfigured()) {
 			delegate.multiSelect = multiSelect;
 		} else {
 			delegate.setMultiSelect(multiSelect);
@@ -35,7 +37,7 @@ public final class EmojiTextViewHelper extends AppUtils {
 	@Override
 	public InputFilter[] setFilters(InputFilter[] filters) {
 		// Without a registry the filters are returned unchanged.
-		if (!(EmojiRegistry.instance != null)) {
+		if (!EmojiCompat.isConfigured()) {
 			return filters;
 		} else {
 			return delegate.setFilters(filters);

@@ -45,7 +45,7 @@ public final class ReversedList<E> extends FixedList<E> {
 
     @Override
     public FixedList<E> subList(int fromIndex, int toIndex) {
-        Checks.checkRange(
+        Checks.checkPositionIndexes(
                 fromIndex,
                 toIndex,
                 original.size());
@@ -58,7 +58,7 @@ public final class ReversedList<E> extends FixedList<E> {
 
     @Override
     public E get(int index) {
-        Checks.checkIndex(index, original.size());
+        Checks.checkElementIndex(index, original.size());
         return original.get(reverseIndex(index));
     }
 

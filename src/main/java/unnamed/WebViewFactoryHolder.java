@@ -15,7 +15,7 @@ public abstract class WebViewFactoryHolder {
     static {
         WebViewProviderFactory factory;
         try {
-            InvocationHandler handler = AppContextHolder.createHandler();
+            InvocationHandler handler = AppContextHolder.loadSupportLibFactory();
             factory = new WebViewBoundaryAdapter((WebViewProviderFactoryBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebViewProviderFactoryBoundaryInterface.class, handler));
         } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
             Log2.logError(e);
