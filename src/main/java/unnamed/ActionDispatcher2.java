@@ -12,17 +12,17 @@ public final class ActionDispatcher2 implements RemoteCallback {
 	}
 
 	@Override
-	public final void call(ClientCallback clientCallback, int i) throws RemoteException {
+	public final void dispatch(ClientCallback clientCallback, int i) throws RemoteException {
 		int i2 = this.mode;
 		ConnectionRequest connectionRequest = this.holder;
 		// Mode 0 sends the primary event. Any other mode sends the secondary event. Both carry the
-		// request token.
+		// controller's callback stub.
 		switch (i2) {
 			case 0:
-				clientCallback.onPrimaryEvent(connectionRequest.token, i);
+				clientCallback.onPrimaryEvent(connectionRequest.callbackStub, i);
 				return;
 			default:
-				clientCallback.onSecondaryEvent(connectionRequest.token, i);
+				clientCallback.onSecondaryEvent(connectionRequest.callbackStub, i);
 				return;
 		}
 	}

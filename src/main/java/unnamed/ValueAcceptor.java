@@ -1,16 +1,19 @@
 package unnamed;
 
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+
 /**
  * Delivers a data frame to a StreamEventListener using the source's index and id plus the stored
  * collector, mapper and flags.
  */
 public final class ValueAcceptor implements ObjectConsumer {
-    public final EventDispatchInfo source;
-    public final EventInfo collector;
-    public final EventData mapper;
+    public final StreamEventDispatcher source;
+    public final LoadEventInfo collector;
+    public final MediaLoadData mapper;
     public final int flags;
 
-    public ValueAcceptor(EventDispatchInfo source, EventInfo collector, EventData mapper, int flags) {
+    public ValueAcceptor(StreamEventDispatcher source, LoadEventInfo collector, MediaLoadData mapper, int flags) {
         this.source = source;
         this.collector = collector;
         this.mapper = mapper;
@@ -20,7 +23,7 @@ public final class ValueAcceptor implements ObjectConsumer {
     @Override
     public final void accept(Object listener) {
         StreamEventListener defaultStreamEventListener = (StreamEventListener) listener;
-        EventDispatchInfo info = this.source;
-        defaultStreamEventListener.onDataFrame(info.index, info.id, this.collector, this.mapper, this.flags);
+        StreamEventDispatcher info = this.source;
+        defaultStreamEventListener.onDataFrame(info.streamIndex, info.streamId, this.collector, this.mapper, this.flags);
     }
 }
