@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 public final class SortedArrayBase extends ObjectArrayHolder {
-    public static final Comparator KEY_COMPARATOR = Comparator.comparing(new SelectorFunction(1));
+    public static final Comparator KEY_COMPARATOR = Comparator.comparing(new KeyExtractor(1));
 
     static {
         ArrayList list = new ArrayList<>();
