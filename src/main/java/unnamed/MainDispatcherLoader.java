@@ -2,6 +2,14 @@ package unnamed;
 
 import android.os.Looper;
 
+import androidx.core.os.HandlerCompat;
+
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.android.HandlerContext;
+import kotlinx.coroutines.android.HandlerDispatcher;
+
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
@@ -13,7 +21,7 @@ public abstract class MainDispatcherLoader {
     public static final HandlerDispatcher Main;
 
     static {
-        int processors = ProcessorCount.COUNT;
+        int processors = ProcessorCount.processorCount;
         Object factory = null;
         String property = null;
         try {
@@ -26,14 +34,14 @@ public abstract class MainDispatcherLoader {
         }
         Iterator iterator;
         try {
-            // The source list always holds exactly one MainDispatcherSource.
-            iterator = Arrays.asList(new MainDispatcherSource[]{new MainDispatcherSource()}).iterator();
+            // The source list always holds exactly one AndroidDispatcherFactory.
+            iterator = Arrays.asList(new AndroidDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable e) {
             // Any failure here is rethrown and fails class initialization.
             throw new ServiceConfigurationError(e.getMessage(), e);
         }
-        IteratorSequence sequence = new IteratorSequence(iterator);
-        Iterator factories = SequenceHelper.toList(new OnceSequence(sequence)).iterator();
+        Sequence sequence = SequencesKt.asSequence(iterator);
+        Iterator factories = SequencesKt.toList(new OneShotSequence(sequence)).iterator();
         if (factories.hasNext()) {
             factory = factories.next();
             // Further factories are consumed, the first one is used
@@ -46,7 +54,7 @@ public abstract class MainDispatcherLoader {
             Looper mainLooper = Looper.getMainLooper();
             if (mainLooper != null) {
                 // Uses an async Handler on the main looper.
-                main = new HandlerDispatcher(HandlerFactory.createAsync(mainLooper), false);
+                main = new HandlerContext(HandlerCompat.createAsync(mainLooper), null);
             } else {
                 // Main stays null only if throwIllegalState returns.
                 TypedDispatcher.throwIllegalState("The main looper is not available");
