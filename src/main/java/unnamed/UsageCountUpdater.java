@@ -1,13 +1,16 @@
 package unnamed;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.MediaSource;
+
 import java.util.HashMap;
 
 public final class UsageCountUpdater implements Acceptor {
-	public final EventTarget slot;
+	public final AnalyticsListener.EventTime slot;
 	public final int delta;
 	public final long position;
 
-	public UsageCountUpdater(EventTarget target, int i, long j, long time) {
+	public UsageCountUpdater(AnalyticsListener.EventTime target, int i, long j, long time) {
 		this.slot = target;
 		this.delta = i;
 		this.position = j;
@@ -18,13 +21,13 @@ public final class UsageCountUpdater implements Acceptor {
 		StreamStatsCollector collector = (StreamStatsCollector) ((Message2) obj);
 		HashMap hashMap = collector.countsByStream;
 		HashMap hashMap2 = collector.totalsByStream;
-		EventTarget target = this.slot;
-		StreamId streamId = target.streamId;
+		AnalyticsListener.EventTime target = this.slot;
+		MediaSource.MediaPeriodId streamId = target.mediaPeriodId;
 		if (streamId == null) {
 			return;
 		}
 		// Both maps use the same stream path key, and a missing entry counts as zero.
-		String streamPath = collector.keyFactory.keyFor(target.source, streamId);
+		String streamPath = collector.keyFactory.getSessionForMediaPeriodId(target.timeline, streamId);
 		Long l = (Long) hashMap2.get(streamPath);
 		long longValue = l == null ? 0L : l.longValue();
 		Long l2 = (Long) hashMap.get(streamPath);
