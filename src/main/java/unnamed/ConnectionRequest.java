@@ -28,6 +28,10 @@ public class ConnectionRequest {
     public Object payload;
     public PendingIntent pendingIntent;
     public boolean connected;
+    /** The settings whose enabled flag a state-change event reports (BoundAcceptor, RowWriterCallback). */
+    public SelectionSettings settings;
+    /** The session-side identity that a call to the controller carries first (ClientCallback's first argument). */
+    public Object token;
 
     /** The session wrapper the controller talks to. */
     public ServiceContext owner;
