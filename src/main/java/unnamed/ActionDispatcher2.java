@@ -16,13 +16,13 @@ public final class ActionDispatcher2 implements RemoteCallback {
 		int i2 = this.mode;
 		ConnectionRequest connectionRequest = this.holder;
 		// Mode 0 sends the primary event. Any other mode sends the secondary event. Both carry the
-		// controller's callback stub.
+		// request token.
 		switch (i2) {
 			case 0:
-				clientCallback.onPrimaryEvent(connectionRequest.callbackStub, i);
+				clientCallback.onPrimaryEvent(connectionRequest.token, i);
 				return;
 			default:
-				clientCallback.onSecondaryEvent(connectionRequest.callbackStub, i);
+				clientCallback.onSecondaryEvent(connectionRequest.token, i);
 				return;
 		}
 	}
