@@ -24,6 +24,6 @@ public final class DelegatingResultSupplier implements ResultProvider, CheckedRe
     @Override
     public final AbstractValue getChecked() throws IOException {
         // source must be set before either getter is called.
-        return ValueParser.parse(this.source.load());
+        return Sequences.fromVector(this.source.readVector());
     }
 }
