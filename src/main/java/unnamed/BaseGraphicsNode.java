@@ -9,7 +9,7 @@ import java.util.Set;
  * Base for SVG nodes with a transform and conditional-processing sets. Fields are only stored and
  * returned, so any getter may return null.
  */
-public abstract class BaseGraphicsNode extends SvgNode implements MatrixApplier, ConditionalNode
+public abstract class BaseGraphicsNode extends SvgElement implements Transformable, ConditionalNode
 {
     public HashSet requiredFeatures;
     public String href;

@@ -10,7 +10,7 @@ public final class CircleElement extends BaseGraphicsNode {
     public com.caverock.androidsvg.a fillPaint;
 
     @Override
-    public final String getTagName() {
+    public final String getTypeName() {
         return "circle";
     }
 }

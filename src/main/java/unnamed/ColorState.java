@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.graphics.Point;
+
 public final class ColorState {
-   public final NfcSettings point = new NfcSettings(0, 0);
+   public final Point point = new Point(0, 0);
    public int hue;
    public int red;
    public int green;

@@ -27,6 +27,12 @@ public final class Errors {
         throw new IllegalArgumentException(message + value);
     }
 
+    /** Rejects an argument; the message is prefix, text and value joined. */
+    public static void throwWithMessage(StringBuilder prefix, String text, Object value) {
+        prefix.append(text).append(value);
+        throw new IllegalArgumentException(prefix.toString());
+    }
+
     public static void throwNullPointer(String message) {
         throw new NullPointerException(message);
     }

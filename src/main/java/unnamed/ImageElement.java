@@ -11,7 +11,7 @@ public final class ImageElement extends SvgContainer implements Transformable {
     public Matrix transform;
 
     @Override
-    public final String getElementName() { return "image"; }
+    public final String getTypeName() { return "image"; }
 
     @Override
     public final void applyMatrix(Matrix matrix) { transform = matrix; }

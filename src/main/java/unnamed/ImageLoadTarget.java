@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 /**
  * Receives every stage of one image load: start, placeholder, result, failure and clear.
  */
@@ -10,11 +13,11 @@ public interface ImageLoadTarget extends LifecycleListener {
 
     void onDrawableChanged(Drawable drawable);
 
-    void onLoadCleared(LoadCallback callback);
+    void onLoadCleared(SizeReadyCallback callback);
 
     void onLoadFailed(Drawable drawable);
 
-    void onLoadStarted(LoadCallback callback);
+    void onLoadStarted(SizeReadyCallback callback);
 
     void onPrepareLoad(Drawable drawable);
 

@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.jalsabex.app.R;
 
 import java.util.ArrayList;
 
 public final class ImageViewTarget implements ImageLoadTarget {
     public final ImageView imageView;
-    public final SizeDeterminer sizeDeterminer;
+    public final ViewSizeResolver sizeDeterminer;
 
     @Override
     public final void onLoadFailed(Drawable drawable) {
@@ -36,7 +37,7 @@ public final class ImageViewTarget implements ImageLoadTarget {
 
     public ImageViewTarget(ImageView view) {
         this.imageView = view;
-        this.sizeDeterminer = new SizeDeterminer(view);
+        this.sizeDeterminer = new ViewSizeResolver(view);
     }
 
     @Override
@@ -47,7 +48,7 @@ public final class ImageViewTarget implements ImageLoadTarget {
 
     @Override
     public final void onLoadCleared(SizeReadyCallback cb) {
-        SizeDeterminer size = this.sizeDeterminer;
+        ViewSizeResolver size = this.sizeDeterminer;
         ArrayList cbs = size.callbacks;
         View view = size.view;
         // The padding totals go to getDimension with the current size and the layout param.
@@ -60,12 +61,12 @@ public final class ImageViewTarget implements ImageLoadTarget {
         if (layoutParams != null) {
             width = layoutParams.width;
         }
-        width = size.getDimension(view.getWidth(), width, horizontal);
+        width = size.getTargetDimension(view.getWidth(), width, horizontal);
         layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
             paramH = layoutParams.height;
         }
-        paramH = size.getDimension(view.getHeight(), paramH, vertical);
+        paramH = size.getTargetDimension(view.getHeight(), paramH, vertical);
         // Both dimensions must be positive or Integer.MIN_VALUE. In that case cb runs at once and
         // is never queued.
         if ((width > 0) || width == -2147483648) {
@@ -79,10 +80,10 @@ public final class ImageViewTarget implements ImageLoadTarget {
             cbs.add(cb);
         }
         // Only one pre-draw listener is registered, however many callbacks are waiting.
-        if (size.preDrawListener == null) {
+        if (size.request == null) {
             ViewTreeObserver vto = view.getViewTreeObserver();
-            size.preDrawListener = new PreDrawSizeListener(size);
-            vto.addOnPreDrawListener(size.preDrawListener);
+            size.request = new ViewTargetPreDrawListener(size);
+            vto.addOnPreDrawListener(size.request);
         }
     }
 
@@ -107,13 +108,13 @@ public final class ImageViewTarget implements ImageLoadTarget {
 
     @Override
     public final void onDrawableChanged(Drawable drawable) {
-        SizeDeterminer size = this.sizeDeterminer;
+        ViewSizeResolver size = this.sizeDeterminer;
         ViewTreeObserver observer = size.view.getViewTreeObserver();
         // ViewTreeObserver throws if a listener is removed once it is no longer alive.
         if (observer.isAlive()) {
-            observer.removeOnPreDrawListener(size.preDrawListener);
+            observer.removeOnPreDrawListener(size.request);
         }
-        size.preDrawListener = null;
+        size.request = null;
         // Queued callbacks are discarded without ever being called.
         size.callbacks.clear();
     }

@@ -10,6 +10,9 @@ public final class LittleEndianIntReader extends SlidingWindow {
      */
     public int next;
 
+    /** Offset in the window that readNext reads at. */
+    public int pos;
+
     public LittleEndianIntReader(final byte[] data) {
         super(data);
     }
@@ -20,7 +23,7 @@ public final class LittleEndianIntReader extends SlidingWindow {
      * @return next
      */
     public final int readNext() {
-        final byte[] data = this.buffer;
+        final byte[] data = this.window;
         if (data != null) {
             // Reads at pos without advancing it. With no buffer, the last value read is returned.
             next = DisplayUtils2.readIntLittleEndian(data, this.pos);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Matrix;
 
-public class MatrixGroup extends SvgContainerElement implements MatrixApplier {
+public class MatrixGroup extends SvgContainer implements Transformable {
   public Matrix matrix;
 
   @Override

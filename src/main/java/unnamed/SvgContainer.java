@@ -4,5 +4,5 @@ public abstract class SvgContainer extends SvgElement {
         /**
          * Null until a style is assigned; readers must handle null.
          */
-        public Style style = null;
+        public SvgStyle style = null;
 }

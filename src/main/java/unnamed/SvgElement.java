@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class SvgElement {
-  public com.caverock.androidsvg.b svgStyle;
+  public SvgStyle svgStyle;
   public SvgContainer parent;
 
   /**

@@ -1,19 +1,19 @@
 package unnamed;
 
-import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.a;
 
 /**
  * Radial gradient element; centre, radius and focal point are held as unresolved SVG lengths.
  */
-public final class SvgRadialGradient extends SvgElement2 {
-    public SVG.Length cx;
-    public SVG.Length cy;
-    public SVG.Length r;
-    public SVG.Length fx;
-    public SVG.Length fy;
+public final class SvgRadialGradient extends SvgElement {
+    public a cx;
+    public a cy;
+    public a r;
+    public a fx;
+    public a fy;
 
     @Override
-    public final String getTagName() {
+    public final String getTypeName() {
         return "radialGradient";
     }
 }

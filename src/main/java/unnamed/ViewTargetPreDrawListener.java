@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import com.bumptech.glide.request.target.SizeReadyCallback;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -47,7 +49,7 @@ public final class ViewTargetPreDrawListener implements ViewTreeObserver.OnPreDr
                 ArrayList arrayList2 = new ArrayList(arrayList);
                 int size = arrayList2.size();
                 for (int i = 0; i < size; i++) {
-                    ((SizeCallback) arrayList2.get(i)).onSize(width, targetDimension);
+                    ((SizeReadyCallback) arrayList2.get(i)).onSizeReady(width, targetDimension);
                 }
                 // Removed only while the observer is alive, since a dead ViewTreeObserver throws
                 // on removal.

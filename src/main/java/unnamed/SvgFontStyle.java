@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The font-style of SVG text. */
+public enum SvgFontStyle {
+    Normal
+}
