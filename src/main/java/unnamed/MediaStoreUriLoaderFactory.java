@@ -37,7 +37,7 @@ public final class MediaStoreUriLoaderFactory implements ModelLoader {
             LoadOptions options) {
         Uri uri = (Uri) model;
         // The cache key is built from the URI only. Size and options do not change it.
-        UriKey key = new UriKey(uri);
+        ModelKey key = new ModelKey(uri);
         Context context = this.appContext;
         return new LoadRequest(key,
                 new MediaStoreFetcher(context, this.primaryLoader, this.fallbackLoader, uri, width, height, options, this.dataClass));

@@ -6,7 +6,14 @@ package unnamed;
  */
 public interface ModelLoader {
 
-    boolean handles(Object model);
+    /** Whether this loader can load model; implementers give it under one of the two names. */
+    default boolean handles(Object model) {
+        return canHandle(model);
+    }
+
+    default boolean canHandle(Object model) {
+        return handles(model);
+    }
 
     LoadRequest buildLoadData(Object model, int width, int height, LoadOptions options);
 }

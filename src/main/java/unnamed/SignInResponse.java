@@ -6,12 +6,13 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
  * Sign-in result holding a version code, a status code and an optional resolution intent.
  */
-public final class SignInResponse extends AbstractSafeParcelable implements StatusResult {
+public final class SignInResponse extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new ParcelCreatorImpl(2);
     public final int versionCode;
 
@@ -40,7 +41,7 @@ public final class SignInResponse extends AbstractSafeParcelable implements Stat
 
     @Override
     public final Status getStatus() {
-        // Status code 0 maps to Status.o; any other code maps to Status.s.
-        return this.statusCode == 0 ? Status.o : Status.s;
+        // Status code 0 maps to success; any other code maps to cancelled.
+        return this.statusCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+
 /**
  * Queries a toolbar makes about item state, plus showing and updating its action mode.
  */
@@ -13,11 +16,11 @@ public interface ToolbarCallbacks {
 
     boolean isSelectable(MenuEntry item);
 
-    boolean canHandle(SubMenuEntry subMenu);
+    boolean canHandle(SubMenuBuilder subMenu);
 
-    void show(Context context, w33 actionMode);
+    void show(Context context, MenuBuilder actionMode);
 
-    void updateItem(w33 actionMode, boolean finished);
+    void updateItem(MenuBuilder actionMode, boolean finished);
 
     void reset();
 
