@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 import android.os.IBinder;
@@ -39,23 +41,23 @@ public final class AccountResolveResponse extends AbstractSafeParcelable {
         if (!this.connectionResult.equals(other.connectionResult)) {
             return false;
         }
-        AccountAccessor accountAccessor2 = null;
+        IAccountAccessor accountAccessor2 = null;
         IBinder binder = this.accountAccessorBinder;
-        AccountAccessor accountAccessor;
+        IAccountAccessor accountAccessor;
         if (binder == null) {
             accountAccessor = null;
         } else {
-            int marker = ConstantsHolder2.value;
+            int marker = ConstantsHolder.DEFAULT_VALUE;
             // Binders are compared through their interfaces: a local interface is used directly
             // and a remote binder is wrapped in a proxy. Two null binders compare equal.
             IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-            accountAccessor = queryLocalInterface instanceof AccountAccessor ? (AccountAccessor) queryLocalInterface : new AccountAccessorProxy(binder);
+            accountAccessor = queryLocalInterface instanceof IAccountAccessor ? (IAccountAccessor) queryLocalInterface : new AccountAccessorProxy(binder);
         }
         IBinder otherBinder = other.accountAccessorBinder;
         if (otherBinder != null) {
-            int marker = ConstantsHolder2.value;
+            int marker = ConstantsHolder.DEFAULT_VALUE;
             IInterface queryLocalInterface = otherBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-            accountAccessor2 = queryLocalInterface instanceof AccountAccessor ? (AccountAccessor) queryLocalInterface : new AccountAccessorProxy(otherBinder);
+            accountAccessor2 = queryLocalInterface instanceof IAccountAccessor ? (IAccountAccessor) queryLocalInterface : new AccountAccessorProxy(otherBinder);
         }
         return ObjectUtils.isEqual(accountAccessor, accountAccessor2);
     }

@@ -3,15 +3,18 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialType;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class CredentialDescriptor extends SafeParcelableBase {
+public final class CredentialDescriptor extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<CredentialDescriptor> CREATOR;
 
-    public final CredentialType type;
+    public final PublicKeyCredentialType type;
 
     public final byte[] id;
 
@@ -25,8 +28,8 @@ public final class CredentialDescriptor extends SafeParcelableBase {
     public CredentialDescriptor(String type, byte[] id, ArrayList transports) {
         MediaUtil.checkNotNull(type);
         try {
-            this.type = CredentialType.fromString(type);
-        } catch (UnknownTypeException e) {
+            this.type = PublicKeyCredentialType.fromString(type);
+        } catch (PublicKeyCredentialType.UnsupportedPublicKeyCredTypeException e) {
             throw new IllegalArgumentException(e);
         }
         MediaUtil.checkNotNull(id);

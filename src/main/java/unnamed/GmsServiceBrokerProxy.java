@@ -5,6 +5,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.GetServiceRequest;
+
 public final class GmsServiceBrokerProxy implements IInterface {
     public final IBinder remote;
 
@@ -21,7 +23,7 @@ public final class GmsServiceBrokerProxy implements IInterface {
      * Write order must match the receiver: token, callback binder, 1 marking a present request,
      * then the request. Remote errors are rethrown and both parcels are always recycled.
      */
-    public final void getService(ServiceCallbacks callback, ServiceRequest request) throws RemoteException {
+    public final void getService(BaseBinderStub callback, GetServiceRequest request) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

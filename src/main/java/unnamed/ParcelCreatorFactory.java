@@ -57,6 +57,11 @@ public final class ParcelCreatorFactory implements Parcelable.Creator {
         return result;
     }
 
+    /** Writes value's own fields into parcel; the caller writes any presence marker before it. */
+    public static void writeParcelable(Parcelable value, Parcel parcel, int flags) {
+        value.writeToParcel(parcel, flags);
+    }
+
     @Override
     public Object[] newArray(int size) {
         return kind == 6 ? new PendingIntentParcelable[size] : new KeyArrayParcel[size];
