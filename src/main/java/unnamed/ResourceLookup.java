@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+
 public interface ResourceLookup {
     int getPriority(Format format);
 
