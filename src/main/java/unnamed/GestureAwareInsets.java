@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /** Insets implementation that also exposes system gesture and tappable element insets. */
 public class GestureAwareInsets extends BaseInsetsImpl {
 
@@ -9,7 +11,7 @@ public class GestureAwareInsets extends BaseInsetsImpl {
   public androidx.core.graphics.Insets mandatorySystemGestureInsets = null;
   public androidx.core.graphics.Insets tappableElementInsets = null;
 
-  public GestureAwareInsets(gp5 host, WindowInsets insets) {
+  public GestureAwareInsets(WindowInsetsCompat host, WindowInsets insets) {
     super(host, insets);
   }
 
@@ -46,13 +48,13 @@ public class GestureAwareInsets extends BaseInsetsImpl {
   }
 
   @Override
-  public gp5 inset(
+  public WindowInsetsCompat inset(
       int left,
       int top,
       int right,
       int bottom) {
     // The result is built only from the platform insets shrunk by these amounts; the cached values
     // held here are not carried over.
-    return gp5.g(platformInsets.inset(left, top, right, bottom), null);
+    return WindowInsetsCompat.toWindowInsetsCompat(platformInsets.inset(left, top, right, bottom), null);
   }
 }
