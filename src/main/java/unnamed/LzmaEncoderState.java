@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.util.ParsableByteArray;
+
 /**
  * Public mutable fields, read and written directly by callers.
  */
@@ -9,8 +11,8 @@ public final class LzmaEncoderState extends MapBase {
     public boolean repFlag;
     public int repIndex;
 
-    public final ByteReader literalProbs = new ByteReader(ActivityUtils.INITIAL_BYTES);
-    public final ByteReader positionProbs = new ByteReader(4);
+    public final ParsableByteArray literalProbs = new ParsableByteArray(ActivityUtils.INITIAL_BYTES);
+    public final ParsableByteArray positionProbs = new ParsableByteArray(4);
 
     public LzmaEncoderState(TrackSink sink) {
         super(13, sink);
