@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public final class GoogleSignInCall extends PendingApiResult {
@@ -11,22 +13,22 @@ public final class GoogleSignInCall extends PendingApiResult {
     }
 
     @Override
-    public StatusResult createFailedResult(Status status) {
+    public Result createFailedResult(Status status) {
         // A Status is itself the result, so a failure returns it unchanged.
         return status;
     }
 
     @Override
-    public void doExecute(ClientAccessor client) {
+    public void doExecute(ClientAccessor client) throws RemoteException {
         StatusPendingResultParcels request = (StatusPendingResultParcels) client;
-        InternalSignInParcelableCreator service = (SignInServiceClient) request.getService();
+        BinderClient service = (SignInServiceClient) request.getService();
         GoogleSignInProvider callback = new GoogleSignInProvider(this);
         GoogleSignInOptions options = request.signInOptions;
         // The parcel carries the callback binder and then the options, and is sent with
         // transaction code 103.
-        Parcel data = service.obtainData();
+        Parcel data = service.obtainParcel();
         data.writeStrongBinder(callback);
-        Parcels.writeTypedObject(data, options);
+        Parcels.writeParcelable(data, options);
         service.transact(data, 103);
     }
 }
