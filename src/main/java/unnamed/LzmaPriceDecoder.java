@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.tukaani.xz.rangecoder.RangeEncoder;
+
 public final class LzmaPriceDecoder extends TableBase {
     public final LzmaEncoderCore rangeDecoder;
     public final LiteralProbTable[] lowCoders;
@@ -18,7 +20,7 @@ public final class LzmaPriceDecoder extends TableBase {
         int price = 0;
         short[] probs = rangeDecoder.matchProbs[state.value];
         int index = posState & rangeDecoder.posMask;
-        price += RangeCoderUtil.bitPrice(probs[index], 0);
+        price += RangeEncoder.getBitPrice(probs[index], 0);
         MapBase subCoder = lowCoders[subcoderIndex(pos, posState)];
         if (state.value < 7) {
             // The 256 bit marks the end. 0x41 starts as 0x141, and after eight shifts it is
@@ -27,7 +29,7 @@ public final class LzmaPriceDecoder extends TableBase {
             do {
                 int context = bits >>> 8;
                 int bit = bits >>> 7 & 1;
-                price += RangeCoderUtil.bitPrice(((short[]) subCoder.probs)[context], bit);
+                price += RangeEncoder.getBitPrice(((short[]) subCoder.probs)[context], bit);
                 bits <<= 1;
             } while (bits < 65536);
         } else {
@@ -40,7 +42,7 @@ public final class LzmaPriceDecoder extends TableBase {
                 int matchBit = matchByte & offset;
                 int context = offset + matchBit + (bits >>> 8);
                 int bit = bits >>> 7 & 1;
-                price += RangeCoderUtil.bitPrice(((short[]) subCoder.probs)[context], bit);
+                price += RangeEncoder.getBitPrice(((short[]) subCoder.probs)[context], bit);
                 bits <<= 1;
                 offset &= ~(matchByte ^ bits);
             } while (bits < 65536);
