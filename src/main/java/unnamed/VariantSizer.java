@@ -19,4 +19,19 @@ public final class VariantSizer extends ManifestElementParser {
       short[] choices = (short[])this.serverSocket;
       return rangeBitDecoder.decodeBit(choices, 0) == 0?rangeBitDecoder.decodeBitTree(((short[][])this.parent)[index]) + 2:(rangeBitDecoder.decodeBit(choices, 1) == 0?rangeBitDecoder.decodeBitTree(((short[][])this.attributes)[index]) + 10:rangeBitDecoder.decodeBitTree((short[])this.elementName) + 18);
    }
+
+   @Override
+   public void processItem(FileNode fileHolder) {
+      throw new UnsupportedOperationException("A length coder has no file items");
+   }
+
+   @Override
+   public Object buildResult() {
+      throw new UnsupportedOperationException("A length coder builds no element");
+   }
+
+   @Override
+   public void onStartElement(org.xmlpull.v1.XmlPullParser parser) {
+      throw new UnsupportedOperationException("A length coder parses no XML");
+   }
 }
