@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.util.ParsableByteArray;
 /**
  * Writes the current sample's block to the track sink as a one-byte header, then the block bytes,
@@ -9,7 +10,7 @@ public final class BlockEncoder {
     public boolean active;
     public int currentSampleBlockCount;
     public final TrackSink encoder;
-    public BlockHeader fragment;
+    public FragmentDefaults fragment;
     public final ParsableByteArray headerBytes;
     public final ParsableByteArray infoBytes;
     public final BlockState info;
@@ -24,7 +25,7 @@ public final class BlockEncoder {
      * The format goes to the sink before reset(), so it is set once no matter how often reset()
      * runs later.
      */
-    public BlockEncoder(TrackSink encoder2, TrackData input2, BlockHeader fragment2, Format inputFormat2) {
+    public BlockEncoder(TrackSink encoder2, TrackData input2, FragmentDefaults fragment2, Format inputFormat2) {
         this.encoder = encoder2;
         this.input = input2;
         this.fragment = fragment2;
@@ -71,7 +72,7 @@ public final class BlockEncoder {
     public final TrackEntry getCurrentBlock() {
         if (this.active) {
             BlockState info2 = this.info;
-            BlockHeader fragment2 = info2.header;
+            FragmentDefaults fragment2 = info2.header;
             String str = Constants.TAG;
             int blks = fragment2.blks;
             TrackEntry current = info2.cachedEntry;

@@ -8,6 +8,11 @@ public final class MetadataKey {
         this.name = name;
     }
 
+    /** This key's value in props, or null when it is not set. */
+    public Object read(RenderProperties props) {
+        return props.get(this);
+    }
+
     @Override
     public String toString() {
         return "MetadataKey{name='" + name + "'}";

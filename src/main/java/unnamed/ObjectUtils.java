@@ -19,6 +19,9 @@ import java.util.Objects;
  * message formatting, null-safe equality and a few view checks.
  */
 public final class ObjectUtils {
+    /** The destination of the link a span is made for, set by the link renderer. */
+    public static final MetadataKey stringKey = new MetadataKey("link-destination");
+
     private ObjectUtils() {
     }
 

@@ -11,8 +11,8 @@ public final class ProviderFactory implements ResultProducer {
      * @param requestOptions 请求选项
      */
     @Override
-    public final Object produce(NodeContext nodeContext, RequestOptions requestOptions) {
+    public final Object produce(NodeContext nodeContext, RenderProperties requestOptions) {
         // All three values are cast, so an entry of the wrong type throws ClassCastException here.
-        return new ProviderInstance((SubtitleFormat) nodeContext.subtitleFormat, (String) ObjectUtils.stringKey.read(requestOptions), (ConfigValue) nodeContext.configValue);
+        return new ProviderInstance((SubtitleFormat) nodeContext.format, (String) ObjectUtils.stringKey.read(requestOptions), (ConfigValue) nodeContext.config);
     }
 }
