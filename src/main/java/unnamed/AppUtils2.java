@@ -5,7 +5,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.media3.common.Metadata;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+import androidx.media3.extractor.metadata.dvbsi.AppInfoTable;
+
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Checks under the name its callers use: every static helper of Checks is reached through this
@@ -78,5 +85,31 @@ public abstract class AppUtils2 extends Checks {
         }
         File file = new File(path);
         return !file.isFile();
+    }
+
+    /** Decodes one metadata sample (a subclass's table) into the app's entries; null when it holds none. */
+    public abstract TimedMetadata decodeWithBuffer(MetadataInputBuffer input, ByteBuffer data);
+
+    /** decodeWithBuffer's result in media3's form: AIT descriptors become AppInfoTable entries. */
+    @Override
+    public Metadata decode(MetadataInputBuffer input, ByteBuffer data) {
+        TimedMetadata decoded = decodeWithBuffer(input, data);
+        if (decoded == null) {
+            return null;
+        }
+        List<Metadata.Entry> entries = new ArrayList<>();
+        for (MetadataEntry entry : decoded.entries) {
+            if (entry instanceof AitDescriptor) {
+                AitDescriptor ait = (AitDescriptor) entry;
+                entries.add(new AppInfoTable(ait.controlCode, ait.url));
+            }
+        }
+        return new Metadata(entries);
+    }
+
+    /** A metadata decoder builds no value of its own. */
+    @Override
+    public Object buildValue() {
+        throw new UnsupportedOperationException("A metadata decoder has no built value");
     }
 }

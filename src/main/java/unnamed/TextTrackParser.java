@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
