@@ -16,6 +16,12 @@ public abstract class PlayerState {
     /** The playlist metadata and the long-valued setting ActionConsumer hands to listeners. */
     public androidx.media3.common.MediaMetadata cues = androidx.media3.common.MediaMetadata.EMPTY;
     public long volume;
+    /** The result the last task run on this state gave. */
+    public Object result;
+
+    public void setResult(Object result) {
+        this.result = result;
+    }
 
     /** Brings this state up to date with the player. */
     public abstract void update();

@@ -1,8 +1,15 @@
 package unnamed;
 
 /**
- * Receives a result for an int target together with the controller info.
+ * A session task run for a controller: on the player itself (onResult), or on the session's
+ * player state, which it gives a result (writeResult). A task implements the form it is queued in.
  */
 public interface ResultCallback {
-   void onResult(IntTarget intTarget, ControllerInfo info);
+   default void onResult(IntTarget intTarget, ControllerInfo info) {
+      throw new UnsupportedOperationException("Not a task on the player");
+   }
+
+   default void writeResult(PlayerState playerState, ControllerInfo info) {
+      throw new UnsupportedOperationException("Not a task on the player state");
+   }
 }
