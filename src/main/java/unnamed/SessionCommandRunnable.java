@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.RemoteException;
 
+import androidx.media3.session.SessionCommand;
+
 /**
  * Runs one incoming legacy session command for a controller, only after the session checks and the
  * command availability check pass.

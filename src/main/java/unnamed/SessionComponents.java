@@ -10,8 +10,19 @@ public class SessionComponents {
     public final LegacyStub legacyStub = new LegacyStub();
     public CompatSessionHolder sessionHolder;
     public ComponentHolder holder;
+    /** The session implementation; a released one takes no more commands. */
+    public MediaSessionImpl sessionImpl;
+    /** The platform-compatible session, as platform controllers see it. */
+    public LegacySession sessionCompat;
+    /** The platform controllers, with the commands each was granted. */
+    public final ActionHolder connectedControllersManager = new ActionHolder();
 
     public SessionComponents(SessionOwner owner) {
         this.owner = owner;
+    }
+
+    /** The connected controller behind a platform controller, or null when it has not connected. */
+    public ControllerInfo tryGetController(RemoteUserInfo remoteUserInfo) {
+        return this.connectedControllersManager.getController(remoteUserInfo);
     }
 }
