@@ -112,4 +112,9 @@ public abstract class AppUtils2 extends Checks {
     public Object buildValue() {
         throw new UnsupportedOperationException("A metadata decoder has no built value");
     }
+
+    /** Logs that a library result's value type can't be sent; the result is dropped. */
+    public static void reportUnsupported() {
+        ObjectUtils.warn("MediaSessionStub", "Library result of a value type that can't be sent");
+    }
 }

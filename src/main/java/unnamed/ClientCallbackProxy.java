@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import androidx.media3.common.Player;
+import androidx.media3.session.SessionResult;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -73,7 +76,7 @@ public final class ClientCallbackProxy implements ResultData {
       bundle.putInt(DataPayload.KEY_TYPE, type);
       if(value != null) {
          if(type == 1) {
-            Checks.reportUnsupported();
+            AppUtils2.reportUnsupported();
             return;
          }
 
@@ -88,10 +91,10 @@ public final class ClientCallbackProxy implements ResultData {
                listBuilder.add(((MediaEntry)list.get(index)).toBundle(version, false));
             }
 
-            BuiltList items = listBuilder.build();
+            RegularImmutableList items = listBuilder.build();
             bundle.putBinder(valueKey, new BundleList(items));
          } else if(type == 4) {
-            Checks.reportUnsupported();
+            AppUtils2.reportUnsupported();
             return;
          }
       }
@@ -100,17 +103,17 @@ public final class ClientCallbackProxy implements ResultData {
    }
 
    @Override
-   public final void notifyCollection(int i, CommandSet commandSet) throws RemoteException {
+   public final void notifyCollection(int i, Player.Commands commandSet) throws RemoteException {
       this.callback.sendCollection(i, commandSet.toBundle());
    }
 
    @Override
-   public final void notifyTrack(int i, Limit limit) throws RemoteException {
+   public final void notifyTrack(int i, SessionResult limit) throws RemoteException {
       this.callback.sendTrack(i, limit.toBundle());
    }
 
    @Override
-   public final void notifyRequest(int commandCode, PlayerStateInfo playerState, CommandSet controllerCommands, boolean metadataUpdateRequested, boolean coreCommandsSupported) throws RemoteException {
+   public final void notifyRequest(int commandCode, PlayerStateInfo playerState, Player.Commands controllerCommands, boolean metadataUpdateRequested, boolean coreCommandsSupported) throws RemoteException {
       boolean coreAllowed = false;
       int version = this.version;
       // Requires a nonzero version before anything is filtered or sent.

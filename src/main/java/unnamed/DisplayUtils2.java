@@ -71,4 +71,9 @@ public final class DisplayUtils2 {
     public static int readIntLittleEndian(byte[] data, int offset) {
         return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16 | (data[offset + 3] & 0xFF) << 24;
     }
+
+    /** A session controller callback has no call that tells it a task completed. */
+    public static void complete(ClientCallback callback) {
+        throw new UnsupportedOperationException("No completion call on " + callback);
+    }
 }
