@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.media3.common.DrmInitData;
+
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +19,7 @@ public final class MediaPlaylistSnapshot extends PlaylistBase {
   public final boolean hasEndTag;
   public final boolean hasPart;
 
-  public final ProtectionData drmInitData;
+  public final DrmInitData drmInitData;
 
   public final ApiConnectionState segments;
   public final ApiConnectionState trailingParts;
@@ -48,7 +50,7 @@ public final class MediaPlaylistSnapshot extends PlaylistBase {
       boolean hasIndependentSegments,
       boolean hasEndTag,
       boolean hasPart,
-      ProtectionData initData,
+      DrmInitData initData,
       List segments,
       List trailingParts,
       DeltaUpdateInfo deltaInfo,
@@ -77,10 +79,10 @@ public final class MediaPlaylistSnapshot extends PlaylistBase {
     // trailing part takes priority over the last segment. For example, a part starting at
     // 6,000,000 and lasting 1,000,000 gives 7,000,000.
     if (!trailingParts.isEmpty()) {
-      SegmentBase last = (ExtendedRequest) CharSequenceUtil.getLast(trailingParts);
+      RequestBase last = (ExtendedRequest) CharSequenceUtil.getLast(trailingParts);
       this.durationUs = last.relativeStartTimeUs + last.durationUs;
     } else if (!segments.isEmpty()) {
-      SegmentBase last = (SegmentEntry) CharSequenceUtil.getLast(segments);
+      RequestBase last = (RequestBase) CharSequenceUtil.getLast(segments);
       this.durationUs = last.relativeStartTimeUs + last.durationUs;
     } else {
       this.durationUs = 0;
