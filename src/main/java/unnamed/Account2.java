@@ -21,6 +21,8 @@ import java.util.Set;
  */
 public final class Account2 extends ShareBase {
     public final DiskShare disk;
+    /** In its role as a notification's builder (MapBase.applyToBuilder): the platform Notification.Builder. */
+    public Object platformBuilder;
 
     public Account2(DiskShare disk) {
         super(disk);
