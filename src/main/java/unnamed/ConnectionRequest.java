@@ -55,6 +55,12 @@ public class ConnectionRequest {
     /** The player's state and timeline as the controller last got them. */
     public PlayerStateInfo playerState;
     public androidx.media3.common.Timeline timeline;
+    /** The interface version of the connected session: what the items sent to it are bundled for. */
+    public int sessionInterfaceVersion;
+
+    public int getIndex() {
+        return sessionInterfaceVersion;
+    }
 
     public boolean isConnected() {
         return connected;

@@ -1,14 +1,13 @@
 package unnamed;
 
-import androidx.media3.common.MediaItem;
 import android.os.RemoteException;
 
 public final class RemoteParcelWriter implements RemoteCallback {
     public final ConnectionRequest service;
-    public final MediaItem codec;
+    public final MediaEntry codec;
     public final long cookie;
 
-    public RemoteParcelWriter(ConnectionRequest mediaControllerCompat, MediaItem mediaMetadataCompat, long l) {
+    public RemoteParcelWriter(ConnectionRequest mediaControllerCompat, MediaEntry mediaMetadataCompat, long l) {
         this.service = mediaControllerCompat;
         this.codec = mediaMetadataCompat;
         this.cookie = l;
@@ -16,9 +15,9 @@ public final class RemoteParcelWriter implements RemoteCallback {
 
     @Override
     public final void dispatch(ClientCallback callback, int flags) throws RemoteException {
-        MediaItem mediaMetadataCompat = this.codec;
+        MediaEntry mediaMetadataCompat = this.codec;
         ConnectionRequest mediaControllerCompat = this.service;
-        ConnectionInfo connectionQuality2 = mediaControllerCompat.connectionInfo;
+        Object connectionQuality2 = mediaControllerCompat.token;
         // The index is read each time an entry is written, not at construction, so later index
         // changes are picked up.
         int n = mediaControllerCompat.getIndex();
