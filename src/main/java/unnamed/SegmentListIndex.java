@@ -27,7 +27,7 @@ public final class SegmentListIndex extends SegmentIndexBase {
     }
 
     @Override
-    public final SegmentInfo getSegment(representation representation, long timeUs) {
+    public final SegmentInfo getSegment(Timeline2 representation, long timeUs) {
         // The argument is an offset from startNumber. With startNumber 5 and 7 passed in, index 2
         // is read. A value outside the list makes the list throw.
         int index = (int) (timeUs - this.startNumber);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One of the three parts of a LoadRequest2. */
+public interface LoadSource {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The DRM data of a playlist entry (RequestBase). */
+public interface RequestOptions {
+}
