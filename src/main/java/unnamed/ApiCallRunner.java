@@ -42,7 +42,7 @@ public final class ApiCallRunner extends ApiCall {
         final Status status = new Status(
                 10,
                 StringUtil.concat(ex.getClass().getSimpleName(), ": ", ex.getLocalizedMessage()),
-                null, null);
+                null);
 
         try {
             pendingResult.reportFailure(status);
@@ -61,12 +61,12 @@ public final class ApiCallRunner extends ApiCall {
                 result.execute(client);
             } catch (final DeadObjectException dead) {
                 // The remote side is gone: fail the call and let the caller see it
-                result.reportFailure(new Status(8, dead.getLocalizedMessage(), null, null));
+                result.reportFailure(new Status(8, dead.getLocalizedMessage(), null));
                 // Fails the result and then rethrows, so the caller also sees the lost connection;
                 // a plain RemoteException only fails the result.
                 throw dead;
             } catch (final RemoteException remote) {
-                result.reportFailure(new Status(8, remote.getLocalizedMessage(), null, null));
+                result.reportFailure(new Status(8, remote.getLocalizedMessage(), null));
             }
         } catch (final RuntimeException re) {
             // Any RuntimeException from execute or reportFailure becomes a code 10 failure instead
@@ -86,6 +86,6 @@ public final class ApiCallRunner extends ApiCall {
         results.put(result, Boolean.valueOf(successfulExecution));
 
         final PendingResultCallback callback = new PendingResultCallback(holder, result);
-        result.a(callback);
+        result.addStatusListener(callback);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 /** Builds {@link ServiceClient} instances. */
-public final class ConnectionFactory2 extends ClientBuilder {
+public final class ConnectionFactory2 extends ApiClientBuilder {
 
   @Override
   public final ClientAccessor createClient(

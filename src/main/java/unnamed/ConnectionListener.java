@@ -9,6 +9,8 @@ import com.google.android.gms.common.ConnectionResult;
 public class ConnectionListener {
     public final int clientId;
     public volatile ConnectionResult lastFailure;
+    /** The API client this connection runs calls on. */
+    public ApiClient client;
 
     public ConnectionListener(int clientId) {
         this.clientId = clientId;

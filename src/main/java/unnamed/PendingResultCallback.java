@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import java.util.Map;
 
-public final class PendingResultCallback implements ResultCallback<Status> {
+public final class PendingResultCallback implements ResultCallback<Status>, PendingResult.StatusListener {
 
     public final TaggedValueHolder callback;
 
@@ -27,4 +28,9 @@ public final class PendingResultCallback implements ResultCallback<Status> {
         map.remove(this.result);
     }
 
+    /** Called when the result completes: the same removal as onResult. */
+    @Override
+    public void onComplete(Status status) {
+        onResult(status);
+    }
 }

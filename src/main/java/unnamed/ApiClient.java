@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The client of a connected API, as a ConnectionListener holds it. */
+public interface ApiClient extends ClientAccessor {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options of one API. */
+public interface ApiOptions {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told when an API client connects or its connection is suspended. */
+public interface ConnectionCallbackListener {
+}

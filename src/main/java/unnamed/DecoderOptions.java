@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options an ExchangeChannel exchange runs with. */
+public interface DecoderOptions {
+}

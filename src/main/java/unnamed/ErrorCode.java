@@ -1,0 +1,12 @@
+package unnamed;
+
+/** An HTTP/2 error code, as sent in a RST_STREAM frame. */
+public enum ErrorCode {
+    CANCEL(8);
+
+    public final int httpCode;
+
+    ErrorCode(int httpCode) {
+        this.httpCode = httpCode;
+    }
+}

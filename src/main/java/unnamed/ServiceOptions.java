@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options a ConnectionFactory2 client is made with. */
+public interface ServiceOptions extends ApiOptions {
+}
