@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -10,9 +11,23 @@ public final class Grammar {
     public final List tokens;
     /** The Scheduler whose queue TaskRunnable6 kind 2 drains (another role under this name). */
     public Object scheduler;
+    /** The DataInput an RPC structure is read from (another role under this name). */
+    public Object input;
 
     public Grammar(String name, List tokens) {
         this.name = name;
         this.tokens = tokens;
+    }
+
+    /** Aligns the RPC input to the given width. */
+    public void setWidth(BitWidth width) throws IOException {
+        ((DataInput) input).align(width.mask + 1);
+    }
+
+    /** Reads the deferred content of an RPC structure from the input. */
+    public void writeObject(Structure structure) throws IOException {
+        structure.readFrom(this);
+        structure.afterRead(this);
+        structure.writeTo(this);
     }
 }

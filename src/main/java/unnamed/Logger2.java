@@ -31,6 +31,10 @@ public final class Logger2 {
         log(message, args);
     }
 
+    public final void warn(String message, Object... args) {
+        Log.w(tag, format(message, args));
+    }
+
     public final void error(String message, Object... args) {
         Log.e(tag, format(message, args));
     }

@@ -1,20 +1,21 @@
 package unnamed;
 
+/**
+ * What client and server agreed on: the dialect (sessionHeader, also info) and the largest read,
+ * write and transact sizes.
+ */
 public final class NegotiatedProtocol {
-    public Dialect dialect;
-    public int maxTransactSize;
-    public int maxReadSize;
-    public int maxWriteSize;
+    public final Dialect sessionHeader;
+    public final Dialect info;
+    public final int maxReadSize;
+    public final int maxWriteSize;
+    public final int maxTransactSize;
 
-    /**
-     * Plain holder of the dialect and three size limits; toString includes every field.
-     */
-    @Override
-    public final String toString() {
-        return "NegotiatedProtocol{dialect=" + this.dialect +
-                ", maxTransactSize=" + this.maxTransactSize +
-                ", maxReadSize=" + this.maxReadSize +
-                ", maxWriteSize=" + this.maxWriteSize +
-                '}';
+    public NegotiatedProtocol(Dialect dialect, int maxReadSize, int maxWriteSize, int maxTransactSize) {
+        this.sessionHeader = dialect;
+        this.info = dialect;
+        this.maxReadSize = maxReadSize;
+        this.maxWriteSize = maxWriteSize;
+        this.maxTransactSize = maxTransactSize;
     }
 }

@@ -17,6 +17,9 @@ public abstract class PlainData {
     /** The most bytes a response to this message may carry: 64 KiB, the payload of one credit. */
     public int maxPayloadSize = 65536;
 
+    /** The SMB2 header sent or received with this message (an Smb2Header). */
+    public PacketWrapper header;
+
     public PlainData() {
     }
 
@@ -53,5 +56,9 @@ public abstract class PlainData {
 
     public void encode(ZeroPaddingWriter buffer) {
         writeTo(buffer);
+    }
+
+    public PacketWrapper getHeader() {
+        return header;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hierynomus.mssmb2.SMB2FileId;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,10 +21,10 @@ public final class RequestExecutor {
      */
     public final int execute(byte[] request, byte[] response) throws IOException {
         SmbFileReader reader = this.client;
-        Session tree = reader.tree;
-        long fileId = reader.fileId;
-        long contextId = reader.connection.context.id;
-        BufferPool handle = reader.handle;
+        Dialect tree = reader.tree;
+        long fileId = reader.sessionId;
+        long contextId = reader.connection.config.treeId;
+        SMB2FileId handle = reader.handle;
         int length = request.length;
         ByteSlice input = new ByteSlice(0L, request, 0, length);
         int maxReadSize = reader.maxReadSize;
@@ -34,11 +36,11 @@ public final class RequestExecutor {
         try {
             out.write(part);
         } catch (IOException e2) {
-            throw new TransportException(e2);
+            throw new SmbTransportException(e2);
         }
         // An overflow status means the reply did not fit in maxReadSize. The rest is read and
         // appended.
-        if (NtStatus.fromValue(((ResponseHeader) resp.header).status).equals(NtStatus.STATUS_BUFFER_OVERFLOW)) {
+        if (NtStatus.fromValue(((Smb2Header) resp.header).status).equals(NtStatus.STATUS_BUFFER_OVERFLOW)) {
             out.write(reader.readAll());
         }
         byte[] result = out.toByteArray();

@@ -11,7 +11,7 @@ public final class ResponseSequenceFilter extends FilterStage {
 
     public static final Logger2 logger = LoggerFactory.getLogger(ResponseSequenceFilter.class);
 
-    public ItemViewBinding pendingRequests;
+    public OutstandingRequests pendingRequests;
 
     public ResponseSequenceFilter(int i, boolean interval) {
         super(i, interval);
@@ -19,10 +19,10 @@ public final class ResponseSequenceFilter extends FilterStage {
 
     @Override
     public void handleResponse(MessageEnvelope envelope) throws IOException {
-        SmbPacket response = (SmbPacket) envelope.packet;
-        SmbPacket responseHeader = (SmbPacket) envelope.packet;
-        long messageId = ((PacketHeader) response).messageId;
-        ItemViewBinding pendingRequests = this.pendingRequests;
+        PacketWrapper response = (PacketWrapper) envelope.header;
+        PacketWrapper responseHeader = (PacketWrapper) envelope.header;
+        long messageId = ((Smb2Header) response).messageId;
+        OutstandingRequests pendingRequests = this.pendingRequests;
         Long key = messageId;
         ReentrantReadWriteLock lock = (ReentrantReadWriteLock) pendingRequests.lock;
         // Only the lookup runs under the read lock; forwarding happens after it is released.
@@ -36,8 +36,8 @@ public final class ResponseSequenceFilter extends FilterStage {
         // A response goes on as is if its message id is pending, or if it is an oplock break with
         // message id -1.
         if (pending
-                || (((PacketHeader) responseHeader).messageId == -1
-                        && ((PacketHeader) responseHeader).command == SmbCommand.SMB2_OPLOCK_BREAK)) {
+                || (((Smb2Header) responseHeader).messageId == -1
+                        && ((Smb2Header) responseHeader).command == SmbCommand.SMB2_OPLOCK_BREAK)) {
             ((MapBase) next).handle(envelope);
         } else {
             // Unknown ids are logged and passed on wrapped in UnmatchedResponse instead of being

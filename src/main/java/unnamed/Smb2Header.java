@@ -11,6 +11,11 @@ public final class Smb2Header extends PacketWrapper {
     public long status;
     /** Offset of the next message of a compounded response from this header's start; 0 for none. */
     public int nextOffset;
+    /** Set on headers of requests to send: their session, tree, flags and async id. */
+    public long sessionId;
+    public long treeId;
+    public long flags;
+    public long asyncId;
     public int messageEndPosition;
 
     @Override

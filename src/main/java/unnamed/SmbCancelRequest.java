@@ -16,11 +16,11 @@ public final class SmbCancelRequest {
     * failure is only logged, so this method does not throw AppIoException.
     */
    public final void cancel() {
-      SessionHeader h = connection.session.protocol.info;
+      Dialect h = connection.session.protocol.info;
       long treeId = packetInfo.treeId;
       long sessionId = packetInfo.sessionId;
       PlainData cancelPacket = new RequestPacket(4, h, SmbCommand.SMB2_CANCEL, messageId, 0L);
-      PacketHeader hp = (PacketHeader) cancelPacket.header;
+      Smb2Header hp = (Smb2Header) cancelPacket.header;
       hp.treeId = treeId;
       // The flag bit and session id are set only when the request had a non-zero session.
       if (sessionId != 0L) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hierynomus.mssmb2.SMB2FileId;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -46,9 +48,9 @@ public final class SmbFileReader implements Closeable {
 
   public final long timeoutMillis;
 
-  public final BufferPool handle;
+  public final SMB2FileId handle;
 
-  public final SessionHeader tree;
+  public final Dialect tree;
 
   public final long sessionId;
 
@@ -112,7 +114,7 @@ public final class SmbFileReader implements Closeable {
         // OutputStream.write declares IOException, so it is rethrown unchecked.
         throw new SmbTransportException(ex);
       }
-    } while (NtStatus.fromValue(((PacketHeader) resp.header).status).equals(NtStatus.STATUS_BUFFER_OVERFLOW));
+    } while (NtStatus.fromValue(((Smb2Header) resp.header).status).equals(NtStatus.STATUS_BUFFER_OVERFLOW));
 
     return baos.toByteArray();
   }
@@ -148,7 +150,7 @@ public final class SmbFileReader implements Closeable {
       throw new IOException(ex);
     }
 
-    final PacketHeader smbHeader = (PacketHeader) response.getHeader();
+    final Smb2Header smbHeader = (Smb2Header) response.getHeader();
     // A response is returned only when its status is in the caller's expected set.
     if (!expectedStatuses.contains(NtStatus.fromValue(smbHeader.status))) {
       throw new SmbStatusException(

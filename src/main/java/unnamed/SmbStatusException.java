@@ -8,4 +8,9 @@ public class SmbStatusException extends RuntimeException {
         super(String.format("STATUS 0x%08X: %s", status, message));
         this.status = status;
     }
+
+    /** The status of a response header. */
+    public SmbStatusException(Smb2Header header, String message) {
+        this(header.status, message);
+    }
 }
