@@ -21,12 +21,12 @@ public abstract class AbstractSourceReader implements ReadableSource {
         this.source = url;
         // The stream's timeout is wrapped so it can be detached on close without replacing the
         // stream's own timeout.
-        this.timeout = new DelegatingTimeout(((ResponseSource) context.carrier.source).stream.timeout());
+        this.timeout = new DelegatingTimeout(((ResponseSource) context.carrier.source).timeout());
     }
 
 
     @Override
-    public StreamTimeout timeout() {
+    public SourceTimeout timeout() {
         return timeout;
     }
 
@@ -56,8 +56,8 @@ public abstract class AbstractSourceReader implements ReadableSource {
             if (context.state == 5) {
                 // Detach the delegate timeout before closing
                 DelegatingTimeout forwarding = this.timeout;
-                StreamTimeout previous = forwarding.delegate;
-                forwarding.delegate = StreamTimeout.NONE;
+                SourceTimeout previous = forwarding.delegate;
+                forwarding.delegate = SourceTimeout.NONE;
                 previous.clearTimeout();
                 previous.clearDeadline();
                 context.state = 6;

@@ -26,6 +26,8 @@ public final class ApiHttpClient {
     public final boolean followRedirects;
     public final boolean followSslRedirects;
     public final boolean cookieJarEnabled;
+    /** Where cookies of responses are stored; null keeps none. */
+    public java.net.CookieStore cookieStore;
     public final SessionFactory authenticator;
     public final int connectTimeout;
     public final int readTimeout;

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.EOFException;
+import java.net.CookieStore;
+import java.net.HttpCookie;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -8,6 +10,21 @@ import java.util.Locale;
 /** Parses HTTP header values. */
 public final class HttpHeaderParser {
     private HttpHeaderParser() {
+    }
+
+    /** Stores the cookies of the Set-Cookie headers received from url; malformed ones are skipped. */
+    public static void receiveHeaders(CookieStore cookieStore, HttpUrl url, Headers headers) {
+        for (int i = 0; i < headers.size(); i++) {
+            if (!"Set-Cookie".equalsIgnoreCase(HeaderAccess.nameAt(headers, i))) {
+                continue;
+            }
+            try {
+                for (HttpCookie cookie : HttpCookie.parse(HeaderAccess.valueAt(headers, i))) {
+                    cookieStore.add(url.toUri(), cookie);
+                }
+            } catch (IllegalArgumentException ignored) {
+            }
+        }
     }
 
     /**

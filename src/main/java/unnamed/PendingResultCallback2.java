@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,17 +16,17 @@ public final class PendingResultCallback2 implements ResultCallback3 {
     @Override
     public final void onComplete(Status status) {
         // When b() is false, the status is wrapped and passed to onFailure.
-        if (status.b()) {
+        if (status.isSuccess()) {
             BasePendingResult pendingResult = this.pendingResult;
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
             MediaUtil.checkConditionWarn("Result has already been consumed.", !pendingResult.g);
             try {
                 // A zero timeout never blocks; if not yet done, a result is set with Status.r.
                 if (!(pendingResult.b.await(0L, timeUnit))) {
-                    pendingResult.c(Status.r);
+                    pendingResult.c(Status.RESULT_TIMEOUT);
                 }
             } catch (InterruptedException unused) {
-                pendingResult.c(Status.p);
+                pendingResult.c(Status.RESULT_INTERRUPTED);
             }
             MediaUtil.checkConditionWarn("Result is not ready.", pendingResult.d());
             ResultPayload result;

@@ -8,6 +8,8 @@ import java.io.UncheckedIOException;
 public final class ResponseSource implements BodySource {
     public final InputStream stream;
     public final Buffer2 buffer = new Buffer2();
+    /** The timeout of reads from the body stream. */
+    public final SourceTimeout timeout = new SourceTimeout();
 
     public ResponseSource(InputStream stream) {
         this.stream = stream;
@@ -36,6 +38,10 @@ public final class ResponseSource implements BodySource {
             return -1L;
         }
         return buffer.read(sink, byteCount);
+    }
+
+    public SourceTimeout timeout() {
+        return timeout;
     }
 
     @Override
