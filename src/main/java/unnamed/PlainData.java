@@ -19,6 +19,10 @@ public abstract class PlainData {
 
     /** The SMB2 header sent or received with this message (an Smb2Header). */
     public PacketWrapper header;
+    /** A received message's body buffer and header, set before it is read, and its error contexts. */
+    public ZeroPaddingWriter buffer;
+    public MessageHeader packetHeader;
+    public VariantDispatcher errorData;
 
     public PlainData() {
     }

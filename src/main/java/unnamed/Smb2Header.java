@@ -4,7 +4,7 @@ import com.hierynomus.mssmb2.SMB2PacketHeader;
 import com.hierynomus.protocol.commons.buffer.Buffer;
 
 /** The 64-byte header of an SMB2 message (MS-SMB2 2.2.1), read with smbj's header reader. */
-public final class Smb2Header extends PacketWrapper {
+public final class Smb2Header extends PacketWrapper implements MessageHeader {
     public final SMB2PacketHeader header = new SMB2PacketHeader();
     public SmbCommand command;
     public long messageId;

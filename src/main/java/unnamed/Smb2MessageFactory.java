@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hierynomus.protocol.commons.buffer.Buffer;
+
 import java.util.ArrayList;
 import java.util.EnumSet;
 
@@ -13,11 +15,11 @@ public final class Smb2MessageFactory {
 	 * Picks the response type by command, then parses either its body or its error data. Leaves
 	 * the buffer at the header's messageEndPosition.
 	 */
-	public final static PlainData readMessage(final PlainData p, final MessageEnvelope message) throws DecodeException {		
+	public final static PlainData readMessage(final PlainData p, final MessageEnvelope message) throws DecodeException, Buffer.BufferException {		
 		final MessageHeader header = (MessageHeader) message.header;
-		final ZeroPaddingWriter body = (ZeroPaddingWriter) message.payload;
+		final ZeroPaddingWriter body = (ZeroPaddingWriter) message.reader;
 		PlainData smb2Message = null;
-		final SmbCommand command = ((PacketHeader) header).command;
+		final SmbCommand command = ((Smb2Header) header).command;
 		// Cases follow SmbCommand ordinal order, so reordering that enum changes the mapping.
 		// Unknown commands are logged and rejected.
 		switch(command.ordinal()) {
@@ -85,8 +87,8 @@ public final class Smb2MessageFactory {
 				throw new UnsupportedCommandException("Unknown SMB2 Message Command type: " + command);
 
 		}
-		final PacketHeader packetHeader = (PacketHeader) header;
-		final long statusCode = packetHeader.statusCode;
+		final Smb2Header packetHeader = (Smb2Header) header;
+		final long statusCode = packetHeader.status;
 		final boolean readBody;
 
 		// Successful responses, and the error statuses some commands expect, carry a regular body.
@@ -95,7 +97,7 @@ public final class Smb2MessageFactory {
 			readBody = true;
 		} else {
 			final SmbCommand cmd = packetHeader.command;
-			final long status = packetHeader.statusCode;
+			final long status = packetHeader.status;
 			final long fileId;
 			switch (cmd.ordinal()) {
 				case 1:
@@ -129,7 +131,7 @@ public final class Smb2MessageFactory {
 			smb2Message.buffer = body;
 			smb2Message.packetHeader = header;
 			smb2Message.readFrom(body);
-			smb2Message.buffer.readPosition = ((PacketHeader)smb2Message.packetHeader).messageEndPosition;
+			smb2Message.buffer.rpos(((Smb2Header)smb2Message.packetHeader).messageEndPosition);
 			return smb2Message;
 		}
 
@@ -139,12 +141,12 @@ public final class Smb2MessageFactory {
         // Error contexts are collected into this dispatcher and stored as errorData.
         final VariantDispatcher atom = new VariantDispatcher(11, false);
         atom.target = new ArrayList<>();
-        final PacketHeader body2 = (PacketHeader) smb2Message.packetHeader;
+        final Smb2Header body2 = (Smb2Header) smb2Message.packetHeader;
         final ZeroPaddingWriter x = smb2Message.buffer;
         x.skip(2);
         byte left = x.readByte();
         x.skip(1);
-        int blen = x.readUInt32();
+        int blen = x.readUInt32AsInt();
 
         // With a context count, each context has a 4-byte length and 4 skipped bytes before its
         // data. Otherwise a nonzero byte count means one block of error data.
@@ -164,7 +166,7 @@ public final class Smb2MessageFactory {
 
 
 		// The read position is reset to the message end whatever the parser consumed.
-		smb2Message.buffer.readPosition = ((PacketHeader)smb2Message.packetHeader).messageEndPosition;
+		smb2Message.buffer.rpos(((Smb2Header)smb2Message.packetHeader).messageEndPosition);
 		return smb2Message;
 	}
 }

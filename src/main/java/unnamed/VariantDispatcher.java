@@ -388,6 +388,11 @@ public final class VariantDispatcher implements SessionCallback, LoaderCallback,
         return ((jz4) target).getSize();
     }
 
+    /** The same for the app's header of the message. */
+    public void parseAtom(Smb2Header header, ZeroPaddingWriter data) throws com.hierynomus.protocol.commons.buffer.Buffer.BufferException {
+        parseAtom(header.header, data);
+    }
+
     public void parseAtom(SMB2PacketHeader boxHeader, ZeroPaddingWriter data) throws com.hierynomus.protocol.commons.buffer.Buffer.BufferException {
         ArrayList arrayList = (ArrayList) target;
         long j2 = boxHeader.getStatusCode();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The SMB2 CHANGE_NOTIFY response: its output buffer. */
+public final class ChangeNotifyResponse extends OutputBufferResponse {
+}

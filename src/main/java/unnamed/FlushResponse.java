@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The SMB2 FLUSH response: no fields. */
+public final class FlushResponse extends EmptyResponse {
+}

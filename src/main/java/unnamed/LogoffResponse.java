@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The SMB2 LOGOFF response: no fields. */
+public final class LogoffResponse extends EmptyResponse {
+}

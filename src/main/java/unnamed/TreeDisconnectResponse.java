@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The SMB2 TREE_DISCONNECT response: no fields. */
+public final class TreeDisconnectResponse extends EmptyResponse {
+}
