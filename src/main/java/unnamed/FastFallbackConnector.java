@@ -149,13 +149,13 @@ public final class FastFallbackConnector implements ConnectionFinder {
                         // finished.
                         this.cancelPending();
                         if (!contentHandle3.entry.isFolder()) {
-                            contentHandle3 = contentHandle3.entry.finishConnect();
+                            contentHandle3 = contentHandle3.entry.getThumbnailHandle();
                         }
                         // finishConnect can still produce a follow-up or an error, and then the
                         // loop continues.
                         final boolean b3 = contentHandle3.followUpEntry == null && contentHandle3.error == null;
                         if (b3) {
-                            return contentHandle3.entry.complete();
+                            return contentHandle3.entry.getMetadata();
                         }
                     }
                     final Throwable c = contentHandle3.error;

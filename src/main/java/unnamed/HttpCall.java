@@ -31,7 +31,7 @@ public final class HttpCall {
     public final Request originalRequest;
     /** Told of the call's progress; this client reports no events, so it is a listener that does nothing. */
     public final Object eventListener = new Object();
-    private volatile boolean canceled;
+    public volatile boolean canceled;
     private volatile Connection current;
 
     public HttpCall(ApiHttpClient client, Request request) {

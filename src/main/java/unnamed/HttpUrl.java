@@ -80,4 +80,10 @@ public final class HttpUrl {
     public String toString() {
         return url;
     }
+
+    /** The url without user info, path, query or fragment, for logs: "https://host/...". */
+    public String toRedactedString() {
+        boolean defaultPort = port == ("https".equals(scheme) ? 443 : 80);
+        return scheme + "://" + host + (defaultPort ? "" : ":" + port) + "/...";
+    }
 }

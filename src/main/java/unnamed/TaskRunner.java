@@ -8,9 +8,16 @@ import java.util.concurrent.Executor;
 public class TaskRunner {
     public final Handler handler;
     public final Executor executor;
+    /** The connection plans' source when this runner races connection attempts (FastFallbackConnector). */
+    public CloudSourceManager backend;
 
     public TaskRunner(Handler handler) {
         this.handler = handler;
         this.executor = handler::post;
+    }
+
+    /** A new queue of tasks run on this runner's thread. */
+    public TaskQueue newQueue() {
+        return new TaskQueue(this);
     }
 }
