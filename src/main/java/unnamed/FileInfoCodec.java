@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.hierynomus.protocol.commons.buffer.Buffer;
+import com.hierynomus.protocol.commons.buffer.Endian;
+
 import java.util.HashMap;
 
 public abstract class FileInfoCodec {
@@ -57,9 +60,9 @@ public abstract class FileInfoCodec {
      * Consumes 24 bytes: 8 skipped, 8 end-of-file, 4 skipped, 1 skipped, 1 directory flag, then 2
      * more skipped. Any nonzero flag byte counts as a directory.
      */
-    public static StandardInfo decodeFileInfo(DataSource dataSource) throws DecodeException {
+    public static StandardInfo decodeFileInfo(DataSource dataSource) throws DecodeException, Buffer.BufferException {
         dataSource.endian.readUInt64(dataSource);
-        Endianness endianness = dataSource.endian;
+        Endian endianness = dataSource.endian;
         long endOfFile = endianness.readLong(dataSource);
         endianness.readUInt32(dataSource);
         dataSource.readByte();
@@ -77,14 +80,14 @@ public abstract class FileInfoCodec {
 
     /**
      * Layout: 1 flag byte, 7 zero bytes, an 8-byte zero, a 4-byte name length, then the name
-     * bytes. The length comes from fileNameLength, not from bytes.length: 10 gives 20.
+     * bytes. The length is twice the name's character count, not bytes.length: 10 characters give 20.
      */
     public static void encodeFileInfo(RenameInfo info, ZeroPaddingWriter zeroPaddingWriter) {
-        zeroPaddingWriter.writeByte((byte) (info.replaceIfExists ? 1 : 0));
-        zeroPaddingWriter.writeRawBytes(new byte[]{0, 0, 0, 0, 0, 0, 0}, 7);
-        zeroPaddingWriter.writeLong(0L);
-        zeroPaddingWriter.writeUInt32(info.fileNameLength * 2L);
+        zeroPaddingWriter.putByte((byte) (info.replace ? 1 : 0));
+        zeroPaddingWriter.putRawBytes(new byte[]{0, 0, 0, 0, 0, 0, 0}, 0, 7);
+        zeroPaddingWriter.putLong(0L);
+        zeroPaddingWriter.putUInt32(info.fileName.length() * 2L);
         byte[] bytes = info.fileName.getBytes(Charsets.UNICODE);
-        zeroPaddingWriter.writeRawBytes(bytes, bytes.length);
+        zeroPaddingWriter.putRawBytes(bytes, 0, bytes.length);
     }
 }
