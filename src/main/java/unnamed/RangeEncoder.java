@@ -17,4 +17,22 @@ public abstract class RangeEncoder {
     public int bytesWritten() {
         return (int) this.cacheSize + 4;
     }
+
+    /**
+     * Moves the top byte of low out: a byte that a carry can no longer change is written, together
+     * with the 0xFF bytes held back before it (each plus the carry); otherwise it is held back too.
+     */
+    public void shiftLow() {
+        int carry = (int) (low >>> 32);
+        if (carry != 0 || low < 0xFF000000L) {
+            int temp = cache;
+            do {
+                writeByte((temp + carry) & 0xFF);
+                temp = 0xFF;
+            } while (--cacheSize != 0);
+            cache = (byte) (low >>> 24);
+        }
+        cacheSize++;
+        low = (low & 0x00FFFFFFL) << 8;
+    }
 }
