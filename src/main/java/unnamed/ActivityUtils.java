@@ -202,6 +202,11 @@ public abstract class ActivityUtils {
         }
     }
 
+    /** Skips one 8-byte FILETIME field of a DataSource. */
+    public static void skipBlock(DataSource dataSource) throws DecodeException {
+        dataSource.skip(8);
+    }
+
     /** Skips one 8-byte FILETIME field. */
     public static void skipBlock(Buffer<?> dataSource) throws DecodeException {
         try {

@@ -2,22 +2,23 @@ package unnamed;
 
 import java.util.Arrays;
 
-/** A growable big-endian byte buffer boxes are written to; position is the write position. */
-public class BoxWriter {
-    public byte[] data;
-    public int position;
-
+/** A DataSource that boxes are also written to: writeInt appends at limit. */
+public class BoxWriter extends DataSource {
     public BoxWriter() {
-        this.data = new byte[64];
+        super(new byte[64], false, Endianness.BIG);
+    }
+
+    public BoxWriter(byte[] data, boolean readable, Endianness endian) {
+        super(data, readable, endian);
     }
 
     public void writeInt(int value) {
-        if (position + 4 > data.length) {
-            data = Arrays.copyOf(data, Math.max(data.length * 2, position + 4));
+        if (limit + 4 > data.length) {
+            data = Arrays.copyOf(data, Math.max(data.length * 2, limit + 4));
         }
-        data[position++] = (byte) (value >>> 24);
-        data[position++] = (byte) (value >>> 16);
-        data[position++] = (byte) (value >>> 8);
-        data[position++] = (byte) value;
+        for (int i = 0; i < 4; i++) {
+            int shift = endian.bigEndian ? 24 - 8 * i : 8 * i;
+            data[limit++] = (byte) (value >>> shift);
+        }
     }
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import com.hierynomus.protocol.commons.buffer.Buffer;
-import com.hierynomus.protocol.commons.buffer.Endian;
-
 import java.util.HashMap;
 
 public abstract class FileInfoCodec {
@@ -60,9 +57,9 @@ public abstract class FileInfoCodec {
      * Consumes 24 bytes: 8 skipped, 8 end-of-file, 4 skipped, 1 skipped, 1 directory flag, then 2
      * more skipped. Any nonzero flag byte counts as a directory.
      */
-    public static StandardInfo decodeFileInfo(DataSource dataSource) throws DecodeException, Buffer.BufferException {
+    public static StandardInfo decodeFileInfo(DataSource dataSource) throws DecodeException {
         dataSource.endian.readUInt64(dataSource);
-        Endian endianness = dataSource.endian;
+        Endianness endianness = dataSource.endian;
         long endOfFile = endianness.readLong(dataSource);
         endianness.readUInt32(dataSource);
         dataSource.readByte();
