@@ -7,7 +7,7 @@ public final class RequestHolder {
 
   public RequestHolder(Decoder request) {
     this.request = request;
-    // callback starts as a new ByteSink, so it is set from construction.
-    this.callback = new ByteSink();
+    // callback starts as the standard subtitle parser lookup, so it is set from construction.
+    this.callback = new be3();
   }
 }
