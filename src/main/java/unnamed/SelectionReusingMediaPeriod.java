@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.media3.exoplayer.LoadingInfo;
+import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+
 import java.util.Objects;
 
 /** Wraps a {@link PlayableSource} and allows to reuse previous track selections. */
@@ -20,7 +24,7 @@ public final class SelectionReusingMediaPeriod implements PlayableSource {
   /**
    * A cached selection is used at most once; it is cleared at the end whichever branch runs.
    */
-  public long selectTracksWithCache(TrackSelection[] selections,
+  public long selectTracksWithCache(ExoTrackSelection[] selections,
       boolean[] mayRetainStreamFlags,
       ChannelIn[] streams,
       boolean[] streamResetFlags,
@@ -33,15 +37,15 @@ public final class SelectionReusingMediaPeriod implements PlayableSource {
     Checks.checkCondition(streams.length == ((ChannelIn[]) cachedSelection.pendingConnections).length);
     long nextNanos = cachedSelection.nextAttemptNanos;
     ChannelIn[] cachedStreams = (ChannelIn[]) cachedSelection.pendingConnections;
-    TrackSelection[] cachedSelections = (TrackSelection[]) cachedSelection.client;
+    ExoTrackSelection[] cachedSelections = (ExoTrackSelection[]) cachedSelection.client;
     boolean[] cachedRetainStream = (boolean[]) cachedSelection.chain;
     // Cached streams are reused only when the requested position equals the cached one.
     if (positionUs == nextNanos) {
       boolean selectionsPendingUpdate = false;
       boolean[] cachedResetStream = (boolean[]) cachedSelection.connectResults;
       for (int i = 0; i < selections.length; i++) {
-        TrackSelection oldSelection = cachedSelections[i];
-        TrackSelection newSelection = selections[i];
+        ExoTrackSelection oldSelection = cachedSelections[i];
+        ExoTrackSelection newSelection = selections[i];
         // Slots where both selections are null are left untouched.
         if (newSelection != null || oldSelection != null) {
           // Reset to false; set back to true only when the cached stream is reused.
@@ -51,12 +55,12 @@ public final class SelectionReusingMediaPeriod implements PlayableSource {
           } else if (oldSelection == null) {
             cachedSelections[i] = newSelection;
           } else if (!Objects.equals(newSelection.getTrackGroup(), oldSelection.getTrackGroup())
-              || newSelection.size() != oldSelection.size()) {
+              || newSelection.length() != oldSelection.length()) {
             // Need new stream because selection is a different group or tracks within a group.
             cachedSelections[i] = newSelection;
           } else {
             boolean sameTracks = true;
-            for (int j = 0; j < newSelection.size(); j++) {
+            for (int j = 0; j < newSelection.length(); j++) {
               if (newSelection.getIndexInTrackGroup(j) != oldSelection.getIndexInTrackGroup(j)) {
                 sameTracks = false;
                 break;
@@ -115,7 +119,7 @@ public final class SelectionReusingMediaPeriod implements PlayableSource {
   // PlayableSource implementation
 
   @Override
-  public long selectTracks(TrackSelection[] selections,
+  public long selectTracks(ExoTrackSelection[] selections,
       boolean[] mayRetainStreamFlags,
       ChannelIn[] streams,
       boolean[] streamResetFlags,
@@ -132,7 +136,7 @@ public final class SelectionReusingMediaPeriod implements PlayableSource {
       callback.onPrepared(this);
     } else if (!prepareScheduled) {
       prepareScheduled = true;
-      wrappedPeriod.prepare(new MultiCallback(13, this), positionUs);
+      wrappedPeriod.prepare(new PreparedPeriodCallback(this), positionUs);
     }
   }
 
@@ -162,7 +166,7 @@ public final class SelectionReusingMediaPeriod implements PlayableSource {
   }
 
   @Override
-  public long getAdjustedSeekPositionUs(long positionUs, AnalyticsListener seekParameters) {
+  public long getAdjustedSeekPositionUs(long positionUs, SeekParameters seekParameters) {
     return wrappedPeriod.getAdjustedSeekPositionUs(positionUs, seekParameters);
   }
 

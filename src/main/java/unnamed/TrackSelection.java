@@ -13,19 +13,9 @@ public interface TrackSelection {
 
     int length();
 
-    /** The number of selected tracks, under the other name of length. */
-    default int size() {
-        return length();
-    }
-
     Format getFormat(int index);
 
     int getIndexForTrack(int index);
-
-    /** The index in the group of the given track, under the other name of getIndexForTrack. */
-    default int getIndexInTrackGroup(int index) {
-        return getIndexForTrack(index);
-    }
 
     /** The selection's track for the given index in the group, or -1. */
     int indexOfTrack(int indexInTrackGroup);
