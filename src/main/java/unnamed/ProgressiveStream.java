@@ -1,9 +1,12 @@
 package unnamed;
 
+import org.tukaani.xz.LZMAInputStream;
+
 import java.io.IOException;
+import java.nio.file.Path;
 
 public final class ProgressiveStream extends CountingInputStream {
-  public final ByteStream source;
+  public final LZMAInputStream source;
 
   public static final int DEFAULT_FLAG;
 
@@ -12,21 +15,21 @@ public final class ProgressiveStream extends CountingInputStream {
   }
 
   /**
-   * Opens a DataSource from the origin resolved against config.path and wraps it with
+   * Opens a PathSource from the origin resolved against config.path and wraps it with
    * config.count. A missing origin fails at once with IllegalStateException.
    */
   public ProgressiveStream(CounterState config) throws IOException {
     try {
-      var builder = DataSource.createBuilder();
-      Origin origin = config.origin;
+      var builder = PathSource.createBuilder();
+      Path origin = config.origin;
 
       if (origin == null) {
         throw new IllegalStateException("origin == null");
       }
 
       builder.setSource(origin.resolve(config.path));
-      DataSource localSource = new DataSource(builder);
-      this.source = new ByteStream(localSource, config.count);
+      PathSource localSource = new PathSource(builder);
+      this.source = new LZMAInputStream(localSource, config.count);
 
     } catch (MemoryLimitException e) {
       // Rethrown as SourceOverflowException, carrying the required and allowed sizes in KiB.
@@ -44,7 +47,7 @@ public final class ProgressiveStream extends CountingInputStream {
     this.source.close();
   }
 
-  @Override public final int read() {
+  @Override public final int read() throws IOException {
     int result = this.source.read();
     // A successful single read counts one byte. End of stream (-1) counts zero.
     this.countRead(result != -1 ? 1 : 0);
@@ -56,7 +59,7 @@ public final class ProgressiveStream extends CountingInputStream {
     return IoUtils.skipFully(this.source, n);
   }
 
-  @Override public final int read(byte[] b, int off, int len) {
+  @Override public final int read(byte[] b, int off, int len) throws IOException {
     int result = this.source.read(b, off, len);
     // The bulk result is passed as is, including -1 at end of stream.
     this.countRead(result);
