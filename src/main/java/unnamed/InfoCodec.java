@@ -7,21 +7,22 @@ import com.hierynomus.protocol.commons.buffer.Buffer;
 import com.hierynomus.protocol.commons.buffer.Endian;
 
 import java.util.Arrays;
+import java.util.function.Function;
 
 /**
- * Reads and writes one class of file information: decode reads smbj's record of type() and wraps
- * it as this codec's record, write puts a record's smbj record.
+ * Reads and writes one class of file information: decode reads smbj's record of type and wraps
+ * it as this codec's record (wrap), write puts a record's smbj record.
  */
-public abstract class InfoCodec implements Decoder2, LayoutRenderer {
+public class InfoCodec implements Decoder2, LayoutRenderer {
     public final FileInformationClass infoClass;
+    public final Class<? extends FileInformation> type;
+    public final Function<FileInformation, Decoder3> wrap;
 
-    public InfoCodec(FileInformationClass infoClass) {
+    public InfoCodec(FileInformationClass infoClass, Class<? extends FileInformation> type, Function<FileInformation, Decoder3> wrap) {
         this.infoClass = infoClass;
+        this.type = type;
+        this.wrap = wrap;
     }
-
-    public abstract Class<? extends FileInformation> type();
-
-    public abstract Decoder3 wrap(FileInformation info);
 
     @Override
     public int getType() {
@@ -39,7 +40,7 @@ public abstract class InfoCodec implements Decoder2, LayoutRenderer {
         // it read.
         Buffer.PlainBuffer buffer = new Buffer.PlainBuffer(Arrays.copyOfRange(source.data, source.position, source.limit), Endian.LE);
         try {
-            Decoder3 record = wrap(FileInformationFactory.getDecoder(type()).read(buffer));
+            Decoder3 record = wrap.apply(FileInformationFactory.getDecoder(type).read(buffer));
             source.position += buffer.rpos();
             return record;
         } catch (Buffer.BufferException e) {
