@@ -22,4 +22,20 @@ public final class Http2Writer {
         sink.writeInt(errorCode.httpCode);
         sink.flush();
     }
+
+    /** A GOAWAY frame (type 7) on stream 0: the last stream processed and the error code. */
+    public synchronized void goAway(int lastGoodStreamId, ErrorCode errorCode) throws IOException {
+        sink.writeByte(0);
+        sink.writeShort(8);
+        sink.writeByte(7);
+        sink.writeByte(0);
+        sink.writeInt(0);
+        sink.writeInt(lastGoodStreamId & 0x7fffffff);
+        sink.writeInt(errorCode.httpCode);
+        sink.flush();
+    }
+
+    public synchronized void close() throws IOException {
+        sink.close();
+    }
 }
