@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.SpannedString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,14 +44,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.keystore.AndroidKeyStoreStub;
+import unnamed.BoldSpan;
 import unnamed.CueSheetPlayer;
 import unnamed.DocPreviewContainer;
 import unnamed.FileNode;
+import unnamed.ItalicSpan;
 import unnamed.M3uPlaylistSource;
 import unnamed.MediaPlaybackController;
 import unnamed.MessageText;
 import unnamed.PlaybackController2;
 import unnamed.PreviewController;
+import unnamed.ProviderInstance;
 import unnamed.ZoomImageView;
 
 /** Jobs 30-35: previews, players and document views, opened as the user opens a file in the list. */
@@ -130,11 +135,15 @@ public class MediaJobsTest {
 
     /** The text that the page of the file just tapped shows. */
     String shownText(File f) throws Exception {
+        return shown(f).toString();
+    }
+
+    Spanned shown(File f) throws Exception {
         activity.fileController.openNode(FileNode.fromPath(f.getPath()));
         idle(500);
         PreviewController preview = (PreviewController) activity.panelManager.viewController;
         DocFileView page = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
-        String text = page.getTextView().getText().toString();
+        Spanned text = new SpannedString(page.getTextView().getText());
         preview.rootView.findViewById(R.id.exit).performClick();
         return text;
     }
@@ -166,6 +175,11 @@ public class MediaJobsTest {
         assertEquals("<a>\n    <b>\n        x\n    </b>\n</a>", shownText(file("data.xml", "<a><b>x</b></a>")));
         assertEquals("class Main {}", shownText(file("Main.java", "class Main {}")));
         assertEquals("one two\n\nthree", shownText(file("readme.md", "one\ntwo\n\nthree")));
+        Spanned md = shown(file("notes.md", "**bold** *it* [site](http://127.0.0.1/)"));
+        assertEquals("bold it site", md.toString());
+        assertEquals(4, md.getSpanEnd(md.getSpans(0, 4, BoldSpan.class)[0]));
+        assertEquals(7, md.getSpanEnd(md.getSpans(5, 7, ItalicSpan.class)[0]));
+        assertEquals("http://127.0.0.1/", md.getSpans(8, 12, ProviderInstance.class)[0].getURL());
     }
 
     @Test
