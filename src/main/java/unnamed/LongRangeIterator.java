@@ -1,11 +1,9 @@
 package unnamed;
 
-import androidx.media3.exoplayer.source.chunk.MediaChunkIterator;
-
 /**
  * Iterates over the values from start to end, inclusive.
  */
-public abstract class LongRangeIterator implements MediaChunkIterator {
+public abstract class LongRangeIterator implements MediaChunk {
     public final long start;
     public final long end;
     public long current;
