@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.Log;
 
@@ -12,8 +13,8 @@ public final class SvgRenderState {
     public final Paint fillPaint;
     public final Paint strokePaint;
 
-    public PaintServerState fillServer;
-    public PaintServerState strokeServer;
+    public RectF fillServer;
+    public RectF strokeServer;
 
     public boolean viewportSet;
     public final SvgStyle style;
@@ -30,10 +31,10 @@ public final class SvgRenderState {
         strokePaint = new Paint(other.strokePaint);
 
         if (other.fillServer != null) {
-            fillServer = new PaintServerState(other.fillServer);
+            fillServer = new RectF(other.fillServer);
         }
         if (other.strokeServer != null) {
-            strokeServer = new PaintServerState(other.strokeServer);
+            strokeServer = new RectF(other.strokeServer);
         }
 
         viewportSet = other.viewportSet;
