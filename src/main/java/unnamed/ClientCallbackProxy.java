@@ -158,7 +158,7 @@ public final class ClientCallbackProxy implements ResultData {
    }
 
    @Override
-   public final void notifyFrame(int commandCode, FrameRequest frameRequest, boolean metadataUpdateRequested, boolean coreCommandsSupported, int x) throws RemoteException {
+   public final void notifyFrame(int commandCode, PositionSnapshot frameRequest, boolean metadataUpdateRequested, boolean coreCommandsSupported, int x) throws RemoteException {
       Bundle bundle = frameRequest.withOptions(metadataUpdateRequested, coreCommandsSupported).toBundleAt(x);
       this.callback.sendFrame(commandCode, bundle);
    }

@@ -33,6 +33,6 @@ public interface ResultData {
             boolean excludeTracks) throws RemoteException;
 
     /** Hands on a periodic position update, for a controller of that interface version. */
-    void notifyFrame(int seq, FrameRequest frameRequest, boolean canAccessCurrentMediaItem, boolean canAccessTimeline,
+    void notifyFrame(int seq, PositionSnapshot frameRequest, boolean canAccessCurrentMediaItem, boolean canAccessTimeline,
             int controllerInterfaceVersion) throws RemoteException;
 }
