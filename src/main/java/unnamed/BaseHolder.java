@@ -14,7 +14,7 @@ import java.util.List;
  * folder's) or the folder menu; for one special item its menu, for several items including a
  * special one the mixed menu, else the selection menu.
  */
-public final class BaseHolder implements MenuProvider {
+public class BaseHolder implements MenuProvider {
     public final int kind;
     public Context context;
     public ActivityHandler handler;
