@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
 import android.content.Intent;
 import android.view.View;
 
@@ -30,16 +31,16 @@ public final class ClickHandler2 implements View.OnClickListener {
         // Without a player or command 29, the click does nothing and the settings window stays
         // open.
         if (player != null && player.isCommandAvailable(29)) {
-          TrackParams builder = controlView.player.getTrackParams();
+          TrackSelectionParameters builder = controlView.player.getTrackSelectionParameters();
           // Type-3 overrides, preferences, role flags and selection flags are cleared together in
           // one update.
-          controlView.player.setTrackParams(
+          controlView.player.setTrackSelectionParameters(
               builder
                   .buildUpon()
                   .clearOverridesOfType(3)
-                  .clearPreferences()
-                  .clearRoleFlags()
-                  .clearSelectionFlags()
+                  .setPreferredTextLanguages()
+                  .setPreferredTextRoleFlags(0)
+                  .setIgnoredTextSelectionFlags(0)
                   .build());
           controlView.settingsWindow.dismiss();
         }
@@ -47,7 +48,7 @@ public final class ClickHandler2 implements View.OnClickListener {
       }
       default: {
         YubiKeyPromptActivity rawTarget = (YubiKeyPromptActivity) target;
-        Logger2 logger2 = YubiKeyPromptActivity.t;
+        Logger2 logger2 = Loggers.forClass(YubiKeyPromptActivity.class);
         rawTarget.startActivity(new Intent("android.settings.NFC_SETTINGS"));
         break;
       }
