@@ -47,6 +47,14 @@ public class CallbackDispatcher {
                 new androidx.media3.session.SessionResult(androidx.media3.session.SessionResult.RESULT_ERROR_NOT_SUPPORTED));
     }
 
+    /** The controller whose commands on the player last finished, as the session was told. */
+    public ControllerInfo lastInteractingController;
+
+    /** A controller's queued commands on the player have run: the session records it as the last to interact. */
+    public void notifyController(ControllerInfo controller) {
+        lastInteractingController = controller;
+    }
+
     public void countDown() {
         setupLatch.countDown();
     }

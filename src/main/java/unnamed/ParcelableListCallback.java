@@ -9,24 +9,24 @@ import java.util.List;
  * result code.
  */
 public final class ParcelableListCallback implements RemoteCallback {
-  public final ListItemValue owner;
+  public final ConnectionRequest owner;
   public final int resultCode;
-  public final List<ListItem> items;
+  public final List<MediaEntry> items;
 
-  public ParcelableListCallback(ListItemValue owner, int resultCode, List<ListItem> items) {
+  public ParcelableListCallback(ConnectionRequest owner, int resultCode, List<MediaEntry> items) {
     this.owner = owner;
     this.resultCode = resultCode;
     this.items = items;
   }
 
   @Override
-  public void send(ParcelWriter writer, int seq) throws RemoteException {
-    ControllerRecord controller = owner.controller;
+  public void dispatch(ClientCallback writer, int seq) throws RemoteException {
+    Object controller = owner.token;
     BundleListBuilder builder = BundleListBuilderResult.builder();
     for (int i = 0; i < items.size(); i++) {
-      ListItem item = items.get(i);
+      MediaEntry item = items.get(i);
       // The protocol version is read again for each item.
-      builder.add(item.toParcelable(owner.getProtocolVersion(), true));
+      builder.add(item.toBundle(owner.getIndex(), true));
     }
     writer.sendResult(controller, seq, resultCode, new BundleList(builder.build()));
   }

@@ -6,7 +6,7 @@ public final class WeakCallbackAction implements ResultTask {
   public final ActionHolder actionHolder;
   public final ControllerInfo callback;
 
-  public WeakCallbackAction(ActionHolder actionHolder, ControllerInfo callback, CommandSet cmd) {
+  public WeakCallbackAction(ActionHolder actionHolder, ControllerInfo callback, androidx.media3.common.Player.Commands cmd) {
     this.actionHolder = actionHolder;
     this.callback = callback;
   }
