@@ -47,6 +47,15 @@ public class CallbackDispatcher {
                 new androidx.media3.session.SessionResult(androidx.media3.session.SessionResult.RESULT_ERROR_NOT_SUPPORTED));
     }
 
+    /**
+     * The media items a controller sets, with the index and position (ms) to start at (-1 and
+     * C.TIME_UNSET to start from the default position): the session takes them as given.
+     */
+    public Object handleItems(ControllerInfo controller, java.util.List items, int startIndex, long startPositionMs) {
+        return com.google.common.util.concurrent.Futures.immediateFuture(
+                new androidx.media3.session.MediaSession.MediaItemsWithStartPosition(items, startIndex, startPositionMs));
+    }
+
     /** The controller whose commands on the player last finished, as the session was told. */
     public ControllerInfo lastInteractingController;
 

@@ -49,6 +49,9 @@ public interface ClientCallback extends IInterface {
 
     void sendResult(int seq, Bundle result, Bundle extras) throws RemoteException;
 
+    /** A yes/no setting of the player, e.g. whether it resets its position. */
+    void sendResult(Object token, int seq, boolean flag) throws RemoteException;
+
     /** A list of items (bundled for the other side's interface version) with an int argument, e.g. the index they go to. */
     void sendResult(Object token, int seq, int index, BundleList items) throws RemoteException;
 

@@ -70,6 +70,12 @@ public interface IntTarget {
 
     int getPlaybackState();
 
+    /** The index of the current media item. */
+    int currentIndex();
+
+    /** The playback position in the current item, in milliseconds. */
+    long currentPosition();
+
     boolean isPlaying();
 
     boolean isLoading();

@@ -31,6 +31,10 @@ public interface Renderer {
     }
 
     default Object createInstance(CallbackDispatcher dispatcher, ControllerInfo controller, int sequence) {
+        return run(dispatcher, controller, sequence);
+    }
+
+    default Object run(CallbackDispatcher dispatcher, ControllerInfo controller, int sequence) {
         return render(dispatcher, controller, sequence);
     }
 }

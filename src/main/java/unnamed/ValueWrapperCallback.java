@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import java.util.List;
 
 /** Holds a payload and a flag for the two controller task callbacks. */
-public final class ValueWrapperCallback implements RemoteControllerTask, SessionTask {
+public final class ValueWrapperCallback implements RemoteCallback, Renderer {
 
   /**
    * payload must be a List when run is called and a ConnectionRequest when dispatch is called; the
@@ -20,7 +20,7 @@ public final class ValueWrapperCallback implements RemoteControllerTask, Session
   }
 
   @Override
-  public Object run(CallbackDispatcher c, ControllerRecord controller, int sequenceNumber) {
+  public Object run(CallbackDispatcher c, ControllerInfo controller, int sequenceNumber) {
     List listeners = (List) payload;
     // When isLast is set, fixed values replace the player's current index and position.
     return c.handleItems(
@@ -33,6 +33,6 @@ public final class ValueWrapperCallback implements RemoteControllerTask, Session
   @Override
   public void dispatch(ClientCallback caller, int i) throws RemoteException {
     ConnectionRequest command = (ConnectionRequest) payload;
-    caller.sendResult(command.value, i, isLast);
+    caller.sendResult(command.token, i, isLast);
   }
 }
