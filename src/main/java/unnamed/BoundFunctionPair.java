@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.session.SessionResult;
+
 public final class BoundFunctionPair implements Acceptor, Renderer {
     public final Object first;
     public final Object second;
@@ -11,17 +17,17 @@ public final class BoundFunctionPair implements Acceptor, Renderer {
 
     @Override // unnamed.Acceptor
     public void invoke_2(Object obj) {
-        PlaybackEvent event = (PlaybackEvent) this.first;
-        LoadData loadData = (LoadData) this.second;
+        AnalyticsListener.EventTime event = (AnalyticsListener.EventTime) this.first;
+        MediaLoadData loadData = (MediaLoadData) this.second;
         MetricsCollector collector = (MetricsCollector)(PlaybackListener)obj;
         collector.getClass();
-        PeriodId periodId = event.periodId;
+        MediaSource.MediaPeriodId periodId = event.mediaPeriodId;
         // Events without a period are ignored, and track types other than 0 to 3 leave every
         // pending format unchanged.
         if (periodId != null) {
-            Format format = loadData.format;
+            Format format = loadData.trackFormat;
             format.getClass();
-            PendingFormat pending = new PendingFormat(format, loadData.selectionReason, collector.sessionTracker.sessionIdFor(event.timeline, periodId));
+            PendingFormat pending = new PendingFormat(format, loadData.trackSelectionReason, collector.sessionTracker.getSessionForMediaPeriodId(event.timeline, periodId));
             int i = loadData.trackType;
             if (i == 0) {
                 collector.pendingVideoFormat = pending;
@@ -38,15 +44,15 @@ public final class BoundFunctionPair implements Acceptor, Renderer {
     @Override // unnamed.Renderer
     public Object liftSource(CallbackDispatcher callbackDispatcher, ControllerInfo controllerInfo, int i) {
         Renderer renderer = (Renderer) this.first;
-        CodecFilter codecFilter = (CodecFilter) this.second;
+        ItemsHandler codecFilter = (ItemsHandler) this.second;
         // A released dispatcher gets an immediate result of -100 without calling the wrapped
         // renderer.
         if (callbackDispatcher.isReleased()) {
-            Limit limit = new Limit(-100);
-            return new ImmediateFuture(limit);
+            SessionResult limit = new SessionResult(-100);
+            return new ImmediateValueFuture(limit);
         }
-        // The wrapped renderer's result is mapped with this dispatcher, controller and codec
-        // filter.
-        return Constants.transform((Result3) renderer.liftSource(callbackDispatcher, controllerInfo, i), new ResultMapper(callbackDispatcher, controllerInfo, codecFilter));
+        // The wrapped renderer's result (the items) goes to the items handler for this dispatcher
+        // and controller.
+        return Constants.transform((Result3) renderer.liftSource(callbackDispatcher, controllerInfo, i), new MappedCallback(callbackDispatcher, controllerInfo, codecFilter));
     }
 }

@@ -9,4 +9,6 @@ public class MetricsCollector {
     public PendingFormat pendingAudioFormat;
     public PendingFormat pendingTextFormat;
     public int lastDataType;
+    /** The playback sessions that periods belong to. */
+    public androidx.media3.exoplayer.analytics.PlaybackSessionManager sessionTracker;
 }
