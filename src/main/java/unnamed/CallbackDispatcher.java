@@ -13,6 +13,8 @@ public class CallbackDispatcher {
     public androidx.media3.session.MediaSession sessionHolder;
     /** The same session as the session's command handlers receive it. */
     public androidx.media3.session.MediaSession session;
+    /** The session's application handler: the thread its player is used on. */
+    public android.os.Handler handler;
     public final CountDownLatch setupLatch = new CountDownLatch(1);
     /** The session's parts its command tasks reach. */
     public SessionComponents components;

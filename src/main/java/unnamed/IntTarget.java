@@ -78,6 +78,13 @@ public interface IntTarget {
 
     boolean isPlaying();
 
+    void prepare();
+
+    void play();
+
+    /** Seeks to the default position of the current item. */
+    void seekToDefaultPosition();
+
     boolean isLoading();
 
     long getSeekBackIncrement();

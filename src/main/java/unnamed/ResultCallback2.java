@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.Handler;
 
-public final class ResultCallback2 implements ResultListener {
+import androidx.media3.session.MediaSession;
+
+public final class ResultCallback2 implements com.google.common.util.concurrent.FutureCallback {
     public final SessionComponents owner;
     public final ControllerInfo request;
     public final boolean showError;
@@ -21,13 +23,13 @@ public final class ResultCallback2 implements ResultListener {
 
     @Override
     public void onSuccess(Object result) {
-        SessionResult sessionResult = (SessionResult) result;
+        MediaSession.MediaItemsWithStartPosition sessionResult = (MediaSession.MediaItemsWithStartPosition) result;
         CallbackDispatcher dispatcher = owner.dispatcher;
         Handler handler = dispatcher.handler;
         ControllerInfo controller = request;
         StateUpdateTask updateTask =
                 new StateUpdateTask(this, sessionResult, showError, silent, controller);
-        HandlerUtil.post(handler, new DispatchTask(dispatcher, controller, updateTask));
+        Constants.postOrRun(handler, new DispatchTask(dispatcher, controller, updateTask));
     }
 
     @Override

@@ -2,14 +2,17 @@ package unnamed;
 
 import android.util.SparseBooleanArray;
 
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaSession;
+
 public final class StateUpdateTask implements Runnable {
    public final ResultCallback2 owner;
-   public final Request request;
+   public final MediaSession.MediaItemsWithStartPosition request;
    public final boolean cleanup;
    public final boolean notify;
    public final ControllerInfo listener;
 
-   public StateUpdateTask(ResultCallback2 owner, Request request, boolean handleState, boolean sendOnlyIfReady, ControllerInfo listener) {
+   public StateUpdateTask(ResultCallback2 owner, MediaSession.MediaItemsWithStartPosition request, boolean handleState, boolean sendOnlyIfReady, ControllerInfo listener) {
       this.owner = owner;
       this.request = request;
       this.cleanup = handleState;
@@ -20,7 +23,7 @@ public final class StateUpdateTask implements Runnable {
    @Override
    public final void run() {
       CallbackDispatcher dispatcher = this.owner.owner.dispatcher;
-      IntTarget state = dispatcher.target;
+      IntTarget state = dispatcher.player;
       DisplayUtils.applyRequest(state, this.request);
       int handlerState = state.getPlaybackState();
       if (this.cleanup) {
@@ -55,7 +58,7 @@ public final class StateUpdateTask implements Runnable {
          supported.append(1, true);
       }
 
-      Object available = CommandSet.EMPTY;
+      Object available = Player.Commands.EMPTY;
       boolean checkResult = true;
       AppUtils2.checkCondition(checkResult);
       // The controller is notified on every run, whatever was applied.
