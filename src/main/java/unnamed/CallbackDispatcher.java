@@ -13,6 +13,8 @@ public class CallbackDispatcher {
     public androidx.media3.session.MediaSession sessionHolder;
     /** The same session as the session's command handlers receive it. */
     public androidx.media3.session.MediaSession session;
+    /** The session's application handler: the thread its player is used on. */
+    public android.os.Handler handler;
     public final CountDownLatch setupLatch = new CountDownLatch(1);
     /** The session's parts its command tasks reach. */
     public SessionComponents components;
@@ -45,6 +47,23 @@ public class CallbackDispatcher {
     public Object resolve(ControllerInfo controller) {
         return com.google.common.util.concurrent.Futures.immediateFuture(
                 new androidx.media3.session.SessionResult(androidx.media3.session.SessionResult.RESULT_ERROR_NOT_SUPPORTED));
+    }
+
+    /**
+     * The media items a controller sets, with the index and position (ms) to start at (-1 and
+     * C.TIME_UNSET to start from the default position): the session takes them as given.
+     */
+    public Object handleItems(ControllerInfo controller, java.util.List items, int startIndex, long startPositionMs) {
+        return com.google.common.util.concurrent.Futures.immediateFuture(
+                new androidx.media3.session.MediaSession.MediaItemsWithStartPosition(items, startIndex, startPositionMs));
+    }
+
+    /** The controller whose commands on the player last finished, as the session was told. */
+    public ControllerInfo lastInteractingController;
+
+    /** A controller's queued commands on the player have run: the session records it as the last to interact. */
+    public void notifyController(ControllerInfo controller) {
+        lastInteractingController = controller;
     }
 
     public void countDown() {

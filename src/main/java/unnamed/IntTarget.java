@@ -70,7 +70,20 @@ public interface IntTarget {
 
     int getPlaybackState();
 
+    /** The index of the current media item. */
+    int currentIndex();
+
+    /** The playback position in the current item, in milliseconds. */
+    long currentPosition();
+
     boolean isPlaying();
+
+    void prepare();
+
+    void play();
+
+    /** Seeks to the default position of the current item. */
+    void seekToDefaultPosition();
 
     boolean isLoading();
 
