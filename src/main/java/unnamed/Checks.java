@@ -159,6 +159,11 @@ public abstract class Checks {
 
 	public abstract Object buildValue();
 
+	/** The object a kind-10 (forwarding) subclass wraps: by default its built value. */
+	public Object getDelegate() {
+		return buildValue();
+	}
+
 	public static List singletonList(Object element) {
 		final List list = Collections.singletonList(element);
 		requireNonNull(list);
@@ -1624,5 +1629,8 @@ public abstract class Checks {
 		return decode(input, data);
 	}
 
-	public abstract Metadata decode(MetadataInputBuffer input, ByteBuffer data);
+	/** Only a metadata decoder subclass decodes; the other kinds have nothing to decode. */
+	public Metadata decode(MetadataInputBuffer input, ByteBuffer data) {
+		throw new UnsupportedOperationException("Not a metadata decoder");
+	}
 }

@@ -23,6 +23,12 @@ public final class NullKeyHidingMap extends Checks implements Map {
         return this.delegate;
     }
 
+    /** Printed by toString (kind 10): the delegate map. */
+    @Override
+    public final Object buildValue() {
+        return this.delegate;
+    }
+
     @Override // java.util.Map
     public final void clear() {
         this.delegate.clear();
