@@ -20,7 +20,7 @@ public final class ParcelCreator3 implements Parcelable.Creator {
             case 0:
                 return new VolumeInfoParcel(parcel);
             case 1:
-                return new ParcelImpl(parcel);
+                return ParcelImpl.CREATOR.createFromParcel(parcel);
             case 2: {
                 int end = CharSequenceUtil.readHeader(parcel);
                 boolean flag = false;
