@@ -13,6 +13,22 @@ public class SolverVariable {
     public VariablePool[] rows = new VariablePool[16];
     public int rowCount;
 
+    public SolverVariable() {
+    }
+
+    /** A new variable of the given type. */
+    public SolverVariable(int type) {
+        this.f = type;
+    }
+
+    /** Makes the variable like a new one of the same type: id 0 and stored in no row. */
+    public final void reset() {
+        a = 0;
+        i = 0;
+        Arrays.fill(rows, 0, rowCount, null);
+        rowCount = 0;
+    }
+
     /** Notes that the variable is stored in row; a row already noted is not added twice. */
     public final void a(VariablePool row) {
         for (int n = 0; n < rowCount; n++) {
