@@ -62,6 +62,14 @@ public class Asn1Tag {
         throw new UnsupportedOperationException("No serializer for " + name);
     }
 
+    public StreamHandler newTaskForInput(Dispatcher2 decoder) {
+        throw new UnsupportedOperationException("No parser for " + name);
+    }
+
+    public StreamHandler newTaskForStream(ASN1Encoder encoder) {
+        throw new UnsupportedOperationException("No serializer for " + name);
+    }
+
     @Override
     public String toString() {
         return name;

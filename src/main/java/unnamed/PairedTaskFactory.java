@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.hierynomus.asn1.encodingrules.ASN1Encoder;
+import com.hierynomus.asn1.types.ASN1Encoding;
+
 /**
  * Both task factories pass the fixed value 1 to the task they create.
  */
 public final class PairedTaskFactory extends Asn1Tag {
-    public PairedTaskFactory(int i, TaskOptions options) {
+    public PairedTaskFactory(int i, ASN1Encoding options) {
         super(i, options);
     }
 
     @Override
-    public final QueuedTask newTaskForInput(Dispatcher2 dispatcher2) {
-        return new InputTask(dispatcher2, 1);
+    public final StreamHandler newTaskForInput(Dispatcher2 dispatcher2) {
+        return new DispatcherReader(dispatcher2, 1);
     }
 
     @Override
-    public final QueuedTask newTaskForStream(TaskStream stream) {
-        return new StreamTask(stream, 1);
+    public final StreamHandler newTaskForStream(ASN1Encoder stream) {
+        return new TargetWriter(stream, 1);
     }
 }
