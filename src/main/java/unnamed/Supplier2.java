@@ -1,8 +1,18 @@
 package unnamed;
 
+/**
+ * Supplies a value under either of two names (get, invoke); an implementation overrides one and
+ * the other leads to it.
+ */
 public interface Supplier2 {
     /**
      * Returns an untyped Object, with no type parameter.
      */
-    Object get();
+    default Object get() {
+        return invoke();
+    }
+
+    default Object invoke() {
+        return get();
+    }
 }
