@@ -12,7 +12,7 @@ public final class ActionDispatcher2 implements RemoteCallback {
 	}
 
 	@Override
-	public final void call(ClientCallback clientCallback, int i) throws RemoteException {
+	public final void dispatch(ClientCallback clientCallback, int i) throws RemoteException {
 		int i2 = this.mode;
 		ConnectionRequest connectionRequest = this.holder;
 		// Mode 0 sends the primary event. Any other mode sends the secondary event. Both carry the

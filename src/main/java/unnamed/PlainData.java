@@ -17,6 +17,13 @@ public abstract class PlainData {
     /** The most bytes a response to this message may carry: 64 KiB, the payload of one credit. */
     public int maxPayloadSize = 65536;
 
+    /** The SMB2 header sent or received with this message (an Smb2Header). */
+    public PacketWrapper header;
+    /** A received message's body buffer and header, set before it is read, and its error contexts. */
+    public ZeroPaddingWriter buffer;
+    public MessageHeader packetHeader;
+    public VariantDispatcher errorData;
+
     public PlainData() {
     }
 
@@ -53,5 +60,9 @@ public abstract class PlainData {
 
     public void encode(ZeroPaddingWriter buffer) {
         writeTo(buffer);
+    }
+
+    public PacketWrapper getHeader() {
+        return header;
     }
 }
