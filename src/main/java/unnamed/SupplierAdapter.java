@@ -27,7 +27,7 @@ public final class SupplierAdapter implements Supplier2 {
         // variant returns directly.
         switch (variant) {
             case 0:
-                androidx.activity.ComponentActivity activity = (androidx.activity.ComponentActivity) obj;
+                lh0 activity = (lh0) obj;
                 callback = new OnBackCallback();
                 activity.getOnBackPressedDispatcher().b().c.b(callback);
                 break;
