@@ -13,14 +13,14 @@ public final class ValueProvider implements Supplier4 {
     public final Object invoke() {
         int kind = this.kind;
         Object source = this.source;
-        // Only kind 0 creates a value; any other kind needs a ResultFactory source, or the cast
+        // Only kind 0 creates a value; any other kind needs a HostedComponent source, or the cast
         // throws.
         switch (kind) {
             case 0:
                 ValueOwner owner = (ValueOwner) source;
                 return ValueOwner.createValue(owner);
             default:
-                ResultFactory resultFactory = (ResultFactory) source;
+                HostedComponent resultFactory = (HostedComponent) source;
                 ResultCollector collector = new ResultCollector();
                 resultFactory.getHost().getState().callbacks.register(collector);
                 return collector;
