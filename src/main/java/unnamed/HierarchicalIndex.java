@@ -15,7 +15,7 @@ public final class HierarchicalIndex implements Serializable {
         this.mask = mask;
     }
 
-    public HierarchicalIndex(IndexParams indexParams, long blogSize,
+    public HierarchicalIndex(MultiTreeKeyParameters indexParams, long blogSize,
                       byte[] bEW, byte[] PBW) {
         levels = new TreeMap<>();
         // Low height bits set, e.g. height 4 gives 15.
@@ -23,24 +23,24 @@ public final class HierarchicalIndex implements Serializable {
         for(long bo = 0; bo < blogSize; ++bo) {
             // Splits the position into tree and leaf, e.g. level height 3 and bo 13 give tree 1,
             // leaf 5.
-            long bp = bo >> indexParams.levelParams.levelHeight;
-            int offset = (int) (bo & ((1L << indexParams.levelParams.levelHeight) - 1));
+            long bp = bo >> indexParams.treeParameters.height;
+            int offset = (int) (bo & ((1L << indexParams.treeParameters.height) - 1));
             AddressBuilder identity = new AddressBuilder();
             identity.treeIndex = bp;
             identity.leafIndex = offset;
             Address el = new Address(identity);
             // The last leaf of each tree gets no layer-0 node.
-            if(offset < ((1 << indexParams.levelParams.levelHeight) - 1)) {
+            if(offset < ((1 << indexParams.treeParameters.height) - 1)) {
                 // A fresh node starts each tree, and every following leaf derives a node from the
                 // previous one.
                 if (levels.get(0) == null || offset == 0)
-                    levels.put(0, new LevelNode(indexParams.levelParams, bEW, PBW, el));
+                    levels.put(0, new LevelNode(indexParams.treeParameters, bEW, PBW, el));
                 levels.put(0, new LevelNode(levels.get(0), bEW, PBW, el));
             }
             for(int li = 1; li < indexParams.layers; ++li) {
                 // Each higher layer takes the next levelHeight bits of the tree index.
-                offset = (int) (bp & ((1L << indexParams.levelParams.levelHeight) - 1));
-                bp = bp >> indexParams.levelParams.levelHeight;
+                offset = (int) (bp & ((1L << indexParams.treeParameters.height) - 1));
+                bp = bp >> indexParams.treeParameters.height;
                 identity = new AddressBuilder();
                 identity.layer = li;
                 identity.treeIndex = bp;
@@ -48,11 +48,11 @@ public final class HierarchicalIndex implements Serializable {
                 el = new Address(identity);
                 // A fresh node at this layer every 2^(levelHeight*(li+1)) positions, e.g. level
                 // height 2 and layer 1 give every 16.
-                if (levels.get(li) == null || (bo != 0 && (bo % ((long)Math.pow(1 << indexParams.levelParams.levelHeight, li + 1)) == 0)))
-                    levels.put(li, new LevelNode(indexParams.levelParams, bEW, PBW, el));
+                if (levels.get(li) == null || (bo != 0 && (bo % ((long)Math.pow(1 << indexParams.treeParameters.height, li + 1)) == 0)))
+                    levels.put(li, new LevelNode(indexParams.treeParameters, bEW, PBW, el));
                 // Advances when bo + 1 ends a block of 2^(levelHeight*li) positions, except at the
                 // last leaf.
-                if(offset < ((1 << indexParams.levelParams.levelHeight) - 1) && (bo != 0 && (((bo + 1) % ((long)Math.pow(1 << indexParams.levelParams.levelHeight, li)) == 0))))
+                if(offset < ((1 << indexParams.treeParameters.height) - 1) && (bo != 0 && (((bo + 1) % ((long)Math.pow(1 << indexParams.treeParameters.height, li)) == 0))))
                     levels.put(li, new LevelNode(levels.get(li), bEW, PBW, el));
             }
         }
