@@ -20,18 +20,18 @@ public final class ContinuationTask extends QueueTask {
    public final long runTask() {
       try {
          CloudEntry task = this.task;
-         ConnectOutcome outcome;
+         ContentHandle outcome;
          try {
-            outcome = task.connect();
+            outcome = task.getContentHandle();
          } catch (Throwable error) {
             // A thrown error becomes an outcome with code 2, so a failure is reported like any
             // other result.
-            outcome = new ConnectOutcome(task, null, error, 2);
+            outcome = new ContentHandle(task, null, error, 2);
          }
          FastFallbackConnector channel = this.channel;
          // only report the outcome while the attempt is still in flight
-         if (((CopyOnWriteArrayList) channel.inFlight).contains(task)) {
-            ((LinkedBlockingDeque) channel.results).put(outcome);
+         if (((CopyOnWriteArrayList) channel.pendingConnections).contains(task)) {
+            ((LinkedBlockingDeque) channel.connectResults).put(outcome);
          }
          // -1 means the task is not rescheduled
          return -1L;
