@@ -3,11 +3,11 @@ package unnamed;
 import java.io.IOException;
 
 public final class Http2ResetTask implements Supplier2 {
-    public final FrameConnection connection;
+    public final Http2Connection connection;
     public final int streamId;
-    public final Http2ErrorCode errorCode;
+    public final ErrorCode errorCode;
 
-    public Http2ResetTask(FrameConnection frameConnection, int i, Http2ErrorCode http2ErrorCode) {
+    public Http2ResetTask(Http2Connection frameConnection, int i, ErrorCode http2ErrorCode) {
         this.connection = frameConnection;
         this.streamId = i;
         this.errorCode = http2ErrorCode;
@@ -19,18 +19,18 @@ public final class Http2ResetTask implements Supplier2 {
      */
     @Override // unnamed.Supplier2
     public final Object invoke() {
-        FrameConnection frameConnection = this.connection;
+        Http2Connection frameConnection = this.connection;
         int i = this.streamId;
-        Http2ErrorCode http2ErrorCode = this.errorCode;
+        ErrorCode http2ErrorCode = this.errorCode;
         try {
             // the writer may throw an IOException without declaring it
             if (false) {
                 // This unreachable throw is what lets the IOException catch clause below compile.
                 throw (IOException) null;
             }
-            frameConnection.writer.writeReset(i, http2ErrorCode);
+            frameConnection.writer.rstStream(i, http2ErrorCode);
         } catch (IOException e) {
-            Http2ErrorCode protocolError = Http2ErrorCode.PROTOCOL_ERROR;
+            ErrorCode protocolError = ErrorCode.PROTOCOL_ERROR;
             frameConnection.failConnection(protocolError, protocolError, e);
         }
         return UnitValue.INSTANCE;
