@@ -62,12 +62,14 @@ public class Asn1Tag {
         throw new UnsupportedOperationException("No serializer for " + name);
     }
 
+    /** createReader under the name some subclasses override. */
     public StreamHandler newTaskForInput(Dispatcher2 decoder) {
-        throw new UnsupportedOperationException("No parser for " + name);
+        return createReader(decoder);
     }
 
+    /** createWriter under the name some subclasses override. */
     public StreamHandler newTaskForStream(ASN1Encoder encoder) {
-        throw new UnsupportedOperationException("No serializer for " + name);
+        return createWriter(encoder);
     }
 
     @Override
