@@ -62,6 +62,16 @@ public class Asn1Tag {
         throw new UnsupportedOperationException("No serializer for " + name);
     }
 
+    /** createReader under the name some subclasses override. */
+    public StreamHandler newTaskForInput(Dispatcher2 decoder) {
+        return createReader(decoder);
+    }
+
+    /** createWriter under the name some subclasses override. */
+    public StreamHandler newTaskForStream(ASN1Encoder encoder) {
+        return createWriter(encoder);
+    }
+
     @Override
     public String toString() {
         return name;
