@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.hierynomus.protocol.commons.buffer.Buffer;
+
 public final class ByteArrayBox extends PlainData {
     public byte[] payload;
 
     @Override
-    public final void unmarshal(ZeroPaddingWriter zeroPaddingWriter) throws DecodeException {
-        zeroPaddingWriter.align(2);
-        int offset = zeroPaddingWriter.reader.readOffset(zeroPaddingWriter);
+    public final void unmarshal(ZeroPaddingWriter zeroPaddingWriter) throws DecodeException, Buffer.BufferException {
+        zeroPaddingWriter.skip(2);
+        int offset = zeroPaddingWriter.readUInt16();
         int length = zeroPaddingWriter.readInt();
-        zeroPaddingWriter.offset = offset;
+        zeroPaddingWriter.rpos(offset);
         byte[] bytes = new byte[length];
         zeroPaddingWriter.readFully(bytes, length);
         this.payload = bytes;

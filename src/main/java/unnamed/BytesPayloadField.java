@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.hierynomus.protocol.commons.buffer.Buffer;
+
 public final class BytesPayloadField
 extends PlainData {
     public byte[] payload;
     public int length;
 
     @Override
-    public final void readFrom(ZeroPaddingWriter reader) throws DecodeException {
+    public final void readFrom(ZeroPaddingWriter reader) throws DecodeException, Buffer.BufferException {
         // The header is 12 bytes: 2 skipped, a tag byte, 1 skipped, a 2-byte length, 2 ignored
         // bytes, then 4 skipped.
         reader.skip(2);

@@ -5,7 +5,8 @@ import com.hierynomus.protocol.commons.buffer.Buffer;
 /**
  * An SMB2 message of the app's own protocol layer: requests and responses extend it. (SMB traffic
  * itself goes through smbj; see SmbFile.) A subclass reads and writes its body; the base has none.
- * decode, parse and readBody are other names of readFrom, encode of writeTo.
+ * decode, parse and readBody are other names of readFrom, encode of writeTo; a subclass that
+ * reads its body in unmarshal is read through readFrom too.
  */
 public abstract class PlainData {
     /** The StructureSize the body starts with. */
@@ -41,6 +42,10 @@ public abstract class PlainData {
     }
 
     public void readFrom(ZeroPaddingWriter buffer) throws DecodeException, Buffer.BufferException {
+        unmarshal(buffer);
+    }
+
+    public void unmarshal(ZeroPaddingWriter buffer) throws DecodeException, Buffer.BufferException {
     }
 
     public void writeTo(ZeroPaddingWriter buffer) {

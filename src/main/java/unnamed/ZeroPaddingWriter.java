@@ -8,8 +8,25 @@ import com.hierynomus.smb.SMBBuffer;
  */
 public final class ZeroPaddingWriter extends SMBBuffer {
     public int nextHeader;
+    /** The tag byte of the field being read, set by the field before its payload is read. */
+    public byte tag;
 
     public ZeroPaddingWriter(byte[] data) {
         super(data);
+    }
+
+    /** The next 4 bytes as an int. */
+    public int readInt() throws BufferException {
+        return readUInt32AsInt();
+    }
+
+    /** The next 2 bytes as an unsigned number. */
+    public int readShort() throws BufferException {
+        return readUInt16();
+    }
+
+    /** Fills the first length bytes of bytes from the read position. */
+    public void readFully(byte[] bytes, int length) throws BufferException {
+        readRawBytes(bytes, 0, length);
     }
 }
