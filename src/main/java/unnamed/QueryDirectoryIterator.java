@@ -14,18 +14,18 @@ public final class QueryDirectoryIterator implements Iterator {
     public final Decoder2 fileInfoFactory;
     public byte[] lastBuffer;
     public RecordIterator entries;
-    public Event2 nextEntry;
+    public RecordEntry nextEntry;
 
     public QueryDirectoryIterator(SmbDirectory tree) {
         this.tree = tree;
-        fileInfoFactory = FileInfoCodec.getHandler(DirectoryEntryInfo.class);
+        fileInfoFactory = FileInfoCodec.getHandler(IdBothDirectoryInfo.class);
         // Primes nextEntry so hasNext() is correct before the first next(). The loop skips pages
         // that parse to no records.
         queryDirectory(true);
 
         while (entries != null) {
             if (entries.hasNext()) {
-                nextEntry = (Event2) entries.next();
+                nextEntry = (RecordEntry) entries.next();
                 break;
             }
             queryDirectory(false);
@@ -34,18 +34,18 @@ public final class QueryDirectoryIterator implements Iterator {
 
     public final void queryDirectory(boolean resume) {
         QueryHolder tree = (QueryHolder) this.tree;
-        SmbShare treeConnect = tree.storage;
+        SmbTreeConnection treeConnect = tree.storage;
         // SMB2_RESTART_SCANS is sent only on the first query. Later calls continue from where the
         // server left off.
         EnumSet<QueryDirectoryFlag> flags = resume ? EnumSet.of(QueryDirectoryFlag.SMB2_RESTART_SCANS)
                 : EnumSet.noneOf(QueryDirectoryFlag.class);
         Decoder2 fileInfoFactory = this.fileInfoFactory;
-        Smb2QueryDirectoryResponse pkt = (Smb2QueryDirectoryResponse) treeConnect.sendReceive(new Smb2QueryDirectoryRequest(
+        QueryDirectoryResponse pkt = (QueryDirectoryResponse) treeConnect.sendReceive(new Smb2QueryDirectoryRequest(
                 treeConnect.dialect, treeConnect.sessionId, treeConnect.treeId,
                 tree.connectionKey, fileInfoFactory.getInfoClass(), flags, treeConnect.bufferSize),
                 "Query directory", tree.connectionKey,
-                SmbShare.statusHandler, treeConnect.transactTimeout);
-        long status = ((PacketHeader) pkt.header).status;
+                SmbTreeConnection.statusHandler, treeConnect.transactTimeout);
+        long status = ((Smb2Header) pkt.header).status;
 
         byte[] buf = pkt.outputBuffer;
         // 0x80000006 is STATUS_NO_MORE_FILES, 0xC000000F is STATUS_NO_SUCH_FILE
@@ -75,10 +75,10 @@ public final class QueryDirectoryIterator implements Iterator {
 
         // The following entry is fetched before returning, so hasNext() stays accurate. This may
         // trigger a network query.
-        Event2 result = nextEntry;
+        RecordEntry result = nextEntry;
         while (entries != null) {
             if (entries.hasNext()) {
-                nextEntry = (Event2) entries.next();
+                nextEntry = (RecordEntry) entries.next();
                 break;
             }
             queryDirectory(false);

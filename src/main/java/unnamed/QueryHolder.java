@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.hierynomus.mssmb2.SMB2FileId;
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -10,11 +11,11 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public abstract class QueryHolder implements Closeable {
     public final Logger2 logger = LoggerFactory.getLogger(getClass());
-    public final BufferPool connectionKey;
+    public final SMB2FileId connectionKey;
     public final SmbPath settings;
-    public final Account2 storage;
+    public final SmbTreeConnection storage;
 
-    public QueryHolder(BufferPool bufferPool, Account2 storage, SmbPath smbPath) {
+    public QueryHolder(SMB2FileId bufferPool, SmbTreeConnection storage, SmbPath smbPath) {
         new ArrayList<>();
         new ReentrantReadWriteLock();
         this.connectionKey = bufferPool;
@@ -26,7 +27,7 @@ public abstract class QueryHolder implements Closeable {
     @Override // java.io.Closeable, java.lang.AutoCloseable
     public final void close() {
         // Closing asks the owning share to close the file identified by connectionKey.
-        this.storage.closeFile(this.connectionKey);
+        this.storage.closeHandle(this.connectionKey);
     }
 
     @Override // java.lang.Object
@@ -38,13 +39,13 @@ public abstract class QueryHolder implements Closeable {
             return false;
         }
         QueryHolder queryHolder = (QueryHolder) obj;
-        Account2 account = queryHolder.storage;
+        SmbTreeConnection account = queryHolder.storage;
         SmbPath smbPath = queryHolder.settings;
         SmbPath smbPath2 = this.settings;
         if (smbPath2 == null ? smbPath != null : !smbPath2.equals(smbPath)) {
             return false;
         }
-        RemoteShare remoteShare = this.storage;
+        SmbTreeConnection remoteShare = this.storage;
         return remoteShare == null ? account == null : remoteShare.equals(account);
     }
 
@@ -53,18 +54,18 @@ public abstract class QueryHolder implements Closeable {
      * A DecodeException is rethrown as the unchecked ProtocolRuntimeException.
      */
     public final com.hierynomus.msfscc.fileinformation.FileInformation queryFileInfo() {
-        RemoteShare remoteShare = this.storage;
-        Decoder2 decoder = FileInfoCodec.getHandler(FileInfoRecord.class);
+        SmbTreeConnection remoteShare = this.storage;
+        Decoder2 decoder = FileInfoCodec.getHandler(AllInfo.class);
         int infoType = decoder.infoType();
-        ProtocolDialect dialect = remoteShare.dialect;
+        Dialect dialect = remoteShare.dialect;
         long sessionId = remoteShare.sessionId;
         long treeId = remoteShare.treeId;
-        BufferPool fileKey = this.connectionKey;
-        byte[] bArr = ((ByteArrayBox) remoteShare.sendReceive(new Smb2QueryInfoRequest(dialect, sessionId, treeId, fileKey, infoType), "QueryInfo", fileKey, StatusFilter.DEFAULT, remoteShare.readTimeout)).payload;
+        SMB2FileId fileKey = this.connectionKey;
+        byte[] bArr = ((ByteArrayBox) remoteShare.sendReceive(new gd4(dialect, sessionId, treeId, new FileIdPayload(fileKey), infoType), "QueryInfo", fileKey, StatusFilter.DEFAULT, remoteShare.readTimeout)).payload;
         try {
-            return (com.hierynomus.msfscc.fileinformation.FileInformation) decoder.decode(new BoxWriter(bArr, true, Endianness.STANDARD));
+            return (com.hierynomus.msfscc.fileinformation.FileInformation) decoder.decode(new BoxWriter(bArr, true, Endianness.LITTLE));
         } catch (DecodeException e) {
-            throw new ProtocolRuntimeException(e);
+            throw new RecordParseException(e);
         }
     }
 
@@ -73,7 +74,7 @@ public abstract class QueryHolder implements Closeable {
         SmbPath smbPath = this.settings;
         // Null fields hash as 0, matching equals, which treats two nulls as equal.
         int iHashCode = ((smbPath != null ? smbPath.hashCode() : 0) + 31) * 31;
-        RemoteShare remoteShare = this.storage;
+        SmbTreeConnection remoteShare = this.storage;
         return iHashCode + (remoteShare != null ? remoteShare.hashCode() : 0);
     }
 }
