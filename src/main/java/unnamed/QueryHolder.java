@@ -51,7 +51,7 @@ public abstract class QueryHolder implements Closeable {
 
     /**
      * Sends a QueryInfo request for the info type the decoder wants and decodes the reply payload.
-     * A DecodeException is rethrown as the unchecked ProtocolRuntimeException.
+     * A DecodeException is rethrown as the unchecked RecordParseException.
      */
     public final com.hierynomus.msfscc.fileinformation.FileInformation queryFileInfo() {
         SmbTreeConnection remoteShare = this.storage;
