@@ -2,7 +2,7 @@ package unnamed;
 
 import com.hierynomus.protocol.commons.buffer.Buffer;
 
-public final class ByteArrayBox extends PlainData {
+public class ByteArrayBox extends PlainData {
     public byte[] payload;
 
     @Override

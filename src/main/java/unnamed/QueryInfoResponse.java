@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The SMB2 QUERY_INFO response: its output buffer. */
-public final class QueryInfoResponse extends OutputBufferResponse {
+/** The SMB2 QUERY_INFO response: its output buffer, read into payload by ByteArrayBox. */
+public final class QueryInfoResponse extends ByteArrayBox {
 }
