@@ -36,7 +36,7 @@ public final class PlayerProgressPoller {
         // For content, the position is made relative to the window. For example, a 2,000,000 µs
         // window offset subtracts 2000 ms.
         if (currentPeriodUid != null && adGroupIndex == -1) {
-            contentPositionMs -= Constants.usToMs(timeline.getPeriodByUid(currentPeriodUid, player.period).windowOffsetUs);
+            contentPositionMs -= Constants.usToMs(timeline.getPeriodByUid(currentPeriodUid, player.period).positionInWindowUs);
         }
         long timeNow = SystemClock.elapsedRealtime();
         // True only when armed and the snapshot matches the previous one exactly.

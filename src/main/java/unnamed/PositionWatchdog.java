@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.os.SystemClock;
+import androidx.media3.common.Timeline.Period;
 
 import java.util.Objects;
 
 /** Tracks and detects positions that are repeated and stuck. */
 public final class PositionWatchdog {
 
-  public final PositionTracker positionTracker;
+  public final PlayerStateMonitor positionTracker;
   public final int updateIntervalMs;
 
   public boolean isPending;
@@ -18,7 +19,7 @@ public final class PositionWatchdog {
 
   /** Creates an instance. */
   public PositionWatchdog(
-      PositionTracker positionTracker, int updateIntervalMs) {
+      PlayerStateMonitor positionTracker, int updateIntervalMs) {
     this.positionTracker = positionTracker;
     this.updateIntervalMs = updateIntervalMs;
   }
@@ -27,7 +28,7 @@ public final class PositionWatchdog {
   public final void checkPosition() {
     Period period = this.positionTracker.period;
     MessageDispatcher2 dispatcher = this.positionTracker.dispatcher;
-    ExoPlayerImpl player = this.positionTracker.player;
+    ExoPlayerImpl player = this.positionTracker.exoPlayer;
     Timeline timeline = player.getCurrentTimeline();
     // Null when the timeline is empty.
     Object mediaItemId = timeline.isEmpty() ? null : timeline.getUidOfPeriod(player.getCurrentMediaItemIndex());
@@ -41,8 +42,8 @@ public final class PositionWatchdog {
     // period's offset in the window. Duration then comes from the period, in ms.
     if (mediaItemId != null && periodIndex == -1) {
       timeline.getPeriodByUid(mediaItemId, period);
-      position -= MediaUtil.usToMs(period.positionInWindowUs);
-      duration = MediaUtil.usToMs(period.durationUs);
+      position -= Constants.usToMs(period.positionInWindowUs);
+      duration = Constants.usToMs(period.durationUs);
     } else if (periodIndex != -1) {
       duration = player.getDuration();
     } else {
@@ -68,9 +69,9 @@ public final class PositionWatchdog {
         dispatcher.removeMessages(3);
         dispatcher.handler.sendEmptyMessageDelayed(3, this.updateIntervalMs);
       } else if (nowMs - this.pendingSinceMs >= this.updateIntervalMs) {
-        EventHandler eventHandler = this.positionTracker.eventHandler;
-        PositionMessage positionException = new PositionMessage(3, this.updateIntervalMs);
-        eventHandler.dispatcher.post(new RendererError(2, positionException, 1003));
+        ListenerRelay eventHandler = this.positionTracker.listener;
+        PlaybackStuckException positionException = new PlaybackStuckException(3, this.updateIntervalMs);
+        eventHandler.target.reportError(new RendererError(2, positionException, 1003));
       }
     } else {
       dispatcher.removeMessages(3);

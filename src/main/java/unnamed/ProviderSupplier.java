@@ -1,10 +1,12 @@
 package unnamed;
 
-public final class ProviderSupplier implements ExtractorsFactory {
-    public final ProviderFactory factory;
+import androidx.media3.common.Format;
+
+public final class ProviderSupplier implements ExtractorFactory {
+    public final SubtitleLookupFactory factory;
     public final Format request;
 
-    public ProviderSupplier(ProviderFactory factory2, Format request2) {
+    public ProviderSupplier(SubtitleLookupFactory factory2, Format request2) {
         this.factory = factory2;
         this.request = request2;
     }

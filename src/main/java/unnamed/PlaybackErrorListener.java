@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives the errors that end playback. */
+public interface PlaybackErrorListener {
+    void reportError(RendererError error);
+}
