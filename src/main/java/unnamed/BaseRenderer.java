@@ -1,10 +1,15 @@
 package unnamed;
 
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.FormatHolder;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+
 /**
  * state is 0 initially and after disable, 1 after enable or stop, and 2 after start. enable needs
  * 0, start 1, stop 2 and disable 1. release and reset need 0.
  */
-public abstract class BaseRenderer implements Renderer, RendererCapabilities {
+public abstract class BaseRenderer implements MediaRenderer, RendererCapabilities {
   public final int trackType;
   public final FormatHolder buffer;
   public final Object lock = new Object();
@@ -111,7 +116,7 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
       // The skip target is in stream time, e.g. 5000000 with an offset of 1000000 skips to
       // 4000000. A nonzero result, or a joining caller, makes the third argument true. The second
       // is always false here.
-      if (this.sampleStream.skipTo(positionUs - this.streamOffsetUs) != 0) {
+      if (this.sampleStream.skipData(positionUs - this.streamOffsetUs) != 0) {
         joining = true;
       }
     }
@@ -344,9 +349,9 @@ public abstract class BaseRenderer implements Renderer, RendererCapabilities {
       // Long.MAX_VALUE is left alone. Otherwise a new Format with a shifted offset replaces the
       // holder's, e.g. 1000 + 60000000 gives 60001000.
       if (format.subsampleOffsetUs != Long.MAX_VALUE) {
-        FormatBuilder builder = format.buildUpon();
-        builder.subsampleOffsetUs = format.subsampleOffsetUs + this.streamOffsetUs;
-        formatHolder.format = new Format(builder);
+        Format.Builder builder = format.buildUpon();
+        builder.setSubsampleOffsetUs(format.subsampleOffsetUs + this.streamOffsetUs);
+        formatHolder.format = builder.build();
       }
     }
     return result;
