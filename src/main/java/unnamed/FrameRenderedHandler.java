@@ -40,7 +40,7 @@ public final class FrameRenderedHandler implements Handler.Callback {
             VideoSize videoSize = renderer.decodedVideoSize;
             if (!videoSize.equals(VideoSize.UNKNOWN) && !videoSize.equals(renderer.reportedVideoSize)) {
                 renderer.reportedVideoSize = videoSize;
-                videoRendererEventListener.videoSizeChanged(videoSize);
+                videoRendererEventListener.postCallback(videoSize);
             }
             renderer.decoderCounters.renderedOutputBufferCount++;
             FirstFrameState decoderRenderedFirstFrameState = renderer.frameReleaseState;

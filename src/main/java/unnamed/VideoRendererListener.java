@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.VideoSize;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -19,24 +20,24 @@ public final class VideoRendererListener implements PlayerListener3 {
   @Override
   public void onReady() {
     // The surface is read once so the null check and the posted task use the same value.
-    Surface surface = renderer.surface;
+    Surface surface = renderer.displaySurface;
     // Do not report renderedFirstFrame if the surface is already detached.
     if (surface != null) {
-      VideoEventDispatcher eventDispatcher = renderer.eventDispatcher;
+      DecodedImageSource eventDispatcher = renderer.eventDispatcher;
       // A null handler skips the event but still marks the first frame as rendered.
-      Handler handler = (Handler) eventDispatcher.handler;
+      Handler handler = (Handler) eventDispatcher.name;
       if (handler != null) {
         // The time is taken when readiness is seen, not when the posted task runs.
         long renderTimeMs = SystemClock.elapsedRealtime();
-        handler.post(new RenderedFirstFrameTask(eventDispatcher, surface, renderTimeMs));
+        handler.post(new RenderedFirstFrameRunnable(eventDispatcher, surface, renderTimeMs));
       }
-      renderer.renderedFirstFrame = true;
+      renderer.renderedFirstFrameAfterReset = true;
     }
   }
 
   @Override
   public void onCompleted() {
-    RendererListener eventListener = renderer.eventListener;
+    RendererListener eventListener = renderer.listener;
     if (eventListener != null) {
       eventListener.onFinished();
     }
@@ -45,7 +46,7 @@ public final class VideoRendererListener implements PlayerListener3 {
   @Override
   public void onBuffering() {
     // Dropped frames are reported only while a surface is attached.
-    if (renderer.surface != null) {
+    if (renderer.displaySurface != null) {
       renderer.reportDroppedFrames(0, 1);
     }
   }
@@ -59,6 +60,6 @@ public final class VideoRendererListener implements PlayerListener3 {
   public void onTracksChanged(ContextualException error) {
     Format format = error.context;
     // The exception is stored on the renderer rather than thrown.
-    renderer.lastError = renderer.buildRendererException(error, format, false, 7001);
+    renderer.pendingPlaybackException = renderer.createRendererException(error, format, false, 7001);
   }
 }
