@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /* Extractor Factory - 提取器工厂 */
-public final class ExtractorFactoryImpl implements ExtractorsFactory {
+public final class ExtractorFactoryImpl implements ExtractorFactory {
 
     /**
      * Fallback order for extractor types, tried after the Content-Type and URI hints. Each value
@@ -30,7 +30,7 @@ public final class ExtractorFactoryImpl implements ExtractorsFactory {
      * The listener is read when an extractor is created. A later setTransferListener reaches only
      * extractors created after it.
      */
-    public ResourceLookup transferListener = new ByteSink();
+    public ResourceLookup transferListener = new be3();
     public int flags;
     public int mode;
     public RegularImmutableList ioFactory;
@@ -121,7 +121,7 @@ public final class ExtractorFactoryImpl implements ExtractorsFactory {
                 if (extractor != null) {
                     arrayList.add(extractor);
                 } else {
-                    arrayList.add(new FallbackExtractor());
+                    arrayList.add(new FlacFallbackExtractor());
                 }
                 return;
             case 5:
@@ -144,7 +144,7 @@ public final class ExtractorFactoryImpl implements ExtractorsFactory {
                 // Type 8 adds two extractors: this PesReader and the ChunkReader below.
                 arrayList.add(new PesReader(listener, computedFlags, null, null, emptyList, null));
                 listener = this.transferListener;
-                arrayList.add(new ChunkReader(160, listener));
+                arrayList.add(new Mp4ChunkReader(160, listener));
                 return;
             case 9:
                 arrayList.add(new WebvttExtractor());
@@ -180,7 +180,7 @@ public final class ExtractorFactoryImpl implements ExtractorsFactory {
                 return;
             case 16:
                 listener = this.transferListener;
-                arrayList.add(new SeekMapSet(0, listener));
+                arrayList.add(new AviSeekMapSet(0, listener));
                 return;
             case 17:
                 arrayList.add(new ImageExtractor());
