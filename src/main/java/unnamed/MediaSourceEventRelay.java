@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.util.Pair;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import java.io.IOException;
 
@@ -9,7 +12,7 @@ import java.io.IOException;
  * translated into this holder's outer coordinates.
  */
 public final class MediaSourceEventRelay
-        implements StreamEventListener, PairConsumer {
+        implements StreamEventListener, DrmSessionEventListener {
 
     public final PlaylistDispatcher dispatcher;
     public final SessionHolder windowInfo;
@@ -23,8 +26,8 @@ public final class MediaSourceEventRelay
      * The window index is shifted by the holder's index: raw 1 with holder index 3 gives 4. A null
      * period id passes through as null.
      */
-    public final Pair toWindowPair(int rawWindowIndex, PeriodKey rawMediaPeriodId) {
-        PeriodKey newMediaPeriodId = null;
+    public final Pair toWindowPair(int rawWindowIndex, MediaPeriodId rawMediaPeriodId) {
+        MediaPeriodId newMediaPeriodId = null;
         SessionHolder wrapperInfo = this.windowInfo;
         if (rawMediaPeriodId != null) {
             int index = 0;
@@ -34,12 +37,12 @@ public final class MediaSourceEventRelay
                 if (index >= wrapperInfo.items.size()) {
                     break;
                 }
-                if (((PeriodKey) wrapperInfo.items.get(index)).sequence == rawMediaPeriodId.sequence) {
-                    Object unwrappedkey = rawMediaPeriodId.uid;
+                if (((MediaPeriodId) wrapperInfo.items.get(index)).windowSequenceNumber == rawMediaPeriodId.windowSequenceNumber) {
+                    Object unwrappedkey = rawMediaPeriodId.periodUid;
                     Object key = wrapperInfo.lock;
-                    int marker = ConcatTimeline.marker;
+                    int marker = CompositeTimeline.marker;
                     // The uid becomes Pair(lock, original uid) so it is unique across holders.
-                    newMediaPeriodId = rawMediaPeriodId.withUid(Pair.create(key, unwrappedkey));
+                    newMediaPeriodId = rawMediaPeriodId.copyWithPeriodUid(Pair.create(key, unwrappedkey));
                     break;
                 }
                 index++;
@@ -53,7 +56,7 @@ public final class MediaSourceEventRelay
     }
 
     @Override
-    public final void onResetStream(int windowIndex, PeriodKey mediaPeriodId, LoadData mediaLoadData) {
+    public final void onResetStream(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             // Every event is posted to the dispatcher's handler rather than delivered on the
@@ -65,19 +68,19 @@ public final class MediaSourceEventRelay
     @Override
     public final void onFailure(
             int windowIndex,
-            PeriodKey mediaPeriodId,
-            LoadInfo loadEventInfo,
-            LoadData mediaLoadData,
+            MediaPeriodId mediaPeriodId,
+            LoadEventInfo loadEventInfo,
+            MediaLoadData mediaLoadData,
             IOException error,
             boolean wasCanceled) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
-            dispatcher.handler.post(new FailureTask(this, pair, loadEventInfo, mediaLoadData, error, wasCanceled));
+            dispatcher.handler.post(new LoadErrorTask(this, pair, loadEventInfo, mediaLoadData, error, wasCanceled));
         }
     }
 
     @Override
-    public final void onGoAway(int windowIndex, PeriodKey mediaPeriodId, LoadData mediaLoadData) {
+    public final void onGoAway(int windowIndex, MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             dispatcher.handler.post(new DispatchTask3(this, pair, mediaLoadData, 1));
@@ -85,7 +88,7 @@ public final class MediaSourceEventRelay
     }
 
     @Override
-    public final void onReadingStarted(int windowIndex, PeriodKey mediaPeriodId, MediaAdapter mediaLoadCountingSource) {
+    public final void onReadingStarted(int windowIndex, MediaPeriodId mediaPeriodId, MediaAdapter mediaLoadCountingSource) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             dispatcher.handler.post(new TaskRunnable3(this, pair, mediaLoadCountingSource, 0));
@@ -93,7 +96,7 @@ public final class MediaSourceEventRelay
     }
 
     @Override
-    public final void onDrmSessionManagerError(int windowIndex, PeriodKey mediaPeriodId, Exception error) {
+    public final void onDrmSessionManagerError(int windowIndex, MediaPeriodId mediaPeriodId, Exception error) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             this.dispatcher.handler.post(new ErrorTask(this, pair, error, 1));
@@ -101,7 +104,7 @@ public final class MediaSourceEventRelay
     }
 
     @Override
-    public final void onDrmSessionAcquired(int windowIndex, PeriodKey mediaPeriodId, int state) {
+    public final void onDrmSessionAcquired(int windowIndex, MediaPeriodId mediaPeriodId, int state) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             dispatcher.handler.post(new StateTask(this, pair, state));
@@ -109,7 +112,7 @@ public final class MediaSourceEventRelay
     }
 
     @Override
-    public final void onMediaPeriodReleased(int windowIndex, PeriodKey mediaPeriodId) {
+    public final void onMediaPeriodReleased(int windowIndex, MediaPeriodId mediaPeriodId) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             dispatcher.handler.post(new DispatchRunnable3(this, pair, 5));
@@ -117,7 +120,7 @@ public final class MediaSourceEventRelay
     }
 
     @Override
-    public final void onHeaders(int windowIndex, PeriodKey mediaPeriodId, LoadInfo loadEventInfo, LoadData mediaLoadData) {
+    public final void onHeaders(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             dispatcher.handler.post(new HeadersTask(this, pair, loadEventInfo, mediaLoadData));
@@ -125,7 +128,7 @@ public final class MediaSourceEventRelay
     }
 
     @Override
-    public final void onPushPromise(int windowIndex, PeriodKey mediaPeriodId, LoadInfo loadEventInfo, LoadData mediaLoadData) {
+    public final void onPushPromise(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             dispatcher.handler.post(new PushPromiseTask(this, pair, loadEventInfo, mediaLoadData, 0));
@@ -133,7 +136,7 @@ public final class MediaSourceEventRelay
     }
 
     @Override
-    public final void onMediaPeriodCreated(int windowIndex, PeriodKey mediaPeriodId) {
+    public final void onMediaPeriodCreated(int windowIndex, MediaPeriodId mediaPeriodId) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             dispatcher.handler.post(new PeriodEventTask(this, pair, 6));
@@ -141,7 +144,7 @@ public final class MediaSourceEventRelay
     }
 
     @Override
-    public final void onDataFrame(int windowIndex, PeriodKey mediaPeriodId, LoadInfo loadEventInfo, LoadData mediaLoadData, int frameCount) {
+    public final void onDataFrame(int windowIndex, MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int frameCount) {
         Pair pair = toWindowPair(windowIndex, mediaPeriodId);
         if (pair != null) {
             dispatcher.handler.post(new DataFrameTask(this, pair, loadEventInfo, mediaLoadData, frameCount));

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.util.Pair;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import java.io.IOException;
+
+/** Relays a load's data frames, with their count, to the playlist's listener. The pair holds the mapped window index and period id. */
+public final class DataFrameTask implements Runnable {
+    public final MediaSourceEventRelay relay;
+    public final Pair pair;
+    public final LoadEventInfo loadEventInfo;
+    public final MediaLoadData mediaLoadData;
+    public final int frameCount;
+    public DataFrameTask(MediaSourceEventRelay relay, Pair pair, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, int frameCount) {
+        this.relay = relay;
+        this.pair = pair;
+        this.loadEventInfo = loadEventInfo;
+        this.mediaLoadData = mediaLoadData;
+        this.frameCount = frameCount;
+    }
+
+    @Override
+    public void run() {
+        relay.dispatcher.eventListener.onDataFrame((Integer) pair.first, (MediaPeriodId) pair.second, loadEventInfo, mediaLoadData, frameCount);
+    }
+}
