@@ -1,6 +1,10 @@
 package unnamed;
 
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.util.ParsableByteArray;
+
 import java.io.EOFException;
+import java.io.IOException;
 
 /**
  * Loads one chunk. position counts the bytes consumed so far, so a repeated load resumes from that
@@ -14,7 +18,7 @@ public final class ChunkLoadTask extends BaseLoadTask {
     public final long seekTimeUs;
     public final int startOffsetUs;
 
-    public ChunkLoadTask(StreamSource streamSource, ot0 dataSpec, ErrorContext format, int selectionReason, Object selectionData, long startTimeUs, long endTimeUs, long clipStartUs, long clipStartPositionUs, long clipEndUs, int startOffsetUs, long seekTimeUs, d40 chunkExtractor) {
+    public ChunkLoadTask(StreamSource streamSource, DataSpec dataSpec, ErrorContext format, int selectionReason, Object selectionData, long startTimeUs, long endTimeUs, long clipStartUs, long clipStartPositionUs, long clipEndUs, int startOffsetUs, long seekTimeUs, d40 chunkExtractor) {
         super(streamSource, dataSpec, format, selectionReason, selectionData, startTimeUs, endTimeUs, clipStartUs, clipStartPositionUs, clipEndUs);
         this.startOffsetUs = startOffsetUs;
         this.seekTimeUs = seekTimeUs;
@@ -37,7 +41,7 @@ public final class ChunkLoadTask extends BaseLoadTask {
     }
 
     @Override
-    public final void load() throws EOFException, IllegalAccessException, WrappedException, ul3 {
+    public final void load() throws EOFException, IllegalAccessException, WrappedException, IOException {
         ThumbnailLoader2 loader = this.loader;
         loader.getClass();
         // Only a load starting at byte 0 resets track start times and initialises the extractor. A
@@ -64,8 +68,8 @@ public final class ChunkLoadTask extends BaseLoadTask {
             chunkExtractor.init(loader, j2, j3);
         }
         try {
-            ot0 subrange = this.dataSpec.subrange(this.position);
-            iw0 defaultExtractorInput = new iw0(this.dataSource, subrange.position, this.dataSource.open(subrange));
+            DataSpec subrange = this.dataSpec.subrange(this.position);
+            DefaultExtractorInput defaultExtractorInput = new DefaultExtractorInput(this.dataSource, subrange.position, this.dataSource.open(subrange));
             try {
                 while (!this.cancelled) {
                     // A result of 0 keeps reading. A result of 1 fails the check, and any other
@@ -80,7 +84,7 @@ public final class ChunkLoadTask extends BaseLoadTask {
                 String str = format.mimeType;
                 int width = format.width;
                 int height = format.height;
-                boolean isVideo = y73.m(str);
+                boolean isVideo = MimeTypes.isVideo(str);
                 // For a video grid larger than 1x1, evenly spaced empty samples are added.
                 // Example: a 3x2 grid over 6,000,000 us gives a step of 1,000,000 and samples at 1
                 // to 5 seconds.
@@ -89,7 +93,7 @@ public final class ChunkLoadTask extends BaseLoadTask {
                     int i = width * height;
                     long j4 = (this.endTimeUs - this.startTimeUs) / ((long) i);
                     for (int i2 = 1; i2 < i; i2++) {
-                        track2.writeSample(0, new ql3());
+                        track2.writeSample(0, new ParsableByteArray());
                         track2.commitSample(((long) i2) * j4, 0, 0, 0, null);
                     }
                 }
