@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The parent whose children a NodeChildFactory creates. */
+public final class ChildNodes {
+}

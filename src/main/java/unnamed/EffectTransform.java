@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Maps one effect value to another. */
+public interface EffectTransform {
+    el0 apply(el0 value);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An effect value passed through an EffectTransform. */
+public final class el0 {
+}
