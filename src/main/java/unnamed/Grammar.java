@@ -24,6 +24,14 @@ public final class Grammar {
         ((DataInput) input).align(width.mask + 1);
     }
 
+    /** Reads and drops count bytes of the RPC input. */
+    public void skip(int count) throws IOException {
+        DataInput in = (DataInput) input;
+        for (int i = 0; i < count; i++) {
+            in.readUnsignedByte();
+        }
+    }
+
     /** Reads the deferred content of an RPC structure from the input. */
     public void writeObject(Structure structure) throws IOException {
         structure.readFrom(this);

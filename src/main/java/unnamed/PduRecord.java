@@ -9,7 +9,7 @@ public final class PduRecord extends Pdu
     @Override
     public final void readBody(Grammar grammar) throws IOException
     {
-        PduReader datainput = (PduReader) grammar.stream;
+        DataInput datainput = (DataInput) grammar.input;
         super.readBody(grammar);
         // With a length of 24, type 12 reads 4 bytes and skips 4 more. Type 13 skips 8.
         switch (type.ordinal())

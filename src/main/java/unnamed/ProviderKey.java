@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The key a BaseProvider is registered under. */
+public interface ProviderKey {
+}

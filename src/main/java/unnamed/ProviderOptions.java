@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options a BaseProvider was made with. */
+public interface ProviderOptions {
+}

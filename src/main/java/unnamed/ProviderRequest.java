@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request a BaseProvider resolves. */
+public interface ProviderRequest {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a BaseProvider resolves to. */
+public interface ProviderResult {
+}
