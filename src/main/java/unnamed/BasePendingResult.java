@@ -11,6 +11,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * result has been taken.
  */
 public abstract class BasePendingResult {
+    /** Whether results made on this thread deliver their callbacks synchronously; false unless set. */
+    public static final ThreadLocal j = ThreadLocal.withInitial(() -> Boolean.FALSE);
     public final Object a = new Object();
     public final CountDownLatch b = new CountDownLatch(1);
     public final AtomicReference d = new AtomicReference();

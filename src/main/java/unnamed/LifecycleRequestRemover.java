@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class LifecycleRequestRemover implements LifecycleEventListener {
-    public final com.bumptech.glide.manager.a manager;
-    public final androidx.lifecycle.a lifecycle;
+public final class LifecycleRequestRemover implements com.bumptech.glide.manager.LifecycleListener {
+    public final LifecycleManagerRegistry manager;
+    public final androidx.lifecycle.Lifecycle lifecycle;
 
-    public LifecycleRequestRemover(com.bumptech.glide.manager.a manager, androidx.lifecycle.a lifecycle) {
+    public LifecycleRequestRemover(LifecycleManagerRegistry manager, androidx.lifecycle.Lifecycle lifecycle) {
         this.manager = manager;
         this.lifecycle = lifecycle;
     }
@@ -12,7 +12,7 @@ public final class LifecycleRequestRemover implements LifecycleEventListener {
     @Override
     public final void onDestroy() {
         // On destroy the lifecycle is removed from the manager; start and stop need no action.
-        this.manager.a.remove(this.lifecycle);
+        this.manager.requestManagers.remove(this.lifecycle);
     }
 
     @Override

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.Handler;
 
-import com.google.android.gms.common.api.internal.BasePendingResult;
-
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;

@@ -3,6 +3,8 @@ package unnamed;
 import com.squareup.moshi.Moshi;
 
 import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -11,6 +13,10 @@ import java.util.Set;
  */
 public final class ThreadLocalCache {
     public final Moshi moshi;
+    /** The PathTracker of the lookup running on this thread. */
+    public final ThreadLocal lookupChain = new ThreadLocal();
+    /** Adapters published by finished lookups, by cache key. */
+    public final Map adapterCache = new LinkedHashMap();
 
     public ThreadLocalCache(Moshi moshi) {
         this.moshi = moshi;
