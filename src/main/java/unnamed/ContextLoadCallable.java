@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
@@ -9,11 +11,11 @@ import java.util.concurrent.Callable;
 
 public final class ContextLoadCallable implements Callable {
     public final Context context;
-    public final FileSource loader;
+    public final FontRequest loader;
     public final int limit;
     public final String path;
 
-    public ContextLoadCallable(String str, Context context, FileSource fileSource, int i) {
+    public ContextLoadCallable(String str, Context context, FontRequest fileSource, int i) {
         this.path = str;
         this.context = context;
         this.loader = fileSource;
@@ -22,7 +24,7 @@ public final class ContextLoadCallable implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        FileSource fileSource = this.loader;
+        FontRequest fileSource = this.loader;
         ArrayList arrayList = new ArrayList(1);
         // Wraps the single loader in a one-element unmodifiable list. A null loader throws
         // NullPointerException here, when call runs, not at construction.
