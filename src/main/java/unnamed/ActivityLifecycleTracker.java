@@ -32,6 +32,16 @@ public final class ActivityLifecycleTracker implements HasLifecycle {
         this.initializer = new CloudSourceManager(this);
     }
 
+    /** The first start after a stop sends ON_START once. */
+    public final void onActivityStarted() {
+        int i = this.startedCount + 1;
+        this.startedCount = i;
+        if (i == 1 && this.stopPending) {
+            this.lifecycleRegistry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START);
+            this.stopPending = false;
+        }
+    }
+
     public final void onActivityResumed() {
         int i = this.resumedCount + 1;
         this.resumedCount = i;

@@ -39,7 +39,8 @@ import org.json.JSONObject;
  */
 public final class CloudSourceManager
         implements ErrorCallback, MetadataLoader, ModelSource, Recyclable,
-                   Lifecycle, CodecAdapter, StreamDecoder {
+                   Lifecycle, CodecAdapter, StreamDecoder,
+                   androidx.lifecycle.ReportFragment.ActivityInitializationListener {
 
     public static final Object referenceLock = new Object();
     public static final Object instanceLock = new Object();
@@ -102,6 +103,21 @@ public final class CloudSourceManager
 
     public CloudSourceManager(Object delegate) {
         this.delegate = delegate;
+    }
+
+    /** As the process listener of an activity's report fragment: delegate is the ActivityLifecycleTracker. */
+    @Override
+    public void onCreate() {
+    }
+
+    @Override
+    public void onStart() {
+        ((ActivityLifecycleTracker) delegate).onActivityStarted();
+    }
+
+    @Override
+    public void onResume() {
+        ((ActivityLifecycleTracker) delegate).onActivityResumed();
     }
 
     public CloudSourceManager(View view) {

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.lifecycle.ReportFragment;
+
 public final class ProcessLifecycleCallbacks extends ActivityLifecycleAdapter {
 
     final ActivityLifecycleTracker owner;
@@ -22,10 +24,10 @@ public final class ProcessLifecycleCallbacks extends ActivityLifecycleAdapter {
         // initializer to the report fragment instead. The fragment must already be attached, or
         // the dereference throws.
         if (Build.VERSION.SDK_INT < 29) {
-            int i = ReportFragment.e;
+            ReportFragment.Companion companion = ReportFragment.Companion;
             Fragment fragment = activity.getFragmentManager()
                     .findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag");
-            ((ReportFragment) fragment).d = this.owner.initializer;
+            ((ReportFragment) fragment).setProcessListener(this.owner.initializer);
         }
     }
 
