@@ -4,6 +4,7 @@ import com.microsoft.identity.deviceregistration.java.api.IDeviceRegistrationRec
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -17,7 +18,7 @@ public final class ParameterizedListFactory implements AdapterFactory {
 	}
 
 	@Override
-	public final TypeAdapter create(Type type, Set set, AdapterRegistry registry) {
+	public final CacheEntry2 create(Type type, Set set, ThreadLocalCache registry) {
 		// Handles only the raw IDeviceRegistrationRecord type with no annotations. Returning null
 		// declines every other type.
 		if (CharSequenceUtil.rawType(type) != IDeviceRegistrationRecord.class || !set.isEmpty()) {
@@ -28,7 +29,7 @@ public final class ParameterizedListFactory implements AdapterFactory {
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
 			// One adapter per type argument, added in order so indexes match typeArguments.
-			arrayList.add(registry.adapter((Type) list.get(i), AnnotationSets.NONE, null));
+			arrayList.add(registry.resolve((Type) list.get(i), Collections.emptySet(), null));
 		}
 		return new SubtypeAdapter(this.adapters, list, arrayList).toAdapter();
 	}
