@@ -70,26 +70,26 @@ public final class GuidelineHelper extends LayoutWidget {
                 parentWrapContent = parent != null && parent.dimensionBehaviors[1] == 2;
             }
             if (this.leftMargin != -1) {
-                SystemVariable guide = system.createVariable(anchor);
+                SolverVariable guide = system.createVariable(anchor);
                 system.addEquality(guide, system.createVariable(beginAnchor), leftMargin, 6);
                 if (parentWrapContent) {
                     system.addGreaterThan(system.createVariable(endAnchor), guide, 0, 5);
                 }
             } else if (this.rightMargin != -1) {
-                SystemVariable guide = system.createVariable(anchor);
-                SystemVariable end = system.createVariable(endAnchor);
+                SolverVariable guide = system.createVariable(anchor);
+                SolverVariable end = system.createVariable(endAnchor);
                 system.addEquality(guide, end, -rightMargin, 6);
                 if (parentWrapContent) {
                     system.addGreaterThan(guide, system.createVariable(beginAnchor), 0, 5);
                     system.addGreaterThan(end, guide, 0, 5);
                 }
             } else if (this.percent != -1.0f) {
-                SystemVariable guide = system.createVariable(anchor);
-                SystemVariable begin = system.createVariable(beginAnchor);
-                SystemVariable end = system.createVariable(endAnchor);
+                SolverVariable guide = system.createVariable(anchor);
+                SolverVariable begin = system.createVariable(beginAnchor);
+                SolverVariable end = system.createVariable(endAnchor);
                 float bias = this.percent;
                 EquationRow row = system.createRow();
-                RowVariables variables = row.variables;
+                VariableRow variables = row.variables;
                 // Encodes guide = (1 - percent) * begin + percent * end. With begin 0, end 400 and
                 // 0.25 the guide sits at 100.
                 variables.put(guide, -1.0f);
