@@ -139,7 +139,7 @@ public abstract class ColorStateListInflater {
                             i70 hct = i70.a(colorRes);
                             float f22 = hct.a;
                             float f3 = hct.b;
-                            xk5 targetViewingConditions = xk5.k;
+                            ViewingConditions targetViewingConditions = ViewingConditions.DEFAULT;
                             // Chroma below 1, or a rounded L* at 0 or 100, skips the search and
                             // uses ms2.w(lStar) instead.
                             if (f3 < 1.0d || Math.round(lStar) <= 0.0d || Math.round(lStar) >= 100.0d) {
@@ -165,7 +165,7 @@ public abstract class ColorStateListInflater {
                                     while (Math.abs(f8 - f7) > 0.01f) {
                                         // Midpoint of the current tone interval.
                                         float abs = ((f7 - f8) / 2.0f) + f8;
-                                        int c2 = i70.b(abs, f5, hue).c(xk5.k);
+                                        int c2 = i70.b(abs, f5, hue).c(ViewingConditions.DEFAULT);
                                         float C = ms2.C(Color.red(c2));
                                         float C2 = ms2.C(Color.green(c2));
                                         float C3 = ms2.C(Color.blue(c2));

@@ -7,6 +7,13 @@ import androidx.core.graphics.ColorUtils;
  * CAM16-UCS coordinates J*, a*, b* (whose distances measure how different two colours look).
  */
 public final class i70 {
+    /** CAM16 cone responses to XYZ (the inverse of AddressUtils.coneMatrix). */
+    public static final float[][] CAM16RGB_TO_XYZ = {
+        {1.8620678f, -1.0112547f, 0.14918678f},
+        {0.38752654f, 0.62144744f, -0.00897398f},
+        {-0.0158415f, -0.03412294f, 1.0499644f}
+    };
+
     public final float a;
     public final float b;
     public final float c;
@@ -25,7 +32,7 @@ public final class i70 {
 
     /** The colour's appearance under the default viewing conditions. */
     public static i70 a(int color) {
-        xk5 vc = xk5.k;
+        ViewingConditions vc = ViewingConditions.DEFAULT;
         float red = ms2.C(android.graphics.Color.red(color));
         float green = ms2.C(android.graphics.Color.green(color));
         float blue = ms2.C(android.graphics.Color.blue(color));
@@ -34,7 +41,7 @@ public final class i70 {
         for (int i = 0; i < 3; i++) {
             xyz[i] = red * s[i][0] + green * s[i][1] + blue * s[i][2];
         }
-        float[][] m = xk5.XYZ_TO_CAM16RGB;
+        float[][] m = AddressUtils.coneMatrix;
         float[] adapted = new float[3];
         for (int i = 0; i < 3; i++) {
             float cone = xyz[0] * m[i][0] + xyz[1] * m[i][1] + xyz[2] * m[i][2];
@@ -68,7 +75,7 @@ public final class i70 {
 
     /** The colour of lightness j, chroma and hue (degrees) under the default viewing conditions. */
     public static i70 b(float j, float chroma, float hue) {
-        xk5 vc = xk5.k;
+        ViewingConditions vc = ViewingConditions.DEFAULT;
         float colorfulness = chroma * vc.fLRoot;
         double hueRadians = Math.toRadians(hue);
         float jStar = (1.0f + 100.0f * 0.007f) * j / (1.0f + 0.007f * j);
@@ -78,7 +85,7 @@ public final class i70 {
     }
 
     /** The ARGB colour (opaque) that shows this appearance under the viewing conditions. */
-    public final int c(xk5 vc) {
+    public final int c(ViewingConditions vc) {
         float alpha = (b == 0.0f || c == 0.0f) ? 0.0f : b / (float) Math.sqrt(c / 100.0);
         float t = (float) Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, vc.n), 0.73), 1.0 / 0.9);
         double hueRadians = Math.toRadians(a);
@@ -102,7 +109,7 @@ public final class i70 {
             float base = Math.max(0.0f, 27.13f * abs / (400.0f - abs));
             cone[i] = Math.signum(adapted[i]) * (100.0f / vc.fl) * (float) Math.pow(base, 1.0 / 0.42) / vc.rgbD[i];
         }
-        float[][] m = xk5.CAM16RGB_TO_XYZ;
+        float[][] m = CAM16RGB_TO_XYZ;
         float[] xyz = new float[3];
         for (int i = 0; i < 3; i++) {
             xyz[i] = cone[0] * m[i][0] + cone[1] * m[i][1] + cone[2] * m[i][2];

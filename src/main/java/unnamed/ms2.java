@@ -13,23 +13,11 @@ public final class ms2 {
         {0.01932141f, 0.11916382f, 0.95034478f}
     };
 
-    /** The D65 white point in XYZ, Y = 100. */
-    public static final float[] WHITE_POINT_D65 = {95.047f, 100.0f, 108.883f};
-
     /** An 8-bit sRGB channel made linear, on a 0..100 scale. */
     public static float C(int channel) {
         float v = channel / 255.0f;
         float linear = v <= 0.04045f ? v / 12.92f : (float) Math.pow((v + 0.055f) / 1.055f, 2.4f);
         return linear * 100.0f;
-    }
-
-    /** The relative luminance Y (0..100) of an L* (0..100). */
-    public static float yFromLStar(float lStar) {
-        if (lStar > 8.0f) {
-            double fy = (lStar + 16.0) / 116.0;
-            return (float) (fy * fy * fy * 100.0);
-        }
-        return lStar / 903.2963f * 100.0f;
     }
 
     /** The grey of the given L*: black below 1, white above 99. */
@@ -45,6 +33,6 @@ public final class ms2 {
         float cube = fy * fy * fy;
         float y = lStar > 8.0f ? cube : lStar / 903.2963f;
         float xz = cube > 0.008856452f ? cube : (116.0f * fy - 16.0f) / 903.2963f;
-        return ColorUtils.XYZToColor(xz * WHITE_POINT_D65[0], y * WHITE_POINT_D65[1], xz * WHITE_POINT_D65[2]);
+        return ColorUtils.XYZToColor(xz * AddressUtils.whitePoint[0], y * AddressUtils.whitePoint[1], xz * AddressUtils.whitePoint[2]);
     }
 }
