@@ -108,4 +108,18 @@ public class ArmInstructions {
         buffer[pos + 2] = (byte) (value >>> 8);
         buffer[pos + 3] = (byte) value;
     }
+
+    /** The carry-less (XOR) product of a and b, truncated to 16 bits; subclasses reduce it in their field. */
+    public short carrylessMultiply(short a, short b) {
+        int product = 0;
+        for (int i = 0; i < 16; i++) {
+            product ^= (b & (1 << i)) * a;
+        }
+        return (short) product;
+    }
+
+    /** The mixed form of value; here unchanged, subclasses apply their field arithmetic. */
+    public short encode(short value) {
+        return value;
+    }
 }

@@ -14,7 +14,7 @@ public final class Utf16LeProber extends BaseDecoder2 {
     public final DetectionResult probe(Iso2022Decoder input) {
         // Reads byte pairs as little-endian code units from at most 30 bytes; for example, 0x41
         // 0x00 gives 0x0041.
-        final byte[] buf = input.data;
+        final byte[] buf = input.pending;
         final int limit = Math.min(buf.length, 30);
         int confidence = 10;
         int result = 0;
