@@ -3,6 +3,11 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -75,5 +80,80 @@ public final class DialogBuilder {
 
     public final ButtonGroup create() {
         return build();
+    }
+
+    /**
+     * Writes the central directory of model at the current end of out: a header per entry, then,
+     * for a ZIP64 archive, the ZIP64 end record and its locator, then the end record. The model's
+     * end records get the new directory offset and entry count.
+     */
+    public final void writeHeaders(BrowserSession model, ArchiveOutputStream out, Charset charset) throws IOException {
+        long directoryOffset = out.randomAccessFile.getFilePointer();
+        ByteArrayOutputStream directory = new ByteArrayOutputStream();
+        ArrayList headers = model.buffer.headers;
+        for (Object item : headers) {
+            ReferenceRecord header = (ReferenceRecord) item;
+            byte[] name = header.fileName.getBytes(header.utf8Encoded || charset == null ? StandardCharsets.UTF_8 : charset);
+            byte[] comment = header.label == null ? new byte[0] : header.label.getBytes(charset == null ? StandardCharsets.UTF_8 : charset);
+            writeLe(directory, 0x02014b50L, 4);
+            writeLe(directory, header.version, 2);
+            writeLe(directory, 20, 2);
+            writeLe(directory, header.utf8Encoded ? 0x800 : 0, 2);
+            writeLe(directory, header.compressionMethod, 2);
+            writeLe(directory, header.lastModifiedTime, 4);
+            writeLe(directory, header.crc, 4);
+            writeLe(directory, Math.min(header.compressedSize, 0xFFFFFFFFL), 4);
+            writeLe(directory, Math.min(header.uncompressedSize, 0xFFFFFFFFL), 4);
+            writeLe(directory, name.length, 2);
+            writeLe(directory, 0, 2);
+            writeLe(directory, comment.length, 2);
+            writeLe(directory, 0, 2);
+            writeLe(directory, 0, 2);
+            directory.write(header.payload != null && header.payload.length >= 4 ? header.payload : new byte[4], 0, 4);
+            writeLe(directory, Math.min(header.sequence, 0xFFFFFFFFL), 4);
+            directory.write(name);
+            directory.write(comment);
+        }
+        long directorySize = directory.size();
+        int count = headers.size();
+        if (model.busy) {
+            long zip64Offset = directoryOffset + directorySize;
+            writeLe(directory, 0x06064b50L, 4);
+            writeLe(directory, 44, 8);
+            writeLe(directory, 45, 2);
+            writeLe(directory, 45, 2);
+            writeLe(directory, 0, 4);
+            writeLe(directory, 0, 4);
+            writeLe(directory, count, 8);
+            writeLe(directory, count, 8);
+            writeLe(directory, directorySize, 8);
+            writeLe(directory, directoryOffset, 8);
+            writeLe(directory, 0x07064b50L, 4);
+            writeLe(directory, 0, 4);
+            writeLe(directory, zip64Offset, 8);
+            writeLe(directory, 1, 4);
+            model.loadState.offset = directoryOffset;
+            model.loadState.totalEntryCount = count;
+            model.pool.recordOffset = zip64Offset;
+        }
+        writeLe(directory, 0x06054b50L, 4);
+        writeLe(directory, 0, 2);
+        writeLe(directory, 0, 2);
+        writeLe(directory, Math.min(count, 0xFFFF), 2);
+        writeLe(directory, Math.min(count, 0xFFFF), 2);
+        writeLe(directory, Math.min(directorySize, 0xFFFFFFFFL), 4);
+        writeLe(directory, Math.min(directoryOffset, 0xFFFFFFFFL), 4);
+        writeLe(directory, 0, 2);
+        directory.writeTo(out);
+        model.payload.startTime = directoryOffset;
+        model.payload.flags = count;
+        model.payload.status = count;
+    }
+
+    /** Writes the low byteCount bytes of value, least significant first. */
+    private static void writeLe(OutputStream out, long value, int byteCount) throws IOException {
+        for (int i = 0; i < byteCount; i++) {
+            out.write((int) (value >>> (8 * i)));
+        }
     }
 }

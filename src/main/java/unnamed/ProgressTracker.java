@@ -25,6 +25,15 @@ public final class ProgressTracker {
     public long totalSkippedMs;
     public boolean skipPending;
 
+    /** As a zip task's progress: bytes done, whether cancelling was asked for, and the state (4 = cancelled). */
+    public long workCompleted;
+    public boolean cancelRequested;
+    public int state;
+
+    public void advance(int bytes) {
+        workCompleted += bytes;
+    }
+
     /** Moves the furthest position of the damaged region forward to positionMs. */
     public void recordPosition(long positionMs) {
         if (furthestMs == Long.MIN_VALUE || positionMs > furthestMs) {

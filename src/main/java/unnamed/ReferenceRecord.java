@@ -9,6 +9,10 @@ public final class ReferenceRecord extends BaseItem {
     public long sequence;
     public String label;
     public byte[] payload;
+    /** The ZIP64 extended information, or null. */
+    public ExtendedInfo zip64Info;
+    /** The size of the entry's stored (compressed) data. */
+    public long compressedSize;
 
     /**
      * Every record of this class has type 3.
