@@ -101,7 +101,7 @@ public final class Lzma2OutputStream extends AbstractOutputStream {
 			OutWindow w = this.lzWindow;
 			int end = w.streamPos - 1;
 			w.checkPos = end;
-			w.flushPending();
+			w.processPendingBytes();
 
 			// Transform OutWindow synced data into LZMA chunks:
 			while (this.pendingBytes > 0) {
@@ -258,7 +258,7 @@ public final class Lzma2OutputStream extends AbstractOutputStream {
 		int end = w.streamPos - 1;
 		w.checkPos = end;
 		w.finishing = true;
-		w.flushPending();
+		w.processPendingBytes();
 
 		// Put all remaining data to the outStream
 		try {

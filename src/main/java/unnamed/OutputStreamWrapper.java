@@ -18,7 +18,7 @@ public final class OutputStreamWrapper extends FinishableOutputStream {
     }
 
     @Override
-    public final void close() {
+    public final void close() throws IOException {
       try {
         stream.close();
       } catch (IOException e) {

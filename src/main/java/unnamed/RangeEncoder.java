@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * The state of a range encoder whose output bytes go to writeByte: low and range bound the coded
  * interval, and cache with cacheSize counts the bytes held back until a carry can no longer change
@@ -22,7 +24,7 @@ public abstract class RangeEncoder {
      * Moves the top byte of low out: a byte that a carry can no longer change is written, together
      * with the 0xFF bytes held back before it (each plus the carry); otherwise it is held back too.
      */
-    public void shiftLow() {
+    public void shiftLow() throws IOException {
         int carry = (int) (low >>> 32);
         if (carry != 0 || low < 0xFF000000L) {
             int temp = cache;
