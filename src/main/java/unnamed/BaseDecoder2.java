@@ -51,16 +51,39 @@ public abstract class BaseDecoder2 {
     }
 
     /**
-     * Reads one character into state: here one byte. Returns false at the end of the input or
-     * after an invalid byte.
+     * Reads one character into state: a lead byte and the trail bytes trailCount gives for it.
+     * Returns false at the end of the input.
      */
     public boolean readSjisChar(DecodeState state, Iso2022Decoder decoder) {
         state.invalidTrail = false;
-        state.code = state.readByte(decoder);
-        if (state.code < 0) {
+        int lead = state.readByte(decoder);
+        state.code = lead;
+        if (lead < 0) {
             state.invalid = true;
+            return false;
         }
-        return !state.invalid;
+        int trailCount = trailCount(lead);
+        if (trailCount < 0) {
+            state.invalidTrail = true;
+        }
+        for (int i = 0; i < trailCount; i++) {
+            int trail = state.readByte(decoder);
+            state.code = (state.code << 8) | trail;
+            if (!isTrailByte(trail)) {
+                state.invalidTrail = true;
+                break;
+            }
+        }
+        return true;
+    }
+
+    /** How many trail bytes follow lead; -1 for a byte that cannot start a character. Here 0. */
+    public int trailCount(int lead) {
+        return 0;
+    }
+
+    public boolean isTrailByte(int b) {
+        return true;
     }
 
     /**

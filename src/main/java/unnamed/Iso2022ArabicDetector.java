@@ -8,21 +8,12 @@ public final class Iso2022ArabicDetector extends BaseDecoder2 {
     }
 
     @Override
-    public final boolean readSjisChar(DecodeState state, Iso2022Decoder decoder) {
-        state.invalidTrail = false;
-        int lead = state.readByte(decoder);
-        state.code = lead;
-        if (lead < 0) {
-            state.invalid = true;
-            return false;
-        }
-        if ((lead >= 0x81 && lead <= 0x9f) || (lead >= 0xe0 && lead <= 0xef)) {
-            int trail = state.readByte(decoder);
-            state.code = (lead << 8) | trail;
-            if (!((trail >= 0x40 && trail <= 0x7e) || (trail >= 0x80 && trail <= 0xfc))) {
-                state.invalidTrail = true;
-            }
-        }
-        return true;
+    public final int trailCount(int lead) {
+        return (lead >= 0x81 && lead <= 0x9f) || (lead >= 0xe0 && lead <= 0xef) ? 1 : 0;
+    }
+
+    @Override
+    public final boolean isTrailByte(int b) {
+        return (b >= 0x40 && b <= 0x7e) || (b >= 0x80 && b <= 0xfc);
     }
 }

@@ -8,26 +8,12 @@ public final class Iso2022AsciiDetector extends BaseDecoder2 {
     }
 
     @Override
-    public final boolean readSjisChar(DecodeState state, Iso2022Decoder decoder) {
-        state.invalidTrail = false;
-        int lead = state.readByte(decoder);
-        state.code = lead;
-        if (lead < 0) {
-            state.invalid = true;
-            return false;
-        }
-        int trailCount = lead >= 0xf0 && lead <= 0xf4 ? 3 : lead >= 0xe0 ? 2 : lead >= 0xc2 ? 1 : 0;
-        if (lead >= 0x80 && trailCount == 0 || lead > 0xf4) {
-            state.invalidTrail = true;
-        }
-        for (int i = 0; i < trailCount; i++) {
-            int trail = state.readByte(decoder);
-            if (trail < 0x80 || trail > 0xbf) {
-                state.invalidTrail = true;
-                break;
-            }
-            state.code = (state.code << 8) | trail;
-        }
-        return true;
+    public final int trailCount(int lead) {
+        return lead < 0x80 ? 0 : lead < 0xc2 || lead > 0xf4 ? -1 : lead >= 0xf0 ? 3 : lead >= 0xe0 ? 2 : 1;
+    }
+
+    @Override
+    public final boolean isTrailByte(int b) {
+        return b >= 0x80 && b <= 0xbf;
     }
 }

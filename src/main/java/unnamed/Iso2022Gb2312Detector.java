@@ -8,21 +8,12 @@ public final class Iso2022Gb2312Detector extends BaseDecoder2 {
     }
 
     @Override
-    public final boolean readSjisChar(DecodeState state, Iso2022Decoder decoder) {
-        state.invalidTrail = false;
-        int lead = state.readByte(decoder);
-        state.code = lead;
-        if (lead < 0) {
-            state.invalid = true;
-            return false;
-        }
-        if (lead >= 0x81 && lead <= 0xfe) {
-            int trail = state.readByte(decoder);
-            state.code = (lead << 8) | trail;
-            if (!((trail >= 0x40 && trail <= 0x7e) || (trail >= 0xa1 && trail <= 0xfe))) {
-                state.invalidTrail = true;
-            }
-        }
-        return true;
+    public final int trailCount(int lead) {
+        return lead >= 0x81 && lead <= 0xfe ? 1 : 0;
+    }
+
+    @Override
+    public final boolean isTrailByte(int b) {
+        return (b >= 0x40 && b <= 0x7e) || (b >= 0xa1 && b <= 0xfe);
     }
 }
