@@ -24,7 +24,7 @@ public final class DeferredCommit implements Runnable {
   @Override
   public final void run() {
     // Skips the commit when the owner's token has changed.
-    if (token == this.owner.currentToken) {
+    if (token == this.owner.notificationSequence) {
       // The state is computed when this runs, not when it was scheduled.
       this.owner.commit(request, callback, this.owner.computeState(false));
     }
