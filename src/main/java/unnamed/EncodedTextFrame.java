@@ -16,7 +16,7 @@ public final class EncodedTextFrame extends FrameBody {
   }
 
   @Override
-  public final void read(ZeroPaddingWriter rb) throws DecodeException {
+  public final void read(ZeroPaddingWriter rb) throws DecodeException, com.hierynomus.protocol.commons.buffer.Buffer.BufferException {
     // The charset is always TextCharsets.DEFAULT rather than a value read from the frame. Names
     // other than the four cases throw UnsupportedCharsetException.
     final Charset charset = TextCharsets.DEFAULT;
