@@ -14,6 +14,8 @@ public class SessionComponents {
     public MediaSessionImpl sessionImpl;
     /** The platform-compatible session, as platform controllers see it. */
     public LegacySession sessionCompat;
+    /** The session implementation whose player the platform controllers' requests go to. */
+    public CallbackDispatcher dispatcher;
     /** The platform controllers, with the commands each was granted. */
     public final ActionHolder connectedControllersManager = new ActionHolder();
 
