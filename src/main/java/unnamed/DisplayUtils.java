@@ -2265,6 +2265,11 @@ public abstract class DisplayUtils {
     return ((a[start] - 48) * 10) + (a[start + 1] - 48);
   }
 
+  /** The zip entry's compression method. */
+  public static int getMode(SelectableItem item) {
+    return item.compressionMethod;
+  }
+
   public abstract Constructor getDeclaredConstructor(Class cls);
 
   public abstract String[] getFieldNames(Class cls);
