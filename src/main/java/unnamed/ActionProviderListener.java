@@ -7,7 +7,7 @@ public final class ActionProviderListener implements ActionProvider.VisibilityLi
     public ErrorSymbol owner;
     public final ActionProvider provider;
 
-    public ActionProviderListener(HostType outer, ActionProvider provider) {
+    public ActionProviderListener(MenuEntry outer, ActionProvider provider) {
         this.provider = provider;
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 public final class PlayServicesChecker extends ServiceChecker {
 
     /**
@@ -19,16 +21,16 @@ public final class PlayServicesChecker extends ServiceChecker {
         int i = cachedStatus;
         if (i == 1) {
             Context context = this.context;
-            PlayServicesAvailability googleApiAvailability = PlayServices.availability;
+            GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
 
-            int call = googleApiAvailability.checkAvailable(context, 12451000);
+            int call = googleApiAvailability.isGooglePlayServicesAvailable(context, 12451000);
 
             // Result 0 maps to 4. Otherwise the status is 2 when a resolution exists or the
             // package probe returns 0, and 3 if not.
             if (call == 0) {
                 i = 4;
                 cachedStatus = 4;
-            } else if (googleApiAvailability.getResolution(call, context, null) != null || PackageProbe.check(context) == 0) {
+            } else if (googleApiAvailability.getErrorResolutionIntent(context, call, null) != null || PackageProbe.check(context) == 0) {
                 i = 2;
                 cachedStatus = 2;
             } else {

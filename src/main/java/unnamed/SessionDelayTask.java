@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SessionDelayTask implements Task {
+public final class SessionDelayTask implements ControllerTask {
     public final long delay;
     public final SessionComponents owner;
 
@@ -12,6 +12,6 @@ public final class SessionDelayTask implements Task {
     @Override
     public final void execute(ControllerInfo controllerInfo) {
         // The ControllerInfo argument is ignored; only the stored delay is posted.
-        this.owner.session.scheduler.postDelayed(this.delay);
+        this.owner.owner.scheduler.postDelayed(this.delay);
     }
 }

@@ -5,6 +5,8 @@ package unnamed;
  */
 public class SessionOwner {
     public final SessionView view;
+    /** Posts the session's periodic position updates; a controller may change their delay. */
+    public SessionScheduler scheduler;
 
     public SessionOwner(SessionView view) {
         this.view = view;

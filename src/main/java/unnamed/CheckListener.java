@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hears the result of a {@link ServiceChecker}. */
+public interface CheckListener {
+}
