@@ -2,15 +2,17 @@ package unnamed;
 
 import android.hardware.usb.UsbDevice;
 
+import com.yubico.yubikit.core.util.Callback;
+
 import java.util.HashMap;
 
 public final class UsbDeviceMonitor {
     public final fd2 context;
     public final HashMap devices;
     public final vd5 config;
-    public final b70 callback;
+    public final Callback<sd5> callback;
 
-    public UsbDeviceMonitor(vd5 config, fd2 context, b70 callback) {
+    public UsbDeviceMonitor(vd5 config, fd2 context, Callback<sd5> callback) {
         this.config = config;
         this.devices = new HashMap();
         this.context = context;
@@ -32,7 +34,7 @@ public final class UsbDeviceMonitor {
                 return;
             }
 
-            vd5.d.k("request permission");
+            vd5.d.log("request permission");
             jd5.d(config.a, device, new td5(this, state));
         } catch (IllegalArgumentException ignored) {
             // sd5 throws before the device is put in the map, so unrecognised devices are only
