@@ -8,13 +8,24 @@ import com.hierynomus.security.Mac;
 import com.hierynomus.security.bc.BCSecurityProvider;
 import com.hierynomus.security.mac.HmacT64;
 
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import javax.net.ssl.SSLSocket;
 
-public final class ConscryptPlatform implements SocketFactory2, Recyclable, LongFilter, ScrollFeedbackListener, LoaderFactory {
+public final class ConscryptPlatform implements SocketFactory2, Recyclable, LongFilter, ScrollFeedbackListener, LoaderFactory, RequestManagerTreeNode {
+
+    /** As the tree node of the application-wide request manager: it has no descendants. */
+    @Override
+    public Set<RequestManager> getDescendants() {
+        return Collections.emptySet();
+    }
 
     /**
      * Drops HTTP_1_0 and maps the rest to their protocol names, keeping list order.

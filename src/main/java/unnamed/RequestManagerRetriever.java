@@ -9,11 +9,13 @@ import android.os.Looper;
 import android.os.Message;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.manager.LifecycleRequestManagerRetriever;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 import java.util.List;
 
@@ -22,7 +24,7 @@ public final class RequestManagerRetriever implements Handler.Callback {
     public volatile RequestManager applicationManager;
     public final FirstFrameWatcher connectivityMonitorFactory;
     public final LinkedTable viewToFragmentMap = new LinkedTable(0);
-    public final LifecycleRequestManagerRetriever requestManagerFactory;
+    public final LifecycleManagerRegistry requestManagerFactory;
 
     /**
      * A null factory falls back to DEFAULT_FACTORY. The watcher is the hardware first-frame one
@@ -32,8 +34,8 @@ public final class RequestManagerRetriever implements Handler.Callback {
         if (configValue == null) {
             configValue = DEFAULT_FACTORY;
         }
-        this.requestManagerFactory = new LifecycleRequestManagerRetriever(configValue);
-        this.connectivityMonitorFactory = HardwareBitmapConfig.HARDWARE_ENABLED && HardwareBitmapConfig.WAIT_FOR_FIRST_FRAME ? new HardwareFirstFrameWatcher() : new NoOpMediaDrm();
+        this.requestManagerFactory = new LifecycleManagerRegistry(configValue);
+        this.connectivityMonitorFactory = HardwareConfigState.HARDWARE_BITMAPS_SUPPORTED && HardwareConfigState.BLOCK_HARDWARE_BITMAPS_WHEN_GL_CONTEXT_MIGHT_NOT_BE_INITIALIZED ? new HardwareFirstFrameWatcher() : new NoOpMediaDrm();
     }
 
     /**
@@ -61,7 +63,7 @@ public final class RequestManagerRetriever implements Handler.Callback {
         for (Fragment fragment : (List<Fragment>) list) {
             if (fragment != null && fragment.getView() != null) {
                 map.put(fragment.getView(), fragment);
-                collectFragmentViews(fragment.getChildFragmentManager().c.f(), map);
+                collectFragmentViews(fragment.getChildFragmentManager().getFragments(), map);
             }
         }
     }
