@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import com.jalsabex.app.R;
 
 /**
@@ -11,14 +13,14 @@ import com.jalsabex.app.R;
 public final class OverflowPopup extends PopupMenuHelper {
     public final MenuOwner owner;
 
-    public OverflowPopup(final MenuOwner owner, Context context, final ActionMode mActionMode, View anchorView) {
+    public OverflowPopup(final MenuOwner owner, Context context, final MenuBuilder mActionMode, View anchorView) {
         super(context, mActionMode, anchorView, true, R.attr.actionOverflowMenuStyle, 0);
         this.owner = owner;
         // Gravity.END
         this.gravity = 8388613;
         // The owner's listener also becomes the popup's menu callback.
-        final MenuCallback callback = (MenuCallback) (this.popupMenuListener = owner.popupMenuListener);
-        final PopupMenuView popup = this.popup;
+        final ItemClickListener callback = (ItemClickListener) (this.popupMenuListener = owner.popupMenuListener);
+        final PopupPresenter popup = this.popup;
         if (popup != null) {
             popup.setMenuCallback(callback);
         }
@@ -26,11 +28,11 @@ public final class OverflowPopup extends PopupMenuHelper {
     
     @Override
 	public final void dismiss() {
-        // Calls c(true) on the owner's action mode, if there is one, and clears the owner's popup
+        // Calls close(true) on the owner's menu, if there is one, and clears the owner's popup
         // reference before the base dismissal.
-        final ActionMode k = this.owner.actionMode;
+        final MenuBuilder k = this.owner.actionMode;
         if (k != null) {
-            k.c(true);
+            k.close(true);
         }
         this.owner.overflowPopup = null;
         super.dismiss();

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import com.jalsabex.app.R;
 
 public class PopupMenuHelper {
@@ -18,13 +20,13 @@ public class PopupMenuHelper {
 	public int gravity;
 	public View anchorView;
 	public final int popupStyle;
-	public final ActionMode menu;
+	public final MenuBuilder menu;
 	public final MenuDismissHandler internalCallback;
 	public final boolean forceShowIcon;
 	public ItemClickListener popupMenuListener;
 	public boolean overlapAnchor;
 
-	public PopupMenuHelper(final Context context, final ActionMode mMenu, final View mAnchor, final boolean forceShowIcon, final int popupStyle, final int n) {
+	public PopupMenuHelper(final Context context, final MenuBuilder mMenu, final View mAnchor, final boolean forceShowIcon, final int popupStyle, final int n) {
 		super();
 		// 8388611 is Gravity.START.
 		this.gravity = 8388611;
@@ -64,7 +66,7 @@ public class PopupMenuHelper {
 	}
 
 	public final boolean isShowing() {
-		final TransferControl popup = this.popup;
+		final PopupPresenter popup = this.popup;
 		return popup != null && popup.isActive();
 	}
 
