@@ -3,12 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.os.CancellationSignal;
 
+import androidx.credentials.GetCredentialRequest;
+
 public final class CredentialGetter implements Recyclable {
     public final Context context;
 
     @Override
     public ModelLoader createLoader(SelectionController controller) {
-        return new ContextModelLoader(this.context);
+        return new UriThumbnailLoader(this.context);
     }
 
     public CredentialGetter(Context context, int i) {
