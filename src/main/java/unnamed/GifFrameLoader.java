@@ -7,6 +7,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Util;
+
 import java.util.ArrayList;
 
 /**
@@ -32,13 +42,13 @@ public final class GifFrameLoader {
   public int frameHeight;
 
   public GifFrameLoader(
-      com.bumptech.glide.a glide, FrameSequenceHolder frameSequence, int width, int height, Bitmap firstFrame) {
-    BitmapPool bitmapPool = glide.d;
-    ContextWrapper contextWrapper = glide.k;
-    RequestManager requestManager = com.bumptech.glide.a.d(contextWrapper.getBaseContext());
-    RequestBuilder frameRequestBuilder = com.bumptech.glide.a.d(contextWrapper.getBaseContext())
-        .a()
-        .a(new RequestOptions().d(DiskCacheStrategy.a).r().o().i(width, height));
+      Glide glide, FrameSequenceHolder frameSequence, int width, int height, Bitmap firstFrame) {
+    BitmapPool bitmapPool = glide.getBitmapPool();
+    ContextWrapper contextWrapper = new ContextWrapper(glide.getContext());
+    RequestManager requestManager = Glide.with(contextWrapper.getBaseContext());
+    RequestBuilder frameRequestBuilder = Glide.with(contextWrapper.getBaseContext())
+        .asBitmap()
+        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).useAnimationPool(true).skipMemoryCache(true).override(width, height));
     this.callbacks = new ArrayList();
     this.requestBuilder = requestManager;
     // Messages to mainHandler are handled on the main looper.
@@ -92,12 +102,12 @@ public final class GifFrameLoader {
     // A random signature gives every frame request a distinct cache key, so an earlier frame is
     // not reused.
     double random = Math.random();
-    SignatureKey key = new SignatureKey(random);
-    RequestOptions opts = new RequestOptions().n(key);
-    requestBuilder = requestBuilder.a(opts);
-    requestBuilder = requestBuilder.z(decoder);
+    ObjectKey key = new ObjectKey(random);
+    RequestOptions opts = new RequestOptions().signature(key);
+    requestBuilder = requestBuilder.apply(opts);
+    requestBuilder = requestBuilder.load(decoder);
 
-    requestBuilder.w(next, null, requestBuilder, ActivityUtils.executor);
+    requestBuilder.into(next);
   }
 
   public final void onFrameReady(FrameRequest nextRequest) {
@@ -178,12 +188,12 @@ public final class GifFrameLoader {
 
     RequestOptions opts = new RequestOptions();
     // The transformation applies to every frame requested after this call.
-    RequestOptions transformOpts = opts.p(transformation, true);
-    RequestBuilder newBuilder = requestBuilderRef.a(transformOpts);
+    RequestOptions transformOpts = opts.transform(transformation);
+    RequestBuilder newBuilder = requestBuilderRef.apply(transformOpts);
 
     requestBuilderRef = newBuilder;
 
-    frameSize = DisplayUtils.sizeOf(firstFrame);
+    frameSize = Util.getBitmapByteSize(firstFrame);
     frameWidth = firstFrame.getWidth();
     frameHeight = firstFrame.getHeight();
   }
