@@ -31,6 +31,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -230,6 +233,28 @@ public class ArchiveJobsTest {
         }
     }
 
+    /** A RAR 4 archive with one stored entry (RAR makers aren't free software): blocks with CRC-32's low 16 bits. */
+    static void rar(File target, String name, String text) throws Exception {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        byte[] path = name.getBytes(StandardCharsets.UTF_8);
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        ByteBuffer file = ByteBuffer.allocate(30 + path.length).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x74)
+                .putShort((short) 0x8000).putShort((short) (32 + path.length)).putInt(data.length).putInt(data.length)
+                .put((byte) 0).putInt((int) crc.getValue()).putInt(0x5A210000).put((byte) 20).put((byte) 0x30)
+                .putShort((short) path.length).putInt(0x20).put(path);
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            out.write(new byte[] {0x52, 0x61, 0x72, 0x21, 0x1A, 0x07, 0x00});
+            for (byte[] block : new byte[][] {{0x73, 0, 0, 13, 0, 0, 0, 0, 0, 0, 0}, file.array(), {0x7B, 0, 0x40, 7, 0}}) {
+                crc.reset();
+                crc.update(block);
+                out.write(new byte[] {(byte) crc.getValue(), (byte) (crc.getValue() >> 8)});
+                out.write(block);
+                if (block[0] == 0x74) out.write(data);
+            }
+        }
+    }
+
     @Test
     public void wrongZipPasswordIsReportedAndNothingIsLeft() throws Exception {
         File dir = new File(root(), "Download");
@@ -263,7 +288,7 @@ public class ArchiveJobsTest {
     }
 
     @Test
-    public void extractsTarAnd7zEntriesAndSingleStreams() throws Exception {
+    public void extractsTar7zRarEntriesAndSingleStreams() throws Exception {
         File dir = new File(root(), "Download");
         dir.mkdirs();
         tar(new File(dir, "t.tar"), "in-tar.txt", "tar");
@@ -275,8 +300,9 @@ public class ArchiveJobsTest {
         try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dir, "log.txt.gz")))) {
             out.write("gz".getBytes(StandardCharsets.UTF_8));
         }
+        rar(new File(dir, "r.rar"), "in-rar.txt", "rar");
         MainActivity activity = openAndSelect(dir);
-        for (String name : new String[] {"t.tar", "s.7z", "log.txt.gz"}) {
+        for (String name : new String[] {"t.tar", "s.7z", "log.txt.gz", "r.rar"}) {
             select(activity, name);
             menu(activity, R.id.uncompress);
             okAndWait(() -> activity.fileController.decompressTask.task);
@@ -284,6 +310,7 @@ public class ArchiveJobsTest {
         assertEquals("tar", Files.readString(new File(dir, "in-tar.txt").toPath()));
         assertEquals("7z", Files.readString(new File(dir, "in-7z.txt").toPath()));
         assertEquals("gz", Files.readString(new File(dir, "log.txt").toPath()));
+        assertEquals("rar", Files.readString(new File(dir, "in-rar.txt").toPath()));
     }
 
     @Test
