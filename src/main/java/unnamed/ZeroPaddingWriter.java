@@ -10,6 +10,8 @@ public final class ZeroPaddingWriter extends SMBBuffer {
     public int nextHeader;
     /** The tag byte of the field being read, set by the field before its payload is read. */
     public byte tag;
+    /** The byte order of SMB2 fields (little-endian), for the fields that read and write their own text. */
+    public final Endianness endianness = Endianness.LITTLE;
 
     public ZeroPaddingWriter(byte[] data) {
         super(data);
@@ -28,5 +30,14 @@ public final class ZeroPaddingWriter extends SMBBuffer {
     /** Fills the first length bytes of bytes from the read position. */
     public void readFully(byte[] bytes, int length) throws BufferException {
         readRawBytes(bytes, 0, length);
+    }
+
+    /** Writes the first length bytes of bytes. */
+    public void writeRawBytes(byte[] bytes, int length) {
+        putRawBytes(bytes, 0, length);
+    }
+
+    public void writeByte(byte value) {
+        putByte(value);
     }
 }
