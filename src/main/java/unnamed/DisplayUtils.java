@@ -2170,6 +2170,12 @@ public abstract class DisplayUtils {
     else return null;
   }
 
+  /** dispatchTracks for the session's player: the items go in with their start index and position. */
+  public static void applyRequest(IntTarget player, MediaSession.MediaItemsWithStartPosition update) {
+    if (update.startIndex == -1) player.setItems(update.mediaItems);
+    else player.setMediaItems(update.mediaItems, update.startIndex, update.startPositionMs);
+  }
+
   public static void dispatchTracks(Player player, MediaSession.MediaItemsWithStartPosition update) {
     int index = update.startIndex;
     long positionMs = update.startPositionMs;

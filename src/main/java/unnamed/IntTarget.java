@@ -119,6 +119,8 @@ public interface IntTarget {
     /** Replaces the player's items (the session's setMediaItems). */
     void setItems(java.util.List items);
 
+    void setMediaItems(java.util.List items, int startIndex, long startPositionMs);
+
     /** Sets the player's boolean flag (see {@link ApplyBooleanConsumer}). */
     void setFlag(boolean flag);
 
