@@ -10,7 +10,7 @@ public final class ActionHandler extends PopupController {
 
 	@Override
 	public final TransferControl getPopup() {
-		PopupMenuHelper popupHelper = owner.menuOwner.popupHelper;
+		PopupMenuHelper popupHelper = owner.menuOwner.overflowPopup;
 		// No popup exists without a helper.
 		if (popupHelper == null) {
 			return null;

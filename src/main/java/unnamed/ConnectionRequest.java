@@ -58,6 +58,14 @@ public class ConnectionRequest {
     /** The interface version of the connected session: what the items sent to it are bundled for. */
     public int sessionInterfaceVersion;
 
+    /** The custom layout the session gave the controller (null when none). */
+    public RegularImmutableList layout;
+
+    /** Whether the session gave the controller a custom layout. */
+    public boolean hasLayout() {
+        return layout != null;
+    }
+
     public int getIndex() {
         return sessionInterfaceVersion;
     }

@@ -26,7 +26,7 @@ public final class NotificationUpdater {
         MediaSessionHolder2 session = this.controllerInfo;
         // If the service rejects the session or the session is inactive, foreground is stopped and
         // notification 1001 is cancelled if shown.
-        if (!mediaSessionService.e(session) || !mediaSessionImpl.isSessionActive(session)) {
+        if (!mediaSessionImpl.sessions.contains(session) || !mediaSessionImpl.isSessionActive(session)) {
             String str = Constants.deviceInfo;
             mediaSessionService.stopForeground(1);
             if (mediaSessionImpl.currentNotification != null) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * that show builds; a click performs the item, and the end of the popup is told to the dismiss
  * callback and to the item click listener.
  */
-public abstract class PopupPresenter implements AdapterView.OnItemClickListener, PopupWindow.OnDismissListener {
+public abstract class PopupPresenter implements AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, TransferControl {
     public final Context context;
     public final int popupStyle;
     public final boolean forceShowIcon;
@@ -132,6 +133,17 @@ public abstract class PopupPresenter implements AdapterView.OnItemClickListener,
         if (isActive()) {
             window.dismiss();
         }
+    }
+
+    /** Shows the popup if it is not shown. */
+    public void refresh() {
+        show();
+    }
+
+    /** The list the shown popup holds, when it is a drop-down list (null otherwise). */
+    public TransferInfo getInfo() {
+        ListView list = window != null ? window.getListView() : null;
+        return list instanceof TransferInfo ? (TransferInfo) list : null;
     }
 
     @Override

@@ -12,4 +12,9 @@ public interface ResultCallback {
    default void writeResult(PlayerState playerState, ControllerInfo info) {
       throw new UnsupportedOperationException("Not a task on the player state");
    }
+
+   /** Completes the task with value (null when there is none). */
+   default void set(Object value) {
+      throw new UnsupportedOperationException("Not a task with a result");
+   }
 }

@@ -9,8 +9,11 @@ import androidx.media3.common.Player;
 import androidx.media3.session.MediaSessionService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.function.BiFunction;
 
 /**
  * Runs a media session service's work on one thread: posted to handler, or through executor (the same thread).
@@ -33,6 +36,9 @@ public class TaskRunner {
     /** The number of the latest notification update, and the notification last shown (null when none). */
     public int notificationSequence;
     public Notification currentNotification;
+    /** The controller connected to each session, and what builds a session's notification with its custom layout. */
+    public final Map<MediaSessionHolder2, ServiceContext> controllers = new HashMap<>();
+    public BiFunction<MediaSessionHolder2, RegularImmutableList, Notification> notificationFactory;
 
     public TaskRunner(Handler handler) {
         this.handler = handler;
@@ -58,6 +64,11 @@ public class TaskRunner {
             }
         }
         return false;
+    }
+
+    /** The controller connected to session (null when none). */
+    public ServiceContext getServiceContext(MediaSessionHolder2 session) {
+        return this.controllers.get(session);
     }
 
     /** Whether a session's notification is to be shown: its player has something to play and is not idle. */
