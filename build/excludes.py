@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Developer tool: finds the sources under src/main/java that compile now and writes the others into pom.xml's
-exclude list (between EXCLUDES-BEGIN and EXCLUDES-END), each with its reason into README.md (LEFT-OUT-BEGIN/END).
+exclude list (between EXCLUDES-BEGIN and EXCLUDES-END), each with its reason into README.md (LEFT-OUT-BEGIN/END): the
+names it needs, or the reason that build/left-out-reasons.txt gives for a file that can't be made to compile.
 Run from the project root after `mvn clean process-sources` (resources, R and the Kotlin classes), with the output of
 `mvn dependency:build-classpath -Dmdep.outputFile=FILE` as argument.
 javac runs without a source path, so a file that uses a left-out file is left out too, until nothing fails: after each
@@ -72,7 +73,10 @@ left = [f for f in files if f not in kept]
 body = ''.join('            <exclude>%s</exclude>\n' % f for f in left)
 pom = re.sub(r'(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)', lambda m: m.group(1) + body.rstrip('\n') + m.group(2), pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
+known = dict(l.rstrip('\n').split(': ', 1) for l in open('build/left-out-reasons.txt') if ': ' in l)
 def why(f):
+    if f in known:
+        return known[f]
     names = list(dict.fromkeys(reasons.get(f, [])))
     return 'needs ' + ', '.join(names[:5]) + (' ...' if len(names) > 5 else '')
 lines = ''.join('- `%s`: %s\n' % (f, 'the same class as %s, built once' % f.replace('.2.java', '.java')
