@@ -15,6 +15,8 @@ public class CallbackDispatcher {
     public androidx.media3.session.MediaSession session;
     /** The session's application handler: the thread its player is used on. */
     public android.os.Handler handler;
+    /** Queues the controllers' player commands the session runs for them. */
+    public final SessionStub sessionStub = new SessionStub();
     public final CountDownLatch setupLatch = new CountDownLatch(1);
     /** The session's parts its command tasks reach. */
     public SessionComponents components;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class ItemList {
@@ -10,5 +11,10 @@ public final class ItemList {
      */
     public ItemList(List sectionIndices) {
         this.sectionIndices = sectionIndices;
+    }
+
+    /** A list of the one item. */
+    public static ItemList of(Object item) {
+        return new ItemList(Collections.singletonList(item));
     }
 }
