@@ -18,6 +18,9 @@ public abstract class ServiceContext {
     /** Told when the commands available to the controller changed. */
     public Listener listener;
 
+    /** Told when the controller's custom layout changed. */
+    public ConnectionLimiter limiter;
+
     /** The controller-side listener of a session wrapper. */
     public interface Listener {
         void onCommandsChanged();
@@ -33,6 +36,9 @@ public abstract class ServiceContext {
 
     /** Asks the session to run the commands the controller queued. */
     public abstract void flushCommandQueue(Object controller) throws RemoteException;
+
+    /** Sends the controller's result (a SessionResult bundle) for the session's request seq. */
+    public abstract void onControllerResult(Object controller, int seq, android.os.Bundle result) throws RemoteException;
 
     /** Frees the session once its controller is gone. */
     public abstract void release();
