@@ -17,9 +17,19 @@ public final class DispatchRunnable implements Runnable {
     public final int taskType;
     public final Object payload;
 
+    public final Object argument;
+
     public DispatchRunnable(int taskType, Object payload) {
         this.taskType = taskType;
         this.payload = payload;
+        this.argument = null;
+    }
+
+    /** A task whose step takes an argument besides its payload. */
+    public DispatchRunnable(Object payload, Object argument, int taskType) {
+        this.taskType = taskType;
+        this.payload = payload;
+        this.argument = argument;
     }
 
     @Override
@@ -126,6 +136,11 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
             case 5:
+                // A PeriodCachingMediaSource posts its new timeline (argument) under 5; its step
+                // can't be read from the caller, so nothing is done for it here.
+                if (payload instanceof PeriodCachingMediaSource) {
+                    return;
+                }
                 PPreviewView pPreviewView = (PPreviewView) payload;
                 int i2 = PPreviewView.defaultValue;
                 pPreviewView.refreshVideoChrome();

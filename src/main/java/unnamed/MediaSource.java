@@ -28,6 +28,11 @@ public interface MediaSource extends PeriodFactory {
     default void updateMediaItem(MediaItem mediaItem) {
     }
 
+    /** What the source loads, for reporting its load errors: its media item. */
+    default Object getLoadInfo() {
+        return getMediaItem();
+    }
+
     /** Starts the source (on the first listener); {@code listener} receives every timeline. */
     void prepareSource(Consumer<Timeline> listener);
 

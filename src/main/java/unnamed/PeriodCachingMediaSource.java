@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
+import androidx.media3.exoplayer.trackselection.TrackSelector;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
@@ -17,7 +19,7 @@ public final class PeriodCachingMediaSource extends BaseMediaSource {
     public final TransferListener2 mediaFactory;
     public final MessageDispatcher2 playbackHandler;
     public final TrackSelector trackSelector;
-    public final TimelineHolder timelineHolder;
+    public final TrackParamsHolder timelineHolder;
     public final Loader loader;
     public final MessageDispatcher2 releaseHandler;
     public final MediaSourceHolder mediaSourceHolder;
@@ -32,17 +34,17 @@ public final class PeriodCachingMediaSource extends BaseMediaSource {
     public long pendingSeekUs;
 
     /**
-     * Equal when uid, window index, window sequence and next ad group index all match. Other id
+     * Equal when uid, ad group index, window sequence number and next ad group index all match. Other id
      * fields are ignored.
      */
     public static boolean equalsPeriod(final MediaPeriodId a, MediaPeriodId b) {
-        return a.periodUid.equals(b.periodUid) && a.windowIndex == b.windowIndex && a.windowSequence == b.windowSequence && a.nextAdGroupIndex == b.nextAdGroupIndex;
+        return a.periodUid.equals(b.periodUid) && a.adGroupIndex == b.adGroupIndex && a.windowSequenceNumber == b.windowSequenceNumber && a.nextAdGroupIndex == b.nextAdGroupIndex;
     }
 
     public PeriodCachingMediaSource(MediaSource mediaSource, final MediaSourceHolder mediaSourceHolder, final Loader loader, final TransferListener2 mediaFactory, final Renderer[] renderers, final TrackSelector trackSelector, Looper looper) {
         super(mediaSource);
         // Both dispatchers post to the given looper. onStartSource accepts only calls made on it.
-        this.mediaSourceHolder = mediaSourceHolder; this.loader = loader; this.mediaFactory = mediaFactory; this.renderers = renderers; this.trackSelector = trackSelector; final TrackParams defaultParams = TrackParams.DEFAULT; trackSelector.getClass(); this.timelineHolder = new TimelineHolder(trackSelector, defaultParams); this.playbackHandler = new MessageDispatcher2(new Handler(looper, (Handler.Callback) null)); this.releaseHandler = new MessageDispatcher2(new Handler(looper, (Handler.Callback) null)); this.pendingSeekUs = -9223372036854775807L;
+        this.mediaSourceHolder = mediaSourceHolder; this.loader = loader; this.mediaFactory = mediaFactory; this.renderers = renderers; this.trackSelector = trackSelector; final TrackParams defaultParams = TrackParams.DEFAULT; trackSelector.getClass(); this.timelineHolder = new TrackParamsHolder(trackSelector, defaultParams); this.playbackHandler = new MessageDispatcher2(new Handler(looper, (Handler.Callback) null)); this.releaseHandler = new MessageDispatcher2(new Handler(looper, (Handler.Callback) null)); this.pendingSeekUs = -9223372036854775807L;
     }
 
     @Override
@@ -51,7 +53,7 @@ public final class PeriodCachingMediaSource extends BaseMediaSource {
         // An enabled source is reported once. sourceFailed stops a repeat report until
         // releaseSource clears it.
         if (this.isSourceEnabled() && !this.sourceFailed) this.reportSourceError();
-        final TimelineHolder holder = this.timelineHolder; final TrackParams params = this.trackParams; params.getClass();
+        final TrackParamsHolder holder = this.timelineHolder; final TrackParams params = this.trackParams; params.getClass();
         synchronized (holder) {
             holder.params = params;
         }
@@ -82,7 +84,7 @@ public final class PeriodCachingMediaSource extends BaseMediaSource {
     public final void reportSourceError() {
         // Listeners are notified only if an event set with listeners exists. Pending tasks are
         // removed and sourceFailed is set either way.
-        final EventDispatcher dispatcher = (EventDispatcher) this.mediaSourceHolder.listeners; final EventSet eventSet = (EventSet) dispatcher.getEventSet(this); if (eventSet != null) {
+        final EntryStore dispatcher = (EntryStore) this.mediaSourceHolder.listeners; final EventSet eventSet = (EventSet) dispatcher.getEventSet(this); if (eventSet != null) {
             final EventSet empty = EventSet.EMPTY; if (eventSet.hasListeners()) { final EqualsPredicate event = new EqualsPredicate(eventSet); final SubscribeTask task = new SubscribeTask(dispatcher, this, event, 0); Constants.postOrRun(dispatcher.handler, task); }
         } this.cancelPending(); this.sourceFailed = true;
     }
@@ -94,7 +96,7 @@ public final class PeriodCachingMediaSource extends BaseMediaSource {
     public final void refreshPeriod() {
         // Without an IOException a follow-up task is posted 100 ms later. On IOException that post
         // is skipped, the load error goes to listeners and pending tasks are removed.
-        try { this.maybeThrowSourceError(); final Pair pair = this.currentPeriod; if (pair != null) { final SelectionReusingMediaPeriod period = (SelectionReusingMediaPeriod) pair.first; if (!period.prepared) period.prepare(); else { Checks.checkCondition(period.prepared); final FastFallbackConnector selection = period.cachedSelection; if (selection != null) { final ChannelIn[] channels = (ChannelIn[]) selection.pendingConnections; for (final ChannelIn channel : channels) if (channel != null) channel.release(); } } } final MessageDispatcher2 dispatcher = this.playbackHandler; final PeriodRunnable task = new PeriodRunnable(7, this); dispatcher.handler.postDelayed(task, 100L); } catch (IOException e) { final LoadErrorEvent errorEvent = new LoadErrorEvent(this.mediaSource.getLoadInfo(), e); final EventDispatcher dispatcher = (EventDispatcher) this.mediaSourceHolder.listeners; final EventSet eventSet = (EventSet) dispatcher.getEventSet(this); if (eventSet != null) {
+        try { this.maybeThrowSourceError(); final Pair pair = this.currentPeriod; if (pair != null) { final SelectionReusingMediaPeriod period = (SelectionReusingMediaPeriod) pair.first; if (!period.prepared) period.maybeThrowPrepareError(); else { Checks.checkCondition(period.prepared); final FastFallbackConnector selection = period.cachedSelection; if (selection != null) { final ChannelIn[] channels = (ChannelIn[]) selection.pendingConnections; for (final ChannelIn channel : channels) if (channel != null) channel.maybeThrowError(); } } } final MessageDispatcher2 dispatcher = this.playbackHandler; final PeriodRunnable task = new PeriodRunnable(7, this); dispatcher.handler.postDelayed(task, 100L); } catch (IOException e) { final LoadErrorEvent errorEvent = new LoadErrorEvent(this.mediaSource.getLoadInfo(), e); final EntryStore dispatcher = (EntryStore) this.mediaSourceHolder.listeners; final EventSet eventSet = (EventSet) dispatcher.getEventSet(this); if (eventSet != null) {
             final EventSet empty = EventSet.EMPTY; if (eventSet.hasListeners()) {
                 final ErrorEventBuilder builder = new ErrorEventBuilder(eventSet); final FieldSetterTask task = new FieldSetterTask(dispatcher, this, builder, errorEvent); dispatcher.handler.post(task);
             }
@@ -133,7 +135,7 @@ public final class PeriodCachingMediaSource extends BaseMediaSource {
             this.pendingManifest = null;
             this.sourcePrepared = false; super.releaseSource();
         } else {
-            final TrackParams d = TrackParams.DEFAULT; this.trackParams = d; final TimelineHolder holder = this.timelineHolder; d.getClass();
+            final TrackParams d = TrackParams.DEFAULT; this.trackParams = d; final TrackParamsHolder holder = this.timelineHolder; d.getClass();
             synchronized (holder) {
                 holder.params = d;
             }

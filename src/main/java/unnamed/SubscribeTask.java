@@ -8,6 +8,8 @@ import java.util.List;
 
 /**
  * Runnables of several owners; kind picks the owner's type and the step.
+ * 0: PeriodCachingMediaSource, on a source error: the EntryStore (owner) delivers its queued
+ *    events when the entry stored for the source (first) passes the predicate (second).
  * 2: AppHelpers.createReconnectAction, WebDAV: the connection dialog opens on the activity (owner)
  *    for the connection (first), running onConnected (second) once connected.
  * 4: RxBus, run once by the subscription's handle: the subscriber is removed from the bus's list
@@ -30,6 +32,14 @@ public final class SubscribeTask implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 0: {
+                EntryStore store = (EntryStore) owner;
+                Object entry = store.lookup(first);
+                if (entry != null && ((Predicate2) second).apply(entry)) {
+                    store.flush();
+                }
+                return;
+            }
             case 2:
                 new WebDavDialog((Activity) owner, (String) first, (Runnable) second).show();
                 return;

@@ -58,6 +58,11 @@ public abstract class WrappingMediaSource implements MediaSource {
         }
     }
 
+    /** Whether any listener has prepared this source. */
+    public final boolean hasListeners() {
+        return !listeners.isEmpty();
+    }
+
     /** Publishes {@code timeline} to every listener. */
     public final void refreshSourceInfo(Timeline timeline) {
         this.timeline = timeline;

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** What a PeriodCachingMediaSource shares with its owner: the store of its listeners' event sets. */
+public final class MediaSourceHolder {
+    public final EntryStore listeners;
+
+    public MediaSourceHolder(EntryStore listeners) {
+        this.listeners = listeners;
+    }
+}

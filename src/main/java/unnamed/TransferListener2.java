@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The factory a PeriodCachingMediaSource was built with, for the media it loads. */
+public interface TransferListener2 {
+}
