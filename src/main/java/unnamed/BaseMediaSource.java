@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.exoplayer.analytics.PlayerId;
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 import java.io.IOException;
 
@@ -11,6 +12,9 @@ import java.io.IOException;
 public abstract class BaseMediaSource extends WrappingMediaSource {
     public final MediaSource mediaSource;
     public TrackParams trackParams = TrackParams.DEFAULT;
+    /** The player the source preloads for, and what decides how far it loads. */
+    public PlayerId playerId;
+    public PreloadControl loadControl;
 
     protected BaseMediaSource(MediaSource mediaSource) {
         super(mediaSource);

@@ -28,6 +28,10 @@ public final class Initializer implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 10:
+                // A PeriodLoadingListener's period asked to load more: its loading check runs.
+                CallbackRunnable.checkLoading((PeriodLoadingListener) owner, (PlayableSource) arg);
+                return;
             case 7: {
                 SafeRegistry registry = (SafeRegistry) owner;
                 Context context = (Context) arg;

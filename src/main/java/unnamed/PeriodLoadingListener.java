@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.util.Pair;
+import androidx.media3.exoplayer.LoadingInfo;
+import androidx.media3.exoplayer.analytics.PlayerId;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 /**
  * Keeps a preloaded period loading while the load control allows it. Otherwise it retries every
@@ -59,7 +62,7 @@ public final class PeriodLoadingListener implements MediaPeriodCallback {
             // decremented. If there is none, the counter goes back to -1.
             if (count == -1 || count >= 10) {
                 SortEntry entry = null;
-                ValueHolder sourceHolder = mediaSource.mediaSourceHolder;
+                MediaSourceHolder sourceHolder = mediaSource.mediaSourceHolder;
                 SourceRegistry holder = (SourceRegistry) sourceHolder.value;
                 synchronized (holder.lock) {
                     int currentPosition = holder.head;
@@ -69,7 +72,7 @@ public final class PeriodLoadingListener implements MediaPeriodCallback {
                     }
                 }
                 if (entry != null) {
-                    entry.getSource().release();
+                    entry.getSortValue().releaseSource();
                     holder = (SourceRegistry) sourceHolder.value;
                     synchronized (holder.lock) {
                         holder.tail--;
@@ -94,7 +97,7 @@ public final class PeriodLoadingListener implements MediaPeriodCallback {
         this.retryCount = -1;
         TimingInfo positionParameters = new TimingInfo();
         positionParameters.positionUs = startPositionUs;
-        LoadingInfo loadingInfo = new LoadingInfo(positionParameters);
+        LoadingInfo loadingInfo = new LoadingInfo.Builder().setPlaybackPositionUs(positionParameters.positionUs).build();
         mediaPeriod.continueLoading(loadingInfo);
         // A buffered position of Long.MIN_VALUE means the period has loaded to its end.
         if (this.prepared && mediaPeriod.getBufferedPositionUs() == Long.MIN_VALUE) {
@@ -115,10 +118,10 @@ public final class PeriodLoadingListener implements MediaPeriodCallback {
         // The registry is updated only once, but cancelPending runs on every call.
         if (!this.finished) {
             SourceRegistry holder = (SourceRegistry) mediaSource.mediaSourceHolder.value;
-            SourceInfo info = (SourceInfo) holder.lookup(mediaSource);
+            EventSet info = (EventSet) holder.lookup(mediaSource);
             if (info != null) {
-                SourceInfo defaultInfo = SourceInfo.DEFAULT;
-                if (info.isActive()) {
+                EventSet defaultInfo = EventSet.EMPTY;
+                if (info.hasListeners()) {
                     holder.update(mediaSource, new SourceInfoUpdate(info));
                 }
             }
@@ -129,7 +132,7 @@ public final class PeriodLoadingListener implements MediaPeriodCallback {
     }
 
     @Override
-    public final void onContinueLoadingRequested(LoadableSource source) {
+    public final void onContinueLoadingRequested(ContinuousLoader source) {
         PlayableSource mediaPeriod = (PlayableSource) source;
         PeriodCachingMediaSource mediaSource = this.owner;
         mediaSource.playbackHandler.post(new Initializer(this, mediaPeriod, 10));
