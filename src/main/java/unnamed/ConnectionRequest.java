@@ -66,6 +66,51 @@ public class ConnectionRequest {
         return layout != null;
     }
 
+    /**
+     * The session's custom layout as it last gave it (currentState), the buttons of it the controller can use
+     * (teleCasts) and those of them shown now (directCasts); the session commands it granted, its extras, and
+     * whether it is a compat session, whose buttons are taken as given.
+     */
+    public ApiConnectionState currentState = ApiConnectionState.copyOf(new Object[0]);
+    public ApiConnectionState teleCasts = currentState;
+    public ApiConnectionState directCasts = currentState;
+    public androidx.media3.session.SessionCommands commands = androidx.media3.session.SessionCommands.EMPTY;
+    public android.os.Bundle extras = android.os.Bundle.EMPTY;
+    public boolean compatMode;
+
+    /** The player commands the controller may use now. */
+    public androidx.media3.common.Player.Commands currentCommands() {
+        return commandsWithTimeline;
+    }
+
+    /** The buttons of the layout the controller can use: its session command granted or its player command offered. */
+    public static ApiConnectionState resolveTeleCasts(ApiConnectionState layout,
+            androidx.media3.session.SessionCommands commands, androidx.media3.common.Player.Commands playerCommands,
+            android.os.Bundle extras, boolean compatMode) {
+        return compatMode ? layout : usableButtons(layout, commands, playerCommands);
+    }
+
+    /** The usable buttons shown now: those whose session command is granted or whose player command is available. */
+    public static ApiConnectionState resolveDirectCasts(ApiConnectionState usable,
+            androidx.media3.session.SessionCommands commands, boolean compatMode,
+            androidx.media3.common.Player.Commands playerCommands, android.os.Bundle extras,
+            androidx.media3.common.Player.Commands current) {
+        return compatMode ? usable : usableButtons(usable, commands, current);
+    }
+
+    public static ApiConnectionState usableButtons(ApiConnectionState layout,
+            androidx.media3.session.SessionCommands commands, androidx.media3.common.Player.Commands playerCommands) {
+        java.util.ArrayList buttons = new java.util.ArrayList();
+        for (Object item : layout) {
+            androidx.media3.session.CommandButton button = (androidx.media3.session.CommandButton) item;
+            if (button.sessionCommand != null ? commands.contains(button.sessionCommand)
+                    : playerCommands.contains(button.playerCommand)) {
+                buttons.add(button);
+            }
+        }
+        return ApiConnectionState.copyOf(buttons);
+    }
+
     public int getIndex() {
         return sessionInterfaceVersion;
     }
