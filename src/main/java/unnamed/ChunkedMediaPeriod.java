@@ -3,6 +3,11 @@ package unnamed;
 import androidx.media3.common.util.Clock;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.LoadingInfo;
+import androidx.media3.exoplayer.SeekParameters;
+import androidx.media3.exoplayer.drm.DrmSession;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
 import java.util.AbstractList;
 import java.util.ArrayList;
 
@@ -124,7 +129,7 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
     /**
      * Uses the first stream of track type 2; with none, the position is returned unchanged.
      */
-    public final long getAdjustedSeekPositionUs(long positionUs, AnalyticsListener analyticsListener) {
+    public final long getAdjustedSeekPositionUs(long positionUs, SeekParameters analyticsListener) {
         int i = 0;
         ChunkSampleStream[] chunkSampleStreams = this.sampleStreams;
         int length = chunkSampleStreams.length;
@@ -158,7 +163,7 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
                     sampleStream.release(null);
                     streams[i] = null;
                 } else {
-                    ChunkSource source3 = (ChunkSource) sampleStream.chunkSource;
+                    SsChunkSource source3 = (SsChunkSource) sampleStream.chunkSource;
                     source3.selection = selection;
                     arrayList.add(sampleStream);
                 }
@@ -184,7 +189,7 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
                     ResourceLookup callback = mediaSource.callback;
                     boolean isCancelled = mediaSource.isCancelled;
                     LoadErrorHandler loadErrorHandler = this.loadErrorHandler;
-                    ChunkSource chunkSource = new ChunkSource(loadErrorHandler, manifest,
+                    SsChunkSource chunkSource = new SsChunkSource(loadErrorHandler, manifest,
                             stream_id, selection, dataSource, callback,
                             isCancelled);
                     StreamElement element = this.manifest.streamElements[stream_id];
@@ -262,7 +267,7 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
             stream.discardBuffer(positionUs);
         }
     }
-    public final void onContinueLoadingRequested(ContinueLoadingRequest request) {
+    public final void onContinueLoadingRequested(ContinuousLoader request) {
         // getClass throws NullPointerException when prepare has not set the callback. This period
         // is forwarded, not the request.
         LoadContinuation callback = this.callback;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Told by a PlayableSource when it has prepared and when it wants to load more.
  */
-public interface MediaPeriodCallback {
+public interface MediaPeriodCallback extends LoadContinuation {
 
     void onPrepared(PlayableSource source);
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Supplies a value on each call. */
+public interface Provider2 {
+
+    Object get();
+}
