@@ -122,4 +122,19 @@ public class ArmInstructions {
     public short encode(short value) {
         return value;
     }
+
+    /** A live view of list with each element passed through mapper. */
+    public static java.util.AbstractList transformList(final ListOwner mapper, final java.util.List list) {
+        return new java.util.AbstractList() {
+            @Override
+            public Object get(int index) {
+                return mapper.apply(list.get(index));
+            }
+
+            @Override
+            public int size() {
+                return list.size();
+            }
+        };
+    }
 }

@@ -116,7 +116,7 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
         // An empty stream array and an empty sequence let the loading queries work before
         // selectTracks.
         this.sampleStreams = new ChunkSampleStream[0];
-        ListCursor emptyCursor = ListCursors.EMPTY;
+        Lists emptyCursor = Lists.EMPTY;
 
         // Initialize CompositeSequence with empty lists
         RegularImmutableList emptyList = RegularImmutableList.EMPTY;

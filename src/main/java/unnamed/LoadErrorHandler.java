@@ -8,4 +8,8 @@ import com.bumptech.glide.load.DataSource;
  */
 public interface LoadErrorHandler {
     void onLoadFailed(Exception e, Object model, DataSource source);
+
+    /** Throws a pending load error; a handler that keeps none has nothing to throw. */
+    default void maybeThrowError() {
+    }
 }

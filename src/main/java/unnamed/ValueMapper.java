@@ -148,6 +148,10 @@ public final class ValueMapper implements ListOwner
                   return result;
                }
                default:
+                   // A chunk sample stream maps to the list of its one track type.
+                   if (value instanceof ChunkSampleStream) {
+                       return ApiConnectionState.ofValue(((ChunkSampleStream) value).trackType);
+                   }
 
                    DataItem dataItem = (DataItem) value;
 
