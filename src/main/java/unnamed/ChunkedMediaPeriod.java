@@ -67,10 +67,10 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
                 // Construct format with drm session
                 Format format = manifest.streamElements[i].formats[j];
 
-                MediaFormatBuilder formatBuilder = format.buildUpon();
-                // Every format is rebuilt with the DRM session value from drmSessionManager.
-                formatBuilder.offsetFlags = drmSessionManager.getDrmSession(format);
-                Format drmFormat = new Format(formatBuilder);
+                Format.Builder formatBuilder = format.buildUpon();
+                // Every format is rebuilt with the crypto type from drmSessionManager.
+                formatBuilder.setCryptoType(drmSessionManager.getCryptoType(format));
+                Format drmFormat = formatBuilder.build();
 
                 // Cues handler
                 Format cueFormat = drmFormat;
@@ -79,16 +79,16 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
                 if (mediaSource.isCancelled) {
                     resourceLookup = mediaSource.callback;
                     if (resourceLookup.isAvailable(drmFormat)) {
-                        MediaFormatBuilder cueFormatBuilder = drmFormat.buildUpon();
-                        cueFormatBuilder.selectionFlags = MimeTypes.fromMimeType("application/x-media3-cues");
+                        Format.Builder cueFormatBuilder = drmFormat.buildUpon();
+                        cueFormatBuilder.setSampleMimeType(MimeTypes.APPLICATION_MEDIA3_CUES);
                         resourceLookup = mediaSource.callback;
-                        cueFormatBuilder.pcmEncoding = resourceLookup.getPriority(cueFormat);
+                        cueFormatBuilder.setCueReplacementBehavior(resourceLookup.getPriority(cueFormat));
 
                         // Example: name "English" with suffix "CC" gives "English CC", which is
-                        // stored in the builder's mimeType field. A null suffix leaves the name as
+                        // stored as the codecs. A null suffix leaves the name as
                         // it is.
-                        StringBuilder nameBuilder = new StringBuilder().append(cueFormat.name);
-                        String drmFormatSuffix = cueFormat.suffix;
+                        StringBuilder nameBuilder = new StringBuilder().append(cueFormat.sampleMimeType);
+                        String drmFormatSuffix = cueFormat.codecs;
                         String drmFormatSuffixPrefix = " ";
                         if (drmFormatSuffix != null) {
                             nameBuilder.append(drmFormatSuffixPrefix);
@@ -96,10 +96,10 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
                         }
                         String nameWithSuffix =
                                 nameBuilder.toString();
-                        cueFormatBuilder.mimeType = nameWithSuffix;
-                        cueFormatBuilder.subsampleOffsetUs = Long.MAX_VALUE;
+                        cueFormatBuilder.setCodecs(nameWithSuffix);
+                        cueFormatBuilder.setSubsampleOffsetUs(Long.MAX_VALUE);
 
-                        cueFormat = new Format(cueFormatBuilder);
+                        cueFormat = cueFormatBuilder.build();
                     }
                 }
 
