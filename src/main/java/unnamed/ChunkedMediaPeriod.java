@@ -84,8 +84,8 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
                         resourceLookup = mediaSource.callback;
                         cueFormatBuilder.setCueReplacementBehavior(resourceLookup.getPriority(cueFormat));
 
-                        // Example: name "English" with suffix "CC" gives "English CC", which is
-                        // stored as the codecs. A null suffix leaves the name as
+                        // Example: sample MIME type "text/vtt" with codecs "wvtt" gives
+                        // "text/vtt wvtt", which is stored as the codecs. A null suffix leaves the name as
                         // it is.
                         StringBuilder nameBuilder = new StringBuilder().append(cueFormat.sampleMimeType);
                         String drmFormatSuffix = cueFormat.codecs;
