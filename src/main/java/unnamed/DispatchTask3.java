@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.net.Uri;
 import android.util.Pair;
 
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+
 import com.jalsabex.filemanager.activities.DropboxOAuthActivity;
 
 import java.util.HashMap;
@@ -62,16 +65,16 @@ public final class DispatchTask3 implements Runnable
                 return;
             }
             case 1: {
-                final EventRelay relay = (EventRelay) this.target;
+                final MediaSourceEventRelay relay = (MediaSourceEventRelay) this.target;
                 final Pair pair = (Pair) this.payload;
-                final EventExtras extras = (EventExtras) this.extra;
-                final RelayListener listener = relay.dispatcher.listener;
+                final MediaLoadData extras = (MediaLoadData) this.extra;
+                final PlaylistEventListener listener = relay.dispatcher.eventListener;
                 // pair.first must be a non-null Integer, or unboxing throws.
                 final int position = (Integer) pair.first;
-                final EventPayload second = (EventPayload) pair.second;
+                final MediaSource.MediaPeriodId second = (MediaSource.MediaPeriodId) pair.second;
                 // A null event payload throws before the listener is reached.
                 second.getClass();
-                listener.onEvent(position, second, extras);
+                listener.onGoAway(position, second, extras);
                 return;
             }
             case 2: {
