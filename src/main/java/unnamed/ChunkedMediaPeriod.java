@@ -181,7 +181,7 @@ public final class ChunkedMediaPeriod implements PlayableSource, LoadContinuatio
                     RequestHolder mediaSource = this.mediaSource;
                     // Each new stream gets its own data source, with the allocator listening when
                     // one exists.
-                    StreamSource dataSource = mediaSource.request.createSource();
+                    androidx.media3.datasource.DataSource dataSource = mediaSource.request.createDataSource();
                     TransferListener2 allocator = this.allocator;
                     if (allocator != null) {
                         dataSource.addTransferListener(allocator);

@@ -1,7 +1,7 @@
 package unnamed;
 
-import androidx.media3.decoder.CryptoConfig;
+import androidx.media3.datasource.DataSource;
 
-/** media3's CryptoConfig marker under the name its callers use. */
-public interface Decoder extends CryptoConfig {
+/** media3's DataSource.Factory under the name a chunk source factory's holder (RequestHolder) uses. */
+public interface Decoder extends DataSource.Factory {
 }

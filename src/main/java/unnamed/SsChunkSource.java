@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.SeekParameters;
 
 /** Chunk source of one stream element of a manifest, loading through its data source. */
@@ -8,12 +9,12 @@ public final class SsChunkSource {
     public final SsManifest manifest;
     public final int streamElementIndex;
     public TrackSelection selection;
-    public final StreamSource dataSource;
+    public final DataSource dataSource;
     public final ResourceLookup subtitleLookup;
     public final boolean parseSubtitles;
 
     public SsChunkSource(LoadErrorHandler loadErrorHandler, SsManifest manifest, int streamElementIndex,
-            TrackSelection selection, StreamSource dataSource, ResourceLookup subtitleLookup,
+            TrackSelection selection, DataSource dataSource, ResourceLookup subtitleLookup,
             boolean parseSubtitles) {
         this.loadErrorHandler = loadErrorHandler;
         this.manifest = manifest;
