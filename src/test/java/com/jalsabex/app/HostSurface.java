@@ -1,0 +1,39 @@
+package com.jalsabex.app;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The host device's window surface for a SurfaceView (AviFallbackJobsTest names it): once the view is attached, the
+ * device hands its holder a valid surface and tells the holder's callbacks surfaceCreated. Robolectric's SurfaceView
+ * has no surface and never tells them.
+ */
+@Implements(SurfaceView.class)
+public class HostSurface extends ShadowSurfaceView {
+    private final Surface surface = new Surface(new SurfaceTexture(0));
+    private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+        @Override
+        public Surface getSurface() {
+            return surface;
+        }
+    };
+
+    @Implementation
+    @Override
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+
+    @Implementation
+    @Override
+    protected void onAttachedToWindow() {
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+}
