@@ -1991,7 +1991,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                 if (isAviMedia(uri, this.mediaPath)) {
                     VideoControlsView view = this.playerView;
                     if (view != null) {
-                        view.setFfmpegAviFallbackListener(new AviFallbackTrigger(this, uri));
+                        view.setFfmpegAviFallbackListener(new WebDavRepository(this, uri));
                     }
                 }
                 try {
