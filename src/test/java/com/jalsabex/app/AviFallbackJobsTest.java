@@ -7,20 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
 import com.jalsabex.filemanager.activities.PreviewActivity;
 import com.jalsabex.filepreview.videoviewer.FfmpegAviFallbackView;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import unnamed.PlaybackController2;
 
-/** Job 32's FFmpeg fallback: AVI files play in FfmpegAviFallbackView on the native library (its stand-in in stubs/native). */
+/** Job 32's FFmpeg fallback: AVI and TS files play in FfmpegAviFallbackView on the native library (stubs/native). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostSurface.class)
 public class AviFallbackJobsTest {
@@ -61,5 +67,70 @@ public class AviFallbackJobsTest {
         long paused = view.player.getPositionMs();
         idle(200);
         assertEquals(paused, view.player.getPositionMs());
+    }
+
+    /** One 188-byte TS packet of pid carrying payload (a PSI section gets its CRC), stuffed through its adaptation field. */
+    static void packet(ByteArrayOutputStream out, int[] counters, int pid, boolean section, int... payload) {
+        byte[] p = new byte[payload.length + (section ? 4 : 0)];
+        for (int i = 0; i < payload.length; i++) p[i] = (byte) payload[i];
+        if (section) {
+            int crc = -1; // CRC-32/MPEG-2 from the table id on
+            for (int i = 1; i < payload.length; i++) {
+                crc ^= (p[i] & 0xff) << 24;
+                for (int k = 0; k < 8; k++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+            }
+            ByteBuffer.wrap(p, payload.length, 4).putInt(crc);
+        }
+        out.write(0x47);
+        out.write(0x40 | pid >> 8);
+        out.write(pid);
+        out.write(0x30 | counters[pid]++ & 0xF);
+        out.write(183 - p.length);
+        out.write(0);
+        for (int i = p.length; i < 182; i++) out.write(0xFF);
+        out.write(p, 0, p.length);
+    }
+
+    /**
+     * A recorded broadcast: MPEG-2 video (320x240) and AC-3 audio (128-byte frames, 48 kHz stereo), where frame 20 has an
+     * E-AC-3 header with the reserved sample-rate codes, which overflows ExoPlayer's AC-3 parser.
+     */
+    static File ts(String name) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int[] counters = new int[0x2000];
+        packet(out, counters, 0, true, 0, 0, 0xB0, 13, 0, 1, 0xC1, 0, 0, 0, 1, 0xF0, 0);
+        packet(out, counters, 0x1000, true, 0, 2, 0xB0, 23, 0, 1, 0xC1, 0, 0, 0xE1, 0, 0xF0, 0, 2, 0xE1, 0, 0xF0, 0, 0x81, 0xE1, 1, 0xF0, 0);
+        packet(out, counters, 0x100, false, 0, 0, 1, 0xE0, 0, 0, 0x80, 0x80, 5, 0x21, 0, 1, 0, 1,
+                0, 0, 1, 0xB3, 0x14, 0, 0xF0, 0x13, 0xFF, 0xFF, 0xE0, 0x18, 0, 0, 1, 0xB8, 0, 8, 0, 0, 0, 0, 1, 0, 0, 0x0F, 0xFF, 0xF8);
+        for (int i = 0; i < 30; i++) {
+            int[] pes = Arrays.copyOf(new int[] {0, 0, 1, 0xBD, 0, 0, 0x80, 0x80, 5, 0x21, 0, 1, 0, 1, 0x0B, 0x77, 0, 0, 0, 0x40, 0x40}, 14 + 128);
+            if (i == 20) {
+                pes[17] = 0x3F;
+                pes[18] = 0xF0;
+                pes[19] = 0x80;
+            }
+            packet(out, counters, 0x101, false, pes);
+        }
+        File f = MediaJobsTest.file(name, "");
+        Files.write(f.toPath(), out.toByteArray());
+        return f;
+    }
+
+    /** A TS file plays on ExoPlayer; after its AC-3 overflow the reload finds MPEG-2 video that no decoder takes: FFmpeg then plays it. */
+    @Test
+    public void tsWithUndecodableMpeg2SwitchesToFfmpegAfterAudioRecovery() throws Exception {
+        // The device decodes AC-3 (Robolectric's codec list is empty), but not MPEG-2 video.
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("ac3.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createAudioFormat("audio/ac3", 48000, 2)).build()).build());
+        ShadowMediaCodec.addDecoder("ac3.decoder", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(new byte[6144])));
+        File f = ts("recording.ts");
+        PlaybackController2 page = play(f);
+        for (int i = 0; i < 50 && page.playerView.fallbackView == null; i++) idle(100);
+        assertEquals(android.net.Uri.fromFile(f).toString(), page.tsRecoveryUri);
+        assertTrue(page.ffmpegPreferred);
+        assertNull(page.player);
+        FfmpegAviFallbackView view = page.playerView.fallbackView;
+        assertEquals(f.getPath(), view.source);
+        assertTrue(view.running);
     }
 }

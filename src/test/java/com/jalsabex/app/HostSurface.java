@@ -1,25 +1,33 @@
 package com.jalsabex.app;
 
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The host device's window surface for a SurfaceView (AviFallbackJobsTest names it): once the view is attached, the
- * device hands its holder a valid surface and tells the holder's callbacks surfaceCreated. Robolectric's SurfaceView
+ * device hands its holder a valid surface of the view's size and tells the holder's callbacks surfaceCreated. Robolectric's SurfaceView
  * has no surface and never tells them.
  */
 @Implements(SurfaceView.class)
 public class HostSurface extends ShadowSurfaceView {
+    @RealObject private SurfaceView view;
     private final Surface surface = new Surface(new SurfaceTexture(0));
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
         @Override
         public Surface getSurface() {
             return surface;
+        }
+
+        @Override
+        public Rect getSurfaceFrame() {
+            return new Rect(0, 0, view.getWidth(), view.getHeight());
         }
     };
 
