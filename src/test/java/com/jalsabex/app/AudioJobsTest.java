@@ -1,0 +1,179 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import androidx.media3.common.Player;
+import com.jalsabex.filemanager.activities.AudioPlaybackService;
+import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.MusicPlayerActivity;
+import java.io.File;
+import java.util.ArrayList;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
+import unnamed.AudioPlayerView;
+import unnamed.FileNode;
+import unnamed.MediaPlaybackController;
+
+/** Job 34: music plays on in the background with its media notification; its screen's controls act on it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AudioJobsTest.DeviceAudioTrack.class)
+public class AudioJobsTest {
+    ActivityController<MusicPlayerActivity> music;
+    ServiceController<AudioPlaybackService> service;
+
+    /** The host's audio track counts what is written as played at once; a device's plays it in real time. */
+    @Implements(AudioTrack.class)
+    public static class DeviceAudioTrack extends ShadowAudioTrack {
+        @RealObject AudioTrack track;
+        long playedNanos, lastNanos;
+
+        @Implementation
+        @Override
+        protected int getPlaybackHeadPosition() {
+            long now = System.nanoTime();
+            if (lastNanos != 0 && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                playedNanos += now - lastNanos;
+            }
+            lastNanos = now;
+            return (int) Math.min(super.getPlaybackHeadPosition(), playedNanos * track.getSampleRate() / 1000000000L);
+        }
+
+        @Implementation
+        @Override
+        protected void flush() {
+            super.flush();
+            playedNanos = 0;
+        }
+    }
+
+    /** Starts the app, taps the first of the files in the list, builds the music screen and the service it starts. */
+    Player play(File... files) throws Exception {
+        MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        MediaJobsTest.idle(200);
+        ArrayList<FileNode> nodes = new ArrayList<>();
+        for (File f : files) {
+            nodes.add(FileNode.fromPath(f.getPath()));
+        }
+        activity.fileListModel.items.addAll(nodes);
+        activity.fileController.openNode(nodes.get(0));
+        MediaJobsTest.idle(100);
+        music = Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        service = Robolectric.buildService(AudioPlaybackService.class, shadowOf(music.get()).getNextStartedService())
+                .create().startCommand(0, 1);
+        MediaJobsTest.idle(500);
+        return player();
+    }
+
+    Player player() {
+        return ((MediaPlaybackController) music.get().activeSession).player;
+    }
+
+    /** The user closes the screen; the service goes with the process. */
+    @After
+    public void close() {
+        if (music != null) {
+            music.get().finish();
+            music.pause().stop().destroy();
+            service.destroy();
+        }
+    }
+
+    /** Taps the action of the service's media notification that has the given title. */
+    void tapNotification(String title) throws Exception {
+        for (Notification.Action action : shadowOf(service.get()).getLastForegroundNotification().actions) {
+            if (title.contentEquals(action.title)) {
+                service.withIntent(shadowOf(action.actionIntent).getSavedIntent()).startCommand(0, 2);
+            }
+        }
+        MediaJobsTest.idle(300);
+    }
+
+    @Test
+    public void musicPlaysOnInBackgroundWithMediaNotification() throws Exception {
+        Player player = play(MediaJobsTest.wav("song.mp3", 60));
+        music.pause().stop();
+        MediaJobsTest.idle(300);
+        assertTrue(player.isPlaying());
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals(Notification.MediaStyle.class.getName(), shown.extras.getString(Notification.EXTRA_TEMPLATE));
+        Intent reopen = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MusicPlayerActivity.class.getName(), reopen.getComponent().getClassName());
+        assertEquals(music.get().sessionId, reopen.getStringExtra(MusicPlayerActivity.EXTRA_SESSION_ID));
+        tapNotification("Pause");
+        assertFalse(player.getPlayWhenReady());
+    }
+
+    /** The notification's "next" goes to the screen's list (PausingFragmentController), not the player's one item. */
+    @Test
+    public void notificationNextPlaysNextFileOfTheList() throws Exception {
+        File second = MediaJobsTest.wav("two.mp3", 60);
+        play(MediaJobsTest.wav("one.mp3", 60), second);
+        tapNotification("Seek to next item");
+        assertEquals(1, music.get().index);
+        assertEquals(Uri.fromFile(second), player().getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(player().isPlaying());
+        assertEquals(player(), service.get().sessionHolder.getWrappedPlayer());
+    }
+
+    @Test
+    public void unpluggedHeadphonesPausePlayback() throws Exception {
+        Player player = play(MediaJobsTest.wav("noisy.mp3", 60));
+        assertTrue(player.isPlaying());
+        music.get().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        MediaJobsTest.idle(300);
+        assertFalse(player.getPlayWhenReady());
+    }
+
+    void touch(AudioPlayerView view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Touches on the controls card work its buttons and seek bar; a vertical drag elsewhere sets the volume. */
+    @Test
+    public void playerScreenControlsActOnPlayer() throws Exception {
+        Player player = play(MediaJobsTest.wav("controls.mp3", 60));
+        AudioPlayerView view = ((MediaPlaybackController) music.get().activeSession).playerView;
+        view.playButton.performClick();
+        MediaJobsTest.idle(300);
+        assertFalse(player.getPlayWhenReady());
+        Rect bar = new Rect(0, 0, view.seekBar.getWidth(), view.seekBar.getHeight());
+        view.offsetDescendantRectToMyCoords(view.seekBar, bar);
+        touch(view, MotionEvent.ACTION_DOWN, bar.centerX(), bar.centerY());
+        touch(view, MotionEvent.ACTION_UP, bar.centerX(), bar.centerY());
+        MediaJobsTest.idle(300);
+        assertEquals(30000, player.getCurrentPosition());
+        view.playButton.performClick();
+        MediaJobsTest.idle(300);
+        assertTrue(player.isPlaying());
+
+        AudioManager audio = (AudioManager) music.get().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        touch(view, MotionEvent.ACTION_DOWN, 10, view.getHeight() - 1);
+        touch(view, MotionEvent.ACTION_MOVE, 10, view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, 10, view.getHeight() / 2f);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC), 1);
+    }
+}
