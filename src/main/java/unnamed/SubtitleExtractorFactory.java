@@ -5,6 +5,7 @@ import android.net.Uri;
 import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.text.SubtitleParser;
 
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,19 @@ public final class SubtitleExtractorFactory implements ExtractorsFactory {
         this.assHandler = assHandler;
         this.readCallback = readCallback;
         this.seekTimesCallback = seekTimesCallback;
+    }
+
+    /** The player's subtitle parsers (parserFactory) also parse the text tracks inside the media. */
+    @Override
+    public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory subtitleParserFactory) {
+        extractorsFactory.setSubtitleParserFactory(subtitleParserFactory);
+        return this;
+    }
+
+    @Override
+    public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean enabled) {
+        extractorsFactory.experimentalSetTextTrackTranscodingEnabled(enabled);
+        return this;
     }
 
     @Override
