@@ -2,12 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-import com.jalsabex.app.R;
-
 /**
- * Click on the video view's visible settings button: the controller's own settings button stays
- * hidden (its state is mirrored onto the visible one), so the click is handed on to it and opens
- * the controller's settings menu.
+ * Click on the video view's visible settings button: opens the playback speed menu next to it
+ * (the FFmpeg fallback, which has no speed, hides its settings button).
  */
 public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
@@ -20,10 +17,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        View settings = view.findViewById(R.id.exo_settings);
-        if (settings != null && settings.isEnabled()) {
-            settings.performClick();
-        }
-        view.showControlsTemporarily();
+        new PlaybackSpeedClickListener(view, v).onClick(v);
     }
 }

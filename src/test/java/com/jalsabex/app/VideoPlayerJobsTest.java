@@ -1,0 +1,92 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.PreviewActivity;
+import java.io.File;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.FileNode;
+import unnamed.PlaybackController2;
+import unnamed.VideoControlsView;
+
+/** Job 32: the video player's speed menu and its touch gestures. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerJobsTest {
+    PreviewActivity screen;
+
+    /** Starts the app, taps the video in the list and builds the full-screen player that the tap starts. */
+    PlaybackController2 play(File video) throws Exception {
+        MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        MediaJobsTest.idle(200);
+        FileNode node = FileNode.fromPath(video.getPath());
+        activity.fileListModel.items.add(node);
+        activity.fileController.openNode(node);
+        MediaJobsTest.idle(300);
+        screen = Robolectric.buildActivity(PreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        MediaJobsTest.idle(1000);
+        return (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
+    }
+
+    @Test
+    public void settingsButtonOpensSpeedMenuThatSetsPlaybackSpeed() throws Exception {
+        PlaybackController2 page = play(MediaJobsTest.wav("talk.mp4", 20));
+        VideoControlsView controls = page.playerView;
+        controls.findViewById(R.id.fileone_exo_settings_visual).performClick();
+        ViewGroup menu = (ViewGroup) controls.trackPopup.getContentView();
+        TextView fast = (TextView) menu.getChildAt(3);
+        assertEquals("3x", fast.getText().toString());
+        fast.performClick();
+        MediaJobsTest.idle(100);
+        assertEquals(3f, page.player.getPlaybackParameters().speed, 0.001f);
+    }
+
+    /** Sends one finger's touch from (x, y) to (x + dx, y + dy) to the player view, in a few moves. */
+    static void swipe(VideoControlsView view, float x, float y, float dx, float dy) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        MediaJobsTest.idle(100);
+    }
+
+    /** Left half: brightness; right half: volume; across: seek 30 s; a tap toggles the controls, a double tap seeks 10 s. */
+    @Test
+    public void swipesSetBrightnessVolumeAndPositionAndTapsToggleControlsOrSeek() throws Exception {
+        PlaybackController2 page = play(MediaJobsTest.wav("walk.mp4", 120));
+        page.player.pause();
+        page.player.seekTo(60000);
+        MediaJobsTest.idle(300);
+        VideoControlsView controls = page.playerView;
+        int w = controls.getWidth(), h = controls.getHeight();
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        swipe(controls, w * 0.25f, h * 0.7f, 0, -h * 0.3f); // up by 30% of the height
+        assertEquals(0.8f, screen.getWindow().getAttributes().screenBrightness, 0.01f); // from the system's (unset: 0.5)
+        swipe(controls, w * 0.75f, h * 0.7f, 0, -h * 0.3f);
+        assertEquals(3 + Math.round(0.3f * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        swipe(controls, w * 0.3f, h * 0.5f, 100, 0);
+        assertEquals(90000, page.player.getCurrentPosition());
+        boolean shown = controls.isControllerFullyVisible();
+        swipe(controls, w * 0.5f, h * 0.15f, 0, 0);
+        MediaJobsTest.idle(400);
+        assertEquals(!shown, controls.isControllerFullyVisible());
+        swipe(controls, w * 0.8f, h * 0.15f, 0, 0);
+        swipe(controls, w * 0.8f, h * 0.15f, 0, 0);
+        assertEquals(100000, page.player.getCurrentPosition());
+    }
+}
