@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -93,9 +94,11 @@ public class AudioJobsTest {
     /** The user closes the screen; the service goes with the process. */
     @After
     public void close() {
-        if (music != null) {
+        if (music != null && !music.get().isDestroyed()) {
             music.get().finish();
             music.pause().stop().destroy();
+        }
+        if (service != null) {
             service.destroy();
         }
     }
@@ -111,7 +114,7 @@ public class AudioJobsTest {
     }
 
     @Test
-    public void musicPlaysOnInBackgroundWithMediaNotification() throws Exception {
+    public void musicPlaysOnInBackgroundWithMediaNotificationUntilScreenCloses() throws Exception {
         Player player = play(MediaJobsTest.wav("song.mp3", 60));
         music.pause().stop();
         MediaJobsTest.idle(300);
@@ -123,6 +126,13 @@ public class AudioJobsTest {
         assertEquals(music.get().sessionId, reopen.getStringExtra(MusicPlayerActivity.EXTRA_SESSION_ID));
         tapNotification("Pause");
         assertFalse(player.getPlayWhenReady());
+        music.get().finish(); // closing the screen stops the music and takes its notification away
+        music.destroy();
+        MediaJobsTest.idle(300);
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+        assertTrue(shadowOf((NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().isEmpty());
     }
 
     /** The notification's "next" goes to the screen's list (PausingFragmentController), not the player's one item. */
