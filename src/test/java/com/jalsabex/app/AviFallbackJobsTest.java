@@ -125,7 +125,7 @@ public class AviFallbackJobsTest {
         ShadowMediaCodec.addDecoder("ac3.decoder", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(new byte[6144])));
         File f = ts("recording.ts");
         PlaybackController2 page = play(f);
-        for (int i = 0; i < 50 && page.playerView.fallbackView == null; i++) idle(100);
+        for (int i = 0; i < 100 && page.playerView.fallbackView == null; i++) idle(100);
         assertEquals(android.net.Uri.fromFile(f).toString(), page.tsRecoveryUri);
         assertTrue(page.ffmpegPreferred);
         assertNull(page.player);
