@@ -75,6 +75,7 @@ import unnamed.ViewDialogUtils;
 import unnamed.ViewStateListener;
 import unnamed.PreviewExtraController;
 import unnamed.VideoControlsView;
+import unnamed.VideoPreloader;
 import unnamed.WindowBrightness;
 import unnamed.WindowInsetsHelper;
 import unnamed.BaseMediaSession;
@@ -1041,6 +1042,7 @@ public class PPreviewView extends FrameLayout
         // An out-of-range start index is clamped rather than rejected.
         currentIndex = clampIndex(startIndex);
         adapter = new PreviewPagerAdapter(activity, previewFiles, getPagerSize(), null, entries);
+        if (!previewFiles.isEmpty() && previewFiles.get(0) instanceof SmbFileNode) adapter.preloader = new VideoPreloader(activity);
         adapter.listener = this;
         adapter.setPreviewPadding(insetLeft, insetTop, insetRight, insetBottom);
         pager.setAdapter(adapter);

@@ -1,0 +1,59 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.jalsabex.filemanager.activities.PreviewActivity;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.FileNode;
+import unnamed.LightMediaContext;
+import unnamed.PlaybackController2;
+import unnamed.PreviewPagerAdapter;
+import unnamed.ProxiedStreamSession;
+import unnamed.SmbServerStore;
+import unnamed.SubtitleResult;
+
+/** Jobs 32 and 45: an SMB video plays in the full-screen player through the video preload session. */
+@RunWith(RobolectricTestRunner.class)
+public class SmbVideoJobsTest {
+
+    /** A video of a saved share, tapped, plays to its end from the preload session's proxy URL on the session's player. */
+    @Test
+    public void smbVideoPlaysThroughPreloadSessionProxy() throws Exception {
+        NetworkJobsTest.withSmbd(activity -> {
+            // The share folder of the smbd that withSmbd started (its config file is smbd's "-s" argument).
+            String conf = ProcessHandle.current().children().filter(p -> p.info().command().orElse("").endsWith("smbd"))
+                    .findFirst().get().info().arguments().get()[1];
+            Path share = Paths.get(conf).resolveSibling("share");
+            Files.copy(MediaJobsTest.wav("film.mp4", 1).toPath(), share.resolve("film.mp4"));
+            Files.writeString(share.resolve("film.srt"), "1\n00:00:00,000 --> 00:00:00,090\nHello\n");
+            activity.browser.open((FileNode) SmbServerStore.listServers(activity).get(0), true);
+            NetworkJobsTest.await(() -> activity.fileListModel.items.size() == 3);
+            for (Object item : activity.fileListModel.items) {
+                if ("film.mp4".equals(((FileNode) item).getName2())) activity.fileController.openNode((FileNode) item);
+            }
+            NetworkJobsTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            PreviewPagerAdapter pages = screen.previewView.adapter;
+            NetworkJobsTest.await(() -> pages.getCurrentLoader() != null);
+            ProxiedStreamSession page = (ProxiedStreamSession) pages.getCurrentLoader();
+            LightMediaContext session = (LightMediaContext) pages.preloader.entries.get(page.mediaKey);
+            ExoPlayer player = ((PlaybackController2) page.inner).player;
+            assertSame(pages.preloader.player.player, player);
+            assertEquals(session.proxyUrl, player.getCurrentMediaItem().localConfiguration.uri.toString());
+            NetworkJobsTest.await(() -> player.getPlaybackState() == Player.STATE_ENDED && session.subtitlesResolved);
+            assertEquals(1000, player.getDuration());
+            assertEquals("film.srt", ((SubtitleResult) session.subtitles.get(0)).subtitle.label);
+        });
+    }
+}
