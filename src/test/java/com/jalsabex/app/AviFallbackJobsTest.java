@@ -2,11 +2,13 @@ package com.jalsabex.app;
 
 import static com.jalsabex.app.MediaJobsTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaFormat;
 import com.jalsabex.filemanager.activities.PreviewActivity;
 import com.jalsabex.filepreview.videoviewer.FfmpegAviFallbackView;
@@ -67,6 +69,11 @@ public class AviFallbackJobsTest {
         long paused = view.player.getPositionMs();
         idle(200);
         assertEquals(paused, view.player.getPositionMs());
+        view.playPauseButton.performClick();
+        assertFalse(view.paused);
+        view.getContext().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle(50);
+        assertTrue(view.paused); // unplugged headphones pause it (AudioNoisyReceiver)
     }
 
     /** One 188-byte TS packet of pid carrying payload (a PSI section gets its CRC), stuffed through its adaptation field. */
