@@ -1,0 +1,69 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import com.jalsabex.filemanager.activities.BrowserTransportActivity;
+import com.jalsabex.filemanager.activities.MainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.PhoneHomeFragment;
+import unnamed.StorageUtils;
+
+/** Job 47 from the start: the transfer page's entry (phone home, classic navigation pane), then its "open folder". */
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobsTest {
+
+    @Test
+    public void transferEntryOpensThePageWhoseOpenFolderListsDownloadsAndBackReturns() throws Exception {
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        CloudJobsTest.connectWifi();
+        BrowseJobsTest.storage("Download/notes.txt");
+        home.homeFragment.fileTransferEntry.performClick();
+        Intent toPage = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(BrowserTransportActivity.class.getName(), toPage.getComponent().getClassName());
+        BrowserTransportActivity page = Robolectric.buildActivity(BrowserTransportActivity.class, toPage).setup().get();
+
+        assertTrue(shadowOf(page.getApplication()).getAllStartedServices().stream() // the entry starts the server
+                .anyMatch(started -> "com.jalsabex.wifitransfer.action.START_WEB_SERVICE".equals(started.getAction())));
+        assertTrue(page.openFolderButton.isShown());
+        page.openFolderButton.performClick();
+        Intent toFolder = shadowOf(page).getNextStartedActivity();
+        MainActivity folder = Robolectric.buildActivity(MainActivity.class, toFolder).setup().get();
+        OrganiseJobsTest.settle(() -> BrowseJobsTest.find(folder.getWindow().getDecorView(), "notes.txt") != null);
+        assertEquals(StorageUtils.downloadsDir, folder.browser.currentDir.getPathString());
+
+        folder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        folder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(folder.isFinishing());
+    }
+
+    /** The classic layout's transfer page opens the folder in place, in the same browser. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicTransferPageOpensTheFolderInPlace() throws Exception {
+        BrowseJobsTest.storage("Download/notes.txt");
+        Activity activity = BrowseJobsTest.startPhone();
+        CloudJobsTest.connectWifi();
+        View row = BrowseJobsTest.find(activity.findViewById(R.id.navigation), "Transfer from a browser");
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> pane = (AdapterView<?>) row.getParent();
+        int position = pane.getPositionForView(row);
+        pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
+        BrowseJobsTest.settle();
+        assertNull(BrowseJobsTest.find(activity.findViewById(R.id.middle_real_content), "notes.txt"));
+        BrowseJobsTest.click("Open the transfer folder");
+        assertNotNull(BrowseJobsTest.find(activity.findViewById(R.id.middle_real_content), "notes.txt"));
+    }
+}
