@@ -168,7 +168,7 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 			return false;
 		}
 		try {
-			actions.select(i);
+			actions.selectSingle(i);
 			return this.actions.isSelected(i);
 		} catch (Exception unused) {
 			return false;

@@ -144,10 +144,16 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * The current folder changed to entry: the phone and TV screens show the tab that holds it. A new listing of
-     * the same folder selects nothing again (the TV list page reloads its folder when selected).
+     * the same folder selects nothing again (the TV list page reloads its folder when selected): the TV list page
+     * just shows the new items.
      */
     public void onDirChanged(FileNode entry) {
-        if (entry == shownDir) return;
+        if (entry == shownDir) {
+            if (this instanceof TelevisionMainFragment && ((TelevisionMainFragment) this).fileListFragment != null) {
+                ((TelevisionMainFragment) this).fileListFragment.updateContentView();
+            }
+            return;
+        }
         shownDir = entry;
         if (this instanceof NavigationHost) ((NavigationHost) this).selectItem(entry);
         else if (this instanceof StatusListener) ((StatusListener) this).selectPageFor(entry);

@@ -33,7 +33,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Test;
@@ -47,7 +46,6 @@ import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.BoldSpan;
 import unnamed.CueSheetPlayer;
 import unnamed.DocPreviewContainer;
-import unnamed.FileNode;
 import unnamed.ItalicSpan;
 import unnamed.M3uPlaylistSource;
 import unnamed.MediaPlaybackController;
@@ -55,6 +53,7 @@ import unnamed.MessageText;
 import unnamed.PlaybackController2;
 import unnamed.PreviewController;
 import unnamed.ProviderInstance;
+import unnamed.TelevisionMainFragment;
 import unnamed.ZoomImageView;
 
 /** Jobs 30-35: previews, players and document views, opened as the user opens a file in the list. */
@@ -84,18 +83,19 @@ public class MediaJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the app, shows files as the current list and taps files[index] (BackHandler.openNode). */
+    /** Starts the app, opens their folder (Download) from the home and taps the row of files[index] in the list it shows. */
     PreviewController open(int index, File... files) throws Exception {
-        activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        idle(200);
-        ArrayList<FileNode> nodes = new ArrayList<>();
-        for (File f : files) {
-            nodes.add(FileNode.fromPath(f.getPath()));
-        }
-        activity.fileListModel.items.addAll(nodes);
-        activity.fileController.openNode(nodes.get(index));
-        idle(500);
+        activity = (MainActivity) BrowseJobsTest.startPhone();
+        BrowseJobsTest.click(activity.getCurrentFragment() instanceof TelevisionMainFragment
+                ? activity.getString(R.string.tv_console_transfer_open_download) : "Download");
+        tap(files[index]);
         return (PreviewController) activity.panelManager.viewController;
+    }
+
+    /** Taps f's row in the shown list. */
+    void tap(File f) throws Exception {
+        BrowseJobsTest.tapRow(activity, f.getName());
+        idle(500);
     }
 
     static String description(PreviewController preview) {
@@ -139,8 +139,7 @@ public class MediaJobsTest {
     }
 
     Spanned shown(File f) throws Exception {
-        activity.fileController.openNode(FileNode.fromPath(f.getPath()));
-        idle(500);
+        tap(f);
         PreviewController preview = (PreviewController) activity.panelManager.viewController;
         DocFileView page = preview.adapter.currentGroup.findViewById(R.id.previewer_id);
         Spanned text = new SpannedString(page.getTextView().getText());
@@ -169,13 +168,15 @@ public class MediaJobsTest {
 
     @Test
     public void documentsShowTheirText() throws Exception {
-        File txt = file("notes.txt", "plain words");
+        File txt = file("notes.txt", "plain words"), xml = file("data.xml", "<a><b>x</b></a>");
+        File java = file("Main.java", "class Main {}"), readme = file("readme.md", "one\ntwo\n\nthree");
+        File notes = file("notes.md", "**bold** *it* [site](http://127.0.0.1/)");
         open(0, txt).rootView.findViewById(R.id.exit).performClick();
         assertEquals("plain words", shownText(txt));
-        assertEquals("<a>\n    <b>\n        x\n    </b>\n</a>", shownText(file("data.xml", "<a><b>x</b></a>")));
-        assertEquals("class Main {}", shownText(file("Main.java", "class Main {}")));
-        assertEquals("one two\n\nthree", shownText(file("readme.md", "one\ntwo\n\nthree")));
-        Spanned md = shown(file("notes.md", "**bold** *it* [site](http://127.0.0.1/)"));
+        assertEquals("<a>\n    <b>\n        x\n    </b>\n</a>", shownText(xml));
+        assertEquals("class Main {}", shownText(java));
+        assertEquals("one two\n\nthree", shownText(readme));
+        Spanned md = shown(notes);
         assertEquals("bold it site", md.toString());
         assertEquals(4, md.getSpanEnd(md.getSpans(0, 4, BoldSpan.class)[0]));
         assertEquals(7, md.getSpanEnd(md.getSpans(5, 7, ItalicSpan.class)[0]));
@@ -215,8 +216,7 @@ public class MediaJobsTest {
 
     /** Taps f in the list and builds the music player screen that the tap starts. */
     MusicPlayerActivity play(File f) throws Exception {
-        activity.fileController.openNode(FileNode.fromPath(f.getPath()));
-        idle(100);
+        tap(f);
         Intent started = shadowOf(activity).getNextStartedActivity();
         MusicPlayerActivity music = Robolectric.buildActivity(MusicPlayerActivity.class, started).setup().get();
         idle(500);
@@ -227,6 +227,9 @@ public class MediaJobsTest {
     public void playlistsPlayTheirPlayableEntriesAndCueTracksClipped() throws Exception {
         File one = file("one.mp3", "ID3"), two = file("two.mp3", "ID3"), album = file("album.flac", "fLaC");
         File m3u = file("mix.m3u", "#EXTM3U\n#EXTINF:3,First\none.mp3\nmissing.mp3\n" + two.getPath() + "\n");
+        File cue = file("album.cue", "PERFORMER \"Band\"\nTITLE \"Album\"\nFILE \"album.flac\" WAVE\n"
+                + "  TRACK 01 AUDIO\n    TITLE \"Intro\"\n    INDEX 01 00:00:00\n"
+                + "  TRACK 02 AUDIO\n    TITLE \"Song\"\n    INDEX 01 01:30:00\n");
         open(0, one);
         M3uPlaylistSource list = (M3uPlaylistSource) play(m3u).activeSession;
         assertEquals(3, list.trackCount());
@@ -236,9 +239,6 @@ public class MediaJobsTest {
         assertEquals(2, list.currentIndex());
         assertEquals(Uri.fromFile(two), list.mediaSession.player.getCurrentMediaItem().localConfiguration.uri);
 
-        File cue = file("album.cue", "PERFORMER \"Band\"\nTITLE \"Album\"\nFILE \"album.flac\" WAVE\n"
-                + "  TRACK 01 AUDIO\n    TITLE \"Intro\"\n    INDEX 01 00:00:00\n"
-                + "  TRACK 02 AUDIO\n    TITLE \"Song\"\n    INDEX 01 01:30:00\n");
         CueSheetPlayer sheet = (CueSheetPlayer) play(cue).activeSession;
         assertEquals("Album", sheet.albumTitle);
         assertEquals(2, sheet.trackCount());
@@ -296,8 +296,7 @@ public class MediaJobsTest {
         assertEquals(View.VISIBLE, page.label.getVisibility());
         assertTrue(page.docView.getTextView().getText().toString().startsWith("<svg"));
         preview.rootView.findViewById(R.id.exit).performClick();
-        activity.fileController.openNode(FileNode.fromPath(gif.getPath()));
-        idle(200);
+        tap(gif);
         View root = preview.rootView; // the host lays out no popup window: lay it out as a device would
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
