@@ -17,10 +17,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import androidx.media3.common.Player;
 import com.jalsabex.filemanager.activities.AudioPlaybackService;
-import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.MusicPlayerActivity;
 import java.io.File;
-import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import unnamed.AudioPlayerView;
-import unnamed.FileNode;
 import unnamed.MediaPlaybackController;
 
 /** Job 34: music plays on in the background with its media notification; its screen's controls act on it. */
@@ -71,16 +68,9 @@ public class AudioJobsTest {
 
     /** Starts the app, taps the first of the files in the list, builds the music screen and the service it starts. */
     Player play(File... files) throws Exception {
-        MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        MediaJobsTest.idle(200);
-        ArrayList<FileNode> nodes = new ArrayList<>();
-        for (File f : files) {
-            nodes.add(FileNode.fromPath(f.getPath()));
-        }
-        activity.fileListModel.items.addAll(nodes);
-        activity.fileController.openNode(nodes.get(0));
-        MediaJobsTest.idle(100);
-        music = Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        MediaJobsTest list = new MediaJobsTest();
+        list.open(0, files);
+        music = Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(list.activity).getNextStartedActivity()).setup();
         service = Robolectric.buildService(AudioPlaybackService.class, shadowOf(music.get()).getNextStartedService())
                 .create().startCommand(0, 1);
         MediaJobsTest.idle(500);

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.PreviewActivity;
 import java.io.File;
-import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import unnamed.FileNode;
 import unnamed.PlaybackController2;
 import unnamed.VideoControlsView;
 
@@ -29,13 +25,9 @@ public class VideoPlayerJobsTest {
 
     /** Starts the app, taps the video in the list and builds the full-screen player that the tap starts. */
     PlaybackController2 play(File video) throws Exception {
-        MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        MediaJobsTest.idle(200);
-        FileNode node = FileNode.fromPath(video.getPath());
-        activity.fileListModel.items.add(node);
-        activity.fileController.openNode(node);
-        MediaJobsTest.idle(300);
-        screen = Robolectric.buildActivity(PreviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        MediaJobsTest list = new MediaJobsTest();
+        list.open(0, video);
+        screen = Robolectric.buildActivity(PreviewActivity.class, shadowOf(list.activity).getNextStartedActivity()).setup().get();
         MediaJobsTest.idle(1000);
         return (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
     }
