@@ -227,7 +227,14 @@ public final class ObjectUtils {
             if (!item.isVisible()) {
                 continue;
             }
-            MenuEntry entry = new MenuEntry();
+            // An item with an action view (the hidden-files switch) shows that view as its row.
+            MenuEntry entry = item.getActionView() == null ? new MenuEntry() : new CustomMenuEntry() {
+                @Override
+                public View createCustomView(Context rowContext, PopupMenu2 popup) {
+                    item.getActionView().setId(item.getItemId());
+                    return item.getActionView();
+                }
+            };
             entry.itemId = item.getItemId();
             entry.title = String.valueOf(item.getTitle());
             entry.icon = item.getIcon();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,7 +24,12 @@ import android.widget.TextView;
 import com.jalsabex.filemanager.activities.AboutActivity;
 import com.jalsabex.filemanager.activities.DirSelectionActivity;
 import com.jalsabex.filemanager.activities.MainActivity;
+import com.jalsabex.filemanager.activities.AudioPlaybackService;
+import com.jalsabex.filemanager.activities.MusicPlayerActivity;
 import com.jalsabex.filemanager.activities.OpenSourceLicensesActivity;
+import com.jalsabex.filemanager.http.MediaStreamProxyService;
+import com.jalsabex.filemanager.http.StreamProxyService;
+import com.jalsabex.httptransfer.WebService;
 import com.jalsabex.phone.views.PhoneToolBar;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import android.os.UserHandle;
@@ -43,12 +51,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import com.jalsabex.filemanager.activities.RunningTasksActivity;
 import com.jalsabex.filemanager.activities.TaskActivity;
+import unnamed.AppContextHolder;
 import unnamed.AppUtils2;
+import unnamed.StreamProxyServer;
 import unnamed.PasteRetryTask;
 import unnamed.TaskErrorRecord;
 import unnamed.TaskManager;
 import unnamed.TaskRecord;
 import unnamed.DirItem;
+import unnamed.FeedbackLinks;
 import unnamed.FileBrowser;
 import unnamed.FileContentFragment;
 import unnamed.SideNavItem;
@@ -129,24 +140,89 @@ public class ToolsJobsTest {
         assertEquals(download, shadowOf(picker).getResultIntent().getStringExtra("ret_dir_path"));
     }
 
-    // Job 48: the settings menu of the phone toolbar turns on hidden files and opens About.
+    // Job 48: the phone toolbar's settings menu turns on hidden files, shows the device info and sends feedback.
     @Test
-    public void settingsMenuTogglesHiddenFilesAndOpensAbout() throws Exception {
+    public void settingsMenuTogglesHiddenFilesShowsDeviceInfoAndSendsFeedback() throws Exception {
         MainActivity activity = phone();
         boolean hidden = ObjectUtils.getBoolean(activity, "KEY:IS:SHOW:HIDDEN", false);
         PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
         bar.settingsButton.performClick();
         shown(R.id.settings_show_hidden_file).performClick();
         assertEquals(!hidden, ObjectUtils.getBoolean(activity, "KEY:IS:SHOW:HIDDEN", false));
+        android.widget.ImageView state = (android.widget.ImageView) shown(R.id.switch_icon); // the menu row's switch
+        assertEquals(hidden ? R.drawable.phone_menu_hidden_switch_off : R.drawable.phone_menu_hidden_switch_on,
+                shadowOf(state.getDrawable()).getCreatedFromResId());
         bar.settingsButton.performClick();
-        shown(R.id.about).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shown(R.id.device_info).performClick();
+        TextView density = ShadowDialog.getLatestDialog().findViewById(R.id.density_value);
+        assertEquals(activity.getString(R.string.density_value, 160, "1.00"), density.getText().toString());
+        bar.settingsButton.performClick();
+        shown(R.id.feedback).performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, feedback.getAction());
+        assertEquals(FeedbackLinks.FEEDBACK_URI, feedback.getData());
     }
 
-    // Job 49: About lists the components and its button shows the full licence text.
+    // Job 48: night mode chosen in the classic toolbar's settings dialog is stored and gives the app night resources.
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void nightModeChosenInSettingsTurnsAppNight() {
+        MainActivity activity = phone();
+        activity.findViewById(R.id.setting).performClick();
+        shown(R.id.settings_night_mode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(2).performClick(); // "Night", the dialog's second choice
+        assertEquals("night", ObjectUtils.getString(activity, "settings_tablet_night_mode", null));
+        assertEquals(Configuration.UI_MODE_NIGHT_YES,
+                AppContextHolder.appContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+    }
+
+    // Job 48: exit stops the web, proxy and audio services that the program started, and closes the app.
+    @Test
+    public void exitStopsRunningServicesAndFinishes() throws Exception {
+        MainActivity activity = phone();
+        CloudJobsTest.connectWifi();
+        WebService.startWebService(activity);
+        ServiceController<WebService> web = Robolectric.buildService(WebService.class,
+                shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        StreamProxyService.startForegroundProxy(activity, MediaStreamProxyService.class);
+        ServiceController<MediaStreamProxyService> proxy = Robolectric.buildService(MediaStreamProxyService.class,
+                shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        activity.fileController.openNode(FileNode.fromPath(MediaJobsTest.wav("song.wav", 2).getPath()));
+        MediaJobsTest.idle(100);
+        MusicPlayerActivity music = Robolectric.buildActivity(MusicPlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        MediaJobsTest.idle(500);
+        ServiceController<AudioPlaybackService> audio = Robolectric.buildService(AudioPlaybackService.class,
+                shadowOf(music).getNextStartedService()).create();
+        assertTrue(web.get().isServerRunning());
+        assertTrue(StreamProxyServer.instance.isRunning());
+
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        bar.settingsButton.performClick();
+        shown(R.id.exit).performClick();
+        assertTrue(activity.isFinishing());
+        Intent stopWeb = shadowOf(activity).getNextStartedService(); // delivered to the service as the system would
+        assertEquals("com.jalsabex.wifitransfer.action.STOP_WEB_SERVICE", stopWeb.getAction());
+        web.get().onStartCommand(stopWeb, 0, 2);
+        assertTrue(!web.get().isServerRunning() && shadowOf(web.get()).isStoppedBySelf());
+        java.util.Set<String> stopped = new java.util.HashSet<>();
+        for (Intent stop; (stop = shadowOf(activity).getNextStoppedService()) != null; ) stopped.add(stop.getComponent().getClassName());
+        assertEquals(java.util.Set.of(AudioPlaybackService.class.getName(), MediaStreamProxyService.class.getName(),
+                StreamProxyService.class.getName()), stopped);
+        audio.destroy(); // the system ends the stopped services
+        proxy.destroy();
+    }
+
+    // Job 49: About, opened from the settings menu, lists the components and its button shows the full licence text.
     @Test
     public void aboutShowsFullLicences() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        MainActivity activity = phone();
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        bar.settingsButton.performClick();
+        shown(R.id.about).performClick();
+        Intent toAbout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), toAbout.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, toAbout).setup().get();
         about.findViewById(R.id.about_view_full_licenses).performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
         OpenSourceLicensesActivity licences = Robolectric.buildActivity(OpenSourceLicensesActivity.class, next).setup().get();
