@@ -107,26 +107,26 @@ public class ToolsJobsTest {
         assertEquals(Settings.ACTION_DEVICE_INFO_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    // Job 24: the folder picker returns the folder the user checked.
+    // Job 24: the compress dialog's folder button opens the picker; the folder checked there receives the archive.
     @Test
     public void folderPickerReturnsCheckedFolder() throws Exception {
-        StartTest.grantAllFilesAccess();
-        Intent pick = new Intent().putExtra("is_only_open_dir", true);
-        pick.setClassName("com.jalsabex.app", DirSelectionActivity.class.getName());
+        java.nio.file.Files.writeString(new File(root(), "plan.txt").toPath(), "plan");
+        MainActivity activity = FileOpsJobsTest.openRootAndSelect("plan.txt");
+        ArchiveJobsTest.menu(activity, R.id.compress);
+        for (android.widget.Button b : ArchiveJobsTest.dialogViews(android.widget.Button.class)) {
+            if (b.getText().toString().equals("…")) b.performClick();
+        }
+        Intent pick = shadowOf(activity).getNextStartedActivity();
         DirSelectionActivity picker = Robolectric.buildActivity(DirSelectionActivity.class, pick).setup().get();
         ListView list = picker.findViewById(R.id.list);
-        String download = null;
         settle(() -> list.getCount() > 0);
         for (int i = 0; i < list.getCount(); i++) {
-            DirItem item = (DirItem) list.getAdapter().getItem(i);
-            if ("Download".equals(item.label)) {
-                list.performItemClick(null, i, i);
-                download = item.path;
-            }
+            if ("Download".equals(((DirItem) list.getAdapter().getItem(i)).label)) list.performItemClick(null, i, i);
         }
         picker.findViewById(R.id.btn_select).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(download, shadowOf(picker).getResultIntent().getStringExtra("ret_dir_path"));
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ArchiveJobsTest.okAndWait(() -> activity.fileController.compressTask.task);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "plan.txt.zip").isFile());
     }
 
     // Job 48: the settings menu of the phone toolbar turns on hidden files and opens About.
