@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaFormat;
-import com.jalsabex.filemanager.activities.PreviewActivity;
 import com.jalsabex.filepreview.videoviewer.FfmpegAviFallbackView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,7 +18,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
@@ -35,12 +32,7 @@ public class AviFallbackJobsTest {
 
     /** Taps f in the file list and builds the video screen that the tap starts; returns its page. */
     static PlaybackController2 play(File f) throws Exception {
-        MediaJobsTest list = new MediaJobsTest();
-        list.open(0, f);
-        Intent started = shadowOf(list.activity).getNextStartedActivity();
-        PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class, started).setup().get();
-        idle(300);
-        return (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
+        return (PlaybackController2) MediaJobsTest.videoScreen(f, 300).previewView.adapter.getCurrentLoader();
     }
 
     /** An AVI file with just its main header: 250 frames of 40 ms (10 s), 320x240. */

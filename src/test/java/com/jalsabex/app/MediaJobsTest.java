@@ -98,6 +98,15 @@ public class MediaJobsTest {
         idle(500);
     }
 
+    /** Taps video in the file list and builds the full-screen player screen that the tap starts, then idles ms. */
+    static PreviewActivity videoScreen(File video, int ms) throws Exception {
+        MediaJobsTest list = new MediaJobsTest();
+        list.open(0, video);
+        PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class, shadowOf(list.activity).getNextStartedActivity()).setup().get();
+        idle(ms);
+        return screen;
+    }
+
     static String description(PreviewController preview) {
         return preview.descriptionView.getText().toString();
     }

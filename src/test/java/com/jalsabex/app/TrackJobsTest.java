@@ -2,7 +2,6 @@ package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -87,10 +85,7 @@ public class TrackJobsTest {
 
     /** Opens the video from the file list, as MediaJobsTest does, and returns its player page. */
     PlaybackController2 play(File video) throws Exception {
-        MediaJobsTest media = new MediaJobsTest();
-        media.open(0, video);
-        screen = Robolectric.buildActivity(PreviewActivity.class, shadowOf(media.activity).getNextStartedActivity()).setup().get();
-        MediaJobsTest.idle(1500);
+        screen = MediaJobsTest.videoScreen(video, 1500);
         return (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
     }
 

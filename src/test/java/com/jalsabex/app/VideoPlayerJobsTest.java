@@ -1,7 +1,6 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -13,7 +12,6 @@ import com.jalsabex.filemanager.activities.PreviewActivity;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.PlaybackController2;
 import unnamed.VideoControlsView;
@@ -25,10 +23,7 @@ public class VideoPlayerJobsTest {
 
     /** Starts the app, taps the video in the list and builds the full-screen player that the tap starts. */
     PlaybackController2 play(File video) throws Exception {
-        MediaJobsTest list = new MediaJobsTest();
-        list.open(0, video);
-        screen = Robolectric.buildActivity(PreviewActivity.class, shadowOf(list.activity).getNextStartedActivity()).setup().get();
-        MediaJobsTest.idle(1000);
+        screen = MediaJobsTest.videoScreen(video, 1000);
         return (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
     }
 
