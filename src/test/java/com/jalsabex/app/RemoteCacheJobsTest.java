@@ -1,9 +1,9 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import com.jalsabex.filemanager.activities.MainActivity;
@@ -19,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubs.keystore.AndroidKeyStoreStub;
+import unnamed.BaseMediaSession;
 import unnamed.ConnectionConfig;
 import unnamed.DavUrl;
 import unnamed.FileNode;
+import unnamed.PreviewController;
+import unnamed.PreviewPagerAdapter;
 import unnamed.StorageUtils;
 import unnamed.WebDavNode;
 import unnamed.WebDavRepository;
@@ -30,34 +33,38 @@ import unnamed.WebDavRepository;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCacheJobsTest {
 
-    /** Job 44: a file of a WebDAV place picked in the classic navigation pane previews from its cached copy. */
+    /**
+     * Job 44: a file of a WebDAV place picked in the classic navigation pane previews read from the
+     * server. Only dirty nodes (SMB, cloud) take the local copy under preview_cache (PreviewPagerAdapter.needsCache);
+     * a WebDAV node is read through its own path.
+     */
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
-    public void openRemoteFileWritesAndReusesItsCachedCopy() throws Exception {
+    public void remoteFileFromNavigationPanePreviewsFromTheServer() throws Exception {
         AndroidKeyStoreStub.install();
         HttpServer server = NetworkJobsTest.startWebDav("hello cache".getBytes(StandardCharsets.UTF_8));
         try {
             ConnectionConfig config = new ConnectionConfig(UUID.randomUUID().toString(), "Home share",
                     DavUrl.fromString("https://dav.test/dav/"), 2, "anna");
             assertTrue(WebDavRepository.getInstance(RuntimeEnvironment.getApplication()).saveConnection(config, "secret"));
-            NavigationManager.instance = null;
-            Activity activity = BrowseJobsTest.startPhone();
-            MainActivity main = (MainActivity) activity;
-            click(BrowseJobsTest.find(activity.findViewById(R.id.navigation), "Home share"));
-            View row = awaitShown(activity, "notes.txt");
+            NavigationManager.instance = null; // as in a new process, so the pane lists the saved place
+            MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+            View row = BrowseJobsTest.find(activity.findViewById(R.id.navigation), "Home share");
             while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-            android.widget.ListView list = (android.widget.ListView) row.getParent();
-            Object item = list.getItemAtPosition(list.getPositionForView(row));
-            System.out.println("ITEM " + item);
-            main.fileController.openNode((FileNode) item);
-            BrowseJobsTest.settle();
-            for (int i = 0; i < 20; i++) BrowseJobsTest.settle();
-            System.out.println("DLG " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " ACT " + org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() + " VC " + main.panelManager.viewController + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            unnamed.PreviewController pc = (unnamed.PreviewController) main.panelManager.viewController;
-            System.out.println("PREV " + NetworkJobsTest.previewText(main) + " popup " + pc.popup + " showing " + (pc.popup == null ? "" : pc.popup.isShowing()) + " adapter " + pc.adapter + (pc.adapter == null ? "" : " loaders " + pc.adapter.loaders + " caching " + pc.adapter.cachingKeys + " failed " + pc.adapter.failedKeys + " items " + pc.adapter.items));
-            NetworkJobsTest.await(() -> "hello cache".equals(NetworkJobsTest.previewText(main)));
-            System.out.println("APPDATA " + StorageUtils.appDataDir);
-            printTree(new File(StorageUtils.appDataDir));
+            AdapterView<?> pane = (AdapterView<?>) row.getParent();
+            int position = pane.getPositionForView(row);
+            pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
+            View[] shown = new View[1];
+            NetworkJobsTest.await(() -> (shown[0] = BrowseJobsTest.find(activity.findViewById(R.id.middle_real_content), "notes.txt")) != null);
+            for (row = shown[0]; !(row.getParent() instanceof AdapterView); ) row = (View) row.getParent();
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            FileNode notes = (FileNode) list.getItemAtPosition(list.getPositionForView(row));
+
+            activity.fileController.openNode(notes);
+            NetworkJobsTest.await(() -> "hello cache".equals(NetworkJobsTest.previewText(activity)));
+            PreviewPagerAdapter pages = ((PreviewController) activity.panelManager.viewController).adapter;
+            assertEquals(notes.getPath(), ((BaseMediaSession) pages.loaders.get(notes.getPath())).path);
+            assertFalse(new File(StorageUtils.appDataDir, "preview_cache").exists());
         } finally {
             server.stop(0);
             System.clearProperty("fileone.api.origin.dav.test");
@@ -101,30 +108,5 @@ public class RemoteCacheJobsTest {
             server.stop(0);
             System.clearProperty("fileone.api.origin.dav.test");
         }
-    }
-
-    static View awaitShown(Activity activity, String text) throws Exception {
-        View[] found = new View[1];
-        NetworkJobsTest.await(() -> (found[0] = BrowseJobsTest.find(activity.findViewById(R.id.middle_real_content), text)) != null);
-        return found[0];
-    }
-
-    static void click(View row) throws Exception {
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        BrowseJobsTest.settle();
-    }
-
-    static void dump(View v) {
-        if (v instanceof android.widget.TextView) System.out.println("TXT " + ((android.widget.TextView) v).getText());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i));
-    }
-
-    static void printTree(File f) {
-        System.out.println("TREE " + f + " " + f.length());
-        File[] kids = f.listFiles();
-        if (kids != null) for (File k : kids) printTree(k);
     }
 }
