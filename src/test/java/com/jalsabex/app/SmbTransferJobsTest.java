@@ -1,0 +1,63 @@
+package com.jalsabex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsabex.filemanager.activities.MainActivity;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import unnamed.FileNode;
+import unnamed.MessageText;
+import unnamed.PhoneContentFragment;
+
+/** Jobs 12 and 39: copy and paste between the local storage and a connected SMB share. */
+@RunWith(RobolectricTestRunner.class)
+public class SmbTransferJobsTest {
+
+    /** The folder smbd serves as the share "files": beside the config that the test's smbd was started with. */
+    static File shareDir() {
+        String[] args = ProcessHandle.current().children()
+                .filter(p -> p.info().command().orElse("").endsWith("smbd")).findFirst().get().info().arguments().get();
+        return new File(new File(args[1]).getParentFile(), "share");
+    }
+
+    /** Job 12 + 39: a local file copied and pasted into the share lands there; the share's file pasted locally too. */
+    @Test
+    public void copyAndPasteToAndFromSmbShare() throws Exception {
+        NetworkJobsTest.withSmbd(activity -> {
+            File local = OrganiseJobsTest.folder("SmbUp", "up.txt");
+            OrganiseJobsTest.longPress(OrganiseJobsTest.open(OrganiseJobsTest.home(activity), local, 1), 0);
+            OrganiseJobsTest.tap(activity, R.id.copy);
+            // The local folder also shows one row: wait for the share's own row before pasting.
+            NetworkJobsTest.openSavedShare(activity);
+            NetworkJobsTest.await(() -> "readme.txt".equals(((FileNode) activity.fileListModel.items.get(0)).getName2()));
+            OrganiseJobsTest.tap(activity, R.id.paste);
+            OrganiseJobsTest.runTask(activity);
+            File uploaded = new File(shareDir(), "up.txt");
+            NetworkJobsTest.await(uploaded::exists);
+            NetworkJobsTest.await(() -> uploaded.length() == 6);
+            assertEquals("up.txt", Files.readString(uploaded.toPath()));
+
+            // Refreshed from the menu, the share lists readme.txt and up.txt; readme.txt is copied to an empty local folder.
+            activity.fileController.onResult(new MessageText(R.id.refresh, 0, true));
+            NetworkJobsTest.await(() -> activity.fileListModel.items.size() == 2);
+            PhoneContentFragment page = OrganiseJobsTest.home(activity).contentFragment;
+            for (int i = 0; i < 2; i++) {
+                if ("readme.txt".equals(((FileNode) activity.fileListModel.items.get(i)).getName2())) {
+                    OrganiseJobsTest.longPress(page, i);
+                }
+            }
+            OrganiseJobsTest.tap(activity, R.id.copy);
+            File down = OrganiseJobsTest.folder("SmbDown");
+            OrganiseJobsTest.open(OrganiseJobsTest.home(activity), down, 1);
+            OrganiseJobsTest.tap(activity, R.id.paste);
+            OrganiseJobsTest.runTask(activity);
+            File arrived = new File(down, "readme.txt");
+            NetworkJobsTest.await(() -> arrived.length() == 9);
+            assertEquals("hello smb", Files.readString(arrived.toPath()));
+        });
+    }
+}
