@@ -77,8 +77,8 @@ public final class Check {
     }
 
     /**
-     * Removes every cloud connection with its stored credentials and ends any pending
-     * authorization; true when all of it was saved.
+     * Removes every cloud connection and saved SMB share with its stored credentials and ends any
+     * pending authorization; true when all of it was saved.
      */
     public static boolean resetCloudSessions(Activity activity) {
         CloudConnectionRepository repository = CloudConnectionRepository.getInstance(activity.getApplicationContext());
@@ -91,6 +91,9 @@ public final class Check {
             success &= repository.clearActiveAuthorization();
         }
         success &= repository.storage.clearAll();
+        for (Object server : SmbServerStore.listServers(activity)) {
+            success &= SmbServerStore.removeServer(activity, ((FileNode) server).getPath());
+        }
         return success;
     }
 

@@ -1,6 +1,7 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsabex.filemanager.activities.MainActivity;
@@ -8,12 +9,14 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
 import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
+import unnamed.SmbServerStore;
 
-/** Jobs 12 and 39: copy and paste between the local storage and a connected SMB share. */
+/** Jobs 12 and 39: copy and paste between the local storage and a connected SMB share; job 46 for saved shares. */
 @RunWith(RobolectricTestRunner.class)
 public class SmbTransferJobsTest {
 
@@ -58,6 +61,19 @@ public class SmbTransferJobsTest {
             File arrived = new File(down, "readme.txt");
             NetworkJobsTest.await(() -> arrived.length() == 9);
             assertEquals("hello smb", Files.readString(arrived.toPath()));
+        });
+    }
+
+    /** Job 46: "clear network accounts", confirmed, also removes the saved SMB share and its password. */
+    @Test
+    public void clearNetworkAccountsRemovesSavedSmbShare() throws Exception {
+        NetworkJobsTest.withSmbd(activity -> {
+            assertEquals(1, SmbServerStore.listServers(activity).size());
+            activity.fileController.onResult(new MessageText(R.id.settings_clear_network_accounts, 0, true));
+            ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+            assertTrue(SmbServerStore.listServers(activity).isEmpty());
+            assertTrue(SmbServerStore.credentials.isEmpty());
+            assertNull(activity.getSharedPreferences("smb_credentials_keystore_v1", 0).getString("credential_envelope", null));
         });
     }
 }
