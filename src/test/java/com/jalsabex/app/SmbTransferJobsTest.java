@@ -9,8 +9,8 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
@@ -40,7 +40,6 @@ public class SmbTransferJobsTest {
             OrganiseJobsTest.tap(activity, R.id.paste);
             OrganiseJobsTest.runTask(activity);
             File uploaded = new File(shareDir(), "up.txt");
-            NetworkJobsTest.await(uploaded::exists);
             NetworkJobsTest.await(() -> uploaded.length() == 6);
             assertEquals("up.txt", Files.readString(uploaded.toPath()));
 
