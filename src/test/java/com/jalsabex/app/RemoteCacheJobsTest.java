@@ -29,7 +29,7 @@ import unnamed.StorageUtils;
 import unnamed.WebDavNode;
 import unnamed.WebDavRepository;
 
-/** Jobs 44 and 12 on a WebDAV share: a remote file's preview and its local cache, a local file pasted to the share. */
+/** Jobs 44 and 12 on a WebDAV share: a remote file previewed, a local file pasted to the share. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCacheJobsTest {
 
