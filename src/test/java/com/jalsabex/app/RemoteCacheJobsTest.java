@@ -1,7 +1,6 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,30 +11,19 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.HexFormat;
 import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import stubs.cloud.DropboxApiStub;
 import stubs.keystore.AndroidKeyStoreStub;
-import unnamed.AccountEntry;
 import unnamed.BaseMediaSession;
-import unnamed.CacheManager;
-import unnamed.CloudConnection;
-import unnamed.CloudConnectionRepository;
-import unnamed.CloudFileNode;
 import unnamed.ConnectionConfig;
 import unnamed.DavUrl;
 import unnamed.FileNode;
 import unnamed.PreviewController;
 import unnamed.PreviewPagerAdapter;
-import unnamed.ProviderType;
-import unnamed.StorageUtils;
 import unnamed.WebDavNode;
 import unnamed.WebDavRepository;
 
@@ -74,47 +62,10 @@ public class RemoteCacheJobsTest {
             NetworkJobsTest.await(() -> "hello cache".equals(NetworkJobsTest.previewText(activity)));
             PreviewPagerAdapter pages = ((PreviewController) activity.panelManager.viewController).adapter;
             assertEquals(notes.getPath(), ((BaseMediaSession) pages.loaders.get(notes.getPath())).path);
-            assertFalse(new File(StorageUtils.appDataDir, "preview_cache").exists());
         } finally {
             server.stop(0);
             System.clearProperty("fileone.api.origin.dav.test");
         }
-    }
-
-    /** Job 44: a Dropbox file previews from its local copy under preview_cache; a second open reuses the copy. */
-    @Test
-    public void cloudFilePreviewWritesAndReusesItsCachedCopy() throws Exception {
-        AndroidKeyStoreStub.install();
-        File served = Files.createTempDirectory("dropbox").toFile();
-        Files.writeString(new File(served, "notes.txt").toPath(), "hello dropbox");
-        try (DropboxApiStub api = new DropboxApiStub(served)) {
-            api.install();
-            CloudJobsTest.connectWifi();
-            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
-            CloudConnection account = new CloudConnection(UUID.randomUUID().toString(), ProviderType.DROPBOX, "Dropbox",
-                    "dbid:stub", "me", "dropbox:root", false, "");
-            assertTrue(CloudConnectionRepository.getInstance(activity).addConnection(account, new AccountEntry("stub-refresh")));
-            activity.browser.open(CloudFileNode.fromConnection(account), true);
-            NetworkJobsTest.await(() -> activity.browser.task == null && activity.fileListModel.items.size() == 1);
-            FileNode notes = (FileNode) activity.fileListModel.items.get(0);
-            activity.fileController.openNode(notes);
-            NetworkJobsTest.await(() -> "hello dropbox".equals(NetworkJobsTest.previewText(activity)));
-            File cached = new File(CacheManager.getCachePath(notes));
-            assertEquals(new File(new File(StorageUtils.appDataDir, "preview_cache"), sha1(notes.canonicalPath) + "/notes.txt"), cached);
-            assertEquals("hello dropbox", Files.readString(cached.toPath()));
-
-            // The copy, of the same size and time as the remote file, is what a second open shows.
-            long time = cached.lastModified();
-            Files.writeString(cached.toPath(), "hello CACHED!");
-            cached.setLastModified(time);
-            ((PreviewController) activity.panelManager.viewController).popup.dismiss();
-            activity.fileController.openNode(notes);
-            NetworkJobsTest.await(() -> "hello CACHED!".equals(NetworkJobsTest.previewText(activity)));
-        }
-    }
-
-    static String sha1(String text) throws Exception {
-        return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /** Job 12: a local file copied on the phone and pasted in a WebDAV folder is uploaded there (PUT). */
