@@ -30,7 +30,6 @@ import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
-import java.util.UUID;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import unnamed.AccountEntry;
 import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
 import unnamed.ConnectionConfig;
-import unnamed.DavUrl;
 import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.NetworkFragment;
@@ -331,26 +329,5 @@ public class NetworkJobsTest {
         View popup = ((PreviewController) activity.panelManager.viewController).popup.getContentView();
         TextView page = popup.findViewById(R.id.doc_view);
         return page == null ? null : page.getText().toString();
-    }
-
-    /** Job 44: opening a text file of a WebDAV folder previews it, read from the server. */
-    @Test
-    public void openRemoteTextFileShowsItsPreview() throws Exception {
-        AndroidKeyStoreStub.install();
-        HttpServer server = startWebDav("hello cache".getBytes(StandardCharsets.UTF_8));
-        try {
-            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
-            ConnectionConfig config = new ConnectionConfig(UUID.randomUUID().toString(), "Home share", DavUrl.fromString("https://dav.test/dav/"), 2, "anna");
-            assertTrue(WebDavRepository.getInstance(activity).saveConnection(config, "secret"));
-            activity.browser.open(WebDavNode.fromConnection(config), true);
-            await(() -> activity.fileListModel.items.size() == 1);
-            FileNode notes = (FileNode) activity.fileListModel.items.get(0);
-
-            activity.fileController.openNode(notes);
-            await(() -> "hello cache".equals(previewText(activity)));
-        } finally {
-            server.stop(0);
-            System.clearProperty("fileone.api.origin.dav.test");
-        }
     }
 }

@@ -29,7 +29,7 @@ import unnamed.WebDavRepository;
 
 /** Jobs 44 and 12 on a WebDAV share: a remote file previewed, a local file pasted to the share. */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteCacheJobsTest {
+public class WebDavJobsTest {
 
     /**
      * Job 44: a file of a WebDAV place picked in the classic navigation pane previews read from the
