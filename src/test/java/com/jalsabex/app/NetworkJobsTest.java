@@ -225,12 +225,15 @@ public class NetworkJobsTest {
         }
     }
 
+    /** The folder that the test's smbd serves as the share "files". */
+    static File share;
+
     /**
      * Debian's smbd serving the share "files" (readme.txt) on 127.0.0.1:445 for user root / secret, from a
      * temporary config (the app's SMB client takes the standard port only).
      */
     static Process startSmbd(File dir) throws Exception {
-        File share = new File(dir, "share");
+        share = new File(dir, "share");
         share.mkdirs();
         Files.write(new File(share, "readme.txt").toPath(), "hello smb".getBytes(StandardCharsets.UTF_8));
         String conf = "[global]\nserver role = standalone server\ninterfaces = 127.0.0.1\nbind interfaces only = yes\n"

@@ -20,13 +20,6 @@ import unnamed.SmbServerStore;
 @RunWith(RobolectricTestRunner.class)
 public class SmbTransferJobsTest {
 
-    /** The folder smbd serves as the share "files": beside the config that the test's smbd was started with. */
-    static File shareDir() {
-        String[] args = ProcessHandle.current().children()
-                .filter(p -> p.info().command().orElse("").endsWith("smbd")).findFirst().get().info().arguments().get();
-        return new File(new File(args[1]).getParentFile(), "share");
-    }
-
     /** Job 12 + 39: a local file copied and pasted into the share lands there; the share's file pasted locally too. */
     @Test
     public void copyAndPasteToAndFromSmbShare() throws Exception {
@@ -39,7 +32,7 @@ public class SmbTransferJobsTest {
             NetworkJobsTest.await(() -> "readme.txt".equals(((FileNode) activity.fileListModel.items.get(0)).getName2()));
             OrganiseJobsTest.tap(activity, R.id.paste);
             OrganiseJobsTest.runTask(activity);
-            File uploaded = new File(shareDir(), "up.txt");
+            File uploaded = new File(NetworkJobsTest.share, "up.txt");
             NetworkJobsTest.await(() -> uploaded.length() == 6);
             assertEquals("up.txt", Files.readString(uploaded.toPath()));
 

@@ -9,7 +9,6 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.jalsabex.filemanager.activities.PreviewActivity;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +29,7 @@ public class SmbVideoJobsTest {
     @Test
     public void smbVideoPlaysThroughPreloadSessionProxy() throws Exception {
         NetworkJobsTest.withSmbd(activity -> {
-            // The share folder of the smbd that withSmbd started (its config file is smbd's "-s" argument).
-            String conf = ProcessHandle.current().children().filter(p -> p.info().command().orElse("").endsWith("smbd"))
-                    .findFirst().get().info().arguments().get()[1];
-            Path share = Paths.get(conf).resolveSibling("share");
+            Path share = NetworkJobsTest.share.toPath();
             Files.copy(MediaJobsTest.wav("film.mp4", 1).toPath(), share.resolve("film.mp4"));
             Files.writeString(share.resolve("film.srt"), "1\n00:00:00,000 --> 00:00:00,090\nHello\n");
             activity.browser.open((FileNode) SmbServerStore.listServers(activity).get(0), true);
