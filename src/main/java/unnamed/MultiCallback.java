@@ -81,13 +81,10 @@ public final  class MultiCallback implements TokenProvider, Consumer2, EventCall
 			case 4: {
 				FileBrowser fileList = (FileBrowser)target;
 				ProgressEvent event = (ProgressEvent) param1A2;
-				try {
-					// Only a visible list is reloaded, and any failure while reopening is ignored.
-					if (fileList.isVisible()) {
-						// Reopen the current node
-						fileList.openNode(fileList.currentNode, false);
-					}
-				} catch (Exception e) {
+				// The browser's handler of background status (1 task manager, 2 SMB finder): reopening
+				// the current node here started the finder again, which reported again, without end.
+				if (event != null && fileList.isVisible()) {
+					fileList.onBackgroundTaskEvent(event.type, event.value, event.positive);
 				}
 				return;
 			}
