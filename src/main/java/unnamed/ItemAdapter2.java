@@ -56,8 +56,18 @@ public final class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (viewType) {
             case 100:
                 return new GroupHeaderHolder(inflater.inflate(R.layout.phone_smb_group_layout, parent, false));
-            case 102:
-                return new ViewHolderBinder(inflater.inflate(R.layout.classical_smb_root_item, parent, false));
+            case 102: {
+                // The row's views are found as ItemAdapter finds them; without them bindItem fills nothing.
+                View view = inflater.inflate(R.layout.classical_smb_root_item, parent, false);
+                NodeContext binding = NodeContext.bind(view);
+                ViewHolderBinder holder = new ViewHolderBinder(view);
+                holder.iconView = binding.iconView;
+                holder.contentLayout = binding.contentLayout;
+                holder.titleView = binding.titleView;
+                holder.subtitleView = binding.subtitleView;
+                holder.actionButton = binding.actionButton;
+                return holder;
+            }
             default:
                 return new RecyclerView.ViewHolder(inflater.inflate(R.layout.content_empty_view, parent, false)) {
                 };
