@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Process;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -57,9 +58,18 @@ public final class Check {
         return str.length() <= maxLength ? str : str.substring(0, maxLength);
     }
 
-    /** The saved network places (SMB servers). */
+    /** The saved network places of every provider (SMB servers, WebDAV and cloud connections), as their roots. */
     public static ArrayList listNetworkEntries(Context context) {
-        return SmbServerStore.listServers(context);
+        AppServices services = AppServices.getInstance(context);
+        ArrayList places = new ArrayList();
+        for (Object item : services.collectAll()) {
+            RemoteConnectionInfo place = (RemoteConnectionInfo) item;
+            try {
+                places.add(services.getHandler(place.kind).getRoot(place.remoteId));
+            } catch (IOException removedMeanwhile) {
+            }
+        }
+        return places;
     }
 
     /** Decodes the XML bytes with the named charset (UTF-8 when it is unknown). */
@@ -77,8 +87,8 @@ public final class Check {
     }
 
     /**
-     * Removes every cloud connection and saved SMB share with its stored credentials and ends any
-     * pending authorization; true when all of it was saved.
+     * Removes every cloud connection with its stored credentials, ends any pending authorization and
+     * clears every provider's saved places (SMB shares, WebDAV connections); true when all of it was saved.
      */
     public static boolean resetCloudSessions(Activity activity) {
         CloudConnectionRepository repository = CloudConnectionRepository.getInstance(activity.getApplicationContext());

@@ -341,7 +341,11 @@ public final class CloudConnectionRepository {
                 list.put(entry);
             }
             object.put("items", list);
-            return preferences.edit().putString("connections", object.toString()).commit();
+            boolean saved = preferences.edit().putString("connections", object.toString()).commit();
+            if (saved) {
+                CloudSourceManager.rebuildNetworkSection();
+            }
+            return saved;
         } catch (JSONException ignored) {
             return false;
         }

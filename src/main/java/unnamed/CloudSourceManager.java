@@ -197,6 +197,15 @@ public final class CloudSourceManager
         } catch (Exception ignored) {}
     }
 
+    /**
+     * A saved place was added, changed or removed: the network section is built again (as after a
+     * saved SMB server) and the network lists are told to show it.
+     */
+    public static void rebuildNetworkSection() {
+        NavigationManager.instance = null;
+        sendBroadcastUpdate();
+    }
+
     public static boolean isSameAccount(CloudFileNode node, CloudConnection connection) {
         try {
             // A node belongs to the connection its path names, and each account has one

@@ -601,7 +601,11 @@ public final class WebDavRepository implements SpanCallback, SourceInfoProvider,
                 jSONArray.put(jSONObject2);
             }
             jSONObject.put("items", jSONArray);
-            return ((SharedPreferences) this.holder).edit().putString("connections", jSONObject.toString()).commit();
+            boolean saved = ((SharedPreferences) this.holder).edit().putString("connections", jSONObject.toString()).commit();
+            if (saved) {
+                CloudSourceManager.rebuildNetworkSection();
+            }
+            return saved;
         } catch (JSONException unused) {
             return false;
         }

@@ -15,11 +15,10 @@ public final class WebDavRunnable implements Runnable {
     @Override
     public final void run() {
         Context context = (Context) dialog.primary;
-        final NetworkListener listener = (NetworkListener) dialog.secondary;
         dialog.dismissDialog();
         if (context != null) {
-            // The host hears of the new place the way it hears of a changed SMB server.
-            new WebDavDialog(context, null, listener == null ? null : () -> listener.onProgress(null)).show();
+            // The saved place reaches the network lists through WebDavRepository.saveConnections.
+            new WebDavDialog(context, null, null).show();
         }
     }
 }
