@@ -101,8 +101,9 @@ public final class Check {
             success &= repository.clearActiveAuthorization();
         }
         success &= repository.storage.clearAll();
-        for (Object server : SmbServerStore.listServers(activity)) {
-            success &= SmbServerStore.removeServer(activity, ((FileNode) server).getPath());
+        AppServices services = AppServices.getInstance(activity);
+        for (ProviderType type : ProviderType.values()) {
+            success &= services.getHandler(type).clearAll();
         }
         return success;
     }
