@@ -180,6 +180,11 @@ public final class NameUtils {
         if (FileUtils.isSmbPath(path)) {
             return SmbServerStore.removeServer(activity, path);
         }
+        // A WebDAV or cloud place, listed in the same network section: its provider removes the connection.
+        if (node instanceof StateHolder) {
+            CloudIdentity place = ((StateHolder) node).getSettings();
+            return AppServices.getInstance(activity).getHandler(place.type).removeAccount(place.connectionId);
+        }
         return false;
     }
 

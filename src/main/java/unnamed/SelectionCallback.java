@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.jalsabex.filemanager.manager.NavigationManager;
+
 /**
  * One row of the navigation tree: a section header (level 0), a storage, collection or network
  * entry (level 1) or a folder below one (level 2 and deeper). Rows keep a link to their parent
@@ -73,9 +75,15 @@ public final class SelectionCallback {
         return this.path;
     }
 
-    /** Rows for entries the user added to the collection. */
+    /**
+     * Rows of the collection section (NavigationAdapter's menu reads the local and network sections
+     * the same way). A network place is made removable too, so the side item's flag took it for one.
+     */
     public boolean isCollection() {
-        SideNavItem entry = this.sideItem != null ? this.sideItem : this.item;
-        return entry != null && entry.isReadOnly;
+        SelectionCallback top = this;
+        while (top.parent != null) {
+            top = top.parent;
+        }
+        return NavigationManager.getInstance().collectionLabel.equals(top.getKey());
     }
 }
