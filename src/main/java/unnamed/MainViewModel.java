@@ -157,15 +157,13 @@ public final class MainViewModel extends ActivityHandler {
         load(home, callback);
     }
 
-    /** A node could not be updated: the listeners hear of it and the folder is listed again. */
-    public final void onNodeUpdateFailed(FileNode node, boolean reload) {
-        StatusListener listener = statusListener;
-        if (listener != null && node != null) {
-            listener.onFileFailed(node, node.getPath(), -1);
-        }
-        if (reload) {
-            refresh(null, true);
-        }
+    /**
+     * A connect that saves nothing (the login a saved share asked for) hands on its connected node:
+     * it is opened, as the classic layout's NavigationFragment.onConnectResult opens it. Listing the
+     * folder again instead used the node without the login and asked for it again.
+     */
+    public final void onNodeUpdateFailed(FileNode node, boolean addToHistory) {
+        navigate(node, addToHistory);
     }
 
     public final void setSelectionMode(boolean selectionMode) {
@@ -219,7 +217,14 @@ public final class MainViewModel extends ActivityHandler {
         StatusListener listener = loadListener;
         if (!load.cancelled && listener != null) {
             listener.setBusy(false);
-            if (error != null) {
+            if (error != null && load.node instanceof SmbFileNode && SmbFileNode.isLogonFailure(error)) {
+                // As FileListTask hands it on: the share asks for its login, not smbj's status text
+                // (nothing when the login was just cancelled).
+                String path = load.node.getFullPath();
+                if (activity != null && !SmbServerStore.isRecentlyChecked(path)) {
+                    activity.openLocation(path);
+                }
+            } else if (error != null) {
                 listener.onError(error);
             } else if (load.node == currentDir) {
                 FileNode parent = null;
