@@ -9,11 +9,13 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * The image loader's model loaders for the app's thumbnail models; kind selects the model.
- * 4: an image file (FileThumbnailModel) read as a stream through the library's file loader.
+ * 4: an image file (FileThumbnailModel) read as a stream through the library's file loader, or a remote
+ * one through its node.
  * 5: a video file (VideoThumbnailModel) whose frame VideoThumbnailFetcher extracts (ThumbnailData).
  * The model itself is the cache key, so a file whose size or modification time changed loads anew.
  */
@@ -47,10 +49,60 @@ public final class IndexedLoaderFactory implements ModelLoaderFactory, ModelLoad
     @Override
     public LoadData buildLoadData(Object model, int width, int height, com.bumptech.glide.load.Options options) {
         if (kind == 4) {
-            LoadData<InputStream> data = files.buildLoadData(new File(((FileThumbnailModel) model).path), width, height, options);
+            String path = ((FileThumbnailModel) model).path;
+            if (FileNode.isRemotePath(path)) {
+                // A remote image (SMB, WebDAV, cloud) is read through its node, as VideoThumbnailFetcher
+                // reads a remote video; the library's file loader took smb://… for a local file.
+                return new LoadData(new ObjectKey(model), new NodeStreamFetcher(path));
+            }
+            LoadData<InputStream> data = files.buildLoadData(new File(path), width, height, options);
             return data == null ? null : new LoadData(new ObjectKey(model), data.fetcher);
         }
         return new LoadData(new ObjectKey(model), new FetcherAdapter(new VideoThumbnailFetcher((VideoThumbnailModel) model)));
+    }
+
+    /** Opens a remote file's stream through its node. */
+    static final class NodeStreamFetcher implements DataFetcher<InputStream> {
+        final String path;
+        InputStream stream;
+
+        NodeStreamFetcher(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
+            try {
+                stream = FileNode.fromPath(path).openInputStream();
+                callback.onDataReady(stream);
+            } catch (Exception e) {
+                callback.onLoadFailed(e);
+            }
+        }
+
+        @Override
+        public void cleanup() {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException ignored) {
+            }
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public Class<InputStream> getDataClass() {
+            return InputStream.class;
+        }
+
+        @Override
+        public DataSource getDataSource() {
+            return DataSource.REMOTE;
+        }
     }
 
     /** Hands the image loader's fetch calls to one of the app's fetchers. */
