@@ -23,6 +23,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,21 +71,34 @@ public class BrowseJobsTest {
         return null;
     }
 
-    /** Clicks the shown text (in any window, the top one first) through its clickable ancestor. */
+    /** Clicks the shown text (in any window, the top one first) through its clickable ancestor or its list row. */
     static void click(String text) throws Exception {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         View view = null;
         for (int r = roots.size() - 1; r >= 0 && view == null; r--) view = find(roots.get(r), text);
         assertNotNull("no shown " + text, view);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
+        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.isClickable()) {
+            view.performClick();
+        } else { // a row of a list (a popup's item list): the list hands the click on
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
         settle();
     }
 
     /** A finger tap on the list row showing text (the list reads taps through its gesture helper). */
     static void tapRow(Activity activity, String text) throws Exception {
-        View list = activity.findViewById(R.id.content_recycler);
-        View row = find(list, text);
+        tapRow(activity, R.id.content_recycler, text);
+    }
+
+    /** A finger tap on the row showing text in the list (a RecyclerView or an AdapterView) within the view with id. */
+    static void tapRow(Activity activity, int id, String text) throws Exception {
+        View row = find(activity.findViewById(id), text);
+        assertNotNull("no shown " + text, row);
+        View list = row;
+        while (!(list instanceof RecyclerView || list instanceof AdapterView)) list = (View) list.getParent();
         int[] at = new int[2];
         int[] origin = new int[2];
         row.getLocationInWindow(at);
@@ -94,6 +108,26 @@ public class BrowseJobsTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** Taps the row showing text in the classic navigation pane (its list hands the click to the pane). */
+    static void tapPaneRow(Activity activity, String text) throws Exception {
+        pressPaneRow(activity, text, false);
+    }
+
+    /** Taps or long-presses the row showing text in the classic navigation pane. */
+    static void pressPaneRow(Activity activity, String text, boolean longPress) throws Exception {
+        View row = find(activity.findViewById(R.id.navigation), text);
+        assertNotNull("no shown " + text, row);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> pane = (AdapterView<?>) row.getParent();
+        int position = pane.getPositionForView(row);
+        if (longPress) {
+            pane.getOnItemLongClickListener().onItemLongClick(pane, row, position, pane.getItemIdAtPosition(position));
+        } else {
+            pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
+        }
         settle();
     }
 
@@ -281,12 +315,7 @@ public class BrowseJobsTest {
     public void navigationPaneOpensFolder() throws Exception {
         storage("Download/navfile.txt");
         Activity activity = startPhone();
-        View row = find(activity.findViewById(R.id.navigation), "Download");
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> pane = (AdapterView<?>) row.getParent();
-        int position = pane.getPositionForView(row);
-        pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
-        settle();
+        tapPaneRow(activity, "Download");
         assertNotNull(find(activity.findViewById(R.id.middle_real_content), "navfile.txt"));
         ViewGroup crumbs = activity.findViewById(R.id.qpath_box_layout);
         TextView root = crumbs.getChildAt(0).findViewById(R.id.crumb_item_text);

@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
@@ -50,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.cloud.DropboxApiStub;
 import stubs.cloud.GoogleDriveApiStub;
@@ -60,7 +57,6 @@ import unnamed.AppHelpers;
 import unnamed.AppServices;
 import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
-import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.StorageUtils;
 
@@ -88,10 +84,7 @@ public class CloudJobsTest {
     }
 
     static void connectWifi() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        NetworkJobsTest.joinWifi();
     }
 
     static MainActivity launch() {
@@ -106,9 +99,13 @@ public class CloudJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Clicks one of the add-network dialog's buttons. */
-    static void pickNetworkProtocol(MainActivity main, int buttonId) {
-        openNetworkProtocols(main).findViewById(buttonId).performClick();
+    /** Clicks one of the add-network dialog's buttons, the dialog opened as the user opens it (phone: on the network tab). */
+    static void pickNetworkProtocol(MainActivity main, int buttonId) throws Exception {
+        connectWifi();
+        if (!NetworkJobsTest.classic(main)) {
+            NetworkJobsTest.openNetworkTab(main);
+        }
+        NetworkJobsTest.openAddDialog(main).findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -142,8 +139,9 @@ public class CloudJobsTest {
             List<CloudConnection> saved = CloudConnectionRepository.getInstance(main).getConnections();
             assertEquals(1, saved.size());
             assertEquals("Dropbox stub", saved.get(0).name);
-            FileNode root = FileNode.fromPath(unnamed.CloudFileNode.fromConnection(saved.get(0)).path);
-            main.browser.navigate(root, true);
+            // The network tab lists the account as soon as it is saved; its row opens it.
+            await(() -> NetworkJobsTest.place(main, "Dropbox stub") != null);
+            NetworkJobsTest.tapPlace(main, "Dropbox stub");
             await(() -> shown(main).contains("notes.txt"));
             assertTrue(shown(main).contains("Photos"));
         }
@@ -276,7 +274,7 @@ public class CloudJobsTest {
         IdentityStandIn.signOut();
     }
 
-    static GoogleDriveAuthorizationActivity openGoogleDrive(MainActivity main) {
+    static GoogleDriveAuthorizationActivity openGoogleDrive(MainActivity main) throws Exception {
         pickNetworkProtocol(main, R.id.add_network_google_drive);
         GoogleDriveAuthorizationActivity auth = Robolectric.buildActivity(GoogleDriveAuthorizationActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -284,8 +282,9 @@ public class CloudJobsTest {
         return auth;
     }
 
+    /** On the classic layout: the pane's "Connect to…" row, Google Drive; the picked files' place shows in the pane at once. */
     @Test
-    @Config(shadows = ShadowIdentity.class)
+    @Config(shadows = ShadowIdentity.class, qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void googleDriveListsTheFilesPickedAfterSignIn() throws Exception {
         File served = tmp.newFolder("drive");
         Files.writeString(new File(served, "report.txt").toPath(), "quarterly");
@@ -303,7 +302,9 @@ public class CloudJobsTest {
 
             List<CloudConnection> saved = CloudConnectionRepository.getInstance(main).getConnections();
             assertEquals(1, saved.size());
-            main.browser.navigate(FileNode.fromPath(unnamed.CloudFileNode.fromConnection(saved.get(0)).path), true);
+            String name = saved.get(0).name;
+            await(() -> NetworkJobsTest.place(main, name) != null);
+            NetworkJobsTest.tapPlace(main, name);
             await(() -> shown(main).contains("report.txt"));
         }
     }

@@ -8,16 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.MainActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -30,30 +37,34 @@ import java.security.KeyStore;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
+import java.util.UUID;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.AccountEntry;
 import unnamed.CloudConnection;
 import unnamed.CloudConnectionRepository;
 import unnamed.ConnectionConfig;
+import unnamed.DavUrl;
 import unnamed.FileNode;
-import unnamed.MessageText;
-import unnamed.NetworkFragment;
+import unnamed.FileBrowser;
+import unnamed.NetworkRootItem;
 import unnamed.PhoneHomeFragment;
 import unnamed.PreviewController;
 import unnamed.PreviewPagerAdapter;
 import unnamed.ProviderType;
 import unnamed.ProxiedStreamSession;
 import unnamed.SmbServerFinder;
-import unnamed.SmbServerStore;
-import unnamed.WebDavNode;
+import unnamed.SmbRootFragment;
 import unnamed.WebDavRepository;
 
 /** Jobs 38-40 and 44-46: SMB discovery and shares, WebDAV, remote previews, the stream proxy, clearing accounts. */
@@ -67,8 +78,12 @@ public class NetworkJobsTest {
         SmbServerFinder.getInstance().stopAll();
     }
 
-    /** The device is on a Wi-Fi network (the search refuses to run without one). */
-    private static void joinWifi() {
+    /**
+     * The device is on a Wi-Fi network (the search refuses to run without one); the LAN search's probe
+     * goes to a port of this machine that nothing reads.
+     */
+    static void joinWifi() {
+        System.setProperty(WSD_SETTING, "127.0.0.1:9");
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -80,13 +95,54 @@ public class NetworkJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Home's "Network locations" entry: the phone's network tab. */
+    static void openNetworkTab(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.phone_home_network_places_entry).performClick();
+        BrowseJobsTest.settle();
+    }
+
+    /** Picks the item titled title of the phone's "more" menu (on the network tab: the network root's menu). */
+    static void moreMenu(MainActivity activity, int title) throws Exception {
+        activity.findViewById(R.id.phone_second_page_more).performClick();
+        BrowseJobsTest.settle();
+        BrowseJobsTest.click(activity.getString(title));
+    }
+
+    static boolean classic(MainActivity activity) {
+        return activity.getCurrentFragment() instanceof FileBrowser;
+    }
+
+    /** The add-network dialog, opened from the network tab's menu (phone) or the pane's "Connect to…" row (classic). */
+    static Dialog openAddDialog(MainActivity activity) throws Exception {
+        if (classic(activity)) {
+            BrowseJobsTest.tapPaneRow(activity, activity.getString(R.string.connect_to));
+        } else {
+            moreMenu(activity, R.string.browse_net);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The row showing name in the phone's network tab or the classic navigation pane, or null. */
+    static View place(MainActivity activity, String name) {
+        return BrowseJobsTest.find(activity.findViewById(classic(activity) ? R.id.navigation : R.id.smb_container), name);
+    }
+
+    /** Taps the place showing name: its row in the phone's network tab or the classic navigation pane. */
+    static void tapPlace(MainActivity activity, String name) throws Exception {
+        if (classic(activity)) {
+            BrowseJobsTest.tapPaneRow(activity, name);
+        } else {
+            BrowseJobsTest.tapRow(activity, R.id.smb_container, name);
+        }
+    }
+
     /** Job 38: the phone's network places entry searches the LAN; a WS-Discovery reply lists the server. */
     @Test
     public void networkPlacesListsServerFoundByWsDiscovery() throws Exception {
         try (DatagramSocket responder = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             responder.setSoTimeout(20000);
-            System.setProperty(WSD_SETTING, "127.0.0.1:" + responder.getLocalPort());
             joinWifi();
+            System.setProperty(WSD_SETTING, "127.0.0.1:" + responder.getLocalPort());
             PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
             MainActivity activity = (MainActivity) home.requireActivity();
             activity.findViewById(R.id.phone_home_network_places_entry).performClick();
@@ -109,35 +165,45 @@ public class NetworkJobsTest {
                 hosts = SmbServerFinder.getInstance().getDiscoveredHosts();
             }
             assertEquals(1, hosts.size());
-            NetworkFragment tab = home.thirdTabFragment;
-            boolean listed = false;
-            for (Object item : tab.adapter.items) {
-                listed |= item instanceof FileNode && "NAS-KITCHEN".equals(((FileNode) item).getName2());
-            }
-            assertTrue(String.valueOf(tab.adapter.items), listed);
+            BrowseJobsTest.settle();
+            assertNotNull(place(activity, "NAS-KITCHEN")); // its row shows its name (blank rows before)
         }
     }
 
-    /** Job 46: the network menu's "clear network accounts", confirmed, removes the saved cloud accounts and their keys. */
+    /**
+     * Job 46: the network tab's "Clear network accounts", confirmed, removes every saved place with its
+     * password or keys: a cloud account and a WebDAV place, whose rows leave the tab.
+     */
     @Test
     public void clearNetworkAccountsRemovesSavedAccounts() throws Exception {
         AndroidKeyStoreStub.install();
-        MainActivity activity = (MainActivity) StartTest.start().requireActivity();
+        joinWifi();
+        MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
         CloudConnectionRepository accounts = CloudConnectionRepository.getInstance(activity);
-        assertTrue(accounts.addConnection(new CloudConnection("c1", ProviderType.DROPBOX, "Dropbox", "acct-1", "me", "", false, ""),
+        String dropbox = UUID.randomUUID().toString();
+        assertTrue(accounts.addConnection(new CloudConnection(dropbox, ProviderType.DROPBOX, "Dropbox", "acct-1", "me", "dropbox:root", false, ""),
                 new AccountEntry("{\"access_token\":\"t\"}")));
-        assertNotNull(accounts.getCredentials("c1"));
+        WebDavRepository places = WebDavRepository.getInstance(activity);
+        String dav = UUID.randomUUID().toString();
+        assertTrue(places.saveConnection(new ConnectionConfig(dav, "Home share", DavUrl.fromString("https://dav.test/dav/"), 2, "anna"), "secret"));
+        openNetworkTab(activity);
+        assertNotNull(place(activity, "Dropbox"));
+        assertNotNull(place(activity, "Home share"));
 
-        activity.fileController.onResult(new MessageText(R.id.settings_clear_network_accounts, 0, true));
+        moreMenu(activity, R.string.clear_network_accounts);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        idle(100);
+        BrowseJobsTest.settle();
 
+        assertEquals(activity.getString(R.string.network_accounts_cleared), ShadowToast.getTextOfLatestToast());
+        assertNull(place(activity, "Dropbox"));
+        assertNull(place(activity, "Home share"));
         assertTrue(accounts.getConnections().isEmpty());
-        assertNull(accounts.getCredentials("c1"));
+        assertNull(accounts.getCredentials(dropbox));
         KeyStore keys = KeyStore.getInstance("AndroidKeyStore");
         keys.load(null);
         assertFalse(keys.containsAlias("fileone_cloud_credentials_v1"));
-        assertEquals(activity.getString(R.string.network_accounts_cleared), ShadowToast.getTextOfLatestToast());
+        assertTrue(places.listConnections().isEmpty());
+        assertNull(places.getCredential(dav));
     }
 
     /**
@@ -194,31 +260,31 @@ public class NetworkJobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Job 40: "add" > WebDAV, the form filled in, tests and saves the connection; opening it lists the share. */
+    /** Through "add" > WebDAV: the place "Home share" at https://dav.test/dav/, login anna / secret, tested and saved. */
+    static void addWebDav(MainActivity activity) throws Exception {
+        openAddDialog(activity).findViewById(R.id.add_network_webdav).performClick();
+        BrowseJobsTest.settle();
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.webdav_name)).setText("Home share");
+        ((EditText) form.findViewById(R.id.webdav_url)).setText("https://dav.test/dav/");
+        ((EditText) form.findViewById(R.id.webdav_username)).setText("anna");
+        ((EditText) form.findViewById(R.id.webdav_password)).setText("secret");
+        form.findViewById(R.id.webdav_add).performClick();
+        await(() -> !form.isShowing());
+    }
+
+    /** Job 40: on the network tab, "add" > WebDAV saves the place; its row shows at once and opens the share. */
     @Test
     public void addWebDavConnectionAndBrowseIt() throws Exception {
         AndroidKeyStoreStub.install();
         joinWifi();
         HttpServer server = startWebDav("hello".getBytes(StandardCharsets.UTF_8));
         try {
-            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
-            activity.fileController.onResult(new MessageText(R.id.add, 0, true));
-            ShadowDialog.getLatestDialog().findViewById(R.id.add_network_webdav).performClick();
-            idle(100);
-            Dialog form = ShadowDialog.getLatestDialog();
-            ((EditText) form.findViewById(R.id.webdav_name)).setText("Home share");
-            ((EditText) form.findViewById(R.id.webdav_url)).setText("https://dav.test/dav/");
-            ((EditText) form.findViewById(R.id.webdav_username)).setText("anna");
-            ((EditText) form.findViewById(R.id.webdav_password)).setText("secret");
-            form.findViewById(R.id.webdav_add).performClick();
-            WebDavRepository repository = WebDavRepository.getInstance(activity);
-            await(() -> !form.isShowing());
-            ConnectionConfig saved = repository.listConnections().get(0);
-            assertEquals("Home share", saved.name);
-
-            activity.browser.open(WebDavNode.fromConnection(saved), true);
-            await(() -> activity.fileListModel.items.size() == 1);
-            assertEquals("notes.txt", ((FileNode) activity.fileListModel.items.get(0)).getName2());
+            MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+            openNetworkTab(activity);
+            addWebDav(activity);
+            tapPlace(activity, "Home share");
+            await(() -> BrowseJobsTest.names(activity).equals(List.of("notes.txt")));
         } finally {
             server.stop(0);
             System.clearProperty("fileone.api.origin.dav.test");
@@ -263,38 +329,39 @@ public class NetworkJobsTest {
         throw new AssertionError("smbd did not start");
     }
 
-    /** Through "add" > SMB: the share 127.0.0.1/files typed with user root / secret, password remembered. */
-    static void connectShare(MainActivity activity) throws InterruptedException {
-        activity.fileController.onResult(new MessageText(R.id.add, 0, true));
-        ShadowDialog.getLatestDialog().findViewById(R.id.add_network_smb).performClick();
-        idle(100);
+    /** Through "add" > SMB: the share 127.0.0.1/files typed with user root / secret, the password remembered or not. */
+    static void connectShare(MainActivity activity, boolean remember) throws Exception {
+        openAddDialog(activity).findViewById(R.id.add_network_smb).performClick();
+        BrowseJobsTest.settle();
         Dialog form = ShadowDialog.getLatestDialog();
         // The share is typed with the address: Debian's smbd 4.17 aborts when smbj closes the
         // share-list pipe (IPC$), so the server level is not listed here.
         ((EditText) form.findViewById(R.id.edit1)).setText("127.0.0.1/files");
         ((EditText) form.findViewById(R.id.edit2)).setText("root");
         ((EditText) form.findViewById(R.id.edit3)).setText("secret");
-        ((CheckBox) form.findViewById(R.id.remember_pass)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.remember_pass)).setChecked(remember);
         form.findViewById(R.id.connect_positive).performClick();
         await(() -> !form.isShowing());
     }
 
-    /** Opens the saved share and waits for its one file. */
-    static FileNode openSavedShare(MainActivity activity) throws InterruptedException {
-        FileNode share = (FileNode) SmbServerStore.listServers(activity).get(0);
-        activity.browser.open(share, true);
-        await(() -> activity.fileListModel.items.size() == 1 && activity.browser.currentDir == share);
-        return (FileNode) activity.fileListModel.items.get(0);
+    /** Taps the saved share's row ("files") and waits for its file. */
+    static void openSavedShare(MainActivity activity) throws Exception {
+        tapPlace(activity, "files");
+        await(() -> BrowseJobsTest.names(activity).contains("readme.txt"));
     }
 
-    /** Runs steps on a launched phone MainActivity, on Wi-Fi, with smbd serving the share and the key store in place. */
-    static void withSmbd(SmbSteps steps) throws Exception {
+    /**
+     * Runs steps on the launched phone app's network tab, on Wi-Fi, with smbd serving the share, the key
+     * store in place and the share added there.
+     */
+    static void withSmbd(boolean remember, SmbSteps steps) throws Exception {
         AndroidKeyStoreStub.install();
         joinWifi();
         Process smbd = startSmbd(Files.createTempDirectory("smbd").toFile());
         try {
-            MainActivity activity = (MainActivity) StartTest.start().requireActivity();
-            connectShare(activity);
+            MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+            openNetworkTab(activity);
+            connectShare(activity, remember);
             steps.run(activity);
         } finally {
             smbd.destroy();
@@ -302,16 +369,36 @@ public class NetworkJobsTest {
         }
     }
 
+    static void withSmbd(SmbSteps steps) throws Exception {
+        withSmbd(true, steps);
+    }
+
     interface SmbSteps {
         void run(MainActivity activity) throws Exception;
     }
 
-    /** Job 39: "add" > SMB, address and login typed, connects and saves the share; opening it lists its files. */
+    /** Job 39: "add" > SMB, address and login typed, connects and saves the share; its row (blank before) opens it. */
     @Test
     public void connectSmbServerAndBrowseShare() throws Exception {
         withSmbd(activity -> {
             assertEquals(activity.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
-            assertEquals("readme.txt", openSavedShare(activity).getName2());
+            openSavedShare(activity);
+        });
+    }
+
+    /** Job 39: a share saved without "Remember password", opened from its row, asks for its login, not smbj's status text. */
+    @Test
+    public void shareSavedWithoutPasswordAsksForItsLogin() throws Exception {
+        withSmbd(false, activity -> {
+            tapPlace(activity, "files");
+            Dialog login = ShadowDialog.getLatestDialog();
+            assertTrue(login.isShowing());
+            assertEquals("127.0.0.1/files", ((EditText) login.findViewById(R.id.edit1)).getText().toString());
+            assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("STATUS_LOGON_FAILURE"));
+            ((EditText) login.findViewById(R.id.edit2)).setText("root");
+            ((EditText) login.findViewById(R.id.edit3)).setText("secret");
+            login.findViewById(R.id.connect_positive).performClick();
+            await(() -> BrowseJobsTest.names(activity).contains("readme.txt"));
         });
     }
 
@@ -319,7 +406,8 @@ public class NetworkJobsTest {
     @Test
     public void smbFilePreviewStreamsThroughLocalProxy() throws Exception {
         withSmbd(activity -> {
-            activity.fileController.openNode(openSavedShare(activity));
+            openSavedShare(activity);
+            BrowseJobsTest.tapRow(activity, "readme.txt");
             await(() -> "hello smb".equals(previewText(activity)));
             PreviewPagerAdapter pages = ((PreviewController) activity.panelManager.viewController).adapter;
             String source = ((ProxiedStreamSession) pages.loaders.values().iterator().next()).inner.path;
@@ -327,10 +415,45 @@ public class NetworkJobsTest {
         });
     }
 
-    /** The text page of the preview popup, or null while it loads. */
+    /** Jobs 31 and 39: an image of a share shows its thumbnail in the share's list (the image loader took smb://… for a local file). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's image decoder
+    public void smbImageRowShowsItsThumbnail() throws Exception {
+        withSmbd(activity -> {
+            try (FileOutputStream out = new FileOutputStream(new File(share, "photo.png"))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            openSavedShare(activity);
+            await(() -> {
+                View row = BrowseJobsTest.find(activity.findViewById(R.id.content_recycler), "photo.png");
+                while (row != null && !(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+                Drawable icon = row == null ? null : ((ImageView) row.findViewById(R.id.icon_img)).getDrawable();
+                // The photo's 4:3, not the 1:1 placeholder icon.
+                return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().getWidth() * 3 == ((BitmapDrawable) icon).getBitmap().getHeight() * 4;
+            });
+        });
+    }
+
+    /** Job 38 on the classic layout: the pane's "Add network location", on Wi-Fi, shows the network root's page. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicNetworkRootShowsItsPage() throws Exception {
+        joinWifi();
+        MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+        // The finder's status made the page open its node again, which started the finder again, without end.
+        BrowseJobsTest.tapPaneRow(activity, activity.getString(R.string.browse_net));
+        FileBrowser browser = (FileBrowser) activity.getCurrentFragment();
+        assertTrue(String.valueOf(browser.currentNode), browser.currentNode instanceof NetworkRootItem);
+        assertTrue(browser.currentPage instanceof SmbRootFragment);
+    }
+
+    /** The text page of the preview popup (the phone's or the classic layout's), or null while it loads. */
     static String previewText(MainActivity activity) {
-        View popup = ((PreviewController) activity.panelManager.viewController).popup.getContentView();
-        TextView page = popup.findViewById(R.id.doc_view);
-        return page == null ? null : page.getText().toString();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : windows) {
+            View page = BrowseJobsTest.shown(window, R.id.doc_view);
+            if (page != null) return ((TextView) page).getText().toString();
+        }
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.FileNode;
-import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
 import unnamed.SmbServerStore;
 
@@ -27,9 +27,10 @@ public class SmbTransferJobsTest {
             File local = OrganiseJobsTest.folder("SmbUp", "up.txt");
             OrganiseJobsTest.longPress(OrganiseJobsTest.open(OrganiseJobsTest.home(activity), local, 1), 0);
             OrganiseJobsTest.tap(activity, R.id.copy);
-            // The local folder also shows one row: wait for the share's own row before pasting.
+            // Home, the network tab, the share's row.
+            OrganiseJobsTest.tap(activity, R.id.phone_second_page_backhome);
+            NetworkJobsTest.openNetworkTab(activity);
             NetworkJobsTest.openSavedShare(activity);
-            NetworkJobsTest.await(() -> "readme.txt".equals(((FileNode) activity.fileListModel.items.get(0)).getName2()));
             OrganiseJobsTest.tap(activity, R.id.paste);
             OrganiseJobsTest.runTask(activity);
             File uploaded = new File(NetworkJobsTest.share, "up.txt");
@@ -37,7 +38,7 @@ public class SmbTransferJobsTest {
             assertEquals("up.txt", Files.readString(uploaded.toPath()));
 
             // Refreshed from the menu, the share lists readme.txt and up.txt; readme.txt is copied to an empty local folder.
-            activity.fileController.onResult(new MessageText(R.id.refresh, 0, true));
+            NetworkJobsTest.moreMenu(activity, R.string.refresh);
             NetworkJobsTest.await(() -> activity.fileListModel.items.size() == 2);
             PhoneContentFragment page = OrganiseJobsTest.home(activity).contentFragment;
             for (int i = 0; i < 2; i++) {
@@ -56,13 +57,18 @@ public class SmbTransferJobsTest {
         });
     }
 
-    /** Job 46: "clear network accounts", confirmed, also removes the saved SMB share and its password. */
+    /** Job 46: the network tab's "Clear network accounts", confirmed, also removes the saved SMB share and its password. */
     @Test
     public void clearNetworkAccountsRemovesSavedSmbShare() throws Exception {
         NetworkJobsTest.withSmbd(activity -> {
             assertEquals(1, SmbServerStore.listServers(activity).size());
-            activity.fileController.onResult(new MessageText(R.id.settings_clear_network_accounts, 0, true));
+            String saved = activity.getString(R.string.smb_group_saved);
+            assertNotNull(NetworkJobsTest.place(activity, saved));
+            NetworkJobsTest.moreMenu(activity, R.string.clear_network_accounts);
             ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+            BrowseJobsTest.settle();
+            // The share leaves the "Saved" group (the network root's own listing still holds the connected share).
+            assertNull(NetworkJobsTest.place(activity, saved));
             assertTrue(SmbServerStore.listServers(activity).isEmpty());
             assertTrue(SmbServerStore.credentials.isEmpty());
             assertNull(activity.getSharedPreferences("smb_credentials_keystore_v1", 0).getString("credential_envelope", null));

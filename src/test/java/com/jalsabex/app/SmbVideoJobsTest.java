@@ -13,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import unnamed.FileNode;
 import unnamed.LightMediaContext;
 import unnamed.PlaybackController2;
 import unnamed.PreviewPagerAdapter;
 import unnamed.ProxiedStreamSession;
-import unnamed.SmbServerStore;
 import unnamed.SubtitleResult;
 
 /** Jobs 32 and 45: an SMB video plays in the full-screen player through the video preload session. */
@@ -32,11 +30,9 @@ public class SmbVideoJobsTest {
             Path share = NetworkJobsTest.share.toPath();
             Files.copy(MediaJobsTest.wav("film.mp4", 1).toPath(), share.resolve("film.mp4"));
             Files.writeString(share.resolve("film.srt"), "1\n00:00:00,000 --> 00:00:00,090\nHello\n");
-            activity.browser.open((FileNode) SmbServerStore.listServers(activity).get(0), true);
-            NetworkJobsTest.await(() -> activity.fileListModel.items.size() == 3);
-            for (Object item : activity.fileListModel.items) {
-                if ("film.mp4".equals(((FileNode) item).getName2())) activity.fileController.openNode((FileNode) item);
-            }
+            NetworkJobsTest.tapPlace(activity, "files");
+            NetworkJobsTest.await(() -> BrowseJobsTest.names(activity).contains("film.mp4"));
+            BrowseJobsTest.tapRow(activity, "film.mp4");
             NetworkJobsTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
             PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
                     shadowOf(activity).getNextStartedActivity()).setup().get();

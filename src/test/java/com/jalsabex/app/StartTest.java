@@ -17,10 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import com.jalsabex.filemanager.manager.NavigationManager;
+import unnamed.AppServices;
+import unnamed.CloudConnectionRepository;
 import unnamed.FileBrowser;
 import unnamed.NetworkMonitor;
 import unnamed.PhoneHomeFragment;
+import unnamed.SmbServerStore;
 import unnamed.TelevisionMainFragment;
+import unnamed.WebDavRepository;
 
 /** Job 1: the launcher start picks the phone, TV or classic layout by the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +51,13 @@ public class StartTest {
         NetworkMonitor.callbackRegistered = false;
         NetworkMonitor.activeCapabilities.clear();
         NetworkMonitor.listeners.clear();
+        // The saved network places: their stores hold the previous application's preferences.
+        SmbServerStore.servers = null;
+        SmbServerStore.credentials = null;
+        WebDavRepository.INSTANCE = null;
+        CloudConnectionRepository.instance = null;
+        AppServices.instance = null;
+        NavigationManager.instance = null;
     }
 
     /** Starts MainActivity as Android would, with the given intent, after the storage grant. */

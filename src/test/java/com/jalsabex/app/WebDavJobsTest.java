@@ -1,12 +1,10 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.AdapterView;
 import com.jalsabex.filemanager.activities.MainActivity;
-import com.jalsabex.filemanager.manager.NavigationManager;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,10 +19,8 @@ import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.BaseMediaSession;
 import unnamed.ConnectionConfig;
 import unnamed.DavUrl;
-import unnamed.FileNode;
-import unnamed.PreviewController;
+import unnamed.FileBrowser;
 import unnamed.PreviewPagerAdapter;
-import unnamed.WebDavNode;
 import unnamed.WebDavRepository;
 
 /** Jobs 44 and 12 on a WebDAV share: a remote file previewed, a local file pasted to the share. */
@@ -32,43 +28,49 @@ import unnamed.WebDavRepository;
 public class WebDavJobsTest {
 
     /**
-     * Job 44: a file of a WebDAV place picked in the classic navigation pane previews read from the
-     * server. Only dirty nodes (SMB, cloud) take the local copy under preview_cache (PreviewPagerAdapter.needsCache);
-     * a WebDAV node is read through its own path.
+     * Job 44 on the classic layout: a WebDAV place added from the navigation pane shows there at once;
+     * a file of it, tapped, previews read from the server. Only dirty nodes (SMB, cloud) take the local
+     * copy under preview_cache (PreviewPagerAdapter.needsCache); a WebDAV node is read through its own path.
      */
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void remoteFileFromNavigationPanePreviewsFromTheServer() throws Exception {
         AndroidKeyStoreStub.install();
+        NetworkJobsTest.joinWifi();
         HttpServer server = NetworkJobsTest.startWebDav("hello cache".getBytes(StandardCharsets.UTF_8));
         try {
-            ConnectionConfig config = new ConnectionConfig(UUID.randomUUID().toString(), "Home share",
-                    DavUrl.fromString("https://dav.test/dav/"), 2, "anna");
-            assertTrue(WebDavRepository.getInstance(RuntimeEnvironment.getApplication()).saveConnection(config, "secret"));
-            NavigationManager.instance = null; // as in a new process, so the pane lists the saved place
             MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
-            View row = BrowseJobsTest.find(activity.findViewById(R.id.navigation), "Home share");
-            while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-            AdapterView<?> pane = (AdapterView<?>) row.getParent();
-            int position = pane.getPositionForView(row);
-            pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
-            View[] shown = new View[1];
-            NetworkJobsTest.await(() -> (shown[0] = BrowseJobsTest.find(activity.findViewById(R.id.middle_real_content), "notes.txt")) != null);
-            for (row = shown[0]; !(row.getParent() instanceof AdapterView); ) row = (View) row.getParent();
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            FileNode notes = (FileNode) list.getItemAtPosition(list.getPositionForView(row));
-
-            activity.fileController.openNode(notes);
+            NetworkJobsTest.addWebDav(activity);
+            NetworkJobsTest.tapPlace(activity, "Home share");
+            NetworkJobsTest.await(() -> BrowseJobsTest.find(activity.findViewById(R.id.middle_real_content), "notes.txt") != null);
+            BrowseJobsTest.tapRow(activity, R.id.middle_real_content, "notes.txt");
             NetworkJobsTest.await(() -> "hello cache".equals(NetworkJobsTest.previewText(activity)));
-            PreviewPagerAdapter pages = ((PreviewController) activity.panelManager.viewController).adapter;
-            assertEquals(notes.getPath(), ((BaseMediaSession) pages.loaders.get(notes.getPath())).path);
+            PreviewPagerAdapter pages = ((FileBrowser) activity.getCurrentFragment()).currentPage.selectionState.previewPopup.previewView.adapter;
+            String source = ((BaseMediaSession) pages.loaders.values().iterator().next()).path;
+            assertTrue(source, source.startsWith("webdav://"));
         } finally {
             server.stop(0);
             System.clearProperty("fileone.api.origin.dav.test");
         }
     }
 
-    /** Job 12: a local file copied on the phone and pasted in a WebDAV folder is uploaded there (PUT). */
+    /** Job 40 on the classic layout: a WebDAV place's "Remove" in the pane's menu removes it and its row. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void removeFromNavigationPaneDropsThePlace() throws Exception {
+        AndroidKeyStoreStub.install();
+        WebDavRepository places = WebDavRepository.getInstance(RuntimeEnvironment.getApplication());
+        String id = UUID.randomUUID().toString();
+        assertTrue(places.saveConnection(new ConnectionConfig(id, "Home share", DavUrl.fromString("https://dav.test/dav/"), 2, "anna"), "secret"));
+        MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+        BrowseJobsTest.pressPaneRow(activity, "Home share", true);
+        BrowseJobsTest.click(activity.getString(R.string.remove_net));
+        assertNull(NetworkJobsTest.place(activity, "Home share"));
+        assertTrue(places.listConnections().isEmpty());
+        assertNull(places.getCredential(id));
+    }
+
+    /** Job 12: a local file copied on the phone and pasted in a WebDAV place, opened from its row in the network tab, is uploaded there (PUT). */
     @Test
     public void copyLocalFileThenPasteInWebDavFolderUploadsIt() throws Exception {
         AndroidKeyStoreStub.install();
@@ -88,15 +90,17 @@ public class WebDavJobsTest {
             exchange.close();
         });
         try {
-            CloudJobsTest.connectWifi();
+            NetworkJobsTest.joinWifi();
             File src = OrganiseJobsTest.folder("Up", "up.txt");
             MainActivity activity = OrganiseJobsTest.pickFirst(src, 1);
-            OrganiseJobsTest.tap(activity, R.id.copy);
             ConnectionConfig config = new ConnectionConfig(UUID.randomUUID().toString(), "Home share",
                     DavUrl.fromString("https://dav.test/dav/"), 2, "anna");
             assertTrue(WebDavRepository.getInstance(activity).saveConnection(config, "secret"));
-            activity.browser.open(WebDavNode.fromConnection(config), true);
-            NetworkJobsTest.await(() -> activity.browser.task == null);
+            OrganiseJobsTest.tap(activity, R.id.copy);
+            OrganiseJobsTest.tap(activity, R.id.phone_second_page_backhome);
+            NetworkJobsTest.openNetworkTab(activity);
+            NetworkJobsTest.tapPlace(activity, "Home share");
+            NetworkJobsTest.await(() -> BrowseJobsTest.names(activity).contains("notes.txt"));
             OrganiseJobsTest.tap(activity, R.id.paste);
             OrganiseJobsTest.runTask(activity);
             NetworkJobsTest.await(() -> put.size() > 0);
