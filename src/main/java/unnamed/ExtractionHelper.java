@@ -55,9 +55,12 @@ public final class ExtractionHelper {
         return file;
     }
 
-    /** The output of a single-stream archive (.gz, .xz ...) named outName in dir. */
+    /**
+     * The output of a single-stream archive (.gz, .xz ...) named outName in dir, or a free
+     * "name (n).ext" beside a file already there (as ZipArchiver's folders), which stays as it is.
+     */
     public File getOutputFile(String dir, String outName) throws IOException {
-        return resolveFile(dir, outName);
+        return new File(uniquePath(new File(dir, outName).getPath(), dir));
     }
 
     /** Deletes what this extraction created, newest first. */

@@ -1,5 +1,6 @@
 package com.jalsabex.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,7 @@ import unnamed.FileHistory;
 import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
+import unnamed.PhoneHomeFragment;
 import unnamed.StorageUtils;
 
 /** Jobs 26-29, 36, 37: archives, APK install, installed apps. */
@@ -311,6 +313,31 @@ public class ArchiveJobsTest {
         assertEquals("7z", Files.readString(new File(dir, "in-7z.txt").toPath()));
         assertEquals("gz", Files.readString(new File(dir, "log.txt").toPath()));
         assertEquals("rar", Files.readString(new File(dir, "in-rar.txt").toPath()));
+    }
+
+    /** Extracting t.tar.gz (long press on its row, Extract, OK) beside a t.tar keeps that t.tar: the output is t (1).tar. */
+    @Test
+    public void extractingTarGzBesideItsTarKeepsTheTar() throws Exception {
+        File dir = new File(root(), "Download");
+        dir.mkdirs();
+        tar(new File(dir, "t.tar"), "new.txt", "new");
+        byte[] inner = Files.readAllBytes(new File(dir, "t.tar").toPath());
+        try (GZIPOutputStream out = new GZIPOutputStream(new FileOutputStream(new File(dir, "t.tar.gz")))) {
+            out.write(inner);
+        }
+        tar(new File(dir, "t.tar"), "old.txt", "old");
+        byte[] old = Files.readAllBytes(new File(dir, "t.tar").toPath());
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        main = (MainActivity) home.getActivity();
+        BrowseJobsTest.settle();
+        BrowseJobsTest.click("Download");
+        OrganiseJobsTest.longPress(home.contentFragment, BrowseJobsTest.names(main).indexOf("t.tar.gz"));
+        main.findViewById(R.id.phone_second_page_more).performClick();
+        BrowseJobsTest.settle();
+        BrowseJobsTest.click(main.getString(R.string.uncompress));
+        okAndWait(() -> main.fileController.decompressTask.task);
+        assertArrayEquals(old, Files.readAllBytes(new File(dir, "t.tar").toPath()));
+        assertArrayEquals(inner, Files.readAllBytes(new File(dir, "t (1).tar").toPath()));
     }
 
     @Test
