@@ -103,6 +103,32 @@ public final class M3uPlaylistSource extends TrackListSession {
         return -1;
     }
 
+    /** The last playable entry before index, or -1. */
+    public int previousPlayable(int index) {
+        for (int i = Math.min(index, tracks.size()) - 1; i >= 0; i--) {
+            if (((PlaylistTrack) tracks.get(i)).playable) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Going back passes over unplayable entries backward (playIndex passes over them forward). */
+    @Override
+    public boolean skipPrevious() {
+        int previous = previousPlayable(currentIndex());
+        if (previous < 0) {
+            return false;
+        }
+        playIndex(previous);
+        return true;
+    }
+
+    @Override
+    public boolean canSkipPrevious() {
+        return previousPlayable(currentIndex()) >= 0;
+    }
+
     @Override
     public int trackCount() {
         return tracks.size();

@@ -158,9 +158,8 @@ public abstract class TrackListSession extends BaseMediaSession implements Playb
             return;
         }
         MediaPlaybackController session = new MediaPlaybackController(context, audioPath, startMs, endMs, false);
-        int index = currentIndex();
-        session.hasPrevious = index > 0;
-        session.hasNext = index >= 0 && index < trackCount() - 1;
+        session.hasPrevious = canSkipPrevious();
+        session.hasNext = canSkipNext();
         session.navigationListener = this;
         session.artworkLoader = artworkLoader;
         session.metadataLoader = loader;

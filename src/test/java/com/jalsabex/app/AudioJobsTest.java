@@ -32,6 +32,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 import unnamed.AudioPlayerView;
+import unnamed.M3uPlaylistSource;
 import unnamed.MediaPlaybackController;
 
 /** Job 34: music plays on in the background with its media notification; its screen's controls act on it. */
@@ -68,13 +69,17 @@ public class AudioJobsTest {
 
     /** Starts the app, taps the first of the files in the list, builds the music screen and the service it starts. */
     Player play(File... files) throws Exception {
+        show(files);
+        return player();
+    }
+
+    void show(File... files) throws Exception {
         MediaJobsTest list = new MediaJobsTest();
         list.open(0, files);
         music = Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(list.activity).getNextStartedActivity()).setup();
         service = Robolectric.buildService(AudioPlaybackService.class, shadowOf(music.get()).getNextStartedService())
                 .create().startCommand(0, 1);
         MediaJobsTest.idle(500);
-        return player();
     }
 
     Player player() {
@@ -175,5 +180,26 @@ public class AudioJobsTest {
         touch(view, MotionEvent.ACTION_MOVE, 10, view.getHeight() / 2f);
         touch(view, MotionEvent.ACTION_UP, 10, view.getHeight() / 2f);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC), 1);
+    }
+
+    /**
+     * In an .m3u of a missing file, one.mp3, another missing file and two.mp3, the player's "previous" goes from
+     * two.mp3 back to one.mp3, and then offers no previous entry.
+     */
+    @Test
+    public void playlistPreviousPassesOverMissingEntryBackward() throws Exception {
+        File one = MediaJobsTest.wav("one.mp3", 60);
+        MediaJobsTest.wav("two.mp3", 60);
+        show(MediaJobsTest.file("mix.m3u", "gone.mp3\none.mp3\nmissing.mp3\ntwo.mp3\n"));
+        M3uPlaylistSource list = (M3uPlaylistSource) music.get().activeSession;
+        list.mediaSession.playerView.nextButton.performClick();
+        MediaJobsTest.idle(300);
+        assertEquals(3, list.currentIndex());
+        AudioPlayerView view = list.mediaSession.playerView;
+        assertTrue(view.previousButton.isEnabled());
+        view.previousButton.performClick();
+        MediaJobsTest.idle(300);
+        assertEquals(Uri.fromFile(one), list.mediaSession.player.getCurrentMediaItem().localConfiguration.uri);
+        assertFalse(list.mediaSession.playerView.previousButton.isEnabled());
     }
 }
