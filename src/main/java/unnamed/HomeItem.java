@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.jalsabex.app.R;
 import com.jalsabex.filemanager.FileManagerApplication;
 
 import java.util.List;
@@ -33,6 +34,7 @@ public final class HomeItem extends BaseFileItem {
         FileListProvider provider = new FileListProvider();
         provider.context = FileManagerApplication.instance;
         provider.showRecent = true;
+        provider.recentCount = ResourceHelper.getIntegerRes(R.integer.recent_number_count); // as the phone home lists
         return provider.loadItems(showHidden);
     }
 }

@@ -11,16 +11,19 @@ import java.util.List;
  */
 public class SearchPageFragment extends DoubleGridFragment {
 
-    /** The recent-files header row is left out: the right grid's label stands for it. */
+    /**
+     * The recent files go right. The recent-files header row and the phone's "more" card are left
+     * out: the right grid's label stands for them.
+     */
     @Override
     public ArrayList splitItems(List list) {
         ArrayList left = new ArrayList();
         ArrayList right = new ArrayList();
         if (list != null) {
             for (Object item : list) {
-                if (item instanceof RecentFilesCard) {
+                if (item instanceof RecentFileItem2 || item instanceof RecentFileItem) {
                     right.add(item);
-                } else if (item != null && !(item instanceof RecentHeaderItem)) {
+                } else if (item != null && !(item instanceof RecentHeaderItem) && !(item instanceof RecentFilesCard)) {
                     left.add(item);
                 }
             }
