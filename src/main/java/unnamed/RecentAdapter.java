@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalsabex.app.R;
 
 /**
- * Recent-files list of the phone home page: the "more" card (type 4) and the recent files and
- * folders (types 5 and 6). A recent file row is bound with the home fragment that owns the edit
- * bar, so its selection shows there.
+ * Recent-files list of the phone home page: the title card (type 4, RecentHeaderItem), the recent
+ * files (type 5) and the "more" card (type 6, RecentFilesCard). A recent file row is bound with
+ * the home fragment that owns the edit bar, so its selection shows there.
  */
 public final class RecentAdapter extends HomeListAdapter {
     /** Subscription released with the fragment's view (AppContextHolder.release). */
@@ -20,7 +20,7 @@ public final class RecentAdapter extends HomeListAdapter {
 
     @Override
     public RecyclerView.ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent, int type) {
-        if (type == 4) {
+        if (type == 4 || type == 6) {
             return new RecentFileCardViewHolder(inflater.inflate(R.layout.home_recent_card_item, parent, false));
         }
         return new RecentFileViewHolder(inflater.inflate(R.layout.home_recent_file_item, parent, false));

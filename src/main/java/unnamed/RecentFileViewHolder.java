@@ -16,7 +16,9 @@ import com.jalsabex.app.R;
 public final class RecentFileViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView thumbnail;
+    /** The shown file name (GeneralUtils.bindImageWithFallback writes the name, or an app's label). */
     public final TextView fallbackText;
+    /** The name of the folder the file came from (RecentFileItem writes its parent's name). */
     public final TextView nameText;
     public final TextView dateText;
     public final TextView timeText;
@@ -46,8 +48,8 @@ public final class RecentFileViewHolder extends RecyclerView.ViewHolder {
     public RecentFileViewHolder(View itemView) {
         super(itemView);
         thumbnail = itemView.findViewById(R.id.home_recent_file_thumbnail);
-        fallbackText = itemView.findViewById(R.id.home_recent_file_fallback);
-        nameText = itemView.findViewById(R.id.home_recent_file_name);
+        fallbackText = itemView.findViewById(R.id.home_recent_file_name);
+        nameText = itemView.findViewById(R.id.home_recent_file_come_from);
         dateText = itemView.findViewById(R.id.home_recent_file_date);
         timeText = itemView.findViewById(R.id.home_recent_file_time);
         sizeText = itemView.findViewById(R.id.home_recent_file_size);

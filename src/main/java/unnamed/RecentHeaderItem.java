@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
@@ -37,6 +38,11 @@ public final class RecentHeaderItem extends BaseFileItem {
             TextView title = ((RecentFileCardViewHolder) holder).titleView;
             if (title != null) {
                 title.setText(R.string.home_recent_files);
+            }
+            // The card's three dots load more files: they belong to the "more" card (RecentFilesCard).
+            View dot = ((RecentFileCardViewHolder) holder).dotView;
+            if (dot != null) {
+                dot.setVisibility(View.GONE);
             }
         }
     }

@@ -186,6 +186,8 @@ public final class SelectionController implements DeleteListener {
             try {
                 // Failures while recording recent access are ignored so opening goes on.
                 CloudSourceManager.getInstance((MainActivity) this.activity).addRecentAccess((FileNode) arrayList.get(i));
+                // The file joins the home's recent files (kind 1), as Intents.openFile records a file another app opens.
+                BackgroundTasks.recordRecentAccess((MainActivity) this.activity, ((FileNode) arrayList.get(i)).getPath(), 1, null, null);
             } catch (Exception unused) {
             }
         }
