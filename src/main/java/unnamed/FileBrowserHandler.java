@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jalsabex.filemanager.activities.MainActivity;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -34,6 +36,8 @@ public final class FileBrowserHandler extends Handler {
                 }
                 if (node == null) {
                     node = browser.createDefaultNode();
+                } else if (browser.getActivity() instanceof MainActivity) { // a file sent by another app opens in its folder
+                    node = ((MainActivity) browser.getActivity()).openSent(node);
                 }
                 browser.navigateTo(node, null, null);
                 return;

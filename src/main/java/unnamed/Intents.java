@@ -72,7 +72,11 @@ public final class Intents {
 
     private static Uri contentUri(Context context, FileNode node) {
         if (node instanceof LocalFileNode && ((LocalFileNode) node).file != null && ((LocalFileNode) node).hasFile()) {
-            return NameUtils.getUriForFile(context, ((LocalFileNode) node).file);
+            try {
+                return NameUtils.getUriForFile(context, ((LocalFileNode) node).file);
+            } catch (IllegalArgumentException e) { // outside the FileProvider's roots: the callers tell the user it can't open
+                return null;
+            }
         }
         return null;
     }

@@ -8,8 +8,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Opens the start path MainActivity was launched with, once its tab is ready, and shows the pager
- * again (it stays invisible while an automatic return to file transfer is pending). A file opens its
- * folder and then itself (MainActivity.openFile).
+ * again (it stays invisible while an automatic return to file transfer is pending). A file opens
+ * itself and its folder (MainActivity.openSent).
  */
 public final class OpenPathCallback implements Runnable {
     public final PhoneHomeFragment host;
@@ -37,11 +37,7 @@ public final class OpenPathCallback implements Runnable {
             node = FileNode.fromPath(path);
         }
         if (model != null && node != null) {
-            boolean file = node.exists && !node.isDirectory() && host.getActivity() instanceof MainActivity;
-            model.open(file ? FileNode.fromPath(new java.io.File(path).getParent()) : node, true);
-            if (file) {
-                ((MainActivity) host.getActivity()).openFile(path);
-            }
+            model.open(host.getActivity() instanceof MainActivity ? ((MainActivity) host.getActivity()).openSent(node) : node, true);
         }
         if (pager != null && pager.getVisibility() != View.VISIBLE) {
             pager.setVisibility(View.VISIBLE);

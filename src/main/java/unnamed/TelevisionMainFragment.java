@@ -1156,7 +1156,7 @@ public class TelevisionMainFragment extends BaseFragment
             }
             FileNode startItem = pendingItem != null ? pendingItem
                     : (!startupHandled && !TextUtils.isEmpty(startPath)
-                    ? FileNode.fromPath(startPath) : null);
+                    ? ((MainActivity) context).openSent(FileNode.fromPath(startPath)) : null);
             if (startItem != null) {
                 navigator.navigate(startItem, true);
                 if (pendingItem == null && !TextUtils.isEmpty(startPath)) {

@@ -894,6 +894,18 @@ public class MainActivity extends HostActivity
     }
 
     /**
+     * A node sent by another app (a VIEW intent's path): a file is opened (openFile) and its folder
+     * is returned to be shown; any other node is returned as it is.
+     */
+    public final FileNode openSent(FileNode node) {
+        if (node == null || !node.exists || node.isDirectory()) {
+            return node;
+        }
+        openFile(node.getPath());
+        return FileNode.fromPath(new File(node.getPath()).getParent());
+    }
+
+    /**
      * Returns the first non-hidden BaseFragment in the manager's order, or null if there is none
      * or the lookup throws.
      */
@@ -2206,7 +2218,7 @@ public class MainActivity extends HostActivity
             String newPath = getPathFromIntent(this, intent);
             if (!TextUtils.isEmpty(newPath)) {
                 try {
-                    FileNode newRoot = FileNode.fromPath(newPath);
+                    FileNode newRoot = openSent(FileNode.fromPath(newPath));
                     browser.navigateTo(newRoot, true);
                 } catch (Exception ignored) {
                 }
