@@ -12,8 +12,8 @@ public final class HeaderSpanSizeLookup extends SpanSizeProvider {
 
     @Override
     public final int getSpanSize(int position) {
-        if (position < 0 || position >= adapter.recentItems.size()) return 1;
-        FileNode item = (FileNode) adapter.recentItems.get(position);
+        if (position < 0 || position >= adapter.dirItems.size()) return 1;
+        FileNode item = (FileNode) adapter.dirItems.get(position);
         // Storage root entries fill the whole row; other or out-of-range positions take one span.
         return (item instanceof LocalFileNode && ((LocalFileNode) item).isStorageRoot) ? spanCount : 1;
     }

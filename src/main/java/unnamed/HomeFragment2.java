@@ -540,7 +540,8 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
                // Forced to at least 1, so a missing, zero or negative resource still yields a
                // one-column grid.
                int spanCount = Math.max(1, span);
-               (this.dirsLayoutManager = new GridLayoutManager(ctx, spanCount, 0, false)).setSpanSizeLookup(new HeaderSpanSizeLookup(this, spanCount));
+               // Rows of spanCount folders, under the storage cards that fill a row (HeaderSpanSizeLookup).
+               (this.dirsLayoutManager = new GridLayoutManager(ctx, spanCount)).setSpanSizeLookup(new HeaderSpanSizeLookup(this, spanCount));
                try {
                   this.dirsRecycler.setLayoutManager(this.dirsLayoutManager);
                   Context adapterContext = this.context;

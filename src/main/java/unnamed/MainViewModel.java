@@ -128,6 +128,7 @@ public final class MainViewModel extends ActivityHandler {
         FileListProvider provider = new FileListProvider();
         provider.context = ctx;
         provider.showRecent = true;
+        provider.autoClose = false; // its fixed order (storage roots first) is not sorted, as HeaderItem2's roots
         return provider;
     }
 
