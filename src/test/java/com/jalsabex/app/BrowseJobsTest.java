@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,14 +25,20 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.PhoneHomeFragment;
 import unnamed.TypedHolder;
@@ -100,14 +108,15 @@ public class BrowseJobsTest {
     /** The names shown in the content list. */
     static List<String> names(Activity activity) {
         List<String> names = new ArrayList<>();
-        collect(activity.findViewById(R.id.content_recycler), names);
+        collect(activity.findViewById(R.id.content_recycler), R.id.name_text, names);
         return names;
     }
 
-    static void collect(View view, List<String> names) {
-        if (view.getId() == R.id.name_text) names.add(String.valueOf(((TextView) view).getText()));
+    /** The texts of the views with that id under view. */
+    static void collect(View view, int id, List<String> names) {
+        if (view.getId() == id) names.add(String.valueOf(((TextView) view).getText()));
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), names);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, names);
         }
     }
 
@@ -139,16 +148,53 @@ public class BrowseJobsTest {
         assertEquals("Music", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
     }
 
-    /** Job 2: a file sent by another app opens its folder and is handed on to the app that views it. */
-    @Test
-    public void viewIntentOpensTheFile() throws Exception {
-        File note = storage("Download/note.txt");
-        Activity activity = StartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(note)));
-        settle();
-        assertEquals(List.of("note.txt"), names(activity));
+    /** The VIEW of Download/note.txt that another app sends. */
+    static Intent sentNote() throws Exception {
+        return new Intent(Intent.ACTION_VIEW, Uri.fromFile(storage("Download/note.txt")));
+    }
+
+    /** Checks that the app handed the sent note on to the app that views it. */
+    static void assertNoteViewed(Activity activity) {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("/Download/note.txt"));
+    }
+
+    /** Job 2: a file sent by another app opens its folder and is handed on to the app that views it. */
+    @Test
+    public void viewIntentOpensTheFile() throws Exception {
+        Activity activity = StartTest.launch(sentNote());
+        settle();
+        assertEquals(List.of("note.txt"), names(activity));
+        assertNoteViewed(activity);
+    }
+
+    /** Job 2 on a TV: the same, at the start of the TV layout. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionViewIntentOpensTheFile() throws Exception {
+        viewIntentOpensTheFile();
+    }
+
+    /** Job 2 while the app runs: a file sent to it (onNewIntent) opens its folder and is handed on to the app that views it. */
+    @Test
+    public void viewIntentToTheRunningAppOpensTheFile() throws Exception {
+        ActivityController<MainActivity> app = StartTest.started(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        settle();
+        app.newIntent(sentNote());
+        settle();
+        assertEquals(List.of("note.txt"), names(app.get()));
+        assertNoteViewed(app.get());
+    }
+
+    /** Job 2: a sent file that the app can't share with a viewer (outside its FileProvider's folders) tells the user. */
+    @Test
+    public void viewIntentOfAnUnsharedFileSaysItCantOpen() throws Exception {
+        File other = new File(Files.createTempDirectory("other-app").toFile(), "private.txt");
+        other.createNewFile();
+        Activity activity = StartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(other)));
+        settle();
+        assertEquals(activity.getString(R.string.error_in_open_file), ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 3: quick folder, a subfolder row, then the tool bar's back and the system back key; hidden files stay out. */
@@ -264,6 +310,22 @@ public class BrowseJobsTest {
         assertEquals("0", apks.getText().toString());
     }
 
+    /** Job 5: a storage volume shows on the home as a card with its usage ring, above the quick folders. */
+    @Test
+    public void homeShowsTheStorageCard() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "primary", root, "Internal storage", UserHandle.of(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        Activity activity = startPhone();
+        View dirs = activity.findViewById(R.id.home_page_recycler_dirs);
+        View storage = (View) shown(dirs, R.id.home_dirs_storage_ring).getParent().getParent(); // the card's row
+        View download = find(dirs, "Download");
+        while (download.getParent() != dirs) download = (View) download.getParent();
+        assertNotNull(find(storage, activity.getString(R.string.main_storage)));
+        assertEquals(dirs.getWidth(), storage.getWidth()); // the card fills its row
+        assertTrue(storage.getBottom() <= download.getTop());
+    }
+
     /** Job 6: a category card lists the indexed files of that category. */
     @Test
     public void categoryCardListsItsFiles() throws Exception {
@@ -275,23 +337,45 @@ public class BrowseJobsTest {
         assertEquals(List.of("cat.pdf"), names(activity));
     }
 
+    /** Picks the place showing name in the classic navigation pane. */
+    static void pickPlace(Activity activity, String name) throws Exception {
+        View row = find(activity.findViewById(R.id.navigation), name);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> pane = (AdapterView<?>) row.getParent();
+        int position = pane.getPositionForView(row);
+        pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
+        settle();
+    }
+
     /** Job 7: a folder picked in the classic navigation pane is listed in the browser, under its breadcrumb. */
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void navigationPaneOpensFolder() throws Exception {
         storage("Download/navfile.txt");
         Activity activity = startPhone();
-        View row = find(activity.findViewById(R.id.navigation), "Download");
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> pane = (AdapterView<?>) row.getParent();
-        int position = pane.getPositionForView(row);
-        pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
-        settle();
+        pickPlace(activity, "Download");
         assertNotNull(find(activity.findViewById(R.id.middle_real_content), "navfile.txt"));
         ViewGroup crumbs = activity.findViewById(R.id.qpath_box_layout);
         TextView root = crumbs.getChildAt(0).findViewById(R.id.crumb_item_text);
         TextView last = crumbs.getChildAt(crumbs.getChildCount() - 1).findViewById(R.id.crumb_item_text);
         assertEquals("Download", root.getText().toString());
         assertEquals("Download", last.getText().toString());
+    }
+
+    /**
+     * Jobs 2, 5 and 7 on the classic layout: a file sent by another app opens in its folder and is handed on to the
+     * app that views it; the home page (My device in the navigation pane) then lists this device's places and, under
+     * Recent files, that file.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicOpensASentFileAndListsItOnTheHomePage() throws Exception {
+        Activity activity = StartTest.launch(sentNote());
+        settle();
+        assertNotNull(find(activity.findViewById(R.id.middle_real_content), "note.txt"));
+        assertNoteViewed(activity);
+        pickPlace(activity, "My device");
+        assertNotNull(find(activity.findViewById(R.id.content1), "Download"));
+        assertNotNull(find(activity.findViewById(R.id.content2), "note.txt"));
     }
 }

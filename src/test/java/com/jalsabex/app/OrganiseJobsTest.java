@@ -2,6 +2,7 @@ package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import com.jalsabex.filemanager.manager.FavoriteDataManager;
 import com.jalsabex.filemanager.manager.NavigationManager;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +149,24 @@ public class OrganiseJobsTest {
         tap(activity, R.id.phone_second_page_backhome);
         settle(() -> home.homeFragment.recentAdapter.items.stream().anyMatch(item ->
                 item instanceof RecentFileItem2 && new File(dir, "report.doc").getPath().equals(((FileNode) item).getPath())));
+    }
+
+    /**
+     * Job 10: a picture viewed in the app's preview joins the home's recent files, its row showing its name and folder,
+     * followed by the "more" card's dots.
+     */
+    @Test
+    public void previewedFileShowsByNameInTheHomeRecentFiles() throws Exception {
+        MediaJobsTest media = new MediaJobsTest();
+        media.open(0, MediaJobsTest.file("a.png", null)).rootView.findViewById(R.id.exit).performClick();
+        tap(media.activity, R.id.phone_second_page_backhome);
+        View recent = media.activity.findViewById(R.id.home_page_recycler_recent_files);
+        settle(() -> BrowseJobsTest.find(recent, "a.png") != null);
+        List<String> names = new ArrayList<>();
+        BrowseJobsTest.collect(recent, R.id.home_recent_file_name, names);
+        assertEquals(List.of("a.png"), names); // and no blank row
+        assertNotNull(BrowseJobsTest.find(recent, "Download"));
+        assertNotNull(BrowseJobsTest.shown(recent, R.id.home_recent_card_dot));
     }
 
     /** Starts the app, opens dir (with rows rows) on the phone's content tab and long-presses the first row. */

@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import unnamed.AppContextHolder;
 import unnamed.FileBrowser;
 import unnamed.NetworkMonitor;
 import unnamed.PhoneHomeFragment;
@@ -46,13 +48,19 @@ public class StartTest {
         NetworkMonitor.callbackRegistered = false;
         NetworkMonitor.activeCapabilities.clear();
         NetworkMonitor.listeners.clear();
+        AppContextHolder.cachedItems = null; // the storage volumes, read once per process
     }
 
     /** Starts MainActivity as Android would, with the given intent, after the storage grant. */
     public static MainActivity launch(Intent intent) {
+        return started(intent).get();
+    }
+
+    /** The same start; the controller delivers later intents to the running activity (onNewIntent) as Android does. */
+    public static ActivityController<MainActivity> started(Intent intent) {
         freshProcess();
         grantAllFilesAccess();
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     public static Fragment start() {
