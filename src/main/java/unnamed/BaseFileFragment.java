@@ -366,79 +366,96 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 		if (event != null && this.actions != null && this.selection != null) {
 			ChildHit hit = findHitItem(event.getX(), event.getY());
 			if (hit != null) {
-				int position = hit.position;
-				// Unlike onSelectTap, a tap on no item ends selection mode unconditionally.
-				if (position == -1) {
-					ListSelectionController actions = this.actions;
-					if (actions == null) {
-						return false;
-					}
-					try {
-						actions.clearSelection();
-					} catch (Exception e) {
-						return false;
-					}
-					ViewStateListener2 selection = this.selection;
-					if (selection != null) {
-						try {
-							selection.finish();
-						} catch (Exception unused) {
-						}
-					}
-				} else {
-					ViewStateListener2 selection = this.selection;
-					Boolean active;
-					if (selection != null) {
-						try {
-							active = selection.isEnabled();
-						} catch (Exception e) {
-							active = null;
-						}
-					} else {
-						active = null;
-					}
-					if (active == null) {
-						return false;
-					}
-					if (active) {
-						ListSelectionController actions = this.actions;
-						if (actions == null) {
-							return false;
-						}
-						try {
-							actions.toggleSelection(position);
-						} catch (Exception e) {
-							return false;
-						}
-					} else {
-						// Outside selection mode the item is selected first, so the open command
-						// acts on it.
-						if (!selectItem(position)) {
-							return false;
-						}
-						// App entries open the uninstall dialog, everything else is opened
-						FileNode item = getItemAt(position);
-						if (item instanceof IconEntry) {
-							uninstallApp((IconEntry) item);
-						} else {
-							BackHandler listener = this.listener;
-							if (listener != null) {
-								try {
-									listener.onResult(new MessageText("", R.id.open));
-								} catch (Exception unused) {
-								}
-							}
-						}
-					}
-				}
-				try {
-					onSelectionChanged();
-				} catch (Exception unused) {
-				}
-				return true;
+				return openAt(hit.position);
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * ENTER or the D-pad centre on the list: acts on the focus row (the one moveFocus moved to) as
+	 * a tap on it does. No focus row (-1) leaves the list as it is.
+	 */
+	@Override
+	public final boolean openFocused() {
+		if (this.actions == null || this.selection == null) {
+			return false;
+		}
+		int position = this.selection.isEnabled() ? this.actions.getFirstTempPosition() : this.actions.getFirstSelectedPosition();
+		return position >= 0 && openAt(position);
+	}
+
+	/** Opens the item at position (a tap on it), or toggles it in selection mode. */
+	public final boolean openAt(int position) {
+		// Unlike onSelectTap, a tap on no item ends selection mode unconditionally.
+		if (position == -1) {
+			ListSelectionController actions = this.actions;
+			if (actions == null) {
+				return false;
+			}
+			try {
+				actions.clearSelection();
+			} catch (Exception e) {
+				return false;
+			}
+			ViewStateListener2 selection = this.selection;
+			if (selection != null) {
+				try {
+					selection.finish();
+				} catch (Exception unused) {
+				}
+			}
+		} else {
+			ViewStateListener2 selection = this.selection;
+			Boolean active;
+			if (selection != null) {
+				try {
+					active = selection.isEnabled();
+				} catch (Exception e) {
+					active = null;
+				}
+			} else {
+				active = null;
+			}
+			if (active == null) {
+				return false;
+			}
+			if (active) {
+				ListSelectionController actions = this.actions;
+				if (actions == null) {
+					return false;
+				}
+				try {
+					actions.toggleSelection(position);
+				} catch (Exception e) {
+					return false;
+				}
+			} else {
+				// Outside selection mode the item is selected first, so the open command
+				// acts on it.
+				if (!selectItem(position)) {
+					return false;
+				}
+				// App entries open the uninstall dialog, everything else is opened
+				FileNode item = getItemAt(position);
+				if (item instanceof IconEntry) {
+					uninstallApp((IconEntry) item);
+				} else {
+					BackHandler listener = this.listener;
+					if (listener != null) {
+						try {
+							listener.onResult(new MessageText("", R.id.open));
+						} catch (Exception unused) {
+						}
+					}
+				}
+			}
+		}
+		try {
+			onSelectionChanged();
+		} catch (Exception unused) {
+		}
+		return true;
 	}
 
 	@Override

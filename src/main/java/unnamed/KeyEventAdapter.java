@@ -5,7 +5,8 @@ import android.view.View;
 
 /**
  * Forwards a PRecyclerView's key events to its KeyEventListener: a D-pad press moves the focus row
- * (moveFocus with the matching View focus direction), every other event goes to onKey.
+ * (moveFocus with the matching View focus direction), a released ENTER or D-pad centre opens the
+ * focus row (openFocused), every other event goes to onKey.
  */
 public final class KeyEventAdapter {
     public final KeyEventListener listener;
@@ -23,6 +24,10 @@ public final class KeyEventAdapter {
             if (direction != 0) {
                 return listener.moveFocus(direction);
             }
+        }
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP
+                && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
+            return listener.openFocused();
         }
         return listener.onKey(keyCode, event);
     }

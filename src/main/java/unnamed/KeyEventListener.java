@@ -5,7 +5,8 @@ import android.view.KeyEvent;
 /**
  * Takes the key events of a PRecyclerView (down, multiple and up) in place of the list's own
  * handling (KeyEventAdapter). D-pad presses arrive as moveFocus with a View focus direction; the
- * other keys as onKey. A key left unhandled (false) goes on to the window's focus search.
+ * confirm keys (ENTER, D-pad centre) as openFocused when released; the other keys as onKey. A key
+ * left unhandled (false) goes on to the window's focus search.
  */
 public interface KeyEventListener {
     /**
@@ -13,6 +14,11 @@ public interface KeyEventListener {
      * FOCUS_DOWN); false when the row can't move that way.
      */
     default boolean moveFocus(int direction) {
+        return false;
+    }
+
+    /** Opens the list's focus row, as a tap on it does; false when there is none. */
+    default boolean openFocused() {
         return false;
     }
 

@@ -43,9 +43,9 @@ import java.util.LinkedHashMap;
 /**
  * The console panel of the TV home page. A left column of buttons (Wi-Fi transfer start/stop, the
  * download folder, network state, feedback, app uninstall) and a storage search field; the right
- * frame shows the current page: "home" (transfer and network state) or "uninstall" (the installed
- * apps). The page and the focused item are kept in preferences so that coming back from a folder
- * the console opened lands where it was.
+ * frame shows the current page: "home" (the internal storage row, transfer and network state) or
+ * "uninstall" (the installed apps). The page and the focused item are kept in preferences so that
+ * coming back from a folder the console opened lands where it was.
  */
 public class TvConsoleFragment extends Fragment implements ServiceConnection {
     public static final String PREFS = "tv_console";
@@ -269,6 +269,9 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
         if ("uninstall".equals(page)) {
             fillUninstallPage();
         } else {
+            // The way into local storage: the main storage root, the first row of the page
+            // (D-pad right from the column).
+            addRow(context.getString(R.string.main_storage), "storage", v -> openFolder(mainStorageRoot, "storage"));
             statusText = new TextView(context);
             addressText = new TextView(context);
             networkText = new TextView(context);
@@ -301,26 +304,32 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
         for (Object key : new ArrayList(entries.keySet())) {
             IconEntry entry = (IconEntry) entries.get(key);
             String packageName = (String) key;
-            TextView row = new TextView(context);
-            row.setText(entry.label);
-            row.setTag("uninstall:" + entry.label);
-            row.setFocusable(true);
-            row.setPadding(dp(16.0F), dp(8.0F), dp(16.0F), dp(8.0F));
+            TextView row = addRow(entry.label, "uninstall:" + entry.label, v -> openAppSettings(packageName));
             if (entry.icon != null) {
                 entry.icon.setBounds(0, 0, dp(32.0F), dp(32.0F));
                 row.setCompoundDrawables(entry.icon, null, null, null);
                 row.setCompoundDrawablePadding(dp(12.0F));
             }
-            row.setOnFocusChangeListener((v, hasFocus) -> {
-                v.setBackground(createRoundedBackground(hasFocus ? 0xFF1D63DC : 0, dp(16.0F), 0, 0));
-                if (hasFocus) {
-                    handler.postDelayed(new DeferredTask2(this, v, (String) v.getTag()), 300);
-                }
-            });
-            row.setOnClickListener(v -> openAppSettings(packageName));
-            row.setOnKeyListener(new LeftKeyListener(this));
-            pageContainer.addView(row);
         }
+    }
+
+    /** A focusable row of the page; its tag is remembered while it keeps focus, D-pad left goes back to the column. */
+    private TextView addRow(CharSequence label, String tag, View.OnClickListener listener) {
+        TextView row = new TextView(context);
+        row.setText(label);
+        row.setTag(tag);
+        row.setFocusable(true);
+        row.setPadding(dp(16.0F), dp(8.0F), dp(16.0F), dp(8.0F));
+        row.setOnFocusChangeListener((v, hasFocus) -> {
+            v.setBackground(createRoundedBackground(hasFocus ? 0xFF1D63DC : 0, dp(16.0F), 0, 0));
+            if (hasFocus) {
+                handler.postDelayed(new DeferredTask2(this, v, (String) v.getTag()), 300);
+            }
+        });
+        row.setOnClickListener(listener);
+        row.setOnKeyListener(new LeftKeyListener(this));
+        pageContainer.addView(row);
+        return row;
     }
 
     /** The index-th row of the current page, or null. */
@@ -430,14 +439,23 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
 
     /** Opens the Download folder, where Wi-Fi transfer saves uploads. */
     public final void openDownloadFolder() {
-        if (hostController == null) {
+        try {
+            StorageUtils.ensureDownloadDir();
+            openFolder(new LocalFileNode(new File(StorageUtils.downloadsDir)), "download");
+        } catch (Exception e) {
+            showToast(R.string.error_option_fail);
+        }
+    }
+
+    /** Opens folder in the list page; coming back lands on this page with focusTag's view focused. */
+    public final void openFolder(FileNode folder, String focusTag) {
+        if (hostController == null || folder == null) {
             return;
         }
         try {
-            StorageUtils.ensureDownloadDir();
             saveReturnPage(currentPage);
-            saveReturnFocus("download");
-            hostController.navigate(new LocalFileNode(new File(StorageUtils.downloadsDir)), true);
+            saveReturnFocus(focusTag);
+            hostController.navigate(folder, true);
         } catch (Exception e) {
             showToast(R.string.error_option_fail);
         }

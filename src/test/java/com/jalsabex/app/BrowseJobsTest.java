@@ -23,6 +23,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -293,5 +294,22 @@ public class BrowseJobsTest {
         TextView last = crumbs.getChildAt(crumbs.getChildCount() - 1).findViewById(R.id.crumb_item_text);
         assertEquals("Download", root.getText().toString());
         assertEquals("Download", last.getText().toString());
+    }
+
+    /** Jobs 3 and 50: with the TV remote, right from the home's column to Internal storage, ENTER opens it; down to a
+     *  folder row, ENTER opens that folder. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionRemoteOpensStorageAndFolders() throws Exception {
+        storage("Download/sub/inner.txt");
+        MainActivity activity = ToolsJobsTest.phone();
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_ENTER);
+        settle();
+        List<String> root = names(activity);
+        for (int i = 0; i < root.indexOf("Download"); i++) ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_ENTER);
+        settle();
+        assertEquals(List.of("sub"), names(activity));
     }
 }
