@@ -2,8 +2,10 @@ package unnamed;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +16,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.jalsabex.app.R;
 
@@ -59,6 +62,18 @@ public abstract class HostActivity extends AppCompatActivity {
 
     /** Receives the result of an intent started with launchForResult. */
     public abstract void handleActivityResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * The stored night mode applies to the whole activity, as in the app's other activities. AppCompat
+     * sets its own day or night on the resources in onCreate, so it is given the same one.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        Context themed = AppContextHolder.createNightModeContext(base);
+        boolean night = (themed.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        this.getDelegate().setLocalNightMode(night ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        super.attachBaseContext(themed);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static com.jalsabex.app.FileOpsJobsTest.root;
 import static com.jalsabex.app.FileOpsJobsTest.settle;
@@ -51,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import com.jalsabex.filemanager.activities.RunningTasksActivity;
 import com.jalsabex.filemanager.activities.TaskActivity;
-import unnamed.AppContextHolder;
+import unnamed.ActivityTracker;
 import unnamed.AppUtils2;
 import unnamed.StreamProxyServer;
 import unnamed.PasteRetryTask;
@@ -163,7 +164,7 @@ public class ToolsJobsTest {
         assertEquals(FeedbackLinks.FEEDBACK_URI, feedback.getData());
     }
 
-    // Job 48: night mode chosen in the classic toolbar's settings dialog is stored and gives the app night resources.
+    // Job 48: night mode chosen in the classic toolbar's settings dialog is stored, and the recreated screen is night.
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void nightModeChosenInSettingsTurnsAppNight() {
@@ -172,8 +173,11 @@ public class ToolsJobsTest {
         shown(R.id.settings_night_mode).performClick();
         ShadowDialog.getLatestDialog().findViewById(2).performClick(); // "Night", the dialog's second choice
         assertEquals("night", ObjectUtils.getString(activity, "settings_tablet_night_mode", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity recreated = ActivityTracker.resumedActivity.get();
+        assertNotSame(activity, recreated);
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
-                AppContextHolder.appContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+                recreated.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
     // Job 48: exit stops the web, proxy and audio services that the program started, and closes the app.
