@@ -122,6 +122,8 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
         searchField = new EditText(ctx);
         searchField.setSingleLine(true);
         searchField.setHint(R.string.in_searching);
+        searchField.setTextColor(ctx.getColorStateList(R.color.tv_console_text));
+        searchField.setHintTextColor(ctx.getColor(R.color.tv_card_text_muted));
         searchField.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchField.setOnEditorActionListener(new SearchEditorActionListener(this, searchField));
         searchField.setOnFocusChangeListener(new FocusBackgroundListener(this));
@@ -135,6 +137,7 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
     private TextView addButton(Context ctx, int label, String tag, View.OnClickListener listener) {
         TextView button = new TextView(ctx);
         button.setText(label);
+        button.setTextColor(ctx.getColorStateList(R.color.tv_console_text));
         button.setTag(tag);
         button.setGravity(Gravity.CENTER_VERTICAL);
         button.setPadding(dp(16.0F), 0, dp(16.0F), 0);
@@ -275,9 +278,10 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
             statusText = new TextView(context);
             addressText = new TextView(context);
             networkText = new TextView(context);
-            pageContainer.addView(statusText);
-            pageContainer.addView(addressText);
-            pageContainer.addView(networkText);
+            for (TextView line : new TextView[] {statusText, addressText, networkText}) {
+                line.setTextColor(context.getColor(R.color.tv_card_text_muted));
+                pageContainer.addView(line);
+            }
             addressText.setSingleLine(true);
             addressText.post(new TaskRunnable5(this, addressText, 4));
             refreshHostState();
@@ -317,6 +321,7 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
     private TextView addRow(CharSequence label, String tag, View.OnClickListener listener) {
         TextView row = new TextView(context);
         row.setText(label);
+        row.setTextColor(context.getColorStateList(R.color.tv_console_text));
         row.setTag(tag);
         row.setFocusable(true);
         row.setPadding(dp(16.0F), dp(8.0F), dp(16.0F), dp(8.0F));
