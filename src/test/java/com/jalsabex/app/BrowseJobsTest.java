@@ -378,4 +378,21 @@ public class BrowseJobsTest {
         assertNotNull(find(activity.findViewById(R.id.content1), "Download"));
         assertNotNull(find(activity.findViewById(R.id.content2), "note.txt"));
     }
+
+    /** Jobs 3 and 50: with the TV remote, right from the home's column to Internal storage, ENTER opens it; down to a
+     *  folder row, ENTER opens that folder. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionRemoteOpensStorageAndFolders() throws Exception {
+        storage("Download/sub/inner.txt");
+        MainActivity activity = ToolsJobsTest.phone();
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_ENTER);
+        settle();
+        List<String> root = names(activity);
+        for (int i = 0; i < root.indexOf("Download"); i++) ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_ENTER);
+        settle();
+        assertEquals(List.of("sub"), names(activity));
+    }
 }
