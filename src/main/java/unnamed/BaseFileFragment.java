@@ -357,8 +357,13 @@ public abstract class BaseFileFragment extends Fragment implements GestureCallba
 		return false;
 	}
 
+	/**
+	 * The selection changed (a tap, long press or menu command): the list and the host's bar
+	 * follow it.
+	 */
 	@Override
 	public void onSelectionChanged() {
+		updateContentView();
 	}
 
 	@Override

@@ -88,6 +88,12 @@ public final class MenuClickListener implements View.OnClickListener
                 // A SelectionMenuFragment button: the host's menu handler acts on its id.
                 BackHandler handler = ((SelectionMenuFragment) target).dialogHost;
                 int id = view.getId();
+                // "More" opens the list page's menu for the selection, as the tool bar's more does.
+                PhoneContentFragment page = ((SelectionMenuFragment) target).selectionViewState;
+                if (id == com.jalsabex.app.R.id.more && page != null) {
+                    ObjectUtils.showPopupMenu(view.getContext(), view, 0, 0, page, page.searchListener, true);
+                    break;
+                }
                 // In the recycle bin (showRecoverMenu) the copy and recycle buttons read "Recover"
                 // and "Delete".
                 if (((SelectionMenuFragment) target).isRecoverMode) {

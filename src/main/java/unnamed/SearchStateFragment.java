@@ -14,9 +14,12 @@ import android.view.View;
 public class SearchStateFragment extends SelectionMenuFragment {
     /** The edit menu is shown. */
     public boolean active;
-    /** The option (paste) menu is shown. */
+    /** Not set by the bar's steps; the host counts it, with active, as selection mode (isEnabled). */
     public boolean ready;
-    /** The last edit mode was finished and not yet reset. */
+    /**
+     * The option (paste) menu is shown: the host reads it as isClosed, as the TV screen's isClosed
+     * reads the bar's isOptionMenuShown. It is not selection mode, so a tap still opens a folder.
+     */
     public boolean closed;
     /** The screen that hosts the bar, while attached. */
     public Object listener;
@@ -47,6 +50,7 @@ public class SearchStateFragment extends SelectionMenuFragment {
     /** Selection mode started: the edit menu is shown. */
     public final void start() {
         active = true;
+        // The edit menu takes the option menu's place.
         closed = false;
         showEditMenu();
     }
@@ -58,19 +62,18 @@ public class SearchStateFragment extends SelectionMenuFragment {
 
     /** Items wait on the clipboard: the option (paste) menu is shown. */
     public final void pause() {
-        ready = true;
+        closed = true;
         showOptionMenu();
     }
 
     public final void stop() {
-        ready = false;
+        closed = false;
         hideOptionMenu();
     }
 
     /** Selection mode ended. */
     public final void finish() {
         active = false;
-        closed = true;
         exitEditMode();
     }
 
@@ -82,7 +85,7 @@ public class SearchStateFragment extends SelectionMenuFragment {
 
     /** Shows the menu of the state the bar is in again (after a search hid it). */
     public final void resume() {
-        if (ready) {
+        if (closed) {
             showOptionMenu();
         } else if (active) {
             showEditMenu();
@@ -104,7 +107,15 @@ public class SearchStateFragment extends SelectionMenuFragment {
         updateParentState();
     }
 
+    /**
+     * In the recycle bin (showRecoverMenu) Recover is enabled only for restorable items
+     * (updateButtonStates); elsewhere the edit menu's buttons are restored and enabled.
+     */
     public final void refreshActions() {
-        updateButtonStates();
+        if (isRecoverMode) {
+            updateButtonStates();
+        } else {
+            updateCopyTrashButtons();
+        }
     }
 }

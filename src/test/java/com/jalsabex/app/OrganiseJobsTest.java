@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.TaskActivity;
 import com.jalsabex.filemanager.manager.FavoriteDataManager;
@@ -131,6 +133,56 @@ public class OrganiseJobsTest {
         assertTrue(activity.findViewById(R.id.copy).isShown());
         activity.fileController.onResult(new MessageText(R.id.select_all, 0, true));
         assertEquals(2, activity.fileListModel.getSelectedItems().size());
+    }
+
+    /** The selection mark of the list row showing name. */
+    static RadioButton mark(MainActivity activity, String name) {
+        View row = BrowseJobsTest.find(activity.findViewById(R.id.content_recycler), name);
+        while (row.getParent() != activity.findViewById(R.id.content_recycler)) row = (View) row.getParent();
+        return row.findViewById(R.id.is_select_rb);
+    }
+
+    /** Job 11: after a long press, a tap on another row adds it to the selection, and its row shows it. */
+    @Test
+    public void tapAfterLongPressMarksTheNextRow() throws Exception {
+        MainActivity activity = pickFirst(folder("Marks", "a.txt", "b.txt"), 2);
+        BrowseJobsTest.tapRow(activity, "b.txt");
+        assertEquals(2, activity.fileListModel.getSelectedItems().size());
+        assertTrue(mark(activity, "a.txt").isChecked());
+        assertTrue(mark(activity, "b.txt").isChecked());
+    }
+
+    /** Jobs 11, 12: the selection bar's Copy can be tapped for a local file. */
+    @Test
+    public void selectionBarCopyIsEnabledForALocalFile() throws Exception {
+        MainActivity activity = pickFirst(folder("Enabled", "e.txt"), 1);
+        assertTrue(activity.findViewById(R.id.copy).isEnabled());
+    }
+
+    /** Job 12: while the paste bar shows, a tap on a folder opens it (to paste there), not selects it. */
+    @Test
+    public void pasteBarLeavesFoldersOpenable() throws Exception {
+        File dir = folder("Shelf", "s.txt");
+        folder("Shelf/Box", "inner.txt");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        PhoneContentFragment page = open(home, dir, 2);
+        longPress(page, "s.txt".equals(((FileNode) activity.fileListModel.items.get(0)).getName()) ? 0 : 1);
+        tap(activity, R.id.copy);
+        assertTrue(activity.findViewById(R.id.paste).isShown());
+        BrowseJobsTest.tapRow(activity, "Box");
+        assertEquals(Arrays.asList("inner.txt"), BrowseJobsTest.names(activity));
+    }
+
+    /** Job 11: the selection bar's More opens the selection's menu; its Rename asks for the new name. */
+    @Test
+    public void selectionBarMoreOpensTheSelectionMenu() throws Exception {
+        MainActivity activity = pickFirst(folder("More", "m.txt"), 1);
+        tap(activity, R.id.more);
+        BrowseJobsTest.click(activity.getString(R.string.rename));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(FileOpsJobsTest.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText) != null);
     }
 
     @Test
