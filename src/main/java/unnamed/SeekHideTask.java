@@ -7,7 +7,7 @@ import com.jalsabex.filepreview.videoviewer.FfmpegAviFallbackView;
  * 6: BrowserTransportFragment, posted after 200, 600 and 1500 ms: the server address and pairing
  *    code are read again, since the bound service may not have them at once.
  * 5: FfmpegAviFallbackView, the long-press timeout of a held button passed: the press is reset.
- * Kind 3 (PopupMenu2) does nothing here: its step can't be read from the caller.
+ * 3: PopupMenu2, a picked row's delay passed (showDelayed): the menu closes.
  */
 public final class SeekHideTask implements Runnable {
     public final int kind;
@@ -26,6 +26,9 @@ public final class SeekHideTask implements Runnable {
                 return;
             case 6:
                 ((BrowserTransportFragment) target).updateUrl();
+                return;
+            case 3:
+                ((PopupMenu2) target).dismiss(true);
                 return;
             default:
                 return;

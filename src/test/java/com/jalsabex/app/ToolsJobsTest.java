@@ -154,6 +154,8 @@ public class ToolsJobsTest {
                 shadowOf(state.getDrawable()).getCreatedFromResId());
         bar.settingsButton.performClick();
         shown(R.id.device_info).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the picked row's delay
+        assertEquals(null, shown(R.id.device_info)); // the menu closed
         TextView density = ShadowDialog.getLatestDialog().findViewById(R.id.density_value);
         assertEquals(activity.getString(R.string.density_value, 160, "1.00"), density.getText().toString());
         bar.settingsButton.performClick();
