@@ -60,6 +60,14 @@ public class BaseHolder implements MenuProvider {
                 }
             }
         }
-        return GeneralUtils.inflateMenu(context, menuRes);
+        Menu menu = GeneralUtils.inflateMenu(context, menuRes);
+        // The phone and TV pages hand picked rows to BackHandler, which has no step for these two
+        // (only the classic layout opens a new window or adds to the favourites), so they are not
+        // offered here.
+        if (menu != null) {
+            menu.removeItem(R.id.open_in_new_window);
+            menu.removeItem(R.id.add_collection);
+        }
+        return menu;
     }
 }

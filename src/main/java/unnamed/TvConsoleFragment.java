@@ -42,9 +42,9 @@ import java.util.LinkedHashMap;
 
 /**
  * The console panel of the TV home page. A left column of buttons (Wi-Fi transfer start/stop, the
- * download folder, network state, feedback, app uninstall) and a storage search field; the right
- * frame shows the current page: "home" (transfer and network state) or "uninstall" (the installed
- * apps). The page and the focused item are kept in preferences so that coming back from a folder
+ * download folder, network state, app uninstall, the system's wallpaper, display and device-info
+ * screens, feedback) and a storage search field; the right frame shows the current page: "home"
+ * (transfer and network state) or "uninstall" (the installed apps). The page and the focused item are kept in preferences so that coming back from a folder
  * the console opened lands where it was.
  */
 public class TvConsoleFragment extends Fragment implements ServiceConnection {
@@ -114,6 +114,10 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
             saveCurrentPage("uninstall");
             showPage("uninstall");
         });
+        // The system screens the TV's command handler (BackHandler) opens.
+        addButton(ctx, R.string.tv_console_wallpaper, "wallpaper", v -> sendCommand(R.id.change_wallpaper));
+        addButton(ctx, R.string.tv_console_display, "display", v -> sendCommand(R.id.display_set));
+        addButton(ctx, R.string.device_info, "device_info", v -> sendCommand(R.id.device_info));
         feedbackButton = addButton(ctx, R.string.tv_console_feedback, "feedback", new ClickActions(this, 2));
         KeyNavigationListener keys = new KeyNavigationListener(this);
         transferButton.setOnKeyListener(keys);
@@ -211,6 +215,13 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         serverController = null;
         refreshHostState();
+    }
+
+    /** Hands the command id to the host's command handler, as a picked menu row is. */
+    private void sendCommand(int id) {
+        if (context instanceof MainActivity && ((MainActivity) context).fileController != null) {
+            ((MainActivity) context).fileController.onResult(new MessageText(id, 0, true));
+        }
     }
 
     /** Size of value dp in pixels on this display. */

@@ -202,6 +202,17 @@ public class FileOpsJobsTest {
         assertEquals(view.getData(), chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getData());
     }
 
+    /** Jobs 9, 20: the phone's menu for a selected folder offers only what the phone's pages can do. */
+    @Test
+    public void phoneFolderMenuLeavesOutNewWindowAndFavourites() throws Exception {
+        MainActivity activity = OrganiseJobsTest.pickFirst(OrganiseJobsTest.folder("Case/Box").getParentFile(), 1);
+        activity.findViewById(R.id.phone_second_page_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ToolsJobsTest.shown(R.id.open));
+        assertNull(ToolsJobsTest.shown(R.id.open_in_new_window));
+        assertNull(ToolsJobsTest.shown(R.id.add_collection));
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void openInNewWindowStartsAnotherBrowserOnTheFolder() throws Exception {

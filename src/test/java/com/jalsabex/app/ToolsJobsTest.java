@@ -103,18 +103,18 @@ public class ToolsJobsTest {
         assertEquals(activity.getString(R.string.set_wallpaper_suc), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 21: the TV shortcuts open the system's wallpaper, display and device-info screens.
+    // Job 21: the TV home's shortcuts open the system's wallpaper, display and device-info screens.
     @Test
     @Config(qualifiers = "television")
-    public void televisionShortcutsOpenSystemScreens() {
+    public void televisionShortcutsOpenSystemScreens() throws Exception {
         MainActivity activity = phone();
-        activity.fileController.onResult(new MessageText("", R.id.change_wallpaper));
+        BrowseJobsTest.click(activity.getString(R.string.tv_console_wallpaper));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SET_WALLPAPER, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
-        activity.fileController.onResult(new MessageText("", R.id.display_set));
+        BrowseJobsTest.click(activity.getString(R.string.tv_console_display));
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        activity.fileController.onResult(new MessageText("", R.id.device_info));
+        BrowseJobsTest.click(activity.getString(R.string.device_info));
         assertEquals(Settings.ACTION_DEVICE_INFO_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
