@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import unnamed.FileBrowser;
@@ -183,6 +184,20 @@ public class OrganiseJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(FileOpsJobsTest.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText) != null);
+    }
+
+    /** Job 9: the TV home's favourites row lists a saved favourite; picking it opens that folder. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionFavouritesRowOpensAFavourite() throws Exception {
+        File dir = folder("Films", "f.mkv");
+        FavoriteDataManager saved = new FavoriteDataManager(RuntimeEnvironment.getApplication());
+        saved.favorites.add(new SideNavItem(dir.getPath(), "Films", true));
+        saved.saveFavorites();
+        MainActivity activity = (MainActivity) StartTest.start().getActivity();
+        BrowseJobsTest.settle();
+        BrowseJobsTest.click("Films");
+        settle(() -> activity.browser.currentNode != null && dir.getPath().equals(activity.browser.currentNode.getPath()));
     }
 
     @Test
