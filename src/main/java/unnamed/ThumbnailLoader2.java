@@ -323,7 +323,9 @@ public final class ThumbnailLoader2 implements VoidCallback,  PlayerEventListene
     */
    public void loadItems() {
       this.store = new ArrayList();
-      SideNavItem homeItem = new SideNavItem(R.string.mydevice, "ProxyHome", true);
+      // Unset flag: the pane's long-press menu (NavigationAdapter.showItemMenu) offers the device
+      // info for a local entry without it, as for the recycle bin's clean.
+      SideNavItem homeItem = new SideNavItem(R.string.mydevice, "ProxyHome", false);
       ((ArrayList) this.store).add(homeItem);
       HashSet<String> seenPaths = new HashSet();
       FileManagerApplication app = ((FileManagerApplication) this.state);

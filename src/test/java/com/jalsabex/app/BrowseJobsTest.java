@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -275,23 +276,48 @@ public class BrowseJobsTest {
         assertEquals(List.of("cat.pdf"), names(activity));
     }
 
+    /** The row of a list (an AdapterView) in root that shows text. */
+    static View listRow(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** A tap on a list row: its list's item click. */
+    static void pick(View row) throws Exception {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
     /** Job 7: a folder picked in the classic navigation pane is listed in the browser, under its breadcrumb. */
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void navigationPaneOpensFolder() throws Exception {
         storage("Download/navfile.txt");
         Activity activity = startPhone();
-        View row = find(activity.findViewById(R.id.navigation), "Download");
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> pane = (AdapterView<?>) row.getParent();
-        int position = pane.getPositionForView(row);
-        pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
-        settle();
+        pick(listRow(activity.findViewById(R.id.navigation), "Download"));
         assertNotNull(find(activity.findViewById(R.id.middle_real_content), "navfile.txt"));
         ViewGroup crumbs = activity.findViewById(R.id.qpath_box_layout);
         TextView root = crumbs.getChildAt(0).findViewById(R.id.crumb_item_text);
         TextView last = crumbs.getChildAt(crumbs.getChildCount() - 1).findViewById(R.id.crumb_item_text);
         assertEquals("Download", root.getText().toString());
         assertEquals("Download", last.getText().toString());
+    }
+
+    /** Job 7: a long press on "My device" in the classic navigation pane offers the device info, which it opens. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void navigationPaneOffersDeviceInfo() throws Exception {
+        Activity activity = startPhone();
+        View row = listRow(activity.findViewById(R.id.navigation), activity.getString(R.string.mydevice));
+        AdapterView<?> pane = (AdapterView<?>) row.getParent();
+        int position = pane.getPositionForView(row);
+        pane.getOnItemLongClickListener().onItemLongClick(pane, row, position, pane.getItemIdAtPosition(position));
+        settle();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        pick(listRow(windows.get(windows.size() - 1), activity.getString(R.string.device_info)));
+        assertEquals(Settings.ACTION_DEVICE_INFO_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
