@@ -192,7 +192,7 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
         for (Iterator it = items.iterator(); it.hasNext(); ) {
             FileNode node = (FileNode) it.next();
             try {
-                if (node != null && node.modifiable) continue;
+                if (node != null && node.checkable) continue;
             } catch (Exception e) {}
             throw new ErrorResult(ResourceHelper.getStringRes(R.string.error_no_modify_permission));
         }

@@ -83,7 +83,6 @@ implements View.OnClickListener {
     public boolean viewSwitchable = true;
     public boolean noReloadOnResume;
     public boolean needsScan;
-    public boolean modifiable;
     public boolean hasProperties = true;
     public boolean canOpen = true;
     public boolean isShareable = true;

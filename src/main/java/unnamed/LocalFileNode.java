@@ -77,7 +77,7 @@ public class LocalFileNode extends FileNode {
             this.executable = false;
             file.canExecute();
             this.visible = false;
-            this.selected = false;
+            this.checkable = false;
             this.canDelete = false;
         } else {
             // A missing file keeps only its path fields and is treated as a directory.
@@ -788,7 +788,7 @@ public class LocalFileNode extends FileNode {
             // permissions.
             this.canDelete = this.writable && !this.isBuildInFolder0();
             this.visible = this.readable && !this.isBuildInFolder0();
-            this.selected = this.readable && this.writable && !this.isBuildInFolder0();
+            this.checkable = this.readable && this.writable && !this.isBuildInFolder0();
             this.directory = file.isDirectory();
             this.hidden = FileUtils.isHiddenFile(file);
             this.size = file.length();

@@ -83,7 +83,10 @@ public class BrowseJobsTest {
 
     /** A finger tap on the list row showing text (the list reads taps through its gesture helper). */
     static void tapRow(Activity activity, String text) throws Exception {
-        View list = activity.findViewById(R.id.content_recycler);
+        tapRow(activity.findViewById(R.id.content_recycler), text);
+    }
+
+    static void tapRow(View list, String text) throws Exception {
         View row = find(list, text);
         int[] at = new int[2];
         int[] origin = new int[2];

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.FileBrowser;
 import unnamed.FileContentFragment;
 import unnamed.FileNode;
 import unnamed.MessageText;
+import unnamed.PhoneHomeFragment;
+import unnamed.UndoManager;
 
 /** Jobs 15-20: rename, new folder / text file, properties, undo, share, open. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,27 @@ public class FileOpsJobsTest {
         View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(find(shown, v -> v instanceof TextView && "Rename failed".contentEquals(((TextView) v).getText())));
         assertNull(find(shown, v -> v instanceof EditText));
+    }
+
+    /** Job 15 on the classic layout: a tap on the row, the tool bar's More, Rename, the name typed in the row, Enter. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicRenameRenamesTheTappedFile() throws Exception {
+        File dir = new File(root(), "Letters");
+        dir.mkdir();
+        Files.writeString(new File(dir, "draft.txt").toPath(), "hello");
+        FileBrowser browser = (FileBrowser) StartTest.start();
+        browser.navigateTo(FileNode.fromPath(dir.getPath()), null, null);
+        settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
+        BrowseJobsTest.tapRow(browser.currentPage.listView, "draft.txt");
+        browser.getActivity().findViewById(R.id.more).performClick();
+        BrowseJobsTest.click("Rename");
+        EditText name = (EditText) find(browser.currentPage.listView, v -> v instanceof EditText && v.isShown());
+        name.setText("final.txt");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        File renamed = new File(dir, "final.txt");
+        settle(renamed::exists);
+        assertEquals("hello", Files.readString(renamed.toPath()));
     }
 
     @Test
