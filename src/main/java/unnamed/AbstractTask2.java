@@ -11,8 +11,9 @@ import java.util.LinkedHashSet;
  * A file operation shown with progress (paste, delete, recycle-bin restore, extract). prepare
  * builds the worker ({@link #task}); start runs it on its own thread. The worker polls this task
  * as its CancelSignal and reports to it as its ProgressListener. When the worker ends, exactly one
- * hook runs: onFinish (done), handleError (failed) or cleanup (cancelled); then the listeners hear
- * of it, the folders named in {@link #tags} are refreshed, and onCompleted closes the run.
+ * hook runs: onFinish (done), handleError (failed) or cleanup (cancelled); then, on the main
+ * thread, the listeners hear of it, the folders named in {@link #tags} are refreshed, and
+ * onCompleted closes the run.
  */
 public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
     /** Codes for TaskCallback2.onTaskEvent. */
@@ -225,6 +226,11 @@ public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
                 }
             }
         }
+        Exception error = failure;
+        BackgroundTasks.runOnMainThread(() -> finishRun(error, wasCancelled));
+    }
+
+    private void finishRun(Exception failure, boolean wasCancelled) {
         if (!discarded) {
             if (failure == null || wasCancelled) {
                 if (!wasCancelled) {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.FileBrowser;
 import unnamed.FileNode;
 import unnamed.MessageText;
@@ -184,6 +185,20 @@ public class OrganiseJobsTest {
         File[] files = pickAndPaste(R.id.move, "m.txt");
         settle(files[1]::exists);
         settle(() -> !files[0].exists());
+    }
+
+    /** A folder pasted into itself: the task fails, its progress dialog closes and the reason is shown. */
+    @Test
+    public void pastingAFolderIntoItselfShowsWhy() throws Exception {
+        File inner = folder("Outer/Inner", "x.txt");
+        MainActivity activity = pickFirst(inner.getParentFile(), 1);
+        tap(activity, R.id.copy);
+        open(home(activity), inner, 1);
+        tap(activity, R.id.paste);
+        runTask(activity);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        settle(() -> !progress.isShowing());
+        assertEquals(activity.getString(R.string.error_cant_dest_child), ShadowToast.getTextOfLatestToast());
     }
 
     /** Confirms the open delete / recycle dialog. */
