@@ -1498,10 +1498,9 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
 
         final List<FileNode> fs = getSelectedNodes();
 
-        // If the first selected item is a folder, properties cover the whole selection. Otherwise
-        // the current folder is shown alone, and nothing is shown if the current node is not a
-        // folder.
-        if (fs.size() > 0 && fs.get(0) != null && fs.get(0).directory) {
+        // With a selection whose first item has properties, they cover the whole selection, as on
+        // the classic layout. Otherwise the current folder is shown alone, if it has properties.
+        if (fs.size() > 0 && fs.get(0) != null && fs.get(0).hasProperties) {
             try {
                 PropertyDialog propertiesDialog = new PropertyDialog(a, fs, null);
                 propertiesDialog.fileOpener = brw;
@@ -1516,7 +1515,7 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
             curNode = (brw != null) ? brw.currentNode : null;
         } catch (Exception ignored) {
         }
-        if (curNode == null || !curNode.directory) {
+        if (curNode == null || !curNode.hasProperties) {
             return;
         }
 

@@ -176,6 +176,19 @@ public class FileOpsJobsTest {
         assertTrue(size.getText().toString(), size.getText().toString().contains("1,234"));
     }
 
+    /** Job 17 on the phone: Properties of a long-pressed file show that file's size, in bytes. */
+    @Test
+    public void propertiesShowTheLongPressedFileInBytes() throws Exception {
+        File folder = OrganiseJobsTest.folder("Songs");
+        Files.write(new File(folder, "a.mp3").toPath(), new byte[735]);
+        Files.write(new File(folder, "b.mp3").toPath(), new byte[100]);
+        MainActivity activity = OrganiseJobsTest.pickFirst(folder, 2);
+        menu(activity, R.id.property);
+        TextView size = ShadowDialog.getLatestDialog().findViewById(R.id.property_size_value);
+        settle(() -> size.getText().toString().contains("(735 bytes)"));
+        assertTrue(size.getText().toString(), size.getText().toString().contains("(735 bytes)"));
+    }
+
     @Test
     public void undoRestoresARecycledFile() throws Exception {
         File file = new File(root(), "letter.txt");
