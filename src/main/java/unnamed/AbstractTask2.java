@@ -80,8 +80,9 @@ public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
     public void initWorker() {
     }
 
-    /** The worker ended without error and without being cancelled. */
+    /** The worker ended without error and without being cancelled: the folder shown is listed again. */
     public void onFinish() {
+        tags.add("ProxyHome");
     }
 
     /** The worker failed: returns the error to report (it may replace it). */

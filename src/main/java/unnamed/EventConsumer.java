@@ -9,8 +9,9 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * MainActivity's handler of FileOpenEvent (kind 5): entries removed from a folder (event paths)
- * leave the shown list when the event is for the folder on screen ("ProxyHome" matches any).
+ * MainActivity's handler of FileOpenEvent (kind 5) for the folder on screen ("ProxyHome" matches
+ * any): entries removed from it (event paths) leave the shown list; an event without paths lists
+ * the folder again.
  */
 public final class EventConsumer implements EventCallback {
     public final int kind;
@@ -36,6 +37,8 @@ public final class EventConsumer implements EventCallback {
         }
         List<String> paths = openEvent.paths;
         if (paths == null || paths.isEmpty()) {
+            // A task ended or a preview changed the folder: it is listed again, as FileBrowser does.
+            activity.browser.refresh(null, false);
             return;
         }
         HashSet<String> keys = new HashSet<>();

@@ -160,8 +160,8 @@ public class OrganiseJobsTest {
         return (PhoneHomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.root);
     }
 
-    /** Picks name in folder Src with an edit-menu button, then pastes it in folder Dst: {source, target}. */
-    static File[] pickAndPaste(int button, String name) throws Exception {
+    /** Picks name in folder Src-name with an edit-menu button, then pastes it in folder Dst-name, which stays shown. */
+    static MainActivity pickAndPaste(int button, String name) throws Exception {
         File src = folder("Src-" + name, name); // own folders: the storage folder is shared by the tests of this JVM
         File dst = folder("Dst-" + name);
         MainActivity activity = pickFirst(src, 1);
@@ -169,22 +169,24 @@ public class OrganiseJobsTest {
         open(home(activity), dst, 1); // an empty folder shows one "empty" row
         tap(activity, R.id.paste);
         runTask(activity);
-        return new File[] {new File(src, name), new File(dst, name)};
+        return activity;
     }
 
     @Test
     public void copyThenPasteWritesTheFileAtTheTarget() throws Exception {
-        File[] files = pickAndPaste(R.id.copy, "a.txt");
-        settle(files[1]::exists);
-        assertEquals("a.txt", Files.readString(files[1].toPath()));
-        assertTrue(files[0].exists());
+        MainActivity activity = pickAndPaste(R.id.copy, "a.txt");
+        File target = new File(root(), "Dst-a.txt/a.txt");
+        settle(target::exists);
+        assertEquals("a.txt", Files.readString(target.toPath()));
+        assertTrue(new File(root(), "Src-a.txt/a.txt").exists());
+        settle(() -> BrowseJobsTest.names(activity).contains("a.txt")); // the open folder is listed again
     }
 
     @Test
     public void cutThenPasteMovesTheFile() throws Exception {
-        File[] files = pickAndPaste(R.id.move, "m.txt");
-        settle(files[1]::exists);
-        settle(() -> !files[0].exists());
+        pickAndPaste(R.id.move, "m.txt");
+        settle(new File(root(), "Dst-m.txt/m.txt")::exists);
+        settle(() -> !new File(root(), "Src-m.txt/m.txt").exists());
     }
 
     /** A folder pasted into itself: the task fails, its progress dialog closes and the reason is shown. */
@@ -219,6 +221,7 @@ public class OrganiseJobsTest {
         File binned = new File(StorageUtils.recycleDir, "r.txt");
         settle(binned::exists);
         assertFalse(new File(src, "r.txt").exists());
+        settle(() -> !BrowseJobsTest.names(activity).contains("r.txt")); // the open folder is listed again
         assertEquals(new File(src, "r.txt").getPath(), TypedHolder.getInstance(activity).getPathByName("r.txt"));
     }
 
