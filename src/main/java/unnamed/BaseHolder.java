@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import com.jalsabex.app.R;
 
@@ -60,6 +61,13 @@ public class BaseHolder implements MenuProvider {
                 }
             }
         }
-        return GeneralUtils.inflateMenu(context, menuRes);
+        Menu menu = GeneralUtils.inflateMenu(context, menuRes);
+        // As on the classic layout (FileContentFragment.updateMenuItem), Undo is enabled only with
+        // something to undo.
+        MenuItem undo = menu == null ? null : menu.findItem(R.id.undo);
+        if (undo != null) {
+            undo.setEnabled(!UndoManager.isUndoEmpty());
+        }
+        return menu;
     }
 }

@@ -39,6 +39,11 @@ public final class ConnectionPanel {
         content.setPadding(pad, pad, pad, pad);
         inputView = new EditText(activity);
         inputView.setSingleLine(true);
+        // As on the classic layout (FileContentFragment's new_file), the proposed name is "New
+        // file.txt", with the part before the extension selected so typing replaces it.
+        String proposed = activity.getString(R.string.new_file) + ".txt";
+        inputView.setText(proposed);
+        inputView.setSelection(0, proposed.lastIndexOf('.'));
         inputView.addTextChangedListener(new FileNameLengthWatcher(this));
         content.addView(inputView);
         LinearLayout buttons = new LinearLayout(activity);
@@ -62,15 +67,15 @@ public final class ConnectionPanel {
         return dialog != null;
     }
 
-    /** Creates the file named in the field; the dialog closes once it exists. */
+    /**
+     * Creates the file named in the field (CreateFileTask refuses an empty name with its message);
+     * the dialog closes once it exists.
+     */
     public void create() {
         if (creating || inputView == null) {
             return;
         }
         final String name = inputView.getText().toString().trim();
-        if (TextUtils.isEmpty(name)) {
-            return;
-        }
         final FileNode parent = browser.currentDir;
         creating = true;
         final CreateFileTask task = new CreateFileTask(this, name, activity, parent);

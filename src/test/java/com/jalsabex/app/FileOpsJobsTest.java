@@ -162,6 +162,28 @@ public class FileOpsJobsTest {
         assertTrue(text.isFile());
     }
 
+    /** Job 16 on the phone: the new file's proposed name keeps ".txt" when a name is typed over it; an empty one is refused. */
+    @Test
+    public void newTextFileGetsTxtAndAnEmptyNameIsRefused() throws Exception {
+        File dir = OrganiseJobsTest.folder("Texts");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        OrganiseJobsTest.open(home, dir, 1); // an empty folder shows one "empty" row
+        MainActivity activity = (MainActivity) home.getActivity();
+        menu(activity, R.id.new_file);
+        EditText field = (EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText);
+        field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), "plan"); // typed over the selection
+        typeAndConfirm(field.getText().toString(), "OK");
+        File plan = new File(dir, "plan.txt");
+        settle(plan::exists);
+        assertTrue(plan.isFile());
+
+        menu(activity, R.id.new_file);
+        typeAndConfirm("", "OK");
+        String refused = activity.getString(R.string.error_empty_name);
+        settle(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void propertiesShowTheSelectedFolderSize() throws Exception {
         File folder = new File(root(), "Music");
@@ -204,6 +226,17 @@ public class FileOpsJobsTest {
         runTask(activity);
         settle(file::exists);
         assertEquals("dear", Files.readString(file.toPath()));
+    }
+
+    /** Job 18 on the phone: with nothing done yet, the folder menu's Undo is not enabled. */
+    @Test
+    public void undoIsDisabledWithNothingToUndo() throws Exception {
+        UndoManager.clear(); // as in a new process: Robolectric keeps app statics across tests
+        BrowseJobsTest.startPhone();
+        BrowseJobsTest.click("Download");
+        ToolsJobsTest.shown(R.id.phone_second_page_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ToolsJobsTest.shown(R.id.undo).isEnabled());
     }
 
     @Test
