@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import com.jalsabex.app.R;
 
@@ -67,6 +68,12 @@ public class BaseHolder implements MenuProvider {
         if (menu != null) {
             menu.removeItem(R.id.open_in_new_window);
             menu.removeItem(R.id.add_collection);
+        }
+        // As on the classic layout (FileContentFragment.updateMenuItem), Undo is enabled only with
+        // something to undo.
+        MenuItem undo = menu == null ? null : menu.findItem(R.id.undo);
+        if (undo != null) {
+            undo.setEnabled(!UndoManager.isUndoEmpty());
         }
         return menu;
     }

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,10 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.FileBrowser;
 import unnamed.FileContentFragment;
 import unnamed.FileNode;
 import unnamed.MessageText;
+import unnamed.PhoneHomeFragment;
+import unnamed.UndoManager;
 
 /** Jobs 15-20: rename, new folder / text file, properties, undo, share, open. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,27 @@ public class FileOpsJobsTest {
         assertNull(find(shown, v -> v instanceof EditText));
     }
 
+    /** Job 15 on the classic layout: a tap on the row, the tool bar's More, Rename, the name typed in the row, Enter. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicRenameRenamesTheTappedFile() throws Exception {
+        File dir = new File(root(), "Letters");
+        dir.mkdir();
+        Files.writeString(new File(dir, "draft.txt").toPath(), "hello");
+        FileBrowser browser = (FileBrowser) StartTest.start();
+        browser.navigateTo(FileNode.fromPath(dir.getPath()), null, null);
+        settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
+        BrowseJobsTest.tapRow(browser.currentPage.listView, "draft.txt");
+        browser.getActivity().findViewById(R.id.more).performClick();
+        BrowseJobsTest.click("Rename");
+        EditText name = (EditText) find(browser.currentPage.listView, v -> v instanceof EditText && v.isShown());
+        name.setText("final.txt");
+        name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        File renamed = new File(dir, "final.txt");
+        settle(renamed::exists);
+        assertEquals("hello", Files.readString(renamed.toPath()));
+    }
+
     @Test
     public void newFolderAndNewFileAreCreatedInTheOpenFolder() throws Exception {
         MainActivity activity = openRootAndSelect();
@@ -137,6 +162,28 @@ public class FileOpsJobsTest {
         assertTrue(text.isFile());
     }
 
+    /** Job 16 on the phone: the new file's proposed name keeps ".txt" when a name is typed over it; an empty one is refused. */
+    @Test
+    public void newTextFileGetsTxtAndAnEmptyNameIsRefused() throws Exception {
+        File dir = OrganiseJobsTest.folder("Texts");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        OrganiseJobsTest.open(home, dir, 1); // an empty folder shows one "empty" row
+        MainActivity activity = (MainActivity) home.getActivity();
+        menu(activity, R.id.new_file);
+        EditText field = (EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText);
+        field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), "plan"); // typed over the selection
+        typeAndConfirm(field.getText().toString(), "OK");
+        File plan = new File(dir, "plan.txt");
+        settle(plan::exists);
+        assertTrue(plan.isFile());
+
+        menu(activity, R.id.new_file);
+        typeAndConfirm("", "OK");
+        String refused = activity.getString(R.string.error_empty_name);
+        settle(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void propertiesShowTheSelectedFolderSize() throws Exception {
         File folder = new File(root(), "Music");
@@ -149,6 +196,19 @@ public class FileOpsJobsTest {
         TextView size = dialog.findViewById(R.id.property_size_value);
         settle(() -> size.getText().toString().contains("1,234"));
         assertTrue(size.getText().toString(), size.getText().toString().contains("1,234"));
+    }
+
+    /** Job 17 on the phone: Properties of a long-pressed file show that file's size, in bytes. */
+    @Test
+    public void propertiesShowTheLongPressedFileInBytes() throws Exception {
+        File folder = OrganiseJobsTest.folder("Songs");
+        Files.write(new File(folder, "a.mp3").toPath(), new byte[735]);
+        Files.write(new File(folder, "b.mp3").toPath(), new byte[100]);
+        MainActivity activity = OrganiseJobsTest.pickFirst(folder, 2);
+        menu(activity, R.id.property);
+        TextView size = ShadowDialog.getLatestDialog().findViewById(R.id.property_size_value);
+        settle(() -> size.getText().toString().contains("(735 bytes)"));
+        assertTrue(size.getText().toString(), size.getText().toString().contains("(735 bytes)"));
     }
 
     @Test
@@ -166,6 +226,17 @@ public class FileOpsJobsTest {
         runTask(activity);
         settle(file::exists);
         assertEquals("dear", Files.readString(file.toPath()));
+    }
+
+    /** Job 18 on the phone: with nothing done yet, the folder menu's Undo is not enabled. */
+    @Test
+    public void undoIsDisabledWithNothingToUndo() throws Exception {
+        UndoManager.clear(); // as in a new process: Robolectric keeps app statics across tests
+        BrowseJobsTest.startPhone();
+        BrowseJobsTest.click("Download");
+        ToolsJobsTest.shown(R.id.phone_second_page_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ToolsJobsTest.shown(R.id.undo).isEnabled());
     }
 
     @Test
