@@ -33,6 +33,11 @@ public final class DropboxApiStub extends LocalApiServer {
         super(root, "api.dropboxapi.com", "content.dropboxapi.com");
     }
 
+    /** Serves the folder args[0] beside the program (see README.md) and prints the settings that point the app here. */
+    public static void main(String[] args) throws IOException {
+        new DropboxApiStub(new File(args[0])).printSettings();
+    }
+
     @Override
     void handle(HttpExchange exchange) throws IOException {
         try {

@@ -37,6 +37,16 @@ public final class GoogleDriveApiStub extends LocalApiServer {
         super(root, "www.googleapis.com");
     }
 
+    /** Serves the folder args[0] beside the program (see README.md) and prints the settings that point the app here. */
+    public static void main(String[] args) throws IOException {
+        new GoogleDriveApiStub(new File(args[0])).printSettings();
+    }
+
+    /** The id of the file at this path below the served folder (what the Drive picker hands back for it). */
+    public static String idOf(String path) {
+        return "g" + Base64.getUrlEncoder().withoutPadding().encodeToString(path.getBytes(StandardCharsets.UTF_8));
+    }
+
     @Override
     void handle(HttpExchange exchange) throws IOException {
         try {
@@ -173,8 +183,7 @@ public final class GoogleDriveApiStub extends LocalApiServer {
         if (file.getAbsoluteFile().equals(root)) {
             return "root";
         }
-        String relative = root.toPath().relativize(file.getAbsoluteFile().toPath()).toString().replace(File.separatorChar, '/');
-        return "g" + Base64.getUrlEncoder().withoutPadding().encodeToString(relative.getBytes(StandardCharsets.UTF_8));
+        return idOf(root.toPath().relativize(file.getAbsoluteFile().toPath()).toString().replace(File.separatorChar, '/'));
     }
 
     private File file(String id) {

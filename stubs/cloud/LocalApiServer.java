@@ -41,6 +41,20 @@ abstract class LocalApiServer implements AutoCloseable {
         }
     }
 
+    /**
+     * For a run beside the program (a stand-in's main): prints, on one line, the JVM options that point the app at
+     * this server; the server serves until the process ends.
+     */
+    void printSettings() {
+        StringBuilder options = new StringBuilder();
+        for (String host : hosts) {
+            options.append(options.length() == 0 ? "" : " ").append("-Dfileone.api.origin.").append(host)
+                    .append("=http://127.0.0.1:").append(server.getAddress().getPort());
+        }
+        System.out.println(options);
+        System.out.flush();
+    }
+
     @Override
     public void close() {
         for (String host : hosts) {

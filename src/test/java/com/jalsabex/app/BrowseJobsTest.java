@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -81,19 +76,10 @@ public class BrowseJobsTest {
         settle();
     }
 
-    /** A finger tap on the list row showing text (the list reads taps through its gesture helper). */
+    /** A finger tap on the list row showing text, through its window (the list reads taps through its gesture helper). */
     static void tapRow(Activity activity, String text) throws Exception {
-        View list = activity.findViewById(R.id.content_recycler);
-        View row = find(list, text);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        row.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + row.getWidth() / 2f;
-        float y = at[1] - origin[1] + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View row = find(activity.findViewById(R.id.content_recycler), text);
+        HostInput.tap(row, 0, row.getRootView());
         settle();
     }
 
@@ -235,12 +221,8 @@ public class BrowseJobsTest {
 
     /** Indexes the file in the device's media index, as the media scanner would. */
     void index(File file, String mime) {
-        if (media == null) media = Robolectric.setupContentProvider(MediaIndex.class, "media");
-        ContentValues row = new ContentValues();
-        row.put("_data", file.getPath());
-        row.put("_display_name", file.getName());
-        row.put("mime_type", mime);
-        media.insert(MediaStore.Files.getContentUri("external"), row);
+        if (media == null) media = MediaIndex.install();
+        media.index(file, mime);
     }
 
     /** The category card showing the title. */

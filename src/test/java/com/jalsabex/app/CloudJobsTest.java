@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
@@ -33,7 +34,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -51,6 +51,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import stubs.cloud.DropboxApiStub;
 import stubs.cloud.GoogleDriveApiStub;
@@ -87,10 +88,14 @@ public class CloudJobsTest {
         assertTrue("timed out", condition.call());
     }
 
+    /** The device is on a Wi-Fi network with internet access. */
     static void connectWifi() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
@@ -295,10 +300,8 @@ public class CloudJobsTest {
             MainActivity main = launch();
             GoogleDriveAuthorizationActivity auth = openGoogleDrive(main);
 
-            String reportId = "g" + Base64.getUrlEncoder().withoutPadding()
-                    .encodeToString("report.txt".getBytes(StandardCharsets.UTF_8));
             auth.getActivityResultRegistry().dispatchResult(shadowOf(auth).getLastIntentSenderRequest().requestCode,
-                    Activity.RESULT_OK, IdentityStandIn.pick(reportId));
+                    Activity.RESULT_OK, IdentityStandIn.pick(GoogleDriveApiStub.idOf("report.txt")));
             await(auth::isFinishing);
 
             List<CloudConnection> saved = CloudConnectionRepository.getInstance(main).getConnections();

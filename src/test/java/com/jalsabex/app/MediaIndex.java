@@ -5,10 +5,65 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Stream;
+import org.robolectric.Robolectric;
 
 /** The device's media index (MediaStore's "media" provider) for the tests: one SQLite files table the app's queries run on. */
 public class MediaIndex extends ContentProvider {
     SQLiteDatabase db;
+
+    /** Registers the index as the device's "media" provider. */
+    static MediaIndex install() {
+        return Robolectric.setupContentProvider(MediaIndex.class, "media");
+    }
+
+    /** Indexes the file as the media scanner would: its path, name, MIME type and the media type that follows. */
+    void index(File file, String mime) {
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_display_name", file.getName());
+        row.put("mime_type", mime);
+        row.put("media_type", mime == null ? 0 : mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 2
+                : mime.startsWith("video/") ? 3 : 0);
+        row.put("_size", file.length());
+        row.put("date_modified", file.lastModified() / 1000);
+        insert(MediaStore.Files.getContentUri("external"), row);
+    }
+
+    /**
+     * A media scan of the folder, as the device's media provider keeps its index: each file not yet indexed is
+     * indexed with the MIME type of its name, and the rows of files that are gone are dropped.
+     */
+    void scan(File dir) throws IOException {
+        Set<String> indexed = new HashSet<>();
+        try (Cursor rows = db.query("files", new String[] {"_data"}, "_data like ?", new String[] {dir.getPath() + "/%"},
+                null, null, null)) {
+            while (rows.moveToNext()) {
+                indexed.add(rows.getString(0));
+            }
+        }
+        for (String path : indexed) {
+            if (!new File(path).exists()) db.delete("files", "_data = ?", new String[] {path});
+        }
+        try (Stream<Path> files = Files.walk(dir.toPath())) {
+            for (Path path : (Iterable<Path>) files::iterator) {
+                File file = path.toFile();
+                if (file.isFile() && !indexed.contains(file.getPath())) {
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+                    String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                    index(file, mime != null ? mime : Files.probeContentType(path));
+                }
+            }
+        }
+    }
 
     @Override
     public boolean onCreate() {

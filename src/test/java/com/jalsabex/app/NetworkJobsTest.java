@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,9 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.AccountEntry;
@@ -67,15 +63,6 @@ public class NetworkJobsTest {
         SmbServerFinder.getInstance().stopAll();
     }
 
-    /** The device is on a Wi-Fi network (the search refuses to run without one). */
-    private static void joinWifi() {
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), caps);
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -86,7 +73,7 @@ public class NetworkJobsTest {
         try (DatagramSocket responder = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             responder.setSoTimeout(20000);
             System.setProperty(WSD_SETTING, "127.0.0.1:" + responder.getLocalPort());
-            joinWifi();
+            CloudJobsTest.connectWifi();
             PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
             MainActivity activity = (MainActivity) home.requireActivity();
             activity.findViewById(R.id.phone_home_network_places_entry).performClick();
@@ -198,7 +185,7 @@ public class NetworkJobsTest {
     @Test
     public void addWebDavConnectionAndBrowseIt() throws Exception {
         AndroidKeyStoreStub.install();
-        joinWifi();
+        CloudJobsTest.connectWifi();
         HttpServer server = startWebDav("hello".getBytes(StandardCharsets.UTF_8));
         try {
             MainActivity activity = (MainActivity) StartTest.start().requireActivity();
@@ -290,7 +277,7 @@ public class NetworkJobsTest {
     /** Runs steps on a launched phone MainActivity, on Wi-Fi, with smbd serving the share and the key store in place. */
     static void withSmbd(SmbSteps steps) throws Exception {
         AndroidKeyStoreStub.install();
-        joinWifi();
+        CloudJobsTest.connectWifi();
         Process smbd = startSmbd(Files.createTempDirectory("smbd").toFile());
         try {
             MainActivity activity = (MainActivity) StartTest.start().requireActivity();

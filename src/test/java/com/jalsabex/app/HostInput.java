@@ -1,0 +1,168 @@
+package com.jalsabex.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.InputEvent;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The device's touch screen and keys, for the tests and the start driver: the device's input dispatcher gives a
+ * finger to the top shown window under it (or to a modal one) and a key to the top focusable window, and each event
+ * goes through that window's input pipeline (ViewRootImpl), which also moves D-pad focus and touch mode.
+ * Robolectric lays out the windows but has no input dispatcher.
+ */
+final class HostInput {
+    private HostInput() {
+    }
+
+    /** The shown windows' root views, bottom to top: app windows as they were added, system windows above them. */
+    static List<View> windows() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> shown = new ArrayList<>();
+        for (View root : views) {
+            if (root.isShown()) shown.add(root); // (Robolectric tells no window visibility: hidden windows are INVISIBLE)
+        }
+        shown.sort((a, b) -> Integer.compare(layer(a), layer(b))); // stable: the order added among equals
+        return shown;
+    }
+
+    static WindowManager.LayoutParams params(View root) {
+        return (WindowManager.LayoutParams) root.getLayoutParams();
+    }
+
+    private static int layer(View root) {
+        int type = params(root).type;
+        return type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? type : 0;
+    }
+
+    private static boolean has(View root, int flag) {
+        return (params(root).flags & flag) != 0;
+    }
+
+    /** The window that has the input focus: the top one that can take it. */
+    static View focusedWindow() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (!has(windows.get(i), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) return windows.get(i);
+        }
+        return windows.isEmpty() ? null : windows.get(windows.size() - 1);
+    }
+
+    /** Tells each shown window whether it has the input focus, as the window manager does when windows come and go. */
+    static void updateWindowFocus() {
+        View focused = focusedWindow();
+        for (View root : windows()) {
+            if (root.getViewRootImpl() != null && root.hasWindowFocus() != (root == focused)) {
+                root.getViewRootImpl().windowFocusChanged(root == focused);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The centre of the view's part that is on screen, in screen coordinates; null when none of it is. */
+    static float[] centre(View view) {
+        Rect visible = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(visible)) return null;
+        int[] window = new int[2];
+        view.getRootView().getLocationOnScreen(window);
+        return new float[] {window[0] + visible.exactCenterX(), window[1] + visible.exactCenterY()};
+    }
+
+    /**
+     * A finger on the view's centre, held for holdMs while the clock moves (as MediaJobsTest.idle; past the
+     * long-press timeout it is a long press), then lifted. The touch goes to the given window, or with null to the
+     * one the device's input dispatcher gives it (a window above the view's may take it).
+     */
+    static void tap(View view, int holdMs, View window) throws InterruptedException {
+        float[] at = centre(view);
+        if (at == null) throw new IllegalStateException("not on screen: " + view);
+        long down = SystemClock.uptimeMillis();
+        window = touch(window, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        if (holdMs > 0) MediaJobsTest.idle(holdMs);
+        touch(window, down, MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
+    /** A finger drag from the view's centre by (dx, dy) pixels over about 200 ms, then lifted. */
+    static void swipe(View view, float dx, float dy) throws InterruptedException {
+        float[] at = centre(view);
+        if (at == null) throw new IllegalStateException("not on screen: " + view);
+        long down = SystemClock.uptimeMillis();
+        View window = touch(null, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (int step = 1; step <= 10; step++) {
+            MediaJobsTest.idle(20);
+            touch(window, down, MotionEvent.ACTION_MOVE, at[0] + dx * step / 10, at[1] + dy * step / 10);
+        }
+        touch(window, down, MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy);
+    }
+
+    /**
+     * One touch event at the screen point: a down goes to the top touchable window that is modal or holds the point
+     * (the windows passed over that watch outside touches are told), the rest of the gesture to the same window.
+     * Returns the window.
+     */
+    private static View touch(View window, long downTime, int action, float x, float y) {
+        if (window == null) {
+            List<View> windows = windows();
+            for (int i = windows.size() - 1; i >= 0 && window == null; i--) {
+                View root = windows.get(i);
+                if (has(root, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) continue;
+                boolean modal = !has(root, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+                        && !has(root, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+                if (i == 0 || modal || inside(root, x, y)) {
+                    window = root;
+                } else if (has(root, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH)) {
+                    send(root, downTime, MotionEvent.ACTION_OUTSIDE, x, y);
+                }
+            }
+        }
+        if (window != null) send(window, downTime, action, x, y);
+        return window;
+    }
+
+    private static boolean inside(View root, float x, float y) {
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        return x >= at[0] && x < at[0] + root.getWidth() && y >= at[1] && y < at[1] + root.getHeight();
+    }
+
+    private static void send(View root, long downTime, int action, float x, float y) {
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x - at[0], y - at[1], 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        deliver(root, event);
+    }
+
+    /** A key press (down and up) on the focused window. Returns false when no window can take it. */
+    static boolean key(int code) {
+        updateWindowFocus();
+        View window = focusedWindow();
+        if (window == null) return false;
+        int source = code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_CENTER
+                ? InputDevice.SOURCE_DPAD : InputDevice.SOURCE_KEYBOARD;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            deliver(window, new KeyEvent(down, SystemClock.uptimeMillis(), action, code, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, source));
+        }
+        return true;
+    }
+
+    /** Through the window's input pipeline, as the device's input channel delivers it. */
+    private static void deliver(View root, InputEvent event) {
+        root.getViewRootImpl().dispatchInputEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
