@@ -2,6 +2,7 @@ package com.jalsabex.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,10 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -25,6 +30,18 @@ import org.robolectric.util.ReflectionHelpers;
  */
 final class HostInput {
     private HostInput() {
+    }
+
+    /** An activity's current focus is its window's focused view (Robolectric's is a field that only a test sets). */
+    @Implements(Activity.class)
+    public static class WindowFocus extends ShadowActivity {
+        @RealObject Activity activity;
+
+        @Implementation
+        @Override
+        protected View getCurrentFocus() {
+            return activity.getWindow() == null ? null : activity.getWindow().getCurrentFocus();
+        }
     }
 
     /** The shown windows' root views, bottom to top: app windows as they were added, system windows above them. */
@@ -88,10 +105,15 @@ final class HostInput {
     static void tap(View view, int holdMs, View window) throws InterruptedException {
         float[] at = centre(view);
         if (at == null) throw new IllegalStateException("not on screen: " + view);
+        tap(at[0], at[1], holdMs, window);
+    }
+
+    /** A finger at the screen point (x, y), as tap(View, ...). */
+    static void tap(float x, float y, int holdMs, View window) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
-        window = touch(window, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        window = touch(window, down, MotionEvent.ACTION_DOWN, x, y);
         if (holdMs > 0) MediaJobsTest.idle(holdMs);
-        touch(window, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        touch(window, down, MotionEvent.ACTION_UP, x, y);
     }
 
     /** A finger drag from the view's centre by (dx, dy) pixels over about 200 ms, then lifted. */
@@ -162,6 +184,7 @@ final class HostInput {
 
     /** Through the window's input pipeline, as the device's input channel delivers it. */
     private static void deliver(View root, InputEvent event) {
+        if (root.getViewRootImpl() == null) return; // the window went (a popup that the touch's down closed)
         root.getViewRootImpl().dispatchInputEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
     }

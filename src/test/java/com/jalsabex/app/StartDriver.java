@@ -74,7 +74,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +115,10 @@ public final class StartDriver {
     static final String STEPS = "startdriver.steps";
     static final String QUALIFIERS = "startdriver.qualifiers";
     /** The steps taken before the start (the device, the user's files and the start intent). */
+    /** The fixed remote hosts the app talks to (HttpCall's API hosts, the WS-Discovery multicast group). */
+    static final String WSD = "239.255.255.250";
+    static final List<String> REMOTE_HOSTS = List.of("api.dropboxapi.com", "content.dropboxapi.com", "www.googleapis.com",
+            "graph.microsoft.com", WSD);
     static final Set<String> BEFORE_START = Set.of("qualifiers", "start", "extra", "files", "wifi", "google-account");
 
     public static void main(String[] args) throws Exception {
@@ -137,6 +140,13 @@ public final class StartDriver {
             if (!BEFORE_START.contains(w[0])) break;
             if (w[0].equals("qualifiers")) System.setProperty(QUALIFIERS, w.length > 1 ? w[1] : "");
         }
+        // Nothing leaves this machine: the app's fixed remote hosts that no -Dfileone.api.origin.<host> points at a
+        // stand-in go to a port of 127.0.0.1 where nothing listens, and the SMB discovery probe to loopback.
+        for (String host : REMOTE_HOSTS) {
+            if (System.getProperty("fileone.api.origin." + host) == null) {
+                System.setProperty("fileone.api.origin." + host, host.equals(WSD) ? "127.0.0.1:3702" : "http://127.0.0.1:9");
+            }
+        }
         // The session runs in Robolectric's own class loader: the steps reach it as a system property.
         System.setProperty(STEPS, String.join("\n", steps));
         Result result = new JUnitCore().run(Session.class);
@@ -146,18 +156,6 @@ public final class StartDriver {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Robolectric's runner, with the device configuration of the `qualifiers` step in force when the app is created. */
-    public static final class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> test) throws InitializationError {
-            super(test);
-        }
-
-        @Override
-        protected Config buildGlobalConfig() {
-            return new Config.Builder(super.buildGlobalConfig()).setQualifiers(System.getProperty(QUALIFIERS, "")).build();
-        }
-    }
-
     /** Android's process start: the device's parts are in place before the application is created. */
     @Implements(className = APP, isInAndroidSdk = false)
     public static class ProcessStart extends ShadowApplication {
@@ -165,6 +163,7 @@ public final class StartDriver {
 
         @Implementation
         protected void onCreate() throws IOException {
+            RuntimeEnvironment.setQualifiers(System.getProperty(QUALIFIERS, "+"));
             Session.device(app);
             reflector(ApplicationCreate.class, app).onCreate();
         }
@@ -183,10 +182,10 @@ public final class StartDriver {
         }
     }
 
-    @RunWith(Runner.class)
+    @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = {ProcessStart.class, HostSurface.class, AudioJobsTest.DeviceAudioTrack.class,
-            CloudJobsTest.ShadowIdentity.class})
+    @Config(shadows = {ProcessStart.class, HostInput.WindowFocus.class, HostSurface.class,
+            AudioJobsTest.DeviceAudioTrack.class, CloudJobsTest.ShadowIdentity.class})
     public static class Session {
         /** The device's storage and its media index. */
         static File storage;
@@ -294,6 +293,8 @@ public final class StartDriver {
         final Map<Activity, List<View>> hidden = new HashMap<>();
         /** The last page the app opened in the browser, and the other app's screen that owes a result. */
         Uri browserPage;
+        /** The user went to the launcher (home): the app's screens are stopped. */
+        boolean background;
         Pending pending;
         ShadowActivity.IntentSenderRequest seenSenderRequest;
         ShadowActivity.PermissionsRequest seenPermissionRequest;
@@ -351,7 +352,7 @@ public final class StartDriver {
             start.putExtras(extras);
             extras = new Intent();
             StartTest.grantAllFilesAccess();
-            System.out.println("== device storage " + storage);
+            System.out.println("== device " + RuntimeEnvironment.getQualifiers() + ", storage " + storage);
             System.out.println(">> start " + start);
             try {
                 fromOutside(start);
@@ -387,8 +388,8 @@ public final class StartDriver {
                 return;
             }
             switch (w[0]) {
-                case "tap": tap(find(arg), 0); break;
-                case "longpress": tap(find(arg), ViewConfiguration.getLongPressTimeout() + 200); break;
+                case "tap": tap(arg, 0); break;
+                case "longpress": tap(arg, ViewConfiguration.getLongPressTimeout() + 200); break;
                 case "swipe": {
                     String[] a = head(arg);
                     View view = a[1].isEmpty() ? HostInput.windows().get(HostInput.windows().size() - 1) : find(a[1]);
@@ -413,6 +414,15 @@ public final class StartDriver {
                 case "menu": menu(arg); break;
                 case "key": key(arg.matches("\\d+") ? Integer.parseInt(arg) : KeyEvent.keyCodeFromString("KEYCODE_" + arg)); break;
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
+                case "home": {
+                    Screen top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                    if (top != null && !top.stopped) {
+                        top.controller.topActivityResumed(false).pause();
+                        stop(top);
+                    }
+                    background = true;
+                    break;
+                }
                 case "intent": {
                     Intent intent = intent(arg).putExtras(extras);
                     extras = new Intent();
@@ -546,6 +556,14 @@ public final class StartDriver {
 
         /** An intent from outside the app (the launcher, another app, the browser) to the activity its filters take. */
         void fromOutside(Intent intent) throws Exception {
+            if (background && !stack.isEmpty() && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+                Screen top = stack.get(stack.size() - 1); // the launcher brings the app's task forward as it was
+                restart(top);
+                top.controller.resume().topActivityResumed(true);
+                background = false;
+                android();
+                return;
+            }
             ActivityInfo info = resolve(intent, false);
             if (info == null) throw new StepError("no app on the device takes " + intent);
             launch(intent, info, null, -1);
@@ -590,10 +608,12 @@ public final class StartDriver {
                 } else {
                     existing.controller.pause();
                 }
+                background = false;
                 existing.controller.newIntent(intent).resume().topActivityResumed(true);
                 return;
             }
-            if (top != null) top.controller.topActivityResumed(false).pause();
+            if (top != null && !top.stopped) top.controller.topActivityResumed(false).pause();
+            background = false;
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.name);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -602,11 +622,13 @@ public final class StartDriver {
             }
             stack.add(new Screen(controller, intent, caller, requestCode));
             controller.setup();
-            if (top != null) {
-                top.controller.stop();
-                top.stopped = true;
-                hide(top.activity(), true);
-            }
+            if (top != null && !top.stopped) stop(top);
+        }
+
+        void stop(Screen s) {
+            s.controller.stop();
+            s.stopped = true;
+            hide(s.activity(), true);
         }
 
         /** The screens that finished are ended; the one below the top comes back and gets the top's result. */
@@ -674,7 +696,11 @@ public final class StartDriver {
             }
         }
 
-        static Activity owner(View root) {
+        /** The activity whose window this is (its decor), or whose dialog or popup. */
+        Activity owner(View root) {
+            for (Screen s : stack) {
+                if (s.activity().getWindow().peekDecorView() == root) return s.activity();
+            }
             for (Object c = root.getContext(); c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
                 if (c instanceof Activity) return (Activity) c;
             }
@@ -806,7 +832,14 @@ public final class StartDriver {
 
         // ---- the user's steps ----
 
-        void tap(View view, int holdMs) throws Exception {
+        /** A finger on the view that the target names, or at the screen point "X,Y" (pixels). */
+        void tap(String target, int holdMs) throws Exception {
+            if (target.matches("\\d+,\\d+")) {
+                String[] xy = target.split(",");
+                HostInput.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), holdMs, null);
+                return;
+            }
+            View view = find(target);
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable() || v.isLongClickable()) {
                     if (!v.isEnabled()) throw new StepError(label(view) + " is disabled: the tap does nothing");
@@ -974,7 +1007,7 @@ public final class StartDriver {
                         }
                     }
                 }
-                if (notificationText(n).contains(text) && n.contentIntent != null) {
+                if ((text.isEmpty() || notificationText(n).contains(text)) && n.contentIntent != null) {
                     n.contentIntent.send();
                     return;
                 }
@@ -987,7 +1020,12 @@ public final class StartDriver {
         }
 
         static String notificationText(Notification n) {
-            return "\"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \"" + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"";
+            StringBuilder text = new StringBuilder();
+            for (String key : new String[] {Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+                CharSequence part = n.extras.getCharSequence(key);
+                if (part != null) text.append(text.length() == 0 ? "" : " ").append('"').append(part).append('"');
+            }
+            return text.toString();
         }
 
         // ---- the screen ----
@@ -1073,6 +1111,7 @@ public final class StartDriver {
         }
 
         void print() {
+            if (background) System.out.println("== the launcher (the app is in the background)");
             View focused = HostInput.focusedWindow();
             for (View root : HostInput.windows()) {
                 int type = HostInput.params(root).type;
@@ -1099,7 +1138,7 @@ public final class StartDriver {
             }
             StringBuilder shown = new StringBuilder();
             for (Notification n : notifications()) {
-                shown.append("== notification ").append(notificationText(n));
+                shown.append("== notification ").append(notificationText(n).isEmpty() ? "(no title)" : notificationText(n));
                 if (n.actions != null && n.actions.length > 0) {
                     shown.append(" actions:");
                     for (Notification.Action action : n.actions) shown.append(" \"").append(action.title).append('"');
