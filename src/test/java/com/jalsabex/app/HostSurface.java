@@ -1,7 +1,8 @@
 package com.jalsabex.app;
 
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -18,7 +19,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @Implements(SurfaceView.class)
 public class HostSurface extends ShadowSurfaceView {
     @RealObject private SurfaceView view;
-    private final Surface surface = new Surface(new SurfaceTexture(0));
+    // An image reader's surface is valid in both of Robolectric's graphics modes (one over a SurfaceTexture is not in
+    // NATIVE, which the start driver draws with).
+    private final ImageReader reader = ImageReader.newInstance(1, 1, PixelFormat.RGBA_8888, 2);
+    private final Surface surface = reader.getSurface();
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
         @Override
         public Surface getSurface() {

@@ -297,6 +297,7 @@ public final class StartDriver {
         boolean background;
         Pending pending;
         ShadowActivity.IntentSenderRequest seenSenderRequest;
+        Intent senderIntent;
         ShadowActivity.PermissionsRequest seenPermissionRequest;
         Intent extras = new Intent();
         int toastsShown;
@@ -483,7 +484,7 @@ public final class StartDriver {
         /** Android's part between two looper turns: started activities and services, finished screens, focus. */
         void android() throws Exception {
             for (int round = 0; round < 20; round++) {
-                boolean changed = startedActivities() | finishedScreens() | services() | requests();
+                boolean changed = requests() | startedActivities() | finishedScreens() | services();
                 if (!changed) break;
                 MediaJobsTest.idle(20);
             }
@@ -502,6 +503,10 @@ public final class StartDriver {
             }
             ReflectionHelpers.callInstanceMethod(instrumentation(), "clearNextStartedActivities");
             for (ShadowActivity.IntentForResult s : starts) {
+                if (senderIntent != null && s.intent.filterEquals(senderIntent)) {
+                    senderIntent = null; // the intent sender's own start, printed with its request
+                    continue;
+                }
                 Screen caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
                 ActivityInfo info = resolve(s.intent, true);
                 if (info == null) {
@@ -566,7 +571,10 @@ public final class StartDriver {
             }
             ActivityInfo info = resolve(intent, false);
             if (info == null) throw new StepError("no app on the device takes " + intent);
-            launch(intent, info, null, -1);
+            // Another app asks for a result with these actions.
+            boolean forResult = List.of(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_OPEN_DOCUMENT,
+                    Intent.ACTION_OPEN_DOCUMENT_TREE, Intent.ACTION_CREATE_DOCUMENT).contains(intent.getAction());
+            launch(intent, info, null, forResult ? 0 : -1);
             android();
         }
 
@@ -644,10 +652,10 @@ public final class StartDriver {
                 int code = shadowOf(s.activity()).getResultCode();
                 Intent data = shadowOf(s.activity()).getResultIntent();
                 Screen back = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-                if (s.requestCode >= 0 && s.caller == null) {
+                if (s.caller == null && (s.requestCode >= 0 || code != Activity.RESULT_CANCELED || data != null)) {
                     System.out.println("== result to the app that started " + simple(s.activity().getClass().getName())
-                            + ": " + (code == Activity.RESULT_OK ? "OK" : "CANCELED " + code) + " " + data
-                            + (data != null && data.getExtras() != null ? " " + data.getExtras() : ""));
+                            + ": " + (code == Activity.RESULT_OK ? "OK" : code == Activity.RESULT_CANCELED ? "CANCELED" : String.valueOf(code))
+                            + (data == null ? "" : " " + data.toUri(0)));
                 }
                 if (wasTop && back != null) {
                     restart(back);
@@ -817,6 +825,7 @@ public final class StartDriver {
                 pending = new Pending(top, null, sender.requestCode);
                 Intent intent = sender.intentSender instanceof RoboIntentSender
                         ? shadowOf(((RoboIntentSender) sender.intentSender).getPendingIntent()).getSavedIntent() : null;
+                senderIntent = intent;
                 System.out.println("== another app's screen: " + (intent != null && intent.getAction() != null
                         && intent.getAction().equals("stubs.gms.PICK_DRIVE_FILES")
                         ? "the Google Drive picker (stand-in): step `google-pick FILE...`" : intent + " (it owes a result: step `reply`)"));
@@ -1037,11 +1046,19 @@ public final class StartDriver {
             return found;
         }
 
+        /** "A > B": B within the view A names; else the target in the top window that shows it. */
         View findOrNull(String target) {
-            List<View> windows = HostInput.windows();
+            int within = target.lastIndexOf(" > ");
+            List<View> roots = HostInput.windows();
+            if (within > 0) {
+                View container = findOrNull(target.substring(0, within).trim());
+                if (container == null) return null;
+                roots = List.of(container);
+                target = target.substring(within + 3).trim();
+            }
             for (int exact = 1; exact >= 0; exact--) {
-                for (int r = windows.size() - 1; r >= 0; r--) {
-                    View found = find(windows.get(r), target, exact == 1);
+                for (int r = roots.size() - 1; r >= 0; r--) {
+                    View found = find(roots.get(r), target, exact == 1);
                     if (found != null) return found;
                 }
             }
