@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
@@ -48,21 +47,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +111,20 @@ public final class StartDriver {
     static final String MAIN = "com.jalsabex.filemanager.activities.MainActivity";
     static final String STEPS = "startdriver.steps";
     static final String QUALIFIERS = "startdriver.qualifiers";
+    static final String CRASHED = "startdriver.crashed";
+    static final String STDIN = "startdriver.stdin";
+
+    /** The next step of standard input (blank lines and # comments skipped), or null at its end; reads no further. */
+    static String nextLine() throws IOException {
+        while (true) {
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            int b;
+            while ((b = System.in.read()) != -1 && b != '\n') line.write(b);
+            String text = line.toString(StandardCharsets.UTF_8).trim();
+            if (b == -1 && text.isEmpty()) return null;
+            if (!text.isEmpty() && !text.startsWith("#")) return text;
+        }
+    }
     /** The steps taken before the start (the device, the user's files and the start intent). */
     /** The fixed remote hosts the app talks to (HttpCall's API hosts, the WS-Discovery multicast group). */
     static final String WSD = "239.255.255.250";
@@ -124,9 +135,12 @@ public final class StartDriver {
     public static void main(String[] args) throws Exception {
         List<String> steps = new ArrayList<>(Arrays.asList(args));
         if (steps.isEmpty() || steps.remove("-")) {
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-            for (String line; (line = in.readLine()) != null; ) {
-                if (!line.isBlank() && !line.trim().startsWith("#")) steps.add(line.trim());
+            // Steps from standard input are taken as they come: those before the start are read now, the others
+            // by the session, one at a time (a user may type them while the program runs).
+            System.setProperty(STDIN, "true");
+            for (String line; (line = nextLine()) != null; ) {
+                steps.add(line);
+                if (!BEFORE_START.contains(line.split("\\s+")[0])) break;
             }
         }
         for (String name : new String[] {MAIN, APP}) {
@@ -150,8 +164,10 @@ public final class StartDriver {
         // The session runs in Robolectric's own class loader: the steps reach it as a system property.
         System.setProperty(STEPS, String.join("\n", steps));
         Result result = new JUnitCore().run(Session.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println("failed: " + failure.getTrace());
+        if (System.getProperty(CRASHED) == null) {
+            for (Failure failure : result.getFailures()) {
+                System.out.println("failed: " + failure.getTrace());
+            }
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
@@ -198,7 +214,7 @@ public final class StartDriver {
 
         static String[] words(String step) {
             String[] w = step.trim().split("\\s+", 2);
-            return new String[] {w[0], w.length > 1 ? unquote(w[1].trim()) : ""};
+            return new String[] {w[0], w.length > 1 ? w[1].trim() : ""};
         }
 
         static String unquote(String s) {
@@ -348,7 +364,6 @@ public final class StartDriver {
                 if (!BEFORE_START.contains(w[0])) break;
                 if (w[0].equals("start")) start = intent(w[1].isEmpty() ? "MAIN" : w[1]);
                 if (w[0].equals("extra")) extra(w[1]);
-                if (w[0].equals("start") && w[1].isEmpty()) start.addCategory(Intent.CATEGORY_LAUNCHER);
             }
             start.putExtras(extras);
             extras = new Intent();
@@ -359,17 +374,20 @@ public final class StartDriver {
                 fromOutside(start);
                 settle(600);
                 print();
-                for (; i < steps.size(); i++) {
-                    System.out.println(">> " + steps.get(i));
+                boolean stdin = System.getProperty(STDIN) != null;
+                for (String line; (line = i < steps.size() ? steps.get(i++) : stdin ? nextLine() : null) != null; ) {
+                    System.out.println(">> " + line);
                     try {
-                        step(steps.get(i));
+                        step(line);
                     } catch (StepError e) {
                         System.out.println("!! " + e.getMessage());
                     }
                     print();
+                    System.out.flush();
                 }
             } catch (Throwable e) {
                 System.out.println("== the app stopped (crashed):\n" + trace(e));
+                System.setProperty(CRASHED, "true");
                 throw e;
             }
         }
@@ -409,10 +427,10 @@ public final class StartDriver {
                     String[] a = head(arg);
                     View view = find(a[0]);
                     if (!(view instanceof EditText)) throw new StepError(a[0] + " is no text field");
-                    type((EditText) view, a[1], w[0].equals("type"));
+                    type((EditText) view, unquote(a[1]), w[0].equals("type"));
                     break;
                 }
-                case "menu": menu(arg); break;
+                case "menu": menu(unquote(arg)); break;
                 case "key": key(arg.matches("\\d+") ? Integer.parseInt(arg) : KeyEvent.keyCodeFromString("KEYCODE_" + arg)); break;
                 case "back": key(KeyEvent.KEYCODE_BACK); break;
                 case "home": {
@@ -448,7 +466,7 @@ public final class StartDriver {
                     break;
                 }
                 case "permission": permission(arg.equals("allow")); break;
-                case "notification": notification(arg); break;
+                case "notification": notification(unquote(arg)); break;
                 case "idle": settle(arg.isEmpty() ? 1000 : Integer.parseInt(arg)); return;
                 case "wait": {
                     String[] a = arg.matches(".*\\s\\d+$") ? new String[] {unquote(arg.replaceFirst("\\s+\\d+$", "")),
@@ -460,7 +478,7 @@ public final class StartDriver {
                     }
                     return;
                 }
-                case "shot": shot(arg); return;
+                case "shot": shot(unquote(arg)); return;
                 case "print": notificationsShown = ""; return;
                 case "qualifiers":
                 case "start": throw new StepError(w[0] + " is a step before the start (the program has started)");
@@ -929,6 +947,7 @@ public final class StartDriver {
                 }
             }
             if (uri != null) intent.setDataAndType(uri, type); else if (type != null) intent.setType(type);
+            if (intent.getAction().equals(Intent.ACTION_MAIN) && uri == null) intent.addCategory(Intent.CATEGORY_LAUNCHER);
             return intent;
         }
 
@@ -1048,13 +1067,14 @@ public final class StartDriver {
 
         /** "A > B": B within the view A names; else the target in the top window that shows it. */
         View findOrNull(String target) {
+            target = unquote(target.trim());
             int within = target.lastIndexOf(" > ");
             List<View> roots = HostInput.windows();
             if (within > 0) {
                 View container = findOrNull(target.substring(0, within).trim());
                 if (container == null) return null;
                 roots = List.of(container);
-                target = target.substring(within + 3).trim();
+                target = unquote(target.substring(within + 3).trim());
             }
             for (int exact = 1; exact >= 0; exact--) {
                 for (int r = roots.size() - 1; r >= 0; r--) {
