@@ -409,6 +409,12 @@ public final class StartDriver {
             switch (w[0]) {
                 case "tap": tap(arg, 0); break;
                 case "longpress": tap(arg, ViewConfiguration.getLongPressTimeout() + 200); break;
+                case "doubletap": {
+                    tap(arg, 0);
+                    MediaJobsTest.idle(ViewConfiguration.getDoubleTapTimeout() / 3);
+                    tap(arg, 0);
+                    break;
+                }
                 case "swipe": {
                     String[] a = head(arg);
                     View view = a[1].isEmpty() ? HostInput.windows().get(HostInput.windows().size() - 1) : find(a[1]);
@@ -868,10 +874,8 @@ public final class StartDriver {
             }
             View view = find(target);
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable() || v.isLongClickable()) {
-                    if (!v.isEnabled()) throw new StepError(label(view) + " is disabled: the tap does nothing");
-                    break;
-                }
+                if (!v.isEnabled()) throw new StepError(label(view) + " is disabled: the tap does nothing");
+                if (v.isClickable() || v.isLongClickable()) break;
             }
             HostInput.tap(view, holdMs, null);
         }
