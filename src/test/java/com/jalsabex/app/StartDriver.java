@@ -402,7 +402,6 @@ public final class StartDriver {
             String[] w = words(line);
             String arg = w[1];
             if (deviceStep(app, w[0], arg)) {
-                media.scan(storage);
                 settle(600);
                 return;
             }
@@ -497,6 +496,7 @@ public final class StartDriver {
 
         /** Lets about ms go by: the looper runs what is due as the clock moves, background threads work meanwhile. */
         void settle(int ms) throws Exception {
+            media.scan(storage); // the device's media provider follows the storage's files
             long end = System.currentTimeMillis() + ms;
             do {
                 MediaJobsTest.idle(100);
@@ -830,6 +830,7 @@ public final class StartDriver {
             Object record;
             synchronized (boundServices()) {
                 record = records().get(name);
+                if (record == null) return;
                 Set<ServiceConnection> connections = ReflectionHelpers.getField(record, "connections");
                 connections.remove(startedHold);
                 if (!connections.isEmpty()) return;
