@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -33,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -90,22 +86,14 @@ public class BrowseJobsTest {
         settle();
     }
 
-    /** A finger tap on the list row showing text (the list reads taps through its gesture helper). */
+    /** A finger tap on the list row showing text, through its window (the list reads taps through its gesture helper). */
     static void tapRow(Activity activity, String text) throws Exception {
         tapRow(activity.findViewById(R.id.content_recycler), text);
     }
 
     static void tapRow(View list, String text) throws Exception {
         View row = find(list, text);
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        row.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + row.getWidth() / 2f;
-        float y = at[1] - origin[1] + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        HostInput.tap(row, 0, row.getRootView());
         settle();
     }
 
@@ -285,12 +273,8 @@ public class BrowseJobsTest {
 
     /** Indexes the file in the device's media index, as the media scanner would. */
     void index(File file, String mime) {
-        if (media == null) media = Robolectric.setupContentProvider(MediaIndex.class, "media");
-        ContentValues row = new ContentValues();
-        row.put("_data", file.getPath());
-        row.put("_display_name", file.getName());
-        row.put("mime_type", mime);
-        media.insert(MediaStore.Files.getContentUri("external"), row);
+        if (media == null) media = MediaIndex.install();
+        media.index(file, mime);
     }
 
     /** The category card showing the title. */
