@@ -573,7 +573,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
             } catch (Exception e) {
             }
             int spanCount = Math.max(1, span);
-            GridLayoutManager manager = new GridLayoutManager(this.context, spanCount, 0, false);
+            GridLayoutManager manager = new GridLayoutManager(this.context, spanCount);
             categorySetup: {
                try {
                   this.categoryRecycler.setLayoutManager(manager);
@@ -619,7 +619,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
             } catch (Exception e) {
             }
             int spanCount = Math.max(1, span);
-            GridLayoutManager manager = this.recentLayoutManager = new GridLayoutManager(this.context, spanCount, 0, false);
+            GridLayoutManager manager = this.recentLayoutManager = new GridLayoutManager(this.context, spanCount);
             try {
                this.recentRecycler.setLayoutManager(manager);
                ArrayList recent = this.recentItems;

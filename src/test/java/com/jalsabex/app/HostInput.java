@@ -52,6 +52,17 @@ final class HostInput {
             if (root.isShown()) shown.add(root); // (Robolectric tells no window visibility: hidden windows are INVISIBLE)
         }
         shown.sort((a, b) -> Integer.compare(layer(a), layer(b))); // stable: the order added among equals
+        // An activity's own window lies under the other windows of its token (a dialog shown in onCreate is added first).
+        for (int i = 0; i < shown.size(); i++) {
+            WindowManager.LayoutParams p = params(shown.get(i));
+            if (p.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION || p.token == null) continue;
+            for (int j = 0; j < i; j++) {
+                if (params(shown.get(j)).token == p.token) {
+                    shown.add(j, shown.remove(i));
+                    break;
+                }
+            }
+        }
         return shown;
     }
 
