@@ -87,6 +87,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -111,6 +112,8 @@ public final class StartDriver {
     static final String MAIN = "com.jalsabex.filemanager.activities.MainActivity";
     static final String STEPS = "startdriver.steps";
     static final String QUALIFIERS = "startdriver.qualifiers";
+    /** The device's configuration unless a qualifiers step gives another: a phone of today's common size. */
+    static final String PHONE = "w411dp-h891dp";
     static final String CRASHED = "startdriver.crashed";
     static final String STDIN = "startdriver.stdin";
 
@@ -179,7 +182,7 @@ public final class StartDriver {
 
         @Implementation
         protected void onCreate() throws IOException {
-            RuntimeEnvironment.setQualifiers(System.getProperty(QUALIFIERS, "+"));
+            RuntimeEnvironment.setQualifiers(System.getProperty(QUALIFIERS, PHONE));
             Session.device(app);
             reflector(ApplicationCreate.class, app).onCreate();
         }
@@ -236,6 +239,9 @@ public final class StartDriver {
             shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
                     storage, "Internal shared storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
                     .setIsPrimary(true).setIsEmulated(true).build());
+            // The volume's size and free space are those of the folder's disk (StatFs).
+            ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096), (int) (storage.getFreeSpace() / 4096),
+                    (int) (storage.getUsableSpace() / 4096));
             media = MediaIndex.install();
             wifi(app, true);
             for (String step : steps()) {
@@ -903,12 +909,18 @@ public final class StartDriver {
         }
 
         /** Picks an item of the open popup menu, else of the top activity's options menu, by id name or title. */
-        void menu(String target) {
+        void menu(String target) throws Exception {
             PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
             if (popup != null && shadowOf(popup).isShowing()) {
                 MenuItem item = item(popup.getMenu(), target);
                 popup.getMenu().performIdentifierAction(item.getItemId(), 0);
                 popup.dismiss();
+                return;
+            }
+            View window = HostInput.focusedWindow();
+            int type = window == null ? 0 : HostInput.params(window).type;
+            if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                tap(target, 0); // the app's own popup menu (a popup window of rows)
                 return;
             }
             if (stack.isEmpty()) throw new StepError("no screen");
