@@ -11,8 +11,9 @@ import java.util.LinkedHashSet;
  * A file operation shown with progress (paste, delete, recycle-bin restore, extract). prepare
  * builds the worker ({@link #task}); start runs it on its own thread. The worker polls this task
  * as its CancelSignal and reports to it as its ProgressListener. When the worker ends, exactly one
- * hook runs: onFinish (done), handleError (failed) or cleanup (cancelled); then the listeners hear
- * of it, the folders named in {@link #tags} are refreshed, and onCompleted closes the run.
+ * hook runs: onFinish (done), handleError (failed) or cleanup (cancelled); then, on the main
+ * thread, the listeners hear of it, the folders named in {@link #tags} are refreshed, and
+ * onCompleted closes the run.
  */
 public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
     /** Codes for TaskCallback2.onTaskEvent. */
@@ -79,8 +80,9 @@ public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
     public void initWorker() {
     }
 
-    /** The worker ended without error and without being cancelled. */
+    /** The worker ended without error and without being cancelled: the folder shown is listed again. */
     public void onFinish() {
+        tags.add("ProxyHome");
     }
 
     /** The worker failed: returns the error to report (it may replace it). */
@@ -225,6 +227,11 @@ public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
                 }
             }
         }
+        Exception error = failure;
+        BackgroundTasks.runOnMainThread(() -> finishRun(error, wasCancelled));
+    }
+
+    private void finishRun(Exception failure, boolean wasCancelled) {
         if (!discarded) {
             if (failure == null || wasCancelled) {
                 if (!wasCancelled) {

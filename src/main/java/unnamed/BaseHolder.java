@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import com.jalsabex.app.R;
 
@@ -60,6 +61,20 @@ public class BaseHolder implements MenuProvider {
                 }
             }
         }
-        return GeneralUtils.inflateMenu(context, menuRes);
+        Menu menu = GeneralUtils.inflateMenu(context, menuRes);
+        // The phone and TV pages hand picked rows to BackHandler, which has no step for these two
+        // (only the classic layout opens a new window or adds to the favourites), so they are not
+        // offered here.
+        if (menu != null) {
+            menu.removeItem(R.id.open_in_new_window);
+            menu.removeItem(R.id.add_collection);
+        }
+        // As on the classic layout (FileContentFragment.updateMenuItem), Undo is enabled only with
+        // something to undo.
+        MenuItem undo = menu == null ? null : menu.findItem(R.id.undo);
+        if (undo != null) {
+            undo.setEnabled(!UndoManager.isUndoEmpty());
+        }
+        return menu;
     }
 }

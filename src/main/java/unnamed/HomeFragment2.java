@@ -540,7 +540,8 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
                // Forced to at least 1, so a missing, zero or negative resource still yields a
                // one-column grid.
                int spanCount = Math.max(1, span);
-               (this.dirsLayoutManager = new GridLayoutManager(ctx, spanCount, 0, false)).setSpanSizeLookup(new HeaderSpanSizeLookup(this, spanCount));
+               // Rows of spanCount folders, under the storage cards that fill a row (HeaderSpanSizeLookup).
+               (this.dirsLayoutManager = new GridLayoutManager(ctx, spanCount)).setSpanSizeLookup(new HeaderSpanSizeLookup(this, spanCount));
                try {
                   this.dirsRecycler.setLayoutManager(this.dirsLayoutManager);
                   Context adapterContext = this.context;
@@ -572,7 +573,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
             } catch (Exception e) {
             }
             int spanCount = Math.max(1, span);
-            GridLayoutManager manager = new GridLayoutManager(this.context, spanCount, 0, false);
+            GridLayoutManager manager = new GridLayoutManager(this.context, spanCount);
             categorySetup: {
                try {
                   this.categoryRecycler.setLayoutManager(manager);
@@ -618,7 +619,7 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
             } catch (Exception e) {
             }
             int spanCount = Math.max(1, span);
-            GridLayoutManager manager = this.recentLayoutManager = new GridLayoutManager(this.context, spanCount, 0, false);
+            GridLayoutManager manager = this.recentLayoutManager = new GridLayoutManager(this.context, spanCount);
             try {
                this.recentRecycler.setLayoutManager(manager);
                ArrayList recent = this.recentItems;

@@ -6,16 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -23,15 +23,19 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
+import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.PhoneHomeFragment;
 import unnamed.TypedHolder;
@@ -71,77 +75,40 @@ public class BrowseJobsTest {
         return null;
     }
 
-    /** Clicks the shown text (in any window, the top one first) through its clickable ancestor or its list row. */
+    /** Clicks the shown text (in any window, the top one first) through its clickable ancestor. */
     static void click(String text) throws Exception {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         View view = null;
         for (int r = roots.size() - 1; r >= 0 && view == null; r--) view = find(roots.get(r), text);
         assertNotNull("no shown " + text, view);
-        while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-        if (view.isClickable()) {
-            view.performClick();
-        } else { // a row of a list (a popup's item list): the list hands the click on
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        }
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
         settle();
     }
 
-    /** A finger tap on the list row showing text (the list reads taps through its gesture helper). */
+    /** A finger tap on the list row showing text, through its window (the list reads taps through its gesture helper). */
     static void tapRow(Activity activity, String text) throws Exception {
-        tapRow(activity, R.id.content_recycler, text);
+        tapRow(activity.findViewById(R.id.content_recycler), text);
     }
 
-    /** A finger tap on the row showing text in the list (a RecyclerView or an AdapterView) within the view with id. */
-    static void tapRow(Activity activity, int id, String text) throws Exception {
-        View row = find(activity.findViewById(id), text);
-        assertNotNull("no shown " + text, row);
-        View list = row;
-        while (!(list instanceof RecyclerView || list instanceof AdapterView)) list = (View) list.getParent();
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        row.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + row.getWidth() / 2f;
-        float y = at[1] - origin[1] + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-    }
-
-    /** Taps the row showing text in the classic navigation pane (its list hands the click to the pane). */
-    static void tapPaneRow(Activity activity, String text) throws Exception {
-        pressPaneRow(activity, text, false);
-    }
-
-    /** Taps or long-presses the row showing text in the classic navigation pane. */
-    static void pressPaneRow(Activity activity, String text, boolean longPress) throws Exception {
-        View row = find(activity.findViewById(R.id.navigation), text);
-        assertNotNull("no shown " + text, row);
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> pane = (AdapterView<?>) row.getParent();
-        int position = pane.getPositionForView(row);
-        if (longPress) {
-            pane.getOnItemLongClickListener().onItemLongClick(pane, row, position, pane.getItemIdAtPosition(position));
-        } else {
-            pane.performItemClick(row, position, pane.getItemIdAtPosition(position));
-        }
+    static void tapRow(View list, String text) throws Exception {
+        View row = find(list, text);
+        HostInput.tap(row, 0, row.getRootView());
         settle();
     }
 
     /** The names shown in the content list. */
     static List<String> names(Activity activity) {
         List<String> names = new ArrayList<>();
-        collect(activity.findViewById(R.id.content_recycler), names);
+        collect(activity.findViewById(R.id.content_recycler), R.id.name_text, names);
         return names;
     }
 
-    static void collect(View view, List<String> names) {
-        if (view.getId() == R.id.name_text) names.add(String.valueOf(((TextView) view).getText()));
+    /** The texts of the views with that id under view. */
+    static void collect(View view, int id, List<String> names) {
+        if (view.getId() == id) names.add(String.valueOf(((TextView) view).getText()));
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), names);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, names);
         }
     }
 
@@ -173,16 +140,53 @@ public class BrowseJobsTest {
         assertEquals("Music", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
     }
 
-    /** Job 2: a file sent by another app opens its folder and is handed on to the app that views it. */
-    @Test
-    public void viewIntentOpensTheFile() throws Exception {
-        File note = storage("Download/note.txt");
-        Activity activity = StartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(note)));
-        settle();
-        assertEquals(List.of("note.txt"), names(activity));
+    /** The VIEW of Download/note.txt that another app sends. */
+    static Intent sentNote() throws Exception {
+        return new Intent(Intent.ACTION_VIEW, Uri.fromFile(storage("Download/note.txt")));
+    }
+
+    /** Checks that the app handed the sent note on to the app that views it. */
+    static void assertNoteViewed(Activity activity) {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().getPath().endsWith("/Download/note.txt"));
+    }
+
+    /** Job 2: a file sent by another app opens its folder and is handed on to the app that views it. */
+    @Test
+    public void viewIntentOpensTheFile() throws Exception {
+        Activity activity = StartTest.launch(sentNote());
+        settle();
+        assertEquals(List.of("note.txt"), names(activity));
+        assertNoteViewed(activity);
+    }
+
+    /** Job 2 on a TV: the same, at the start of the TV layout. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionViewIntentOpensTheFile() throws Exception {
+        viewIntentOpensTheFile();
+    }
+
+    /** Job 2 while the app runs: a file sent to it (onNewIntent) opens its folder and is handed on to the app that views it. */
+    @Test
+    public void viewIntentToTheRunningAppOpensTheFile() throws Exception {
+        ActivityController<MainActivity> app = StartTest.started(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        settle();
+        app.newIntent(sentNote());
+        settle();
+        assertEquals(List.of("note.txt"), names(app.get()));
+        assertNoteViewed(app.get());
+    }
+
+    /** Job 2: a sent file that the app can't share with a viewer (outside its FileProvider's folders) tells the user. */
+    @Test
+    public void viewIntentOfAnUnsharedFileSaysItCantOpen() throws Exception {
+        File other = new File(Files.createTempDirectory("other-app").toFile(), "private.txt");
+        other.createNewFile();
+        Activity activity = StartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(other)));
+        settle();
+        assertEquals(activity.getString(R.string.error_in_open_file), ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 3: quick folder, a subfolder row, then the tool bar's back and the system back key; hidden files stay out. */
@@ -269,12 +273,8 @@ public class BrowseJobsTest {
 
     /** Indexes the file in the device's media index, as the media scanner would. */
     void index(File file, String mime) {
-        if (media == null) media = Robolectric.setupContentProvider(MediaIndex.class, "media");
-        ContentValues row = new ContentValues();
-        row.put("_data", file.getPath());
-        row.put("_display_name", file.getName());
-        row.put("mime_type", mime);
-        media.insert(MediaStore.Files.getContentUri("external"), row);
+        if (media == null) media = MediaIndex.install();
+        media.index(file, mime);
     }
 
     /** The category card showing the title. */
@@ -298,6 +298,22 @@ public class BrowseJobsTest {
         assertEquals("0", apks.getText().toString());
     }
 
+    /** Job 5: a storage volume shows on the home as a card with its usage ring, above the quick folders. */
+    @Test
+    public void homeShowsTheStorageCard() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "primary", root, "Internal storage", UserHandle.of(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        Activity activity = startPhone();
+        View dirs = activity.findViewById(R.id.home_page_recycler_dirs);
+        View storage = (View) shown(dirs, R.id.home_dirs_storage_ring).getParent().getParent(); // the card's row
+        View download = find(dirs, "Download");
+        while (download.getParent() != dirs) download = (View) download.getParent();
+        assertNotNull(find(storage, activity.getString(R.string.main_storage)));
+        assertEquals(dirs.getWidth(), storage.getWidth()); // the card fills its row
+        assertTrue(storage.getBottom() <= download.getTop());
+    }
+
     /** Job 6: a category card lists the indexed files of that category. */
     @Test
     public void categoryCardListsItsFiles() throws Exception {
@@ -309,18 +325,87 @@ public class BrowseJobsTest {
         assertEquals(List.of("cat.pdf"), names(activity));
     }
 
+    /** The row of a list (an AdapterView) in root that shows text. */
+    static View listRow(View root, String text) {
+        View row = find(root, text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        return row;
+    }
+
+    /** A tap on a list row: its list's item click. */
+    static void pick(View row) throws Exception {
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Picks the place showing name in the classic navigation pane. */
+    static void pickPlace(Activity activity, String name) throws Exception {
+        pick(listRow(activity.findViewById(R.id.navigation), name));
+    }
+
     /** Job 7: a folder picked in the classic navigation pane is listed in the browser, under its breadcrumb. */
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void navigationPaneOpensFolder() throws Exception {
         storage("Download/navfile.txt");
         Activity activity = startPhone();
-        tapPaneRow(activity, "Download");
+        pickPlace(activity, "Download");
         assertNotNull(find(activity.findViewById(R.id.middle_real_content), "navfile.txt"));
         ViewGroup crumbs = activity.findViewById(R.id.qpath_box_layout);
         TextView root = crumbs.getChildAt(0).findViewById(R.id.crumb_item_text);
         TextView last = crumbs.getChildAt(crumbs.getChildCount() - 1).findViewById(R.id.crumb_item_text);
         assertEquals("Download", root.getText().toString());
         assertEquals("Download", last.getText().toString());
+    }
+
+    /**
+     * Jobs 2, 5 and 7 on the classic layout: a file sent by another app opens in its folder and is handed on to the
+     * app that views it; the home page (My device in the navigation pane) then lists this device's places and, under
+     * Recent files, that file.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicOpensASentFileAndListsItOnTheHomePage() throws Exception {
+        Activity activity = StartTest.launch(sentNote());
+        settle();
+        assertNotNull(find(activity.findViewById(R.id.middle_real_content), "note.txt"));
+        assertNoteViewed(activity);
+        pickPlace(activity, "My device");
+        assertNotNull(find(activity.findViewById(R.id.content1), "Download"));
+        assertNotNull(find(activity.findViewById(R.id.content2), "note.txt"));
+    }
+
+    /** Jobs 3 and 50: with the TV remote, right from the home's column to Internal storage, ENTER opens it; down to a
+     *  folder row, ENTER opens that folder. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionRemoteOpensStorageAndFolders() throws Exception {
+        storage("Download/sub/inner.txt");
+        MainActivity activity = ToolsJobsTest.phone();
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_ENTER);
+        settle();
+        List<String> root = names(activity);
+        for (int i = 0; i < root.indexOf("Download"); i++) ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_ENTER);
+        settle();
+        assertEquals(List.of("sub"), names(activity));
+    }
+
+    /** Job 7: a long press on "My device" in the classic navigation pane offers the device info, which it opens. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void navigationPaneOffersDeviceInfo() throws Exception {
+        Activity activity = startPhone();
+        View row = listRow(activity.findViewById(R.id.navigation), activity.getString(R.string.mydevice));
+        AdapterView<?> pane = (AdapterView<?>) row.getParent();
+        int position = pane.getPositionForView(row);
+        pane.getOnItemLongClickListener().onItemLongClick(pane, row, position, pane.getItemIdAtPosition(position));
+        settle();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        pick(listRow(windows.get(windows.size() - 1), activity.getString(R.string.device_info)));
+        assertEquals(Settings.ACTION_DEVICE_INFO_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

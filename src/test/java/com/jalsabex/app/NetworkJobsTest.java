@@ -11,11 +11,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,13 +39,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.AccountEntry;
 import unnamed.CloudConnection;
@@ -84,11 +78,7 @@ public class NetworkJobsTest {
      */
     static void joinWifi() {
         System.setProperty(WSD_SETTING, "127.0.0.1:9");
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), caps);
+        CloudJobsTest.connectWifi();
     }
 
     private static void idle(long millis) {
@@ -115,7 +105,7 @@ public class NetworkJobsTest {
     /** The add-network dialog, opened from the network tab's menu (phone) or the pane's "Connect to…" row (classic). */
     static Dialog openAddDialog(MainActivity activity) throws Exception {
         if (classic(activity)) {
-            BrowseJobsTest.tapPaneRow(activity, activity.getString(R.string.connect_to));
+            BrowseJobsTest.pickPlace(activity, activity.getString(R.string.connect_to));
         } else {
             moreMenu(activity, R.string.browse_net);
         }
@@ -130,9 +120,9 @@ public class NetworkJobsTest {
     /** Taps the place showing name: its row in the phone's network tab or the classic navigation pane. */
     static void tapPlace(MainActivity activity, String name) throws Exception {
         if (classic(activity)) {
-            BrowseJobsTest.tapPaneRow(activity, name);
+            BrowseJobsTest.pickPlace(activity, name);
         } else {
-            BrowseJobsTest.tapRow(activity, R.id.smb_container, name);
+            BrowseJobsTest.tapRow(activity.findViewById(R.id.smb_container), name);
         }
     }
 
@@ -441,7 +431,7 @@ public class NetworkJobsTest {
         joinWifi();
         MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
         // The finder's status made the page open its node again, which started the finder again, without end.
-        BrowseJobsTest.tapPaneRow(activity, activity.getString(R.string.browse_net));
+        BrowseJobsTest.pickPlace(activity, activity.getString(R.string.browse_net));
         FileBrowser browser = (FileBrowser) activity.getCurrentFragment();
         assertTrue(String.valueOf(browser.currentNode), browser.currentNode instanceof NetworkRootItem);
         assertTrue(browser.currentPage instanceof SmbRootFragment);
@@ -449,8 +439,7 @@ public class NetworkJobsTest {
 
     /** The text page of the preview popup (the phone's or the classic layout's), or null while it loads. */
     static String previewText(MainActivity activity) {
-        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View window : windows) {
+        for (View window : HostInput.windows()) {
             View page = BrowseJobsTest.shown(window, R.id.doc_view);
             if (page != null) return ((TextView) page).getText().toString();
         }

@@ -2,6 +2,7 @@ package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,20 +14,26 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.TaskActivity;
 import com.jalsabex.filemanager.manager.FavoriteDataManager;
 import com.jalsabex.filemanager.manager.NavigationManager;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.FileBrowser;
 import unnamed.FileNode;
 import unnamed.MessageText;
@@ -133,6 +140,70 @@ public class OrganiseJobsTest {
         assertEquals(2, activity.fileListModel.getSelectedItems().size());
     }
 
+    /** The selection mark of the list row showing name. */
+    static RadioButton mark(MainActivity activity, String name) {
+        View row = BrowseJobsTest.find(activity.findViewById(R.id.content_recycler), name);
+        while (row.getParent() != activity.findViewById(R.id.content_recycler)) row = (View) row.getParent();
+        return row.findViewById(R.id.is_select_rb);
+    }
+
+    /** Job 11: after a long press, a tap on another row adds it to the selection, and its row shows it. */
+    @Test
+    public void tapAfterLongPressMarksTheNextRow() throws Exception {
+        MainActivity activity = pickFirst(folder("Marks", "a.txt", "b.txt"), 2);
+        BrowseJobsTest.tapRow(activity, "b.txt");
+        assertEquals(2, activity.fileListModel.getSelectedItems().size());
+        assertTrue(mark(activity, "a.txt").isChecked());
+        assertTrue(mark(activity, "b.txt").isChecked());
+    }
+
+    /** Jobs 11, 12: the selection bar's Copy can be tapped for a local file. */
+    @Test
+    public void selectionBarCopyIsEnabledForALocalFile() throws Exception {
+        MainActivity activity = pickFirst(folder("Enabled", "e.txt"), 1);
+        assertTrue(activity.findViewById(R.id.copy).isEnabled());
+    }
+
+    /** Job 12: while the paste bar shows, a tap on a folder opens it (to paste there), not selects it. */
+    @Test
+    public void pasteBarLeavesFoldersOpenable() throws Exception {
+        File dir = folder("Shelf", "s.txt");
+        folder("Shelf/Box", "inner.txt");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        PhoneContentFragment page = open(home, dir, 2);
+        longPress(page, "s.txt".equals(((FileNode) activity.fileListModel.items.get(0)).getName()) ? 0 : 1);
+        tap(activity, R.id.copy);
+        assertTrue(activity.findViewById(R.id.paste).isShown());
+        BrowseJobsTest.tapRow(activity, "Box");
+        assertEquals(Arrays.asList("inner.txt"), BrowseJobsTest.names(activity));
+    }
+
+    /** Job 11: the selection bar's More opens the selection's menu; its Rename asks for the new name. */
+    @Test
+    public void selectionBarMoreOpensTheSelectionMenu() throws Exception {
+        MainActivity activity = pickFirst(folder("More", "m.txt"), 1);
+        tap(activity, R.id.more);
+        BrowseJobsTest.click(activity.getString(R.string.rename));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(FileOpsJobsTest.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText) != null);
+    }
+
+    /** Job 9: the TV home's favourites row lists a saved favourite; picking it opens that folder. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionFavouritesRowOpensAFavourite() throws Exception {
+        File dir = folder("Films", "f.mkv");
+        FavoriteDataManager saved = new FavoriteDataManager(RuntimeEnvironment.getApplication());
+        saved.favorites.add(new SideNavItem(dir.getPath(), "Films", true));
+        saved.saveFavorites();
+        MainActivity activity = (MainActivity) StartTest.start().getActivity();
+        BrowseJobsTest.settle();
+        BrowseJobsTest.click("Films");
+        settle(() -> activity.browser.currentNode != null && dir.getPath().equals(activity.browser.currentNode.getPath()));
+    }
+
     @Test
     public void openedFileShowsInThePhoneHomeRecentList() throws Exception {
         File dir = folder("Docs", "report.doc");
@@ -148,6 +219,24 @@ public class OrganiseJobsTest {
                 item instanceof RecentFileItem2 && new File(dir, "report.doc").getPath().equals(((FileNode) item).getPath())));
     }
 
+    /**
+     * Job 10: a picture viewed in the app's preview joins the home's recent files, its row showing its name and folder,
+     * followed by the "more" card's dots.
+     */
+    @Test
+    public void previewedFileShowsByNameInTheHomeRecentFiles() throws Exception {
+        MediaJobsTest media = new MediaJobsTest();
+        media.open(0, MediaJobsTest.file("a.png", null)).rootView.findViewById(R.id.exit).performClick();
+        tap(media.activity, R.id.phone_second_page_backhome);
+        View recent = media.activity.findViewById(R.id.home_page_recycler_recent_files);
+        settle(() -> BrowseJobsTest.find(recent, "a.png") != null);
+        List<String> names = new ArrayList<>();
+        BrowseJobsTest.collect(recent, R.id.home_recent_file_name, names);
+        assertEquals(List.of("a.png"), names); // and no blank row
+        assertNotNull(BrowseJobsTest.find(recent, "Download"));
+        assertNotNull(BrowseJobsTest.shown(recent, R.id.home_recent_card_dot));
+    }
+
     /** Starts the app, opens dir (with rows rows) on the phone's content tab and long-presses the first row. */
     static MainActivity pickFirst(File dir, int rows) throws Exception {
         PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
@@ -159,8 +248,8 @@ public class OrganiseJobsTest {
         return (PhoneHomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.root);
     }
 
-    /** Picks name in folder Src with an edit-menu button, then pastes it in folder Dst: {source, target}. */
-    static File[] pickAndPaste(int button, String name) throws Exception {
+    /** Picks name in folder Src-name with an edit-menu button, then pastes it in folder Dst-name, which stays shown. */
+    static MainActivity pickAndPaste(int button, String name) throws Exception {
         File src = folder("Src-" + name, name); // own folders: the storage folder is shared by the tests of this JVM
         File dst = folder("Dst-" + name);
         MainActivity activity = pickFirst(src, 1);
@@ -168,22 +257,38 @@ public class OrganiseJobsTest {
         open(home(activity), dst, 1); // an empty folder shows one "empty" row
         tap(activity, R.id.paste);
         runTask(activity);
-        return new File[] {new File(src, name), new File(dst, name)};
+        return activity;
     }
 
     @Test
     public void copyThenPasteWritesTheFileAtTheTarget() throws Exception {
-        File[] files = pickAndPaste(R.id.copy, "a.txt");
-        settle(files[1]::exists);
-        assertEquals("a.txt", Files.readString(files[1].toPath()));
-        assertTrue(files[0].exists());
+        MainActivity activity = pickAndPaste(R.id.copy, "a.txt");
+        File target = new File(root(), "Dst-a.txt/a.txt");
+        settle(target::exists);
+        assertEquals("a.txt", Files.readString(target.toPath()));
+        assertTrue(new File(root(), "Src-a.txt/a.txt").exists());
+        settle(() -> BrowseJobsTest.names(activity).contains("a.txt")); // the open folder is listed again
     }
 
     @Test
     public void cutThenPasteMovesTheFile() throws Exception {
-        File[] files = pickAndPaste(R.id.move, "m.txt");
-        settle(files[1]::exists);
-        settle(() -> !files[0].exists());
+        pickAndPaste(R.id.move, "m.txt");
+        settle(new File(root(), "Dst-m.txt/m.txt")::exists);
+        settle(() -> !new File(root(), "Src-m.txt/m.txt").exists());
+    }
+
+    /** A folder pasted into itself: the task fails, its progress dialog closes and the reason is shown. */
+    @Test
+    public void pastingAFolderIntoItselfShowsWhy() throws Exception {
+        File inner = folder("Outer/Inner", "x.txt");
+        MainActivity activity = pickFirst(inner.getParentFile(), 1);
+        tap(activity, R.id.copy);
+        open(home(activity), inner, 1);
+        tap(activity, R.id.paste);
+        runTask(activity);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        settle(() -> !progress.isShowing());
+        assertEquals(activity.getString(R.string.error_cant_dest_child), ShadowToast.getTextOfLatestToast());
     }
 
     /** Confirms the open delete / recycle dialog. */
@@ -204,6 +309,7 @@ public class OrganiseJobsTest {
         File binned = new File(StorageUtils.recycleDir, "r.txt");
         settle(binned::exists);
         assertFalse(new File(src, "r.txt").exists());
+        settle(() -> !BrowseJobsTest.names(activity).contains("r.txt")); // the open folder is listed again
         assertEquals(new File(src, "r.txt").getPath(), TypedHolder.getInstance(activity).getPathByName("r.txt"));
     }
 

@@ -2,6 +2,7 @@ package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static com.jalsabex.app.FileOpsJobsTest.root;
 import static com.jalsabex.app.FileOpsJobsTest.settle;
@@ -51,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import com.jalsabex.filemanager.activities.RunningTasksActivity;
 import com.jalsabex.filemanager.activities.TaskActivity;
-import unnamed.AppContextHolder;
+import unnamed.ActivityTracker;
 import unnamed.AppUtils2;
 import unnamed.StreamProxyServer;
 import unnamed.PasteRetryTask;
@@ -103,18 +104,18 @@ public class ToolsJobsTest {
         assertEquals(activity.getString(R.string.set_wallpaper_suc), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 21: the TV shortcuts open the system's wallpaper, display and device-info screens.
+    // Job 21: the TV home's shortcuts open the system's wallpaper, display and device-info screens.
     @Test
     @Config(qualifiers = "television")
-    public void televisionShortcutsOpenSystemScreens() {
+    public void televisionShortcutsOpenSystemScreens() throws Exception {
         MainActivity activity = phone();
-        activity.fileController.onResult(new MessageText("", R.id.change_wallpaper));
+        BrowseJobsTest.click(activity.getString(R.string.tv_console_wallpaper));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SET_WALLPAPER, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
-        activity.fileController.onResult(new MessageText("", R.id.display_set));
+        BrowseJobsTest.click(activity.getString(R.string.tv_console_display));
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        activity.fileController.onResult(new MessageText("", R.id.device_info));
+        BrowseJobsTest.click(activity.getString(R.string.device_info));
         assertEquals(Settings.ACTION_DEVICE_INFO_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
@@ -154,6 +155,8 @@ public class ToolsJobsTest {
                 shadowOf(state.getDrawable()).getCreatedFromResId());
         bar.settingsButton.performClick();
         shown(R.id.device_info).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the picked row's delay
+        assertEquals(null, shown(R.id.device_info)); // the menu closed
         TextView density = ShadowDialog.getLatestDialog().findViewById(R.id.density_value);
         assertEquals(activity.getString(R.string.density_value, 160, "1.00"), density.getText().toString());
         bar.settingsButton.performClick();
@@ -163,7 +166,7 @@ public class ToolsJobsTest {
         assertEquals(FeedbackLinks.FEEDBACK_URI, feedback.getData());
     }
 
-    // Job 48: night mode chosen in the classic toolbar's settings dialog is stored and gives the app night resources.
+    // Job 48: night mode chosen in the classic toolbar's settings dialog is stored, and the recreated screen is night.
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void nightModeChosenInSettingsTurnsAppNight() {
@@ -172,8 +175,11 @@ public class ToolsJobsTest {
         shown(R.id.settings_night_mode).performClick();
         ShadowDialog.getLatestDialog().findViewById(2).performClick(); // "Night", the dialog's second choice
         assertEquals("night", ObjectUtils.getString(activity, "settings_tablet_night_mode", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity recreated = ActivityTracker.resumedActivity.get();
+        assertNotSame(activity, recreated);
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
-                AppContextHolder.appContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+                recreated.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 
     // Job 48: exit stops the web, proxy and audio services that the program started, and closes the app.

@@ -43,7 +43,7 @@ public class WebDavJobsTest {
             NetworkJobsTest.addWebDav(activity);
             NetworkJobsTest.tapPlace(activity, "Home share");
             NetworkJobsTest.await(() -> BrowseJobsTest.find(activity.findViewById(R.id.middle_real_content), "notes.txt") != null);
-            BrowseJobsTest.tapRow(activity, R.id.middle_real_content, "notes.txt");
+            BrowseJobsTest.tapRow(activity.findViewById(R.id.middle_real_content), "notes.txt");
             NetworkJobsTest.await(() -> "hello cache".equals(NetworkJobsTest.previewText(activity)));
             PreviewPagerAdapter pages = ((FileBrowser) activity.getCurrentFragment()).currentPage.selectionState.previewPopup.previewView.adapter;
             String source = ((BaseMediaSession) pages.loaders.values().iterator().next()).path;
@@ -63,8 +63,9 @@ public class WebDavJobsTest {
         String id = UUID.randomUUID().toString();
         assertTrue(places.saveConnection(new ConnectionConfig(id, "Home share", DavUrl.fromString("https://dav.test/dav/"), 2, "anna"), "secret"));
         MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
-        BrowseJobsTest.pressPaneRow(activity, "Home share", true);
-        BrowseJobsTest.click(activity.getString(R.string.remove_net));
+        HostInput.tap(BrowseJobsTest.listRow(activity.findViewById(R.id.navigation), "Home share"), 1000, null); // a long press
+        HostInput.tap(BrowseJobsTest.find(HostInput.windows().get(HostInput.windows().size() - 1), activity.getString(R.string.remove_net)), 0, null);
+        BrowseJobsTest.settle();
         assertNull(NetworkJobsTest.place(activity, "Home share"));
         assertTrue(places.listConnections().isEmpty());
         assertNull(places.getCredential(id));
