@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.BaseMediaSession;
@@ -59,13 +60,14 @@ public class WebDavJobsTest {
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void removeFromNavigationPaneDropsThePlace() throws Exception {
         AndroidKeyStoreStub.install();
-        WebDavRepository places = WebDavRepository.getInstance(RuntimeEnvironment.getApplication());
+        MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+        WebDavRepository places = WebDavRepository.getInstance(activity);
         String id = UUID.randomUUID().toString();
         assertTrue(places.saveConnection(new ConnectionConfig(id, "Home share", DavUrl.fromString("https://dav.test/dav/"), 2, "anna"), "secret"));
-        MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
-        HostInput.tap(BrowseJobsTest.listRow(activity.findViewById(R.id.navigation), "Home share"), 1000, null); // a long press
-        HostInput.tap(BrowseJobsTest.find(HostInput.windows().get(HostInput.windows().size() - 1), activity.getString(R.string.remove_net)), 0, null);
         BrowseJobsTest.settle();
+        HostInput.tap(BrowseJobsTest.listRow(activity.findViewById(R.id.navigation), "Home share"), 1000, null); // a long press
+        List<View> windows = HostInput.windows();
+        BrowseJobsTest.pick(BrowseJobsTest.listRow(windows.get(windows.size() - 1), activity.getString(R.string.remove_net)));
         assertNull(NetworkJobsTest.place(activity, "Home share"));
         assertTrue(places.listConnections().isEmpty());
         assertNull(places.getCredential(id));
