@@ -99,7 +99,7 @@ public class ArchiveJobsTest {
     static void idleUntil(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1000; i++) {
             boolean quiet = !busy(FileManagerApplication.fixedExecutor) && !busy(FileManagerApplication.serialExecutor)
-                    && (main == null || main.browser.task == null) && FileHistory.entries.isEmpty();
+                    && !busy(FileManagerApplication.boundedExecutor) && (main == null || main.browser.task == null) && FileHistory.entries.isEmpty();
             shadowOf(Looper.getMainLooper()).idle();
             if (quiet && done.getAsBoolean()) {
                 return;
