@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,6 +41,10 @@ public class TransferJobsTest {
         assertTrue(page.openFolderButton.isShown());
         page.openFolderButton.performClick();
         Intent toFolder = shadowOf(page).getNextStartedActivity();
+        // Android puts a new MainActivity over the page (the running one below would take the intent and clear
+        // the page if the manifest made it single-task), so that back returns to the page.
+        ActivityInfo target = page.getPackageManager().resolveActivity(toFolder, 0).activityInfo;
+        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, target.launchMode);
         MainActivity folder = Robolectric.buildActivity(MainActivity.class, toFolder).setup().get();
         OrganiseJobsTest.settle(() -> BrowseJobsTest.find(folder.getWindow().getDecorView(), "notes.txt") != null);
         assertEquals(StorageUtils.downloadsDir, folder.browser.currentDir.getPathString());
