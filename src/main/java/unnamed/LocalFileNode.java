@@ -250,12 +250,14 @@ public class LocalFileNode extends FileNode {
                 this.name = entry.title;
                 this.thumbRes = ResourceHelper.getDrawableId(FileTypes.iconName("icon_mobile_sdcard"));
                 this.isStorageRoot = true;
+                this.locked = true;
             } else if (this.path.equals(StorageUtils.recycleDir)) {
                 this.name = ResourceHelper.getStringRes(R.string.recyclebin);
             } else if (entry != null && !entry.removable || this.path.equals(FileUtils.stripTrailingSlashes(StorageUtils.externalRoot))) {
                 this.name = ResourceHelper.getStringRes(R.string.main_storage);
                 this.thumbRes = ResourceHelper.getDrawableId(FileTypes.iconName("harddisk"));
                 this.isStorageRoot = true;
+                this.locked = true;
             } else {
                 this.name = file.getName();
                 this.thumbRes = R.drawable.file_large;

@@ -16,9 +16,12 @@ public final class OperationGuard {
     private OperationGuard() {
     }
 
-    /** Whether node allows operation; false for a null node. */
+    /**
+     * Whether node allows operation; false for a null node. A locked node (a volume root: its
+     * sizes come from StatFs, it can't be renamed) takes files like any folder.
+     */
     public static boolean allows(FileNode node, int operation) {
-        if (node == null || node.locked || node.inProgress) {
+        if (node == null || node.inProgress) {
             return false;
         }
         switch (operation) {
@@ -71,9 +74,9 @@ public final class OperationGuard {
         check(operation, nodes);
     }
 
-    /** Throws when node is busy or locked, whatever the operation. */
+    /** Throws when node is busy, whatever the operation. */
     public static void checkNode(FileNode node) throws ErrorInfo {
-        if (node == null || node.locked || node.inProgress) {
+        if (node == null || node.inProgress) {
             throw new ErrorInfo(message(0));
         }
     }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -298,18 +299,25 @@ public class BrowseJobsTest {
         assertEquals("0", apks.getText().toString());
     }
 
-    /** Job 5: a storage volume shows on the home as a card with its usage ring, above the quick folders. */
-    @Test
-    public void homeShowsTheStorageCard() throws Exception {
+    /** The device's primary storage volume, of 100 blocks with 25 free. */
+    static void storageVolume() {
         File root = Environment.getExternalStorageDirectory();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "primary", root, "Internal storage", UserHandle.of(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        ShadowStatFs.registerStats(root, 100, 25, 25);
+    }
+
+    /** Job 5: a storage volume shows on the home as a card with its usage ring and sizes, above the quick folders. */
+    @Test
+    public void homeShowsTheStorageCard() throws Exception {
+        storageVolume();
         Activity activity = startPhone();
         View dirs = activity.findViewById(R.id.home_page_recycler_dirs);
         View storage = (View) shown(dirs, R.id.home_dirs_storage_ring).getParent().getParent(); // the card's row
         View download = find(dirs, "Download");
         while (download.getParent() != dirs) download = (View) download.getParent();
         assertNotNull(find(storage, activity.getString(R.string.main_storage)));
+        assertNotNull(find(storage, "300.0KB / 400.0KB")); // used / total, from the volume's StatFs
         assertEquals(dirs.getWidth(), storage.getWidth()); // the card fills its row
         assertTrue(storage.getBottom() <= download.getTop());
     }

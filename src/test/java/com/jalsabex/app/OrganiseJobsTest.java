@@ -277,6 +277,17 @@ public class OrganiseJobsTest {
         settle(() -> !new File(root(), "Src-m.txt/m.txt").exists());
     }
 
+    /** The storage root (a locked node: a volume's root, whose sizes come from StatFs) takes a pasted file. */
+    @Test
+    public void pasteIntoTheStorageRootWritesTheFile() throws Exception {
+        MainActivity activity = pickFirst(folder("Src-root", "r.txt"), 1);
+        tap(activity, R.id.copy);
+        open(home(activity), root(), root().listFiles(file -> !file.isHidden()).length);
+        tap(activity, R.id.paste);
+        runTask(activity);
+        settle(new File(root(), "r.txt")::exists);
+    }
+
     /** A folder pasted into itself: the task fails, its progress dialog closes and the reason is shown. */
     @Test
     public void pastingAFolderIntoItselfShowsWhy() throws Exception {
