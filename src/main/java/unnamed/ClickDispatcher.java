@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import java.io.File;
+
 /**
  * The phone home search icon: searches the current folder for the typed keyword (a search from
  * a result searches the result's folder again).
@@ -33,6 +35,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         FileNode base = host.getCurrentFileFromModel();
         if (base instanceof VirtualRootItem) {
             base = ((VirtualRootItem) base).parentNode;
+        }
+        // From the home node the search covers the storage, as PhoneToolBar.performSearch does:
+        // the home node's shortcuts and categories list the same files again.
+        if (base instanceof FileListProvider) {
+            base = new LocalFileNode(new File(StorageUtils.externalRoot));
         }
         if (base == null) {
             return false;

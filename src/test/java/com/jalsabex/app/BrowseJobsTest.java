@@ -254,12 +254,13 @@ public class BrowseJobsTest {
         assertTrue(names(activity).contains(".hidden"));
     }
 
-    /** Job 8: the home search field lists the files whose names match, from all folders. */
+    /** Job 8: the home search field lists the files whose names match, from all folders, each once. */
     @Test
     public void searchByNameListsMatches() throws Exception {
         storage("Download/deep/qreport-2026.txt");
-        storage("Documents/my qreport.pdf");
+        index(storage("Documents/my qreport.pdf"), "application/pdf"); // also under the home's Documents card
         storage("Documents/other.pdf");
+        storageVolume();
         Activity activity = startPhone();
         shown(activity.getWindow().getDecorView(), R.id.phone_home_page_search).performClick();
         TextView field = (TextView) shown(activity.getWindow().getDecorView(), R.id.search_info_edit_text);
