@@ -198,7 +198,7 @@ public class FileOpsJobsTest {
         assertTrue(size.getText().toString(), size.getText().toString().contains("1,234"));
     }
 
-    /** Job 17 on the phone: Properties of a long-pressed file show that file's size, in bytes. */
+    /** Job 17 on the phone: Properties of a long-pressed file show that file's size, in bytes, OK within the dialog. */
     @Test
     public void propertiesShowTheLongPressedFileInBytes() throws Exception {
         File folder = OrganiseJobsTest.folder("Songs");
@@ -206,9 +206,17 @@ public class FileOpsJobsTest {
         Files.write(new File(folder, "b.mp3").toPath(), new byte[100]);
         MainActivity activity = OrganiseJobsTest.pickFirst(folder, 2);
         menu(activity, R.id.property);
-        TextView size = ShadowDialog.getLatestDialog().findViewById(R.id.property_size_value);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView size = dialog.findViewById(R.id.property_size_value);
         settle(() -> size.getText().toString().contains("(735 bytes)"));
         assertTrue(size.getText().toString(), size.getText().toString().contains("(735 bytes)"));
+        View ok = dialog.findViewById(R.id.property_positive);
+        View window = dialog.findViewById(android.R.id.content);
+        int[] okAt = new int[2];
+        int[] windowAt = new int[2];
+        ok.getLocationOnScreen(okAt);
+        window.getLocationOnScreen(windowAt);
+        assertTrue(okAt[0] + ok.getWidth() <= windowAt[0] + window.getWidth()); // not cut off on the right
     }
 
     @Test
