@@ -550,7 +550,7 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
                 }
             } else if (id == R.id.set_wallpaper) {
                 setWallpaper();
-            } else if (id == R.id.property) {
+            } else if (id == R.id.property || id == R.id.property2) {
                 showProperties();
             } else if (id == R.id.refresh) {
                 MainViewModel b = brw;

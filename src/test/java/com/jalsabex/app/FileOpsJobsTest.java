@@ -219,6 +219,21 @@ public class FileOpsJobsTest {
         assertTrue(okAt[0] + ok.getWidth() <= windowAt[0] + window.getWidth()); // not cut off on the right
     }
 
+    /** Job 17 on the phone: the open folder's menu (nothing selected) shows that folder's properties. */
+    @Test
+    public void folderMenuPropertiesShowTheOpenFolder() throws Exception {
+        BrowseJobsTest.storage("Download/a.txt");
+        BrowseJobsTest.startPhone();
+        BrowseJobsTest.click("Download");
+        settle(() -> ToolsJobsTest.shown(R.id.phone_second_page_more) != null);
+        ToolsJobsTest.shown(R.id.phone_second_page_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ToolsJobsTest.shown(R.id.property2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.property_file_name);
+        assertEquals("Download", name.getText().toString());
+    }
+
     @Test
     public void undoRestoresARecycledFile() throws Exception {
         File file = new File(root(), "letter.txt");
