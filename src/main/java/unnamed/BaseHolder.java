@@ -69,6 +69,16 @@ public class BaseHolder implements MenuProvider {
             menu.removeItem(R.id.open_in_new_window);
             menu.removeItem(R.id.add_collection);
         }
+        // As on the classic layout (FileContentFragment.onAllFilesAreGoogleDrive), "Remove from
+        // FileOne" is offered only when every selected item is a file picked from Google Drive.
+        boolean allPicked = selected != null && !selected.isEmpty();
+        for (int i = 0; allPicked && i < selected.size(); i++) {
+            Object entry = selected.get(i);
+            allPicked = entry instanceof CloudFileNode && ((CloudFileNode) entry).isPickerChild();
+        }
+        if (menu != null && !allPicked) {
+            menu.removeItem(R.id.google_drive_remove_files);
+        }
         // As on the classic layout (FileContentFragment.updateMenuItem), Undo is enabled only with
         // something to undo.
         MenuItem undo = menu == null ? null : menu.findItem(R.id.undo);

@@ -296,7 +296,7 @@ public class FileOpsJobsTest {
         assertEquals(view.getData(), chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getData());
     }
 
-    /** Jobs 9, 20: the phone's menu for a selected folder offers only what the phone's pages can do. */
+    /** Jobs 9, 20: the phone's menu for a selected local folder offers only what the phone's pages can do for it. */
     @Test
     public void phoneFolderMenuLeavesOutNewWindowAndFavourites() throws Exception {
         MainActivity activity = OrganiseJobsTest.pickFirst(OrganiseJobsTest.folder("Case/Box").getParentFile(), 1);
@@ -305,6 +305,7 @@ public class FileOpsJobsTest {
         assertNotNull(ToolsJobsTest.shown(R.id.open));
         assertNull(ToolsJobsTest.shown(R.id.open_in_new_window));
         assertNull(ToolsJobsTest.shown(R.id.add_collection));
+        assertNull(ToolsJobsTest.shown(R.id.google_drive_remove_files)); // for files picked from Google Drive only
     }
 
     @Test
