@@ -198,7 +198,7 @@ public class FileOpsJobsTest {
         assertTrue(size.getText().toString(), size.getText().toString().contains("1,234"));
     }
 
-    /** Job 17 on the phone: Properties of a long-pressed file show that file's size, in bytes. */
+    /** Job 17 on the phone: Properties of a long-pressed file show that file's size, in bytes, OK within the dialog. */
     @Test
     public void propertiesShowTheLongPressedFileInBytes() throws Exception {
         File folder = OrganiseJobsTest.folder("Songs");
@@ -206,9 +206,32 @@ public class FileOpsJobsTest {
         Files.write(new File(folder, "b.mp3").toPath(), new byte[100]);
         MainActivity activity = OrganiseJobsTest.pickFirst(folder, 2);
         menu(activity, R.id.property);
-        TextView size = ShadowDialog.getLatestDialog().findViewById(R.id.property_size_value);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView size = dialog.findViewById(R.id.property_size_value);
         settle(() -> size.getText().toString().contains("(735 bytes)"));
         assertTrue(size.getText().toString(), size.getText().toString().contains("(735 bytes)"));
+        View ok = dialog.findViewById(R.id.property_positive);
+        View window = dialog.findViewById(android.R.id.content);
+        int[] okAt = new int[2];
+        int[] windowAt = new int[2];
+        ok.getLocationOnScreen(okAt);
+        window.getLocationOnScreen(windowAt);
+        assertTrue(okAt[0] + ok.getWidth() <= windowAt[0] + window.getWidth()); // not cut off on the right
+    }
+
+    /** Job 17 on the phone: the open folder's menu (nothing selected) shows that folder's properties. */
+    @Test
+    public void folderMenuPropertiesShowTheOpenFolder() throws Exception {
+        BrowseJobsTest.storage("Download/a.txt");
+        BrowseJobsTest.startPhone();
+        BrowseJobsTest.click("Download");
+        settle(() -> ToolsJobsTest.shown(R.id.phone_second_page_more) != null);
+        ToolsJobsTest.shown(R.id.phone_second_page_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ToolsJobsTest.shown(R.id.property2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.property_file_name);
+        assertEquals("Download", name.getText().toString());
     }
 
     @Test
@@ -273,7 +296,7 @@ public class FileOpsJobsTest {
         assertEquals(view.getData(), chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getData());
     }
 
-    /** Jobs 9, 20: the phone's menu for a selected folder offers only what the phone's pages can do. */
+    /** Jobs 9, 20: the phone's menu for a selected local folder offers only what the phone's pages can do for it. */
     @Test
     public void phoneFolderMenuLeavesOutNewWindowAndFavourites() throws Exception {
         MainActivity activity = OrganiseJobsTest.pickFirst(OrganiseJobsTest.folder("Case/Box").getParentFile(), 1);
@@ -282,6 +305,7 @@ public class FileOpsJobsTest {
         assertNotNull(ToolsJobsTest.shown(R.id.open));
         assertNull(ToolsJobsTest.shown(R.id.open_in_new_window));
         assertNull(ToolsJobsTest.shown(R.id.add_collection));
+        assertNull(ToolsJobsTest.shown(R.id.google_drive_remove_files)); // for files picked from Google Drive only
     }
 
     @Test
