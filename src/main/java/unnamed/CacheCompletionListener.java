@@ -5,8 +5,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 /**
- * Hears the caching of a remote file for a preview page: once the copy is ready the page loads its
- * preview, and a failure marks the page failed. Both run on the main thread, and only while the
+ * Hears the caching of a remote file for a preview page: once the copy is ready the page loads the
+ * copy's preview (an SMB item's streams through the local proxy instead), and a failure marks the
+ * page failed. Both run on the main thread, and only while the
  * page still shows the same item.
  */
 public final class CacheCompletionListener implements CacheListener {
@@ -35,7 +36,8 @@ public final class CacheCompletionListener implements CacheListener {
             adapter.removeCachingTask(key, this);
             adapter.cachingKeys.remove(key);
             group.removeAllViews();
-            adapter.loadPreview(group, item, key);
+            boolean proxied = FileUtils.isSmbPath(PreviewPagerAdapter.getItemPath(item));
+            adapter.loadPreview(group, proxied ? item : FileNode.fromPath(path), key);
         });
     }
 

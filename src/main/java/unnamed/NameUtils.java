@@ -147,8 +147,9 @@ public final class NameUtils {
                 || providerType == ProviderType.ONEDRIVE;
     }
 
+    /** The title of a saved place's row (StateHolder.isLoading marks saved places): its name. */
     public static String getLoadingTitle(FileNode item, Context context) {
-        return context == null ? "" : context.getString(R.string.content_loading);
+        return getDisplayName(item, context);
     }
 
     public static String getDisplayName(FileNode item, Context context) {

@@ -681,18 +681,20 @@ public class PhoneHomeFragment extends BaseFragment
             }
             SmbFileNode smb1 = null;
             if (cfis instanceof SmbFileNode) {
-                String currentPath2 = SmbUrl.parse(((SmbFileNode) cfis).path).getRootPath();
+                SmbUrl currentUrl = SmbUrl.parse(((SmbFileNode) cfis).path);
+                String currentPath2 = currentUrl.getRootPath();
 
                 String path2 = null;
                 if (item != null && item.fileItem != null) {
                     path2 = item.fileItem.getPath();
                 }
-                // For an SMB location, back first goes to its root path. That happens only if the
-                // root is non-empty, differs from the stack top's path and parses with a server;
-                // otherwise the stack top is reopened.
+                // For an SMB location below its root, back first goes to its root path. That
+                // happens only if the root is non-empty, differs from the stack top's path and
+                // parses with a server; otherwise the stack top is reopened.
                 if (currentPath2 != null
                         && currentPath2.length() > 0
                         && !currentPath2.equals(path2)
+                        && !SmbUrl.isNullOrEmpty(SmbUrl.trimSlashes(currentUrl.path))
                         && SmbUrl.parse(currentPath2).host != null) {
                     try {
                         smb1 = SmbFileNode.fromPath(currentPath2,

@@ -54,6 +54,7 @@ import net.lingala.zip4j.model.enums.AesKeyStrength;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,12 @@ public class ArchiveJobsTest {
     @Before
     public void forgetActivity() {
         main = null;
+    }
+
+    /** Work a test left on the main looper runs before the next test's application starts. */
+    @After
+    public void finishLeftovers() throws Exception {
+        idle();
     }
 
     static MainActivity start() {

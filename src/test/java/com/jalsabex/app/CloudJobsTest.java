@@ -155,6 +155,9 @@ public class CloudJobsTest {
             NetworkJobsTest.tapPlace(main, "Dropbox stub");
             await(() -> shown(main).contains("notes.txt"));
             assertTrue(shown(main).contains("Photos"));
+            // Job 44: a tapped file previews from its local copy.
+            BrowseJobsTest.tapRow(main, "notes.txt");
+            await(() -> "hello".equals(NetworkJobsTest.previewText(main)));
         }
     }
 

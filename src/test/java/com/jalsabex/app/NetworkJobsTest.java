@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -373,6 +374,11 @@ public class NetworkJobsTest {
         withSmbd(activity -> {
             assertEquals(activity.getString(R.string.connect_success), ShadowToast.getTextOfLatestToast());
             openSavedShare(activity);
+            // Back at the share's root leaves it for the network places.
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            await(() -> activity.getString(R.string.browse_net).equals(
+                    ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString()));
         });
     }
 
