@@ -141,7 +141,9 @@ public final class GoogleDriveApiStub extends LocalApiServer {
             if (path.startsWith("/upload/drive/v3/files/")) {
                 target = file(path.substring("/upload/drive/v3/files/".length()));
             } else {
-                target = new File(file(request.getAsJsonArray("parents").get(0).getAsString()),
+                // Without parents (a file added to the picked files) Drive puts it in the top folder.
+                JsonArray parents = request.getAsJsonArray("parents");
+                target = new File(parents == null ? root : file(parents.get(0).getAsString()),
                         request.get("name").getAsString());
             }
             String id = UUID.randomUUID().toString();
