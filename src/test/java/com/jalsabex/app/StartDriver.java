@@ -243,6 +243,9 @@ public final class StartDriver {
             ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096), (int) (storage.getFreeSpace() / 4096),
                     (int) (storage.getUsableSpace() / 4096));
             media = MediaIndex.install();
+            // The graphics runtime is set up on the main thread as the process starts (its first use on
+            // one of the app's worker threads, an image decode, aborts the process here).
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
             wifi(app, true);
             for (String step : steps()) {
                 String[] w = words(step);
