@@ -334,6 +334,19 @@ public class BrowseJobsTest {
         assertEquals(List.of("cat.pdf"), names(activity));
     }
 
+    /** Job 6: the media card's Pictures lists the image albums, the folders that hold indexed images. */
+    @Test
+    public void mediaPicturesListsTheImageAlbums() throws Exception {
+        index(storage("DCIM/Camera/photo.png"), "image/png");
+        index(storage("Download/notes.txt"), "text/plain");
+        Activity activity = startPhone();
+        card(activity, "Media").performClick();
+        for (int i = 0; i < 10 && names(activity).isEmpty(); i++) settle();
+        tapRow(activity, "Pictures");
+        for (int i = 0; i < 10 && names(activity).isEmpty(); i++) settle();
+        assertEquals(List.of("Camera"), names(activity));
+    }
+
     /** The row of a list (an AdapterView) in root that shows text. */
     static View listRow(View root, String text) {
         View row = find(root, text);

@@ -35,6 +35,8 @@ public class MediaIndex extends ContentProvider {
                 : mime.startsWith("video/") ? 3 : 0);
         row.put("_size", file.length());
         row.put("date_modified", file.lastModified() / 1000);
+        row.put("bucket_id", file.getParent().toLowerCase().hashCode()); // the folder's album, as MediaStore keys it
+        row.put("bucket_display_name", file.getParentFile().getName());
         insert(MediaStore.Files.getContentUri("external"), row);
     }
 
@@ -77,6 +79,10 @@ public class MediaIndex extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        // The images, audio and video tables are the files of that media type.
+        String path = uri.getPath();
+        int type = path.contains("/images/") ? 1 : path.contains("/audio/") ? 2 : path.contains("/video/") ? 3 : 0;
+        if (type != 0) selection = "media_type = " + type + (selection == null ? "" : " and (" + selection + ")");
         return db.query("files", projection, selection, args, null, null, order);
     }
 
