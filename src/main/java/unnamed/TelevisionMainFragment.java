@@ -241,7 +241,7 @@ public class TelevisionMainFragment extends BaseFragment
                 }
             }
 
-            hideStatusBar();
+            showStatusBar();
         }
 
         if (this.childFragmentManager != null && this.contentPager != null) {
@@ -556,7 +556,7 @@ public class TelevisionMainFragment extends BaseFragment
             }
         }
         if (!(current instanceof InstalledAppsTab)) {
-            hideStatusBar();
+            showStatusBar();
             runIfStatusBarReady(new DpadDownAction(1, this));
             if (fileListFragment != null) {
                 try {
@@ -569,7 +569,7 @@ public class TelevisionMainFragment extends BaseFragment
 
     @Override
     public final void finish() {
-        hideStatusBar();
+        showStatusBar();
         runIfStatusBarReady(new Callback3(8, this));
         if (fileListFragment != null) {
             try {
@@ -597,7 +597,7 @@ public class TelevisionMainFragment extends BaseFragment
 
     @Override
     public final void reset() {
-        hideStatusBar();
+        showStatusBar();
         runIfStatusBarReady(new TaskRunnable(7, this));
         if (fileListFragment != null) {
             try {
@@ -609,19 +609,19 @@ public class TelevisionMainFragment extends BaseFragment
 
     @Override
     public final void stop() {
-        hideStatusBar();
+        showStatusBar();
         runIfStatusBarReady(new HideTimeoutRunnable(4, this));
     }
 
     @Override
     public final void pause() {
-        hideStatusBar();
+        showStatusBar();
         runIfStatusBarReady(new PauseRunnable(2, this));
     }
 
     @Override
     public final void release() {
-        hideStatusBar();
+        showStatusBar();
         runIfStatusBarReady(new TaskRunnable6(3, this));
         if (fileListFragment != null) {
             try {
@@ -631,12 +631,12 @@ public class TelevisionMainFragment extends BaseFragment
         }
     }
 
-    public final void hideStatusBar() {
+    public final void showStatusBar() {
         if (statusBarView == null) {
             return;
         }
         try {
-            statusBarView.setVisibility(View.GONE);
+            statusBarView.setVisibility(View.VISIBLE);
         } catch (Exception ignored) {
         }
     }

@@ -43,6 +43,7 @@ import unnamed.RecentAccessStore;
 import unnamed.RecentFileItem2;
 import unnamed.SideNavItem;
 import unnamed.StorageUtils;
+import unnamed.TelevisionMainFragment;
 import unnamed.TypedHolder;
 
 /** Jobs 9-14: favourites, recent files, selection, copy/cut/paste, delete or recycle, the recycle bin. */
@@ -177,6 +178,27 @@ public class OrganiseJobsTest {
         assertTrue(activity.findViewById(R.id.paste).isShown());
         BrowseJobsTest.tapRow(activity, "Box");
         assertEquals(Arrays.asList("inner.txt"), BrowseJobsTest.names(activity));
+    }
+
+    /** Job 12 on TV: a long-pressed file's Copy in the TV status bar, then its Paste in another folder writes the file. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionCopyThenPasteWritesTheFile() throws Exception {
+        File src = folder("TvSrc", "t.txt");
+        File dst = folder("TvDst", "d.txt");
+        TelevisionMainFragment tv = (TelevisionMainFragment) StartTest.start();
+        MainActivity activity = (MainActivity) tv.getActivity();
+        activity.browser.navigate(FileNode.fromPath(src.getPath()), true);
+        settle(() -> activity.browser.task == null && tv.fileListFragment.recyclerView.getChildCount() == 1);
+        longPress(tv.fileListFragment, 0);
+        tap(activity, R.id.television_menu_copy);
+        activity.browser.navigate(FileNode.fromPath(dst.getPath()), true);
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).contains("d.txt"));
+        tap(activity, R.id.television_menu_paste);
+        runTask(activity);
+        File target = new File(dst, "t.txt");
+        settle(target::exists);
+        assertEquals("t.txt", Files.readString(target.toPath()));
     }
 
     /** Job 11: the selection bar's More opens the selection's menu; its Rename asks for the new name. */
