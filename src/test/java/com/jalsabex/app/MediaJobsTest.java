@@ -192,6 +192,13 @@ public class MediaJobsTest {
         assertEquals("http://127.0.0.1/", md.getSpans(8, 12, ProviderInstance.class)[0].getURL());
     }
 
+    /** A video opens with its controls and the top bar above them: back, its name and the menu (tracks, share...). */
+    @Test
+    public void videoOpensWithTopBarAndItsMenu() throws Exception {
+        PreviewActivity player = videoScreen(wav("film.mp4", 2), 800);
+        assertTrue(player.previewView.findViewById(R.id.more).isShown());
+    }
+
     @Test
     public void videoOpensInFullScreenPlayer() throws Exception {
         File video = file("clip.mp4", "not really a movie");

@@ -41,6 +41,7 @@ import unnamed.CallbackAdapter3;
 import unnamed.CallbackHolder;
 import unnamed.ControlsVisibilityListener;
 import unnamed.DelayedAction;
+import unnamed.DispatchRunnable;
 import unnamed.DeleteConfirmDialog;
 import unnamed.DeleteListener;
 import unnamed.DisplayUtils;
@@ -383,6 +384,8 @@ public class PPreviewView extends FrameLayout
             // Remove before posting so only one layoutRunnable is pending at a time.
             removeCallbacks(layoutRunnable);
             post(layoutRunnable);
+            // The controls are not on screen until the view is attached: the top bar follows them then.
+            post(new DispatchRunnable(5, this));
             return;
         }
         setAudioPlayerContentInset(false);
