@@ -511,6 +511,10 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
             ServiceBinder binder = serverController;
             if (binder != null && isServerRunning()) {
                 address = binder.getHttpAddress();
+                ServerState server = binder.webService.server;
+                if (!TextUtils.isEmpty(address) && server != null && !TextUtils.isEmpty(server.pairingCode)) {
+                    address = address + "  " + context.getString(R.string.file_transfer_pairing_password, server.pairingCode);
+                }
             }
         } catch (Exception ignored) {
         }

@@ -19,7 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import android.content.ComponentName;
+import com.jalsabex.httptransfer.WebService;
+import org.robolectric.RuntimeEnvironment;
 import unnamed.PhoneHomeFragment;
+import unnamed.TelevisionMainFragment;
+import unnamed.TvHomeFragment;
 import unnamed.StorageUtils;
 
 /** Job 47 from the start: the transfer page's entry (phone home, classic navigation pane), then its "open folder". */
@@ -70,5 +75,25 @@ public class TransferJobsTest {
         assertNull(BrowseJobsTest.find(activity.findViewById(R.id.middle_real_content), "notes.txt"));
         BrowseJobsTest.click("Open the transfer folder");
         assertNotNull(BrowseJobsTest.find(activity.findViewById(R.id.middle_real_content), "notes.txt"));
+    }
+
+    /** The TV home's "Start server" shows, beside the address, the pairing code that the browser's page asks for. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionStartServerShowsThePairingCode() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        WebService service = Robolectric.buildService(WebService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebService.class), service.onBind(null));
+        MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        CloudJobsTest.connectWifi();
+        BrowseJobsTest.click(activity.getString(R.string.tv_console_transfer_start));
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started.getAction() == null) started = shadowOf(app).getNextStartedService(); // the binding's intent comes first
+        service.onStartCommand(started, 0, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the console's refresh after the start
+        TvHomeFragment home = (TvHomeFragment) ((TelevisionMainFragment) activity.getCurrentFragment()).currentPageFragment();
+        OrganiseJobsTest.settle(() -> home.contentFragment.addressText.getText().length() > 0);
+        assertTrue(home.contentFragment.addressText.getText().toString()
+                .endsWith(activity.getString(R.string.file_transfer_pairing_password, service.server.pairingCode)));
     }
 }
