@@ -122,7 +122,6 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
         feedbackButton = addButton(ctx, R.string.tv_console_feedback, "feedback", new ClickActions(this, 2));
         KeyNavigationListener keys = new KeyNavigationListener(this);
         transferButton.setOnKeyListener(keys);
-        downloadButton.setOnKeyListener(keys);
 
         searchField = new EditText(ctx);
         searchField.setSingleLine(true);

@@ -345,6 +345,18 @@ public class ToolsJobsTest {
                 activity.browser.currentNode.getPath());
     }
 
+    // Job 50: D-pad down goes on from the transfer folder button to the column's lower buttons (network, device info...).
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionConsoleColumnReachesItsLowerButtons() throws Exception {
+        MainActivity activity = phone();
+        TelevisionMainFragment tv = (TelevisionMainFragment) activity.getCurrentFragment();
+        TvHomeFragment home = (TvHomeFragment) tv.currentPageFragment();
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(home.contentFragment.networkButton, activity.getWindow().getCurrentFocus());
+    }
+
     /** The SD card's documents as the documents contract serves them (ids "ABCD-1234:<path>" over a temp folder); a plain
      *  ContentProvider, since Robolectric queries providers in the form DocumentsProvider refuses. */
     public static class SdCard extends android.content.ContentProvider {
