@@ -122,7 +122,6 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
         feedbackButton = addButton(ctx, R.string.tv_console_feedback, "feedback", new ClickActions(this, 2));
         KeyNavigationListener keys = new KeyNavigationListener(this);
         transferButton.setOnKeyListener(keys);
-        downloadButton.setOnKeyListener(keys);
 
         searchField = new EditText(ctx);
         searchField.setSingleLine(true);
@@ -511,6 +510,10 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
             ServiceBinder binder = serverController;
             if (binder != null && isServerRunning()) {
                 address = binder.getHttpAddress();
+                ServerState server = binder.webService.server;
+                if (!TextUtils.isEmpty(address) && server != null && !TextUtils.isEmpty(server.pairingCode)) {
+                    address = address + "  " + context.getString(R.string.file_transfer_pairing_password, server.pairingCode);
+                }
             }
         } catch (Exception ignored) {
         }
