@@ -27,9 +27,10 @@ public class LayoutWaitRunnable implements Runnable, View.OnLayoutChangeListener
         loadWhenSized(adapter, key, group, pending, item);
     }
 
+    /** Loads after the layout pass: a page view added while the pager lays out would never be laid out itself. */
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        run();
+        v.post(this);
     }
 
     public static void loadWhenSized(PreviewPagerAdapter adapter, String key, ViewGroup group, View.OnLayoutChangeListener[] pending, FileNode item) {

@@ -113,7 +113,8 @@ public class MediaJobsTest {
 
     @Test
     public void previewPagerSwipesBetweenFiles() throws Exception {
-        PreviewController preview = open(1, file("a.png", null), file("b.png", null), file("c.png", null), file("d.txt", "d"));
+        File text = file("d.txt", "d");
+        PreviewController preview = open(1, file("a.png", null), file("b.png", null), file("c.png", null), text);
         assertTrue(preview.isPopupShowing());
         assertEquals("b.png (2/3)", description(preview));
         preview.rootView.findViewById(R.id.next).performClick();
@@ -126,6 +127,11 @@ public class MediaJobsTest {
         preview.rootView.findViewById(R.id.exit).performClick();
         idle(100);
         assertFalse(preview.isPopupShowing());
+        // A preview opened after the first one closed shows its file, laid out on screen.
+        tap(text);
+        View page = BrowseJobsTest.shown(preview.rootView, R.id.doc_view);
+        assertEquals("d", ((TextView) page).getText().toString().trim());
+        assertTrue(page.getWidth() > 0);
     }
 
     @Test
