@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 /**
  * Hears the caching of a remote file for a preview page: once the copy is ready the page loads the
  * copy's preview (an SMB item's streams through the local proxy instead), and a failure marks the
- * page failed. Both run on the main thread, and only while the
- * page still shows the same item.
+ * page failed. Both run on the main thread, and only while the page still shows the same item.
  */
 public final class CacheCompletionListener implements CacheListener {
     public final PreviewPagerAdapter adapter;

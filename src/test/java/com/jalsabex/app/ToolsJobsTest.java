@@ -338,23 +338,16 @@ public class ToolsJobsTest {
         assertEquals(home.contentFragment.transferButton, activity.getWindow().getCurrentFocus());
         press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(home.contentFragment.downloadButton, activity.getWindow().getCurrentFocus());
+        // Down goes on from the transfer folder button to the column's lower buttons (network, device info...).
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(home.contentFragment.networkButton, activity.getWindow().getCurrentFocus());
+        press(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(home.contentFragment.downloadButton, activity.getWindow().getCurrentFocus());
         press(activity, KeyEvent.KEYCODE_ENTER);
         settle(() -> activity.browser.currentNode != null && tv.contentPager.getCurrentItem() == 0);
         assertEquals(0, tv.contentPager.getCurrentItem());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath(),
                 activity.browser.currentNode.getPath());
-    }
-
-    // Job 50: D-pad down goes on from the transfer folder button to the column's lower buttons (network, device info...).
-    @Test
-    @Config(qualifiers = "television")
-    public void televisionConsoleColumnReachesItsLowerButtons() throws Exception {
-        MainActivity activity = phone();
-        TelevisionMainFragment tv = (TelevisionMainFragment) activity.getCurrentFragment();
-        TvHomeFragment home = (TvHomeFragment) tv.currentPageFragment();
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(home.contentFragment.networkButton, activity.getWindow().getCurrentFocus());
     }
 
     /** The SD card's documents as the documents contract serves them (ids "ABCD-1234:<path>" over a temp folder); a plain
