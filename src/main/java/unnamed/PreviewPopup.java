@@ -5,7 +5,6 @@ import android.graphics.Point;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.jalsabex.app.R;
@@ -30,13 +29,15 @@ public final class PreviewPopup {
         this.anchor = anchor;
     }
 
+    /** A dismissed popup's view has released itself (PPreviewView is single-use): each preview gets a fresh one. */
     private void ensureWindow() {
-        if (this.popupWindow != null) {
+        if (this.popupWindow != null && this.popupWindow.isShowing()) {
             return;
         }
         View content = LayoutInflater.from(this.activity).inflate(R.layout.preview_popup, null, false);
         this.previewView = content instanceof PPreviewView ? (PPreviewView) content : content.findViewById(R.id.preview_view);
-        this.popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        // Half the anchor's size, so placed at a quarter of it (SelectionState.getPopupPosition) it sits over its centre.
+        this.popupWindow = new PopupWindow(content, this.anchor.getWidth() / 2, this.anchor.getHeight() / 2, true);
         this.popupWindow.setOutsideTouchable(true);
     }
 

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.SpannedString;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -132,6 +133,29 @@ public class MediaJobsTest {
         View page = BrowseJobsTest.shown(preview.rootView, R.id.doc_view);
         assertEquals("d", ((TextView) page).getText().toString().trim());
         assertTrue(page.getWidth() > 0);
+    }
+
+    /** Job 30 on the classic layout: the preview popup lies on screen, its next reaches the folder's next file, and a preview opened after it closed shows its file. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicPreviewPopupStepsAndOpensAgain() throws Exception {
+        file("notes.txt", "hello");
+        file("other.txt", "world");
+        activity = (MainActivity) BrowseJobsTest.startPhone();
+        BrowseJobsTest.pickPlace(activity, "Download");
+        View list = activity.findViewById(R.id.middle_real_content);
+        BrowseJobsTest.tapRow(list, "notes.txt");
+        View popup = HostInput.windows().get(HostInput.windows().size() - 1);
+        HostInput.tap(BrowseJobsTest.shown(popup, R.id.previewer_id), 0, null);
+        idle(300);
+        View next = BrowseJobsTest.shown(popup, R.id.next);
+        assertTrue(HostInput.centre(next)[1] < activity.getWindow().getDecorView().getHeight());
+        HostInput.tap(next, 0, null);
+        idle(300);
+        assertEquals("other.txt (2/2)", ((TextView) popup.findViewById(R.id.preview_desc)).getText().toString());
+        HostInput.key(KeyEvent.KEYCODE_BACK);
+        BrowseJobsTest.tapRow(list, "notes.txt");
+        assertEquals("hello", NetworkJobsTest.previewText(activity).trim());
     }
 
     @Test
