@@ -27,11 +27,12 @@ public class VideoPlayerJobsTest {
         return (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
     }
 
+    /** The gear, tapped on the screen (where the preview's top bar with its More lies above the player), opens the speed menu. */
     @Test
     public void settingsButtonOpensSpeedMenuThatSetsPlaybackSpeed() throws Exception {
         PlaybackController2 page = play(MediaJobsTest.wav("talk.mp4", 20));
         VideoControlsView controls = page.playerView;
-        controls.findViewById(R.id.fileone_exo_settings_visual).performClick();
+        HostInput.tap(controls.findViewById(R.id.fileone_exo_settings_visual), 0, null);
         ViewGroup menu = (ViewGroup) controls.trackPopup.getContentView();
         TextView fast = (TextView) menu.getChildAt(3);
         assertEquals("3x", fast.getText().toString());
