@@ -30,6 +30,10 @@ public final class ClickDispatcher implements View.OnClickListener {
         }
         String keyword = host.searchEditText.getText().toString().trim();
         if (keyword.isEmpty()) {
+            // A blank query leaves the search and restores the searched folder.
+            if (host.toolBar != null) {
+                host.toolBar.performSearch(keyword);
+            }
             return false;
         }
         FileNode base = host.getCurrentFileFromModel();

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -91,6 +92,7 @@ public final class NameSearchTask implements Runnable, CancelSignal {
         boolean showHidden = ObjectUtils.getBoolean(context, "KEY:IS:SHOW:HIDDEN", false);
         String needle = keyword.toLowerCase(Locale.ROOT);
         ArrayDeque<FileNode> folders = new ArrayDeque<>();
+        HashSet<String> visited = new HashSet<>();
         if (root.baseNode != null && !needle.isEmpty()) {
             folders.add(root.baseNode);
         }
@@ -108,7 +110,7 @@ public final class NameSearchTask implements Runnable, CancelSignal {
             for (Object child : children) {
                 if (!(child instanceof FileNode)) continue;
                 FileNode node = (FileNode) child;
-                if (!showHidden && node.hidden) continue;
+                if (!showHidden && node.hidden || !visited.add(node.getPath())) continue;
                 String name = node.getName();
                 if (name != null && name.toLowerCase(Locale.ROOT).contains(needle) && total + batch.size() < VirtualRootItem.MAX_RESULTS) {
                     batch.add(node);

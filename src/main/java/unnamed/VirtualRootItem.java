@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
@@ -53,6 +54,7 @@ public final class VirtualRootItem extends BaseFileItem {
         }
         String needle = keyword.toLowerCase(Locale.ROOT);
         ArrayDeque<FileNode> folders = new ArrayDeque<>();
+        HashSet<String> visited = new HashSet<>();
         folders.add(baseNode);
         while (!folders.isEmpty() && results.size() < MAX_RESULTS) {
             FileNode folder = folders.poll();
@@ -70,7 +72,7 @@ public final class VirtualRootItem extends BaseFileItem {
                     continue;
                 }
                 FileNode node = (FileNode) child;
-                if (!showHidden && node.hidden) {
+                if (!showHidden && node.hidden || !visited.add(node.getPath())) {
                     continue;
                 }
                 String nodeName = node.getName();

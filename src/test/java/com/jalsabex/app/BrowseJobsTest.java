@@ -2,6 +2,7 @@ package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,6 +255,16 @@ public class BrowseJobsTest {
         assertTrue(names(activity).contains(".hidden"));
     }
 
+    /** Opens the home search field (if not open), types keyword and presses the keyboard's search key. */
+    static void search(Activity activity, String keyword) throws Exception {
+        View open = shown(activity.getWindow().getDecorView(), R.id.phone_home_page_search);
+        if (open != null) open.performClick();
+        TextView field = (TextView) shown(activity.getWindow().getDecorView(), R.id.search_info_edit_text);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
     /** Job 8: the home search field lists the files whose names match, from all folders, each once. */
     @Test
     public void searchByNameListsMatches() throws Exception {
@@ -262,13 +273,30 @@ public class BrowseJobsTest {
         storage("Documents/other.pdf");
         storageVolume();
         Activity activity = startPhone();
-        shown(activity.getWindow().getDecorView(), R.id.phone_home_page_search).performClick();
-        TextView field = (TextView) shown(activity.getWindow().getDecorView(), R.id.search_info_edit_text);
-        field.setText("qreport");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        search(activity, "qreport");
         assertEquals(List.of("my qreport.pdf", "qreport-2026.txt"), names(activity));
         assertEquals("Search", ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString());
+    }
+
+    /** Job 8: the camera folder, which the Pictures folder also lists, shows once among the matches. */
+    @Test
+    public void searchListsTheCameraFolderOnce() throws Exception {
+        storage("DCIM/Camera/cam1.png");
+        storage("Pictures/");
+        Activity activity = startPhone();
+        search(activity, "cam");
+        assertEquals(List.of("Camera", "cam1.png"), names(activity));
+    }
+
+    /** Job 8: a blank query on the results leaves the search and shows the searched folder again. */
+    @Test
+    public void blankQueryLeavesTheResults() throws Exception {
+        storage("Download/qreport.txt");
+        Activity activity = startPhone();
+        search(activity, "qreport");
+        search(activity, "");
+        assertTrue(names(activity).contains("Download"));
+        assertNull(shown(activity.getWindow().getDecorView(), R.id.search_info_edit_text));
     }
 
     MediaIndex media;
