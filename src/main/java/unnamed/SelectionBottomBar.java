@@ -223,9 +223,16 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
         this.showPending();
     }
 
-    /** The finished listing sets the counts itself (updateStats). */
+    /**
+     * A finished listing or search: the status line shows the page's counts again, also when the
+     * result changed nothing on the page (a search with no match, a silent reload).
+     */
     @Override
     public void onTaskFinished(CancelSignal task) {
+        FileContentFragment page = this.host == null ? null : this.host.currentPage;
+        if (page != null) {
+            page.updateBottomBarState();
+        }
     }
 
     public void showSearching() {
