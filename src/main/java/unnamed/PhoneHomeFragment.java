@@ -537,8 +537,8 @@ public class PhoneHomeFragment extends BaseFragment
     }
 
     /**
-     * Leaves the closed flag as it is and clears the adapter selection. The content tab is
-     * refreshed only when a status fragment exists.
+     * Leaves the closed flag as it is and clears the adapter selection. The home tab (on the home)
+     * and the content tab are refreshed only when a status fragment exists.
      */
     @Override
     public final void release() {
@@ -563,6 +563,15 @@ public class PhoneHomeFragment extends BaseFragment
                 frag1.refreshActions();
             } catch (Exception ignored) {
 
+            }
+            // The home's recent rows drop their selection marks, as in reset.
+            HomeFragment2 homeFragment2 = homeFragment;
+            if (homeFragment2 != null && getCurrentFileFromModel() instanceof FileListProvider) {
+                try {
+                    homeFragment2.updateContentView();
+                } catch (Exception ignored) {
+
+                }
             }
             PhoneContentFragment contentFragment1 = contentFragment;
             if (contentFragment1 != null) {

@@ -39,6 +39,7 @@ import unnamed.FileNode;
 import unnamed.MessageText;
 import unnamed.PhoneContentFragment;
 import unnamed.PhoneHomeFragment;
+import unnamed.BackgroundTasks;
 import unnamed.RecentAccessStore;
 import unnamed.RecentFileItem2;
 import unnamed.SideNavItem;
@@ -239,6 +240,21 @@ public class OrganiseJobsTest {
         tap(activity, R.id.phone_second_page_backhome);
         settle(() -> home.homeFragment.recentAdapter.items.stream().anyMatch(item ->
                 item instanceof RecentFileItem2 && new File(dir, "report.doc").getPath().equals(((FileNode) item).getPath())));
+    }
+
+    /** Job 10: a long press on a recent file's row selects it, and the recent bar's Share sends that file. */
+    @Test
+    public void recentRowLongPressShowsTheRecentBar() throws Exception {
+        File file = new File(folder("Docs", "report.doc"), "report.doc");
+        BackgroundTasks.recordRecentAccess(null, file.getPath(), 1, null, null); // as opening it did earlier
+        settle(() -> !RecentAccessStore.getInstance(RuntimeEnvironment.getApplication()).getRecentItems(1).isEmpty());
+        MainActivity activity = (MainActivity) StartTest.start().getActivity();
+        View recent = activity.findViewById(R.id.home_page_recycler_recent_files);
+        settle(() -> BrowseJobsTest.find(recent, "report.doc") != null);
+        activity.findViewById(R.id.phone_home_scroll_container).scrollTo(0, recent.getTop());
+        HostInput.tap(BrowseJobsTest.find(recent, "report.doc"), 800, null);
+        tap(activity, R.id.phone_home_recent_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     /**
