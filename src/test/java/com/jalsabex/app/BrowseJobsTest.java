@@ -410,6 +410,19 @@ public class BrowseJobsTest {
         assertEquals("Download", last.getText().toString());
     }
 
+    /** Job 8 on the classic layout: a search that finds nothing ends with the status line's counts, not "Loading…". */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicSearchWithNoMatchEndsLoading() throws Exception {
+        Activity activity = startPhone();
+        pickPlace(activity, "Download");
+        TextView field = activity.findViewById(R.id.text_search);
+        field.setText("zzzz");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertEquals("0 folders, 0 files, 0KB", ((TextView) activity.findViewById(R.id.status_text)).getText().toString());
+    }
+
     /**
      * Jobs 2, 5 and 7 on the classic layout: a file sent by another app opens in its folder and is handed on to the
      * app that views it; the home page (My device in the navigation pane) then lists this device's places and, under
