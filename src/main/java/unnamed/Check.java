@@ -88,7 +88,8 @@ public final class Check {
 
     /**
      * Removes every cloud connection with its stored credentials, ends any pending authorization and
-     * clears every provider's saved places (SMB shares, WebDAV connections); true when all of it was saved.
+     * clears every provider's saved places (SMB shares, WebDAV connections) and the recent entries of
+     * network places; true when all of it was saved.
      */
     public static boolean resetCloudSessions(Activity activity) {
         CloudConnectionRepository repository = CloudConnectionRepository.getInstance(activity.getApplicationContext());
@@ -105,6 +106,7 @@ public final class Check {
         for (ProviderType type : ProviderType.values()) {
             success &= services.getHandler(type).clearAll();
         }
+        CloudSourceManager.getInstance(activity).reloadRecentAccess();
         return success;
     }
 

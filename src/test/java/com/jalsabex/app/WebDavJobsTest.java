@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.BaseMediaSession;
 import unnamed.ConnectionConfig;
@@ -71,6 +73,40 @@ public class WebDavJobsTest {
         assertNull(NetworkJobsTest.place(activity, "Home share"));
         assertTrue(places.listConnections().isEmpty());
         assertNull(places.getCredential(id));
+    }
+
+    /**
+     * Job 46 after job 40: "Clear network accounts" also drops the recent entry that opening a file of the
+     * WebDAV place left; the network tab, opened again, shows no "Recent" row of the removed place.
+     */
+    @Test
+    public void clearNetworkAccountsLeavesNoRecentRowOfWebDavPlace() throws Exception {
+        AndroidKeyStoreStub.install();
+        NetworkJobsTest.joinWifi();
+        HttpServer server = NetworkJobsTest.startWebDav("hello".getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+            NetworkJobsTest.openNetworkTab(activity);
+            NetworkJobsTest.addWebDav(activity);
+            NetworkJobsTest.tapPlace(activity, "Home share");
+            NetworkJobsTest.await(() -> BrowseJobsTest.names(activity).contains("notes.txt"));
+            BrowseJobsTest.tapRow(activity, "notes.txt");
+            NetworkJobsTest.await(() -> "hello".equals(NetworkJobsTest.previewText(activity)));
+            HostInput.key(KeyEvent.KEYCODE_BACK);
+            HostInput.key(KeyEvent.KEYCODE_BACK);
+            BrowseJobsTest.settle();
+            NetworkJobsTest.moreMenu(activity, R.string.clear_network_accounts);
+            ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+            BrowseJobsTest.settle();
+            HostInput.key(KeyEvent.KEYCODE_BACK);
+            NetworkJobsTest.openNetworkTab(activity);
+            NetworkJobsTest.await(() -> activity.findViewById(R.id.smb_container).isShown());
+            BrowseJobsTest.settle();
+            assertNull(NetworkJobsTest.place(activity, activity.getString(R.string.smb_group_recent)));
+        } finally {
+            server.stop(0);
+            System.clearProperty("fileone.api.origin.dav.test");
+        }
     }
 
     /** Job 12: a local file copied on the phone and pasted in a WebDAV place, opened from its row in the network tab, is uploaded there (PUT). */
