@@ -151,6 +151,7 @@ public abstract class ActivityUtils {
                 }
                 FileNode node = FileNode.fromPath(path);
                 if (node != null) {
+                    FileNode.ensureResolved(node);
                     sources.add(node);
                     remote |= remotePath;
                 }

@@ -19,6 +19,7 @@ import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.BrowserTransportActivity;
 import com.jalsabex.filemanager.activities.DropboxOAuthActivity;
@@ -126,6 +127,35 @@ public class CloudJobsTest {
         return names == null ? new ArrayList<>() : names;
     }
 
+    /** Job 41's sign-in: "add" > Dropbox, the browser's consent page and its way back to the app, which saves the account. */
+    static void signInDropbox(MainActivity main) throws Exception {
+        pickNetworkProtocol(main, R.id.add_network_dropbox);
+        Intent auth = shadowOf(main).getNextStartedActivity();
+        DropboxOAuthActivity consent = Robolectric.buildActivity(DropboxOAuthActivity.class, auth).create().get();
+        Uri authorize = shadowOf(consent).getNextStartedActivity().getData();
+        assertEquals("www.dropbox.com", authorize.getHost());
+        Uri redirect = Uri.parse(authorize.getQueryParameter("redirect_uri")).buildUpon()
+                .appendQueryParameter("state", authorize.getQueryParameter("state"))
+                .appendQueryParameter("code", "granted").build();
+        DropboxOAuthActivity back = Robolectric.buildActivity(DropboxOAuthActivity.class,
+                new Intent(Intent.ACTION_VIEW, redirect)).create().get();
+        await(back::isFinishing);
+    }
+
+    /** Signs in to the Dropbox stand-in and opens the account's row on the network tab; its root lists name. */
+    static void openDropbox(MainActivity main, String name) throws Exception {
+        signInDropbox(main);
+        await(() -> NetworkJobsTest.place(main, "Dropbox stub") != null);
+        NetworkJobsTest.tapPlace(main, "Dropbox stub");
+        await(() -> shown(main).contains(name));
+    }
+
+    /** A long press on the row of the content list showing name. */
+    static void longPressRow(MainActivity main, String name) throws Exception {
+        View row = BrowseJobsTest.find(main.findViewById(R.id.content_recycler), name);
+        HostInput.tap(row, ViewConfiguration.getLongPressTimeout() + 200, null);
+    }
+
     @Test
     public void dropboxSignsInThroughBrowserAndListsTheAccount() throws Exception {
         File served = tmp.newFolder("dropbox");
@@ -134,18 +164,7 @@ public class CloudJobsTest {
         try (DropboxApiStub api = new DropboxApiStub(served)) {
             api.install();
             MainActivity main = launch();
-            pickNetworkProtocol(main, R.id.add_network_dropbox);
-
-            Intent auth = shadowOf(main).getNextStartedActivity();
-            DropboxOAuthActivity consent = Robolectric.buildActivity(DropboxOAuthActivity.class, auth).create().get();
-            Uri authorize = shadowOf(consent).getNextStartedActivity().getData();
-            assertEquals("www.dropbox.com", authorize.getHost());
-            Uri redirect = Uri.parse(authorize.getQueryParameter("redirect_uri")).buildUpon()
-                    .appendQueryParameter("state", authorize.getQueryParameter("state"))
-                    .appendQueryParameter("code", "granted").build();
-            DropboxOAuthActivity back = Robolectric.buildActivity(DropboxOAuthActivity.class,
-                    new Intent(Intent.ACTION_VIEW, redirect)).create().get();
-            await(back::isFinishing);
+            signInDropbox(main);
 
             List<CloudConnection> saved = CloudConnectionRepository.getInstance(main).getConnections();
             assertEquals(1, saved.size());
@@ -158,6 +177,30 @@ public class CloudJobsTest {
             // Job 44: a tapped file previews from its local copy.
             BrowseJobsTest.tapRow(main, "notes.txt");
             await(() -> "hello".equals(NetworkJobsTest.previewText(main)));
+        }
+    }
+
+    /** Jobs 41 and 12: two Dropbox files, picked (long press, tap), copied and pasted in Download, are written there. */
+    @Test
+    public void dropboxFilesCopiedThenPastedInDownloadAreWritten() throws Exception {
+        File served = tmp.newFolder("dropbox");
+        Files.writeString(new File(served, "plan.txt").toPath(), "plan");
+        Files.writeString(new File(served, "todo.txt").toPath(), "todo");
+        try (DropboxApiStub api = new DropboxApiStub(served)) {
+            api.install();
+            MainActivity main = launch();
+            openDropbox(main, "todo.txt");
+            longPressRow(main, "plan.txt");
+            BrowseJobsTest.tapRow(main, "todo.txt");
+            OrganiseJobsTest.tap(main, R.id.copy);
+            OrganiseJobsTest.tap(main, R.id.phone_second_page_backhome);
+            BrowseJobsTest.click("Download");
+            OrganiseJobsTest.tap(main, R.id.paste);
+            OrganiseJobsTest.runTask(main);
+            File todo = new File(StorageUtils.downloadsDir, "todo.txt");
+            await(todo::exists);
+            assertEquals("todo", Files.readString(todo.toPath()));
+            assertEquals("plan", Files.readString(new File(StorageUtils.downloadsDir, "plan.txt").toPath()));
         }
     }
 
