@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +62,8 @@ public final class ApiHttpClient {
             long now = System.currentTimeMillis();
             for (Iterator<IdleConnection> it = idle.iterator(); it.hasNext(); ) {
                 IdleConnection entry = it.next();
-                if (now - entry.since > KEEP_ALIVE_MILLIS || entry.connection.socket.isClosed()) {
+                if (now - entry.since > KEEP_ALIVE_MILLIS || entry.connection.socket.isClosed()
+                        || entry.connection.key.equals(key) && closedByServer(entry.connection)) {
                     it.remove();
                     closeQuietly(entry.connection.socket);
                 } else if (entry.connection.key.equals(key)) {
@@ -85,6 +87,28 @@ public final class ApiHttpClient {
                 closeQuietly(entry.connection.socket);
             }
             idle.clear();
+        }
+
+        /** True when the server has ended the idle connection: its end of stream waits to be read. */
+        private static boolean closedByServer(HttpCall.Connection connection) {
+            try {
+                int timeout = connection.socket.getSoTimeout();
+                connection.socket.setSoTimeout(1);
+                try {
+                    connection.input.mark(1);
+                    if (connection.input.read() == -1) {
+                        return true;
+                    }
+                    connection.input.reset();
+                    return false;
+                } finally {
+                    connection.socket.setSoTimeout(timeout);
+                }
+            } catch (SocketTimeoutException e) {
+                return false;
+            } catch (IOException e) {
+                return true;
+            }
         }
 
         private static void closeQuietly(Socket socket) {

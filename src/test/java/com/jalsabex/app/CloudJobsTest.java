@@ -18,6 +18,7 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
@@ -68,6 +69,12 @@ import unnamed.StorageUtils;
 /** Jobs 41-43 and 47: Dropbox, Google Drive, OneDrive and the Wi-Fi transfer server. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudJobsTest {
+    static {
+        // The stand-ins' servers close a connection left idle for 1 s (30 s by default), checked each 0.2 s.
+        System.setProperty("sun.net.httpserver.idleInterval", "1");
+        System.setProperty("sun.net.httpserver.clockTick", "200");
+    }
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -201,6 +208,34 @@ public class CloudJobsTest {
             await(todo::exists);
             assertEquals("todo", Files.readString(todo.toPath()));
             assertEquals("plan", Files.readString(new File(StorageUtils.downloadsDir, "plan.txt").toPath()));
+        }
+    }
+
+    /**
+     * Job 41: a device file pasted in Dropbox after a pause is uploaded; the server had meanwhile closed the
+     * connection that the preview's download left idle (the stand-ins close one idle for 1 s, see the class's start).
+     */
+    @Test
+    public void dropboxUploadAfterAPauseReachesTheServer() throws Exception {
+        File served = tmp.newFolder("dropbox");
+        Files.writeString(new File(served, "notes.txt").toPath(), "hello");
+        try (DropboxApiStub api = new DropboxApiStub(served)) {
+            api.install();
+            OrganiseJobsTest.folder("Download", "up.txt");
+            MainActivity main = launch();
+            BrowseJobsTest.click("Download");
+            await(() -> shown(main).contains("up.txt"));
+            longPressRow(main, "up.txt");
+            OrganiseJobsTest.tap(main, R.id.copy);
+            OrganiseJobsTest.tap(main, R.id.phone_second_page_backhome);
+            openDropbox(main, "notes.txt");
+            BrowseJobsTest.tapRow(main, "notes.txt");
+            await(() -> "hello".equals(NetworkJobsTest.previewText(main)));
+            HostInput.key(KeyEvent.KEYCODE_BACK);
+            Thread.sleep(2500);
+            OrganiseJobsTest.tap(main, R.id.paste);
+            OrganiseJobsTest.runTask(main);
+            await(new File(served, "up.txt")::exists);
         }
     }
 
