@@ -18,7 +18,9 @@ import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.BrowserTransportActivity;
 import com.jalsabex.filemanager.activities.DropboxOAuthActivity;
@@ -67,6 +69,12 @@ import unnamed.StorageUtils;
 /** Jobs 41-43 and 47: Dropbox, Google Drive, OneDrive and the Wi-Fi transfer server. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudJobsTest {
+    static {
+        // The stand-ins' servers close a connection left idle for 1 s (30 s by default), checked each 0.2 s.
+        System.setProperty("sun.net.httpserver.idleInterval", "1");
+        System.setProperty("sun.net.httpserver.clockTick", "200");
+    }
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -126,6 +134,35 @@ public class CloudJobsTest {
         return names == null ? new ArrayList<>() : names;
     }
 
+    /** Job 41's sign-in: "add" > Dropbox, the browser's consent page and its way back to the app, which saves the account. */
+    static void signInDropbox(MainActivity main) throws Exception {
+        pickNetworkProtocol(main, R.id.add_network_dropbox);
+        Intent auth = shadowOf(main).getNextStartedActivity();
+        DropboxOAuthActivity consent = Robolectric.buildActivity(DropboxOAuthActivity.class, auth).create().get();
+        Uri authorize = shadowOf(consent).getNextStartedActivity().getData();
+        assertEquals("www.dropbox.com", authorize.getHost());
+        Uri redirect = Uri.parse(authorize.getQueryParameter("redirect_uri")).buildUpon()
+                .appendQueryParameter("state", authorize.getQueryParameter("state"))
+                .appendQueryParameter("code", "granted").build();
+        DropboxOAuthActivity back = Robolectric.buildActivity(DropboxOAuthActivity.class,
+                new Intent(Intent.ACTION_VIEW, redirect)).create().get();
+        await(back::isFinishing);
+    }
+
+    /** Signs in to the Dropbox stand-in and opens the account's row on the network tab; its root lists name. */
+    static void openDropbox(MainActivity main, String name) throws Exception {
+        signInDropbox(main);
+        await(() -> NetworkJobsTest.place(main, "Dropbox stub") != null);
+        NetworkJobsTest.tapPlace(main, "Dropbox stub");
+        await(() -> shown(main).contains(name));
+    }
+
+    /** A long press on the row of the content list showing name. */
+    static void longPressRow(MainActivity main, String name) throws Exception {
+        View row = BrowseJobsTest.find(main.findViewById(R.id.content_recycler), name);
+        HostInput.tap(row, ViewConfiguration.getLongPressTimeout() + 200, null);
+    }
+
     @Test
     public void dropboxSignsInThroughBrowserAndListsTheAccount() throws Exception {
         File served = tmp.newFolder("dropbox");
@@ -134,18 +171,7 @@ public class CloudJobsTest {
         try (DropboxApiStub api = new DropboxApiStub(served)) {
             api.install();
             MainActivity main = launch();
-            pickNetworkProtocol(main, R.id.add_network_dropbox);
-
-            Intent auth = shadowOf(main).getNextStartedActivity();
-            DropboxOAuthActivity consent = Robolectric.buildActivity(DropboxOAuthActivity.class, auth).create().get();
-            Uri authorize = shadowOf(consent).getNextStartedActivity().getData();
-            assertEquals("www.dropbox.com", authorize.getHost());
-            Uri redirect = Uri.parse(authorize.getQueryParameter("redirect_uri")).buildUpon()
-                    .appendQueryParameter("state", authorize.getQueryParameter("state"))
-                    .appendQueryParameter("code", "granted").build();
-            DropboxOAuthActivity back = Robolectric.buildActivity(DropboxOAuthActivity.class,
-                    new Intent(Intent.ACTION_VIEW, redirect)).create().get();
-            await(back::isFinishing);
+            signInDropbox(main);
 
             List<CloudConnection> saved = CloudConnectionRepository.getInstance(main).getConnections();
             assertEquals(1, saved.size());
@@ -158,6 +184,58 @@ public class CloudJobsTest {
             // Job 44: a tapped file previews from its local copy.
             BrowseJobsTest.tapRow(main, "notes.txt");
             await(() -> "hello".equals(NetworkJobsTest.previewText(main)));
+        }
+    }
+
+    /** Jobs 41 and 12: two Dropbox files, picked (long press, tap), copied and pasted in Download, are written there. */
+    @Test
+    public void dropboxFilesCopiedThenPastedInDownloadAreWritten() throws Exception {
+        File served = tmp.newFolder("dropbox");
+        Files.writeString(new File(served, "plan.txt").toPath(), "plan");
+        Files.writeString(new File(served, "todo.txt").toPath(), "todo");
+        try (DropboxApiStub api = new DropboxApiStub(served)) {
+            api.install();
+            MainActivity main = launch();
+            openDropbox(main, "todo.txt");
+            longPressRow(main, "plan.txt");
+            BrowseJobsTest.tapRow(main, "todo.txt");
+            OrganiseJobsTest.tap(main, R.id.copy);
+            OrganiseJobsTest.tap(main, R.id.phone_second_page_backhome);
+            BrowseJobsTest.click("Download");
+            OrganiseJobsTest.tap(main, R.id.paste);
+            OrganiseJobsTest.runTask(main);
+            File todo = new File(StorageUtils.downloadsDir, "todo.txt");
+            await(todo::exists);
+            assertEquals("todo", Files.readString(todo.toPath()));
+            assertEquals("plan", Files.readString(new File(StorageUtils.downloadsDir, "plan.txt").toPath()));
+        }
+    }
+
+    /**
+     * Job 41: a device file pasted in Dropbox after a pause is uploaded; the server had meanwhile closed the
+     * connection that the preview's download left idle (the stand-ins close one idle for 1 s, see the class's start).
+     */
+    @Test
+    public void dropboxUploadAfterAPauseReachesTheServer() throws Exception {
+        File served = tmp.newFolder("dropbox");
+        Files.writeString(new File(served, "notes.txt").toPath(), "hello");
+        try (DropboxApiStub api = new DropboxApiStub(served)) {
+            api.install();
+            OrganiseJobsTest.folder("Download", "up.txt");
+            MainActivity main = launch();
+            BrowseJobsTest.click("Download");
+            await(() -> shown(main).contains("up.txt"));
+            longPressRow(main, "up.txt");
+            OrganiseJobsTest.tap(main, R.id.copy);
+            OrganiseJobsTest.tap(main, R.id.phone_second_page_backhome);
+            openDropbox(main, "notes.txt");
+            BrowseJobsTest.tapRow(main, "notes.txt");
+            await(() -> "hello".equals(NetworkJobsTest.previewText(main)));
+            HostInput.key(KeyEvent.KEYCODE_BACK);
+            Thread.sleep(2500);
+            OrganiseJobsTest.tap(main, R.id.paste);
+            OrganiseJobsTest.runTask(main);
+            await(new File(served, "up.txt")::exists);
         }
     }
 
