@@ -5,6 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.jalsabex.app.R;
+import com.jalsabex.filemanager.activities.MainActivity;
 
 import java.util.List;
 
@@ -35,9 +36,13 @@ public class BaseHolder implements MenuProvider {
         FileNode current = handler.currentNode;
         List selected = controller.getSelectedItems();
         int menuRes = -1;
+        // While a paste waits (the status bar shows its option menu, the screen's isClosed), the
+        // folder menu with its Paste is the one offered: on TV the focused row is always selected.
+        SearchHost screen = context instanceof MainActivity && ((MainActivity) context).fileController != null
+                ? ((MainActivity) context).fileController.callback : null;
         if (FileUtils.isRecycleBin(current)) {
             menuRes = R.menu.recyclebin_menu;
-        } else if (selected == null || selected.isEmpty()) {
+        } else if (selected == null || selected.isEmpty() || (screen != null && screen.isClosed())) {
             if (current != null && current.special) {
                 menuRes = current.getMenuRes();
             }

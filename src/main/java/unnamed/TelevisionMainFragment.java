@@ -1277,6 +1277,11 @@ public class TelevisionMainFragment extends BaseFragment
         if (selectedPage instanceof PhoneContentFragment) {
             PhoneContentFragment contentPage = (PhoneContentFragment) selectedPage;
             try {
+                // A folder shown on the list gives its rows the focus once they are laid out
+                // (updateContentView); until then the focus rests on the toolbar.
+                if (node != null && fileAdapter != null) {
+                    fileAdapter.focusPending = true;
+                }
                 contentPage.refreshContent();
             } catch (Exception ignored) {
             }

@@ -201,6 +201,36 @@ public class OrganiseJobsTest {
         assertEquals("t.txt", Files.readString(target.toPath()));
     }
 
+    /** Jobs 12, 50 on TV by the remote: a folder opened by CENTER takes the keys, MENU's Copy, then MENU's Paste in another folder. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionRemoteCopiesAndPastesByMenuKey() throws Exception {
+        File src = folder("0Keys", "k.txt");
+        File dst = folder("1Keys", "d.txt");
+        TelevisionMainFragment tv = (TelevisionMainFragment) StartTest.start();
+        MainActivity activity = (MainActivity) tv.getActivity();
+        ToolsJobsTest.press(activity, android.view.KeyEvent.KEYCODE_DPAD_RIGHT); // the home's Internal storage row
+        ToolsJobsTest.press(activity, android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).contains("0Keys"));
+        ToolsJobsTest.press(activity, android.view.KeyEvent.KEYCODE_DPAD_CENTER); // its first row, 0Keys
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).equals(Arrays.asList("k.txt")));
+        assertEquals(tv.fileListFragment.recyclerView, activity.getWindow().getCurrentFocus()); // not the toolbar's back
+        ToolsJobsTest.press(activity, android.view.KeyEvent.KEYCODE_MENU);
+        ToolsJobsTest.shown(R.id.copy).performClick(); // the MENU popup's row
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.browser.navigate(FileNode.fromPath(dst.getPath()), true);
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).contains("d.txt"));
+        ToolsJobsTest.press(activity, android.view.KeyEvent.KEYCODE_MENU);
+        View paste = ToolsJobsTest.shown(R.id.paste);
+        assertNotNull("MENU offers no Paste", paste);
+        paste.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runTask(activity);
+        File target = new File(dst, "k.txt");
+        settle(target::exists);
+        assertEquals("k.txt", Files.readString(target.toPath()));
+    }
+
     /** Job 11: the selection bar's More opens the selection's menu; its Rename asks for the new name. */
     @Test
     public void selectionBarMoreOpensTheSelectionMenu() throws Exception {
