@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,14 +36,12 @@ import com.jalsabex.phone.rx.RxBus;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * The console panel of the TV home page. A left column of buttons (Wi-Fi transfer start/stop, the
- * download folder, network state, app uninstall, the system's wallpaper, display and device-info
- * screens, feedback) and a storage search field; the right frame shows the current page: "home"
- * (the internal storage row, transfer and network state) or "uninstall" (the installed apps). The
+ * download folder, network state, app uninstall (the installed apps' list page), the system's
+ * wallpaper, display and device-info screens, feedback) and a storage search field; the right frame
+ * shows the "home" page (the internal storage and network rows, transfer and network state). The
  * page and the focused item are kept in preferences so that coming back from a folder the console
  * opened lands where it was.
  */
@@ -111,10 +108,7 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
         transferButton = addButton(ctx, R.string.tv_console_transfer_start, "transfer", new ClickActions(this, 1));
         downloadButton = addButton(ctx, R.string.tv_console_transfer_open_download, "download", v -> openDownloadFolder());
         networkButton = addButton(ctx, R.string.tv_console_network, "network", new ClickActions(this, 0));
-        uninstallButton = addButton(ctx, R.string.tv_console_uninstall, "uninstall", v -> {
-            saveCurrentPage("uninstall");
-            showPage("uninstall");
-        });
+        uninstallButton = addButton(ctx, R.string.tv_console_uninstall, "uninstall", v -> openFolder(new InstalledAppsTab(), "uninstall"));
         // The system screens the TV's command handler (BackHandler) opens.
         addButton(ctx, R.string.tv_console_wallpaper, "wallpaper", v -> sendCommand(R.id.change_wallpaper));
         addButton(ctx, R.string.tv_console_display, "display", v -> sendCommand(R.id.display_set));
@@ -280,52 +274,21 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
         ScrollView scroll = new ScrollView(context);
         scroll.addView(pageContainer);
         contentFrame.addView(scroll, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if ("uninstall".equals(page)) {
-            fillUninstallPage();
-        } else {
-            // The way into local storage: the main storage root, the first row of the page
-            // (D-pad right from the column).
-            addRow(context.getString(R.string.main_storage), "storage", v -> openFolder(mainStorageRoot, "storage"));
-            statusText = new TextView(context);
-            addressText = new TextView(context);
-            networkText = new TextView(context);
-            for (TextView line : new TextView[] {statusText, addressText, networkText}) {
-                line.setTextColor(context.getColor(R.color.tv_card_text_muted));
-                pageContainer.addView(line);
-            }
-            addressText.setSingleLine(true);
-            addressText.post(new TaskRunnable5(this, addressText, 4));
-            refreshHostState();
-            requestNetworkState();
+        // The way into local storage: the main storage root, the first row of the page
+        // (D-pad right from the column), then the network places, as the home's tool items.
+        addRow(context.getString(R.string.main_storage), "storage", v -> openFolder(mainStorageRoot, "storage"));
+        addRow(context.getString(R.string.browse_net), "network_root", v -> openFolder(new NetworkRootItem(), "network_root"));
+        statusText = new TextView(context);
+        addressText = new TextView(context);
+        networkText = new TextView(context);
+        for (TextView line : new TextView[] {statusText, addressText, networkText}) {
+            line.setTextColor(context.getColor(R.color.tv_card_text_muted));
+            pageContainer.addView(line);
         }
-    }
-
-    /** Opens the system settings page of the app, where it can be uninstalled. */
-    private void openAppSettings(String packageName) {
-        try {
-            Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    android.net.Uri.fromParts("package", packageName, null));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } catch (Exception ignored) {
-        }
-    }
-
-    private void fillUninstallPage() {
-        LinkedHashMap entries = new LinkedHashMap();
-        PackageManager packageManager = context.getPackageManager();
-        InstalledAppsTab.collectLaunchableApps(packageManager, entries, Intent.CATEGORY_LAUNCHER);
-        InstalledAppsTab.collectLaunchableApps(packageManager, entries, Intent.CATEGORY_LEANBACK_LAUNCHER);
-        for (Object key : new ArrayList(entries.keySet())) {
-            IconEntry entry = (IconEntry) entries.get(key);
-            String packageName = (String) key;
-            TextView row = addRow(entry.label, "uninstall:" + entry.label, v -> openAppSettings(packageName));
-            if (entry.icon != null) {
-                entry.icon.setBounds(0, 0, dp(32.0F), dp(32.0F));
-                row.setCompoundDrawables(entry.icon, null, null, null);
-                row.setCompoundDrawablePadding(dp(12.0F));
-            }
-        }
+        addressText.setSingleLine(true);
+        addressText.post(new TaskRunnable5(this, addressText, 4));
+        refreshHostState();
+        requestNetworkState();
     }
 
     /** A focusable row of the page; its tag is remembered while it keeps focus, D-pad left goes back to the column. */
@@ -366,7 +329,7 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
 
     /** Focuses the column button of the current page (the transfer button for "home"). */
     public final boolean focusStoredPage() {
-        View target = "uninstall".equals(currentPage) ? uninstallButton : transferButton;
+        View target = transferButton;
         if (target == null) {
             return false;
         }

@@ -67,6 +67,8 @@ import unnamed.SideNavItem;
 import unnamed.FileNode;
 import unnamed.ObjectUtils;
 import unnamed.MessageText;
+import unnamed.NetworkFragment;
+import unnamed.NetworkRootItem;
 import unnamed.TelevisionMainFragment;
 import unnamed.TvHomeFragment;
 
@@ -348,6 +350,20 @@ public class ToolsJobsTest {
         assertEquals(0, tv.contentPager.getCurrentItem());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath(),
                 activity.browser.currentNode.getPath());
+    }
+
+    // Jobs 38-40 on TV: the home's network row (the home's network tool item) opens the network page by the D-pad.
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionHomeOpensTheNetworkPage() throws Exception {
+        MainActivity activity = phone();
+        TelevisionMainFragment tv = (TelevisionMainFragment) activity.getCurrentFragment();
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // the Internal storage row
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        settle(() -> tv.currentPageFragment() instanceof NetworkFragment);
+        assertTrue(String.valueOf(activity.browser.currentNode), activity.browser.currentNode instanceof NetworkRootItem);
+        assertTrue(tv.currentPageFragment() instanceof NetworkFragment);
     }
 
     /** The SD card's documents as the documents contract serves them (ids "ABCD-1234:<path>" over a temp folder); a plain
