@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -419,9 +420,25 @@ public class ArchiveJobsTest {
         assertEquals("com.jalsabex.app", installer.getAllSessions().get(0).getAppPackageName());
     }
 
+    /** Job 37 on TV by the remote: the home's Uninstall apps button lists the apps; CENTER on one asks to uninstall it. */
     @Test
     @Config(qualifiers = "television")
-    public void tvListsInstalledAppsAndUninstallsTappedOne() throws Exception {
+    public void tvUninstallAppsButtonUninstallsByKeys() throws Exception {
+        installGame();
+        MainActivity activity = start();
+        idle();
+        for (int i = 0; i < 3; i++) ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER); // Uninstall apps
+        FileOpsJobsTest.settle(() -> activity.browser.task == null && !activity.fileListModel.items.isEmpty());
+        assertEquals("Game", ((FileNode) activity.fileListModel.items.get(0)).getName());
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.game", delete.getDataString());
+    }
+
+    /** The device's part: a launchable app "Game" installed. */
+    static void installGame() {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         ComponentName game = new ComponentName("com.example.game", "com.example.game.Main");
         PackageInfo info = new PackageInfo();
@@ -434,7 +451,12 @@ public class ArchiveJobsTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addIntentFilterForActivity(game, launcher);
+    }
 
+    @Test
+    @Config(qualifiers = "television")
+    public void tvListsInstalledAppsAndUninstallsTappedOne() throws Exception {
+        installGame();
         MainActivity activity = start();
         idle();
         select(activity, activity.getString(R.string.uninstall_application));
