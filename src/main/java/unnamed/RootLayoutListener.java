@@ -21,7 +21,7 @@ public final class RootLayoutListener implements View.OnLayoutChangeListener {
             return;
         }
         if (kind == 0) {
-            ((ConflictDialog) owner).applyDialogLayout();
+            v.post(((ConflictDialog) owner)::applyDialogLayout);
             return;
         }
         PreviewController controller = (PreviewController) owner;

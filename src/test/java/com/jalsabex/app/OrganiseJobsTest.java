@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.FileBrowser;
 import unnamed.FileNode;
@@ -290,6 +291,20 @@ public class OrganiseJobsTest {
         assertEquals("a.txt", Files.readString(target.toPath()));
         assertTrue(new File(root(), "Src-a.txt/a.txt").exists());
         settle(() -> BrowseJobsTest.names(activity).contains("a.txt")); // the open folder is listed again
+    }
+
+    /** Job 12: a paste onto a name the folder holds asks; its dialog is laid out once (not again on each of its own
+     *  layouts, which kept the phone's and TV's screen from settling), and Replace writes the copy. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void pasteOntoAnExistingNameAsksAndReplaces() throws Exception {
+        File old = new File(folder("Dst-c.txt"), "c.txt");
+        Files.writeString(old.toPath(), "old");
+        pickAndPaste(R.id.copy, "c.txt");
+        settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.replace).isShown());
+        HostInput.tap(ShadowDialog.getLatestDialog().findViewById(R.id.replace), 0, null);
+        settle(() -> old.length() == "c.txt".length()); // the copy's text, not "old"
+        assertTrue(ShadowLog.getLogsForTag("View").stream().noneMatch(log -> log.msg.contains("requestLayout() improperly")));
     }
 
     @Test
