@@ -5,6 +5,7 @@ import com.jalsabex.app.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Places extracted entries under the output folder. An entry name that would leave the folder
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 public final class ExtractionHelper {
     public final int kind;
     public final ArrayList<File> created = new ArrayList<>();
+    // Each top folder or file of the entries, by its path in dir, and the path it is written to.
+    public final HashMap<String, String> roots = new HashMap<>();
 
     public ExtractionHelper(int kind) {
         this.kind = kind;
@@ -44,9 +47,26 @@ public final class ExtractionHelper {
         resolveChild(dir, name);
     }
 
-    /** The output for an entry of an archive that extracts into dir. */
+    /**
+     * The output for an entry of an archive that extracts into dir. An entry's top folder or file
+     * that dir holds already is given a free "name (n)" (as ZipArchiver's folders), the same for
+     * all its entries, so the user's own files stay as they are.
+     */
     public File resolveFile(String dir, String name) throws IOException {
         File file = resolveChild(dir, name);
+        File base = resolveChild(dir, "");
+        File top = file;
+        while (top.getParentFile() != null && !top.getParentFile().equals(base)) {
+            top = top.getParentFile();
+        }
+        if (!file.equals(base)) {
+            String free = roots.get(top.getPath());
+            if (free == null) {
+                free = top.exists() ? uniquePath(top.getPath(), dir) : top.getPath();
+                roots.put(top.getPath(), free);
+            }
+            file = new File(free + file.getPath().substring(top.getPath().length()));
+        }
         synchronized (created) {
             if (!file.exists()) {
                 created.add(file);

@@ -322,6 +322,29 @@ public class ArchiveJobsTest {
         assertEquals("rar", Files.readString(new File(dir, "in-rar.txt").toPath()));
     }
 
+    /** A 7z extracted where the user has files of its names keeps them: its entries go to "x1 (1).txt", "dir (1)". */
+    @Test
+    public void extracting7zOverTheUsersFilesKeepsThem() throws Exception {
+        File dir = new File(root(), "Keep");
+        new File(dir, "dir").mkdirs();
+        Files.writeString(new File(dir, "x1.txt").toPath(), "mine");
+        Files.writeString(new File(dir, "dir/x2.txt").toPath(), "mine too");
+        try (SevenZOutputFile out = new SevenZOutputFile(new File(dir, "seven.7z"))) {
+            for (String name : new String[] {"x1.txt", "dir/x2.txt"}) {
+                out.putArchiveEntry(out.createArchiveEntry(new File(dir, name), name));
+                out.write("7z".getBytes(StandardCharsets.UTF_8));
+                out.closeArchiveEntry();
+            }
+        }
+        MainActivity activity = openAndSelect(dir, "seven.7z");
+        menu(activity, R.id.uncompress);
+        okAndWait(() -> activity.fileController.decompressTask.task);
+        assertEquals("mine", Files.readString(new File(dir, "x1.txt").toPath()));
+        assertEquals("mine too", Files.readString(new File(dir, "dir/x2.txt").toPath()));
+        assertEquals("7z", Files.readString(new File(dir, "x1 (1).txt").toPath()));
+        assertEquals("7z", Files.readString(new File(dir, "dir (1)/x2.txt").toPath()));
+    }
+
     /** Extracting t.tar.gz (long press on its row, Extract, OK) beside a t.tar keeps that t.tar: the output is t (1).tar. */
     @Test
     public void extractingTarGzBesideItsTarKeepsTheTar() throws Exception {
