@@ -190,7 +190,10 @@ public final class DecompressProgressDialog implements TaskCallback2 {
     private void pickFolder() {
         Intent intent = new Intent(activity, DirSelectionActivity.class);
         intent.putExtra("is_only_open_dir", true);
-        if (!(activity instanceof IntentLauncher) || !((IntentLauncher) activity).launchIntent(intent, 1)) {
+        // The app's main screen takes the result through its own launcher (as CompressTask's).
+        boolean launched = activity instanceof HostActivity ? ((HostActivity) activity).launchForResult(intent, 1)
+                : activity instanceof IntentLauncher && ((IntentLauncher) activity).launchIntent(intent, 1);
+        if (!launched) {
             activity.startActivityForResult(intent, 1);
         }
     }

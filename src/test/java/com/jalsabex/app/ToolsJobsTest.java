@@ -125,6 +125,13 @@ public class ToolsJobsTest {
         java.nio.file.Files.writeString(new File(root(), "plan.txt").toPath(), "plan");
         MainActivity activity = FileOpsJobsTest.openRootAndSelect("plan.txt");
         ArchiveJobsTest.menu(activity, R.id.compress);
+        pickDownload(activity);
+        ArchiveJobsTest.okAndWait(() -> activity.fileController.compressTask.task);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "plan.txt.zip").isFile());
+    }
+
+    /** Taps the open dialog's folder button "…", checks Download in the picker, taps its OK; the result goes back. */
+    static void pickDownload(MainActivity activity) throws Exception {
         for (android.widget.Button b : ArchiveJobsTest.dialogViews(android.widget.Button.class)) {
             if (b.getText().toString().equals("…")) b.performClick();
         }
@@ -137,8 +144,17 @@ public class ToolsJobsTest {
         }
         picker.findViewById(R.id.btn_select).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ArchiveJobsTest.okAndWait(() -> activity.fileController.compressTask.task);
-        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "plan.txt.zip").isFile());
+    }
+
+    // Job 24: on the phone the extract dialog's folder button opens the picker too; the files go to the checked folder.
+    @Test
+    public void extractFolderPickerReturnsCheckedFolder() throws Exception {
+        ArchiveJobsTest.zip(new File(root(), "arc.zip"), "a.txt", "alpha");
+        MainActivity activity = FileOpsJobsTest.openRootAndSelect("arc.zip");
+        ArchiveJobsTest.menu(activity, R.id.uncompress);
+        pickDownload(activity);
+        ArchiveJobsTest.okAndWait(() -> activity.fileController.decompressTask.task);
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "a.txt").isFile());
     }
 
     // Job 48: the phone toolbar's settings menu turns on hidden files, shows the device info and sends feedback.
