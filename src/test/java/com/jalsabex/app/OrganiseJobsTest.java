@@ -212,6 +212,15 @@ public class OrganiseJobsTest {
         assertTrue(FileOpsJobsTest.find(dialog.getWindow().getDecorView(), v -> v instanceof EditText) != null);
     }
 
+    /** Job 11: the selection bar's More offers Select all, which selects every row. */
+    @Test
+    public void selectionBarMoreSelectsAll() throws Exception {
+        MainActivity activity = pickFirst(folder("Every", "a.txt", "b.txt"), 2);
+        tap(activity, R.id.more);
+        BrowseJobsTest.click(activity.getString(R.string.select_all));
+        assertEquals(2, activity.fileListModel.getSelectedItems().size());
+    }
+
     /** Job 9: the TV home's favourites row lists a saved favourite; picking it opens that folder. */
     @Test
     @Config(qualifiers = "television")
