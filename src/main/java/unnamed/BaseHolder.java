@@ -85,6 +85,13 @@ public class BaseHolder implements MenuProvider {
         if (undo != null) {
             undo.setEnabled(!UndoManager.isUndoEmpty());
         }
+        // As there too, Open with is enabled only for one selected file.
+        MenuItem openMode = menu == null ? null : menu.findItem(R.id.open_mode);
+        if (openMode != null) {
+            Boolean isDirectory = selected != null && selected.size() == 1
+                    ? FileContentFragment.readOptionalFlag((FileNode) selected.get(0)) : null;
+            openMode.setEnabled(isDirectory != null && !isDirectory);
+        }
         return menu;
     }
 }

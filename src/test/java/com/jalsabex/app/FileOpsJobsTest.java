@@ -308,6 +308,14 @@ public class FileOpsJobsTest {
         assertNull(ToolsJobsTest.shown(R.id.google_drive_remove_files)); // for files picked from Google Drive only
     }
 
+    /** Job 20 on the phone: the selection bar's More keeps Open with off for a folder. */
+    @Test
+    public void phoneOpenWithIsOffForAFolder() throws Exception {
+        MainActivity activity = OrganiseJobsTest.pickFirst(OrganiseJobsTest.folder("Shut/Box").getParentFile(), 1);
+        OrganiseJobsTest.tap(activity, R.id.more);
+        assertFalse(ToolsJobsTest.shown(R.id.open_mode).isEnabled());
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void openInNewWindowStartsAnotherBrowserOnTheFolder() throws Exception {
