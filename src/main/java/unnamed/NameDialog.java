@@ -68,7 +68,7 @@ public final class NameDialog {
                 FileBrowser browser = page.browser;
                 if (browser != null && browser.currentNode != null) {
                     ArrayList selection = new ArrayList();
-                    selection.add(result);
+                    selection.add(result.getPath());
                     browser.navigateTo(browser.currentNode, selection, null);
                 }
             });

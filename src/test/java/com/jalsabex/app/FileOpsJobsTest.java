@@ -72,6 +72,14 @@ public class FileOpsJobsTest {
         return activity;
     }
 
+    /** Classic start, then dir opened in the list, once its rows show. */
+    static FileBrowser openClassic(File dir) throws InterruptedException {
+        FileBrowser browser = (FileBrowser) StartTest.start();
+        browser.navigateTo(FileNode.fromPath(dir.getPath()), null, null);
+        settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
+        return browser;
+    }
+
     /** A menu entry picked as the list page's menu hands it on (BaseFileFragment.onMenuItemClick). */
     static void menu(MainActivity activity, int id) {
         activity.fileController.onResult(new MessageText("", id));
@@ -129,9 +137,7 @@ public class FileOpsJobsTest {
         File dir = new File(root(), "Letters");
         dir.mkdir();
         Files.writeString(new File(dir, "draft.txt").toPath(), "hello");
-        FileBrowser browser = (FileBrowser) StartTest.start();
-        browser.navigateTo(FileNode.fromPath(dir.getPath()), null, null);
-        settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
+        FileBrowser browser = openClassic(dir);
         BrowseJobsTest.tapRow(browser.currentPage.listView, "draft.txt");
         browser.getActivity().findViewById(R.id.more).performClick();
         BrowseJobsTest.click("Rename");
@@ -160,6 +166,18 @@ public class FileOpsJobsTest {
         File text = new File(folder, "todo.txt");
         settle(text::exists);
         assertTrue(text.isFile());
+    }
+
+    /** Job 16 on the classic layout: the tool bar's More, New folder, OK: the new folder is listed at once. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicNewFolderIsListed() throws Exception {
+        FileBrowser browser = openClassic(OrganiseJobsTest.folder("Drafts", "d.txt"));
+        browser.getActivity().findViewById(R.id.more).performClick();
+        BrowseJobsTest.click("New folder");
+        typeAndConfirm("Fold2", "OK");
+        settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "Fold2") != null);
+        assertNotNull(BrowseJobsTest.find(browser.currentPage.listView, "Fold2"));
     }
 
     /** Job 16 on the phone: the new file's proposed name keeps ".txt" when a name is typed over it; an empty one is refused. */
