@@ -20,7 +20,7 @@ public final class CopyBatchTask implements UndoAction {
 
     @Override
     public int getLabelRes() {
-        return R.string.move;
+        return R.string.undo;
     }
 
     @Override

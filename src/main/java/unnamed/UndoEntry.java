@@ -16,7 +16,7 @@ public final class UndoEntry implements UndoAction {
 
     @Override
     public int getLabelRes() {
-        return R.string.delete;
+        return R.string.undo;
     }
 
     @Override

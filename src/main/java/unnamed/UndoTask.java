@@ -24,7 +24,7 @@ public final class UndoTask implements UndoAction {
 
     @Override
     public int getLabelRes() {
-        return R.string.copy;
+        return R.string.undo;
     }
 
     @Override
