@@ -215,6 +215,14 @@ public final class DecompressProgressDialog implements TaskCallback2 {
         if (activity instanceof DecompressActivity) {
             File temp = ((DecompressActivity) activity).tempFile;
             extract.usesTempFile = temp != null && temp.getPath().equals(AbstractTask2.pathOf(archive));
+            // The copy of a shared archive is named "<time>_<name>" (ContentArchiveCopyTask); it
+            // moves to "<time>/<name>", so its contents go to a folder named after the archive.
+            int cut = extract.usesTempFile ? temp.getName().indexOf('_') : -1;
+            File named = cut < 0 ? null : new File(new File(temp.getParent(), temp.getName().substring(0, cut)), temp.getName().substring(cut + 1));
+            if (named != null && named.getParentFile().mkdir() && temp.renameTo(named)) {
+                ((DecompressActivity) activity).tempFile = named;
+                extract.sourceItem = FileNode.fromPath(named.getPath());
+            }
         }
         extract.task = new Extraction(extract, password);
         task = extract;

@@ -354,6 +354,7 @@ public class ArchiveJobsTest {
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
             out.putNextEntry(new ZipEntry("shared.txt"));
             out.write("shared".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("other.txt"));
         }
         Uri uri = Uri.parse("content://com.example.mail/attachments/mail.zip");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
@@ -363,7 +364,7 @@ public class ArchiveJobsTest {
         idleUntil(() -> activity.decompressor != null);
         okAndWait(() -> activity.decompressor.task);
         // The app's Downloads folder (kept from the test that loaded the class: Robolectric keeps app statics).
-        assertEquals("shared", Files.readString(new File(StorageUtils.downloadsDir, "shared.txt").toPath()));
+        assertEquals("shared", Files.readString(new File(StorageUtils.downloadsDir, "mail/shared.txt").toPath()));
         assertTrue(activity.isFinishing());
     }
 
