@@ -4,18 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -53,18 +58,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
+
+import com.sun.management.OperatingSystemMXBean;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -84,6 +93,7 @@ import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowService;
@@ -133,6 +143,12 @@ public final class StartDriver {
     static final String WSD = "239.255.255.250";
     static final List<String> REMOTE_HOSTS = List.of("api.dropboxapi.com", "content.dropboxapi.com", "www.googleapis.com",
             "graph.microsoft.com", WSD);
+    /** The certificate that signs the app's package on this device (a self-signed X.509, DER in Base64). */
+    static final String CERTIFICATE = "MIIBhTCCASugAwIBAgIUMt1P4UMAcwuBlHtZUQEu4tVmKQ0wCgYIKoZIzj0EAwIwFzEVMBMGA1UEAwwMRGV2aWNlIG93bmVyMCAX"
+            + "DTI2MTIxNjExMzAwNVoYDzIxMjYxMTIyMTEzMDA1WjAXMRUwEwYDVQQDDAxEZXZpY2Ugb3duZXIwWTATBgcqhkjOPQIBBggqhkjOPQMBBwNC"
+            + "AATsJcDXaISW6XyNWJ/3kGNvwPvcxYI23rvuxDAE/8uzIayn6dwtB8dVtPOQnQ3a3TiN7DWXswTHSUG0Ym/PAXn3o1MwUTAdBgNVHQ4EFgQU"
+            + "zt19N4eyF/t4g5HrGXvoRfPZzzAwHwYDVR0jBBgwFoAUzt19N4eyF/t4g5HrGXvoRfPZzzAwDwYDVR0TAQH/BAUwAwEB/zAKBggqhkjOPQQD"
+            + "AgNIADBFAiAYtOSZphK+GbcFUfjJYdDrQ3+xMJES1ZFVl8ZfgEFEuQIhALX4WDfmmHMEM/tHa5RB5urKx109TMxurel+ct1O+8df";
     static final Set<String> BEFORE_START = Set.of("qualifiers", "start", "extra", "files", "wifi", "google-account");
 
     public static void main(String[] args) throws Exception {
@@ -243,10 +259,26 @@ public final class StartDriver {
             ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096), (int) (storage.getFreeSpace() / 4096),
                     (int) (storage.getUsableSpace() / 4096));
             media = MediaIndex.install();
+            // The app's package is signed with one certificate (a device always has its signing information): the
+            // owner's own, none of those that OneDrive is registered for.
+            PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+            info.signingInfo = Shadow.newInstanceOf(SigningInfo.class);
+            shadowOf(info.signingInfo).setSignatures(new Signature[] {new Signature(Base64.getDecoder().decode(CERTIFICATE))});
+            // The device's memory is this computer's.
+            OperatingSystemMXBean os = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = os.getTotalMemorySize();
+            memory.availMem = os.getFreeMemorySize();
+            memory.threshold = memory.totalMem / 16;
+            memory.lowMemory = memory.availMem < memory.threshold;
+            shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
             // The graphics runtime is set up on the main thread as the process starts (its first use on
             // one of the app's worker threads, an image decode, aborts the process here).
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
             wifi(app, true);
+            // The display's frames come at their own pace as time moves (an animation's frames don't run ahead of
+            // the clock while a step waits for the app, which would stretch a double tap's two taps apart).
+            ShadowChoreographer.setPaused(true);
             for (String step : steps()) {
                 String[] w = words(step);
                 if (!BEFORE_START.contains(w[0])) break;
@@ -688,7 +720,7 @@ public final class StartDriver {
                 if (s.caller == null && (s.requestCode >= 0 || code != Activity.RESULT_CANCELED || data != null)) {
                     System.out.println("== result to the app that started " + simple(s.activity().getClass().getName())
                             + ": " + (code == Activity.RESULT_OK ? "OK" : code == Activity.RESULT_CANCELED ? "CANCELED" : String.valueOf(code))
-                            + (data == null ? "" : " " + data.toUri(0)));
+                            + (data == null ? "" : " " + data.toUri(0) + clipUris(data)));
                 }
                 if (wasTop && back != null) {
                     restart(back);
@@ -700,6 +732,16 @@ public final class StartDriver {
                 if (stack.isEmpty()) System.out.println("== no screen of the app is left: it is closed");
             }
             return changed;
+        }
+
+        /** The URIs that a result gives back in its clip data (a pick of several), as the caller reads them. */
+        static String clipUris(Intent data) {
+            ClipData clip = data.getClipData();
+            StringBuilder uris = new StringBuilder();
+            for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+                uris.append(i == 0 ? ", clip data: " : " ").append(clip.getItemAt(i).getUri());
+            }
+            return uris.toString();
         }
 
         void end(Screen s, boolean wasTop) {
