@@ -220,7 +220,8 @@ public final class StartDriver {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = {ProcessStart.class, HostInput.WindowFocus.class, HostSurface.class,
-            AudioJobsTest.DeviceAudioTrack.class, CloudJobsTest.ShadowIdentity.class})
+            AudioJobsTest.DeviceAudioTrack.class, CloudJobsTest.ShadowIdentity.class, HostPdfRenderer.class,
+            HostPdfRenderer.Page.class})
     public static class Session {
         /** The device's storage and its media index. */
         static File storage;
@@ -540,10 +541,27 @@ public final class StartDriver {
             media.scan(storage); // the device's media provider follows the storage's files
             long end = System.currentTimeMillis() + ms;
             do {
-                MediaJobsTest.idle(100);
+                frames(100);
                 android();
                 if (crash != null) throw new Exception("in a background thread", crash);
             } while (System.currentTimeMillis() < end);
+        }
+
+        /**
+         * Lets ms go by (as MediaJobsTest.idle) in the display's frames, and at each frame draws the screen when a
+         * window has changed, as a device draws its windows (Robolectric's have no surface to draw on): so what a view
+         * asks for as it is drawn comes, and view animations, which advance as their window is drawn, run.
+         */
+        void frames(int ms) throws InterruptedException {
+            for (int i = 0; i < ms / 20; i++) {
+                MediaJobsTest.idle(20);
+                for (View root : HostInput.windows()) {
+                    if (root.isDirty()) {
+                        screen();
+                        break;
+                    }
+                }
+            }
         }
 
         /** Android's part between two looper turns: started activities and services, finished screens, focus. */
@@ -1187,6 +1205,15 @@ public final class StartDriver {
         }
 
         void shot(String file) throws Exception {
+            Bitmap bitmap = screen();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("saved " + file);
+        }
+
+        /** The screen drawn: all windows, bottom to top. */
+        Bitmap screen() {
             DisplayMetrics display = app.getResources().getDisplayMetrics();
             Bitmap bitmap = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -1203,10 +1230,7 @@ public final class StartDriver {
                 root.draw(canvas);
                 canvas.restore();
             }
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("saved " + file);
+            return bitmap;
         }
 
         void print() {
