@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class VideoControlsView extends PlayerView implements ScrollableLayout {
+public final class VideoControlsView extends PlayerView implements ScrollableLayout, TouchPreviewView {
 
   public static final int scrimColor = Color.argb(120, 0, 0, 0);
   public static final int subtitleEdgeColor = Color.argb(128, 0, 0, 0);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.jalsabex.filemanager.activities.PreviewActivity;
@@ -41,20 +42,26 @@ public class VideoPlayerJobsTest {
         assertEquals(3f, page.player.getPlaybackParameters().speed, 0.001f);
     }
 
-    /** Sends one finger's touch from (x, y) to (x + dx, y + dy) to the player view, in a few moves. */
+    /** Sends one finger's touch from (x, y) to (x + dx, y + dy) of the player view to its window (the preview pager first), in a few moves. */
     static void swipe(VideoControlsView view, float x, float y, float dx, float dy) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        View window = view.getRootView();
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y + dy * i / 4, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         MediaJobsTest.idle(100);
     }
 
-    /** Left half: brightness; right half: volume; across: seek 30 s; a tap toggles the controls, a double tap seeks 10 s. */
+    /** With other files in the folder: left half: brightness; right half: volume; across: seek 30 s; a tap toggles the controls, a double tap seeks 10 s. */
     @Test
     public void swipesSetBrightnessVolumeAndPositionAndTapsToggleControlsOrSeek() throws Exception {
+        MediaJobsTest.file("zoo.mp4", ""); // another file in the folder: the pager has a page to turn to
         PlaybackController2 page = play(MediaJobsTest.wav("walk.mp4", 120));
         page.player.pause();
         page.player.seekTo(60000);
