@@ -74,14 +74,14 @@ public class VideoPlayerJobsTest {
         assertEquals(0.8f, screen.getWindow().getAttributes().screenBrightness, 0.01f); // from the system's (unset: 0.5)
         swipe(controls, w * 0.75f, h * 0.7f, 0, -h * 0.3f);
         assertEquals(3 + Math.round(0.3f * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        swipe(controls, w * 0.3f, h * 0.5f, 100, 0);
+        swipe(controls, w * 0.3f, h * 0.7f, 100, 0);
         assertEquals(90000, page.player.getCurrentPosition());
         boolean shown = controls.isControllerFullyVisible();
         swipe(controls, w * 0.5f, h * 0.15f, 0, 0);
         MediaJobsTest.idle(400);
         assertEquals(!shown, controls.isControllerFullyVisible());
-        swipe(controls, w * 0.8f, h * 0.15f, 0, 0);
-        swipe(controls, w * 0.8f, h * 0.15f, 0, 0);
+        swipe(controls, w * 0.8f, h * 0.3f, 0, 0);
+        swipe(controls, w * 0.8f, h * 0.3f, 0, 0);
         assertEquals(100000, page.player.getCurrentPosition());
     }
 }
