@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * How an SMB file is read: chunk size of one read (maxReadSize, also the prefetch block size),
- * number of blocks read ahead, and a label naming the reader in traces.
+ * How an SMB file is read: chunk size of one read (maxReadSize, and blockCount, the prefetch's
+ * chunk size), number of blocks read ahead (blockSize, the prefetch's depth), and a label naming
+ * the reader in traces.
  */
 public final class ReadRange {
     public static final int DEFAULT_CHUNK = 1048576;
@@ -18,8 +19,8 @@ public final class ReadRange {
     public ReadRange(String label, int chunkSize, int blockCount) {
         this.label = label;
         this.tag = label;
-        this.blockSize = chunkSize;
-        this.blockCount = blockCount;
+        this.blockSize = blockCount;
+        this.blockCount = chunkSize;
         this.maxReadSize = chunkSize;
     }
 

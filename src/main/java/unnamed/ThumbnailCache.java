@@ -7,7 +7,9 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.util.DisplayMetrics;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Preview of a still image: decoded off the main thread at about screen size (turned upright
@@ -60,9 +62,16 @@ public final class ThumbnailCache extends BaseMediaSession {
 
     /** Decodes path sampled down to at most about maxSide pixels, turned upright; null on failure. */
     public static Bitmap decode(String path, int maxSide) {
+        // The path names a local file or a remote one (the stream proxy's http URL, webdav://).
+        byte[] data;
+        try (InputStream in = FileNode.fromPath(path).openInput()) {
+            data = AppContextHolder.readAllBytes(in);
+        } catch (Exception e) {
+            return null;
+        }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return null;
         }
@@ -75,7 +84,7 @@ public final class ThumbnailCache extends BaseMediaSession {
         options.inSampleSize = sample;
         Bitmap bitmap;
         try {
-            bitmap = BitmapFactory.decodeFile(path, options);
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (OutOfMemoryError e) {
             return null;
         }
@@ -84,7 +93,7 @@ public final class ThumbnailCache extends BaseMediaSession {
         }
         int degrees = 0;
         try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int orientation = new ExifInterface(new ByteArrayInputStream(data)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 degrees = 90;
             } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {

@@ -2,6 +2,7 @@ package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.media3.common.Player;
@@ -17,13 +18,17 @@ import unnamed.LightMediaContext;
 import unnamed.PlaybackController2;
 import unnamed.PreviewPagerAdapter;
 import unnamed.ProxiedStreamSession;
+import unnamed.SmbPrefetchInputStream;
 import unnamed.SubtitleResult;
 
 /** Jobs 32 and 45: an SMB video plays in the full-screen player through the video preload session. */
 @RunWith(RobolectricTestRunner.class)
 public class SmbVideoJobsTest {
 
-    /** A video of a saved share, tapped, plays to its end from the preload session's proxy URL on the session's player. */
+    /**
+     * A video of a saved share, tapped, plays to its end from the preload session's proxy URL on the session's player,
+     * read by a few prefetch threads (the 8 KB file took one thread per 4 bytes).
+     */
     @Test
     public void smbVideoPlaysThroughPreloadSessionProxy() throws Exception {
         NetworkJobsTest.withSmbd(activity -> {
@@ -46,6 +51,7 @@ public class SmbVideoJobsTest {
             NetworkJobsTest.await(() -> player.getPlaybackState() == Player.STATE_ENDED && session.subtitlesResolved);
             assertEquals(1000, player.getDuration());
             assertEquals("film.srt", ((SubtitleResult) session.subtitles.get(0)).subtitle.label);
+            assertTrue(String.valueOf(SmbPrefetchInputStream.threadCounter), SmbPrefetchInputStream.threadCounter.get() < 100);
         });
     }
 }
