@@ -27,10 +27,10 @@ public final class FileTypes {
         register(FileType.APP, "apk", "apks", "apkm", "xapk");
         register(FileType.TEXT, "txt", "log", "ini", "conf", "cfg", "md", "srt", "ass", "ssa", "lrc", "nfo");
         register(FileType.COMMONTEXT, "xml", "json", "html", "htm", "xhtml", "css", "js", "java", "c", "cpp", "h", "hpp", "py", "sh", "csv", "properties", "yml", "yaml");
-        register(FileType.DOCUMENT, "pdf");
+        register(FileType.DOCUMENT, "pdf", "docx");
         register(FileType.COMPOUNDFILE, "msg", "vsd", "mpp");
         register(FileType.EBOOK, "epub", "mobi", "azw", "azw3", "fb2", "djvu");
-        register(FileType.OFFICEFILE, "doc", "docx", "xls", "xlsx", "ppt", "pptx", "odt", "ods", "odp", "rtf", "wps", "et", "dps");
+        register(FileType.OFFICEFILE, "doc", "xls", "xlsx", "ppt", "pptx", "odt", "ods", "odp", "rtf", "wps", "et", "dps");
         register(FileType.COMPRESS, "zip", "rar", "7z", "tar", "gz", "tgz", "bz2", "xz", "jar", "iso", "lz4", "zst");
     }
 

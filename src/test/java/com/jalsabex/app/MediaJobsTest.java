@@ -172,6 +172,13 @@ public class MediaJobsTest {
         return docx;
     }
 
+    /** On the phone a .docx is previewed as its text too (it went to another app as an office file). */
+    @Test
+    public void phonePreviewsWordDocumentText() throws Exception {
+        PreviewController preview = open(0, docx());
+        assertEquals("Dear reader\nBye\n", ((DocFileView) preview.adapter.currentGroup.findViewById(R.id.previewer_id)).getTextView().getText().toString());
+    }
+
     /** On a TV no other app opens office files: a .docx is previewed as its text. */
     @Test
     @Config(qualifiers = "television")
