@@ -12,7 +12,8 @@ import java.util.LinkedHashSet;
  * builds the worker ({@link #task}); start runs it on its own thread. The worker polls this task
  * as its CancelSignal and reports to it as its ProgressListener. When the worker ends, exactly one
  * hook runs: onFinish (done), handleError (failed) or cleanup (cancelled); then, on the main
- * thread, the listeners hear of it, the folders named in {@link #tags} are refreshed, and
+ * thread, the listeners hear of it, the folders named in {@link #tags} are refreshed (with the
+ * {@link #removedPaths}), and
  * onCompleted closes the run.
  */
 public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
@@ -28,6 +29,8 @@ public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
     public Task task;
     /** Folders to refresh when the task ends ("ProxyHome" refreshes whichever is shown). */
     public final LinkedHashSet<String> tags = new LinkedHashSet<>();
+    /** Paths the task removed, handed on with the refresh so that open previews drop them. */
+    public final ArrayList<String> removedPaths = new ArrayList<>();
     public final long taskId;
     public volatile int progress;
     public volatile long totalSize;
@@ -248,7 +251,7 @@ public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
         }
         for (String tag : new ArrayList<>(tags)) {
             try {
-                ViewDialogUtils.logAnalyticsEvent(tag, new ArrayList<>(), new ArrayList<>());
+                ViewDialogUtils.logAnalyticsEvent(tag, new ArrayList<>(), new ArrayList<>(removedPaths));
             } catch (Exception ignored) {
             }
         }

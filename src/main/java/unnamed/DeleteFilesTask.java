@@ -66,6 +66,7 @@ public final class DeleteFilesTask extends AbstractTask2 implements RecoverTask 
                     }
                 }
                 this.tags.add("ProxyHome");
+                this.removedPaths.addAll(this.paths);
                 AppUtils2.removeTaskRecord(this.context, this.lastPath);
                 this.lastPath = null;
             }

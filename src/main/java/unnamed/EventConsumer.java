@@ -10,8 +10,7 @@ import java.util.List;
 
 /**
  * MainActivity's handler of FileOpenEvent (kind 5) for the folder on screen ("ProxyHome" matches
- * any): entries removed from it (event paths) leave the shown list; an event without paths lists
- * the folder again.
+ * any): an event without paths, or with paths of entries shown, lists the folder again.
  */
 public final class EventConsumer implements EventCallback {
     public final int kind;
@@ -61,7 +60,7 @@ public final class EventConsumer implements EventCallback {
             }
         }
         if (!removed.isEmpty()) {
-            activity.onItemsAdded(removed);
+            activity.browser.refresh(null, false);
         }
     }
 }

@@ -134,6 +134,16 @@ public class MediaJobsTest {
         assertTrue(page.getWidth() > 0);
     }
 
+    /** Job 30: a file recycled from the preview leaves its pager, and the next one takes its place. */
+    @Test
+    public void recycledFileLeavesThePager() throws Exception {
+        PreviewController preview = open(2, file("a.png", null), file("b.png", null), file("c.png", null), file("d.png", null));
+        preview.rootView.findViewById(R.id.recycle).performClick();
+        OrganiseJobsTest.confirm();
+        OrganiseJobsTest.runTask(activity);
+        OrganiseJobsTest.settle(() -> "d.png (3/3)".equals(description(preview)));
+    }
+
     @Test
     public void imageShowsDecodedBitmapAndZooms() throws Exception {
         PreviewController preview = open(0, file("a.png", null));
