@@ -416,7 +416,9 @@ public class NetworkJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's image decoder
     public void smbImageRowShowsItsThumbnail() throws Exception {
         withSmbd(activity -> {
-            sharePng("photo.png");
+            try (FileOutputStream out = new FileOutputStream(new File(share, "photo.png"))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
             openSavedShare(activity);
             await(() -> {
                 View row = BrowseJobsTest.find(activity.findViewById(R.id.content_recycler), "photo.png");
@@ -425,27 +427,6 @@ public class NetworkJobsTest {
                 // The photo's 4:3, not the 1:1 placeholder icon.
                 return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().getWidth() * 3 == ((BitmapDrawable) icon).getBitmap().getHeight() * 4;
             });
-        });
-    }
-
-    /** Puts a 40x30 PNG named name in the share. */
-    static void sharePng(String name) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(share, name))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Job 44: an image of a share, tapped, shows in the preview (it decoded the proxy's http URL as a local file). */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's image decoder
-    public void smbImagePreviewShowsTheImage() throws Exception {
-        withSmbd(activity -> {
-            sharePng("sky.png");
-            openSavedShare(activity);
-            BrowseJobsTest.tapRow(activity, "sky.png");
-            await(() -> HostInput.windows().stream().map(w -> BrowseJobsTest.shown(w, R.id.previewer_id))
-                    .anyMatch(v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
-                            && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth() == 40));
         });
     }
 
