@@ -158,6 +158,16 @@ public class MediaJobsTest {
         assertEquals("hello", NetworkJobsTest.previewText(activity).trim());
     }
 
+    /** Job 30: a file recycled from the preview leaves its pager, and the next one takes its place. */
+    @Test
+    public void recycledFileLeavesThePager() throws Exception {
+        PreviewController preview = open(2, file("a.png", null), file("b.png", null), file("c.png", null), file("d.png", null));
+        preview.rootView.findViewById(R.id.recycle).performClick();
+        OrganiseJobsTest.confirm();
+        OrganiseJobsTest.runTask(activity);
+        OrganiseJobsTest.settle(() -> "d.png (3/3)".equals(description(preview)));
+    }
+
     @Test
     public void imageShowsDecodedBitmapAndZooms() throws Exception {
         PreviewController preview = open(0, file("a.png", null));
@@ -194,6 +204,13 @@ public class MediaJobsTest {
                     + "<w:p><w:r><w:t>Bye</w:t></w:r></w:p></w:body></w:document>").getBytes());
         }
         return docx;
+    }
+
+    /** On the phone a .docx is previewed as its text too (it went to another app as an office file). */
+    @Test
+    public void phonePreviewsWordDocumentText() throws Exception {
+        PreviewController preview = open(0, docx());
+        assertEquals("Dear reader\nBye\n", ((DocFileView) preview.adapter.currentGroup.findViewById(R.id.previewer_id)).getTextView().getText().toString());
     }
 
     /** On a TV no other app opens office files: a .docx is previewed as its text. */
