@@ -221,7 +221,7 @@ public final class StartDriver {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = {ProcessStart.class, HostInput.WindowFocus.class, HostSurface.class,
             AudioJobsTest.DeviceAudioTrack.class, CloudJobsTest.ShadowIdentity.class, HostPdfRenderer.class,
-            HostPdfRenderer.Page.class})
+            HostPdfRenderer.Page.class, HostInstaller.class})
     public static class Session {
         /** The device's storage and its media index. */
         static File storage;
@@ -508,6 +508,11 @@ public final class StartDriver {
                 case "google-pick": googlePick(arg.isEmpty() ? new String[0] : arg.split("\\s+")); break;
                 case "reply": {
                     String[] a = head(arg);
+                    if (HostInstaller.waiting != null) { // the system installer's confirmation
+                        String name = HostInstaller.confirm(a[0].equalsIgnoreCase("OK"));
+                        System.out.println("== the system installer " + (name == null ? "cancelled" : "installed " + name));
+                        break;
+                    }
                     reply(a[0].equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                             a[1].isEmpty() ? null : new Intent().setData(uri(a[1])));
                     break;
@@ -672,6 +677,9 @@ public final class StartDriver {
                 what = "the browser shows " + data;
             }
             System.out.println("== another app's screen: " + what);
+            if (HostInstaller.CONFIRM_INSTALL.equals(intent.getAction())) {
+                System.out.println("   (the system installer asks to install the APK: step `reply OK|CANCELED`)");
+            }
             if (requestCode >= 0 && caller != null) {
                 pending = new Pending(caller, intent, requestCode);
                 System.out.println("   (it owes a result: step `reply OK|CANCELED [URI]`)");
