@@ -20,20 +20,6 @@ public final class ZoomAnimation extends Animation {
     public ZoomAnimation(ZoomImageView view) {
         this.view = view;
         setFillAfter(true);
-        setAnimationListener(new AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                ZoomAnimation.this.view.inDoubleTapZoom = false;
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
     }
 
     @Override
