@@ -290,6 +290,7 @@ public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
     public void onProgress(long value) {
         int percent = (int) Math.max(0, Math.min(100, value));
         this.progress = percent;
+        this.progressText = percent + "%";
         for (TaskCallback2 listener : listenerSnapshot()) {
             listener.onTaskProgress(this, percent, null, subtitle);
         }

@@ -59,7 +59,7 @@ public final class TaskMessageHandler extends Handler {
                             // Errors from the view are swallowed so that one bad update does not
                             // stop the refresh loop.
                             try {
-                                progress.progressView.setTitle(progress.progressText);
+                                progress.progressView.setStatusText(progress.progressText);
                                 progress.progressView.updateProgress(progress.currentFile, progress.progress, progress.currentName);
                             } catch (Exception ignored) {
                             }
@@ -73,7 +73,7 @@ public final class TaskMessageHandler extends Handler {
                         // 只刷新一次进度
                         if (progress.progressView != null) {
                             try {
-                                progress.progressView.setTitle(progress.progressText);
+                                progress.progressView.setStatusText(progress.progressText);
                                 progress.progressView.updateProgress(progress.currentFile, progress.progress, progress.currentName);
                             } catch (Exception ignored) {
                             }

@@ -304,15 +304,36 @@ public class ToolsJobsTest {
         return paths;
     }
 
+    /** A copy of report.txt ("q3") into Documents, as a paste builds it. */
+    static PasteRetryTask reportCopy(MainActivity activity) throws Exception {
+        File source = new File(root(), "report.txt");
+        java.nio.file.Files.writeString(source.toPath(), "q3");
+        return new PasteRetryTask(activity, null, new java.util.ArrayList<>(List.of(FileNode.fromPath(source.getPath()))),
+                FileNode.fromPath(new File(root(), "Documents").getPath()), 0, true, false);
+    }
+
+    // Job 23: a copy run in the background shows on its row of the task screen how far it got.
+    @Test
+    public void backgroundCopyRowShowsItsProgress() throws Exception {
+        TaskManager.instance = null; // a singleton of an earlier test's application
+        MainActivity activity = phone();
+        PasteRetryTask copy = reportCopy(activity);
+        TaskManager.getInstance(activity).moveToBackground(copy);
+        copy.totalSize = 300;
+        copy.onProgress(50); // 50 of 300 bytes written
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        bar.backgroundTaskContainer.performClick();
+        RunningTasksActivity screen = Robolectric.buildActivity(RunningTasksActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("16%", ((TextView) screen.findViewById(R.id.progress_text)).getText().toString());
+    }
+
     // Job 23: the toolbar's task button lists a copy that failed earlier, and Retry runs it again.
     @Test
     public void failedCopyIsListedAndRetried() throws Exception {
         TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity activity = phone();
         File source = new File(root(), "report.txt");
-        java.nio.file.Files.writeString(source.toPath(), "q3");
-        PasteRetryTask copy = new PasteRetryTask(activity, null, new java.util.ArrayList<>(List.of(FileNode.fromPath(source.getPath()))),
-                FileNode.fromPath(new File(root(), "Documents").getPath()), 0, true, false);
+        PasteRetryTask copy = reportCopy(activity);
         copy.retryPath = AppUtils2.addTaskRecord(activity, new TaskRecord(null, 2, 0, -1, new File(root(), "Documents").getPath(),
                 new java.util.ArrayList<>(List.of(source.getPath())), System.currentTimeMillis(), 1, 0));
         TaskManager.getInstance(activity).saveError(copy, new java.io.IOException("No space left on device"));
