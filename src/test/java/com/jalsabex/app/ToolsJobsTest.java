@@ -327,6 +327,22 @@ public class ToolsJobsTest {
         assertEquals("16%", ((TextView) screen.findViewById(R.id.progress_text)).getText().toString());
     }
 
+    // Job 23: a copy that failed in the background keeps the toolbar's task button, which lists its failed entry.
+    @Test
+    public void backgroundCopyFailureStaysReachable() throws Exception {
+        TaskManager.instance = null; // a singleton of an earlier test's application
+        MainActivity first = phone();
+        PasteRetryTask copy = reportCopy(first);
+        TaskManager.getInstance(first).moveToBackground(copy);
+        copy.listenerSnapshot().get(0).onTaskError(copy, new java.io.IOException("Not a directory"));
+        MainActivity activity = phone();
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        assertEquals(View.VISIBLE, bar.backgroundTaskContainer.getVisibility());
+        bar.backgroundTaskContainer.performClick();
+        RunningTasksActivity screen = Robolectric.buildActivity(RunningTasksActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertNotNull(screen.findViewById(R.id.btn_error_clear));
+    }
+
     // Job 23: the toolbar's task button lists a copy that failed earlier, and Retry runs it again.
     @Test
     public void failedCopyIsListedAndRetried() throws Exception {

@@ -681,7 +681,7 @@ public class PhoneToolBar extends LinearLayout
             TaskManager taskManager = TaskManager.getInstance(this.getSafeContext());
             // TaskManager keeps queued tasks in its running list too.
             int running = taskManager.getRunningCount();
-            hasBackgroundTasks = running > 0;
+            hasBackgroundTasks = running + taskManager.getErrorCount() > 0;
         } catch (Exception ignored) {
         }
         this.setBackgroundTaskButtonsVisible(hasBackgroundTasks);
