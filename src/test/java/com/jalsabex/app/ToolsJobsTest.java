@@ -312,6 +312,13 @@ public class ToolsJobsTest {
                 FileNode.fromPath(new File(root(), "Documents").getPath()), 0, true, false);
     }
 
+    /** The task screen that the phone toolbar's task button opens. */
+    static RunningTasksActivity tasksScreen(MainActivity activity) {
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        bar.backgroundTaskContainer.performClick();
+        return Robolectric.buildActivity(RunningTasksActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
     // Job 23: a copy run in the background shows on its row of the task screen how far it got.
     @Test
     public void backgroundCopyRowShowsItsProgress() throws Exception {
@@ -321,9 +328,7 @@ public class ToolsJobsTest {
         TaskManager.getInstance(activity).moveToBackground(copy);
         copy.totalSize = 300;
         copy.onProgress(50); // 50 of 300 bytes written
-        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
-        bar.backgroundTaskContainer.performClick();
-        RunningTasksActivity screen = Robolectric.buildActivity(RunningTasksActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RunningTasksActivity screen = tasksScreen(activity);
         assertEquals("16%", ((TextView) screen.findViewById(R.id.progress_text)).getText().toString());
     }
 
@@ -338,8 +343,7 @@ public class ToolsJobsTest {
         MainActivity activity = phone();
         PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
         assertEquals(View.VISIBLE, bar.backgroundTaskContainer.getVisibility());
-        bar.backgroundTaskContainer.performClick();
-        RunningTasksActivity screen = Robolectric.buildActivity(RunningTasksActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RunningTasksActivity screen = tasksScreen(activity);
         assertNotNull(screen.findViewById(R.id.btn_error_clear));
     }
 
