@@ -304,15 +304,56 @@ public class ToolsJobsTest {
         return paths;
     }
 
+    /** A copy of report.txt ("q3") into Documents, as a paste builds it. */
+    static PasteRetryTask reportCopy(MainActivity activity) throws Exception {
+        File source = new File(root(), "report.txt");
+        java.nio.file.Files.writeString(source.toPath(), "q3");
+        return new PasteRetryTask(activity, null, new java.util.ArrayList<>(List.of(FileNode.fromPath(source.getPath()))),
+                FileNode.fromPath(new File(root(), "Documents").getPath()), 0, true, false);
+    }
+
+    /** The task screen that the phone toolbar's task button opens. */
+    static RunningTasksActivity tasksScreen(MainActivity activity) {
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        bar.backgroundTaskContainer.performClick();
+        return Robolectric.buildActivity(RunningTasksActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    // Job 23: a copy run in the background shows on its row of the task screen how far it got.
+    @Test
+    public void backgroundCopyRowShowsItsProgress() throws Exception {
+        TaskManager.instance = null; // a singleton of an earlier test's application
+        MainActivity activity = phone();
+        PasteRetryTask copy = reportCopy(activity);
+        TaskManager.getInstance(activity).moveToBackground(copy);
+        copy.totalSize = 300;
+        copy.onProgress(50); // 50 of 300 bytes written
+        RunningTasksActivity screen = tasksScreen(activity);
+        assertEquals("16%", ((TextView) screen.findViewById(R.id.progress_text)).getText().toString());
+    }
+
+    // Job 23: a copy that failed in the background keeps the toolbar's task button, which lists its failed entry.
+    @Test
+    public void backgroundCopyFailureStaysReachable() throws Exception {
+        TaskManager.instance = null; // a singleton of an earlier test's application
+        MainActivity first = phone();
+        PasteRetryTask copy = reportCopy(first);
+        TaskManager.getInstance(first).moveToBackground(copy);
+        copy.listenerSnapshot().get(0).onTaskError(copy, new java.io.IOException("Not a directory"));
+        MainActivity activity = phone();
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        assertEquals(View.VISIBLE, bar.backgroundTaskContainer.getVisibility());
+        RunningTasksActivity screen = tasksScreen(activity);
+        assertNotNull(screen.findViewById(R.id.btn_error_clear));
+    }
+
     // Job 23: the toolbar's task button lists a copy that failed earlier, and Retry runs it again.
     @Test
     public void failedCopyIsListedAndRetried() throws Exception {
         TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity activity = phone();
         File source = new File(root(), "report.txt");
-        java.nio.file.Files.writeString(source.toPath(), "q3");
-        PasteRetryTask copy = new PasteRetryTask(activity, null, new java.util.ArrayList<>(List.of(FileNode.fromPath(source.getPath()))),
-                FileNode.fromPath(new File(root(), "Documents").getPath()), 0, true, false);
+        PasteRetryTask copy = reportCopy(activity);
         copy.retryPath = AppUtils2.addTaskRecord(activity, new TaskRecord(null, 2, 0, -1, new File(root(), "Documents").getPath(),
                 new java.util.ArrayList<>(List.of(source.getPath())), System.currentTimeMillis(), 1, 0));
         TaskManager.getInstance(activity).saveError(copy, new java.io.IOException("No space left on device"));
