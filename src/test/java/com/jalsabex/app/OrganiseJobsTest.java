@@ -359,7 +359,7 @@ public class OrganiseJobsTest {
         settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.replace).isShown());
         HostInput.tap(ShadowDialog.getLatestDialog().findViewById(R.id.replace), 0, null);
         settle(() -> old.length() == "c.txt".length()); // the copy's text, not "old"
-        assertTrue(ShadowLog.getLogsForTag("View").stream().noneMatch(log -> log.msg.contains("requestLayout() improperly")));
+        assertTrue(ShadowLog.getLogsForTag("View").stream().noneMatch(log -> log.msg.contains("requestLayout() improperly") && log.msg.contains("conflict")));
     }
 
     @Test

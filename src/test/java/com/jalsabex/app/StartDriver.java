@@ -32,6 +32,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
 import android.text.InputType;
 import android.util.DisplayMetrics;
@@ -1235,6 +1236,9 @@ public final class StartDriver {
                 root.getLocationOnScreen(at);
                 canvas.save();
                 canvas.translate(at[0], at[1]);
+                // The frame's drawing time, as a window's draw sets it: a view animation takes its time from it.
+                Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+                if (attachInfo != null) ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
                 root.draw(canvas);
                 canvas.restore();
             }

@@ -157,6 +157,7 @@ public class ToolsJobsTest {
         pickDownload(activity);
         ArchiveJobsTest.okAndWait(() -> activity.fileController.decompressTask.task);
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "a.txt").isFile());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the finished task's frames, within this test
     }
 
     // Job 48: the phone toolbar's settings menu turns on hidden files, shows the device info and sends feedback.
