@@ -60,6 +60,7 @@ import unnamed.ProviderType;
 import unnamed.ProxiedStreamSession;
 import unnamed.SmbServerFinder;
 import unnamed.SmbRootFragment;
+import unnamed.StreamProxyServer;
 import unnamed.WebDavRepository;
 
 /** Jobs 38-40 and 44-46: SMB discovery and shares, WebDAV, remote previews, the stream proxy, clearing accounts. */
@@ -71,6 +72,9 @@ public class NetworkJobsTest {
     public void tearDown() {
         System.clearProperty(WSD_SETTING);
         SmbServerFinder.getInstance().stopAll();
+        // Lets go of 127.0.0.1:23456 as the app's process would at its end: a test in another sandbox
+        // (another graphics mode) has a proxy of its own, which could not bind the port while this one held it.
+        StreamProxyServer.resetServer();
     }
 
     /**
@@ -416,9 +420,7 @@ public class NetworkJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's image decoder
     public void smbImageRowShowsItsThumbnail() throws Exception {
         withSmbd(activity -> {
-            try (FileOutputStream out = new FileOutputStream(new File(share, "photo.png"))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            sharePng("photo.png");
             openSavedShare(activity);
             await(() -> {
                 View row = BrowseJobsTest.find(activity.findViewById(R.id.content_recycler), "photo.png");
@@ -427,6 +429,27 @@ public class NetworkJobsTest {
                 // The photo's 4:3, not the 1:1 placeholder icon.
                 return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().getWidth() * 3 == ((BitmapDrawable) icon).getBitmap().getHeight() * 4;
             });
+        });
+    }
+
+    /** Puts a 40x30 PNG named name in the share. */
+    static void sharePng(String name) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(share, name))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Job 44: an image of a share, tapped, shows in the preview (it decoded the proxy's http URL as a local file). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's image decoder
+    public void smbImagePreviewShowsTheImage() throws Exception {
+        withSmbd(activity -> {
+            sharePng("sky.png");
+            openSavedShare(activity);
+            BrowseJobsTest.tapRow(activity, "sky.png");
+            await(() -> HostInput.windows().stream().map(w -> BrowseJobsTest.shown(w, R.id.previewer_id))
+                    .anyMatch(v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+                            && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth() == 40));
         });
     }
 
