@@ -70,8 +70,9 @@ public final class MainViewModel extends ActivityHandler {
         }
     }
 
-    /** Makes node the folder on screen without listing it. */
+    /** Makes node the folder on screen without listing it; null keeps the folder on screen (after a grant). */
     public final void setCurrent(FileNode node, boolean keepListing) {
+        if (node == null) node = currentDir;
         if (!keepListing && task != null) {
             task.cancel();
             task = null;

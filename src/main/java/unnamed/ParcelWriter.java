@@ -635,6 +635,9 @@ public final class ParcelWriter {
             entry.title = volume.getDescription(context);
             entry.primary = volume.isPrimary();
             entry.removable = volume.isRemovable();
+            if (entry.removable && volume.getUuid() != null) {
+                StorageUtils.recentFiles.put(volume.getUuid() + ":", entry.path); // the volume's tree id and its folder
+            }
             if (entry.primary) {
                 entries.add(0, entry);
             } else {

@@ -45,7 +45,7 @@ public abstract class StorageUtils {
     public static final java.util.List<String> removableKeys;
     public static final ArrayList<String> cameraDirs;
     public static final HashMap typeMap;
-    /** Granted document tree ids ("volume:path") mapped to the folder paths they stand for. */
+    /** Tree ids of the removable volumes ("volume:") and of granted trees ("volume:path") mapped to their folder paths. */
     public static final HashMap recentFiles = new HashMap<>();
     public static final ArrayList<FileType> videoTypes;
     public static final String defaultDir;

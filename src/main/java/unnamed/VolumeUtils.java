@@ -10,7 +10,7 @@ public final class VolumeUtils {
     private VolumeUtils() {
     }
 
-    /** The id of the removable volume holding path, for example "ABCD-1234"; "" for built-in storage. */
+    /** The folder of the removable volume holding path, for example "/storage/ABCD-1234"; "" for built-in storage. */
     public static String getVolumeKey(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
@@ -28,7 +28,7 @@ public final class VolumeUtils {
         if (volume.isEmpty() || "emulated".equals(volume) || "self".equals(volume)) {
             return "";
         }
-        return volume;
+        return path.substring(0, path.length() - rest.length() + volume.length());
     }
 
     public static boolean isRemovableVolumePath(String path) {

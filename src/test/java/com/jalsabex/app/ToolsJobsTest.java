@@ -68,6 +68,7 @@ import unnamed.FileNode;
 import unnamed.ObjectUtils;
 import unnamed.MessageText;
 import unnamed.NetworkFragment;
+import unnamed.PhoneHomeFragment;
 import unnamed.NetworkRootItem;
 import unnamed.TelevisionMainFragment;
 import unnamed.TvHomeFragment;
@@ -435,17 +436,55 @@ public class ToolsJobsTest {
         @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
-    // Job 22: the SD card's tree picked for a folder there is kept as a persisted grant, and writes go through it.
-    @Test
-    public void sdCardGrantPersistsAndWrites() throws Exception {
-        StartTest.grantAllFilesAccess();
-        SdCard.base = java.nio.file.Files.createTempDirectory("sd").toFile();
-        new File(SdCard.base, "Music").mkdir();
+    /** The external storage's documents provider, serving the SD card's tree from the folder base. */
+    static android.content.pm.ProviderInfo serveSdCard(File base) {
+        SdCard.base = base;
+        new File(SdCard.base, "Music").mkdirs();
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = "com.android.externalstorage.documents";
         info.exported = info.grantUriPermissions = true;
         info.readPermission = info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
         Robolectric.buildContentProvider(SdCard.class).create(info);
+        return info;
+    }
+
+    // Job 22: a file pasted in a folder of the SD card, which refuses direct writes, asks for the card's tree (the
+    // prompt, then the system folder picker); once granted, the paste writes through the tree.
+    @Test
+    public void sdCardPasteAsksForTheGrantAndWritesThroughIt() throws Exception {
+        StartTest.grantAllFilesAccess();
+        File card = new File("/storage/ABCD-1234"); // the card's folder, served by its provider too
+        android.content.pm.ProviderInfo info = serveSdCard(card);
+        new File(card, "Music/notes.txt").delete();
+        java.nio.file.Files.writeString(new File(card, "Music/song.txt").toPath(), "la");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "ABCD-1234", card, "SD card", UserHandle.of(0), Environment.MEDIA_MOUNTED).setIsRemovable(true).setFsUuid("ABCD-1234").build());
+        ObjectUtils.putString(RuntimeEnvironment.getApplication(), "IS_CAN_WRITE_TO_SD_CARD" + card, "can't"); // a probe's finding
+        File download = OrganiseJobsTest.folder("Download", "notes.txt");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity main = (MainActivity) home.getActivity();
+        OrganiseJobsTest.longPress(OrganiseJobsTest.open(home, download, 1), 0);
+        OrganiseJobsTest.tap(main, R.id.copy);
+        OrganiseJobsTest.open(home, new File(card, "Music"), 1);
+        OrganiseJobsTest.tap(main, R.id.paste);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick(); // "Allow access to the SD card"
+        Intent ask = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(android.provider.DocumentsContract
+                .buildTreeDocumentUri(info.authority, "ABCD-1234:")).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
+        shadowOf(Looper.getMainLooper()).idle();
+        OrganiseJobsTest.runTask(main);
+        File pasted = new File(card, "Music/notes.txt");
+        settle(() -> pasted.length() == "notes.txt".length());
+        assertEquals("notes.txt", java.nio.file.Files.readString(pasted.toPath()));
+    }
+
+    // Job 22: the SD card's tree picked for a folder there is kept as a persisted grant, and writes go through it.
+    @Test
+    public void sdCardGrantPersistsAndWrites() throws Exception {
+        StartTest.grantAllFilesAccess();
+        android.content.pm.ProviderInfo info = serveSdCard(java.nio.file.Files.createTempDirectory("sd").toFile());
         Intent pick = new Intent().putExtra("is_only_open_dir", true);
         DirSelectionActivity picker = Robolectric.buildActivity(DirSelectionActivity.class, pick).setup().get();
         picker.dirAdapter.pendingFile = FileNode.fromPath("/storage/ABCD-1234/Music"); // the SD folder the user checked
