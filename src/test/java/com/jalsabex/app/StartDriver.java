@@ -18,6 +18,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
@@ -33,6 +34,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -149,7 +151,8 @@ public final class StartDriver {
             + "AATsJcDXaISW6XyNWJ/3kGNvwPvcxYI23rvuxDAE/8uzIayn6dwtB8dVtPOQnQ3a3TiN7DWXswTHSUG0Ym/PAXn3o1MwUTAdBgNVHQ4EFgQU"
             + "zt19N4eyF/t4g5HrGXvoRfPZzzAwHwYDVR0jBBgwFoAUzt19N4eyF/t4g5HrGXvoRfPZzzAwDwYDVR0TAQH/BAUwAwEB/zAKBggqhkjOPQQD"
             + "AgNIADBFAiAYtOSZphK+GbcFUfjJYdDrQ3+xMJES1ZFVl8ZfgEFEuQIhALX4WDfmmHMEM/tHa5RB5urKx109TMxurel+ct1O+8df";
-    static final Set<String> BEFORE_START = Set.of("qualifiers", "start", "extra", "files", "wifi", "google-account");
+    static final Set<String> BEFORE_START = Set.of("qualifiers", "start", "extra", "files", "wifi", "google-account",
+            "sdcard");
 
     public static void main(String[] args) throws Exception {
         List<String> steps = new ArrayList<>(Arrays.asList(args));
@@ -304,8 +307,77 @@ public final class StartDriver {
                 case "google-account":
                     IdentityStandIn.signIn(arg, "token-" + arg);
                     return true;
+                case "sdcard":
+                    sdcard(app, new File(unquote(arg)).getAbsoluteFile());
+                    return true;
                 default:
                     return false;
+            }
+        }
+
+        /**
+         * A removable volume (an SD card, ABCD-1234) on a folder of this computer: mounted at its path
+         * /storage/ABCD-1234, so the app reads it but can't write it directly, and its documents provider (the
+         * external storage's, ToolsJobsTest.SdCard) serves the folder's tree to the app's grant.
+         */
+        static void sdcard(Application app, File folder) throws IOException {
+            if (!folder.isDirectory()) throw new StepError("no such folder on this computer: " + folder);
+            File mount = new File("/storage/ABCD-1234");
+            mount.mkdirs();
+            run("umount", mount.getPath()); // an earlier run's
+            // As a card that a device's storage daemon serves: its folders say they are writable (File.canWrite), but a
+            // direct write fails; an overlay whose upper layer, a tmpfs, has no inode left.
+            File upper = java.nio.file.Files.createTempDirectory("sdcard").toFile();
+            if (run("mount", "-t", "tmpfs", "-o", "size=256k,nr_inodes=64", "tmpfs", upper.getPath()) != 0
+                    || !new File(upper, "u").mkdir() || !new File(upper, "w").mkdir() || !new File(upper, "full").mkdir()
+                    || run("mount", "-t", "overlay", "overlay", "-o", "lowerdir=" + folder + ",upperdir=" + upper + "/u,workdir="
+                    + upper + "/w", mount.getPath()) != 0) {
+                throw new StepError("cannot mount " + folder + " at " + mount + " (this needs root)");
+            }
+            try {
+                for (int i = 0; ; i++) new File(upper, "full/" + i).createNewFile();
+            } catch (IOException full) { // no inode left
+            }
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                run("umount", mount.getPath());
+                run("umount", upper.getPath());
+                upper.delete();
+            }));
+            shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("ABCD-1234",
+                    mount, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true)
+                    .setFsUuid("ABCD-1234").build());
+            ShadowStatFs.registerStats(mount, (int) (folder.getTotalSpace() / 4096), (int) (folder.getFreeSpace() / 4096),
+                    (int) (folder.getUsableSpace() / 4096));
+            ToolsJobsTest.SdCard.base = folder;
+            ProviderInfo info = new ProviderInfo();
+            info.authority = "com.android.externalstorage.documents";
+            info.exported = info.grantUriPermissions = true;
+            Robolectric.buildContentProvider(Card.class).create(info);
+            // The system folder picker, whose answer (`reply OK TREE-URI`) grants the tree.
+            ResolveInfo picker = new ResolveInfo();
+            picker.activityInfo = new ActivityInfo();
+            picker.activityInfo.packageName = "com.android.documentsui";
+            picker.activityInfo.name = "com.android.documentsui.picker.PickActivity";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), picker);
+        }
+
+        /** The card's documents provider: a document it makes or renames in the folder shows on the card at once (the
+         *  overlay would keep a name that was looked up before as missing). */
+        public static class Card extends ToolsJobsTest.SdCard {
+            @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+                android.os.Bundle out = super.call(method, arg, extras);
+                run("sh", "-c", "echo 2 > /proc/sys/vm/drop_caches");
+                return out;
+            }
+        }
+
+        /** Runs a command of this computer; its exit code. */
+        static int run(String... command) {
+            try {
+                return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                        .start().waitFor();
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
 
@@ -514,7 +586,9 @@ public final class StartDriver {
                         break;
                     }
                     reply(a[0].equalsIgnoreCase("OK") ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                            a[1].isEmpty() ? null : new Intent().setData(uri(a[1])));
+                            a[1].isEmpty() ? null : new Intent().setData(uri(a[1])).addFlags(DocumentsContract.isTreeUri(uri(a[1]))
+                            ? Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                            | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION : 0)); // the folder picker grants its tree
                     break;
                 }
                 case "permission": permission(arg.equals("allow")); break;
