@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.FileBrowser;
 import unnamed.FileNode;
 import unnamed.MessageText;
+import unnamed.ParcelWriter;
 import unnamed.PhoneContentFragment;
 import unnamed.PhoneHomeFragment;
 import unnamed.BackgroundTasks;
@@ -420,6 +421,7 @@ public class OrganiseJobsTest {
     public void deleteRemovesTheFileWithoutTheBin() throws Exception {
         File src = folder("Delete", "d.txt");
         MainActivity activity = pickFirst(src, 1);
+        settle(() -> !ParcelWriter.isTaskRunning(activity)); // the dialog starts nothing while the last paste ends
         activity.fileController.onResult(new MessageText(R.id.delete, 0, true));
         confirm();
         settle(() -> !new File(src, "d.txt").exists());
