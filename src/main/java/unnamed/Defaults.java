@@ -9,8 +9,8 @@ import java.util.LinkedHashSet;
  * the block parsers that are open (currentBlock, innermost last); finishParse closes the ones still
  * open. Every block parser made is kept in parsers, so their inline content can be parsed once the
  * block structure is done. The root block is lookupNode.root. blockParserFactories holds the
- * block-start factories a builder registered; the first commit has no such factory (no heading,
- * list, quote or code block parser), so every block started here is a paragraph.
+ * block-start factories (BlockParserFactory) a builder registered: headings, fenced code, thematic
+ * breaks and bullet lists; a line that starts none of them is a paragraph's.
  *
  * The statics: DEFAULT (also defaultTypes) is the set of block node classes a parser builder
  * enables unless told otherwise (TaskCallback kind 2), and typeInstances maps each to its block
@@ -20,6 +20,14 @@ public final class Defaults {
     public static final LinkedHashSet<Class> defaultTypes = new LinkedHashSet<>();
     public static final LinkedHashSet<Class> DEFAULT = defaultTypes;
     public static final LinkedHashMap<Class, Object> typeInstances = new LinkedHashMap<>();
+
+    static {
+        typeInstances.put(HeadingNode.class, (BlockParserFactory) HeadingBlockParser::tryStart);
+        typeInstances.put(CodeBlockNode.class, (BlockParserFactory) FencedCodeBlockParser::tryStart);
+        typeInstances.put(VisitableLeaf.class, (BlockParserFactory) ThematicBreakParser::tryStart);
+        typeInstances.put(ListNode.class, (BlockParserFactory) ListBlockParser::tryStart);
+        defaultTypes.addAll(typeInstances.keySet());
+    }
 
     public final ArrayList blockParserFactories;
     public final MetadataLoadPolicy factory;
@@ -76,6 +84,18 @@ public final class Defaults {
         ArrayList<ScreenDelegate> unmatched = new ArrayList<>(currentBlock.subList(matches, currentBlock.size()));
         ScreenDelegate lastMatched = currentBlock.get(matches - 1);
         findNextNonSpace();
+        // New blocks open inside the innermost container that the line continues, or end its paragraph.
+        BlockStart start;
+        while ((lastMatched.isSpecialMode() || lastMatched.hasLinkedTarget()) && (start = tryStart(lastMatched)) != null) {
+            finishParse(unmatched);
+            unmatched.clear();
+            index = start.newIndex;
+            for (ScreenDelegate blockParser : start.parsers) {
+                addChild(blockParser);
+                lastMatched = blockParser;
+            }
+            findNextNonSpace();
+        }
         // A non-blank line that no open block took still continues an open paragraph (a lazy
         // continuation line).
         if (!unmatched.isEmpty() && !blank && activeBlockParser().hasLinkedTarget()) {
@@ -96,6 +116,20 @@ public final class Defaults {
         for (int i = blockParsers.size() - 1; i >= 0; i--) {
             closeBlock(blockParsers.get(i));
         }
+    }
+
+    /** What the first factory that starts a block at this line answers, or null. */
+    private BlockStart tryStart(ScreenDelegate matched) {
+        if (blank || indent >= 4) {
+            return null;
+        }
+        for (Object factory : blockParserFactories) {
+            BlockStart start = ((BlockParserFactory) factory).tryStart(this, matched);
+            if (start != null) {
+                return start;
+            }
+        }
+        return null;
     }
 
     private void findNextNonSpace() {

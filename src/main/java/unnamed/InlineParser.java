@@ -7,11 +7,12 @@ import java.util.regex.Pattern;
  * The inline parser the block parsers hand their content to (ScreenDelegate.onEvent); made from its
  * ParserContext. It turns a block's lines into its text: a line break inside a block is a soft
  * break, written as one space, and spaces at the ends of lines are dropped. Strong emphasis (** or
- * __), emphasis (* or _) and links ([text](destination)) become nodes holding their own content.
+ * __), emphasis (* or _) and links ([text](destination)) become nodes holding their own content,
+ * inline code (`code`) a node holding its text.
  */
 public final class InlineParser {
     private static final Pattern SPANS = Pattern.compile(
-            "(\\*\\*|__)(?=\\S)(.+?)(?<=\\S)\\1|([*_])(?=\\S)(.+?)(?<=\\S)\\3|\\[([^\\]]*)\\]\\(([^)\\s]*)\\)");
+            "(\\*\\*|__)(?=\\S)(.+?)(?<=\\S)\\1|([*_])(?=\\S)(.+?)(?<=\\S)\\3|\\[([^\\]]*)\\]\\(([^)\\s]*)\\)|`([^`]+)`");
     public final ParserContext context;
 
     public InlineParser(ParserContext context) {
@@ -50,6 +51,13 @@ public final class InlineParser {
             } else if (matcher.group(4) != null) {
                 node = new EmphasisNode();
                 content = matcher.group(4);
+            } else if (matcher.group(7) != null) {
+                // Code keeps its text as it is.
+                node = new CodeNode();
+                node.appendChild(new TextSpan(matcher.group(7)));
+                parent.appendChild(node);
+                end = matcher.end();
+                continue;
             } else {
                 LinkTarget link = new LinkTarget();
                 link.destination = matcher.group(6);

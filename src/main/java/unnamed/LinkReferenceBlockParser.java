@@ -23,6 +23,12 @@ public final class LinkReferenceBlockParser extends LinkedTargetDelegate impleme
         return state.blank ? BlockStart.none() : BlockStart.atIndex(state.index);
     }
 
+    /** A paragraph holds no blocks: a block that starts at its line ends it. */
+    @Override
+    public boolean canHandle(Block block) {
+        return false;
+    }
+
     @Override
     public void handleText(CharSequence line) {
         StringBuilder content = referenceState.content;

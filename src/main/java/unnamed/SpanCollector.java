@@ -24,7 +24,8 @@ public final class SpanCollector {
 
     /**
      * Sets span over start..end. An array of spans (or an array inside it) sets each of its
-     * elements; a null span sets nothing.
+     * elements; a null span sets nothing. The last span set comes first, so an enclosing block's
+     * span (set after its content's) is applied before a nested one and its margin comes first.
      */
     public static void setSpans(SpanCollector builder, Object span, int start, int end) {
         if (span == null) {
@@ -35,7 +36,7 @@ public final class SpanCollector {
                 setSpans(builder, element, start, end);
             }
         } else {
-            builder.spans.add(new SpanEntry(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
+            builder.spans.push(new SpanEntry(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE));
         }
     }
 }

@@ -11,13 +11,17 @@ public final class SubtitleFormat {
     public final int styleIndex;
     public final int textIndex;
 
+    /**
+     * The markdown theme: a bullet's margin (layerIndex) and stroke (endIndex), the code block's
+     * margin (styleIndex) and the thematic break's height (formatSize), as the spans read them.
+     */
     public SubtitleFormat(LayoutSpec spec) {
-        this.layerIndex = spec.marginStart;
-        this.startIndex = spec.marginEnd;
-        this.endIndex = spec.cornerRadius;
-        this.styleIndex = spec.iconSize;
+        this.layerIndex = spec.iconSize;
+        this.startIndex = spec.marginStart;
+        this.endIndex = spec.borderWidth;
+        this.styleIndex = spec.cornerRadius;
         this.textIndex = spec.padding;
-        this.formatSize = spec.borderWidth;
+        this.formatSize = spec.marginEnd;
     }
 
     public SubtitleFormat(int layerIndex, int startIndex, int endIndex, int styleIndex, int textIndex, int formatSize) {

@@ -401,8 +401,8 @@ public final class TextHighlighter implements Recyclable, SeekParams, BytesDecod
                     SpanCollector spanCollector2 = (SpanCollector) fileItemBinding3.buffer;
                     StringBuilder sb = spanCollector2.text;
                     SpannableStringBuilder charSequenceBuilder = new CharSequenceBuilder(sb);
-                    // Spans are applied in the order they were collected. Positions refer to the
-                    // collected text, not to the input.
+                    // Spans are applied in the collector's order, the last collected first. Positions
+                    // refer to the collected text, not to the input.
                     for (SpanEntry spanEntry : (ArrayDeque<SpanEntry>) spanCollector2.spans) {
                         charSequenceBuilder.setSpan(spanEntry.span, spanEntry.start, spanEntry.end, spanEntry.flags);
                     }

@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.SpannedString;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.TypefaceSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +47,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.BoldSpan;
+import unnamed.BulletLeadingMarginSpan;
 import unnamed.CueSheetPlayer;
 import unnamed.DocPreviewContainer;
+import unnamed.IndentSpan;
 import unnamed.ItalicSpan;
 import unnamed.M3uPlaylistSource;
 import unnamed.MediaPlaybackController;
@@ -54,6 +58,7 @@ import unnamed.MessageText;
 import unnamed.PlaybackController2;
 import unnamed.PreviewController;
 import unnamed.ProviderInstance;
+import unnamed.QuoteStripeSpan;
 import unnamed.TelevisionMainFragment;
 import unnamed.ZoomImageView;
 
@@ -237,6 +242,26 @@ public class MediaJobsTest {
         assertEquals(4, md.getSpanEnd(md.getSpans(0, 4, BoldSpan.class)[0]));
         assertEquals(7, md.getSpanEnd(md.getSpans(5, 7, ItalicSpan.class)[0]));
         assertEquals("http://127.0.0.1/", md.getSpans(8, 12, ProviderInstance.class)[0].getURL());
+    }
+
+    /** Markdown blocks: headings, bullet lists (nested too), inline and fenced code, thematic breaks. */
+    @Test
+    public void markdownBlocksAreDrawn() throws Exception {
+        File md = file("guide.md", "# Title\ntext `a_b` end\n- one\n  - inner\n- two\n```\n# kept\n```\n***");
+        open(0, md).rootView.findViewById(R.id.exit).performClick();
+        Spanned shown = shown(md);
+        String text = shown.toString();
+        assertEquals("Title\n\ntext a_b end\n\none\n\ninner\n\ntwo\n\n# kept\n\n\u00a0", text);
+        assertEquals(2.0f, shown.getSpans(0, 5, RelativeSizeSpan.class)[0].getSizeChange(), 0);
+        TypefaceSpan code = shown.getSpans(0, text.length(), TypefaceSpan.class)[0];
+        assertEquals(text.indexOf("a_b") + 3, shown.getSpanEnd(code));
+        assertEquals(3, shown.getSpans(0, text.length(), BulletLeadingMarginSpan.class).length);
+        // The nested item's ring comes after its parent's margin, so it is drawn inside it.
+        BulletLeadingMarginSpan[] inner = shown.getSpans(text.indexOf("inner"), text.indexOf("inner") + 1, BulletLeadingMarginSpan.class);
+        assertEquals(0, inner[0].shape);
+        assertEquals(1, inner[1].shape);
+        assertEquals(text.indexOf("# kept"), shown.getSpanStart(shown.getSpans(0, text.length(), IndentSpan.class)[0]));
+        assertEquals(1, shown.getSpans(0, text.length(), QuoteStripeSpan.class).length);
     }
 
     /** A video opens with its controls and the top bar above them: back, its name and the menu (tracks, share...). */
