@@ -396,7 +396,9 @@ public class OrganiseJobsTest {
     }
 
     /** Confirms the open delete / recycle dialog. */
-    static void confirm() {
+    static void confirm() throws InterruptedException {
+        // The delete dialog starts nothing while a task runs, such as the last test's paste.
+        settle(() -> !ParcelWriter.isTaskRunning(RuntimeEnvironment.getApplication()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.positive).performClick();
@@ -421,7 +423,6 @@ public class OrganiseJobsTest {
     public void deleteRemovesTheFileWithoutTheBin() throws Exception {
         File src = folder("Delete", "d.txt");
         MainActivity activity = pickFirst(src, 1);
-        settle(() -> !ParcelWriter.isTaskRunning(activity)); // the dialog starts nothing while the last paste ends
         activity.fileController.onResult(new MessageText(R.id.delete, 0, true));
         confirm();
         settle(() -> !new File(src, "d.txt").exists());
