@@ -453,7 +453,8 @@ public class ToolsJobsTest {
             try {
                 if (method.equals("android:createDocument")) {
                     made = new File(doc, extras.getString("_display_name"));
-                    made.createNewFile();
+                    if (android.provider.DocumentsContract.Document.MIME_TYPE_DIR.equals(extras.getString("mime_type"))) made.mkdir();
+                    else made.createNewFile();
                 } else if (method.equals("android:renameDocument")) {
                     made = new File(doc.getParentFile(), extras.getString("_display_name"));
                     doc.renameTo(made);
