@@ -8,8 +8,8 @@ import java.util.ArrayList;
 /**
  * The core markdown plugin: it renders the core nodes (text, paragraphs, headings, bullet lists,
  * code, thematic breaks, images, strong emphasis, emphasis, links), registers their span factories,
- * and tells its text listeners (items) about each run of text written. TextHighlighter puts it before every other
- * plugin.
+ * and tells its text listeners (items) about each run of text written. TextHighlighter puts it
+ * before every other plugin.
  */
 public class SpanDrawer implements Plugin {
     public final ArrayList items = new ArrayList(0);
