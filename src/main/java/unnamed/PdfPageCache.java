@@ -678,6 +678,7 @@ public final class PdfPageCache extends BaseMediaSession
   {
     PdfPageView v = new PdfPageView(context);
     v.setController(this);
+    this.contentView = v;
     showLoading();
     // if the timeout task can't be scheduled, the loading indicator gives way to errorView at once
     boolean posted = submitTask(new TimeoutRunnable(this, v, 6));
@@ -688,5 +689,30 @@ public final class PdfPageCache extends BaseMediaSession
         this.errorView.setVisibility(View.VISIBLE);
     }
     return v;
+  }
+
+  /**
+   * the preview's page keys (PreviewPagerAdapter.onKeyEvent) turn the page while there is one in
+   * that direction; at either end the key is left to the pager
+   */
+  @Override
+  public final boolean move(int direction)
+  {
+    if (!(this.contentView instanceof PdfPageView))
+      return false;
+    int index = ((PdfPageView) this.contentView).pageIndex + direction;
+    return (index >= 0) && (index < this.pageCount);
+  }
+
+  @Override
+  public final void next()
+  {
+    ((PdfPageView) this.contentView).scrollDown();
+  }
+
+  @Override
+  public final void previous()
+  {
+    ((PdfPageView) this.contentView).scrollUp();
   }
 }

@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
  * Shows one page of a PDF at a time, rendered by its {@link PdfPageCache}; scrolling down or up
- * turns to the next or previous page.
+ * (the page keys, through the cache's move, or a swipe up or down) turns to the next or previous
+ * page.
  */
 public final class PdfPageView extends ImageView implements SurfaceCallbacks {
     public PdfPageCache controller;
@@ -18,6 +21,26 @@ public final class PdfPageView extends ImageView implements SurfaceCallbacks {
     public Bitmap pageBitmap;
     /** The page last asked for, so a draw asks only once per page and size. */
     public PageKey requestedKey;
+    /** A mostly vertical fling turns the page: up to the next one, down to the previous one. */
+    public final GestureDetector swipeDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (Math.abs(velocityY) <= Math.abs(velocityX)) {
+                return false;
+            }
+            if (velocityY < 0) {
+                scrollDown();
+            } else {
+                scrollUp();
+            }
+            return true;
+        }
+    });
 
     public PdfPageView(Context context) {
         super(context);
@@ -52,6 +75,11 @@ public final class PdfPageView extends ImageView implements SurfaceCallbacks {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         requestPage();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return swipeDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
     /** Asks the cache for the current page at the view's size; the render runs in the background. */

@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 
 /**
  * The screen that hosts the preview pager: it sees the pager's keys, mouse wheel and taps before
- * the pager pages. Each step defaults to "not handled" (or nothing), so a host takes only the
- * steps it has.
+ * the pager pages. Each other step than the page keys defaults to "not handled" (or nothing), so
+ * a host takes only the steps it has.
  */
 public interface PreviewExtraController {
     /** Shows the preview controls again (a tap on the page). */
@@ -22,8 +22,13 @@ public interface PreviewExtraController {
         return false;
     }
 
+    /**
+     * The page keys (D-pad and page up or down) go to the current page's session, through the
+     * host's PlaybackControls.handleMediaKey (PreviewPagerAdapter.onKeyEvent), which takes them
+     * only where the page moves (a PDF's next page).
+     */
     default boolean handleExtraKeyEvent(KeyEvent event) {
-        return false;
+        return this instanceof PlaybackControls && ((PlaybackControls) this).handleMediaKey(event);
     }
 
     default boolean isOverlayShowing() {

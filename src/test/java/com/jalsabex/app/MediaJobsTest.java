@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -38,6 +40,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +61,7 @@ import unnamed.ItalicSpan;
 import unnamed.M3uPlaylistSource;
 import unnamed.MediaPlaybackController;
 import unnamed.MessageText;
+import unnamed.PdfPageView;
 import unnamed.PlaybackController2;
 import unnamed.PreviewController;
 import unnamed.ProviderInstance;
@@ -262,6 +269,37 @@ public class MediaJobsTest {
         assertEquals(1, inner[1].shape);
         assertEquals(text.indexOf("# kept"), shown.getSpanStart(shown.getSpans(0, text.length(), IndentSpan.class)[0]));
         assertEquals(1, shown.getSpans(0, text.length(), QuoteStripeSpan.class).length);
+    }
+
+    /** Job 35: a two-page PDF (red, then blue) turns to its second page by a swipe up, and back by the page keys. */
+    @Test
+    @Config(shadows = {HostPdfRenderer.class, HostPdfRenderer.Page.class})
+    public void pdfPagesTurnBySwipeAndKeys() throws Exception {
+        File pdf = file("receipt.pdf", "");
+        try (PDDocument doc = new PDDocument()) {
+            for (java.awt.Color colour : new java.awt.Color[] {java.awt.Color.RED, java.awt.Color.BLUE}) {
+                PDPage page = new PDPage(new PDRectangle(300, 400));
+                doc.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                    content.setNonStrokingColor(colour);
+                    content.addRect(0, 0, 300, 400);
+                    content.fill();
+                }
+            }
+            doc.save(pdf);
+        }
+        PdfPageView page = open(0, pdf).adapter.currentGroup.findViewById(R.id.previewer_id);
+        // The display's frame: the page asks for its bitmap as it is drawn.
+        Runnable frame = () -> page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+        HostInput.swipe(page, 0, -page.getHeight() / 2f);
+        frame.run();
+        idle(500);
+        assertEquals(Color.BLUE, page.pageBitmap.getPixel(page.pageBitmap.getWidth() / 2, page.pageBitmap.getHeight() / 2));
+        HostInput.key(KeyEvent.KEYCODE_PAGE_UP); // the first key only leaves touch mode, as on a device
+        HostInput.key(KeyEvent.KEYCODE_PAGE_UP);
+        frame.run();
+        idle(500);
+        assertEquals(Color.RED, page.pageBitmap.getPixel(page.pageBitmap.getWidth() / 2, page.pageBitmap.getHeight() / 2));
     }
 
     /** A video opens with its controls and the top bar above them: back, its name and the menu (tracks, share...). */
