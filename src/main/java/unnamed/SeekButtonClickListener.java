@@ -19,6 +19,10 @@ public final class SeekButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A tap already seeks in RepeatTouchListener, which flags its own performClick.
+        if (view.pressedLongFlag) {
+            return;
+        }
         for (int i = 0; i < count; i++) {
             view.seekByIncrement(direction);
         }

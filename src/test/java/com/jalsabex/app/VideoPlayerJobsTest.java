@@ -42,6 +42,19 @@ public class VideoPlayerJobsTest {
         assertEquals(3f, page.player.getPlaybackParameters().speed, 0.001f);
     }
 
+    /** A tap on +10 s and one on -10 s seek by their amount: the button's touch and the click it makes seek once. */
+    @Test
+    public void seekButtonTapsSeekTheirAmount() throws Exception {
+        PlaybackController2 page = play(MediaJobsTest.wav("clip.mp4", 60));
+        page.player.pause();
+        page.player.seekTo(20000);
+        MediaJobsTest.idle(300);
+        HostInput.tap(page.playerView.findViewById(R.id.exo_ffwd_with_amount), 0, null);
+        assertEquals(30000, page.player.getCurrentPosition());
+        HostInput.tap(page.playerView.findViewById(R.id.exo_rew_with_amount), 0, null);
+        assertEquals(20000, page.player.getCurrentPosition());
+    }
+
     /** Sends one finger's touch from (x, y) to (x + dx, y + dy) of the player view to its window (the preview pager first), in a few moves. */
     static void swipe(VideoControlsView view, float x, float y, float dx, float dy) throws Exception {
         int[] at = new int[2];
