@@ -1,10 +1,12 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import unnamed.PlaybackController2;
 import unnamed.VideoControlsView;
 
@@ -53,6 +56,20 @@ public class VideoPlayerJobsTest {
         assertEquals(30000, page.player.getCurrentPosition());
         HostInput.tap(page.playerView.findViewById(R.id.exo_rew_with_amount), 0, null);
         assertEquals(20000, page.player.getCurrentPosition());
+    }
+
+    /** Job 50: the TV remote's CENTER works the player's focused control: play/pause pauses, +10 s seeks. */
+    @Test
+    @Config(qualifiers = "television", shadows = AudioJobsTest.DeviceAudioTrack.class)
+    public void televisionCenterWorksFocusedPlayerControl() throws Exception {
+        PlaybackController2 page = play(MediaJobsTest.wav("show.mp4", 60));
+        page.playerView.findViewById(R.id.exo_play_pause).requestFocus();
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(page.player.getPlayWhenReady());
+        long at = page.player.getCurrentPosition();
+        HostInput.key(KeyEvent.KEYCODE_DPAD_RIGHT); // to +10 s
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(at + 10000, page.player.getCurrentPosition());
     }
 
     /** Sends one finger's touch from (x, y) to (x + dx, y + dy) of the player view to its window (the preview pager first), in a few moves. */

@@ -1973,6 +1973,13 @@ public class PPreviewView extends FrameLayout
         return videoControlsView == null || !videoControlsView.hasFocusInside();
     }
 
+    /** A control of the player has focus: the pager leaves Space and the TV remote's CENTER to it. */
+    @Override
+    public final boolean hasFocusedControl() {
+        VideoControlsView videoControlsView = this.findControlsView();
+        return videoControlsView != null && videoControlsView.hasFocusInside();
+    }
+
     /**
      * Moves one page back only if a previous file exists.
      */
