@@ -19,6 +19,7 @@ import androidx.media3.common.Player;
 import com.jalsabex.filemanager.activities.AudioPlaybackService;
 import com.jalsabex.filemanager.activities.MusicPlayerActivity;
 import java.io.File;
+import java.nio.ByteBuffer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class AudioJobsTest {
     ActivityController<MusicPlayerActivity> music;
     ServiceController<AudioPlaybackService> service;
 
-    /** The host's audio track counts what is written as played at once; a device's plays it in real time. */
+    /** The host's audio track counts what is written as played at once and takes every write; a device's plays it in real time from a bounded buffer. */
     @Implements(AudioTrack.class)
     public static class DeviceAudioTrack extends ShadowAudioTrack {
         @RealObject AudioTrack track;
@@ -64,6 +65,24 @@ public class AudioJobsTest {
         protected void flush() {
             super.flush();
             playedNanos = 0;
+        }
+
+        /** A write takes what its buffer has room for beside what is still to be played, as a device's track does. */
+        @Implementation
+        @Override
+        protected int native_write_byte(byte[] data, int offset, int size, int format, boolean blocking) {
+            return super.native_write_byte(data, offset, Math.min(size, room()), format, blocking);
+        }
+
+        @Implementation
+        @Override
+        protected int native_write_native_bytes(ByteBuffer data, int position, int size, int format, boolean blocking) {
+            return super.native_write_native_bytes(data, position, Math.min(size, room()), format, blocking);
+        }
+
+        int room() {
+            int queued = super.getPlaybackHeadPosition() - getPlaybackHeadPosition();
+            return (track.getBufferSizeInFrames() - queued) * track.getFormat().getFrameSizeInBytes();
         }
     }
 
