@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -83,6 +84,13 @@ public class MediaIndex extends ContentProvider {
         String path = uri.getPath();
         int type = path.contains("/images/") ? 1 : path.contains("/audio/") ? 2 : path.contains("/video/") ? 3 : 0;
         if (type != 0) selection = "media_type = " + type + (selection == null ? "" : " and (" + selection + ")");
+        // A URI that names one item (.../<id>) answers that row only.
+        String id = uri.getLastPathSegment();
+        if (id != null && id.matches("\\d+")) {
+            selection = "_id = ?" + (selection == null ? "" : " and (" + selection + ")");
+            args = Stream.concat(Stream.of(id), args == null ? Stream.empty() : Arrays.stream(args))
+                    .toArray(String[]::new);
+        }
         return db.query("files", projection, selection, args, null, null, order);
     }
 
