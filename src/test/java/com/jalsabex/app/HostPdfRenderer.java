@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
@@ -24,7 +25,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The device's PDF renderer (the start driver names it): Android's PdfRenderer has its native engine, which
  * Robolectric lacks; here PDFBox reads the document from the descriptor, tells its page count and page sizes (in
- * points, as Android does) and draws a page into the caller's bitmap (by default scaled to fill it, else by the matrix).
+ * points, as Android does) and draws a page over what the caller's bitmap holds (by default scaled to fill it, else by
+ * the matrix).
  */
 @Implements(PdfRenderer.class)
 public class HostPdfRenderer {
@@ -97,6 +99,7 @@ public class HostPdfRenderer {
             int width = bitmap.getWidth(), height = bitmap.getHeight();
             BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             Graphics2D graphics = image.createGraphics();
+            graphics.setBackground(new Color(0, true)); // PDFBox clears the page's box first: to transparent
             if (clip != null) graphics.clipRect(clip.left, clip.top, clip.width(), clip.height());
             if (transform == null) {
                 graphics.scale((double) width / getWidth(), (double) height / getHeight());
@@ -108,7 +111,13 @@ public class HostPdfRenderer {
             }
             owner.renderer.renderPageToGraphics(index, graphics);
             graphics.dispose();
-            int[] pixels = image.getRGB(0, 0, width, height, null, 0, width);
+            // The page is drawn over what the bitmap holds (a device's renderer draws onto it), not in its place.
+            int[] pixels = new int[width * height];
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            BufferedImage under = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+            under.setRGB(0, 0, width, height, pixels, 0, width);
+            under.createGraphics().drawImage(image, 0, 0, null);
+            under.getRGB(0, 0, width, height, pixels, 0, width);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         }
 
