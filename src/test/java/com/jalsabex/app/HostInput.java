@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -16,10 +17,13 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -41,6 +45,27 @@ final class HostInput {
         @Override
         protected View getCurrentFocus() {
             return activity.getWindow() == null ? null : activity.getWindow().getCurrentFocus();
+        }
+
+        /**
+         * Activity.recreate (a night-mode change) as the device relaunches the activity: the new instance's window is
+         * laid out as it is added, so Robolectric's recreate can give it the focus through its view root (with the
+         * display's frames paused, as the start driver keeps them, the view root would come at the next frame only).
+         */
+        @Implementation
+        @Override
+        protected void recreate() {
+            ActivityController<?> controller = ReflectionHelpers.getField(this, "controller");
+            new Handler(Looper.getMainLooper()).post(() -> {
+                boolean paused = ShadowChoreographer.isPaused();
+                ShadowChoreographer.setPaused(false);
+                ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay()); // the frame that is due comes first
+                try {
+                    controller.recreate();
+                } finally {
+                    ShadowChoreographer.setPaused(paused);
+                }
+            });
         }
     }
 
