@@ -284,6 +284,7 @@ public final class StartDriver {
             // The display's frames come at their own pace as time moves (an animation's frames don't run ahead of
             // the clock while a step waits for the app, which would stretch a double tap's two taps apart).
             ShadowChoreographer.setPaused(true);
+            removeCard(); // an earlier run's SD card, if that run was killed
             for (String step : steps()) {
                 String[] w = words(step);
                 if (!BEFORE_START.contains(w[0])) break;
@@ -323,9 +324,8 @@ public final class StartDriver {
          */
         static void sdcard(Application app, File folder) throws IOException {
             if (!folder.isDirectory()) throw new StepError("no such folder on this computer: " + folder);
-            File mount = new File("/storage/ABCD-1234");
+            File mount = CARD;
             mount.mkdirs();
-            run("umount", mount.getPath()); // an earlier run's
             // As a card that a device's storage daemon serves: its folders say they are writable (File.canWrite), but a
             // direct write fails; an overlay whose upper layer, a tmpfs, has no inode left.
             File upper = java.nio.file.Files.createTempDirectory("sdcard").toFile();
@@ -339,11 +339,11 @@ public final class StartDriver {
                 for (int i = 0; ; i++) new File(upper, "full/" + i).createNewFile();
             } catch (IOException full) { // no inode left
             }
-            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
-                run("umount", mount.getPath());
-                run("umount", upper.getPath());
-                upper.delete();
-            }));
+            // The overlay holds its upper layer: the tmpfs leaves this computer's tree now; the card's mount and folder
+            // go when the run ends (its end, a crash, Ctrl-C or kill -TERM), or at the next start after a kill -9.
+            run("umount", upper.getPath());
+            upper.delete();
+            Runtime.getRuntime().addShutdownHook(new Thread(Session::removeCard));
             shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("ABCD-1234",
                     mount, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true)
                     .setFsUuid("ABCD-1234").build());
@@ -360,6 +360,15 @@ public final class StartDriver {
             picker.activityInfo.packageName = "com.android.documentsui";
             picker.activityInfo.name = "com.android.documentsui.picker.PickActivity";
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), picker);
+        }
+
+        static final File CARD = new File("/storage/ABCD-1234");
+
+        /** The SD card's mount and its folder (left only when empty) go. */
+        static void removeCard() {
+            if (!CARD.exists()) return;
+            run("umount", CARD.getPath());
+            CARD.delete();
         }
 
         /** The card's documents provider: a document it makes or renames in the folder shows on the card at once (the
