@@ -521,6 +521,9 @@ public class ToolsJobsTest {
         File pasted = new File(card, "Music/notes.txt");
         settle(() -> pasted.length() == "notes.txt".length());
         assertEquals("notes.txt", java.nio.file.Files.readString(pasted.toPath()));
+        try (java.util.stream.Stream<java.nio.file.Path> left = java.nio.file.Files.walk(card.toPath())) { // no card for later runs
+            left.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
     }
 
     // Job 22: the SD card's tree picked for a folder there is kept as a persisted grant, and writes go through it.
