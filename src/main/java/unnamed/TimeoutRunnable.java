@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Deferred step. Kind 6 opens a PDF page cache's renderer off the main thread and then, on the
  * view's thread, drops the loading state (showing the error view when the document cannot be
- * opened). Kind 7 ends the NSD phase of an SMB server search when its time is up.
+ * opened). Kind 7 ends both phases of an SMB server search (NSD and WS-Discovery) when its time is up.
  */
 public final class TimeoutRunnable implements Runnable {
     public final Object owner;
@@ -37,6 +37,7 @@ public final class TimeoutRunnable implements Runnable {
             default: {
                 SearchSession session = (SearchSession) target;
                 ((SmbServerFinder) owner).onPhaseFinished(session, true, "timeout");
+                ((SmbServerFinder) owner).onPhaseFinished(session, false, "timeout");
                 break;
             }
         }

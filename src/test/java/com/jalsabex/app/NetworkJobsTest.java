@@ -134,24 +134,13 @@ public class NetworkJobsTest {
     /** Job 38: the phone's network places entry searches the LAN; a WS-Discovery reply lists the server. */
     @Test
     public void networkPlacesListsServerFoundByWsDiscovery() throws Exception {
-        try (DatagramSocket responder = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            responder.setSoTimeout(20000);
-            joinWifi();
-            System.setProperty(WSD_SETTING, "127.0.0.1:" + responder.getLocalPort());
+        try (DatagramSocket responder = startResponder()) {
             PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
             MainActivity activity = (MainActivity) home.requireActivity();
             activity.findViewById(R.id.phone_home_network_places_entry).performClick();
             idle(500);
 
-            DatagramPacket probe = new DatagramPacket(new byte[8192], 8192);
-            responder.receive(probe);
-            assertTrue(new String(probe.getData(), 0, probe.getLength(), StandardCharsets.UTF_8).contains("Probe"));
-            byte[] match = ("<e:Envelope xmlns:e=\"http://www.w3.org/2003/05/soap-envelope\""
-                    + " xmlns:d=\"http://schemas.xmlsoap.org/ws/2005/04/discovery\"><e:Body><d:ProbeMatches><d:ProbeMatch>"
-                    + "<d:Types>wsdp:Device pub:Computer</d:Types>"
-                    + "<d:Scopes>urn:ex/name/NAS-KITCHEN</d:Scopes>"
-                    + "</d:ProbeMatch></d:ProbeMatches></e:Body></e:Envelope>").getBytes(StandardCharsets.UTF_8);
-            responder.send(new DatagramPacket(match, match.length, probe.getSocketAddress()));
+            answerProbe(responder, receiveProbe(responder));
 
             List<FileNode> hosts = null;
             for (int i = 0; i < 100 && (hosts == null || hosts.isEmpty()); i++) {
@@ -162,6 +151,50 @@ public class NetworkJobsTest {
             assertEquals(1, hosts.size());
             BrowseJobsTest.settle();
             assertNotNull(place(activity, "NAS-KITCHEN")); // its row shows its name (blank rows before)
+        }
+    }
+
+    /** On Wi-Fi, a WS-Discovery responder (the server's side) that the app's probe goes to. */
+    static DatagramSocket startResponder() throws IOException {
+        DatagramSocket responder = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        responder.setSoTimeout(20000);
+        joinWifi();
+        System.setProperty(WSD_SETTING, "127.0.0.1:" + responder.getLocalPort());
+        return responder;
+    }
+
+    /** The app's WS-Discovery probe, as the responder reads it. */
+    static DatagramPacket receiveProbe(DatagramSocket responder) throws IOException {
+        DatagramPacket probe = new DatagramPacket(new byte[8192], 8192);
+        responder.receive(probe);
+        assertTrue(new String(probe.getData(), 0, probe.getLength(), StandardCharsets.UTF_8).contains("Probe"));
+        return probe;
+    }
+
+    /** The server NAS-KITCHEN answers the probe with its ProbeMatch. */
+    static void answerProbe(DatagramSocket responder, DatagramPacket probe) throws IOException {
+        byte[] match = ("<e:Envelope xmlns:e=\"http://www.w3.org/2003/05/soap-envelope\""
+                + " xmlns:d=\"http://schemas.xmlsoap.org/ws/2005/04/discovery\"><e:Body><d:ProbeMatches><d:ProbeMatch>"
+                + "<d:Types>wsdp:Device pub:Computer</d:Types>"
+                + "<d:Scopes>urn:ex/name/NAS-KITCHEN</d:Scopes>"
+                + "</d:ProbeMatch></d:ProbeMatches></e:Body></e:Envelope>").getBytes(StandardCharsets.UTF_8);
+        responder.send(new DatagramPacket(match, match.length, probe.getSocketAddress()));
+    }
+
+    /**
+     * Job 38: a server that comes on after the first search is listed after the menu's Refresh (the
+     * WS-Discovery phase never ended, so the first search never did and Refresh only resumed it).
+     */
+    @Test
+    public void refreshSearchesAgainAndListsALaterServer() throws Exception {
+        try (DatagramSocket responder = startResponder()) {
+            MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+            openNetworkTab(activity);
+            receiveProbe(responder); // the server is not on yet: no answer
+            idle(10000); // the search's time is up
+            moreMenu(activity, R.string.refresh);
+            answerProbe(responder, receiveProbe(responder));
+            await(() -> place(activity, "NAS-KITCHEN") != null);
         }
     }
 
