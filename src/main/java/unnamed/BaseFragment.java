@@ -145,12 +145,15 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The current folder changed to entry: the phone and TV screens show the tab that holds it. A new listing of
      * the same folder selects nothing again (the TV list page reloads its folder when selected): the TV list page
-     * just shows the new items.
+     * and network page just show the new items (a place added or a server found).
      */
     public void onDirChanged(FileNode entry) {
         if (entry == shownDir) {
             if (this instanceof TelevisionMainFragment && ((TelevisionMainFragment) this).fileListFragment != null) {
                 ((TelevisionMainFragment) this).fileListFragment.updateContentView();
+            }
+            if (this instanceof TelevisionMainFragment && ((TelevisionMainFragment) this).networkFragment != null) {
+                ((TelevisionMainFragment) this).networkFragment.updateContentView();
             }
             return;
         }

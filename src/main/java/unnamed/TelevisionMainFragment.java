@@ -1295,6 +1295,13 @@ public class TelevisionMainFragment extends BaseFragment
                 // Posted only when the adapter has a selected row, meaning an index of 0 or more.
                 postToUi(new TaskRunnable5(contentPage, contentPage.recyclerView, 3));
             }
+        } else if (selectedPage instanceof NetworkFragment) {
+            // As the phone's pager refreshes its tab: the network page reloads its list (saved,
+            // added and found places) and points the tool bar's down-focus at it.
+            try {
+                ((NetworkFragment) selectedPage).updateContentView();
+            } catch (Exception ignored) {
+            }
         }
 
         if (toolBar != null) {

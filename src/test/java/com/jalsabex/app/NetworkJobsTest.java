@@ -319,6 +319,40 @@ public class NetworkJobsTest {
         }
     }
 
+    /** The WebDAV place "Home share" (https://dav.test/dav/, anna / secret), saved as an earlier run left it. */
+    static void saveHomeShare(MainActivity activity) {
+        assertTrue(WebDavRepository.getInstance(activity).saveConnection(new ConnectionConfig(UUID.randomUUID().toString(),
+                "Home share", DavUrl.fromString("https://dav.test/dav/"), 2, "anna"), "secret"));
+    }
+
+    /**
+     * Jobs 38-40 on TV: on the network page opened from the home's row, the remote's DPAD_DOWN reaches a saved
+     * place (the page's list was never loaded nor pointed at from the tool bar, so the focus stayed there) and
+     * ENTER opens it.
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    public void televisionRemoteReachesAndOpensASavedPlace() throws Exception {
+        AndroidKeyStoreStub.install();
+        MainActivity activity = ToolsJobsTest.phone();
+        saveHomeShare(activity);
+        joinWifi();
+        HttpServer server = startWebDav("hello".getBytes(StandardCharsets.UTF_8));
+        try {
+            BrowseJobsTest.click(activity.getString(R.string.browse_net));
+            View focus; // down from the tool bar, past the "Saved" header, to the place's row
+            for (int i = 0; i < 4 && ((focus = activity.getWindow().getCurrentFocus()) == null
+                    || BrowseJobsTest.find(focus, "Home share") == null); i++) {
+                ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            ToolsJobsTest.press(activity, KeyEvent.KEYCODE_ENTER);
+            await(() -> BrowseJobsTest.names(activity).equals(List.of("notes.txt")));
+        } finally {
+            server.stop(0);
+            System.clearProperty("fileone.api.origin.dav.test");
+        }
+    }
+
     /** The folder that the test's smbd serves as the share "files". */
     static File share;
 
