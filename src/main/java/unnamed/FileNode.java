@@ -879,7 +879,13 @@ implements View.OnClickListener {
             FileNode.discard(metaNode);
             throw new AccessException(ResourceHelper.getStringRes(R.string.error_copy_fail));
         }
-        FileNode.ensureResolved(partialNode);
+        // The partial's length is read after the writing: a resumed partial's node still holds
+        // the size that prepareResume read, the resume offset.
+        if (partialNode instanceof LocalFileNode) {
+            ((LocalFileNode)partialNode).updateFromFile(((LocalFileNode)partialNode).file);
+        } else if (partialNode instanceof StateHolder) {
+            partialNode.prepareForUse();
+        }
         // The finished partial must be exactly the fingerprinted size before it may replace
         // anything.
         if (sourceKey != null && (!partialNode.isExists() || partialNode.size != sourceKey.version)) {

@@ -1,5 +1,6 @@
 package com.jalsabex.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.FileNode;
 import unnamed.PhoneContentFragment;
 import unnamed.SmbServerStore;
+import unnamed.VersionedLabelKey;
 
 /** Jobs 12 and 39: copy and paste between the local storage and a connected SMB share; job 46 for saved shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,22 +42,46 @@ public class SmbTransferJobsTest {
             assertEquals("up.txt", Files.readString(uploaded.toPath()));
 
             // Refreshed from the menu, the share lists readme.txt and up.txt; readme.txt is copied to an empty local folder.
-            NetworkJobsTest.moreMenu(activity, R.string.refresh);
-            NetworkJobsTest.await(() -> activity.fileListModel.items.size() == 2);
-            PhoneContentFragment page = OrganiseJobsTest.home(activity).contentFragment;
-            for (int i = 0; i < 2; i++) {
-                if ("readme.txt".equals(((FileNode) activity.fileListModel.items.get(i)).getName2())) {
-                    OrganiseJobsTest.longPress(page, i);
-                }
-            }
-            OrganiseJobsTest.tap(activity, R.id.copy);
             File down = OrganiseJobsTest.folder("SmbDown");
-            OrganiseJobsTest.open(OrganiseJobsTest.home(activity), down, 1);
-            OrganiseJobsTest.tap(activity, R.id.paste);
-            OrganiseJobsTest.runTask(activity);
-            File arrived = new File(down, "readme.txt");
+            File arrived = pasteFromShare(activity, "readme.txt", down);
             NetworkJobsTest.await(() -> arrived.length() == 9);
             assertEquals("hello smb", Files.readString(arrived.toPath()));
+        });
+    }
+
+    /** Refreshes the open share (readme.txt and one more file), copies NAME and pastes it into the folder DOWN. */
+    static File pasteFromShare(MainActivity activity, String name, File down) throws Exception {
+        NetworkJobsTest.moreMenu(activity, R.string.refresh);
+        NetworkJobsTest.await(() -> activity.fileListModel.items.size() == 2);
+        PhoneContentFragment page = OrganiseJobsTest.home(activity).contentFragment;
+        for (int i = 0; i < 2; i++) {
+            if (name.equals(((FileNode) activity.fileListModel.items.get(i)).getName2())) {
+                OrganiseJobsTest.longPress(page, i);
+            }
+        }
+        OrganiseJobsTest.tap(activity, R.id.copy);
+        OrganiseJobsTest.open(OrganiseJobsTest.home(activity), down, 1);
+        OrganiseJobsTest.tap(activity, R.id.paste);
+        OrganiseJobsTest.runTask(activity);
+        return new File(down, name);
+    }
+
+    /** Job 23 + 39: a copy from the share that stopped mid-way (its partial file and meta left) resumes and lands whole. */
+    @Test
+    public void resumedCopyFromShareLandsWhole() throws Exception {
+        NetworkJobsTest.withSmbd(activity -> {
+            byte[] data = new byte[9 << 20];
+            new Random(41).nextBytes(data);
+            Files.write(new File(NetworkJobsTest.share, "big.bin").toPath(), data);
+            NetworkJobsTest.openSavedShare(activity);
+            // What the stopped copy left in Resume: the first 4 MiB and the meta of the share's file.
+            File down = OrganiseJobsTest.folder("Resume");
+            Files.write(new File(down, ".big.bin.fileone-partial").toPath(), Arrays.copyOf(data, 4 << 20));
+            VersionedLabelKey key = FileNode.fromPath("smb://127.0.0.1/files/big.bin").readVersionKey();
+            Files.writeString(new File(down, ".big.bin.fileone-partial.meta").toPath(), "FILEONE_RESUME_V2\n" + key.version + "\n" + key.label);
+            File arrived = pasteFromShare(activity, "big.bin", down);
+            NetworkJobsTest.await(() -> arrived.length() == data.length);
+            assertArrayEquals(data, Files.readAllBytes(arrived.toPath()));
         });
     }
 
