@@ -151,7 +151,14 @@ public abstract class ActivityUtils {
                 }
                 FileNode node = FileNode.fromPath(path);
                 if (node != null) {
-                    FileNode.ensureResolved(node);
+                    // A source that can't be reached now (its server down) is left as its path gives
+                    // it: the task's run meets the same error, and its onTaskError keeps the failed
+                    // entry for another Retry.
+                    try {
+                        FileNode.ensureResolved(node);
+                    } catch (Exception unreachable) {
+                        // left to the task
+                    }
                     sources.add(node);
                     remote |= remotePath;
                 }

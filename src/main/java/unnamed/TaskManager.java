@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jalsabex.phone.rx.RxBus;
+
 import java.util.ArrayList;
 
 /**
@@ -145,8 +147,12 @@ public final class TaskManager implements TaskCallback2 {
         stateListeners.remove(listener);
     }
 
-    /** Tells the state listeners, on the main thread, what changed (one of the STATE_* codes). */
+    /**
+     * Tells the state listeners, on the main thread, what changed (one of the STATE_* codes), and
+     * posts the counts on the RxBus, where the phone toolbar's task button (PhoneToolBar) hears them.
+     */
     public void notifyState(int what) {
+        RxBus.getInstance().post(new NonNegativePair(getRunningCount(), getErrorCount()));
         ArrayList<Handler.Callback> listeners;
         synchronized (this) {
             listeners = new ArrayList<>(stateListeners);

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import com.jalsabex.filemanager.manager.NavigationManager;
+import com.jalsabex.phone.rx.RxBus;
 import unnamed.AppContextHolder;
 import unnamed.AppServices;
 import unnamed.CloudConnectionRepository;
@@ -61,6 +62,7 @@ public class StartTest {
         CloudConnectionRepository.instance = null;
         AppServices.instance = null;
         NavigationManager.instance = null;
+        RxBus.instance = null; // its subscribers: the previous activities' views
     }
 
     /** Starts MainActivity as Android would, with the given intent, after the storage grant. */

@@ -314,6 +314,13 @@ public class ToolsJobsTest {
                 FileNode.fromPath(new File(root(), "Documents").getPath()), 0, true, false);
     }
 
+    /** The copy of report.txt sent to the background, as its dialog's "Run in background" does. */
+    static PasteRetryTask backgroundCopy(MainActivity activity) throws Exception {
+        PasteRetryTask copy = reportCopy(activity);
+        TaskManager.getInstance(activity).moveToBackground(copy);
+        return copy;
+    }
+
     /** The task screen that the phone toolbar's task button opens. */
     static RunningTasksActivity tasksScreen(MainActivity activity) {
         PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
@@ -326,8 +333,7 @@ public class ToolsJobsTest {
     public void backgroundCopyRowShowsItsProgress() throws Exception {
         TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity activity = phone();
-        PasteRetryTask copy = reportCopy(activity);
-        TaskManager.getInstance(activity).moveToBackground(copy);
+        PasteRetryTask copy = backgroundCopy(activity);
         copy.totalSize = 300;
         copy.onProgress(50); // 50 of 300 bytes written
         RunningTasksActivity screen = tasksScreen(activity);
@@ -349,30 +355,69 @@ public class ToolsJobsTest {
         assertNotNull(screen.findViewById(R.id.btn_error_clear));
     }
 
+    /** A copy of SOURCE into Documents failed earlier: the toolbar's task button lists it, and its Retry is tapped. */
+    static RunningTasksActivity retryFailedCopy(MainActivity activity, String source) throws Exception {
+        PasteRetryTask copy = reportCopy(activity);
+        copy.retryPath = AppUtils2.addTaskRecord(activity, new TaskRecord(null, 2, 1, -1, new File(root(), "Documents").getPath(),
+                new java.util.ArrayList<>(List.of(source)), System.currentTimeMillis(), 1, 0));
+        TaskManager.getInstance(activity).saveError(copy, new java.io.IOException("No space left on device"));
+        RunningTasksActivity screen = tasksScreen(activity);
+        settle(() -> screen.findViewById(R.id.tv_error) != null);
+        TextView retry = screen.findViewById(R.id.tv_error);
+        assertEquals(screen.getString(R.string.retry), retry.getText().toString());
+        retry.performClick();
+        return screen;
+    }
+
     // Job 23: the toolbar's task button lists a copy that failed earlier, and Retry runs it again.
     @Test
     public void failedCopyIsListedAndRetried() throws Exception {
         TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity activity = phone();
         File source = new File(root(), "report.txt");
-        PasteRetryTask copy = reportCopy(activity);
-        copy.retryPath = AppUtils2.addTaskRecord(activity, new TaskRecord(null, 2, 0, -1, new File(root(), "Documents").getPath(),
-                new java.util.ArrayList<>(List.of(source.getPath())), System.currentTimeMillis(), 1, 0));
-        TaskManager.getInstance(activity).saveError(copy, new java.io.IOException("No space left on device"));
-        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
-        bar.backgroundTaskContainer.performClick();
-        Intent tasks = shadowOf(activity).getNextStartedActivity();
-        RunningTasksActivity screen = Robolectric.buildActivity(RunningTasksActivity.class, tasks).setup().get();
-        settle(() -> screen.findViewById(R.id.tv_error) != null);
-        TextView retry = screen.findViewById(R.id.tv_error);
-        assertEquals(screen.getString(R.string.retry), retry.getText().toString());
-        retry.performClick();
+        RunningTasksActivity screen = retryFailedCopy(activity, source.getPath());
         Intent rerun = shadowOf(screen).getNextStartedActivity();
         assertEquals(TaskActivity.class.getName(), rerun.getComponent().getClassName());
         assertEquals(2, rerun.getIntExtra("KEY:TASK:TYPE", 0));
         assertEquals(List.of(source.getPath()), List.of(rerun.getStringArrayExtra("KEY:MULTI:SRC")));
         List<?> left = TaskErrorRecord.loadAll(screen);
         assertTrue(left == null || left.isEmpty());
+    }
+
+    // Job 23: Retry of a failed copy from a share whose server is still down leaves a failed entry again.
+    @Test
+    public void retryWithTheServerDownKeepsAFailedEntry() throws Exception {
+        TaskManager.instance = null; // a singleton of an earlier test's application
+        NetworkJobsTest.joinWifi();
+        MainActivity activity = phone();
+        RunningTasksActivity screen = retryFailedCopy(activity, "smb://127.0.0.1/files/report.txt"); // nothing on port 445
+        Robolectric.buildActivity(TaskActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        settle(() -> TaskErrorRecord.loadAll(screen) != null && TaskErrorRecord.loadAll(screen).size() == 1);
+        assertEquals(1, TaskManager.getInstance(activity).getErrorCount());
+    }
+
+    // Job 23: a copy sent to the background shows the task button on the folder page at once.
+    @Test
+    public void backgroundCopyShowsTheTaskButtonOnTheFolderPage() throws Exception {
+        TaskManager.instance = null; // a singleton of an earlier test's application
+        MainActivity activity = phone();
+        OrganiseJobsTest.open(OrganiseJobsTest.home(activity), OrganiseJobsTest.folder("Running", "a.txt"), 1);
+        backgroundCopy(activity);
+        PhoneToolBar bar = activity.findViewById(R.id.phone_toolbar_container);
+        assertEquals(View.VISIBLE, bar.backgroundTasksButton.getVisibility());
+    }
+
+    // Job 23: once the last task has ended, the task screen still shows its back button.
+    @Test
+    public void taskScreenKeepsItsBackButtonWithNoTask() throws Exception {
+        TaskManager.instance = null; // a singleton of an earlier test's application
+        MainActivity activity = phone();
+        PasteRetryTask copy = backgroundCopy(activity);
+        RunningTasksActivity screen = tasksScreen(activity);
+        copy.prepare();
+        copy.start();
+        settle(() -> screen.findViewById(R.id.empty_tips).isShown());
+        assertTrue(screen.findViewById(R.id.btn_back).isShown());
     }
 
     /** A remote key press. Robolectric's ShadowActivity answers getCurrentFocus from a field of its own, which a device
