@@ -27,6 +27,7 @@ import unnamed.FileBrowser;
 import unnamed.NetworkMonitor;
 import unnamed.PhoneHomeFragment;
 import unnamed.SmbServerStore;
+import unnamed.TaskManager;
 import unnamed.TelevisionMainFragment;
 import unnamed.WebDavRepository;
 
@@ -63,6 +64,7 @@ public class StartTest {
         AppServices.instance = null;
         NavigationManager.instance = null;
         RxBus.instance = null; // its subscribers: the previous activities' views
+        TaskManager.instance = null; // its running count: a last test's task may end after that test
     }
 
     /** Starts MainActivity as Android would, with the given intent, after the storage grant. */
