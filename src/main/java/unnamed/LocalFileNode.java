@@ -61,6 +61,7 @@ public class LocalFileNode extends FileNode {
             this.name = TextUtils.isEmpty(entry.title) ? FileUtils.getFileName(entry.path) : entry.title;
             this.canonicalPath = file.getAbsolutePath();
             this.path = file.getAbsolutePath();
+            this.key = this.path;
             this.parentPath = file.getParent();
             this.resolveDisplayInfo(file, entry);
             this.directory = file.isDirectory();
@@ -779,6 +780,8 @@ public class LocalFileNode extends FileNode {
             this.exists = true;
             this.canonicalPath = file.getAbsolutePath();
             this.path = file.getAbsolutePath();
+            // The node's key is its path: the classic list keeps a folder's view mode under it.
+            this.key = this.path;
             this.parentPath = file.getParent();
             // With a null entry, only the fixed paths and the external root get special names and
             // icons.

@@ -22,8 +22,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
@@ -408,6 +411,24 @@ public class BrowseJobsTest {
         TextView last = crumbs.getChildAt(crumbs.getChildCount() - 1).findViewById(R.id.crumb_item_text);
         assertEquals("Download", root.getText().toString());
         assertEquals("Download", last.getText().toString());
+    }
+
+    /** Job 4 on the classic layout: the view mode picked on the tool bar for a folder is kept for that folder. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicKeepsTheFolderViewMode() throws Exception {
+        File sort = storage("Download/Sort/a.txt").getParentFile();
+        Activity activity = startPhone();
+        pickPlace(activity, "Download");
+        tapRow(activity.findViewById(R.id.middle_real_content), sort.getName());
+        activity.findViewById(R.id.view_type).performClick();
+        settle();
+        click(activity.getString(R.string.grid_view));
+        pickPlace(activity, "Download");
+        tapRow(activity.findViewById(R.id.middle_real_content), sort.getName());
+        ViewPager2 pages = activity.findViewById(R.id.content);
+        View page = ((RecyclerView) pages.getChildAt(0)).getLayoutManager().findViewByPosition(pages.getCurrentItem());
+        assertTrue(shown(page, R.id.node_list) instanceof GridView);
     }
 
     /** Job 8 on the classic layout: a search that finds nothing ends with the status line's counts, not "Loading…". */
