@@ -101,6 +101,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -284,6 +285,9 @@ public final class StartDriver {
             // The display's frames come at their own pace as time moves (an animation's frames don't run ahead of
             // the clock while a step waits for the app, which would stretch a double tap's two taps apart).
             ShadowChoreographer.setPaused(true);
+            // A view animation advances as its window is drawn and ends there, with the view's onAnimationEnd (which
+            // Robolectric's own animation runner, ending it apart from the draw, never calls).
+            ShadowView.setUseRealViewAnimations(true);
             for (String step : steps()) {
                 String[] w = words(step);
                 if (!BEFORE_START.contains(w[0])) break;
