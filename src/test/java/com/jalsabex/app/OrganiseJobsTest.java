@@ -10,12 +10,14 @@ import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.TaskActivity;
 import com.jalsabex.filemanager.manager.FavoriteDataManager;
@@ -187,8 +189,29 @@ public class OrganiseJobsTest {
     @Test
     @Config(qualifiers = "television")
     public void televisionCopyThenPasteWritesTheFile() throws Exception {
-        File src = folder("TvSrc", "t.txt");
         File dst = folder("TvDst", "d.txt");
+        televisionCopy(folder("TvSrc", "t.txt"), dst);
+        File target = new File(dst, "t.txt");
+        settle(target::exists);
+        assertEquals("t.txt", Files.readString(target.toPath()));
+    }
+
+    /** Job 12 on TV: a paste onto a name the folder holds asks in a dialog whose texts are dark on its white, as on the phone. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionConflictDialogTextIsReadable() throws Exception {
+        televisionCopy(folder("TvAskSrc", "t.txt"), folder("TvAsk", "d.txt", "t.txt"));
+        settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.replace) != null);
+        Dialog asks = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {android.R.id.title, R.id.conflict_dialog_old_file_size, R.id.conflict_dialog_checkbox_useall, R.id.replace}) {
+            assertTrue(Color.luminance(((TextView) asks.findViewById(id)).getCurrentTextColor()) < 0.5f);
+        }
+        HostInput.tap(asks.findViewById(R.id.cancel_option), 0, null);
+        settle(() -> !ParcelWriter.isTaskRunning(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Copies the one file of src with the TV status bar's Copy, then pastes it with its Paste in dst (which holds d.txt). */
+    static void televisionCopy(File src, File dst) throws Exception {
         TelevisionMainFragment tv = (TelevisionMainFragment) StartTest.start();
         MainActivity activity = (MainActivity) tv.getActivity();
         activity.browser.navigate(FileNode.fromPath(src.getPath()), true);
@@ -199,9 +222,6 @@ public class OrganiseJobsTest {
         settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).contains("d.txt"));
         tap(activity, R.id.television_menu_paste);
         runTask(activity);
-        File target = new File(dst, "t.txt");
-        settle(target::exists);
-        assertEquals("t.txt", Files.readString(target.toPath()));
     }
 
     /** Jobs 12, 50 on TV by the remote: a folder opened by CENTER takes the keys, MENU's Copy, then MENU's Paste in another folder. */
