@@ -149,11 +149,10 @@ public abstract class BaseFragment extends Fragment {
      */
     public void onDirChanged(FileNode entry) {
         if (entry == shownDir) {
-            if (this instanceof TelevisionMainFragment && ((TelevisionMainFragment) this).fileListFragment != null) {
-                ((TelevisionMainFragment) this).fileListFragment.updateContentView();
-            }
-            if (this instanceof TelevisionMainFragment && ((TelevisionMainFragment) this).networkFragment != null) {
-                ((TelevisionMainFragment) this).networkFragment.updateContentView();
+            if (this instanceof TelevisionMainFragment) {
+                TelevisionMainFragment television = (TelevisionMainFragment) this;
+                if (television.fileListFragment != null) television.fileListFragment.updateContentView();
+                if (television.networkFragment != null) television.networkFragment.updateContentView();
             }
             return;
         }

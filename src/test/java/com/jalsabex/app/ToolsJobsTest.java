@@ -331,7 +331,6 @@ public class ToolsJobsTest {
     // Job 23: a copy run in the background shows on its row of the task screen how far it got.
     @Test
     public void backgroundCopyRowShowsItsProgress() throws Exception {
-        TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity activity = phone();
         PasteRetryTask copy = backgroundCopy(activity);
         copy.totalSize = 300;
@@ -343,7 +342,6 @@ public class ToolsJobsTest {
     // Job 23: a copy that failed in the background keeps the toolbar's task button, which lists its failed entry.
     @Test
     public void backgroundCopyFailureStaysReachable() throws Exception {
-        TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity first = phone();
         PasteRetryTask copy = reportCopy(first);
         TaskManager.getInstance(first).moveToBackground(copy);
@@ -372,7 +370,6 @@ public class ToolsJobsTest {
     // Job 23: the toolbar's task button lists a copy that failed earlier, and Retry runs it again.
     @Test
     public void failedCopyIsListedAndRetried() throws Exception {
-        TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity activity = phone();
         File source = new File(root(), "report.txt");
         RunningTasksActivity screen = retryFailedCopy(activity, source.getPath());
@@ -387,7 +384,6 @@ public class ToolsJobsTest {
     // Job 23: Retry of a failed copy from a share whose server is still down leaves a failed entry again.
     @Test
     public void retryWithTheServerDownKeepsAFailedEntry() throws Exception {
-        TaskManager.instance = null; // a singleton of an earlier test's application
         NetworkJobsTest.joinWifi();
         MainActivity activity = phone();
         RunningTasksActivity screen = retryFailedCopy(activity, "smb://127.0.0.1/files/report.txt"); // nothing on port 445
@@ -399,7 +395,6 @@ public class ToolsJobsTest {
     // Job 23: a copy sent to the background shows the task button on the folder page at once.
     @Test
     public void backgroundCopyShowsTheTaskButtonOnTheFolderPage() throws Exception {
-        TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity activity = phone();
         OrganiseJobsTest.open(OrganiseJobsTest.home(activity), OrganiseJobsTest.folder("Running", "a.txt"), 1);
         backgroundCopy(activity);
@@ -410,7 +405,6 @@ public class ToolsJobsTest {
     // Job 23: once the last task has ended, the task screen still shows its back button.
     @Test
     public void taskScreenKeepsItsBackButtonWithNoTask() throws Exception {
-        TaskManager.instance = null; // a singleton of an earlier test's application
         MainActivity activity = phone();
         PasteRetryTask copy = backgroundCopy(activity);
         RunningTasksActivity screen = tasksScreen(activity);
