@@ -43,6 +43,8 @@ public final class MainViewModel extends ActivityHandler {
         public final MainViewModel model;
         public final FileNode node;
         public final Runnable completion;
+        /** For a forward navigation, the node it left (the screen's home at the start): reopened if this listing fails. */
+        public FileNode left;
         public volatile boolean cancelled;
 
         public LoadTask(MainViewModel model, FileNode node, Runnable completion) {
@@ -101,6 +103,16 @@ public final class MainViewModel extends ActivityHandler {
         node.inProgress = true;
         setCurrent(node, false);
         load(node, null);
+        if (addToHistory && previous != node && task != null) {
+            task.left = previous != null ? previous : screenHome();
+        }
+    }
+
+    /** The home of the screen shown (the TV's own home page), else the phone home node. */
+    public final FileNode screenHome() {
+        BaseFragment screen = activity != null ? activity.getCurrentFragment() : null;
+        FileNode home = screen instanceof StatusListener ? ((StatusListener) screen).getOrCreateHomeItem() : null;
+        return home != null ? home : getHomeNode(activity);
     }
 
     @Override
@@ -228,6 +240,10 @@ public final class MainViewModel extends ActivityHandler {
                 }
             } else if (error != null) {
                 listener.onError(error);
+                if (load.left != null && load.node == currentDir) {
+                    // A folder that can't be listed is not entered: the user stays where they were.
+                    navigate(load.left, false);
+                }
             } else if (load.node == currentDir) {
                 FileNode parent = null;
                 try {

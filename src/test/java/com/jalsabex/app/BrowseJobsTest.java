@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -182,6 +183,21 @@ public class BrowseJobsTest {
         settle();
         assertEquals(List.of("note.txt"), names(app.get()));
         assertNoteViewed(app.get());
+    }
+
+    /** Job 2: a sent path that no longer exists says so, then the home shows and back asks to exit, as there. */
+    @Test
+    public void viewIntentOfAMissingPathReturnsToTheHome() throws Exception {
+        File missing = new File(storage("Download/").getParentFile(), "Nope/missing.txt");
+        Activity activity = StartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(missing)));
+        settle();
+        assertEquals(activity.getString(R.string.error_folder_gone), ShadowToast.getTextOfLatestToast());
+        View home = activity.findViewById(R.id.home_page_recycler_dirs);
+        assertTrue(home.isShown() && home.getGlobalVisibleRect(new Rect()));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertEquals(activity.getString(R.string.confirm_exit), ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 2: a sent file that the app can't share with a viewer (outside its FileProvider's folders) tells the user. */
