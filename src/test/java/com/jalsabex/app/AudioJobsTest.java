@@ -47,17 +47,36 @@ public class AudioJobsTest {
     @Implements(AudioTrack.class)
     public static class DeviceAudioTrack extends ShadowAudioTrack {
         @RealObject AudioTrack track;
-        long playedNanos, lastNanos;
+        /** The time played before the last pause, and when the track began to play since (0 while it does not). */
+        long playedNanos, playingSince;
 
         @Implementation
         @Override
         protected int getPlaybackHeadPosition() {
-            long now = System.nanoTime();
-            if (lastNanos != 0 && track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-                playedNanos += now - lastNanos;
-            }
-            lastNanos = now;
-            return (int) Math.min(super.getPlaybackHeadPosition(), playedNanos * track.getSampleRate() / 1000000000L);
+            return (int) Math.min(super.getPlaybackHeadPosition(), played() * track.getSampleRate() / 1000000000L);
+        }
+
+        /** The time played: only while the track plays, from its play() to its pause() or stop(). */
+        long played() {
+            return playedNanos + (playingSince == 0 ? 0 : System.nanoTime() - playingSince);
+        }
+
+        @Implementation
+        @Override
+        protected void play() {
+            super.play();
+            if (playingSince == 0) playingSince = System.nanoTime();
+        }
+
+        @Implementation
+        protected void native_pause() {
+            playedNanos = played();
+            playingSince = 0;
+        }
+
+        @Implementation
+        protected void native_stop() {
+            native_pause();
         }
 
         @Implementation
@@ -65,6 +84,7 @@ public class AudioJobsTest {
         protected void flush() {
             super.flush();
             playedNanos = 0;
+            if (playingSince != 0) playingSince = System.nanoTime();
         }
 
         /** A write takes what its buffer has room for beside what is still to be played, as a device's track does. */
