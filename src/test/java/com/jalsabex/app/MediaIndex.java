@@ -109,8 +109,17 @@ public class MediaIndex extends ContentProvider {
         return db.delete("files", selection, args);
     }
 
+    /** As the device's media provider answers: an item its row's MIME type, a collection its directory type. */
     @Override
     public String getType(Uri uri) {
-        return null;
+        String id = uri.getLastPathSegment();
+        if (id != null && id.matches("\\d+")) {
+            try (Cursor row = query(uri, new String[] {"mime_type"}, null, null, null)) {
+                return row.moveToFirst() ? row.getString(0) : null;
+            }
+        }
+        String path = uri.getPath();
+        return "vnd.android.cursor.dir/" + (path.contains("/images/") ? "image" : path.contains("/audio/") ? "audio"
+                : path.contains("/video/") ? "video" : "file");
     }
 }
