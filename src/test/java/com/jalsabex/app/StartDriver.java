@@ -285,7 +285,7 @@ public final class StartDriver {
             // The display's frames come at their own pace as time moves (an animation's frames don't run ahead of
             // the clock while a step waits for the app, which would stretch a double tap's two taps apart).
             ShadowChoreographer.setPaused(true);
-            removeCard(); // an earlier run's SD card, if that run was killed
+            if (!cardRunAlive()) removeCard(); // an earlier run's SD card, if that run was killed
             // A view animation advances as its window is drawn and ends there, with the view's onAnimationEnd (which
             // Robolectric's own animation runner, ending it apart from the draw, never calls).
             ShadowView.setUseRealViewAnimations(true);
@@ -347,6 +347,7 @@ public final class StartDriver {
             // go when the run ends (its end, a crash, Ctrl-C or kill -TERM), or at the next start after a kill -9.
             run("umount", upper.getPath());
             upper.delete();
+            Files.writeString(CARD_RUN.toPath(), String.valueOf(ProcessHandle.current().pid()));
             Runtime.getRuntime().addShutdownHook(new Thread(Session::removeCard));
             shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("ABCD-1234",
                     mount, "SD card", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true)
@@ -367,9 +368,18 @@ public final class StartDriver {
         }
 
         static final File CARD = new File("/storage/ABCD-1234");
+        /** Beside the card: the process id of the run that mounted it. */
+        static final File CARD_RUN = new File("/storage/ABCD-1234.run");
+
+        /** Whether the run that mounted the card still runs. */
+        static boolean cardRunAlive() throws IOException {
+            return CARD_RUN.exists() && ProcessHandle.of(Long.parseLong(Files.readString(CARD_RUN.toPath())))
+                    .map(ProcessHandle::isAlive).orElse(false);
+        }
 
         /** The SD card's mount and its folder (left only when empty) go. */
         static void removeCard() {
+            CARD_RUN.delete();
             if (!CARD.exists()) return;
             run("umount", CARD.getPath());
             CARD.delete();
