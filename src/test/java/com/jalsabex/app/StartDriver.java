@@ -1387,7 +1387,7 @@ public final class StartDriver {
             String id = idName(view.getId());
             CharSequence[] texts = texts(view);
             CharSequence text = texts[0] != null && texts[0].length() > 0 ? texts[0] : texts[texts.length - 1];
-            boolean show = id != null || (text != null && text.length() > 0);
+            boolean show = id != null || (text != null && text.length() > 0) || view instanceof EditText && texts[1] != null;
             if (show) {
                 StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
                 if (id != null) line.append(" #").append(id);
