@@ -56,7 +56,7 @@ public class BaseViewPager extends ViewGroup {
         return adapter;
     }
 
-    /** Replaces the adapter; the old adapter's pages are destroyed. */
+    /** Replaces the adapter; the old adapter's pages are destroyed, the new one's are made once a page is selected. */
     public void setAdapter(DataSetAdapter newAdapter) {
         DataSetAdapter old = adapter;
         if (old != null) {
@@ -73,7 +73,6 @@ public class BaseViewPager extends ViewGroup {
             synchronized (newAdapter) {
                 newAdapter.observer = observer;
             }
-            populate();
         }
         requestLayout();
     }

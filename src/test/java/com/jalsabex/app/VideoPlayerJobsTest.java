@@ -2,6 +2,8 @@ package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -15,6 +17,7 @@ import com.jalsabex.filemanager.activities.PreviewActivity;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import unnamed.PlaybackController2;
@@ -70,6 +73,22 @@ public class VideoPlayerJobsTest {
         HostInput.key(KeyEvent.KEYCODE_DPAD_RIGHT); // to +10 s
         HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(at + 10000, page.player.getCurrentPosition());
+    }
+
+    /** Issue 44.1: the second video of a folder, opened, plays alone: Previous shows the first at its start, not played unseen. */
+    @Test
+    @Config(shadows = AudioJobsTest.DeviceAudioTrack.class)
+    public void secondVideoOpenedPlaysAloneAndPreviousShowsFirstAtItsStart() throws Exception {
+        File first = MediaJobsTest.wav("clip_a.mp4", 30);
+        MediaJobsTest list = new MediaJobsTest();
+        list.open(1, first, MediaJobsTest.wav("clip_b.mp4", 30));
+        screen = Robolectric.buildActivity(PreviewActivity.class, shadowOf(list.activity).getNextStartedActivity()).setup().get();
+        MediaJobsTest.idle(3000);
+        PlaybackController2 page = (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
+        HostInput.tap(page.playerView.findViewById(R.id.exo_prev), 0, null);
+        page = (PlaybackController2) screen.previewView.adapter.getCurrentLoader();
+        assertEquals(first.getPath(), page.mediaPath);
+        assertTrue(String.valueOf(page.player.getCurrentPosition()), page.player.getCurrentPosition() < 1000);
     }
 
     /** Sends one finger's touch from (x, y) to (x + dx, y + dy) of the player view to its window (the preview pager first), in a few moves. */
