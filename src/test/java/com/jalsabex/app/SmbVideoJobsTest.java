@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
+import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.PreviewActivity;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import unnamed.LightMediaContext;
 import unnamed.PlaybackController2;
 import unnamed.PreviewPagerAdapter;
@@ -25,6 +27,19 @@ import unnamed.SubtitleResult;
 @RunWith(RobolectricTestRunner.class)
 public class SmbVideoJobsTest {
 
+    /** Opens the saved share "files", taps the video's row and builds the full-screen player it starts; its pages once one has a session. */
+    static PreviewPagerAdapter play(MainActivity activity, String video) throws Exception {
+        NetworkJobsTest.tapPlace(activity, "files");
+        NetworkJobsTest.await(() -> BrowseJobsTest.names(activity).contains(video));
+        BrowseJobsTest.tapRow(activity, video);
+        NetworkJobsTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        PreviewPagerAdapter pages = screen.previewView.adapter;
+        NetworkJobsTest.await(() -> pages.getCurrentLoader() != null);
+        return pages;
+    }
+
     /**
      * A video of a saved share, tapped, plays to its end from the preload session's proxy URL on the session's player,
      * read by a few prefetch threads (the 8 KB file took one thread per 4 bytes).
@@ -35,14 +50,7 @@ public class SmbVideoJobsTest {
             Path share = NetworkJobsTest.share.toPath();
             Files.copy(MediaJobsTest.wav("film.mp4", 1).toPath(), share.resolve("film.mp4"));
             Files.writeString(share.resolve("film.srt"), "1\n00:00:00,000 --> 00:00:00,090\nHello\n");
-            NetworkJobsTest.tapPlace(activity, "files");
-            NetworkJobsTest.await(() -> BrowseJobsTest.names(activity).contains("film.mp4"));
-            BrowseJobsTest.tapRow(activity, "film.mp4");
-            NetworkJobsTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            PreviewActivity screen = Robolectric.buildActivity(PreviewActivity.class,
-                    shadowOf(activity).getNextStartedActivity()).setup().get();
-            PreviewPagerAdapter pages = screen.previewView.adapter;
-            NetworkJobsTest.await(() -> pages.getCurrentLoader() != null);
+            PreviewPagerAdapter pages = play(activity, "film.mp4");
             ProxiedStreamSession page = (ProxiedStreamSession) pages.getCurrentLoader();
             LightMediaContext session = (LightMediaContext) pages.preloader.entries.get(page.mediaKey);
             ExoPlayer player = ((PlaybackController2) page.inner).player;
@@ -52,6 +60,26 @@ public class SmbVideoJobsTest {
             assertEquals(1000, player.getDuration());
             assertEquals("film.srt", ((SubtitleResult) session.subtitles.get(0)).subtitle.label);
             assertTrue(String.valueOf(SmbPrefetchInputStream.threadCounter), SmbPrefetchInputStream.threadCounter.get() < 100);
+        });
+    }
+
+    /**
+     * Issue 44.2: a video of a share that holds another video plays: the other video's page, next to it, builds its
+     * view (which takes the session's one player) only once it is selected.
+     */
+    @Test
+    @Config(shadows = AudioJobsTest.DeviceAudioTrack.class)
+    public void smbVideoBesideAnotherVideoPlays() throws Exception {
+        NetworkJobsTest.withSmbd(activity -> {
+            Path share = NetworkJobsTest.share.toPath();
+            Files.copy(MediaJobsTest.wav("holiday.mp4", 40).toPath(), share.resolve("holiday.mp4"));
+            Files.copy(MediaJobsTest.wav("short.mp4", 5).toPath(), share.resolve("short.mp4"));
+            PreviewPagerAdapter pages = play(activity, "holiday.mp4");
+            ProxiedStreamSession page = (ProxiedStreamSession) pages.getCurrentLoader();
+            PlaybackController2 video = (PlaybackController2) page.inner;
+            NetworkJobsTest.await(() -> video.player != null && video.player.getCurrentPosition() >= 2000);
+            LightMediaContext session = (LightMediaContext) pages.preloader.entries.get(page.mediaKey);
+            assertEquals(session.proxyUrl, video.player.getCurrentMediaItem().localConfiguration.uri.toString());
         });
     }
 }

@@ -27,6 +27,7 @@ import unnamed.FileBrowser;
 import unnamed.NetworkMonitor;
 import unnamed.PhoneHomeFragment;
 import unnamed.SmbServerStore;
+import unnamed.SubtitleSearch;
 import unnamed.TaskManager;
 import unnamed.TelevisionMainFragment;
 import unnamed.WebDavRepository;
@@ -65,6 +66,7 @@ public class StartTest {
         NavigationManager.instance = null;
         RxBus.instance = null; // its subscribers: the previous activities' views
         TaskManager.instance = null; // its running count: a last test's task may end after that test
+        SubtitleSearch.indexCache.clear(); // the SMB folders' listings that the subtitle search keeps a while
     }
 
     /** Starts MainActivity as Android would, with the given intent, after the storage grant. */
