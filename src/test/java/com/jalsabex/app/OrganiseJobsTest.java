@@ -10,9 +10,11 @@ import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import unnamed.FileBrowser;
 import unnamed.FileNode;
 import unnamed.MessageText;
@@ -207,6 +210,23 @@ public class OrganiseJobsTest {
             assertTrue(Color.luminance(((TextView) asks.findViewById(id)).getCurrentTextColor()) < 0.5f);
         }
         HostInput.tap(asks.findViewById(R.id.cancel_option), 0, null);
+        settle(() -> !ParcelWriter.isTaskRunning(RuntimeEnvironment.getApplication()));
+    }
+
+    /** Job 12 on TV: the dialog's button focused by the remote shows the light theme's dark highlight, as on the phone. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionConflictDialogShowsTheFocusedButton() throws Exception {
+        televisionCopy(folder("TvFocusSrc", "t.txt"), folder("TvFocus", "d.txt", "t.txt"));
+        settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.replace) != null);
+        View replace = ShadowDialog.getLatestDialog().findViewById(R.id.replace);
+        for (int i = 0; i < 6 && !replace.isFocused(); i++) {
+            HostInput.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(replace.isFocused());
+        ColorStateList ripple = ReflectionHelpers.getField(ReflectionHelpers.getField(replace.getBackground(), "mState"), "mColor");
+        assertTrue(Color.luminance(ripple.getColorForState(replace.getDrawableState(), 0)) < 0.5f); // was 0x33FFFFFF
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
         settle(() -> !ParcelWriter.isTaskRunning(RuntimeEnvironment.getApplication()));
     }
 
