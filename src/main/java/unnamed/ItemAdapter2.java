@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,10 @@ public final class ItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         Object item = items.get(position);
         View view = holder.itemView;
+        // DPAD_UP on the list's first entry goes to the tool bar, as above the file list's first row (moveFocus).
+        view.setOnKeyListener(enableFocus ? (v, keyCode, event) -> keyCode == KeyEvent.KEYCODE_DPAD_UP
+                && event.getAction() == KeyEvent.ACTION_DOWN && holder.getBindingAdapterPosition() == 0
+                && listener != null && listener.fragment.toolBar != null && listener.fragment.toolBar.requestBackFocus() : null);
         if (holder instanceof GroupHeaderHolder && item instanceof HeaderItem) {
             GroupHeaderHolder header = (GroupHeaderHolder) holder;
             header.bind(context, (HeaderItem) item, true, null, null);

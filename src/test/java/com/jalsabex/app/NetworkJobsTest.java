@@ -353,6 +353,29 @@ public class NetworkJobsTest {
         }
     }
 
+    /**
+     * Jobs 38-40 on TV: on the network page opened from the home's row by keys, DPAD_UP from a saved place's row goes
+     * past the "Saved" header to the tool bar (the list's entries handed it nowhere, so the focus stayed on the header).
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television", shadows = HostInput.WindowFocus.class)
+    public void televisionRemoteGoesUpFromThePlacesToTheToolBar() throws Exception {
+        AndroidKeyStoreStub.install();
+        MainActivity activity = ToolsJobsTest.phone();
+        saveHomeShare(activity);
+        joinWifi();
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            HostInput.key(key); // the home's "Add network location" row opens the network page
+        }
+        await(() -> BrowseJobsTest.find(activity.getWindow().getDecorView(), "Home share") != null);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN); // the header
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertNotNull(BrowseJobsTest.find(activity.getWindow().getCurrentFocus(), "Home share"));
+        HostInput.key(KeyEvent.KEYCODE_DPAD_UP);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.phone_second_back, activity.getWindow().getCurrentFocus().getId());
+    }
+
     /** The folder that the test's smbd serves as the share "files". */
     static File share;
 
