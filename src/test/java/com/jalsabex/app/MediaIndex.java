@@ -81,12 +81,11 @@ public class MediaIndex extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         // The images, audio and video tables are the files of that media type.
-        String path = uri.getPath();
-        int type = path.contains("/images/") ? 1 : path.contains("/audio/") ? 2 : path.contains("/video/") ? 3 : 0;
+        int type = mediaType(uri);
         if (type != 0) selection = "media_type = " + type + (selection == null ? "" : " and (" + selection + ")");
         // A URI that names one item (.../<id>) answers that row only.
-        String id = uri.getLastPathSegment();
-        if (id != null && id.matches("\\d+")) {
+        String id = itemId(uri);
+        if (id != null) {
             selection = "_id = ?" + (selection == null ? "" : " and (" + selection + ")");
             args = Stream.concat(Stream.of(id), args == null ? Stream.empty() : Arrays.stream(args))
                     .toArray(String[]::new);
@@ -112,14 +111,23 @@ public class MediaIndex extends ContentProvider {
     /** As the device's media provider answers: an item its row's MIME type, a collection its directory type. */
     @Override
     public String getType(Uri uri) {
-        String id = uri.getLastPathSegment();
-        if (id != null && id.matches("\\d+")) {
+        if (itemId(uri) != null) {
             try (Cursor row = query(uri, new String[] {"mime_type"}, null, null, null)) {
                 return row.moveToFirst() ? row.getString(0) : null;
             }
         }
+        return "vnd.android.cursor.dir/" + new String[] {"file", "image", "audio", "video"}[mediaType(uri)];
+    }
+
+    /** The media type of a URI's table: 1 images, 2 audio, 3 video, 0 all files. */
+    static int mediaType(Uri uri) {
         String path = uri.getPath();
-        return "vnd.android.cursor.dir/" + (path.contains("/images/") ? "image" : path.contains("/audio/") ? "audio"
-                : path.contains("/video/") ? "video" : "file");
+        return path.contains("/images/") ? 1 : path.contains("/audio/") ? 2 : path.contains("/video/") ? 3 : 0;
+    }
+
+    /** The id of the one item that a URI names (.../<id>), else null. */
+    static String itemId(Uri uri) {
+        String id = uri.getLastPathSegment();
+        return id != null && id.matches("\\d+") ? id : null;
     }
 }
