@@ -32,6 +32,7 @@ import android.net.Network;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.os.storage.StorageManager;
@@ -66,6 +67,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -639,15 +641,19 @@ public final class StartDriver {
 
         // ---- time: Android's clock moves with real time, and what the app starts is run as Android runs it ----
 
-        /** Lets about ms go by: the looper runs what is due as the clock moves, background threads work meanwhile. */
+        /**
+         * Lets about ms go by, and at least ms on the device's clock (a busy device drops the frames it had no time for):
+         * the looper runs what is due as the clock moves, background threads work meanwhile.
+         */
         void settle(int ms) throws Exception {
             media.scan(storage); // the device's media provider follows the storage's files
-            long end = System.currentTimeMillis() + ms;
+            long end = System.currentTimeMillis() + ms, due = SystemClock.uptimeMillis() + ms;
             do {
-                frames(100);
+                if (System.currentTimeMillis() < end) frames(100);
+                else shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due - SystemClock.uptimeMillis()));
                 android();
                 if (crash != null) throw new Exception("in a background thread", crash);
-            } while (System.currentTimeMillis() < end);
+            } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < due);
         }
 
         /**
