@@ -145,14 +145,16 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The current folder changed to entry: the phone and TV screens show the tab that holds it. A new listing of
      * the same folder selects nothing again (the TV list page reloads its folder when selected): the TV list page
-     * and network page just show the new items (a place added or a server found).
+     * and, while shown, the network page just show the new items (a place added or a server found).
      */
     public void onDirChanged(FileNode entry) {
         if (entry == shownDir) {
             if (this instanceof TelevisionMainFragment) {
                 TelevisionMainFragment television = (TelevisionMainFragment) this;
                 if (television.fileListFragment != null) television.fileListFragment.updateContentView();
-                if (television.networkFragment != null) television.networkFragment.updateContentView();
+                if (television.networkFragment != null && television.currentPageFragment() == television.networkFragment) {
+                    television.networkFragment.updateContentView(); // only the page shown points the tool bar down at it
+                }
             }
             return;
         }
