@@ -18,8 +18,8 @@ import java.util.ArrayList;
  * The bar under the classic browser's pages (in R.id.status_bar). By default it shows a status
  * line: the folder and file counts of the listing, a pending or searching note, or the state of a
  * running server. While items are selected it shows the action buttons for them instead (normal
- * actions, the recycle bin's recover and delete, or the paste bar); a tap on an action is sent to
- * the browser's current page like the same menu item.
+ * actions, the recycle bin's recover and delete, or the paste bar, under the status line); a tap on
+ * an action is sent to the browser's current page like the same menu item.
  */
 public final class SelectionBottomBar extends Fragment implements View.OnClickListener, RequestCallback {
     public final int kind;
@@ -75,7 +75,7 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.status_bar_content, container, false);
         this.statusText = root.findViewById(R.id.status_text);
-        this.tipsLayoutA = root.findViewById(R.id.tips_layout_a);
+        this.tipsLayoutA = root.findViewById(R.id.status_actions); // the paste bar, which FileBrowser.clearSearchOverlay hides
         this.tipsTextA = root.findViewById(R.id.tips_text_a);
         this.tipsLayoutB = root.findViewById(R.id.tips_layout_b);
         this.tipsTextB = root.findViewById(R.id.tips_text_b);
@@ -138,6 +138,7 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
 
     public void showPasteBar() {
         this.showActions(this.pasteActions);
+        setViewVisibility(this.defaultView, View.VISIBLE);
     }
 
     /** Back to the status line. */
@@ -184,7 +185,6 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
 
     /** Shows the status line in front of the tips. */
     public void showAudioInfo() {
-        setViewVisibility(this.tipsLayoutA, View.GONE);
         setViewVisibility(this.tipsLayoutB, View.GONE);
         setViewVisibility(this.statusText, View.VISIBLE);
         this.activeView = this.statusText;

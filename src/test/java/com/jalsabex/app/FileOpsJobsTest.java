@@ -17,6 +17,7 @@ import android.provider.OpenableColumns;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -352,5 +353,52 @@ public class FileOpsJobsTest {
         MainActivity second = StartTest.launch(window);
         FileBrowser shown = (FileBrowser) second.getSupportFragmentManager().findFragmentById(R.id.root);
         settle(() -> shown.getCurrentItem() != null && dir.getPath().equals(shown.getCurrentItem().getPath()));
+    }
+
+    /** Jobs 3 and 50 on TV: Internal storage opened by keys, DPAD_UP to the tool bar, DPAD_DOWN back to the file list. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television", shadows = HostInput.WindowFocus.class)
+    public void televisionRemoteGoesDownFromTheToolBarToTheFiles() throws Exception {
+        Files.writeString(new File(root(), "a.txt").toPath(), "a");
+        MainActivity activity = ToolsJobsTest.phone();
+        HostInput.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER); // the home's "Internal storage"
+        settle(() -> BrowseJobsTest.find(activity.getWindow().getDecorView(), "a.txt") != null);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.phone_second_back, activity.getWindow().getCurrentFocus().getId());
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.content_recycler, activity.getWindow().getCurrentFocus().getId());
+    }
+
+    /** Job 8 on the phone: the search's one hit shows below the search bar, and a tap at it opens it. */
+    @Test
+    public void phoneSearchHitBelowTheBarOpensOnATap() throws Exception {
+        BrowseJobsTest.storage("Music/Encore/song.txt");
+        MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+        BrowseJobsTest.search(activity, "Encore");
+        BrowseJobsTest.tapRow(activity, "Encore");
+        assertEquals(List.of("song.txt"), BrowseJobsTest.names(activity));
+    }
+
+    /** Job 12 on the classic layout: Cancel after Copy, and a Paste, each take the Paste bar away and show the status line. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicPasteBarGoesAfterCancelAndAfterAPaste() throws Exception {
+        File dst = OrganiseJobsTest.folder("Pasted", "d.txt");
+        FileBrowser browser = openClassic(OrganiseJobsTest.folder("Copies", "p.txt"));
+        MainActivity activity = (MainActivity) browser.getActivity();
+        for (int button : new int[] {R.id.exit, R.id.paste}) {
+            HostInput.tap(BrowseJobsTest.find(browser.currentPage.listView, "p.txt"), ViewConfiguration.getLongPressTimeout() + 200, null);
+            OrganiseJobsTest.tap(activity, R.id.copy);
+            if (button == R.id.paste) {
+                browser.navigateTo(FileNode.fromPath(dst.getPath()), null, null);
+                settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "d.txt") != null);
+            }
+            OrganiseJobsTest.tap(activity, button);
+            if (button == R.id.paste) OrganiseJobsTest.runTask(activity);
+            settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "p.txt") != null);
+            assertFalse(activity.findViewById(R.id.paste).isShown());
+            assertTrue(activity.findViewById(R.id.status_text).isShown());
+        }
     }
 }
