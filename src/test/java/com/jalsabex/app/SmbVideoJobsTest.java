@@ -40,6 +40,17 @@ public class SmbVideoJobsTest {
         return pages;
     }
 
+    /** A share holding holiday.mp4 (40 s) and short.mp4 (5 s): holiday.mp4, tapped, plays for 2 s; its pages. */
+    static PreviewPagerAdapter playHoliday(MainActivity activity) throws Exception {
+        Path share = NetworkJobsTest.share.toPath();
+        Files.copy(MediaJobsTest.wav("holiday.mp4", 40).toPath(), share.resolve("holiday.mp4"));
+        Files.copy(MediaJobsTest.wav("short.mp4", 5).toPath(), share.resolve("short.mp4"));
+        PreviewPagerAdapter pages = play(activity, "holiday.mp4");
+        PlaybackController2 video = (PlaybackController2) ((ProxiedStreamSession) pages.getCurrentLoader()).inner;
+        NetworkJobsTest.await(() -> video.player != null && video.player.getCurrentPosition() >= 2000);
+        return pages;
+    }
+
     /**
      * A video of a saved share, tapped, plays to its end from the preload session's proxy URL on the session's player,
      * read by a few prefetch threads (the 8 KB file took one thread per 4 bytes).
@@ -71,15 +82,31 @@ public class SmbVideoJobsTest {
     @Config(shadows = AudioJobsTest.DeviceAudioTrack.class)
     public void smbVideoBesideAnotherVideoPlays() throws Exception {
         NetworkJobsTest.withSmbd(activity -> {
-            Path share = NetworkJobsTest.share.toPath();
-            Files.copy(MediaJobsTest.wav("holiday.mp4", 40).toPath(), share.resolve("holiday.mp4"));
-            Files.copy(MediaJobsTest.wav("short.mp4", 5).toPath(), share.resolve("short.mp4"));
-            PreviewPagerAdapter pages = play(activity, "holiday.mp4");
+            PreviewPagerAdapter pages = playHoliday(activity);
             ProxiedStreamSession page = (ProxiedStreamSession) pages.getCurrentLoader();
             PlaybackController2 video = (PlaybackController2) page.inner;
-            NetworkJobsTest.await(() -> video.player != null && video.player.getCurrentPosition() >= 2000);
             LightMediaContext session = (LightMediaContext) pages.preloader.entries.get(page.mediaKey);
             assertEquals(session.proxyUrl, video.player.getCurrentMediaItem().localConfiguration.uri.toString());
+        });
+    }
+
+    /** Issue 51.1: at an SMB video's first showing its Next is enabled and plays the next video; Previous goes back to the first at its start. */
+    @Test
+    @Config(shadows = AudioJobsTest.DeviceAudioTrack.class)
+    public void smbVideoNextAndPreviousWorkAtFirstShowing() throws Exception {
+        NetworkJobsTest.withSmbd(activity -> {
+            PreviewPagerAdapter pages = playHoliday(activity);
+            PlaybackController2 video = (PlaybackController2) ((ProxiedStreamSession) pages.getCurrentLoader()).inner;
+            HostInput.tap(video.playerView.findViewById(R.id.exo_next), 0, null);
+            NetworkJobsTest.await(() -> pages.getCurrentLoader() instanceof ProxiedStreamSession
+                    && ((ProxiedStreamSession) pages.getCurrentLoader()).mediaKey.endsWith("short.mp4"));
+            PlaybackController2 next = (PlaybackController2) ((ProxiedStreamSession) pages.getCurrentLoader()).inner;
+            NetworkJobsTest.await(() -> next.player != null && next.player.getCurrentPosition() >= 500);
+            HostInput.tap(next.playerView.findViewById(R.id.exo_prev), 0, null);
+            NetworkJobsTest.await(() -> ((ProxiedStreamSession) pages.getCurrentLoader()).mediaKey.endsWith("holiday.mp4"));
+            PlaybackController2 back = (PlaybackController2) ((ProxiedStreamSession) pages.getCurrentLoader()).inner;
+            NetworkJobsTest.await(() -> back.player != null && back.player.isPlaying());
+            assertTrue(String.valueOf(back.player.getCurrentPosition()), back.player.getCurrentPosition() < 1500);
         });
     }
 }
