@@ -231,6 +231,11 @@ public final class MainViewModel extends ActivityHandler {
         StatusListener listener = loadListener;
         if (!load.cancelled && listener != null) {
             listener.setBusy(false);
+            if (error != null && load.left != null && load.node == currentDir) {
+                // A folder that can't be listed is not entered: the user stays where they were (a login
+                // asked for opens it anew).
+                navigate(load.left, false);
+            }
             if (error != null && load.node instanceof SmbFileNode && SmbFileNode.isLogonFailure(error)) {
                 // As FileListTask hands it on: the share asks for its login, not smbj's status text
                 // (nothing when the login was just cancelled).
@@ -240,10 +245,6 @@ public final class MainViewModel extends ActivityHandler {
                 }
             } else if (error != null) {
                 listener.onError(error);
-                if (load.left != null && load.node == currentDir) {
-                    // A folder that can't be listed is not entered: the user stays where they were.
-                    navigate(load.left, false);
-                }
             } else if (load.node == currentDir) {
                 FileNode parent = null;
                 try {

@@ -485,10 +485,32 @@ public class NetworkJobsTest {
             assertTrue(login.isShowing());
             assertEquals("127.0.0.1/files", ((EditText) login.findViewById(R.id.edit1)).getText().toString());
             assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("STATUS_LOGON_FAILURE"));
-            ((EditText) login.findViewById(R.id.edit2)).setText("root");
-            ((EditText) login.findViewById(R.id.edit3)).setText("secret");
-            login.findViewById(R.id.connect_positive).performClick();
-            await(() -> BrowseJobsTest.names(activity).contains("readme.txt"));
+            logIn(activity, login);
+        });
+    }
+
+    /** The login dialog asked for, given root / secret and OK: the share lists. */
+    static void logIn(MainActivity activity, Dialog login) throws Exception {
+        ((EditText) login.findViewById(R.id.edit2)).setText("root");
+        ((EditText) login.findViewById(R.id.edit3)).setText("secret");
+        login.findViewById(R.id.connect_positive).performClick();
+        await(() -> BrowseJobsTest.names(activity).contains("readme.txt"));
+    }
+
+    /** Issue 51.2: back from a share saved without its password, after the login it asked for, reaches the network places, then home. */
+    @Test
+    public void backFromShareAfterItsLoginReturnsToNetworkPlaces() throws Exception {
+        withSmbd(false, activity -> {
+            tapPlace(activity, "files");
+            logIn(activity, ShadowDialog.getLatestDialog());
+            idle(3500); // past the login's 3 s, in which a failed listing asks for none
+            HostInput.key(KeyEvent.KEYCODE_BACK);
+            await(() -> activity.getString(R.string.browse_net).equals(
+                    ((TextView) activity.findViewById(R.id.phone_second_page_label)).getText().toString()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            HostInput.key(KeyEvent.KEYCODE_BACK);
+            BrowseJobsTest.settle();
+            assertTrue(activity.findViewById(R.id.home_page_recycler_dirs).isShown());
         });
     }
 
