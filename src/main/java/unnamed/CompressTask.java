@@ -180,7 +180,7 @@ public final class CompressTask implements TaskCallback2 {
         String name = nameField.getText().toString().trim();
         String folder = pathField.getText().toString().trim();
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(folder) || !new File(folder).isDirectory()) {
-            Toast.makeText(activity, TextUtils.isEmpty(name) ? R.string.error_empty_name : R.string.error_bad_file, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, TextUtils.isEmpty(name) ? R.string.error_empty_name : R.string.error_folder_gone, Toast.LENGTH_SHORT).show();
             return;
         }
         File target = new File(folder, name);

@@ -499,12 +499,6 @@ public final class PreviewController implements IntListener, View.OnClickListene
             if (pageListeners != null) {
                 pageListeners.remove(this);
             }
-            ArrayList listeners = pager.onPageChangeListeners;
-            if (listeners == null) {
-                listeners = new ArrayList();
-                pager.onPageChangeListeners = listeners;
-            }
-            listeners.add(this);
         }
 
         // Null entries are dropped into a new list, so the caller's list is never modified. An
@@ -557,6 +551,12 @@ public final class PreviewController implements IntListener, View.OnClickListene
         adapter.setPreviewPadding(systemInsetLeft, systemInsetTop, systemInsetRight, systemInsetBottom);
 
         pager.setCurrentItem(currentIndex);
+        ArrayList listeners = pager.onPageChangeListeners;
+        if (listeners == null) {
+            listeners = new ArrayList();
+            pager.onPageChangeListeners = listeners;
+        }
+        listeners.add(this);
 
         FileNode node = getCurrentFile();
         if (node == null) return;

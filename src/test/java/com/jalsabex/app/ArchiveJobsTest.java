@@ -220,6 +220,20 @@ public class ArchiveJobsTest {
         assertEquals("plan", Files.readString(new File(out, "plan.txt").toPath()));
     }
 
+    /** Job 26: a target folder that doesn't exist is said to be gone. */
+    @Test
+    public void compressToAMissingFolderSaysItIsGone() throws Exception {
+        File dir = new File(root(), "Documents");
+        dir.mkdirs();
+        Files.writeString(new File(dir, "plan.txt").toPath(), "plan");
+        MainActivity activity = openAndSelect(dir, "plan.txt");
+        menu(activity, R.id.compress);
+        dialogViews(EditText.class).get(1).setText(new File(root(), "Nope").getPath());
+        ok();
+        idle();
+        assertEquals(activity.getString(R.string.error_folder_gone), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void extractZipFromMenu() throws Exception {
         File dir = new File(root(), "Download");

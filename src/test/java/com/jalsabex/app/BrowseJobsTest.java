@@ -200,6 +200,20 @@ public class BrowseJobsTest {
         assertEquals(activity.getString(R.string.confirm_exit), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Jobs 2 and 3 on the classic layout: a sent path that can't be listed says so in the error dialog; its OK closes it. */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void errorDialogOkClosesIt() throws Exception {
+        File missing = new File(storage("Download/").getParentFile(), "Nope/missing.txt");
+        Activity activity = StartTest.launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(missing)));
+        settle();
+        View dialog = HostInput.windows().get(HostInput.windows().size() - 1);
+        assertNotNull(find(dialog, activity.getString(R.string.error_cannot_list)));
+        HostInput.tap(find(dialog, activity.getString(R.string.confirm)), 0, dialog);
+        settle();
+        assertTrue(!dialog.isShown() || !HostInput.windows().contains(dialog));
+    }
+
     /** Job 2: a sent file that the app can't share with a viewer (outside its FileProvider's folders) tells the user. */
     @Test
     public void viewIntentOfAnUnsharedFileSaysItCantOpen() throws Exception {

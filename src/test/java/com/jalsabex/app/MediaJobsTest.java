@@ -50,7 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubs.keystore.AndroidKeyStoreStub;
 import unnamed.BoldSpan;
 import unnamed.BulletLeadingMarginSpan;
@@ -192,6 +194,17 @@ public class MediaJobsTest {
         float[] after = new float[9];
         image.getImageMatrix().getValues(after);
         assertEquals(before[Matrix.MSCALE_X] * 1.25f, after[Matrix.MSCALE_X], 0.01f);
+    }
+
+    /** Job 31: a damaged picture (text bytes), tapped in the list after a good one, says so once. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the device's image decoder
+    public void damagedImageSaysSoOnce() throws Exception {
+        File broken = file("broken.png", null);
+        Files.writeString(broken.toPath(), "not a picture");
+        open(1, file("a_blue.png", null), broken);
+        assertEquals(activity.getString(R.string.image_damaged), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** The text that the page of the file just tapped shows. */
