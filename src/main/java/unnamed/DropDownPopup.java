@@ -15,9 +15,9 @@ import com.jalsabex.app.R;
 import java.util.ArrayList;
 
 /**
- * A small menu list in a PopupWindow (the navigation pane's item menu, the sort and view-type
- * menus of a content page). Its entries are MessageTexts (kind = menu id); a picked entry goes to
- * the listener's onResult.
+ * A small menu list in a PopupWindow on the popups' plain background (the navigation pane's item
+ * menu, the sort and view-type menus of a content page). Its entries are MessageTexts (kind = menu
+ * id, hasRawText = enabled); a picked entry goes to the listener's onResult.
  */
 public final class DropDownPopup {
     public Context context;
@@ -53,6 +53,13 @@ public final class DropDownPopup {
             return items.get(position).kind;
         }
 
+        /** A disabled entry (hasRawText false) shows grey and takes no click. */
+        @Override
+        public boolean isEnabled(int position) {
+            MessageText entry = items.get(position);
+            return entry == null || entry.hasRawText;
+        }
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView != null ? convertView
@@ -61,6 +68,7 @@ public final class DropDownPopup {
             MessageText entry = items.get(position);
             if (title != null) {
                 title.setText(entry == null || entry.text == null ? "" : entry.text);
+                title.setEnabled(isEnabled(position));
             }
             return view;
         }
@@ -83,6 +91,7 @@ public final class DropDownPopup {
         this.listView = list;
         PopupWindow window = new PopupWindow(list, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setOutsideTouchable(true);
+        window.setBackgroundDrawable(context.getDrawable(R.drawable.default_popup_background));
         this.popupWindow = window;
     }
 

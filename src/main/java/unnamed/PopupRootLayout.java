@@ -3,13 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
-import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
 /**
- * Root view of a PopupMenu2 window (styled by droppyPopupStyle). Escape runs the popup's escape
- * handler, which closes it.
+ * Root view of a PopupMenu2 window (styled by droppyPopupStyle): its rows scroll within the window's
+ * height, to the focused row. Escape runs the popup's escape handler, which closes it.
  */
-public final class PopupRootLayout extends FrameLayout {
+public final class PopupRootLayout extends ScrollView {
     public Runnable escapeKeyHandler;
 
     public PopupRootLayout(Context context, AttributeSet attrs, int defStyleAttr) {

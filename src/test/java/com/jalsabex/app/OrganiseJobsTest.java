@@ -230,6 +230,21 @@ public class OrganiseJobsTest {
         settle(() -> !ParcelWriter.isTaskRunning(RuntimeEnvironment.getApplication()));
     }
 
+    /** Job 11 on TV: a long-pressed file's edit bar at the bottom is a full row with light labels on the dark page. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionEditBarLabelsAreReadable() throws Exception {
+        TelevisionMainFragment tv = (TelevisionMainFragment) StartTest.start();
+        MainActivity activity = (MainActivity) tv.getActivity();
+        activity.browser.navigate(FileNode.fromPath(folder("TvBar", "b.txt").getPath()), true);
+        settle(() -> activity.browser.task == null && tv.fileListFragment.recyclerView.getChildCount() == 1);
+        longPress(tv.fileListFragment, 0);
+        View bar = activity.findViewById(R.id.television_edit_button_container);
+        assertTrue(bar.isShown() && bar.getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+        TextView copy = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.television_menu_copy)).getChildAt(0);
+        assertTrue(Color.luminance(copy.getCurrentTextColor()) > 0.5f); // was #8A000000 on #1B2028
+    }
+
     /** Copies the one file of src with the TV status bar's Copy, then pastes it with its Paste in dst (which holds d.txt). */
     static void televisionCopy(File src, File dst) throws Exception {
         TelevisionMainFragment tv = (TelevisionMainFragment) StartTest.start();
@@ -272,6 +287,29 @@ public class OrganiseJobsTest {
         File target = new File(dst, "k.txt");
         settle(target::exists);
         assertEquals("k.txt", Files.readString(target.toPath()));
+    }
+
+    /** Jobs 17, 21 on TV: MENU's rows go below the screen; DPAD_DOWN scrolls them to the last, Properties, which opens. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionMenuReachesItsLastEntryByKeys() throws Exception {
+        folder("0Last", "p.txt");
+        TelevisionMainFragment tv = (TelevisionMainFragment) StartTest.start();
+        MainActivity activity = (MainActivity) tv.getActivity();
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // the home's Internal storage row
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).contains("0Last"));
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER); // its first row, 0Last
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).equals(Arrays.asList("p.txt")));
+        HostInput.key(KeyEvent.KEYCODE_MENU);
+        View last = ToolsJobsTest.shown(R.id.property);
+        for (int i = 0; i < 20 && !last.isFocused(); i++) {
+            HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(last.isFocused()); // was: the focus stayed on Share, Properties below the screen
+        assertNotNull(HostInput.centre(last));
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.property_size_value));
     }
 
     /** Job 11: the selection bar's More opens the selection's menu; its Rename asks for the new name. */

@@ -1,6 +1,7 @@
 package com.jalsabex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -200,6 +201,22 @@ public class ToolsJobsTest {
         assertNotSame(activity, recreated);
         assertEquals(Configuration.UI_MODE_NIGHT_YES,
                 recreated.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+    }
+
+    // Job 14 on the classic layout: a pane row's long-press menu shows on the popups' background, Empty recycle bin
+    // greyed while the bin is empty, and a tap on it does nothing.
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicPaneMenuGreysADisabledEntry() throws Exception {
+        MainActivity activity = phone();
+        View bin = BrowseJobsTest.listRow(activity.findViewById(R.id.navigation), activity.getString(R.string.recyclebin));
+        HostInput.tap(bin, android.view.ViewConfiguration.getLongPressTimeout() + 200, null);
+        View empty = shown(R.id.item_title);
+        View list = (View) empty.getParent().getParent();
+        assertNotNull(((View) list.getParent()).getBackground()); // was none: the text on the list
+        assertFalse(empty.isEnabled());
+        HostInput.tap(empty, 0, null);
+        assertTrue(empty.isShown());
     }
 
     // Job 48: exit stops the web, proxy and audio services that the program started, and closes the app.
