@@ -46,9 +46,16 @@ public class SmbVideoJobsTest {
         Files.copy(MediaJobsTest.wav("holiday.mp4", 40).toPath(), share.resolve("holiday.mp4"));
         Files.copy(MediaJobsTest.wav("short.mp4", 5).toPath(), share.resolve("short.mp4"));
         PreviewPagerAdapter pages = play(activity, "holiday.mp4");
-        PlaybackController2 video = (PlaybackController2) ((ProxiedStreamSession) pages.getCurrentLoader()).inner;
+        PlaybackController2 video = shownVideo(pages, "holiday.mp4");
         NetworkJobsTest.await(() -> video.player != null && video.player.getCurrentPosition() >= 2000);
         return pages;
+    }
+
+    /** The video of the shown page, once that page is the named file's. */
+    static PlaybackController2 shownVideo(PreviewPagerAdapter pages, String name) throws Exception {
+        NetworkJobsTest.await(() -> pages.getCurrentLoader() instanceof ProxiedStreamSession
+                && ((ProxiedStreamSession) pages.getCurrentLoader()).mediaKey.endsWith(name));
+        return (PlaybackController2) ((ProxiedStreamSession) pages.getCurrentLoader()).inner;
     }
 
     /**
@@ -96,15 +103,11 @@ public class SmbVideoJobsTest {
     public void smbVideoNextAndPreviousWorkAtFirstShowing() throws Exception {
         NetworkJobsTest.withSmbd(activity -> {
             PreviewPagerAdapter pages = playHoliday(activity);
-            PlaybackController2 video = (PlaybackController2) ((ProxiedStreamSession) pages.getCurrentLoader()).inner;
-            HostInput.tap(video.playerView.findViewById(R.id.exo_next), 0, null);
-            NetworkJobsTest.await(() -> pages.getCurrentLoader() instanceof ProxiedStreamSession
-                    && ((ProxiedStreamSession) pages.getCurrentLoader()).mediaKey.endsWith("short.mp4"));
-            PlaybackController2 next = (PlaybackController2) ((ProxiedStreamSession) pages.getCurrentLoader()).inner;
+            HostInput.tap(shownVideo(pages, "holiday.mp4").playerView.findViewById(R.id.exo_next), 0, null);
+            PlaybackController2 next = shownVideo(pages, "short.mp4");
             NetworkJobsTest.await(() -> next.player != null && next.player.getCurrentPosition() >= 500);
             HostInput.tap(next.playerView.findViewById(R.id.exo_prev), 0, null);
-            NetworkJobsTest.await(() -> ((ProxiedStreamSession) pages.getCurrentLoader()).mediaKey.endsWith("holiday.mp4"));
-            PlaybackController2 back = (PlaybackController2) ((ProxiedStreamSession) pages.getCurrentLoader()).inner;
+            PlaybackController2 back = shownVideo(pages, "holiday.mp4");
             NetworkJobsTest.await(() -> back.player != null && back.player.isPlaying());
             assertTrue(String.valueOf(back.player.getCurrentPosition()), back.player.getCurrentPosition() < 1500);
         });
