@@ -181,7 +181,7 @@ public final class DispatchTask2 implements Runnable {
                     // Read under the state's lock: the request restarts only if the state is not
                     // released, this task is still the current one, and context, node and auth are
                     // all present.
-                    if (!connectionState.released && fileListTask == connectionState.owner && (context = connectionState.context) != null && (fileNode = connectionState.node) != null && (authState = connectionState.auth) != null) {
+                    if (!connectionState.released && fileListTask == connectionState.currentTask && (context = connectionState.context) != null && (fileNode = connectionState.node) != null && (authState = connectionState.auth) != null) {
                         RequestCallback requestCallback = connectionState.callback;
                         synchronized (connectionState) {
                             connectionState.start(context, fileNode, authState, requestCallback, null);

@@ -5,13 +5,21 @@ import android.content.Context;
 import com.jalsabex.app.R;
 
 /**
- * What went wrong with a remote place, by the code of the first CodedIOException in the cause
- * chain (the cloud clients' codes): 1 sign-in needed again, 2 the file is not shared with the app
+ * What went wrong with a remote place, by the code of the first CodedIOException (the cloud
+ * clients' codes) or DavException (the WebDAV client's, by their meaning) in the cause chain:
+ * 1 sign-in needed again, 2 the file is not shared with the app
  * (Google Drive), 3 access denied, 4 not found, 5 conflict, 6 rate limited, 7 out of quota, 8 too
- * large, 9 server error, 10 sign-in temporarily unavailable, 11 anything else.
+ * large, 9 server or network failure, 10 sign-in temporarily unavailable, 11 anything else.
  */
 public final class ErrorClassification {
     public final int category;
+
+    /**
+     * The category of each DavException code: unauthorized 1, forbidden 3, not found 4, conflict,
+     * precondition failed and locked 5, insufficient storage 7, timeout, network and server 9, the
+     * rest (method not allowed, TLS, protocol) 11.
+     */
+    private static final int[] DAV_CATEGORIES = {11, 1, 3, 4, 11, 5, 5, 5, 7, 11, 9, 9, 11, 9};
 
     public ErrorClassification(int category) {
         this.category = category;
@@ -22,6 +30,9 @@ public final class ErrorClassification {
         for (Throwable cause = exception; cause != null; cause = cause.getCause() == cause ? null : cause.getCause()) {
             if (cause instanceof CodedIOException) {
                 return new ErrorClassification(((CodedIOException) cause).errorCode);
+            }
+            if (cause instanceof DavException) {
+                return new ErrorClassification(DAV_CATEGORIES[((DavException) cause).statusCode]);
             }
         }
         return null;

@@ -243,7 +243,8 @@ public final class MainViewModel extends ActivityHandler {
                 if (activity != null && !SmbServerStore.isRecentlyChecked(path)) {
                     activity.openLocation(path);
                 }
-            } else if (error != null) {
+            } else if (error != null && !AppHelpers.handleConnectionError(activity, load.node, error, () -> navigate(load.node, true))) {
+                // As FileListTask: a remote place's prompt (Reconnect, Retry) first, else the error.
                 listener.onError(error);
             } else if (load.node == currentDir) {
                 FileNode parent = null;

@@ -17,6 +17,8 @@ public final class ServiceConnectionState {
     public RequestCallback callback;
     /** The task that owns the slot, or null. */
     public FileListTask owner;
+    /** The task last started (kept after it ends): a retry offered by an older one starts nothing (DispatchTask2 kind 11). */
+    public FileListTask currentTask;
     public boolean released;
     /** Counts the requests started, so a deferred restart (DeferredSetup) can tell that a newer one came since. */
     public long generation;
@@ -37,6 +39,7 @@ public final class ServiceConnectionState {
         task.controller = this;
         task.onFinished = onFinished;
         owner = task;
+        currentTask = task;
         task.notifyStart();
         try {
             task.execute(node, node == null ? null : node.getPath());

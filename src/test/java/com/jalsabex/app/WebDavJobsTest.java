@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
@@ -144,6 +146,36 @@ public class WebDavJobsTest {
             OrganiseJobsTest.runTask(activity);
             NetworkJobsTest.await(() -> put.size() > 0);
             assertEquals("up.txt", put.toString(StandardCharsets.UTF_8));
+        } finally {
+            server.stop(0);
+            System.clearProperty("fileone.api.origin.dav.test");
+        }
+    }
+
+    /**
+     * Job 40 (issue 57): a saved place whose password the server no longer takes (HTTP 401) offers
+     * "Reconnect" on the phone, as FileListTask does on classic; it opens the place's edit dialog with
+     * its fields filled, and the password given there lists the place.
+     */
+    @Test
+    public void wrongPasswordReconnectOpensFilledEditDialogThatListsThePlace() throws Exception {
+        AndroidKeyStoreStub.install();
+        MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+        assertTrue(WebDavRepository.getInstance(activity).saveConnection(new ConnectionConfig(UUID.randomUUID().toString(),
+                "Home share", DavUrl.fromString("https://dav.test/dav/"), 2, "anna"), "old"));
+        NetworkJobsTest.joinWifi();
+        HttpServer server = NetworkJobsTest.startWebDav("hello".getBytes(StandardCharsets.UTF_8));
+        try {
+            NetworkJobsTest.openNetworkTab(activity);
+            NetworkJobsTest.tapPlace(activity, "Home share");
+            NetworkJobsTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            BrowseJobsTest.click(activity.getString(R.string.network_place_reconnect));
+            Dialog form = ShadowDialog.getLatestDialog();
+            assertEquals("Home share|https://dav.test/dav/|anna", ((EditText) form.findViewById(R.id.webdav_name)).getText() + "|"
+                    + ((EditText) form.findViewById(R.id.webdav_url)).getText() + "|" + ((EditText) form.findViewById(R.id.webdav_username)).getText());
+            ((EditText) form.findViewById(R.id.webdav_password)).setText("secret");
+            form.findViewById(R.id.webdav_add).performClick();
+            NetworkJobsTest.await(() -> BrowseJobsTest.names(activity).equals(List.of("notes.txt")));
         } finally {
             server.stop(0);
             System.clearProperty("fileone.api.origin.dav.test");
