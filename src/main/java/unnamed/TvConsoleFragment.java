@@ -30,12 +30,15 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.jalsabex.app.R;
+import com.jalsabex.filemanager.FileManagerApplication;
 import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.httptransfer.WebService;
 import com.jalsabex.phone.rx.RxBus;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * The console panel of the TV home page. A left column of buttons (Wi-Fi transfer start/stop, the
@@ -277,6 +280,20 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
         // The way into local storage: the main storage root, the first row of the page
         // (D-pad right from the column), then the network places, as the home's tool items.
         addRow(context.getString(R.string.main_storage), "storage", v -> openFolder(mainStorageRoot, "storage"));
+        // The other volumes (an SD card), as the home list gives them (FileListLoader.listChildren).
+        HashSet seen = new HashSet();
+        seen.add(mainStorageRoot == null ? null : mainStorageRoot.path);
+        ArrayList volumes = new ArrayList();
+        for (Object entry : AppContextHolder.loadCachedList(FileManagerApplication.instance)) {
+            FileListLoader.addIfValid(volumes, seen, (StorageEntry) entry);
+        }
+        for (Object entry : CharSequenceUtil.listVolumes()) {
+            FileListLoader.addIfValid(volumes, seen, (StorageEntry) entry);
+        }
+        for (Object item : volumes) {
+            FileNode volume = (FileNode) item;
+            addRow(volume.getName(), volume.path, v -> openFolder(volume, volume.path));
+        }
         addRow(context.getString(R.string.browse_net), "network_root", v -> openFolder(new NetworkRootItem(), "network_root"));
         statusText = new TextView(context);
         addressText = new TextView(context);
@@ -513,7 +530,6 @@ public class TvConsoleFragment extends Fragment implements ServiceConnection {
     /** Shows whether a network state request is running. */
     public final void updateScanButton(boolean scanning) {
         if (networkButton != null) {
-            networkButton.setEnabled(!scanning);
             networkButton.setText(scanning ? R.string.in_searching : R.string.tv_console_network);
         }
     }

@@ -508,6 +508,37 @@ public class BrowseJobsTest {
         assertEquals(List.of("sub"), names(activity));
     }
 
+    /** Job 50: BACK from Internal storage, opened by the remote, gives the TV home back with that row focused; the
+     *  column's Network keeps the focus while it checks. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television", shadows = HostInput.WindowFocus.class)
+    public void televisionHomeKeepsTheFocusAfterBackAndNetwork() throws Exception {
+        MainActivity activity = ToolsJobsTest.phone();
+        HostInput.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        settle();
+        HostInput.key(KeyEvent.KEYCODE_BACK);
+        settle();
+        assertEquals(activity.getString(R.string.main_storage), ((TextView) activity.getWindow().getCurrentFocus()).getText());
+        HostInput.key(KeyEvent.KEYCODE_DPAD_LEFT); // to the column's "Start server"
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER); // "Network" checks the network state and keeps the focus
+        assertEquals("network", activity.getWindow().getCurrentFocus().getTag());
+    }
+
+    /** Job 22 on a TV: the home lists the SD card below the main storage. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionHomeListsTheSdCard() throws Exception {
+        File card = Files.createTempDirectory("sd").toFile();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "ABCD-1234", card, "SD card", UserHandle.of(0), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
+        MainActivity activity = ToolsJobsTest.phone();
+        settle();
+        assertNotNull(find(activity.findViewById(R.id.tv_home_fragment_content), "SD card"));
+    }
+
     /** Job 7: a long press on "My device" in the classic navigation pane offers the device info, which it opens. */
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
