@@ -74,10 +74,16 @@ public final class OperationGuard {
         check(operation, nodes);
     }
 
-    /** Throws when node is busy, whatever the operation. */
+    /**
+     * Throws when node is busy, whatever the operation, or lies on an SD card that the app may
+     * not write yet (an ErrorInfo brings up the grant prompt).
+     */
     public static void checkNode(FileNode node) throws ErrorInfo {
         if (node == null || node.inProgress) {
             throw new ErrorInfo(message(0));
+        }
+        if (node instanceof LocalFileNode && !((LocalFileNode) node).canWriteToSdCard && Intents.isExternalSdPath(node.path) && !SafFile.canAccess(node.path)) {
+            throw new ErrorInfo("");
         }
     }
 

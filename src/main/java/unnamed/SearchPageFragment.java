@@ -11,6 +11,11 @@ import java.util.List;
  */
 public class SearchPageFragment extends DoubleGridFragment {
 
+    /** Its grids are not the listing that the view switch refills: the view-type button is greyed here. */
+    public SearchPageFragment() {
+        switchable = false;
+    }
+
     /**
      * The recent files go right. The recent-files header row and the phone's "more" card are left
      * out: the right grid's label stands for them.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * The bar under the classic browser's pages (in R.id.status_bar). By default it shows a status
  * line: the folder and file counts of the listing, a pending or searching note, or the state of a
  * running server. While items are selected it shows the action buttons for them instead (normal
- * actions, the recycle bin's recover and delete, or the paste bar, under the status line); a tap on
+ * actions; the recycle bin's recover and delete, or the paste bar, under the status line); a tap on
  * an action is sent to the browser's current page like the same menu item.
  */
 public final class SelectionBottomBar extends Fragment implements View.OnClickListener, RequestCallback {
@@ -46,7 +46,6 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
     private View normalActions;
     private View recycleActions;
     private View pasteActions;
-    private View searchingView;
     private Object shownServer;
 
     public SelectionBottomBar() {
@@ -77,7 +76,7 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
         this.statusText = root.findViewById(R.id.status_text);
         this.tipsLayoutA = root.findViewById(R.id.status_actions); // the paste bar, which FileBrowser.clearSearchOverlay hides
         this.tipsTextA = root.findViewById(R.id.tips_text_a);
-        this.tipsLayoutB = root.findViewById(R.id.tips_layout_b);
+        this.tipsLayoutB = root.findViewById(R.id.status_actions); // and the recycle bin's bar, hidden there too
         this.tipsTextB = root.findViewById(R.id.tips_text_b);
         this.defaultView = root.findViewById(R.id.status_default);
         this.actionsView = root.findViewById(R.id.status_actions);
@@ -86,7 +85,6 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
         this.normalActions = root.findViewById(R.id.status_normal_actions);
         this.recycleActions = root.findViewById(R.id.status_recycle_actions);
         this.pasteActions = root.findViewById(R.id.status_paste_actions);
-        this.searchingView = root.findViewById(R.id.status_searching);
         this.currentView = this.defaultView;
         this.activeView = this.statusText;
         if (this.actionsView instanceof ViewGroup) {
@@ -134,6 +132,7 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
 
     public void showRecycleActions() {
         this.showActions(this.recycleActions);
+        setViewVisibility(this.defaultView, View.VISIBLE);
     }
 
     public void showPasteBar() {
@@ -185,7 +184,6 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
 
     /** Shows the status line in front of the tips. */
     public void showAudioInfo() {
-        setViewVisibility(this.tipsLayoutB, View.GONE);
         setViewVisibility(this.statusText, View.VISIBLE);
         this.activeView = this.statusText;
     }
@@ -235,12 +233,13 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
         }
     }
 
+    /** FileBrowser.startSelection in the recycle bin: its bar (tipsLayoutB, hidden as that mode ends). */
     public void showSearching() {
-        setViewVisibility(this.searchingView, View.VISIBLE);
+        this.showRecycleActions();
     }
 
     public void hideSearching() {
-        setViewVisibility(this.searchingView, View.GONE);
+        setViewVisibility(this.tipsLayoutB, View.GONE);
     }
 
     /** Shows a running server's state (its text form) on the status line. */

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
@@ -65,6 +66,8 @@ import unnamed.FeedbackLinks;
 import unnamed.FileBrowser;
 import unnamed.FileContentFragment;
 import unnamed.SideNavItem;
+import unnamed.SearchPageFragment;
+import unnamed.StorageUtils;
 import unnamed.FileNode;
 import unnamed.ObjectUtils;
 import unnamed.MessageText;
@@ -217,6 +220,35 @@ public class ToolsJobsTest {
         assertFalse(empty.isEnabled());
         HostInput.tap(empty, 0, null);
         assertTrue(empty.isShown());
+    }
+
+    // Job 4 on the classic layout: the home page's grids are no listing that the view switch could show otherwise, so
+    // its view-type button is greyed (it emptied the home).
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicHomeGreysTheViewSwitch() throws Exception {
+        FileBrowser browser = (FileBrowser) StartTest.start();
+        settle(() -> browser.currentPage instanceof SearchPageFragment);
+        assertFalse(browser.getActivity().findViewById(R.id.view_type).isEnabled());
+    }
+
+    // Job 14 on the classic layout: Cancel in the recycle bin's Delete prompt takes the Restore / Delete bar away and
+    // shows the status line again.
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicRecycleBarGoesAfterCancel() throws Exception {
+        File binned = new File(StorageUtils.recycleDir, "old.txt");
+        binned.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(binned.toPath(), "old");
+        FileBrowser browser = FileOpsJobsTest.openClassic(binned.getParentFile());
+        MainActivity activity = (MainActivity) browser.getActivity();
+        HostInput.tap(BrowseJobsTest.find(browser.currentPage.listView, "old.txt"), ViewConfiguration.getLongPressTimeout() + 200, null);
+        OrganiseJobsTest.tap(activity, R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        binned.delete();
+        assertFalse(activity.findViewById(R.id.recover).isShown());
+        assertTrue(activity.findViewById(R.id.status_text).isShown());
     }
 
     // Job 48: exit stops the web, proxy and audio services that the program started, and closes the app.
@@ -547,25 +579,23 @@ public class ToolsJobsTest {
         return info;
     }
 
-    // Job 22: a file pasted in a folder of the SD card, which refuses direct writes, asks for the card's tree (the
-    // prompt, then the system folder picker); once granted, the paste writes through the tree.
-    @Test
-    public void sdCardPasteAsksForTheGrantAndWritesThroughIt() throws Exception {
+    /** An SD card at /storage/ABCD-1234 (its folder served by its provider too) with Music/song.txt, whose folders
+     *  refuse direct writes as a probe found; the grant of its tree is not given yet. */
+    private static android.content.pm.ProviderInfo mountSdCard() throws Exception {
         StartTest.grantAllFilesAccess();
-        File card = new File("/storage/ABCD-1234"); // the card's folder, served by its provider too
+        File card = new File("/storage/ABCD-1234");
         android.content.pm.ProviderInfo info = serveSdCard(card);
         new File(card, "Music/notes.txt").delete();
         java.nio.file.Files.writeString(new File(card, "Music/song.txt").toPath(), "la");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "ABCD-1234", card, "SD card", UserHandle.of(0), Environment.MEDIA_MOUNTED).setIsRemovable(true).setFsUuid("ABCD-1234").build());
         ObjectUtils.putString(RuntimeEnvironment.getApplication(), "IS_CAN_WRITE_TO_SD_CARD" + card, "can't"); // a probe's finding
-        File download = OrganiseJobsTest.folder("Download", "notes.txt");
-        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
-        MainActivity main = (MainActivity) home.getActivity();
-        OrganiseJobsTest.longPress(OrganiseJobsTest.open(home, download, 1), 0);
-        OrganiseJobsTest.tap(main, R.id.copy);
-        OrganiseJobsTest.open(home, new File(card, "Music"), 1);
-        OrganiseJobsTest.tap(main, R.id.paste);
+        return info;
+    }
+
+    /** After a Paste of notes.txt into the card's Music: the prompt's Allow, the system folder picker's tree, the copy
+     *  on the card; then the card goes. */
+    private static void allowSdCardAndCheckPaste(MainActivity main, android.content.pm.ProviderInfo info) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick(); // "Allow access to the SD card"
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
@@ -574,12 +604,43 @@ public class ToolsJobsTest {
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
         shadowOf(Looper.getMainLooper()).idle();
         OrganiseJobsTest.runTask(main);
-        File pasted = new File(card, "Music/notes.txt");
+        File pasted = new File(SdCard.base, "Music/notes.txt");
         settle(() -> pasted.length() == "notes.txt".length());
         assertEquals("notes.txt", java.nio.file.Files.readString(pasted.toPath()));
-        try (java.util.stream.Stream<java.nio.file.Path> left = java.nio.file.Files.walk(card.toPath())) { // no card for later runs
+        try (java.util.stream.Stream<java.nio.file.Path> left = java.nio.file.Files.walk(SdCard.base.toPath())) { // no card for later runs
             left.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
         }
+    }
+
+    // Job 22: a file pasted in a folder of the SD card, which refuses direct writes, asks for the card's tree (the
+    // prompt, then the system folder picker); once granted, the paste writes through the tree.
+    @Test
+    public void sdCardPasteAsksForTheGrantAndWritesThroughIt() throws Exception {
+        android.content.pm.ProviderInfo info = mountSdCard();
+        File download = OrganiseJobsTest.folder("Download", "notes.txt");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity main = (MainActivity) home.getActivity();
+        OrganiseJobsTest.longPress(OrganiseJobsTest.open(home, download, 1), 0);
+        OrganiseJobsTest.tap(main, R.id.copy);
+        OrganiseJobsTest.open(home, new File(SdCard.base, "Music"), 1);
+        OrganiseJobsTest.tap(main, R.id.paste);
+        allowSdCardAndCheckPaste(main, info);
+    }
+
+    // Job 22 on the classic layout: the same paste asks for the grant (the page's check before an action) and then
+    // writes through the tree.
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicSdCardPasteAsksForTheGrant() throws Exception {
+        android.content.pm.ProviderInfo info = mountSdCard();
+        FileBrowser browser = FileOpsJobsTest.openClassic(OrganiseJobsTest.folder("Download", "notes.txt"));
+        MainActivity main = (MainActivity) browser.getActivity();
+        HostInput.tap(BrowseJobsTest.find(browser.currentPage.listView, "notes.txt"), ViewConfiguration.getLongPressTimeout() + 200, null);
+        OrganiseJobsTest.tap(main, R.id.copy);
+        browser.navigateTo(FileNode.fromPath(SdCard.base + "/Music"), null, null);
+        settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "song.txt") != null);
+        OrganiseJobsTest.tap(main, R.id.paste);
+        allowSdCardAndCheckPaste(main, info);
     }
 
     // Job 22: the SD card's tree picked for a folder there is kept as a persisted grant, and writes go through it.
