@@ -84,6 +84,15 @@ public class BaseHolder implements MenuProvider {
         if (menu != null && !allPicked) {
             menu.removeItem(R.id.google_drive_remove_files);
         }
+        // On TV the focused row is always selected (PhoneContentFragment.onFocusChange; BackHandler's
+        // Select keeps that row): outside selection mode its menu offers the folder's entries too.
+        if (menu != null && menuRes == R.menu.normal_select_nodes_menu && screen != null
+                && !screen.isEnabled() && AppUtils.isTvDevice(context)) {
+            Menu folder = GeneralUtils.inflateMenu(context, R.menu.normal_dir_menu);
+            for (int id : new int[] {R.id.new_file, R.id.undo, R.id.select, R.id.sort, R.id.refresh}) {
+                menu.add(0, id, 0, folder.findItem(id).getTitle());
+            }
+        }
         // As on the classic layout (FileContentFragment.updateMenuItem), Undo is enabled only with
         // something to undo.
         MenuItem undo = menu == null ? null : menu.findItem(R.id.undo);
@@ -96,6 +105,22 @@ public class BaseHolder implements MenuProvider {
             Boolean isDirectory = selected != null && selected.size() == 1
                     ? FileContentFragment.readOptionalFlag((FileNode) selected.get(0)) : null;
             openMode.setEnabled(isDirectory != null && !isDirectory);
+        }
+        // As there too, Extract is enabled only for one local archive, Compress only for local items
+        // other than that.
+        boolean archive = selected != null && selected.size() == 1 && selected.get(0) instanceof LocalFileNode
+                && ((FileNode) selected.get(0)).fileType == FileType.COMPRESS && OperationGuard.isAllowed(4, selected);
+        boolean local = selected != null && !selected.isEmpty() && OperationGuard.isAllowed(4, selected);
+        for (int i = 0; local && i < selected.size(); i++) {
+            local = selected.get(i) instanceof LocalFileNode;
+        }
+        MenuItem uncompress = menu == null ? null : menu.findItem(R.id.uncompress);
+        if (uncompress != null) {
+            uncompress.setEnabled(archive);
+        }
+        MenuItem compress = menu == null ? null : menu.findItem(R.id.compress);
+        if (compress != null) {
+            compress.setEnabled(local && !archive);
         }
         return menu;
     }

@@ -290,7 +290,8 @@ public final class DecompressProgressDialog implements TaskCallback2 {
     public boolean onTaskError(AbstractTask2 failed, Exception error) {
         TaskManager.getInstance(activity).onTaskFailed(failed, error);
         activity.runOnUiThread(() -> {
-            String message = error == null ? null : error.getMessage();
+            // In the app's wording (ResourceHelper.getErrorMessage), else "Could not extract NAME."
+            String message = error == null ? null : ResourceHelper.getErrorMessage(error.getMessage());
             Toast.makeText(activity, TextUtils.isEmpty(message) ? failed.getDescription() : message,
                     Toast.LENGTH_LONG).show();
             close();

@@ -71,9 +71,12 @@ public class SearchStateFragment extends SelectionMenuFragment {
         hideOptionMenu();
     }
 
-    /** Selection mode ended. */
+    /** Selection mode ended; the paste menu closes too once the clipboard is empty (its Cancel). */
     public final void finish() {
         active = false;
+        if (Clipboard.isEmpty()) {
+            stop();
+        }
         exitEditMode();
     }
 

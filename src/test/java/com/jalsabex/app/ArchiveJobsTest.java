@@ -279,6 +279,30 @@ public class ArchiveJobsTest {
         }
     }
 
+    /** Job 27: a damaged archive is said to be damaged (was the library's "Zip headers not found..."). */
+    @Test
+    public void damagedZipIsSaidToBeDamaged() throws Exception {
+        File dir = new File(root(), "Download");
+        dir.mkdirs();
+        Files.write(new File(dir, "broken.zip").toPath(), new byte[300]);
+        MainActivity activity = openAndSelect(dir, "broken.zip");
+        menu(activity, R.id.uncompress);
+        okAndWait(() -> activity.fileController.decompressTask.task);
+        assertEquals(activity.getString(R.string.error_bad_file), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Jobs 26, 27 on the phone: the tool bar's menu for a folder offers Compress but not Extract (it did nothing). */
+    @Test
+    public void phoneMenuExtractsOnlyAnArchive() throws Exception {
+        File dir = new File(root(), "Shelf");
+        new File(dir, "Box").mkdirs();
+        MainActivity activity = openAndSelect(dir, "Box");
+        activity.findViewById(R.id.phone_second_page_more).performClick();
+        idle();
+        assertTrue(ToolsJobsTest.shown(R.id.compress).isEnabled());
+        assertFalse(ToolsJobsTest.shown(R.id.uncompress).isEnabled());
+    }
+
     @Test
     public void wrongZipPasswordIsReportedAndNothingIsLeft() throws Exception {
         File dir = new File(root(), "Download");

@@ -289,27 +289,54 @@ public class OrganiseJobsTest {
         assertEquals("k.txt", Files.readString(target.toPath()));
     }
 
-    /** Jobs 17, 21 on TV: MENU's rows go below the screen; DPAD_DOWN scrolls them to the last, Properties, which opens. */
-    @Test
-    @Config(qualifiers = "television")
-    public void televisionMenuReachesItsLastEntryByKeys() throws Exception {
-        folder("0Last", "p.txt");
+    /** On TV by keys: opens the folder name (the storage's first row) holding file, MENU, then DOWN to the row id, focused. */
+    static View televisionMenuEntry(String name, String file, int id) throws Exception {
+        folder(name, file);
         TelevisionMainFragment tv = (TelevisionMainFragment) StartTest.start();
         MainActivity activity = (MainActivity) tv.getActivity();
         ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // the home's Internal storage row
         ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).contains("0Last"));
-        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER); // its first row, 0Last
-        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).equals(Arrays.asList("p.txt")));
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).contains(name));
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER); // its first row, name
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).equals(Arrays.asList(file)));
         HostInput.key(KeyEvent.KEYCODE_MENU);
-        View last = ToolsJobsTest.shown(R.id.property);
-        for (int i = 0; i < 20 && !last.isFocused(); i++) {
+        View entry = ToolsJobsTest.shown(id);
+        assertNotNull("MENU offers no " + activity.getResources().getResourceEntryName(id), entry);
+        for (int i = 0; i < 20 && !entry.isFocused(); i++) {
             HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
         }
-        assertTrue(last.isFocused()); // was: the focus stayed on Share, Properties below the screen
+        assertTrue(entry.isFocused());
+        return entry;
+    }
+
+    /** Jobs 17, 21 on TV: MENU's rows go below the screen; DPAD_DOWN scrolls them to Properties, which opens. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionMenuReachesItsLastEntryByKeys() throws Exception {
+        // was: the focus stayed on Share, Properties below the screen
+        View last = televisionMenuEntry("0Last", "p.txt", R.id.property);
         assertNotNull(HostInput.centre(last));
         HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.property_size_value));
+    }
+
+    /** Jobs 16, 18 on TV: in a folder with files (its focused row selected) MENU offers New file too, which asks for a name. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionMenuOffersNewFileInAFolderWithFiles() throws Exception {
+        televisionMenuEntry("0NewFile", "q.txt", R.id.new_file); // was: only the item menu, with no New file
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        EditText name = (EditText) FileOpsJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText);
+        assertEquals("New file.txt", name.getText().toString());
+    }
+
+    /** Job 12: the paste bar's Cancel empties the clipboard and takes the bar down (it stayed, its Paste finding nothing). */
+    @Test
+    public void pasteBarCancelTakesTheBarDown() throws Exception {
+        MainActivity activity = pickFirst(folder("Cancelled", "c.txt"), 1);
+        tap(activity, R.id.copy);
+        tap(activity, R.id.exit2);
+        assertFalse(activity.findViewById(R.id.paste).isShown());
     }
 
     /** Job 11: the selection bar's More opens the selection's menu; its Rename asks for the new name. */
