@@ -76,6 +76,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.stream.Stream;
 
 import com.sun.management.OperatingSystemMXBean;
@@ -459,6 +461,8 @@ public final class StartDriver {
         int toastsShown;
         String notificationsShown = "";
         volatile Throwable crash;
+        /** The lines of standard input as they are typed ("" at its end), read apart so the device runs meanwhile. */
+        final BlockingQueue<String> typed = new LinkedBlockingQueue<>();
 
         static final class Screen {
             final ActivityController<? extends Activity> controller;
@@ -515,7 +519,18 @@ public final class StartDriver {
                 settle(600);
                 print();
                 boolean stdin = System.getProperty(STDIN) != null;
-                for (String line; (line = i < steps.size() ? steps.get(i++) : stdin ? nextLine() : null) != null; ) {
+                if (stdin) {
+                    Thread reader = new Thread(() -> {
+                        try {
+                            for (String line; (line = nextLine()) != null; ) typed.add(line);
+                        } catch (IOException end) { // as the input's end
+                        }
+                        typed.add("");
+                    }, "stdin");
+                    reader.setDaemon(true);
+                    reader.start();
+                }
+                for (String line; (line = i < steps.size() ? steps.get(i++) : stdin ? typed() : null) != null; ) {
                     System.out.println(">> " + line);
                     try {
                         step(line);
@@ -530,6 +545,13 @@ public final class StartDriver {
                 System.setProperty(CRASHED, "true");
                 throw e;
             }
+        }
+
+        /** The next line of standard input, or null at its end: the device runs while the user types it. */
+        String typed() throws Exception {
+            String line;
+            while ((line = typed.poll()) == null) settle(100);
+            return line.isEmpty() ? null : line;
         }
 
         static String trace(Throwable e) {
@@ -555,6 +577,7 @@ public final class StartDriver {
                     break;
                 }
                 case "swipe": {
+                    drawn();
                     String[] a = head(arg);
                     View view = a[1].isEmpty() ? HostInput.windows().get(HostInput.windows().size() - 1) : find(a[1]);
                     float dx = view.getWidth() * 0.6f, dy = view.getHeight() * 0.6f;
@@ -657,13 +680,17 @@ public final class StartDriver {
         }
 
         /**
-         * Lets ms go by (as MediaJobsTest.idle) in the display's frames, and at each frame draws the screen when a
-         * window has changed, as a device draws its windows (Robolectric's have no surface to draw on): so what a view
-         * asks for as it is drawn comes, and view animations, which advance as their window is drawn, run.
+         * Lets ms go by in the display's frames, the clock keeping up with real time (the frames that a busy machine had
+         * no time for are dropped, so what the app posts with a delay runs on time), and at each frame draws the screen
+         * when a window has changed, as a device draws its windows (Robolectric's have no surface to draw on): so what a
+         * view asks for as it is drawn comes, and view animations, which advance as their window is drawn, run.
          */
         void frames(int ms) throws InterruptedException {
+            long wall = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
             for (int i = 0; i < ms / 20; i++) {
-                MediaJobsTest.idle(20);
+                Thread.sleep(20);
+                long behind = System.currentTimeMillis() - wall - (SystemClock.uptimeMillis() - clock);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, behind)));
                 for (View root : HostInput.windows()) {
                     if (root.isDirty()) {
                         screen();
@@ -671,6 +698,16 @@ public final class StartDriver {
                     }
                 }
             }
+        }
+
+        /**
+         * Before a touch: the display's next frame comes (what falls due runs, the windows are laid out and drawn), and
+         * the next ones while a window still asks for a layout, so the touch lands on the screen as it is drawn (a list
+         * that a background task's result refreshed just before has its rows in place again).
+         */
+        void drawn() throws InterruptedException {
+            int i = 0;
+            do frames(20); while (++i < 5 && HostInput.windows().stream().anyMatch(View::isLayoutRequested));
         }
 
         /** Android's part between two looper turns: started activities and services, finished screens, focus. */
@@ -1049,6 +1086,7 @@ public final class StartDriver {
 
         /** A finger on the view that the target names, or at the screen point "X,Y" (pixels). */
         void tap(String target, int holdMs) throws Exception {
+            drawn();
             if (target.matches("\\d+,\\d+")) {
                 String[] xy = target.split(",");
                 HostInput.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), holdMs, null);
