@@ -1,19 +1,14 @@
 package unnamed;
 
-import android.view.FocusFinder;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.IOException;
 
 /** D-pad focus search, and the conversion of SMB runtime failures into IOException. */
 public final class FocusFinder2 {
-    /** The view focus moves to from focused in direction, searched within root; null if none. */
+    /** The player controls' D-pad step (DisplayUtils.findNextFocus: up from the time bar to its up id, such as the top bar's back); null if none. */
     public static View findNextFocus(View root, View focused, int direction) {
-        if (!(root instanceof ViewGroup)) {
-            return null;
-        }
-        return FocusFinder.getInstance().findNextFocus((ViewGroup) root, focused, direction);
+        return DisplayUtils.findNextFocus(root, focused, direction);
     }
 
     /**

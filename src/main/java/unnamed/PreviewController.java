@@ -1032,6 +1032,42 @@ public final class PreviewController implements IntListener, View.OnClickListene
         return v == null || !v.hasFocusInside();
     }
 
+    /** The pager's keys: CENTER as a tap, UP/DOWN to the bars while no control has focus, Ctrl+D deletes, the wheel pages. */
+    @Override
+    public void onConfirmPressed() {
+        resetControls();
+    }
+
+    @Override
+    public boolean isVerticalNavigationEnabled() {
+        return isShowing();
+    }
+
+    @Override
+    public void navigateUp() {
+        show2();
+    }
+
+    @Override
+    public void navigateDown() {
+        stop();
+    }
+
+    @Override
+    public void onCtrlD() {
+        updateTime();
+    }
+
+    @Override
+    public void onWheelDown() {
+        play();
+    }
+
+    @Override
+    public void onWheelUp() {
+        toggleFullScreen();
+    }
+
     public void relayout(Point previewSize) {
         if (!canShow()) return;
 

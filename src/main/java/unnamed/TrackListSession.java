@@ -176,6 +176,7 @@ public abstract class TrackListSession extends BaseMediaSession implements Playb
         container.addView((View) view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         if (active) {
+            session.playerView.post(new WorkerTask(4, session.playerView));
             session.activate();
         }
         session.runOnExecutor();

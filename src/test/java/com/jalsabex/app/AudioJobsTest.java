@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import androidx.media3.common.Player;
 import com.jalsabex.filemanager.activities.AudioPlaybackService;
@@ -219,6 +220,16 @@ public class AudioJobsTest {
         touch(view, MotionEvent.ACTION_MOVE, 10, view.getHeight() / 2f);
         touch(view, MotionEvent.ACTION_UP, 10, view.getHeight() / 2f);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC), 1);
+    }
+
+    /** Job 34 on TV: an .m3u's player takes the remote's focus at its play button, so CENTER pauses it. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    public void televisionPlaylistPlayButtonTakesFocus() throws Exception {
+        MediaJobsTest.wav("one.mp3", 60);
+        show(MediaJobsTest.file("list.m3u", "one.mp3\n"));
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(((M3uPlaylistSource) music.get().activeSession).mediaSession.player.getPlayWhenReady());
     }
 
     /**

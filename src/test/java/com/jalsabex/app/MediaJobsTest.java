@@ -182,6 +182,18 @@ public class MediaJobsTest {
         OrganiseJobsTest.settle(() -> "d.png (3/3)".equals(description(preview)));
     }
 
+    /** Jobs 30, 31 on TV: the remote's CENTER on an open picture shows its controls, and DOWN reaches their buttons. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television", shadows = HostInput.WindowFocus.class)
+    public void televisionCenterShowsPreviewControls() throws Exception {
+        PreviewController preview = open(0, file("a.png", null), file("b.png", null));
+        assertEquals(View.GONE, preview.topArea.getVisibility());
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, preview.topArea.getVisibility());
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.id.next, preview.rootView.findFocus().getId());
+    }
+
     @Test
     public void imageShowsDecodedBitmapAndZooms() throws Exception {
         PreviewController preview = open(0, file("a.png", null));

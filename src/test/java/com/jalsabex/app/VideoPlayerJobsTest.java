@@ -61,7 +61,7 @@ public class VideoPlayerJobsTest {
         assertEquals(20000, page.player.getCurrentPosition());
     }
 
-    /** Job 50: the TV remote's CENTER works the player's focused control: play/pause pauses, +10 s seeks. */
+    /** Job 50: the TV remote's CENTER works the player's focused control: play/pause pauses, +10 s seeks; UP from the time bar reaches the top bar. */
     @Test
     @Config(qualifiers = "television", shadows = AudioJobsTest.DeviceAudioTrack.class)
     public void televisionCenterWorksFocusedPlayerControl() throws Exception {
@@ -73,6 +73,9 @@ public class VideoPlayerJobsTest {
         HostInput.key(KeyEvent.KEYCODE_DPAD_RIGHT); // to +10 s
         HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(at + 10000, page.player.getCurrentPosition());
+        page.playerView.findViewById(R.id.exo_progress).requestFocus();
+        HostInput.key(KeyEvent.KEYCODE_DPAD_UP); // job 33: from the time bar up to the preview's top bar (its More: Audio track)
+        assertEquals(R.id.preview_back, screen.getWindow().getCurrentFocus().getId());
     }
 
     /** Issue 44.1: the second video of a folder, opened, plays alone: Previous shows the first at its start, not played unseen. */

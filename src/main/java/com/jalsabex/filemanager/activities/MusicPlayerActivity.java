@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
+import unnamed.AudioPlayerView;
 import unnamed.AudioSelection;
 import unnamed.BaseMediaSession;
 import unnamed.FileNode;
@@ -25,6 +26,7 @@ import unnamed.PathLoader;
 import unnamed.SessionController;
 import unnamed.TrackListSession;
 import unnamed.WindowInsetsHelper;
+import unnamed.WorkerTask;
 
 /**
  * The music player screen: plays a list of audio files (and .m3u/.cue lists) one after another,
@@ -153,6 +155,11 @@ public final class MusicPlayerActivity extends Activity implements NavigationLis
         activeSession = session;
         sessionFrame.addView((View) view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        // The remote's keys start at the player's play button once it is on screen, as in the preview (a list's
+        // player: TrackListSession.showTrack).
+        if (view instanceof AudioPlayerView) {
+            ((View) view).post(new WorkerTask(4, view));
+        }
         session.activate();
         controller.setActive(true);
     }
