@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -106,6 +107,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -578,6 +580,7 @@ public final class StartDriver {
                 }
                 case "swipe": {
                     drawn();
+                    touchMode(true);
                     String[] a = head(arg);
                     View view = a[1].isEmpty() ? HostInput.windows().get(HostInput.windows().size() - 1) : find(a[1]);
                     float dx = view.getWidth() * 0.6f, dy = view.getHeight() * 0.6f;
@@ -1087,6 +1090,7 @@ public final class StartDriver {
         /** A finger on the view that the target names, or at the screen point "X,Y" (pixels). */
         void tap(String target, int holdMs) throws Exception {
             drawn();
+            touchMode(true);
             if (target.matches("\\d+,\\d+")) {
                 String[] xy = target.split(",");
                 HostInput.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), holdMs, null);
@@ -1102,7 +1106,15 @@ public final class StartDriver {
 
         void key(int code) throws Exception {
             if (code == KeyEvent.KEYCODE_UNKNOWN) throw new StepError("no such key");
+            touchMode(false);
             if (!HostInput.key(code)) throw new StepError("no window takes keys");
+        }
+
+        /** The window manager's touch mode is the device's: a key leaves it and a touch enters it, for the windows to come too. */
+        void touchMode(boolean on) throws Exception {
+            Method set = ShadowWindowManagerGlobal.class.getDeclaredMethod("setInTouchMode", boolean.class);
+            set.setAccessible(true);
+            set.invoke(null, on);
         }
 
         /** The IME's part: the field takes the text, then its action (DONE where it names none) or Enter. */
