@@ -55,6 +55,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -1447,7 +1448,12 @@ public final class StartDriver {
                 if (!view.isEnabled()) line.append(" [disabled]");
                 System.out.println(line);
             }
-            if (view instanceof ViewGroup) {
+            // A list's rows as laid out: the old view of a changed or removed row, which the list keeps while an item
+            // animation fades it out (at the new row's place for a change), is not a row.
+            RecyclerView.LayoutManager rows = view instanceof RecyclerView ? ((RecyclerView) view).getLayoutManager() : null;
+            if (rows != null) {
+                for (int i = 0; i < rows.getChildCount(); i++) print(rows.getChildAt(i), show ? depth + 1 : depth);
+            } else if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), show ? depth + 1 : depth);
             }
