@@ -108,9 +108,9 @@ public class BaseHolder implements MenuProvider {
         }
         // As there too, Extract is enabled only for one local archive, Compress only for local items
         // other than that.
-        boolean archive = selected != null && selected.size() == 1 && selected.get(0) instanceof LocalFileNode
-                && ((FileNode) selected.get(0)).fileType == FileType.COMPRESS && OperationGuard.isAllowed(4, selected);
         boolean local = selected != null && !selected.isEmpty() && OperationGuard.isAllowed(4, selected);
+        boolean archive = local && selected.size() == 1 && selected.get(0) instanceof LocalFileNode
+                && ((FileNode) selected.get(0)).fileType == FileType.COMPRESS;
         for (int i = 0; local && i < selected.size(); i++) {
             local = selected.get(i) instanceof LocalFileNode;
         }
