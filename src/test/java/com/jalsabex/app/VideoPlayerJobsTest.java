@@ -55,7 +55,9 @@ public class VideoPlayerJobsTest {
         page.player.pause();
         page.player.seekTo(20000);
         MediaJobsTest.idle(300);
-        HostInput.tap(page.playerView.findViewById(R.id.exo_ffwd_with_amount), 0, null);
+        View ffwd = page.playerView.findViewById(R.id.exo_ffwd_with_amount);
+        OrganiseJobsTest.settle(ffwd::isEnabled); // the player has read the file (a busy machine takes longer)
+        HostInput.tap(ffwd, 0, null);
         assertEquals(30000, page.player.getCurrentPosition());
         HostInput.tap(page.playerView.findViewById(R.id.exo_rew_with_amount), 0, null);
         assertEquals(20000, page.player.getCurrentPosition());
