@@ -13,8 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.media3.common.C;
+import androidx.media3.common.Tracks;
 import com.jalsabex.filemanager.activities.PreviewActivity;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +82,30 @@ public class VideoPlayerJobsTest {
         page.playerView.findViewById(R.id.exo_progress).requestFocus();
         HostInput.key(KeyEvent.KEYCODE_DPAD_UP); // job 33: from the time bar up to the preview's top bar (its More: Audio track)
         assertEquals(R.id.preview_back, screen.getWindow().getCurrentFocus().getId());
+    }
+
+    /** Job 33 on TV, a video with no seek index (Cues), so a disabled time bar: UP from the controls reaches the top bar, whose More › Audio track switches the track by keys. */
+    @Test
+    @Config(qualifiers = "television", shadows = AudioJobsTest.DeviceAudioTrack.class)
+    public void televisionUnseekableVideoTopBarReachedAndAudioTrackSwitchedByKeys() throws Exception {
+        PlaybackController2 page = play(TrackJobsTest.mkv("duo.mkv", null));
+        assertFalse(page.playerView.findViewById(R.id.exo_progress).isEnabled());
+        page.playerView.findViewById(R.id.exo_play_pause).requestFocus();
+        HostInput.key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.preview_back, screen.getWindow().getCurrentFocus().getId());
+        int right = KeyEvent.KEYCODE_DPAD_RIGHT, center = KeyEvent.KEYCODE_DPAD_CENTER, down = KeyEvent.KEYCODE_DPAD_DOWN;
+        // to More, open it; down to Audio track, open it; down to German, tick it; down, right to OK, press it
+        for (int code : new int[] {right, center, down, down, center, down, down, center, down, right, center}) {
+            HostInput.key(code);
+        }
+        MediaJobsTest.idle(300);
+        List<String> playing = new ArrayList<>();
+        for (Tracks.Group group : page.player.getCurrentTracks().getGroups()) {
+            if (group.getType() == C.TRACK_TYPE_AUDIO && group.isSelected()) {
+                playing.add(TrackJobsTest.language(group));
+            }
+        }
+        assertEquals(List.of("de"), playing);
     }
 
     /** Issue 44.1: the second video of a folder, opened, plays alone: Previous shows the first at its start, not played unseen. */
