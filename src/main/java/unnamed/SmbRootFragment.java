@@ -444,7 +444,8 @@ public class SmbRootFragment extends FileContentFragment implements FloatParamet
                 exit2 = R.id.exit2, exit3 = R.id.exit3;
         final int id = message.kind;
         // Exit ids close the search overlay and scroll to the selection. Paste and new folder only
-        // show a toast.
+        // show a toast. Refresh lists the page again; clearing the accounts is the activity's
+        // handler's, as on the phone.
         if (id != exit && id != exit1 && id != exit2 && id != exit3) {
             if (id == R.id.paste || id == R.id.new_folder) {
                 if (this.context != null)
@@ -455,6 +456,10 @@ public class SmbRootFragment extends FileContentFragment implements FloatParamet
                 // pendingItem is cleared before use, so one long press feeds at most one add.
                 this.pendingItem = null;
                 this.addNetworkRoot(smbFolder);
+            } else if (id == R.id.refresh) {
+                this.refreshList();
+            } else if (id == R.id.settings_clear_network_accounts && this.hostActivity instanceof MainActivity) {
+                ((MainActivity) this.hostActivity).fileController.onResult(message);
             }
             return;
         }

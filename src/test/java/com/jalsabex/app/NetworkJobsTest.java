@@ -59,6 +59,7 @@ import unnamed.PreviewPagerAdapter;
 import unnamed.ProviderType;
 import unnamed.ProxiedStreamSession;
 import unnamed.SmbServerFinder;
+import unnamed.SmbServerStore;
 import unnamed.SmbRootFragment;
 import unnamed.StreamProxyServer;
 import unnamed.WebDavRepository;
@@ -585,5 +586,34 @@ public class NetworkJobsTest {
             if (page != null) return ((TextView) page).getText().toString();
         }
         return null;
+    }
+
+    /**
+     * Job 46 on the classic layout: on the network page, the saved share's row button, "Clear network accounts",
+     * Clear all: the share and its password are removed, as on the phone.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicClearNetworkAccountsRemovesSavedShare() throws Exception {
+        AndroidKeyStoreStub.install();
+        joinWifi();
+        Process smbd = startSmbd(Files.createTempDirectory("smbd").toFile());
+        try {
+            MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+            connectShare(activity, true);
+            BrowseJobsTest.pickPlace(activity, activity.getString(R.string.browse_net));
+            View page = activity.findViewById(R.id.classical_smb_container);
+            assertNotNull(BrowseJobsTest.find(page, "files"));
+            HostInput.tap(page.findViewById(R.id.smb_item_action), 0, null);
+            BrowseJobsTest.settle();
+            BrowseJobsTest.click(activity.getString(R.string.clear_network_accounts));
+            BrowseJobsTest.click(activity.getString(R.string.clear_all));
+            assertNull(BrowseJobsTest.find(page, "files"));
+            assertTrue(SmbServerStore.listServers(activity).isEmpty());
+            assertTrue(SmbServerStore.credentials.isEmpty());
+        } finally {
+            smbd.destroy();
+            smbd.waitFor();
+        }
     }
 }
