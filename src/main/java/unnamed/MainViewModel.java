@@ -177,6 +177,8 @@ public final class MainViewModel extends ActivityHandler {
      * folder again instead used the node without the login and asked for it again.
      */
     public final void onNodeUpdateFailed(FileNode node, boolean addToHistory) {
+        // Recorded as BackHandler.openNode records an SMB node it opens: its login stays for this run.
+        CloudSourceManager.getInstance(activity).addRecentAccess(node);
         navigate(node, addToHistory);
     }
 

@@ -177,7 +177,13 @@ public class SmbFileNode extends FileNode implements StateHolder {
    }
 
    public static SmbFileNode openNode(String pathSmb) {
-      final SmbCredentials c = SmbServerStore.findCredentials(
+      // The login this run keeps for the path's folder (RemoteUrlCache, in memory only) comes
+      // before the saved one, as for the recent remote folders.
+      SmbCredentials c = null;
+      for (String p = pathSmb; c == null && p != null; p = SmbUrl.parse(p).getParent()) {
+         c = (SmbCredentials) RemoteUrlCache.cache.get(RemoteUrlCache.normalizeUrl(p));
+      }
+      if (c == null) c = SmbServerStore.findCredentials(
             SmbServerStore.getShare(pathSmb), SmbServerStore.getHost(pathSmb), pathSmb);
       SmbUrl url = SmbUrl.parse(pathSmb);
       try (SmbClient client = SessionRegistry.connect(url, c)) {

@@ -149,7 +149,7 @@ public class NetworkJobsTest {
                 hosts = SmbServerFinder.getInstance().getDiscoveredHosts();
             }
             assertEquals(1, hosts.size());
-            BrowseJobsTest.settle();
+            await(() -> place(activity, "NAS-KITCHEN") != null);
             assertNotNull(place(activity, "NAS-KITCHEN")); // its row shows its name (blank rows before)
         }
     }
@@ -481,6 +481,7 @@ public class NetworkJobsTest {
     public void shareSavedWithoutPasswordAsksForItsLogin() throws Exception {
         withSmbd(false, activity -> {
             tapPlace(activity, "files");
+            await(() -> ShadowDialog.getLatestDialog().isShowing()); // the login comes after smbd's answer
             Dialog login = ShadowDialog.getLatestDialog();
             assertTrue(login.isShowing());
             assertEquals("127.0.0.1/files", ((EditText) login.findViewById(R.id.edit1)).getText().toString());
@@ -502,6 +503,7 @@ public class NetworkJobsTest {
     public void backFromShareAfterItsLoginReturnsToNetworkPlaces() throws Exception {
         withSmbd(false, activity -> {
             tapPlace(activity, "files");
+            await(() -> ShadowDialog.getLatestDialog().isShowing()); // the login comes after smbd's answer
             logIn(activity, ShadowDialog.getLatestDialog());
             idle(3500); // past the login's 3 s, in which a failed listing asks for none
             HostInput.key(KeyEvent.KEYCODE_BACK);

@@ -66,6 +66,25 @@ public class SmbTransferJobsTest {
         return new File(down, name);
     }
 
+    /**
+     * Issue 62.1: a share saved without its password, opened with the login it asks for (Remember password left
+     * unchecked), copies its file out: the paste rebuilt the share's file from its path with the saved logins only
+     * (none), as guest, and smbd refused it. The login is not saved.
+     */
+    @Test
+    public void copyOutOfShareOpenedWithUnrememberedLogin() throws Exception {
+        NetworkJobsTest.withSmbd(false, activity -> {
+            Files.writeString(new File(NetworkJobsTest.share, "notes.txt").toPath(), "notes");
+            NetworkJobsTest.tapPlace(activity, "files");
+            NetworkJobsTest.await(() -> ShadowDialog.getLatestDialog().isShowing());
+            NetworkJobsTest.logIn(activity, ShadowDialog.getLatestDialog());
+            File arrived = pasteFromShare(activity, "readme.txt", OrganiseJobsTest.folder("SmbDown"));
+            NetworkJobsTest.await(() -> arrived.length() == 9);
+            assertEquals("hello smb", Files.readString(arrived.toPath()));
+            assertNull(activity.getSharedPreferences("smb_credentials_keystore_v1", 0).getString("credential_envelope", null));
+        });
+    }
+
     /** Job 23 + 39: a copy from the share that stopped mid-way (its partial file and meta left) resumes and lands whole. */
     @Test
     public void resumedCopyFromShareLandsWhole() throws Exception {
