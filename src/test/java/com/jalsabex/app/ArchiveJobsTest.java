@@ -52,6 +52,8 @@ import net.lingala.zip4j.model.FileHeader;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
 import net.lingala.zip4j.model.enums.AesKeyStrength;
+import org.apache.commons.compress.archivers.cpio.CpioArchiveEntry;
+import org.apache.commons.compress.archivers.cpio.CpioArchiveOutputStream;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
@@ -291,12 +293,29 @@ public class ArchiveJobsTest {
         assertEquals(activity.getString(R.string.error_bad_file), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Jobs 26, 27 on the phone: the tool bar's menu for a folder offers Compress but not Extract (it did nothing). */
+    /**
+     * Jobs 26, 27 on the phone: the tool bar's menu extracts a .cpio archive (Extract was greyed for it); for a folder it
+     * offers Compress but not Extract (it did nothing).
+     */
     @Test
     public void phoneMenuExtractsOnlyAnArchive() throws Exception {
         File dir = new File(root(), "Shelf");
         new File(dir, "Box").mkdirs();
-        MainActivity activity = openAndSelect(dir, "Box");
+        try (CpioArchiveOutputStream out = new CpioArchiveOutputStream(new FileOutputStream(new File(dir, "cp.cpio")))) {
+            out.putArchiveEntry(new CpioArchiveEntry("in-cpio.txt", 4));
+            out.write("cpio".getBytes(StandardCharsets.UTF_8));
+            out.closeArchiveEntry();
+        }
+        MainActivity activity = openAndSelect(dir, "cp.cpio");
+        activity.findViewById(R.id.phone_second_page_more).performClick();
+        idle();
+        View extract = ToolsJobsTest.shown(R.id.uncompress);
+        assertTrue(extract.isEnabled());
+        extract.performClick();
+        idle();
+        okAndWait(() -> activity.fileController.decompressTask.task);
+        assertEquals("cpio", Files.readString(new File(dir, "in-cpio.txt").toPath()));
+        select(activity, "Box");
         activity.findViewById(R.id.phone_second_page_more).performClick();
         idle();
         assertTrue(ToolsJobsTest.shown(R.id.compress).isEnabled());
