@@ -1088,6 +1088,8 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         else {
             this.actions.selectSingle(target);
         }
+        this.focusedPosition = target;
+        this.lastFolder = this.getCurrentFolder();
         this.scrollToIndex(target);
         // Both the old and the new row are redrawn so the focus highlight moves; when they are the
         // same row it is redrawn once.

@@ -330,6 +330,38 @@ public class OrganiseJobsTest {
         assertEquals("New file.txt", name.getText().toString());
     }
 
+    /** Job 11 on TV by keys: MENU's Select checks the focused row (DOWN to x2.txt), and Rename after it names that row. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionMenuSelectChecksTheFocusedRow() throws Exception {
+        folder("0Select", "x1.txt", "x2.txt");
+        TelevisionMainFragment tv = (TelevisionMainFragment) StartTest.start();
+        MainActivity activity = (MainActivity) tv.getActivity();
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT); // the home's Internal storage row
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).contains("0Select"));
+        ToolsJobsTest.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        settle(() -> activity.browser.task == null && BrowseJobsTest.names(activity).equals(Arrays.asList("x1.txt", "x2.txt")));
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN); // x2.txt
+        for (int id : new int[] {R.id.select, R.id.rename}) {
+            HostInput.key(KeyEvent.KEYCODE_MENU);
+            View entry = ToolsJobsTest.shown(id);
+            for (int i = 0; i < 20 && !entry.isFocused(); i++) {
+                HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+            HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the picked row's delay
+        }
+        List<Boolean> checked = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            View row = tv.fileListFragment.recyclerView.getLayoutManager().findViewByPosition(i);
+            checked.add(((RadioButton) row.findViewById(R.id.is_select_rb)).isChecked());
+        }
+        assertEquals(Arrays.asList(false, true), checked); // was: x1.txt checked, x2.txt focused
+        EditText name = (EditText) FileOpsJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText);
+        assertEquals("x2.txt", name.getText().toString()); // was: x1.txt, the first row
+    }
+
     /** Job 12: the paste bar's Cancel empties the clipboard and takes the bar down (it stayed, its Paste finding nothing). */
     @Test
     public void pasteBarCancelTakesTheBarDown() throws Exception {
