@@ -149,6 +149,10 @@ final class HostInput {
         long down = SystemClock.uptimeMillis();
         window = touch(window, down, MotionEvent.ACTION_DOWN, x, y);
         if (holdMs > 0) MediaJobsTest.idle(holdMs);
+        // Lifted on the screen as it is drawn: frames come while a window asks for a layout (a list refreshed meanwhile).
+        for (int i = 0; holdMs > 0 && i < 5 && windows().stream().anyMatch(View::isLayoutRequested); i++) {
+            MediaJobsTest.idle(20);
+        }
         touch(window, down, MotionEvent.ACTION_UP, x, y);
     }
 

@@ -137,6 +137,8 @@ public final class StartDriver {
     static final String PHONE = "w411dp-h891dp";
     static final String CRASHED = "startdriver.crashed";
     static final String STDIN = "startdriver.stdin";
+    /** How long a finger's tap lasts (tens of milliseconds on a device: the display's frames come between down and up). */
+    static final int TAP_MS = 60;
 
     /** The next step of standard input (blank lines and # comments skipped), or null at its end; reads no further. */
     static String nextLine() throws IOException {
@@ -571,12 +573,12 @@ public final class StartDriver {
                 return;
             }
             switch (w[0]) {
-                case "tap": tap(arg, 0); break;
+                case "tap": tap(arg, TAP_MS); break;
                 case "longpress": tap(arg, ViewConfiguration.getLongPressTimeout() + 200); break;
                 case "doubletap": {
-                    tap(arg, 0);
+                    tap(arg, TAP_MS);
                     MediaJobsTest.idle(ViewConfiguration.getDoubleTapTimeout() / 3);
-                    tap(arg, 0);
+                    tap(arg, TAP_MS);
                     break;
                 }
                 case "swipe": {
