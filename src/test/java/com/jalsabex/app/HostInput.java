@@ -1,8 +1,11 @@
 package com.jalsabex.app;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,8 +26,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The device's touch screen and keys, for the tests and the start driver: the device's input dispatcher gives a
@@ -66,6 +71,29 @@ final class HostInput {
                     ShadowChoreographer.setPaused(paused);
                 }
             });
+        }
+    }
+
+    /**
+     * The framework's default touch mode (config_defaultInTouchMode), which a view not yet in a window reads, so a
+     * dialog's button can take its focus before the dialog shows: a TV's framework has it off (its device overlay),
+     * while Robolectric's framework resources have a phone's on for every device. robolectric.properties names it.
+     */
+    @Implements(Resources.class)
+    public static class DefaultTouchMode extends ShadowResources {
+        @RealObject Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            if (id == com.android.internal.R.bool.config_defaultInTouchMode && (resources.getConfiguration().uiMode
+                    & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION) return false;
+            return reflector(Direct.class, resources).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface Direct {
+            @org.robolectric.util.reflector.Direct
+            boolean getBoolean(int id);
         }
     }
 

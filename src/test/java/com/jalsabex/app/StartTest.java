@@ -7,6 +7,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import com.jalsabex.filemanager.manager.NavigationManager;
 import com.jalsabex.phone.rx.RxBus;
@@ -100,6 +102,15 @@ public class StartTest {
     public void televisionShowsTvLayout() {
         Fragment shown = start();
         assertTrue(String.valueOf(shown), shown instanceof TelevisionMainFragment);
+    }
+
+    /** On TV a view not yet in a window is out of touch mode: MENU › Properties by keys opens with OK focused. */
+    @Test
+    @Config(qualifiers = "television")
+    public void televisionDialogOpenedByKeysFocusesItsButton() throws Exception {
+        OrganiseJobsTest.televisionMenuEntry("0Props", "p.txt", R.id.property);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.property_positive).isFocused()); // was: none
     }
 
     @Test
