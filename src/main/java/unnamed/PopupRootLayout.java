@@ -14,6 +14,7 @@ public final class PopupRootLayout extends ScrollView {
 
     public PopupRootLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setFocusable(false); // opened by keys, its first focus goes to the first row, not to the scroller
     }
 
     public void setEscapeKeyHandler(Runnable handler) {

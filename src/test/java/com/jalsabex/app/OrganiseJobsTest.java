@@ -302,6 +302,7 @@ public class OrganiseJobsTest {
         HostInput.key(KeyEvent.KEYCODE_MENU);
         View entry = ToolsJobsTest.shown(id);
         assertNotNull("MENU offers no " + activity.getResources().getResourceEntryName(id), entry);
+        assertTrue(((android.view.ViewGroup) entry.getParent()).getChildAt(0).isFocused()); // the first row (was: the popup's scroller)
         for (int i = 0; i < 20 && !entry.isFocused(); i++) {
             HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
         }
