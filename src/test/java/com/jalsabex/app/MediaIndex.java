@@ -9,8 +9,11 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -56,16 +59,29 @@ public class MediaIndex extends ContentProvider {
         for (String path : indexed) {
             if (!new File(path).exists()) db.delete("files", "_data = ?", new String[] {path});
         }
-        try (Stream<Path> files = Files.walk(dir.toPath())) {
-            for (Path path : (Iterable<Path>) files::iterator) {
+        Files.walkFileTree(dir.toPath(), new SimpleFileVisitor<Path>() {
+            @Override
+            public FileVisitResult visitFile(Path path, BasicFileAttributes attributes) throws IOException {
                 File file = path.toFile();
                 if (file.isFile() && !indexed.contains(file.getPath())) {
                     String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
                     String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     index(file, mime != null ? mime : Files.probeContentType(path));
                 }
+                return FileVisitResult.CONTINUE;
             }
-        }
+
+            /** A file or folder that went during the scan is passed over, as the media scanner does. */
+            @Override
+            public FileVisitResult visitFileFailed(Path path, IOException gone) {
+                return FileVisitResult.CONTINUE;
+            }
+
+            @Override
+            public FileVisitResult postVisitDirectory(Path path, IOException gone) {
+                return FileVisitResult.CONTINUE;
+            }
+        });
     }
 
     @Override
