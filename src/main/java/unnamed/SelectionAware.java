@@ -5,4 +5,5 @@ package unnamed;
  * PGridView setListKeyControlListener).
  */
 public interface SelectionAware {
+    void setSingleSelection(int position);
 }

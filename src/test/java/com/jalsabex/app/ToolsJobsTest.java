@@ -330,6 +330,34 @@ public class ToolsJobsTest {
         assertTrue((result.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
+    // Job 25 on TV, keys only: Download opened from the picker's places, DPAD_DOWN twice from its first row and CENTER
+    // return the highlighted file.
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television", shadows = HostInput.WindowFocus.class)
+    public void televisionPickByKeysReturnsTheHighlightedFile() throws Exception {
+        StartTest.grantAllFilesAccess();
+        OrganiseJobsTest.folder("Download", "a.txt", "b.txt", "c.txt");
+        Intent get = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+        Intent resolved = new Intent(get).setComponent(
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(get, 0).getComponentInfo().getComponentName());
+        DirSelectionActivity picker = Robolectric.buildActivity(DirSelectionActivity.class, resolved).setup().get();
+        FileBrowser browser = (FileBrowser) picker.getSupportFragmentManager().findFragmentById(R.id.root);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the picker's first page
+        settle(() -> browser.currentNode != null);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN); // from Favourites, the places' first row
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER); // Download
+        for (int i = 0; i < 100 && !(browser.currentPage.listView != null && browser.currentPage.listView.hasFocus()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // the list's load, then its focus
+            Thread.sleep(10);
+        }
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("c.txt", ((FileNode) browser.currentPage.listView.getSelectedItem()).getName());
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("content://com.jalsabex.app.FileProvider/external/Download/c.txt", String.valueOf(shadowOf(picker).getResultIntent().getData()));
+    }
+
     // Job 51: a volume that is mounted joins the local places, and leaves them when removed.
     @Test
     public void mountedVolumeJoinsLocalPlaces() throws Exception {

@@ -37,7 +37,11 @@ public class PListView extends ListView {
         if (handler != null && handler.onKeyDown(keyCode, event)) {
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        boolean moved = super.onKeyDown(keyCode, event);
+        if (moved && keyControlListener != null && getSelectedItemPosition() != INVALID_POSITION) {
+            keyControlListener.setSingleSelection(getSelectedItemPosition());
+        }
+        return moved;
     }
 
     @Override
