@@ -1400,6 +1400,11 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
             }
             return;
         }
+        // In pick mode 3 a file chosen by keys stays ticked and selection mode starts, as a tap does.
+        if (!directory && 3 == browser.pickMode) {
+            updateBottomBar();
+            return;
+        }
 
         FileType fileType = null;
         try {
