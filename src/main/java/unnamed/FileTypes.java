@@ -54,8 +54,8 @@ public final class FileTypes {
     public static FileType getFileType(String name) {
         String extension = extensionOf(name);
         FileType type = extension == null ? null : extensionTypes.get(extension);
-        if (type == null && (DisplayUtils.isArchiveFileName(name) || ArchiveReader.supports(name))) {
-            type = FileType.COMPRESS; // the first commit's archive names (.zipx, .tbz2, .lzma, ...) and the reader's (.ar, .cpio, ...)
+        if (type == null && name != null && DecompressProgressDialog.kindOf(name) != 0) {
+            type = FileType.COMPRESS; // the names that the extract dialog takes (.zipx, .tbz2, .lzma, .ar, .cpio, ...)
         }
         return type == null ? FileType.NONE : type;
     }
