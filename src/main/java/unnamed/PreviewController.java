@@ -1166,7 +1166,8 @@ public final class PreviewController implements IntListener, View.OnClickListene
 
     @Override
     public void show2() {
-        if (backButton != null) {
+        // The back button is focused only while the top bar shows it, as focusFirstButton does for the bottom bar.
+        if (backButton != null && backButton.isShown()) {
             backButton.requestFocus();
         }
     }

@@ -194,6 +194,16 @@ public class MediaJobsTest {
         assertEquals(R.id.next, preview.rootView.findFocus().getId());
     }
 
+    /** Job 30 on TV: UP on a picture whose bars are hidden loses no key; the next CENTER shows the bars. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television", shadows = HostInput.WindowFocus.class)
+    public void televisionUpWithHiddenBarsKeepsTheNextCenter() throws Exception {
+        PreviewController preview = open(0, file("a.png", null));
+        HostInput.key(KeyEvent.KEYCODE_DPAD_UP);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, preview.topArea.getVisibility());
+    }
+
     @Test
     public void imageShowsDecodedBitmapAndZooms() throws Exception {
         PreviewController preview = open(0, file("a.png", null));
