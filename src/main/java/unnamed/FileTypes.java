@@ -32,7 +32,7 @@ public final class FileTypes {
         register(FileType.EBOOK, "epub", "mobi", "azw", "azw3", "fb2", "djvu");
         register(FileType.OFFICEFILE, "doc", "xls", "xlsx", "ppt", "pptx", "odt", "ods", "odp", "rtf", "wps", "et", "dps");
         // FileUtils.getFileExtension gives "tar.gz", "tar.bz2" and "tar.lzma" whole.
-        register(FileType.COMPRESS, "zip", "rar", "7z", "tar", "gz", "tgz", "bz2", "xz", "jar", "iso", "lz4", "zst",
+        register(FileType.COMPRESS, "zip", "rar", "7z", "tar", "gz", "tgz", "bz2", "xz", "jar", "lz4", "zst",
                 "tar.gz", "tar.bz2", "tar.lzma");
     }
 

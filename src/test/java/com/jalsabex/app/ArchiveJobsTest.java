@@ -294,13 +294,14 @@ public class ArchiveJobsTest {
     }
 
     /**
-     * Jobs 26, 27 on the phone: the tool bar's menu extracts a .cpio archive (Extract was greyed for it); for a folder it
-     * offers Compress but not Extract (it did nothing).
+     * Jobs 26, 27 on the phone: the tool bar's menu extracts a .cpio archive (Extract was greyed for it); for a folder and
+     * for a disc image (.iso, which no extractor reads) it offers Compress but not Extract (it did nothing).
      */
     @Test
     public void phoneMenuExtractsOnlyAnArchive() throws Exception {
         File dir = new File(root(), "Shelf");
         new File(dir, "Box").mkdirs();
+        Files.write(new File(dir, "disk.iso").toPath(), new byte[40000]);
         try (CpioArchiveOutputStream out = new CpioArchiveOutputStream(new FileOutputStream(new File(dir, "cp.cpio")))) {
             out.putArchiveEntry(new CpioArchiveEntry("in-cpio.txt", 4));
             out.write("cpio".getBytes(StandardCharsets.UTF_8));
@@ -315,11 +316,13 @@ public class ArchiveJobsTest {
         idle();
         okAndWait(() -> activity.fileController.decompressTask.task);
         assertEquals("cpio", Files.readString(new File(dir, "in-cpio.txt").toPath()));
-        select(activity, "Box");
-        activity.findViewById(R.id.phone_second_page_more).performClick();
-        idle();
-        assertTrue(ToolsJobsTest.shown(R.id.compress).isEnabled());
-        assertFalse(ToolsJobsTest.shown(R.id.uncompress).isEnabled());
+        for (String plain : new String[] {"Box", "disk.iso"}) {
+            select(activity, plain);
+            activity.findViewById(R.id.phone_second_page_more).performClick();
+            idle();
+            assertTrue(plain, ToolsJobsTest.shown(R.id.compress).isEnabled());
+            assertFalse(plain, ToolsJobsTest.shown(R.id.uncompress).isEnabled());
+        }
     }
 
     @Test
