@@ -16,10 +16,10 @@ import java.util.ArrayList;
 
 /**
  * The bar under the classic browser's pages (in R.id.status_bar). By default it shows a status
- * line: the folder and file counts of the listing, a pending or searching note, or the state of a
- * running server. While items are selected it shows the action buttons for them instead (normal
- * actions; the recycle bin's recover and delete, or the paste bar, under the status line); a tap on
- * an action is sent to the browser's current page like the same menu item.
+ * line: the folder and file counts of the listing, or a pending or searching note. While items
+ * are selected it shows the action buttons for them instead (normal actions; the recycle bin's
+ * recover and delete, or the paste bar, under the status line); a tap on an action is sent to the
+ * browser's current page like the same menu item.
  */
 public final class SelectionBottomBar extends Fragment implements View.OnClickListener, RequestCallback {
     public final int kind;
@@ -27,7 +27,7 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
     public FileBrowser host;
     public PullRefreshListener refreshListener;
     public ActionDispatcher popupHelper;
-    /** Servers (SMB finder, archive tasks, transfer) whose state the status line may show. */
+    /** The running servers (SMB finder, archive tasks): added while running, dropped by showServer. */
     public ArrayList serverList = new ArrayList();
 
     public TextView statusText;
@@ -46,7 +46,6 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
     private View normalActions;
     private View recycleActions;
     private View pasteActions;
-    private Object shownServer;
 
     public SelectionBottomBar() {
         this(0);
@@ -242,13 +241,10 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
         setViewVisibility(this.tipsLayoutB, View.GONE);
     }
 
-    /** Shows a running server's state (its text form) on the status line. */
+    /** A server that has finished (or whose page was left) is no longer one of the running ones. */
     public void showServer(Object server) {
-        this.shownServer = server;
-        TextView status = this.statusText;
-        if (status != null && server != null) {
-            status.setText(String.valueOf(server));
-            this.showAudioInfo();
+        if (this.serverList != null) {
+            this.serverList.remove(server);
         }
     }
 
@@ -267,7 +263,6 @@ public final class SelectionBottomBar extends Fragment implements View.OnClickLi
 
     /** Clears the status line and leaves selection mode. */
     public void reset() {
-        this.shownServer = null;
         if (this.statusText != null) {
             this.statusText.setText("");
         }

@@ -581,6 +581,26 @@ public class NetworkJobsTest {
         assertTrue(browser.currentPage instanceof SmbRootFragment);
     }
 
+    /**
+     * Issue 66.3: on the classic layout, "Add network location", then Download: when the server search
+     * ends, the status line keeps the page's counts (it showed the search's object, "unnamed.SmbServerFinder@…").
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicStatusLineKeepsThePageCountsAfterTheServerSearch() throws Exception {
+        BrowseJobsTest.storage("Download/a.txt");
+        joinWifi();
+        MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+        BrowseJobsTest.pickPlace(activity, activity.getString(R.string.browse_net));
+        BrowseJobsTest.pickPlace(activity, "Download");
+        TextView status = activity.findViewById(R.id.status_text);
+        String counts = status.getText().toString();
+        assertTrue(counts, counts.contains("1 files"));
+        idle(10000); // the search's time is up
+        BrowseJobsTest.settle();
+        assertEquals(counts, status.getText().toString());
+    }
+
     /** The text page of the preview popup (the phone's or the classic layout's), or null while it loads. */
     static String previewText(MainActivity activity) {
         for (View window : HostInput.windows()) {
