@@ -377,6 +377,33 @@ public class NetworkJobsTest {
         assertEquals(R.id.phone_second_back, activity.getWindow().getCurrentFocus().getId());
     }
 
+    /**
+     * Issue 66.4: on TV, by keys, the network page's ⋮ › Add network location › SMB opens its form with the address
+     * field focused, and ⋮ › Clear network accounts opens with Cancel focused, which CENTER takes (the dialogs' scroll
+     * areas took the first focus: no field nor button highlighted, CENTER did nothing).
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television", shadows = HostInput.WindowFocus.class)
+    public void televisionDialogsOpenedByKeysFocusAFieldOrButton() throws Exception {
+        ToolsJobsTest.phone();
+        joinWifi();
+        int right = KeyEvent.KEYCODE_DPAD_RIGHT, down = KeyEvent.KEYCODE_DPAD_DOWN, center = KeyEvent.KEYCODE_DPAD_CENTER;
+        for (int key : new int[] {right, down, center, right, right, center, center, center}) {
+            HostInput.key(key); // home's "Add network location", the page's ⋮, "Add network location", SMB
+            BrowseJobsTest.settle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edit1).isFocused());
+        for (int key : new int[] {KeyEvent.KEYCODE_BACK, center, down, down, center}) {
+            HostInput.key(key); // the form closes; ⋮, "Clear network accounts"
+            BrowseJobsTest.settle();
+        }
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.findViewById(R.id.cancel).isFocused());
+        HostInput.key(center);
+        BrowseJobsTest.settle();
+        assertFalse(confirm.isShowing());
+    }
+
     /** The folder that the test's smbd serves as the share "files". */
     static File share;
 
