@@ -377,6 +377,33 @@ public class NetworkJobsTest {
         assertEquals(R.id.phone_second_back, activity.getWindow().getCurrentFocus().getId());
     }
 
+    /**
+     * Issue 66.4: on TV, by keys, the network page's ⋮ › Add network location › SMB opens its form with the address
+     * field focused, and ⋮ › Clear network accounts opens with Cancel focused, which CENTER takes (the dialogs' scroll
+     * areas took the first focus: no field nor button highlighted, CENTER did nothing).
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television", shadows = HostInput.WindowFocus.class)
+    public void televisionDialogsOpenedByKeysFocusAFieldOrButton() throws Exception {
+        ToolsJobsTest.phone();
+        joinWifi();
+        int right = KeyEvent.KEYCODE_DPAD_RIGHT, down = KeyEvent.KEYCODE_DPAD_DOWN, center = KeyEvent.KEYCODE_DPAD_CENTER;
+        for (int key : new int[] {right, down, center, right, right, center, center, center}) {
+            HostInput.key(key); // home's "Add network location", the page's ⋮, "Add network location", SMB
+            BrowseJobsTest.settle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.edit1).isFocused());
+        for (int key : new int[] {KeyEvent.KEYCODE_BACK, center, down, down, center}) {
+            HostInput.key(key); // the form closes; ⋮, "Clear network accounts"
+            BrowseJobsTest.settle();
+        }
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.findViewById(R.id.cancel).isFocused());
+        HostInput.key(center);
+        BrowseJobsTest.settle();
+        assertFalse(confirm.isShowing());
+    }
+
     /** The folder that the test's smbd serves as the share "files". */
     static File share;
 
@@ -579,6 +606,26 @@ public class NetworkJobsTest {
         FileBrowser browser = (FileBrowser) activity.getCurrentFragment();
         assertTrue(String.valueOf(browser.currentNode), browser.currentNode instanceof NetworkRootItem);
         assertTrue(browser.currentPage instanceof SmbRootFragment);
+    }
+
+    /**
+     * Issue 66.3: on the classic layout, "Add network location", then Download: when the server search
+     * ends, the status line keeps the page's counts (it showed the search's object, "unnamed.SmbServerFinder@…").
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void classicStatusLineKeepsThePageCountsAfterTheServerSearch() throws Exception {
+        BrowseJobsTest.storage("Download/a.txt");
+        joinWifi();
+        MainActivity activity = (MainActivity) BrowseJobsTest.startPhone();
+        BrowseJobsTest.pickPlace(activity, activity.getString(R.string.browse_net));
+        BrowseJobsTest.pickPlace(activity, "Download");
+        TextView status = activity.findViewById(R.id.status_text);
+        String counts = status.getText().toString();
+        assertTrue(counts, counts.contains("1 files"));
+        idle(10000); // the search's time is up
+        BrowseJobsTest.settle();
+        assertEquals(counts, status.getText().toString());
     }
 
     /** The text page of the preview popup (the phone's or the classic layout's), or null while it loads. */
