@@ -58,6 +58,16 @@ public class FileOpsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper and the app's background work run until done holds; fails naming what never came (a busy
+     *  machine is given a minute). */
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60_000; ; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError(what + " never came");
+        }
+    }
+
     /** Phone start, then the storage root opened in the list, with the named entries selected. */
     static MainActivity openRootAndSelect(String... names) throws InterruptedException {
         MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -73,11 +83,13 @@ public class FileOpsJobsTest {
         return activity;
     }
 
-    /** Classic start, then dir opened in the list, once its rows show. */
+    /** Classic start, then dir opened in the list, once its own rows show (not the start page's). */
     static FileBrowser openClassic(File dir) throws InterruptedException {
+        List<String> names = List.of(dir.list()); // as the test wrote them, before the app starts
         FileBrowser browser = (FileBrowser) StartTest.start();
         browser.navigateTo(FileNode.fromPath(dir.getPath()), null, null);
-        settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
+        await("the rows of " + dir, () -> browser.currentPage != null && browser.currentPage.listView != null
+                && names.stream().anyMatch(name -> BrowseJobsTest.find(browser.currentPage.listView, name) != null));
         return browser;
     }
 
@@ -392,13 +404,14 @@ public class FileOpsJobsTest {
             OrganiseJobsTest.tap(activity, R.id.copy);
             if (button == R.id.paste) {
                 browser.navigateTo(FileNode.fromPath(dst.getPath()), null, null);
-                settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "d.txt") != null);
+                await("the row d.txt of " + dst, () -> BrowseJobsTest.find(browser.currentPage.listView, "d.txt") != null);
             }
             OrganiseJobsTest.tap(activity, button);
             if (button == R.id.paste) OrganiseJobsTest.runTask(activity);
-            settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "p.txt") != null);
+            await("the row p.txt", () -> BrowseJobsTest.find(browser.currentPage.listView, "p.txt") != null);
             assertFalse(activity.findViewById(R.id.paste).isShown());
             assertTrue(activity.findViewById(R.id.status_text).isShown());
         }
     }
+
 }

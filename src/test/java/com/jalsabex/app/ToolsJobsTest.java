@@ -633,7 +633,7 @@ public class ToolsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         OrganiseJobsTest.runTask(main);
         File pasted = new File(SdCard.base, "Music/notes.txt");
-        settle(() -> pasted.length() == "notes.txt".length());
+        FileOpsJobsTest.await("the pasted " + pasted, () -> pasted.length() == "notes.txt".length());
         assertEquals("notes.txt", java.nio.file.Files.readString(pasted.toPath()));
         try (java.util.stream.Stream<java.nio.file.Path> left = java.nio.file.Files.walk(SdCard.base.toPath())) { // no card for later runs
             left.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
@@ -666,7 +666,7 @@ public class ToolsJobsTest {
         HostInput.tap(BrowseJobsTest.find(browser.currentPage.listView, "notes.txt"), ViewConfiguration.getLongPressTimeout() + 200, null);
         OrganiseJobsTest.tap(main, R.id.copy);
         browser.navigateTo(FileNode.fromPath(SdCard.base + "/Music"), null, null);
-        settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "song.txt") != null);
+        FileOpsJobsTest.await("the card's row song.txt", () -> BrowseJobsTest.find(browser.currentPage.listView, "song.txt") != null);
         OrganiseJobsTest.tap(main, R.id.paste);
         allowSdCardAndCheckPaste(main, info);
     }
