@@ -208,6 +208,7 @@ public abstract class AbstractTask2 implements CancelSignal, ProgressListener {
                 cleanup();
             } catch (Exception ignored) {
             }
+            tags.add("ProxyHome"); // what the run did before the cancel stays: the folder shown is listed again
         }
         try {
             worker.onFinish();

@@ -414,4 +414,29 @@ public class FileOpsJobsTest {
         }
     }
 
+    /** Job 12 on the phone: Replace at the first conflict, Cancel at the second: the open folder lists the replaced file. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void pasteCancelledPartWayListsWhatItWrote() throws Exception {
+        File dst = OrganiseJobsTest.folder("Halves", "x2.txt");
+        Files.writeString(new File(dst, "x1.txt").toPath(), "old");
+        MainActivity activity = OrganiseJobsTest.pickFirst(OrganiseJobsTest.folder("Wholes", "x1.txt", "x2.txt"), 2);
+        BrowseJobsTest.tapRow(activity, "x2.txt");
+        OrganiseJobsTest.tap(activity, R.id.copy);
+        OrganiseJobsTest.open(OrganiseJobsTest.home(activity), dst, 2);
+        OrganiseJobsTest.tap(activity, R.id.paste);
+        OrganiseJobsTest.runTask(activity);
+        for (String name : new String[] {"x1.txt", "x2.txt"}) {
+            await("the conflict dialog for " + name, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.conflict_dialog_subcontent) instanceof TextView asks && asks.isShown() && asks.getText().toString().endsWith(name));
+            HostInput.tap(ShadowDialog.getLatestDialog().findViewById(name.equals("x1.txt") ? R.id.replace : R.id.cancel_option), 0, null);
+        }
+        List<String> sizes = new java.util.ArrayList<>();
+        await("x1.txt listed as on disk, 6 B (the copy's, not the old 3 B)", () -> {
+            sizes.clear();
+            BrowseJobsTest.collect(activity.findViewById(R.id.content_recycler), R.id.file_size, sizes);
+            return sizes.equals(List.of("6.00B", "6.00B"));
+        });
+        assertEquals(List.of("x1.txt", "x2.txt"), BrowseJobsTest.names(activity));
+    }
 }
