@@ -58,6 +58,16 @@ public class FileOpsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper and the app's background work run until done holds; fails naming what never came (a busy
+     *  machine is given a minute). */
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60_000; ; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError(what + " never came");
+        }
+    }
+
     /** Phone start, then the storage root opened in the list, with the named entries selected. */
     static MainActivity openRootAndSelect(String... names) throws InterruptedException {
         MainActivity activity = StartTest.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -73,11 +83,13 @@ public class FileOpsJobsTest {
         return activity;
     }
 
-    /** Classic start, then dir opened in the list, once its rows show. */
+    /** Classic start, then dir opened in the list, once its own rows show (not the start page's). */
     static FileBrowser openClassic(File dir) throws InterruptedException {
+        List<String> names = List.of(dir.list()); // as the test wrote them, before the app starts
         FileBrowser browser = (FileBrowser) StartTest.start();
         browser.navigateTo(FileNode.fromPath(dir.getPath()), null, null);
-        settle(() -> browser.currentPage != null && browser.currentPage.adapter != null && browser.currentPage.adapter.getCount() > 0);
+        await("the rows of " + dir, () -> browser.currentPage != null && browser.currentPage.listView != null
+                && names.stream().anyMatch(name -> BrowseJobsTest.find(browser.currentPage.listView, name) != null));
         return browser;
     }
 
@@ -392,13 +404,39 @@ public class FileOpsJobsTest {
             OrganiseJobsTest.tap(activity, R.id.copy);
             if (button == R.id.paste) {
                 browser.navigateTo(FileNode.fromPath(dst.getPath()), null, null);
-                settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "d.txt") != null);
+                await("the row d.txt of " + dst, () -> BrowseJobsTest.find(browser.currentPage.listView, "d.txt") != null);
             }
             OrganiseJobsTest.tap(activity, button);
             if (button == R.id.paste) OrganiseJobsTest.runTask(activity);
-            settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "p.txt") != null);
+            await("the row p.txt", () -> BrowseJobsTest.find(browser.currentPage.listView, "p.txt") != null);
             assertFalse(activity.findViewById(R.id.paste).isShown());
             assertTrue(activity.findViewById(R.id.status_text).isShown());
         }
+    }
+
+    /** Job 12 on the phone: Replace at the first conflict, Cancel at the second: the open folder lists the replaced file. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void pasteCancelledPartWayListsWhatItWrote() throws Exception {
+        File dst = OrganiseJobsTest.folder("Halves", "x2.txt");
+        Files.writeString(new File(dst, "x1.txt").toPath(), "old");
+        MainActivity activity = OrganiseJobsTest.pickFirst(OrganiseJobsTest.folder("Wholes", "x1.txt", "x2.txt"), 2);
+        BrowseJobsTest.tapRow(activity, "x2.txt");
+        OrganiseJobsTest.tap(activity, R.id.copy);
+        OrganiseJobsTest.open(OrganiseJobsTest.home(activity), dst, 2);
+        OrganiseJobsTest.tap(activity, R.id.paste);
+        OrganiseJobsTest.runTask(activity);
+        for (String name : new String[] {"x1.txt", "x2.txt"}) {
+            await("the conflict dialog for " + name, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()
+                    .findViewById(R.id.conflict_dialog_subcontent) instanceof TextView asks && asks.isShown() && asks.getText().toString().endsWith(name));
+            HostInput.tap(ShadowDialog.getLatestDialog().findViewById(name.equals("x1.txt") ? R.id.replace : R.id.cancel_option), 0, null);
+        }
+        List<String> sizes = new java.util.ArrayList<>();
+        await("x1.txt listed as on disk, 6 B (the copy's, not the old 3 B)", () -> {
+            sizes.clear();
+            BrowseJobsTest.collect(activity.findViewById(R.id.content_recycler), R.id.file_size, sizes);
+            return sizes.equals(List.of("6.00B", "6.00B"));
+        });
+        assertEquals(List.of("x1.txt", "x2.txt"), BrowseJobsTest.names(activity));
     }
 }
