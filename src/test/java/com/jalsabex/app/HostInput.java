@@ -164,12 +164,13 @@ final class HostInput {
     /**
      * A finger on the view's centre, held for holdMs while the clock moves (as MediaJobsTest.idle; past the
      * long-press timeout it is a long press), then lifted. The touch goes to the given window, or with null to the
-     * one the device's input dispatcher gives it (a window above the view's may take it).
+     * one the device's input dispatcher gives it (a window above the view's may take it). Returns the screen point.
      */
-    static void tap(View view, int holdMs, View window) throws InterruptedException {
+    static float[] tap(View view, int holdMs, View window) throws InterruptedException {
         float[] at = centre(view);
         if (at == null) throw new IllegalStateException("not on screen: " + view);
         tap(at[0], at[1], holdMs, window);
+        return at;
     }
 
     /** A finger at the screen point (x, y), as tap(View, ...). */

@@ -520,6 +520,8 @@ public final class StartDriver {
             System.out.println("== device " + RuntimeEnvironment.getQualifiers() + ", storage " + storage);
             System.out.println(">> start " + start);
             try {
+                // The device starts in its own touch mode (HostInput.DefaultTouchMode: a TV's is off), its first screen too.
+                touchMode(app.getResources().getBoolean(com.android.internal.R.bool.config_defaultInTouchMode));
                 fromOutside(start);
                 settle(600);
                 print();
@@ -576,9 +578,10 @@ public final class StartDriver {
                 case "tap": tap(arg, TAP_MS); break;
                 case "longpress": tap(arg, ViewConfiguration.getLongPressTimeout() + 200); break;
                 case "doubletap": {
-                    tap(arg, TAP_MS);
+                    float[] at = tap(arg, TAP_MS);
                     MediaJobsTest.idle(ViewConfiguration.getDoubleTapTimeout() / 3);
-                    tap(arg, TAP_MS);
+                    drawn();
+                    HostInput.tap(at[0], at[1], TAP_MS, null); // where the first tap landed, as a finger's second
                     break;
                 }
                 case "swipe": {
@@ -966,6 +969,9 @@ public final class StartDriver {
         /** Started services are created and given their start; a stop (stopService, or stopSelf of the last start) ends them. */
         boolean services() throws Exception {
             boolean changed = false;
+            // A binding's service is created and bound in steps it posts, which may wait for the display's next frame (a
+            // screen that came back binds as it resumes): that frame comes first, so its intent is known as the binding's.
+            if (records().values().stream().anyMatch(r -> ReflectionHelpers.getField(r, "service") == null)) frames(20);
             for (Intent intent; (intent = ReflectionHelpers.callInstanceMethod(instrumentation(), "getNextStartedService")) != null; ) {
                 if (!bound(intent)) {
                     startService(intent);
@@ -1090,21 +1096,22 @@ public final class StartDriver {
 
         // ---- the user's steps ----
 
-        /** A finger on the view that the target names, or at the screen point "X,Y" (pixels). */
-        void tap(String target, int holdMs) throws Exception {
+        /** A finger on the view that the target names, or at the screen point "X,Y" (pixels); the point it touched. */
+        float[] tap(String target, int holdMs) throws Exception {
             drawn();
             touchMode(true);
             if (target.matches("\\d+,\\d+")) {
                 String[] xy = target.split(",");
-                HostInput.tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), holdMs, null);
-                return;
+                float[] at = {Float.parseFloat(xy[0]), Float.parseFloat(xy[1])};
+                HostInput.tap(at[0], at[1], holdMs, null);
+                return at;
             }
             View view = find(target);
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (!v.isEnabled()) throw new StepError(label(view) + " is disabled: the tap does nothing");
                 if (v.isClickable() || v.isLongClickable()) break;
             }
-            HostInput.tap(view, holdMs, null);
+            return HostInput.tap(view, holdMs, null);
         }
 
         void key(int code) throws Exception {

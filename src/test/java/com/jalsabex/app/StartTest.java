@@ -1,5 +1,6 @@
 package com.jalsabex.app;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,14 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import com.jalsabex.filemanager.activities.MainActivity;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,5 +127,50 @@ public class StartTest {
     public void largeScreenShowsClassicBrowser() {
         Fragment shown = start();
         assertTrue(String.valueOf(shown), shown instanceof FileBrowser);
+    }
+
+    /** The start command (build/start.sh) with these steps, as a user runs it: what it prints. */
+    static String startCommand(String... steps) throws Exception {
+        List<String> command = new ArrayList<>(List.of(ProcessHandle.current().info().command().orElseThrow(),
+                "@build/jvm.args", "-cp", System.getProperty("java.class.path"), StartDriver.class.getName()));
+        command.addAll(Arrays.asList(steps));
+        Process run = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String out = new String(run.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        run.waitFor();
+        return out;
+    }
+
+    /** Start command, TV: a second VIEW, then BACK, BACK: the screen below comes back (was: a crash in startService). */
+    @Test
+    public void startCommandTelevisionBackAfterASecondView() throws Exception {
+        Path files = Files.createTempDirectory("files");
+        Files.writeString(files.resolve("a.txt"), "hi");
+        String out = startCommand("qualifiers w960dp-h540dp-land-television", "files " + files,
+                "intent VIEW content://media/external/file/1", "key BACK", "key BACK");
+        assertFalse(out, out.contains("the app stopped"));
+        assertTrue(out, out.substring(out.lastIndexOf(">> key BACK")).contains("== screen of MainActivity"));
+    }
+
+    /** Start command, classic: `doubletap aa` taps twice where aa was: aa opens, then its first row, ab (was: aa's crumb). */
+    @Test
+    public void startCommandDoubleTapTapsOnePointTwice() throws Exception {
+        Path files = Files.createTempDirectory("files");
+        Files.createDirectories(files.resolve("aa/ab"));
+        Files.writeString(files.resolve("aa/ab/x.txt"), "x");
+        Files.writeString(files.resolve("aa/y.txt"), "y");
+        String out = startCommand("qualifiers sw600dp-w1024dp-h768dp-land", "files " + files, "tap Internal storage",
+                "doubletap aa");
+        assertTrue(out, out.substring(out.lastIndexOf(">> doubletap")).contains("\"0 folders, 1 files"));
+    }
+
+    /** Start command, TV: the device starts out of touch mode, so an archive's extract dialog has its focus before any key. */
+    @Test
+    public void startCommandTelevisionFirstScreenIsFocused() throws Exception {
+        Path files = Files.createTempDirectory("files");
+        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(files.resolve("x.zip")))) {
+            zip.putNextEntry(new ZipEntry("a.txt"));
+        }
+        String out = startCommand("qualifiers w960dp-h540dp-land-television", "files " + files, "start VIEW content:/x.zip");
+        assertTrue(out, out.contains("[focused]"));
     }
 }
