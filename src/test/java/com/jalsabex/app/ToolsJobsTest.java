@@ -337,13 +337,8 @@ public class ToolsJobsTest {
     public void televisionPickByKeysReturnsTheHighlightedFile() throws Exception {
         StartTest.grantAllFilesAccess();
         OrganiseJobsTest.folder("Download", "a.txt", "b.txt", "c.txt");
-        Intent get = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
-        Intent resolved = new Intent(get).setComponent(
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(get, 0).getComponentInfo().getComponentName());
-        DirSelectionActivity picker = Robolectric.buildActivity(DirSelectionActivity.class, resolved).setup().get();
+        DirSelectionActivity picker = keyPicker();
         FileBrowser browser = (FileBrowser) picker.getSupportFragmentManager().findFragmentById(R.id.root);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the picker's first page
-        settle(() -> browser.currentNode != null);
         HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN); // from Favourites, the places' first row
         HostInput.key(KeyEvent.KEYCODE_DPAD_CENTER); // Download
         for (int i = 0; i < 100 && !(browser.currentPage.listView != null && browser.currentPage.listView.hasFocus()); i++) {
@@ -690,5 +685,36 @@ public class ToolsJobsTest {
             out.write("la".getBytes());
         }
         assertEquals("la", java.nio.file.Files.readString(new File(SdCard.base, "Music/song.txt").toPath()));
+    }
+
+    // Job 25 on the classic layout, keys only: Download opened from the places, DOWN to the column header and DOWN into
+    // the list, whose first row is highlighted as it takes the focus; ENTER there, before any key in the list, returns it.
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land", shadows = HostInput.WindowFocus.class)
+    public void classicPickByEnterReturnsTheRowHighlightedWithTheFocus() throws Exception {
+        StartTest.grantAllFilesAccess();
+        OrganiseJobsTest.folder("Download", "a.txt", "b.txt");
+        DirSelectionActivity picker = keyPicker();
+        FileBrowser browser = (FileBrowser) picker.getSupportFragmentManager().findFragmentById(R.id.root);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN); // from Favourites, the places' first row
+        HostInput.key(KeyEvent.KEYCODE_ENTER); // Download
+        settle(() -> BrowseJobsTest.find(browser.currentPage.listView, "a.txt") != null);
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN); // the column header
+        HostInput.key(KeyEvent.KEYCODE_DPAD_DOWN); // the list, its first row highlighted
+        assertEquals("a.txt", ((FileNode) browser.currentPage.listView.getSelectedItem()).getName());
+        HostInput.key(KeyEvent.KEYCODE_ENTER);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("content://com.jalsabex.app.FileProvider/external/Download/a.txt", String.valueOf(shadowOf(picker).getResultIntent().getData()));
+    }
+
+    /** Another app's GET_CONTENT (any type) started, the picker's first page shown, for keys. */
+    static DirSelectionActivity keyPicker() throws Exception {
+        Intent get = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
+        Intent resolved = new Intent(get).setComponent(
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(get, 0).getComponentInfo().getComponentName());
+        DirSelectionActivity picker = Robolectric.buildActivity(DirSelectionActivity.class, resolved).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the picker's first page
+        settle(() -> ((FileBrowser) picker.getSupportFragmentManager().findFragmentById(R.id.root)).currentNode != null);
+        return picker;
     }
 }

@@ -1,6 +1,7 @@
 package com.jalsabex.filemanager.views;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,10 +36,14 @@ public class PGridView extends GridView {
             return true;
         }
         boolean moved = super.onKeyDown(keyCode, event);
-        if (moved && keyControlListener != null && getSelectedItemPosition() != INVALID_POSITION) {
-            keyControlListener.setSingleSelection(getSelectedItemPosition());
-        }
+        PListView.tellSelection(this, keyControlListener, moved);
         return moved;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        PListView.tellSelection(this, keyControlListener, gainFocus);
     }
 
     @Override

@@ -38,10 +38,21 @@ public class PListView extends ListView {
             return true;
         }
         boolean moved = super.onKeyDown(keyCode, event);
-        if (moved && keyControlListener != null && getSelectedItemPosition() != INVALID_POSITION) {
-            keyControlListener.setSingleSelection(getSelectedItemPosition());
-        }
+        tellSelection(this, keyControlListener, moved);
         return moved;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        tellSelection(this, keyControlListener, gainFocus); // the row highlighted with the focus, before any key in it
+    }
+
+    /** Gives the listener (the adapter) the row that the list has highlighted, once it has changed. */
+    public static void tellSelection(AbsListView view, SelectionAware listener, boolean changed) {
+        if (changed && listener != null && view.getSelectedItemPosition() != INVALID_POSITION) {
+            listener.setSingleSelection(view.getSelectedItemPosition());
+        }
     }
 
     @Override
