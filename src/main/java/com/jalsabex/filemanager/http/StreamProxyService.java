@@ -150,6 +150,17 @@ public class StreamProxyService extends Service {
                     proxyRunning = false;
                 }
                 if (!proxyRunning) {
+                    // A foreground start must still enter foreground once before stopping.
+                    try {
+                        Notification notification = createNotification();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            startForeground(getNotificationId(), notification, getProxyForegroundServiceType());
+                        } else {
+                            startForeground(getNotificationId(), notification);
+                        }
+                        stopForeground(STOP_FOREGROUND_REMOVE);
+                    } catch (Exception ignored) {
+                    }
                     stopSelf(startId);
                     return START_NOT_STICKY;
                 }
