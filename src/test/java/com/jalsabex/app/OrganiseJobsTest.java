@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.jalsabex.filemanager.activities.MainActivity;
 import com.jalsabex.filemanager.activities.TaskActivity;
 import com.jalsabex.filemanager.manager.FavoriteDataManager;
 import com.jalsabex.filemanager.manager.NavigationManager;
+import com.jalsabex.filemanager.tasks.BackgroundMediaDBService;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -596,5 +598,33 @@ public class OrganiseJobsTest {
         runTask(activity);
         settle(() -> !new File(bin, "y.txt").exists());
         assertEquals(null, TypedHolder.getInstance(activity).getPathByName("y.txt"));
+    }
+
+    /** A moved folder's rows leave the media index; a folder beside it whose name has another sign where the moved
+     *  one has "_" keeps its own. */
+    @Test
+    public void cutFolderKeepsTheMediaRowsOfAFolderNamedAlike() throws Exception {
+        MediaIndex media = MediaIndex.install();
+        File moved = folder("MvSrc/A_1", "p.png");
+        File kept = folder("MvSrc/A~1", "q.png");
+        media.index(new File(moved, "p.png"), "image/png");
+        media.index(new File(kept, "q.png"), "image/png");
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        MainActivity activity = (MainActivity) home.getActivity();
+        PhoneContentFragment page = open(home, moved.getParentFile(), 2);
+        for (int i = 0; i < 2; i++) {
+            if ("A_1".equals(((FileNode) activity.fileListModel.items.get(i)).getName())) longPress(page, i);
+        }
+        tap(activity, R.id.move);
+        open(home, folder("MvDst"), 1);
+        tap(activity, R.id.paste);
+        runTask(activity);
+        settle(new File(root(), "MvDst/A_1/p.png")::exists);
+        Intent service;
+        do service = shadowOf(activity).getNextStartedService();
+        while (!BackgroundMediaDBService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(BackgroundMediaDBService.class, service).create().startCommand(0, 1);
+        settle(() -> DatabaseUtils.queryNumEntries(media.db, "files", "_data = ?", new String[] {moved + "/p.png"}) == 0);
+        assertEquals(1, DatabaseUtils.queryNumEntries(media.db, "files", "_data = ?", new String[] {kept + "/q.png"}));
     }
 }

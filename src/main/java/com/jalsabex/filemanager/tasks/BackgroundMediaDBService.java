@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 import unnamed.DeferredTask2;
+import unnamed.ViewDialogUtils;
 
 /**
  * Keeps the system media database in step with what the file operations did. Each intent names
@@ -111,8 +112,8 @@ public class BackgroundMediaDBService extends Service {
     private void removeRows(String path) {
         try {
             getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                    MediaStore.MediaColumns.DATA + " = ? OR " + MediaStore.MediaColumns.DATA + " LIKE ?",
-                    new String[]{path, path + File.separator + "%"});
+                    MediaStore.MediaColumns.DATA + " = ? OR " + MediaStore.MediaColumns.DATA + " LIKE ? ESCAPE '\\'",
+                    new String[]{path, ViewDialogUtils.escapeLikePattern(path) + File.separator + "%"});
         } catch (Exception ignored) {
         }
     }
