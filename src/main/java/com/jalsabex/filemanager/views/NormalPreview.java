@@ -34,6 +34,7 @@ public class NormalPreview extends LinearLayout implements CancellableListener {
     public Context context;
     public TextView sizeView;
     public volatile boolean cancelled;
+    private volatile int scanId;
 
     public NormalPreview(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -116,6 +117,7 @@ public class NormalPreview extends LinearLayout implements CancellableListener {
             modify.setText(text);
         }
 
+        final int id = ++scanId;
         Boolean isDirectory = null;
         try { isDirectory = fileNode.isDirectory(); } catch (Exception ignored) { }
         if(Boolean.TRUE.equals(isDirectory)) {
@@ -128,7 +130,22 @@ public class NormalPreview extends LinearLayout implements CancellableListener {
                 ScanTask task = new ScanTask();
                 task.items = new ArrayList<>();
                 task.items.add(fileNode);
-                task.listener = this;
+                task.listener = new CancellableListener() {
+                    @Override
+                    public void onProgress(long sizeScanned) {
+                        if (id == scanId) NormalPreview.this.onProgress(sizeScanned);
+                    }
+
+                    @Override
+                    public void onUpdate(long result) {
+                        if (id == scanId) NormalPreview.this.onUpdate(result);
+                    }
+
+                    @Override
+                    public boolean isCancelled() {
+                        return id != scanId || NormalPreview.this.isCancelled();
+                    }
+                };
                 e.execute(task);
             } catch (Exception ignored) { }
         }else {
