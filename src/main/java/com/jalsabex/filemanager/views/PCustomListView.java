@@ -174,6 +174,7 @@ public class PCustomListView extends ListView {
 
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
 
         if(context == null) return;
 
