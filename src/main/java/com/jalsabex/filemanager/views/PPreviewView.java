@@ -1044,6 +1044,11 @@ public class PPreviewView extends FrameLayout
         }
         // An out-of-range start index is clamped rather than rejected.
         currentIndex = clampIndex(startIndex);
+        if (adapter != null) {
+            adapter.listener = null;
+            pager.setAdapter(null);
+            adapter.destroy();
+        }
         adapter = new PreviewPagerAdapter(activity, previewFiles, getPagerSize(), null, entries);
         if (!previewFiles.isEmpty() && previewFiles.get(0) instanceof SmbFileNode) adapter.preloader = new VideoPreloader(activity);
         adapter.listener = this;
@@ -1059,7 +1064,9 @@ public class PPreviewView extends FrameLayout
             listeners = new ArrayList();
             pager.onPageChangeListeners = listeners;
         }
-        listeners.add(this);
+        if (!listeners.contains(this)) {
+            listeners.add(this);
+        }
         busSubscription = RxBus.getInstance().subscribe(FileOpenEvent.class, new CallbackHolder(11, this));
         pager.setOffscreenPageLimit(1);
         if (!previewFiles.isEmpty()) {
