@@ -139,6 +139,15 @@ public class PPreviewViewPager extends BaseViewPager {
                 boolean isLeft = (keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
                 if ((isLeft) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     if (event.getAction() == 0) {
+                        // 焦点已在按钮上时，按相邻按钮及首尾循环关系移动焦点
+                        View focusedView = parentView.findFocus();
+                        if (focusedView != null && (buttonContainer.hasFocus() || focusedView.getId() == R.id.preview_back || focusedView.getId() == R.id.more)) {
+                            View nextView = focusedView.focusSearch(isLeft ? View.FOCUS_LEFT : View.FOCUS_RIGHT);
+                            if (nextView != null) {
+                                nextView.requestFocus();
+                            }
+                            return true;
+                        }
                         if (buttonContainer instanceof LinearLayout) {
                             LinearLayout containerLayout = (LinearLayout) buttonContainer;
                             int end;
