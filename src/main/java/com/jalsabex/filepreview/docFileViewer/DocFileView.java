@@ -153,6 +153,7 @@ public class DocFileView extends ScrollView implements InsetsAware, PageControll
 
     @Override
     public final void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
         // Only for over-long text: records the time the bottom is reached, at most once every 2
         // seconds.
         if(sizeTooLong) {
