@@ -399,7 +399,7 @@ public abstract class AppHelpers {
             }
         }
 
-        activity.requestPermissions(permissions, requestCode);
+        activity.requestPermissions(requestPermissions, requestCode);
     }
 
     /**
