@@ -208,10 +208,10 @@ public class AppServices implements ResourceTranscoder, MenuHoverListener, Loade
 
         int i2 = 0;
         do {
-            // Returns i in every case, including when the stream ends before i bytes arrive.
+            // Returns the number of bytes read, which is less than i when the stream ends first.
             int read = delegate.read(bArr, i2, i - i2);
             if (read < 0) {
-                return i;
+                return i2;
             }
             i2 += read;
         } while (i2 < i);
