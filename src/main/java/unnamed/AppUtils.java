@@ -1285,7 +1285,9 @@ public abstract class AppUtils {
                 hardware = hardwareName;
             } else if (!TextUtils.isEmpty(cpuModel)) {
                 hardware = cpuModel;
-            } else if (TextUtils.isEmpty(processor)) {
+            } else if (!TextUtils.isEmpty(processor)) {
+                hardware = processor;
+            } else {
                 hardware = DisplayUtils2.getFallbackHardware();
             }
         } catch (Exception e) {
