@@ -85,6 +85,8 @@ public final class AppendReplyTask implements Runnable {
                     nav.selectPositionDeferred(insertAt);
                     nav.notifyDataSetChanged();
                     nav.scrollToChecked();
+                } else if (replaceMode) {
+                    nav.notifyDataSetChanged();
                 }
             }
         }
