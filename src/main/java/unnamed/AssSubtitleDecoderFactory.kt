@@ -254,7 +254,7 @@ class AssSubtitleDecoderFactory(
                     assHandler.pendingFonts.clear()
                 }
                 val createdTrack = assHandler.ass.value.createTrack()
-                if (resolvedFormat.r.size > 0) {
+                if (resolvedFormat.r.size > 1) {
                     // The track is loaded from element 1, the header text rewritten above.
                     createdTrack.readBuffer(prepareTrackData(resolvedFormat.r[1] as ByteArray))
                 }
