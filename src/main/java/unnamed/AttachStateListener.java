@@ -20,6 +20,6 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        owner.attached = true;
+        owner.attached = false;
     }
 }
