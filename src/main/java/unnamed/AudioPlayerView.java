@@ -1284,7 +1284,7 @@ public final class AudioPlayerView extends FrameLayout implements SurfaceCallbac
 			Bitmap oldBitmap = artworkBitmap;
 			artworkBitmap = null;
 			if (artworkShown) {
-				artworkView.setImageDrawable(null);
+				clearArtwork();
 				artworkShown = false;
 			}
 			if (oldBitmap != null && !oldBitmap.isRecycled()) {
