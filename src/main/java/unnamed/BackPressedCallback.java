@@ -10,7 +10,7 @@ public abstract class BackPressedCallback {
      */
     public final void remove() {
         if (dispatcher != null) {
-            if (!enabled) {
+            if (enabled) {
                 dispatcher.unregister(this, null);
             }
             BackEventState stackManager = (BackEventState) dispatcher.state;
