@@ -9,7 +9,7 @@ public class BaseExtractorFactory {
     public boolean cancelled;
     public BaseExtractorFactory delegate;
 
-    public boolean isDone() {
+    public synchronized boolean isDone() {
         return done;
     }
 
