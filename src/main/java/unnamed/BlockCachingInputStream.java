@@ -78,7 +78,7 @@ public final class BlockCachingInputStream extends InputStream {
       }
       byte[] currentBlock = (byte[]) this.blocks.elementAt((int)(this.position >>> 9));
       // A single read never crosses a block boundary, so it can return fewer than len bytes.
-      int availableInBlock = Math.min(len, 512 - (int)(this.position & 511L));
+      int availableInBlock = (int) Math.min(Math.min(len, 512 - (int)(this.position & 511L)), currentLength - this.position);
       System.arraycopy(currentBlock, (int)(this.position & 511L), b, off, availableInBlock);
       this.position += (long) availableInBlock;
       return availableInBlock;
