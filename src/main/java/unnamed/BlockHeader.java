@@ -7,8 +7,8 @@ public class BlockHeader extends TrackedSizeEntry {
 
     public BlockHeader(BlockHeader arch) {
         super(arch);
-        // headType is taken from the detected subtype's code, not copied directly.
-        headType = arch.detectKind().code;
+        // headType is copied directly from the source header.
+        headType = arch.headType;
         levelFlags = arch.levelFlags;
     }
 
