@@ -72,4 +72,11 @@ public final class CarConnectionMonitor {
             onChange.run();
         }
     }
+
+    // Stops listening for car connection broadcasts; the owner calls this when it discards the monitor.
+    public final void release() {
+        if (released.compareAndSet(false, true)) {
+            appContext.unregisterReceiver(observer);
+        }
+    }
 }
