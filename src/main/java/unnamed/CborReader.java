@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,16 +53,18 @@ public final class CborReader {
         if (length > Integer.MAX_VALUE) {
             throw new IOException("CBOR string too long: " + length);
         }
-        byte[] bytes = new byte[(int) length];
-        int done = 0;
-        while (done < bytes.length) {
-            int n = in.read(bytes, done, bytes.length - done);
+        byte[] chunk = new byte[(int) Math.min(length, 8192)];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream(chunk.length);
+        long remaining = length;
+        while (remaining > 0) {
+            int n = in.read(chunk, 0, (int) Math.min(chunk.length, remaining));
             if (n < 0) {
                 throw new EOFException("end of CBOR input inside a string");
             }
-            done += n;
+            bytes.write(chunk, 0, n);
+            remaining -= n;
         }
-        return bytes;
+        return bytes.toByteArray();
     }
 
     /** A simple value item false (0xF4) or true (0xF5). */
