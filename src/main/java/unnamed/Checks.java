@@ -432,8 +432,9 @@ public abstract class Checks {
 					break;
 				case (byte) 0x60:
 					parser.expectMajorType((byte) 0x60);
-					String parsedString = new String(parser.readBytes(), StandardCharsets.UTF_8);
-					checkAdditionalInfo(additionalInfo, parsedString.length());
+					byte[] textBytes = parser.readBytes();
+					String parsedString = new String(textBytes, StandardCharsets.UTF_8);
+					checkAdditionalInfo(additionalInfo, textBytes.length);
 					into = new CborText(parsedString);
 					break;
 				case (byte) 0xE0:
@@ -1277,6 +1278,8 @@ public abstract class Checks {
 				}
 				file.delete();
 			}
+		} else {
+			file.delete();
 		}
 	}
 
