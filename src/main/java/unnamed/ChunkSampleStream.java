@@ -84,6 +84,11 @@ public final class ChunkSampleStream implements ChannelIn, ContinuousLoader {
 
     @Override
     public boolean continueLoading(LoadingInfo loadingInfo) {
+        if (!released && pendingResetPositionUs != Long.MIN_VALUE) {
+            positionUs = pendingResetPositionUs;
+            pendingResetPositionUs = Long.MIN_VALUE;
+            return true;
+        }
         return false;
     }
 
