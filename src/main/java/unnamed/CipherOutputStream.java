@@ -36,14 +36,14 @@ public abstract class CipherOutputStream extends OutputStream
     public void write(
         int b) throws IOException
     {
-        out.write(b);
+        write(new byte[] { (byte) b }, 0, 1);
     }
 
     @Override
     public void write(
         byte[] b) throws IOException
     {
-        out.write(b);
+        write(b, 0, b.length);
     }
 
     @Override
@@ -52,8 +52,8 @@ public abstract class CipherOutputStream extends OutputStream
         int off,
         int len) throws IOException
     {
-        // Only this overload hands the bytes to cipher before writing. write(int) and
-        // write(byte[]) go to out directly.
+        // This overload hands the bytes to cipher before writing. write(int) and
+        // write(byte[]) delegate here.
         cipher.readInto(b, off, len);
         out.write(b, off, len);
     }
