@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.util.Log;
 import android.view.View;
 
 import com.jalsabex.app.R;
@@ -27,6 +28,7 @@ public final  class ClickHandler3 implements View.OnClickListener {
 				try {
 					((FileBrowser) navController.navigator).openNode((FileNode)view.getTag(), true);
 				} catch (Exception e) {
+					Log.e("ClickHandler3", "Failed to open file node", e);
 				}
 
 			}
