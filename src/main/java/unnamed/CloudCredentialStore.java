@@ -147,6 +147,10 @@ public final class CloudCredentialStore implements Decoder, TransferListener, an
                 int pos = 0;
                 for (int i = 0; i < outLength; i++) {
                     int next = pos + 1;
+                    if (str.charAt(pos) >= decodingTable.length || str.charAt(next) >= decodingTable.length) {
+                        TypedDispatcher.throwIo("invalid characters encountered in Hex string");
+                        return null;
+                    }
                     byte high = decodingTable[str.charAt(pos)];
                     pos += 2;
                     int value = decodingTable[str.charAt(next)] | high << 4;
