@@ -324,6 +324,9 @@ public final class CloudFileNode extends FileNode implements StateHolder {
         CloudFileNode result;
         if (meta == null) {
             result = new CloudFileNode(identity.toUriString(), name);
+            result.pendingParent = pendingParent;
+            result.pendingName = pendingName;
+            result.parentPath = parentPath;
         } else {
             CloudConnection connection;
             try {
@@ -454,6 +457,7 @@ public final class CloudFileNode extends FileNode implements StateHolder {
                 child.fileType = FileTypes.forName(child.name);
                 child.typeName = ResourceHelper.getStringByName(child.fileType.toString());
                 child.updateIconRes();
+                child.thumbRes = child.iconRes;
                 return child;
             }
             Log2.report("Cloud path identity is incomplete");
