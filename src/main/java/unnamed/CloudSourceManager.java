@@ -506,10 +506,14 @@ public final class CloudSourceManager
             if (applicationInfo == null) {
                 return false;
             }
-            // From API 28 the uid reported by the controller is kept. Before that, the package's
-            // installed uid is used.
+            // From API 28 the uid reported by the controller is kept and must match the package's
+            // installed uid. Before that, the package's installed uid is used.
             if (Build.VERSION.SDK_INT >= 28) {
                 uid = info.uid;
+                if (applicationInfo.uid != uid) {
+                    ObjectUtils.logInfo("MediaSessionManager", "Package " + packageName + " doesn't match the uid " + uid);
+                    return false;
+                }
             } else {
                 uid = applicationInfo.uid;
             }
