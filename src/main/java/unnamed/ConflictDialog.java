@@ -142,8 +142,8 @@ public final class ConflictDialog implements View.OnClickListener, DialogInterfa
    }
 
    /**
-    * Both results default to cancel with apply-to-all on; onClick never sets the apply-to-all
-    * flags back to false.
+    * Both results default to cancel with apply-to-all on; onClick sets the apply-to-all flag
+    * from the checkbox.
     */
    public final void resetResolutions() {
       this.resolutionOld = 3;
@@ -171,11 +171,12 @@ public final class ConflictDialog implements View.OnClickListener, DialogInterfa
       if (view == null || this.dialog == null) {
          return;
       }
-      if (this.applyAllCheckBox != null && this.applyAllCheckBox.isChecked()) {
+      if (this.applyAllCheckBox != null) {
+         boolean applyAll = this.applyAllCheckBox.isChecked();
          if (this.resolvingNew) {
-            this.applyAllNew = true;
+            this.applyAllNew = applyAll;
          } else {
-            this.applyAllOld = true;
+            this.applyAllOld = applyAll;
          }
       }
       // Any other view ID leaves the resolution unchanged but still dismisses the dialog.
