@@ -124,6 +124,7 @@ public final class ConnectDialog implements View.OnClickListener, ConnectListene
          }
 
          this.ipInput.setText(displayText);
+         this.ipInput.setSelection(this.ipInput.getText().length());
          this.ipInput.setEnabled(!isNewServerMode);
          this.editable = !isNewServerMode;
          this.aliasMode = aliasMode;
