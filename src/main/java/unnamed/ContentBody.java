@@ -22,10 +22,11 @@ public abstract class ContentBody implements Closeable {
      */
     public final String string() {
         try {
-            BodySource source = this.source(); source.request(Long.MAX_VALUE); Buffer2 buffer = source.buffer();
+            BodySource source = this.source();
             String result = null;
             Throwable failure;
             try {
+                source.request(Long.MAX_VALUE); Buffer2 buffer = source.buffer();
                 MediaType mediaType = this.contentType();
                 Charset charset;
                 if (mediaType == null || (charset = mediaType.charset()) == null) {
@@ -37,6 +38,7 @@ public abstract class ContentBody implements Closeable {
             } catch (Throwable t) {
                 failure = t;
             }
+            IoUtils2.closeQuietly(source);
             if (failure != null) {
                 throw failure;
             }
