@@ -5,7 +5,7 @@ import org.tukaani.xz.check.Check;
 import java.lang.reflect.Array;
 
 public final class Crc64 extends Check {
-    public long crc;
+    public long crc = -1L;
 
     // Slicing-by-4 lookup tables for the reflected CRC-64 polynomial.
     public static final long[][] tables = (long[][]) Array.newInstance(Long.TYPE, 4, 256);
