@@ -8,6 +8,7 @@ import com.google.android.gms.fido.fido2.api.common.PublicKeyCredentialType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 public final class CredentialDescriptor extends AbstractSafeParcelable {
@@ -63,7 +64,7 @@ public final class CredentialDescriptor extends AbstractSafeParcelable {
         Object[] values = new Object[3];
         values[0] = type;
         values[1] = Integer.valueOf(Arrays.hashCode(id));
-        values[2] = transports;
+        values[2] = transports == null ? null : new HashSet(transports);
         return Arrays.hashCode(values);
     }
 
