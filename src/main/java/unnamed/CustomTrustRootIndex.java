@@ -23,7 +23,7 @@ public final class CustomTrustRootIndex implements CertificateChainNormalizer {
   @Override public final X509Certificate normalize(X509Certificate cert) {
     try {
       Object trustAnchor = findByIssuerAndSignatureMethod.invoke(trustManager, cert);
-      return ((TrustAnchor) trustAnchor).getTrustedCert();
+      return trustAnchor != null ? ((TrustAnchor) trustAnchor).getTrustedCert() : null;
     } catch (IllegalAccessException e) {
       // An unusable method handle is raised as an AssertionError rather than reported as no match.
       throw new AssertionError("unable to get issues and signature", e);
