@@ -97,7 +97,7 @@ abstract public class DecryptingInputStream extends InputStream {
 		if (bytesCount > 0) {
 			if (lastBytes != null) {
 				// Copied before the decoder runs on the buffer.
-				System.arraycopy(buffer, 0, lastBytes, 0, bytesCount);
+				System.arraycopy(buffer, offset, lastBytes, 0, bytesCount);
 			}
 			// The decoder sees only the bytes actually read this time.
 			decoder.readInto(buffer, offset, bytesCount);
