@@ -66,7 +66,7 @@ public final class AsymmetricKeyFactory extends KeyFactoryBase {
     public final KeySpec engineGetKeySpec(Key key, Class cls) throws InvalidKeySpecException {
         EncodedKeySpec encodedKeySpec;
         if (key instanceof PrivateKeyImpl) {
-            if (!PKCS8EncodedKeySpec.class.isAssignableFrom(cls)) {
+            if (!cls.isAssignableFrom(PKCS8EncodedKeySpec.class)) {
                 throw new InvalidKeySpecException(ErrorMessagesB.format(cls, "Unknown key specification: ", "."));
             }
             encodedKeySpec = new PKCS8EncodedKeySpec(((PrivateKeyImpl) key).getEncoded());
@@ -74,7 +74,7 @@ public final class AsymmetricKeyFactory extends KeyFactoryBase {
             if (!(key instanceof PublicKeyImpl)) {
                 throw new InvalidKeySpecException(StringUtil.describe(key, new StringBuilder("Unsupported key type: "), "."));
             }
-            if (!X509EncodedKeySpec.class.isAssignableFrom(cls)) {
+            if (!cls.isAssignableFrom(X509EncodedKeySpec.class)) {
                 throw new InvalidKeySpecException(ErrorMessagesB.format(cls, "Unknown key specification: ", "."));
             }
             encodedKeySpec = new X509EncodedKeySpec(((PublicKeyImpl) key).getEncoded());

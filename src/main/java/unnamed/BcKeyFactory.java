@@ -59,14 +59,14 @@ public final class BcKeyFactory extends KeyFactorySpi implements KeyFactoryBridg
         // Private keys convert only to PKCS#8 and public keys only to X.509. Any other pairing
         // ends in the exception at the bottom.
         if (key instanceof PrivateKeyImpl) {
-            if (PKCS8EncodedKeySpec.class.isAssignableFrom(cls)) {
+            if (cls.isAssignableFrom(PKCS8EncodedKeySpec.class)) {
                 return new PKCS8EncodedKeySpec(((PrivateKeyImpl) key).getEncoded());
             }
         } else {
             if (!(key instanceof PublicKeyImpl)) {
                 throw new InvalidKeySpecException(StringUtil.appendValue(key, new StringBuilder("Unsupported key type: "), "."));
             }
-            if (X509EncodedKeySpec.class.isAssignableFrom(cls)) {
+            if (cls.isAssignableFrom(X509EncodedKeySpec.class)) {
                 return new X509EncodedKeySpec(((PublicKeyImpl) key).getEncoded());
             }
         }

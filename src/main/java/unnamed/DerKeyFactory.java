@@ -76,14 +76,14 @@ public final class DerKeyFactory extends KeyFactoryBase {
 	@Override // KeyFactoryBase
 	public final KeySpec engineGetKeySpec(Key paramKey, Class paramClass) throws InvalidKeySpecException {
 		if (paramKey instanceof DerPrivateKey) {
-            if (PKCS8EncodedKeySpec.class.isAssignableFrom(paramClass)) {
+            if (paramClass.isAssignableFrom(PKCS8EncodedKeySpec.class)) {
                 return new PKCS8EncodedKeySpec(((DerPrivateKey) paramKey).getEncoded());
             }
         } else {
             if (!(paramKey instanceof DerPublicKey)) {
                 throw new InvalidKeySpecException(StringUtil.describe(paramKey, new StringBuilder("unsupported key type: "), "."));
             }
-            if (X509EncodedKeySpec.class.isAssignableFrom(paramClass)) {
+            if (paramClass.isAssignableFrom(X509EncodedKeySpec.class)) {
                 return new X509EncodedKeySpec(((DerPublicKey) paramKey).getEncoded());
             }
         }

@@ -101,7 +101,7 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
     {
         if (key instanceof EncodedPrivateKey)
         {
-            if (PKCS8EncodedKeySpec.class.isAssignableFrom(keySpec))
+            if (keySpec.isAssignableFrom(PKCS8EncodedKeySpec.class))
             {
                 EncodedPrivateKey k = (EncodedPrivateKey)key;
                 return new PKCS8EncodedKeySpec(k.getEncoded());
@@ -109,7 +109,7 @@ public final class EncodedKeyFactory extends KeyFactorySpi implements KeyFactory
         }
         else if (key instanceof PublicKeyImpl)
         {
-            if (X509EncodedKeySpec.class.isAssignableFrom(keySpec))
+            if (keySpec.isAssignableFrom(X509EncodedKeySpec.class))
             {
                 PublicKeyImpl k = (PublicKeyImpl)key;
                 return new X509EncodedKeySpec(k.getEncoded());

@@ -49,14 +49,14 @@ public final class KeyFactorySpi2 extends BaseKeyFactorySpi {
     @Override
     public final KeySpec engineGetKeySpec(Key key, Class cls) throws InvalidKeySpecException {
         if (key instanceof WrappedPrivateKey2) {
-            if (PKCS8EncodedKeySpec.class.isAssignableFrom(cls)) {
+            if (cls.isAssignableFrom(PKCS8EncodedKeySpec.class)) {
                 return new PKCS8EncodedKeySpec(((WrappedPrivateKey2) key).getEncoded());
             }
         } else {
             if (!(key instanceof WrappedPublicKey2)) {
                 throw new InvalidKeySpecException(StringUtil.appendValue(key, new StringBuilder("Unsupported key type: "), "."));
             }
-            if (X509EncodedKeySpec.class.isAssignableFrom(cls)) {
+            if (cls.isAssignableFrom(X509EncodedKeySpec.class)) {
                 return new X509EncodedKeySpec(((WrappedPublicKey2) key).getEncoded());
             }
         }
