@@ -95,9 +95,19 @@ public final class DialogBuilder {
             ReferenceRecord header = (ReferenceRecord) item;
             byte[] name = header.fileName.getBytes(header.utf8Encoded || charset == null ? StandardCharsets.UTF_8 : charset);
             byte[] comment = header.label == null ? new byte[0] : header.label.getBytes(charset == null ? StandardCharsets.UTF_8 : charset);
+            ByteArrayOutputStream zip64 = new ByteArrayOutputStream();
+            if (header.uncompressedSize >= 0xFFFFFFFFL) {
+                writeLe(zip64, header.uncompressedSize, 8);
+            }
+            if (header.compressedSize >= 0xFFFFFFFFL) {
+                writeLe(zip64, header.compressedSize, 8);
+            }
+            if (header.sequence >= 0xFFFFFFFFL) {
+                writeLe(zip64, header.sequence, 8);
+            }
             writeLe(directory, 0x02014b50L, 4);
             writeLe(directory, header.version, 2);
-            writeLe(directory, 20, 2);
+            writeLe(directory, zip64.size() > 0 ? 45 : 20, 2);
             writeLe(directory, header.utf8Encoded ? 0x800 : 0, 2);
             writeLe(directory, header.compressionMethod, 2);
             writeLe(directory, header.lastModifiedTime, 4);
@@ -105,13 +115,18 @@ public final class DialogBuilder {
             writeLe(directory, Math.min(header.compressedSize, 0xFFFFFFFFL), 4);
             writeLe(directory, Math.min(header.uncompressedSize, 0xFFFFFFFFL), 4);
             writeLe(directory, name.length, 2);
-            writeLe(directory, 0, 2);
+            writeLe(directory, zip64.size() > 0 ? zip64.size() + 4 : 0, 2);
             writeLe(directory, comment.length, 2);
             writeLe(directory, 0, 2);
             writeLe(directory, 0, 2);
             directory.write(header.payload != null && header.payload.length >= 4 ? header.payload : new byte[4], 0, 4);
             writeLe(directory, Math.min(header.sequence, 0xFFFFFFFFL), 4);
             directory.write(name);
+            if (zip64.size() > 0) {
+                writeLe(directory, 0x0001, 2);
+                writeLe(directory, zip64.size(), 2);
+                zip64.writeTo(directory);
+            }
             directory.write(comment);
         }
         long directorySize = directory.size();
