@@ -160,7 +160,8 @@ public final class DigestAuthenticator implements SessionFactory, Converter {
             return null;
         }
         Request request = response.request;
-        String oldClient = ((Headers) request.headers).get("Authorization");
+        String authName = response.code == 407 ? "Proxy-Authorization" : "Authorization";
+        String oldClient = ((Headers) request.headers).get(authName);
         // If credentials were already sent and the server doesn't mark the nonce stale, they were
         // refused. Sending the same ones again would only loop.
         String isStale = "true".equalsIgnoreCase((String) HttpHelpers.toLowerCaseKeys(chosen.params).get("stale")) ? "true" : null;
@@ -198,7 +199,7 @@ public final class DigestAuthenticator implements SessionFactory, Converter {
         if (!auth.equals(oldClient)) {
             RequestBuilder builder = request.newBuilder();
             Object value = auth;
-            builder.header("Authorization", (String) value);
+            builder.header(authName, (String) value);
             req = new Request(builder);
         } else {
             req = null;
