@@ -840,6 +840,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 											// On failure the old row stays and the error dialog
 											// appears.
 											checked.node.rename(newName);
+											this.removeChildren(checked, position);
 											this.items.remove(position);
 											this.insertItem(new DirItem(this, checked.parent, newName, renamedPath, checked.depth, true, false), position);
 
@@ -1506,9 +1507,9 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 					if (parentDepth == 0) {
 						List sideNavItems;
 						if (this.showNetwork) {
-							sideNavItems = (List) NavigationManager.getInstance().itemsBySection.get(parentLabel);
+							sideNavItems = (List) NavigationManager.getInstance().itemsBySection.get(this.sectionKeyFor(parentLabel));
 						} else {
-							sideNavItems = filterBrowsable((List) NavigationManager.getInstance().itemsBySection.get(parentLabel));
+							sideNavItems = filterBrowsable((List) NavigationManager.getInstance().itemsBySection.get(this.sectionKeyFor(parentLabel)));
 						}
 						this.addChildItems(dirItem, sideNavItems, itemPosition + 1);
 					} else if (dirItem.isNetwork()) {
@@ -1813,7 +1814,7 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 			int position = this.checkedPosition;
 			// The rename is committed once the edit row leaves the visible range.
 			if (firstVisibleItem <= position) {
-				if ((firstVisibleItem + visibleItemCount) >= position) {
+				if ((firstVisibleItem + visibleItemCount) > position) {
 					return;
 				}
 			}
@@ -2011,5 +2012,17 @@ public final class DirSelectionAdapter extends BaseAdapter implements AdapterVie
 	 */
 	public final boolean isRenaming() {
 		return this.checkedPosition >= 0 && this.renameEditText != null;
+	}
+
+	private String sectionKeyFor(String title) {
+		NavigationManager manager = NavigationManager.getInstance();
+		for (String rawLabel : manager.sectionLabels) {
+			int labelResId = rawLabel.equals(manager.collectionLabel) ? R.string.collection
+					: rawLabel.equals(manager.networkLabel) ? R.string.navigation_locations : R.string.local;
+			if (TextUtils.equals(this.activity.getString(labelResId), title)) {
+				return rawLabel;
+			}
+		}
+		return title;
 	}
 }
