@@ -1261,7 +1261,7 @@ public abstract class DisplayUtils {
 
       // A stream that needs a preset dictionary stops the loop and then fails the finished check.
       while (!inflater.finished() && !inflater.needsDictionary() && totalInputBytes < inputSize) {
-        int n = stream.read(inputBuffer);
+        int n = stream.read(inputBuffer, 0, Math.min(inputBuffer.length, inputSize - totalInputBytes));
         if (n < 0) {
           throw new IllegalStateException("Invalid zip data. Stream ended after " + totalInputBytes + " bytes. Expected " + inputSize + " bytes");
         }
