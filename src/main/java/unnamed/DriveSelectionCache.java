@@ -253,7 +253,12 @@ public final class DriveSelectionCache {
                 merged.put(item.id, item);
             }
 
-            for (CloudItem item : sanitizeSelections(selections)) {
+            List<CloudItem> sanitized = sanitizeSelections(selections);
+            if (sanitized == null) {
+                return false;
+            }
+
+            for (CloudItem item : sanitized) {
                 merged.put(item.id, item);
             }
 
@@ -338,6 +343,9 @@ public final class DriveSelectionCache {
             synchronized (LOCK) {
                 String id = requireConnectionId(connectionId);
                 List<CloudItem> clone = sanitizeSelections(selections);
+                if (clone == null) {
+                    return false;
+                }
                 JSONObject root = this.loadDocument();
 
                 boolean result;
