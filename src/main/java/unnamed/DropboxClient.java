@@ -271,6 +271,7 @@ public final class DropboxClient implements Closeable {
                 contentRange = null;
             }
             if (contentRange == null || !contentRange.startsWith("bytes ")) {
+                response.close();
                 throw sneakyThrow(internalError("Dropbox range response is missing Content-Range"));
             }
             try {
@@ -282,6 +283,7 @@ public final class DropboxClient implements Closeable {
                 }
                 Long.parseLong(contentRange.substring(slash + 1));
             } catch (RuntimeException ignored) {
+                response.close();
                 throw sneakyThrow(internalError("Dropbox returned an invalid Content-Range"));
             }
         } else {
