@@ -365,6 +365,9 @@ public final class DropboxStorageProvider implements CloudProvider {
             validateChildName(targetName);
             result = uploadSpooled(account.id, client, parent, targetName, spoolFile, overwrite, operationGeneration);
         }
+        if (result == null) {
+            return null;
+        }
         if (result.size != spoolFile.length()) {
             if (!overwrite) {
                 try {
