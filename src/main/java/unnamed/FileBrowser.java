@@ -77,6 +77,10 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      * Stored flag that records whether the keep-alive timer is scheduled.
      */
     private final static String KEY_TIMER_START = "KEY:IS:TIMER:START";
+    /**
+     * In-process flag for the keep-alive timer. It starts false in every new process.
+     */
+    private static boolean timerScheduled;
 
     public final static String VIEW_TYPE_LAND_KEY = "VIEW:SHOW:TYPE:LAND";
     public final static String VIEW_TYPE_PORT_KEY = "VIEW:SHOW:TYPE:PORTRAIT";
@@ -2656,12 +2660,13 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             pickMode = 0;
             try
             {
-                // The keep-alive timer starts only once, and onDestroy resets the stored flag.
+                // The keep-alive timer starts only once per process, and onDestroy resets the flag.
                 // 1800000 ms is 30 minutes, with the first run immediately. A cancelled
                 // java.util.Timer throws on schedule, and the catch absorbs that.
-                if(!Logger5.getBoolean(act, KEY_TIMER_START, false))
+                if(!timerScheduled)
                 {
                     timer.schedule(new KeepAliveTask(), 0L, 1800000L);
+                    timerScheduled = true;
                     Logger5.saveBoolean(act, KEY_TIMER_START, true);
                 }
             }
@@ -3309,6 +3314,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         // A cancelled timer can't be restarted. The stored flag is reset so the next instance
         // schedules a new one.
         try { timer.cancel(); } catch(Exception ignored) { }
+        timerScheduled = false;
 
         ContextWrapper context;
 
