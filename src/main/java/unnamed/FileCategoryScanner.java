@@ -333,7 +333,7 @@ public final class FileCategoryScanner implements CancelSignal {
         // When files were registered and no paths were queued, the completion event is posted here
         // and the final check is skipped.
         if (registered) {
-            if (pathsToScan.isEmpty()) {
+            if (!scanStarted) {
                 ViewDialogUtils.postProgressEvent(1, (currentScanId == null) ? 0L : currentScanId, true);
             }
             scanStarted = true;
