@@ -517,8 +517,9 @@ public final class BackHandler implements PullRefreshListener, ResultListener6, 
                 if (undoAct != null) {
                     try {
                         undoAct.initialize(a);
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
                         UndoManager.recordUndo(undoAct);
+                        ViewDialogUtils.showErrorDialog(a, ErrorWithHint.of(getStringSafe(R.string.error_option_fail), e));
                     }
                 }
             } else if (id == R.id.compress) {

@@ -1216,9 +1216,10 @@ public class FileContentFragment extends androidx.fragment.app.Fragment implemen
                     try {
                         undo.undo(hostActivity);
                     } catch (Exception e2) {
-                        // An undo that throws is pushed back so it is not lost. The error is not
+                        // An undo that throws is pushed back so it is not lost, and the error is
                         // shown.
                         UndoManager.recordUndo(undo);
+                        ViewDialogUtils.showErrorDialog(activity, ErrorWithHint.fromException(hostActivity.getString(R.string.error_option_fail), e2));
                     }
                 }
             } else if (actionCode == R.id.compress) {

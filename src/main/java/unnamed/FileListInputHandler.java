@@ -359,6 +359,7 @@ public final class FileListInputHandler {
                                 undo.initialize(fragment.hostActivity);
                             } catch (Exception e) {
                                 UndoManager.recordUndo(undo);
+                                ViewDialogUtils.showErrorDialog(fragment.hostActivity, ErrorWithHint.fromException(fragment.hostActivity.getString(R.string.error_option_fail), e));
                             }
                         }
                     }
