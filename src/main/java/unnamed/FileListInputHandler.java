@@ -878,8 +878,8 @@ public final class FileListInputHandler {
                 (int) (context.getResources().getDisplayMetrics().density * 200.0F + 0.5F));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         if (anchorView.findViewById(R.id.icon_img) == null) {
-            shadow.touchX = view.getMeasuredHeight() / 2;
-            shadow.touchY = view.getMeasuredWidth() / 2;
+            shadow.touchX = view.getMeasuredWidth() / 2;
+            shadow.touchY = view.getMeasuredHeight() / 2;
         } else {
             // x keeps the press's relative position across the row. A press at 150 in a row
             // starting at 50, 400 wide, with a 200-wide shadow, gives 0.25 × 200 = 50. y is the
