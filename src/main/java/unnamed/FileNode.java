@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -1638,7 +1639,7 @@ implements View.OnClickListener {
         } else if (activity instanceof MainActivity) {
             mainActivity = (MainActivity)activity;
         }
-        // Clicks outside a MainActivity do nothing. Exceptions from openNode are swallowed.
+        // Clicks outside a MainActivity do nothing. Exceptions from openNode show their message.
         if (activity == null || mainActivity == null) {
             return;
         }
@@ -1646,7 +1647,10 @@ implements View.OnClickListener {
             this.openNode(activity, mainActivity.browser);
         }
         catch (Exception exception) {
-            // empty catch block
+            String message = exception.getMessage();
+            if (!TextUtils.isEmpty(message)) {
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

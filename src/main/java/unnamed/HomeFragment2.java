@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -1198,6 +1199,9 @@ public class HomeFragment2 extends Fragment implements RefreshListener, ActionLi
             try {
                node.openNode(activity, model);
             } catch (Exception e) {
+               if (!TextUtils.isEmpty(e.getMessage())) {
+                  Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+               }
             }
          }
       }
