@@ -116,6 +116,7 @@ public final class FileRenameTask extends BackgroundTask {
             fileNode3.rename(str);
             return null;
         } catch (Exception unused3) {
+            this.renamedFile = null;
             return "";
         }
     }
