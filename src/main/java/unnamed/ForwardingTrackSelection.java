@@ -126,7 +126,7 @@ public final class ForwardingTrackSelection implements TrackSelection {
 
 	@Override
 	public final Format getSelectedFormat() {
-		return this.trackGroup.getFormat(this.delegate.getSelectedIndex());
+		return this.trackGroup.getFormat(this.delegate.getSelectedIndexInGroup());
 	}
 
 	@Override
