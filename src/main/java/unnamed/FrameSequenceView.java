@@ -306,6 +306,8 @@ public final class FrameSequenceView extends View implements ScrollableLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.detached = false;
+        // A source set while detached has not loaded its first frame yet.
+        if (this.currentIndex < 0) this.loadNextFrame();
     }
 
     @Override
