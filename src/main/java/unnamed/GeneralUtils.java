@@ -271,6 +271,25 @@ public abstract class GeneralUtils {
     }
   }
 
+  private static int bitsForSampleSizeCode(int code) {
+    switch (code) {
+      case 1:
+        return 8;
+      case 2:
+        return 12;
+      case 4:
+        return 16;
+      case 5:
+        return 20;
+      case 6:
+        return 24;
+      case 7:
+        return 32;
+      default:
+        return -1;
+    }
+  }
+
   /**
    * Little-endian: bytes 0x34, 0x12 give 0x1234. Throws IllegalArgumentException when the two
    * bytes are not inside data.
@@ -402,8 +421,10 @@ public abstract class GeneralUtils {
       long descriptorBytes = readUint32LE(data, 8);
       long headerBytes = readUint32LE(data, 12);
       long seekTableBytes = readUint32LE(data, 16);
-      // Example: a 52-byte descriptor, a 24-byte header and a 400-byte seek table give 476.
-      return toCheckedInt(descriptorBytes + headerBytes + seekTableBytes);
+      long wavHeaderBytes = readUint32LE(data, 20);
+      // Example: a 52-byte descriptor, a 24-byte header, a 400-byte seek table and no WAV header
+      // give 476.
+      return toCheckedInt(descriptorBytes + headerBytes + seekTableBytes + wavHeaderBytes);
     }
 
     checkApeLength(32L, data);
@@ -991,10 +1012,11 @@ public abstract class GeneralUtils {
     boolean channelsMatch = codedChannels <= 7
         ? codedChannels == streamInfo.channels - 1
         : codedChannels <= 10 && streamInfo.channels == 2;
-    // Sample size code 0 defers to the stream info. Any other code must equal
+    // Sample size code 0 defers to the stream info. Any other code must map to
     // streamInfo.bitsPerSample. A set reserved bit fails the match.
     if (!channelsMatch
-        || (codedBitsPerSample != 0 && codedBitsPerSample != streamInfo.bitsPerSample)
+        || (codedBitsPerSample != 0
+            && bitsForSampleSizeCode(codedBitsPerSample) != streamInfo.bitsPerSample)
         || reservedBit) {
       return false;
     }
