@@ -512,21 +512,27 @@ public final class GoogleDriveClient implements Closeable {
                 TypedFunction.throwWrapped(10, "Google Drive network request failed", e);
                 return null;
             }
-            CodedIOException error = response.code >= 300
+            CodedIOException error = response.code >= 400 && response.code != 401
                 ? toHttpError(response)
                 : null;
             boolean retry = error != null && error.errorCode == 6;
             if (!retry) {
+                if (error != null) {
+                    response.close();
+                    throw sneakyThrow(error);
+                }
                 return response;
             }
             // A one-shot body cannot be sent again.
             RequestBody body = (RequestBody) call.body;
             if (body != null && body.isOneShot()) {
-                return response;
+                response.close();
+                throw sneakyThrow(error);
             }
             long delay = retryPolicy.computeRetryDelay(error, retries, totalDelay);
             if (delay < 0L) {
-                return response;
+                response.close();
+                throw sneakyThrow(error);
             } else {
                 response.close();
                 totalDelay += delay;
@@ -761,7 +767,7 @@ public final class GoogleDriveClient implements Closeable {
             : status == 404 ? 4
             : status == 409 ? 5
             : body.contains("exportSizeLimitExceeded") ? 8
-            : status == 429 || body.contains("RateLimit") ? 6
+            : status == 429 || body.contains("RateLimit") || body.contains("rateLimit") ? 6
             : body.contains("storageQuota") || body.contains("quotaExceeded") ? 7
             : status == 403 ? 3
             : status >= 500 ? 9 : 11;
