@@ -33,8 +33,11 @@ public final class Http2Connection {
             currentPushRequests.clear();
         }
         try {
-            writer.goAway(0, connectionCode);
-            writer.close();
+            try {
+                writer.goAway(0, connectionCode);
+            } finally {
+                writer.close();
+            }
         } catch (IOException ignored) {
             // The connection is failing already.
         }
