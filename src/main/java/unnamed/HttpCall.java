@@ -156,7 +156,13 @@ public final class HttpCall {
                 }
             }
         }
-        return exchange(connect(key, request.url), request, prior);
+        Connection fresh = connect(key, request.url);
+        try {
+            return exchange(fresh, request, prior);
+        } catch (IOException e) {
+            fresh.closeQuietly();
+            throw e;
+        }
     }
 
     private Connection connect(String key, HttpUrl url) throws IOException {
