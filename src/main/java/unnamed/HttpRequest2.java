@@ -81,7 +81,10 @@ public final class HttpRequest2 {
         }
     }
 
-    /** The bytes up to the blank line that ends the head, or null at end of stream. */
+    /**
+     * The bytes up to the blank line that ends the head, null at end of stream, or an empty string
+     * (answered as a bad request) when the head is longer than MAX_HEADER_SIZE.
+     */
     private String readHead() throws IOException {
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         int matched = 0;
@@ -100,6 +103,9 @@ public final class HttpRequest2 {
             } else if (b != '\r') {
                 matched = 0;
             }
+        }
+        if (matched < 2) {
+            return "";
         }
         return head.toString(StandardCharsets.ISO_8859_1.name());
     }
