@@ -164,7 +164,10 @@ public final class HttpResponse {
           // be checked.
           for(int i = list.size() - 1 ; i >= 0 ; i--) {
               String[] pair = (String[])list.get(i);
-              if(pair[0].equalsIgnoreCase(cleanName)) list.remove(i);
+              if(pair[0].equalsIgnoreCase(cleanName)) {
+                  list.remove(i);
+                  this.headers.remove(pair[0]);
+              }
           }
       }
       
