@@ -114,23 +114,30 @@ public final class HttpUrlBuilder {
         encodedPathSegments.clear();
         ArrayList<String> segments = new ArrayList<>();
         String[] parts = rest.isEmpty() ? new String[] {""} : rest.substring(1).split("/", -1);
+        boolean placeholder = false;
         for (String part : parts) {
             String segment = encode(part, " \"<>^`{}|\\?#", true);
             if (segment.equals(".") || segment.equalsIgnoreCase("%2e")) {
                 if (segments.isEmpty() || !segments.get(segments.size() - 1).isEmpty()) {
                     segments.add("");
+                    placeholder = true;
                 }
             } else if (segment.equals("..") || segment.equalsIgnoreCase("%2e.") || segment.equalsIgnoreCase(".%2e")
                     || segment.equalsIgnoreCase("%2e%2e")) {
+                if (placeholder) {
+                    segments.remove(segments.size() - 1);
+                }
                 if (!segments.isEmpty()) {
                     segments.remove(segments.size() - 1);
                 }
                 segments.add("");
+                placeholder = true;
             } else {
-                if (!segments.isEmpty() && segments.get(segments.size() - 1).isEmpty()) {
+                if (placeholder) {
                     segments.remove(segments.size() - 1);
                 }
                 segments.add(segment);
+                placeholder = false;
             }
         }
         if (segments.isEmpty()) {
