@@ -53,7 +53,7 @@ public final class KeyArrayParcel extends AbstractSafeParcelable {
       int count = keys.length;
 
       for(int i = 0; i < count; ++i) {
-         hash ^= Arrays.hashCode(new Object[]{keys[i]});
+         hash ^= Arrays.hashCode(keys[i]);
       }
 
       return hash;
