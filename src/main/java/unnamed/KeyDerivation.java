@@ -57,7 +57,7 @@ public final class KeyDerivation {
         int blockSize = this.blockSize;
         byte[] output = new byte[blockSize];
         if (digest instanceof Xof) {
-            ((Xof) digest).doOutput(output, 0, blockSize);
+            ((Xof) digest).doFinal(output, 0, blockSize);
         } else {
             if (blockSize < digest.getDigestSize()) {
                 byte[] tmp = new byte[digest.getDigestSize()];
@@ -94,7 +94,7 @@ public final class KeyDerivation {
             shift >>= 1;
             extra++;
         }
-        int value = first & ~shift;
+        long value = first & ~shift;
         input.tryRead(1, extra, false, buf.getData());
         for (int j = 0; j < extra; j++) {
             value <<= 8;
