@@ -19,8 +19,8 @@ public final class KeyStreamReader {
         int i2 = counterKdfState.position;
         int i3 = i2 + 16;
         int i4 = counterKdfState.maxBytes;
-        // Reaching maxBytes exactly also throws, and so does an int overflow of position.
-        if (i3 < 0 || i3 >= i4) {
+        // Going past maxBytes throws, and so does an int overflow of position.
+        if (i3 < 0 || i3 > i4) {
             throw new CryptoException("Current KDFCTR may only be used for " + i4 + " bytes");
         }
         // At a block boundary the next block must be produced before copying.
