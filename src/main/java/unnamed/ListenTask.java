@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -28,8 +29,13 @@ public final class ListenTask implements Runnable {
         ServerSocket socket;
         try {
             socket = new ServerSocket();
-            socket.setReuseAddress(true);
-            socket.bind(new java.net.InetSocketAddress(port));
+            try {
+                socket.setReuseAddress(true);
+                socket.bind(new java.net.InetSocketAddress(port));
+            } catch (IOException e) {
+                socket.close();
+                throw e;
+            }
         } catch (IOException e) {
             return;
         }
@@ -45,7 +51,11 @@ public final class ListenTask implements Runnable {
                         connection.close();
                         continue;
                     }
-                    pool.execute(() -> callback.onAccepted(connection));
+                    try {
+                        pool.execute(() -> callback.onAccepted(connection));
+                    } catch (RejectedExecutionException e) {
+                        connection.close();
+                    }
                 } catch (IOException | RuntimeException e) {
                     if (socket.isClosed()) {
                         break;
