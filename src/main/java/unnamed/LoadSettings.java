@@ -208,7 +208,8 @@ public final class LoadSettings implements Player.Listener {
         if (request != null && request.key.equals(activeKey)) {
             pendingRequest = null;
         }
-        preloadManager.setCurrentPlayingIndex(activeIndex);
+        currentIndex = activeIndex;
+        invalidate();
     }
 
     // ---------- owner (PlaybackController2) ----------
