@@ -248,7 +248,7 @@ public class LocalFileNode extends FileNode {
                 this.name = ResourceHelper.getStringRes(R.string.download);
                 this.thumbRes = R.drawable.phone_home_icon_download;
             } else if (entry != null && entry.removable) {
-                this.name = entry.title;
+                this.name = TextUtils.isEmpty(entry.title) ? this.name : entry.title;
                 this.thumbRes = ResourceHelper.getDrawableId(FileTypes.iconName("icon_mobile_sdcard"));
                 this.isStorageRoot = true;
                 this.locked = true;
