@@ -259,7 +259,7 @@ public abstract class LzxDecoder extends BaseDecoder {
       buildTables(this.distCodes, this.distCounts);
     }
     
-    this.distCodes[off] = this.distCodes[slot];
+    this.distCodes[off & 255] = this.distCodes[slot];
     this.distCodes[slot] = next;
     
     // The low bit of the eight peeked bits is shifted out, so only 7 bits are consumed.
