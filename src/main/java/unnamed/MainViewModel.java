@@ -248,7 +248,7 @@ public final class MainViewModel extends ActivityHandler {
             } else if (error != null && !AppHelpers.handleConnectionError(activity, load.node, error, () -> navigate(load.node, true))) {
                 // As FileListTask: a remote place's prompt (Reconnect, Retry) first, else the error.
                 listener.onError(error);
-            } else if (load.node == currentDir) {
+            } else if (error == null && load.node == currentDir) {
                 FileNode parent = null;
                 try {
                     parent = FileNode.fromPath(load.node.getParentPath());
