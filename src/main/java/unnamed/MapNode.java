@@ -26,10 +26,10 @@ public final class MapNode<K, V> implements Map.Entry<K, V> {
         if (object == this) {
             return true;
         }
-        // Only another MapNode can be equal here, not any other Map.Entry.
-        if (object instanceof MapNode) {
-            MapNode<?, ?> entry = (MapNode<?, ?>) object;
-            return key.equals(entry.key) && value.equals(entry.value);
+        // Any Map.Entry with an equal key and value is equal here.
+        if (object instanceof Map.Entry) {
+            Map.Entry<?, ?> entry = (Map.Entry<?, ?>) object;
+            return key.equals(entry.getKey()) && value.equals(entry.getValue());
         }
         return false;
     }
