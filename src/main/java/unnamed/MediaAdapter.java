@@ -328,7 +328,7 @@ public class MediaAdapter implements MenuPresenter.Callback, ByteReader, BitmapP
                             }
                         }
 
-                        event = parser.next();
+                        event = parser.nextToken();
                     }
 
                     return resources;
