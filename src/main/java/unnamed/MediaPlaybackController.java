@@ -238,10 +238,11 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
     public static Uri parseUri(String path) {
         Uri uri = Uri.parse(path);
         String scheme = uri == null ? null : uri.getScheme();
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)
+                || "content".equalsIgnoreCase(scheme)) {
             return uri;
         }
-        File file = new File(path);
+        File file = "file".equalsIgnoreCase(scheme) && uri.getPath() != null ? new File(uri.getPath()) : new File(path);
         return file.exists() && !file.isDirectory() ? Uri.fromFile(file) : null;
     }
 
