@@ -118,6 +118,7 @@ public final class Mp4SegmentExtractor implements Extractor {
         released = true;
         seekMap = null;
         indexState.reset();
+        delegate.release();
     }
 
     @Override
