@@ -775,7 +775,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Commits the in-place rename once the edited row is scrolled away. Example: first 10,
         // count 8. Selected 4 or 25 commits; selected 12 does not.
-        if (selectedPosition >= 0 && editText != null && (firstVisibleItem > selectedPosition || firstVisibleItem + visibleItemCount < selectedPosition)) {
+        if (selectedPosition >= 0 && editText != null && (firstVisibleItem > selectedPosition || firstVisibleItem + visibleItemCount <= selectedPosition)) {
             commitRename(0, false);
         }
     }
