@@ -63,7 +63,7 @@ public final class NegotiateRequest extends xc4 {
             // 112.
             int dialectListBytes = dialectSet.size() * 2;
             int baseLen          = dialectListBytes + baseOffset;
-            int padLen           = 8 - baseLen % 8;
+            int padLen           = (8 - baseLen % 8) % 8;
             contextsSectionLength = 64 + baseLen + padLen;
 
             writer.k(contextsSectionLength);
