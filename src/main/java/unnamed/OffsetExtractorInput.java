@@ -69,14 +69,14 @@ public final class OffsetExtractorInput implements ExtractorInput {
 
     @Override // unnamed.ExtractorInput
     public final boolean skipOptional(int i, boolean z) {
-        // The wrapped input always receives true, whatever z the caller passes.
-        return ((ExtractorInput) this.offset).skipOptional(i, true);
+        // The wrapped input receives the z the caller passes.
+        return ((ExtractorInput) this.offset).skipOptional(i, z);
     }
 
     @Override // unnamed.ExtractorInput
     public final boolean tryRead(int i, int i2, boolean z, byte[] bArr) {
-        // The wrapped input always receives 0 as the first argument, whatever i the caller passes.
-        return ((ExtractorInput) this.offset).tryRead(0, i2, z, bArr);
+        // The wrapped input receives the i the caller passes as the first argument.
+        return ((ExtractorInput) this.offset).tryRead(i, i2, z, bArr);
     }
 
     @Override // unnamed.ExtractorInput
