@@ -7,9 +7,9 @@ public abstract class PacketHeader {
     public long timestamp;
 
     public PacketHeader(PacketHeader packetHeader) {
-        this.id = packetHeader.sequence;
+        this.id = packetHeader.id;
         this.timestamp = packetHeader.timestamp;
-        this.sequence = packetHeader.id;
+        this.sequence = packetHeader.sequence;
         this.checksum = packetHeader.checksum;
     }
 
