@@ -328,6 +328,7 @@ public final class PdfPageCache extends BaseMediaSession
   public final void renderTile(PageKey key)
   {
     Bitmap bitmap = null;
+    boolean rendered = false;
     synchronized (this.lock)
     {
       if (ensureRenderer())
@@ -362,6 +363,9 @@ public final class PdfPageCache extends BaseMediaSession
               {
                 previous.recycle();
               }
+              // the new bitmap holds a reference of its own until every waiter has taken one
+              retainBitmap(bitmap);
+              rendered = true;
               trimToSize();
             }
           }
@@ -388,7 +392,11 @@ public final class PdfPageCache extends BaseMediaSession
     }
 
     if ((waiting == null) || (waiting.isEmpty()))
+    {
+      if (rendered)
+        releaseBitmap(bitmap);
       return;
+    }
 
     Iterator iterator = waiting.iterator();
     while (iterator.hasNext())
@@ -409,6 +417,9 @@ public final class PdfPageCache extends BaseMediaSession
         prefetchNeighbors(waitingRequest.pageIndex, waitingRequest.width, waitingRequest.height);
       }
     }
+
+    if (rendered)
+      releaseBitmap(bitmap);
   }
 
   /**
