@@ -34,11 +34,11 @@ public final class PeriodCachingMediaSource extends BaseMediaSource {
     public long pendingSeekUs;
 
     /**
-     * Equal when uid, ad group index, window sequence number and next ad group index all match. Other id
+     * Equal when uid, ad group index, ad index in group and next ad group index all match. Other id
      * fields are ignored.
      */
     public static boolean equalsPeriod(final MediaPeriodId a, MediaPeriodId b) {
-        return a.periodUid.equals(b.periodUid) && a.adGroupIndex == b.adGroupIndex && a.windowSequenceNumber == b.windowSequenceNumber && a.nextAdGroupIndex == b.nextAdGroupIndex;
+        return a.periodUid.equals(b.periodUid) && a.adGroupIndex == b.adGroupIndex && a.adIndexInAdGroup == b.adIndexInAdGroup && a.nextAdGroupIndex == b.nextAdGroupIndex;
     }
 
     public PeriodCachingMediaSource(MediaSource mediaSource, final MediaSourceHolder mediaSourceHolder, final Loader loader, final TransferListener2 mediaFactory, final Renderer[] renderers, final TrackSelector trackSelector, Looper looper) {
