@@ -1552,13 +1552,14 @@ public class PhoneHomeFragment extends BaseFragment
 
         PhoneToolBar toolBar4 = toolBar;
         if (toolBar4 != null) {
+            boolean wasSearchHost = toolBar4.searchViewHost == this;
             if (toolBar4.fragmentBase == this) {
                 toolBar4.fragmentBase = null;
             }
             if (toolBar4.searchViewHost == this) {
                 toolBar4.searchViewHost = null;
             }
-            if (toolBar4.searchViewHost == this) {
+            if (wasSearchHost) {
                 ToolBarSearchController searchController = toolBar4.searchController;
                 if (searchController != null) {
                     searchController.host = null;
