@@ -903,7 +903,7 @@ public final class PlaybackController2 extends BaseMediaSession {
                                             for (int i = 0; i < merged.size(); i++) {
                                                 ExternalSubtitle known = (ExternalSubtitle) merged.get(i);
                                                 if (known != null && (TextUtils.equals(known.uri, subtitle.uri)
-                                                        || TextUtils.equals(known.path, subtitle.path))) {
+                                                        || !TextUtils.isEmpty(subtitle.path) && TextUtils.equals(known.path, subtitle.path))) {
                                                     continue nextPlayable;
                                                 }
                                             }
