@@ -240,10 +240,14 @@ public final class PlayerControlsAnimator {
         } else if (hideNonEssentialButtons && isAlwaysVisibleView(view)) {
             // keeps the layout space of the view
             view.setVisibility(View.INVISIBLE);
-            visibleViews.add(view);
+            if (!visibleViews.contains(view)) {
+                visibleViews.add(view);
+            }
         } else {
             view.setVisibility(View.VISIBLE);
-            visibleViews.add(view);
+            if (!visibleViews.contains(view)) {
+                visibleViews.add(view);
+            }
         }
     }
 
