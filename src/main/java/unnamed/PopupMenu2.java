@@ -371,6 +371,10 @@ public final class PopupMenu2 {
         int clampedX = Math.max(0, Math.min(posX, Math.max(0, width - measuredWidth)));
         int clampedY = Math.max(0, Math.min(posY, Math.max(0, height - i)));
         // 51 is Gravity.TOP | Gravity.LEFT, so the coordinates are the top-left corner.
-        popupWindow.showAtLocation(anchor, 51, clampedX, clampedY);
+        if (popupWindow.isShowing()) {
+            popupWindow.update(clampedX, clampedY, -1, i);
+        } else {
+            popupWindow.showAtLocation(anchor, 51, clampedX, clampedY);
+        }
     }
 }
