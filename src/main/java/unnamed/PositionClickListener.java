@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.View;
 
 public final class PositionClickListener implements View.OnClickListener {
@@ -25,7 +26,8 @@ public final class PositionClickListener implements View.OnClickListener {
                 if (position != -1) {
                     favouriteAdapter.listener.openItemOptions(position, this.action);
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e("PositionClickListener", "Failed to open item options", e);
             }
         } catch (Exception ignoredPosition) {
         }
