@@ -31,7 +31,7 @@ public final class PositionWatchdog {
     ExoPlayerImpl player = this.positionTracker.exoPlayer;
     Timeline timeline = player.getCurrentTimeline();
     // Null when the timeline is empty.
-    Object mediaItemId = timeline.isEmpty() ? null : timeline.getUidOfPeriod(player.getCurrentMediaItemIndex());
+    Object mediaItemId = timeline.isEmpty() ? null : timeline.getUidOfPeriod(player.getCurrentPeriodIndex());
 
     int periodIndex = player.getCurrentPeriodIndex();
     int windowIndex = player.getCurrentWindowIndex();
