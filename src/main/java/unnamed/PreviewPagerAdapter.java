@@ -379,6 +379,9 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
                     PreviewPagerAdapter.resetPreview((View) preview.view);
                 }
             }
+            if (this.isGroupValid(group, key)) {
+                this.handleError(group, item, key, ex);
+            }
         }
     }
 
@@ -949,7 +952,7 @@ public final class PreviewPagerAdapter extends DataSetAdapter {
         while (i < n2) {
             String key = (String) snapshot.get(i);
             if (!current.contains(key)) {
-                cachingKeys.remove(key);
+                this.cancelCaching(key);
             }
             ++i;
         }
