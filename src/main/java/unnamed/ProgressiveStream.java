@@ -29,7 +29,16 @@ public final class ProgressiveStream extends CountingInputStream {
 
       builder.setSource(origin.resolve(config.path));
       PathSource localSource = new PathSource(builder);
-      this.source = new LZMAInputStream(localSource, config.count);
+      try {
+        this.source = new LZMAInputStream(localSource, config.count);
+      } catch (IOException | RuntimeException e) {
+        try {
+          localSource.close();
+        } catch (Exception closeError) {
+          e.addSuppressed(closeError);
+        }
+        throw e;
+      }
 
     } catch (MemoryLimitException e) {
       // Rethrown as SourceOverflowException, carrying the required and allowed sizes in KiB.
