@@ -203,11 +203,11 @@ public final class RecentFileItem extends BaseFileItem {
             holder.divider.setVisibility(View.INVISIBLE);
         }
         if (dateView != null) {
-            dateView.setText(FileUtils.formatDate(modifiedTime));
+            dateView.setText(FileUtils.formatDate(getTimestamp()));
         }
         if (timeView != null) {
             // A 24-hour clock with no leading zero on the hour, e.g. 9:05 or 21:30.
-            timeView.setText(new SimpleDateFormat("H:mm", Locale.getDefault()).format(new Date(modifiedTime)));
+            timeView.setText(new SimpleDateFormat("H:mm", Locale.getDefault()).format(new Date(getTimestamp())));
         }
 
         if (nameView != null) {
