@@ -23,8 +23,7 @@ public final class ReflectiveBuilderFactory implements ProcessorFactory {
             // Throws NullPointerException when build returns null; the catch below wraps it like
             // any reflective failure.
             packet.getClass();
-            ((ProcessorFactory) packet).create(context, settings, verifier);
-            return null;
+            return ((ProcessorFactory) packet).create(context, settings, verifier);
         } catch (Exception e) {
             throw new VideoFrameProcessingException(e, -9223372036854775807L);
         }
