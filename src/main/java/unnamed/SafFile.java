@@ -935,7 +935,7 @@ public final class SafFile extends LocalFileNode {
 
     @Override
     public boolean isWritable() {
-        return this.renamable;
+        return this.writable;
     }
 
     @Override
