@@ -14,13 +14,18 @@ public final class ScopedPath {
         this.canonicalPath = path != null ? path.getCanonicalPath() : "";
     }
     /**
-     * The argument is not canonicalised. With base "/a/b", "/a/b/c" matches and "/a/bc" does not.
+     * The argument is canonicalised before comparison. With base "/a/b", "/a/b/c" matches and "/a/bc" does not.
      */
     public final boolean contains(File path) {
         if (path != null) {
             final String base = canonicalPath;
             if (!TextUtils.isEmpty(base)) {
-                final String f = path.getPath();
+                final String f;
+                try {
+                    f = path.getCanonicalPath();
+                } catch (IOException e) {
+                    return false;
+                }
                 if (f.equals(base) || f.startsWith(base + File.separator)) {
                     return true;
                 }
