@@ -101,6 +101,7 @@ public class SearchStateFragment extends SelectionMenuFragment {
 
     /** Forgets a pending paste: the option menu closes. */
     public final void clearPending() {
+        closed = false;
         if (isOptionMenuShown) {
             hideOptionMenu();
         }
