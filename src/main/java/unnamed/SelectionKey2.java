@@ -38,8 +38,8 @@ public final class SelectionKey2 {
 
     @Override
     public final int hashCode() {
-        // primaryKey must not be null here; null secondary or tertiary keys hash as 0.
-        int result = this.primaryKey.hashCode();
+        // Null primary, secondary or tertiary keys hash as 0.
+        int result = Objects.hashCode(this.primaryKey);
         result = result * 31 + (this.secondaryKey != null?this.secondaryKey.hashCode():0);
         result = result * 31 + (this.tertiaryKey != null?this.tertiaryKey.hashCode():0);
         return result;
