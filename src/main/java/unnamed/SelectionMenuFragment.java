@@ -502,6 +502,10 @@ public class SelectionMenuFragment extends Fragment {
     }
 
     public final void exitEditMode() {
+        if (isRecoverMode) {
+            setVisibilitySafe(statusBarLine, View.GONE);
+            setVisibilitySafe(editButtonContainer, View.GONE);
+        }
         if (isRecentMode()) {
             setVisibilitySafe(televisionEditContainer, View.GONE);
         } else if (navigationState != null && navigationState.currentEntry instanceof FileListProvider) {
