@@ -117,7 +117,14 @@ public final class SelectionState implements DeleteListener {
         if (popup == null || !popup.isShowing()) {
             return;
         }
-        ArrayList entries = ListSelectionController.withoutPlaceholders(this.snapshotItems());
+        ArrayList all = this.snapshotItems();
+        ArrayList chosen = new ArrayList();
+        for (Integer pos : this.selected) {
+            if (pos >= 0 && pos < all.size()) {
+                chosen.add(all.get(pos));
+            }
+        }
+        ArrayList entries = buildSelectionList(all, chosen);
         int index = entries.indexOf(popup.getCurrentFile());
         int target = index + delta;
         if (index < 0 || target < 0 || target >= entries.size()) {
