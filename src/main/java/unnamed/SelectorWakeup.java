@@ -42,6 +42,7 @@ public final class SelectorWakeup implements Closeable {
                         this.permits.tryAcquire(10, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException ignored) {
                         // An interrupt ends the waiting early; the final wakeup still runs.
+                        Thread.currentThread().interrupt();
                         break;
                     }
                 }
