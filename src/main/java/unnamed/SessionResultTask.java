@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.media3.session.SessionResult;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -28,7 +29,7 @@ public final class SessionResultTask implements Runnable {
         SessionResult result;
         try {
             result = (SessionResult) future.get();
-        } catch (ExecutionException | InterruptedException e) {
+        } catch (CancellationException | ExecutionException | InterruptedException e) {
             Log.w("MediaController", "Session operation failed", e);
             result = new SessionResult(SessionResult.RESULT_ERROR_UNKNOWN);
         }
