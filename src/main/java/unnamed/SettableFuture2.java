@@ -71,7 +71,8 @@ public class SettableFuture2 extends BaseExtractorFactory implements Future {
     public final void releaseWaiters() {
         VariantDispatcher dispatcher = waiters;
         if (dispatcher != null) {
-            ((Semaphore)dispatcher.target).release();
+            // Enough permits for every getter that captured this dispatcher to take one.
+            ((Semaphore)dispatcher.target).release(Integer.MAX_VALUE);
             WeakHashMap<Thread, ThreadRunnableQueue> queues = ThreadRunnableQueue.threadQueues;
             synchronized (queues) {
                 for (ThreadRunnableQueue waiting : queues.values()) {
