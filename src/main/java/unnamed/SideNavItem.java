@@ -243,6 +243,11 @@ public final class SideNavItem {
 	}
 
 	@Override
+	public int hashCode() {
+		return path == null ? 0 : path.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		// A null path or title is written as empty, and fromString rejects the result.
 		StringBuilder builder = new StringBuilder();
