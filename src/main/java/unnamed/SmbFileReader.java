@@ -106,7 +106,7 @@ public final class SmbFileReader implements Closeable {
     // appended and ends the loop.
     do {
       final long treeId = connection.config.treeId;
-      resp = (ReadResponse) transceive(new ReadRequest(tree, handle, sessionId, treeId, 0L, maxWriteSize), OK_STATUSES);
+      resp = (ReadResponse) transceive(new ReadRequest(tree, handle, sessionId, treeId, 0L, maxReadSize), OK_STATUSES);
 
       try {
         baos.write(resp.payload);
