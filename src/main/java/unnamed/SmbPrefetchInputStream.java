@@ -174,8 +174,7 @@ public final class SmbPrefetchInputStream extends InputStream {
                 PrefetchChunk nextChunk;
                 try {
                     // On interrupt, the thread's interrupt flag is kept and end of data is
-                    // reported. Cancellation and IOException causes surface as IOException; any
-                    // other failure also ends the data.
+                    // reported. Cancellation and any failure of the read surface as IOException.
                     nextChunk = (PrefetchChunk) future.get();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
@@ -188,8 +187,7 @@ public final class SmbPrefetchInputStream extends InputStream {
                     if (cause instanceof IOException) {
                         throw (IOException) cause;
                     }
-                    Log3.report("SMB prefetch failed", cause);
-                    return false;
+                    throw new IOException("SMB prefetch failed", cause);
                 }
                 checkNotClosed();
                 this.currentChunk = nextChunk;
