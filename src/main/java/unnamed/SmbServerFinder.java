@@ -1580,8 +1580,9 @@ public final class SmbServerFinder implements AuthState, TaskCallbacks {
                 }
             }
 
-            // Only NET_CAPABILITY_INTERNET is checked here, not the transport type.
-            boolean wifiConnected = caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            // Only the Wi-Fi or Ethernet transport type is checked here, not internet capability.
+            boolean wifiConnected = caps != null && (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                    || caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
             if (!wifiConnected) {
                 String title = context.getString(R.string.error_no_wifi_connected);
                 ErrorWithHint info = new ErrorWithHint(title, 3, error);
