@@ -47,7 +47,7 @@ public final class SmbUrl {
         }
 
         if (data.regionMatches(true, 0, "smb://", 0, 6)) {
-            data = stripCredentials(data).replace('\\', '/');
+            data = stripCredentials(data.replace('\\', '/'));
         } else {
             data = data.replace('\\', '/');
         }
