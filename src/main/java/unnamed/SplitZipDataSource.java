@@ -66,14 +66,20 @@ public final class SplitZipDataSource extends SourceInputStream {
         // A short read or end of file switches parts only once per call, so a request spanning
         // more than two parts returns fewer than len bytes.
         if ((useIndex != len || useIndex == -1) && this.isSplitArchive) {
+            final RandomAccessFile previousFile = this.currentFile;
             this.openSplit(this.splitIndex + 1);
-            this.splitIndex = this.splitIndex + 1;
-            // A -1 from the first part counts as zero bytes read.
+            if (this.currentFile != previousFile) {
+                this.splitIndex = this.splitIndex + 1;
+            }
+            final boolean firstAtEnd = useIndex < 0;
+            // A -1 from the first part counts as zero bytes read unless the next part also ends.
             useIndex = useIndex < 0 ? 0 : useIndex;
             int unreadLen = len - useIndex;
-            int read = this.currentFile.read(b, useIndex, unreadLen);
+            int read = this.currentFile.read(b, off + useIndex, unreadLen);
             if (read > 0) {
                 useIndex += read;
+            } else if (firstAtEnd && read < 0) {
+                return -1;
             }
         }
         return useIndex;
@@ -93,7 +99,7 @@ public final class SplitZipDataSource extends SourceInputStream {
      */
     @Override
     public int read() throws IOException {
-        // In a split archive the read above yields 0 or more rather than -1.
+        // In a split archive the read above yields -1 only once no further part has data.
         if (this.read(this.singleByte, 0, this.singleByte.length) == -1) {
             return -1;
         }
