@@ -76,7 +76,7 @@ public final class SsaTrackOutput implements TrackSink {
             long startTime = TIME_UNSET;
 
             if (m.matches()) {
-                startTime = Long.parseLong(m.group(1)) * 3600000000L;
+                startTime = m.group(1) != null ? Long.parseLong(m.group(1)) * 3600000000L : 0L;
                 startTime += Long.parseLong(m.group(2)) * 60000000L;
                 startTime += Long.parseLong(m.group(3)) * 1000000L;
                 startTime += Long.parseLong(m.group(4)) * 10000L;
