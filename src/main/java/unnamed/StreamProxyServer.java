@@ -1175,26 +1175,30 @@ public final class StreamProxyServer extends ManifestElementParser {
     */
    public static void addStreamListener(String token, RemoteFileStream stream) {
       if (!TextUtils.isEmpty(token)) {
-         Set listeners = (Set) streamListeners.get(token);
-         if (listeners == null) {
-            listeners = Collections.newSetFromMap(new ConcurrentHashMap());
-            Set existing = (Set) streamListeners.putIfAbsent(token, listeners);
-            if (existing != null) {
-               listeners = existing;
+         synchronized(streamListeners) {
+            Set listeners = (Set) streamListeners.get(token);
+            if (listeners == null) {
+               listeners = Collections.newSetFromMap(new ConcurrentHashMap());
+               Set existing = (Set) streamListeners.putIfAbsent(token, listeners);
+               if (existing != null) {
+                  listeners = existing;
+               }
             }
-         }
 
-         listeners.add(stream);
+            listeners.add(stream);
+         }
       }
    }
 
    public static void removeStreamListener(String token, RemoteFileStream stream) {
       if (!TextUtils.isEmpty(token)) {
-         Set listeners = (Set) streamListeners.get(token);
-         if (listeners != null) {
-            listeners.remove(stream);
-            if (listeners.isEmpty()) {
-               streamListeners.remove(token, listeners);
+         synchronized(streamListeners) {
+            Set listeners = (Set) streamListeners.get(token);
+            if (listeners != null) {
+               listeners.remove(stream);
+               if (listeners.isEmpty()) {
+                  streamListeners.remove(token, listeners);
+               }
             }
          }
       }
