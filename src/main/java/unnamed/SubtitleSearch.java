@@ -297,11 +297,12 @@ public abstract class SubtitleSearch {
                     }
                 }
             } catch (Exception e) {
-                // Releasing the session covers its stream. Without a session, a registered stream
+                // Releasing a wrapped session covers its stream. Otherwise, a registered stream
                 // is removed directly and the proxy may stop.
                 if (previewSession != null) {
                     previewSession.release();
-                } else if (source != null && source.connected) {
+                }
+                if (!(previewSession instanceof ProxiedStreamSession) && source != null && source.connected) {
                     StreamProxyServer.removeStreamByUrl((String) source.key);
                     ensureProxyRunning(context);
                 }
