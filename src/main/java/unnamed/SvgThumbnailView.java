@@ -337,7 +337,7 @@ public final class SvgThumbnailView extends BaseMediaSession {
         DocPreviewContainer tempView;
         synchronized (this) {
             bitmap = this.bitmap;
-            bitmap = null;
+            this.bitmap = null;
             text = null;
             pending = false;
             tempView = holder;
