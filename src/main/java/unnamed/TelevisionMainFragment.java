@@ -669,13 +669,6 @@ public class TelevisionMainFragment extends BaseFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            RxBus.getInstance().subscribeWithLifecycle(
-                    getViewLifecycleOwner(),
-                    UsageEvent.class,
-                    new CallbackAdapter3(11, this));
-        } catch (Exception ignored) {
-        }
     }
 
     @Override
@@ -695,6 +688,13 @@ public class TelevisionMainFragment extends BaseFragment
         // Cleared before setupPages because refreshFocus and selectPageFor do nothing while
         // detached.
         detached = false;
+        try {
+            RxBus.getInstance().subscribeWithLifecycle(
+                    getViewLifecycleOwner(),
+                    UsageEvent.class,
+                    new CallbackAdapter3(11, this));
+        } catch (Exception ignored) {
+        }
         try {
             setupPages(view);
         } catch (Exception ignored) {
@@ -980,14 +980,15 @@ public class TelevisionMainFragment extends BaseFragment
 
     @Override
     public final void onSearchFound() {
-        currentNetworkFragment = null;
+        NetworkFragment foundPage = null;
         if (!detached) {
             androidx.fragment.app.Fragment page = currentPageFragment();
-            currentNetworkFragment = page instanceof NetworkFragment
+            foundPage = page instanceof NetworkFragment
                     ? (NetworkFragment) page
                     : null;
         }
-        if (currentNetworkFragment != null) {
+        if (foundPage != null) {
+            currentNetworkFragment = foundPage;
             try {
                 if (currentNetworkFragment.refreshLayout != null && currentNetworkFragment.refreshLayout.isEnabled()) {
                     SwipeRefreshLayout swipeRefresh = currentNetworkFragment.refreshLayout;
