@@ -87,7 +87,7 @@ public final class TimelineWindow {
         this.manifest = obj2;
         this.windowStartTimeMs = windowStartTimeMs;
         this.positionInFirstPeriodUs = j;
-        this.defaultPositionUs = j2;
+        this.defaultPositionUs = j3;
         this.isSeekable = z;
         this.isDynamic = z2;
         this.liveConfiguration = liveConfiguration;
