@@ -63,6 +63,8 @@ public abstract class TrackListSession extends BaseMediaSession implements Playb
                 endLoading();
                 if (!released && parsed != null) {
                     onListRead(parsed);
+                } else if (!released) {
+                    finish();
                 }
             });
         })) {
