@@ -23,7 +23,7 @@ public final class Utf16LeProber extends BaseDecoder2 {
             if (i == 0) {
                 // 字节顺序标记 (BOM)
                 if (codeUnit == 65279) {
-                    confidence = 100;
+                    confidence = (limit >= 4 && buf[2] == 0 && buf[3] == 0) ? 0 : 100;
                     break;
                 }
             }
