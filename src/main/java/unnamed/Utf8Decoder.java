@@ -36,12 +36,13 @@ public final class Utf8Decoder implements bs5 {
     @Override public final String a(byte[] bytes) {
         try {
             CharsetDecoder decoder;
+            Charset effective = this.charset == null ? Charset.defaultCharset() : this.charset;
             if (!this.replaceInvalid) {
-                decoder = this.charset.newDecoder()
+                decoder = effective.newDecoder()
                         .onMalformedInput(CodingErrorAction.REPORT)
                         .onUnmappableCharacter(CodingErrorAction.REPORT);
             } else {
-                decoder = this.charset.newDecoder()
+                decoder = effective.newDecoder()
                         .onMalformedInput(CodingErrorAction.REPLACE)
                         .onUnmappableCharacter(CodingErrorAction.REPLACE)
                         .replaceWith(Utf8Decoder.REPLACEMENT);
