@@ -1669,8 +1669,9 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
         }
         Format format = group.getTrackFormat(trackIndex);
         int index = number - 1;
+        String builtLabel;
         if (format == null) {
-          unknownTrackLabel(number);
+          builtLabel = unknownTrackLabel(number);
         } else {
           String formatLabel = format.label;
           String formatLanguage = format.language;
@@ -1710,6 +1711,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
           if ((format.roleFlags & 0x40) != 0) {
             label.append("  CC");
           }
+          builtLabel = label.toString();
         }
         // The language column is computed separately from the label. It is null for missing or
         // "und" codes, which leaves that row without a language cell.
@@ -1723,7 +1725,7 @@ public final class VideoControlsView extends PlayerView implements ScrollableLay
           languageName = null;
         }
         String trackLabel;
-        if (format == null || TextUtils.isEmpty(trackLabel = format.label)) {
+        if (format == null || TextUtils.isEmpty(trackLabel = builtLabel)) {
           trackLabel = unknownTrackLabel(number);
         }
         // A real track is marked selected only if text is not disabled, the player reports it
