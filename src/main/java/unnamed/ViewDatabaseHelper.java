@@ -167,7 +167,7 @@ public final class ViewDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Copies rows only when oldTable exists in sqlite_master; columnList is used on both sides, so
-     * both tables need those column names. Insert errors are ignored.
+     * both tables need those column names. Insert errors are passed on to the caller.
      */
     public static void copyTableIfExists(SQLiteDatabase db, String oldTable, String newTable,
             String columnList) {
@@ -189,9 +189,6 @@ public final class ViewDatabaseHelper extends SQLiteOpenHelper {
         if (!exists) {
             return;
         }
-        try {
-            db.execSQL("insert or ignore into " + newTable + " (" + columnList + ") select " + columnList + " from " + oldTable);
-        } catch (Exception ignore) {
-        }
+        db.execSQL("insert or ignore into " + newTable + " (" + columnList + ") select " + columnList + " from " + oldTable);
     }
 }
