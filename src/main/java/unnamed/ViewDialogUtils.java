@@ -315,8 +315,10 @@ public abstract class ViewDialogUtils {
             // Both extras are stored as the string "true". Without the resource parameter the
             // extras bundle stays null.
             extraParams.putString(StringUtil.keyFor(6), "true");
-            ErrorMessagesB.requireNonNull("Resource parameter cannot be null", 3);
-            extraParams.putString(StringUtil.keyFor(3), "true");
+            if (selectedResourceId == 3) {
+                ErrorMessagesB.requireNonNull("Resource parameter cannot be null", 3);
+                extraParams.putString(StringUtil.keyFor(3), "true");
+            }
         }
 
         // play-services-auth 21.4 builds the request only through its builder, which has no
@@ -356,7 +358,8 @@ public abstract class ViewDialogUtils {
                     View row = view.findViewById(rowId);
                     if (row != null && row instanceof LinearLayout) {
                         try {
-                            row.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            row.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                             int rowWidth = row.getMeasuredWidth();
                             if (rowWidth > targetWidth) {
                                 ((LinearLayout) row).setOrientation(LinearLayout.VERTICAL);
