@@ -152,7 +152,7 @@ public final class WebDavDialog {
         String label = textOf(this.nameField);
         String displayUrl = textOf(this.urlField);
         String username = textOf(this.usernameField);
-        String password = textOf(this.passwordField);
+        String password = this.passwordField == null || this.passwordField.getText() == null ? "" : this.passwordField.getText().toString();
         int authType = getAuthType();
         if (label.isEmpty()) {
             showError(R.string.webdav_name_required);
