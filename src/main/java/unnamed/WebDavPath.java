@@ -54,7 +54,13 @@ public final class WebDavPath {
             Log2.error("WebDAV virtual path is missing");
             return null;
         }
-        URI uri = URI.create(str);
+        URI uri;
+        try {
+            uri = URI.create(str);
+        } catch (IllegalArgumentException e) {
+            Log2.error("Invalid WebDAV virtual path");
+            return null;
+        }
         if (!"webdav".equalsIgnoreCase(uri.getScheme())
                 || uri.getHost() == null
                 || uri.getRawUserInfo() != null
@@ -107,7 +113,12 @@ public final class WebDavPath {
                 segmentList.add(decoded);
             }
         }
-        return new WebDavPath(uri.getHost(), segmentList, endsWith);
+        try {
+            return new WebDavPath(uri.getHost(), segmentList, endsWith);
+        } catch (IllegalArgumentException e) {
+            Log2.error("Invalid WebDAV virtual path");
+            return null;
+        }
     }
 
     public WebDavPath parent() {
@@ -163,6 +174,7 @@ public final class WebDavPath {
     public static void validateSegment(String str) {
         if (!isValidSegment(str)) {
             Log2.error("Invalid WebDAV path segment");
+            throw new IllegalArgumentException("Invalid WebDAV path segment");
         }
     }
 
