@@ -309,10 +309,7 @@ public class ZoomImageView extends androidx.appcompat.widget.AppCompatImageView 
             matrix.postTranslate(this.translateX, this.translateY);
             this.setImageMatrix(matrix);
         } else if (this.imageWidth > 0 && this.imageHeight > 0) {
-            if (this.getWidth() > 0 && this.getHeight() > 0) {
-                // Retry now since the view already has a size
-                this.layoutImage(this.imageWidth, this.imageHeight);
-            } else if (this.layoutChangeListener == null) {
+            if (this.layoutChangeListener == null) {
                 // Wait for a layout pass
                 this.addOnLayoutChangeListener(this.layoutChangeListener = new LayoutChangeListener(this));
             }
