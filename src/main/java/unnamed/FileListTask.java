@@ -128,7 +128,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
             // The wifi check runs before listChildren, so an SMB listing without wifi fails
             // without touching the network.
             if (node instanceof SmbFileNode) {
-                if (NetworkMonitor.isConnected(app)) {
+                if (NetworkMonitor.isDisconnected(app)) {
                     return new AccessException(getAppString(R.string.error_no_wifi_connected));
                 }
             }
@@ -414,7 +414,7 @@ public final class FileListTask extends BackgroundTask implements CancelSignal {
                     // A wifi loss at report time replaces the original SMB error with the no-wifi
                     // message.
                     if (node instanceof SmbFileNode) {
-                        if (NetworkMonitor.isConnected(FileManagerApplication.instance)) {
+                        if (NetworkMonitor.isDisconnected(FileManagerApplication.instance)) {
                             error = new AccessException(getAppString(R.string.error_no_wifi_connected));
                         }
                     }

@@ -105,7 +105,7 @@ public abstract class NetworkMonitor {
      * Returns true only when the callback is registered and none of the known networks
      * uses Wi-Fi, Ethernet or VPN transport.
      */
-    public static boolean isConnected(Context context) {
+    public static boolean isDisconnected(Context context) {
         register(context);
 
         ConnectivityManager connectivityManager = null;
@@ -196,7 +196,7 @@ public abstract class NetworkMonitor {
             return false;
         }
 
-        // Unlike isConnected, this does not depend on the callback being registered. A null entry
+        // Unlike isDisconnected, this does not depend on the callback being registered. A null entry
         // throws NullPointerException, which is caught and yields false.
         try {
             ArrayList capabilities = snapshotCapabilities(connectivityManager);

@@ -99,7 +99,7 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
             if (error != null) {
                 String message;
                 FileManagerApplication app = FileManagerApplication.instance;
-                if (app != null && NetworkMonitor.isConnected(app)) {
+                if (app != null && NetworkMonitor.isDisconnected(app)) {
                     message = getResourceString(R.string.error_no_wifi_connected);
                 } else {
                     message = toErrorMessage(error);
@@ -178,7 +178,7 @@ public final class SmbConnectTask extends BackgroundTask implements CancelSignal
             return null;
         }
         try {
-            if (NetworkMonitor.isConnected(FileManagerApplication.instance)) {
+            if (NetworkMonitor.isDisconnected(FileManagerApplication.instance)) {
                 return new ErrorResult1(getResourceString(R.string.error_no_wifi_connected));
             }
             // Missing arguments become null, and a null host makes createSession return null.
