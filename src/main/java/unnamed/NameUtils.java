@@ -173,7 +173,7 @@ public final class NameUtils {
     }
 
     /** Removes the network place at the node's path; true when it was removed. */
-    public static boolean isAccessible(FileNode node, Activity activity) {
+    public static boolean removeNetworkPlace(FileNode node, Activity activity) {
         if (node == null || activity == null) {
             return false;
         }

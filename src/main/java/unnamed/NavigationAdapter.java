@@ -2285,18 +2285,18 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
                         break;
                     }
                 }
-                boolean accessible = false;
+                boolean removed = false;
                 try {
                     Activity activity = host.hostActivity;
                     String path = sideItem.path;
                     if (activity != null && path != null && !path.isEmpty()) {
-                        accessible = NameUtils.isAccessible(FileNode.fromPath(path), activity);
+                        removed = NameUtils.removeNetworkPlace(FileNode.fromPath(path), activity);
                     }
                 } catch (Exception ignored) {
                     // ignore
                 }
 
-                if (index >= 0 && accessible) {
+                if (index >= 0 && removed) {
                     // Clearing the singleton makes `getInstance()` build a new manager. The host
                     // then uses it, and the primary list is rebuilt from it.
                     NavigationManager.instance = null;
