@@ -65,7 +65,7 @@ public final class DialogSizer implements Runnable {
                             ViewDialogUtils.clearLastButtonEndMargin(layout);
                             // Measured after the widths and the last end margin change, so the
                             // check sees the final button sizes. A true result stacks the buttons.
-                            check = ViewDialogUtils.layoutFitsWidth(layout, dialog, R.dimen.dialog_max_width);
+                            check = ViewDialogUtils.layoutOverflowsWidth(layout, dialog, R.dimen.dialog_max_width);
                             if(check) {
                                 ViewDialogUtils.arrangeVerticalButtons(layout, false);
                             }

@@ -1632,7 +1632,7 @@ public abstract class ViewDialogUtils {
      * need more than the available width. arrangeDialogLayout stacks the buttons vertically on
      * true. Spacers and GONE children are left out. If no width can be found, the result is false.
      */
-    public static boolean layoutFitsWidth(LinearLayout layout, Dialog dialog, int widthDimenId) {
+    public static boolean layoutOverflowsWidth(LinearLayout layout, Dialog dialog, int widthDimenId) {
         int layoutWidth = layout.getWidth();
         int availableWidth = layoutWidth;
         if (availableWidth <= 0) {
@@ -2849,7 +2849,7 @@ public abstract class ViewDialogUtils {
             }
             clearLastButtonEndMargin(buttonRoot);
             // True here means the buttons overflow the row, so they are stacked vertically.
-            if (layoutFitsWidth(buttonRoot, dialog, widthDimenId)) {
+            if (layoutOverflowsWidth(buttonRoot, dialog, widthDimenId)) {
                 arrangeVerticalButtons(buttonRoot, false);
             }
         }
