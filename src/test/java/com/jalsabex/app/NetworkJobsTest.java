@@ -378,7 +378,7 @@ public class NetworkJobsTest {
     }
 
     /**
-     * Issue 66.4: on TV, by keys, the network page's ⋮ › Add network location › SMB opens its form with the address
+     * On TV, by keys, the network page's ⋮ › Add network location › SMB opens its form with the address
      * field focused, and ⋮ › Clear network accounts opens with Cancel focused, which CENTER takes (the dialogs' scroll
      * areas took the first focus: no field nor button highlighted, CENTER did nothing).
      */
@@ -526,7 +526,7 @@ public class NetworkJobsTest {
         await(() -> BrowseJobsTest.names(activity).contains("readme.txt"));
     }
 
-    /** Issue 51.2: back from a share saved without its password, after the login it asked for, reaches the network places, then home. */
+    /** Back from a share saved without its password, after the login it asked for, reaches the network places, then home. */
     @Test
     public void backFromShareAfterItsLoginReturnsToNetworkPlaces() throws Exception {
         withSmbd(false, activity -> {
@@ -609,7 +609,7 @@ public class NetworkJobsTest {
     }
 
     /**
-     * Issue 66.3: on the classic layout, "Add network location", then Download: when the server search
+     * On the classic layout, "Add network location", then Download: when the server search
      * ends, the status line keeps the page's counts (it showed the search's object, "unnamed.SmbServerFinder@…").
      */
     @Test

@@ -67,7 +67,7 @@ public class SmbTransferJobsTest {
     }
 
     /**
-     * Issue 62.1: a share saved without its password, opened with the login it asks for (Remember password left
+     * A share saved without its password, opened with the login it asks for (Remember password left
      * unchecked), copies its file out: the paste rebuilt the share's file from its path with the saved logins only
      * (none), as guest, and smbd refused it. The login is not saved.
      */

@@ -82,7 +82,7 @@ public class SmbVideoJobsTest {
     }
 
     /**
-     * Issue 44.2: a video of a share that holds another video plays: the other video's page, next to it, builds its
+     * A video of a share that holds another video plays: the other video's page, next to it, builds its
      * view (which takes the session's one player) only once it is selected.
      */
     @Test
@@ -97,7 +97,7 @@ public class SmbVideoJobsTest {
         });
     }
 
-    /** Issue 51.1: at an SMB video's first showing its Next is enabled and plays the next video; Previous goes back to the first at its start. */
+    /** At an SMB video's first showing its Next is enabled and plays the next video; Previous goes back to the first at its start. */
     @Test
     @Config(shadows = AudioJobsTest.DeviceAudioTrack.class)
     public void smbVideoNextAndPreviousWorkAtFirstShowing() throws Exception {

@@ -108,7 +108,7 @@ public class VideoPlayerJobsTest {
         assertEquals(List.of("de"), playing);
     }
 
-    /** Issue 44.1: the second video of a folder, opened, plays alone: Previous shows the first at its start, not played unseen. */
+    /** The second video of a folder, opened, plays alone: Previous shows the first at its start, not played unseen. */
     @Test
     @Config(shadows = AudioJobsTest.DeviceAudioTrack.class)
     public void secondVideoOpenedPlaysAloneAndPreviousShowsFirstAtItsStart() throws Exception {

@@ -153,7 +153,7 @@ public class WebDavJobsTest {
     }
 
     /**
-     * Job 40 (issue 57): a saved place whose password the server no longer takes (HTTP 401) offers
+     * Job 40: a saved place whose password the server no longer takes (HTTP 401) offers
      * "Reconnect" on the phone, as FileListTask does on classic; it opens the place's edit dialog with
      * its fields filled, and the password given there lists the place.
      */
