@@ -3311,7 +3311,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
             }
         }
 
-        // A cancelled timer can't be restarted. The stored flag is reset so the next instance
+        // A cancelled timer can't be restarted. The in-process flag is reset so the next instance
         // schedules a new one.
         try { timer.cancel(); } catch(Exception ignored) { }
         timerScheduled = false;

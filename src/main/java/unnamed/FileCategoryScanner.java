@@ -330,7 +330,7 @@ public final class FileCategoryScanner implements CancelSignal {
                 scanStarted = false;
             }
         }
-        // When files were registered and no paths were queued, the completion event is posted here
+        // When files were registered and no scan started, the completion event is posted here
         // and the final check is skipped.
         if (registered) {
             if (!scanStarted) {

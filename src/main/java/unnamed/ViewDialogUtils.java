@@ -312,8 +312,8 @@ public abstract class ViewDialogUtils {
         if (includeResourceParameter) {
             ErrorMessagesB.requireNonNull("Resource parameter cannot be null", 6);
             extraParams = new Bundle();
-            // Both extras are stored as the string "true". Without the resource parameter the
-            // extras bundle stays null.
+            // The extras are stored as the string "true", key 3 only with additive batching.
+            // Without the resource parameter the extras bundle stays null.
             extraParams.putString(StringUtil.keyFor(6), "true");
             if (selectedResourceId == 3) {
                 ErrorMessagesB.requireNonNull("Resource parameter cannot be null", 3);

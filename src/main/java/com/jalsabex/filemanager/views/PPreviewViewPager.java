@@ -134,6 +134,7 @@ public class PPreviewViewPager extends BaseViewPager {
                     }
                 }
 
+                // Focus already on a button moves to its neighbour. Otherwise:
                 // LEFT scans the buttons from last to first, RIGHT from first to last; the first
                 // one that takes focus wins. With 3 children, LEFT tries 2, 1, 0 and stops at -1.
                 boolean isLeft = (keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
