@@ -96,7 +96,7 @@ public final class AlbumNode extends LocalFileNode {
             if (separatorAt < 1) return null;
             // A non-numeric id throws NumberFormatException, which the catch below turns into
             // null.
-            albumId = (Integer) Integer.valueOf(albumIdAndPath.substring(0, separatorAt));
+            albumId = Integer.valueOf(albumIdAndPath.substring(0, separatorAt));
             albumPath = albumIdAndPath.substring(separatorAt + "://".length());
             if (TextUtils.isEmpty(albumPath)) return null;
             // A parsed node has no count, cover or bucket id, so its listChildren takes the

@@ -48,7 +48,7 @@ public final class MediaDbUpdater extends Thread {
                         .toArray(new String[sourcePaths.size()]));
             }
             if (hasDsts) {
-                intent.putExtra("dstPaths", (String[]) dstPaths.toArray(new String[dstPaths.size()]));
+                intent.putExtra("dstPaths", dstPaths.toArray(new String[dstPaths.size()]));
             }
             if (which_part_to_perform_to_media > 0) {
                 intent.putExtra("which_part_to_perform_to_media", which_part_to_perform_to_media);

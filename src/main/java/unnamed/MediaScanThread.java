@@ -47,7 +47,7 @@ public final class MediaScanThread extends Thread {
         }
         Intent intent = new Intent(context, (Class<?>) BackgroundMediaDBService.class);
         intent.setAction(this.action);
-        intent.putExtra("dstPaths", (String[]) arrayList2.toArray(new String[arrayList2.size()]));
+        intent.putExtra("dstPaths", arrayList2.toArray(new String[arrayList2.size()]));
         try {
             // A failure to start the service is ignored, and the paths are dropped.
             context.startService(intent);

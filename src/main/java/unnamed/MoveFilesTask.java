@@ -100,8 +100,8 @@ public final class MoveFilesTask extends Thread {
             if (!arrayList.isEmpty() && !arrayList2.isEmpty()) {
                 Intent intent = new Intent(context, BackgroundMediaDBService.class);
                 intent.setAction("action.paste.file.by.move");
-                intent.putExtra("sourcePaths", (String[]) arrayList.toArray(new String[arrayList.size()]));
-                intent.putExtra("dstPaths", (String[]) arrayList2.toArray(new String[arrayList2.size()]));
+                intent.putExtra("sourcePaths", arrayList.toArray(new String[arrayList.size()]));
+                intent.putExtra("dstPaths", arrayList2.toArray(new String[arrayList2.size()]));
                 try {
                     // A failed service start is ignored, and the caller gets no result either way.
                     context.startService(intent);
