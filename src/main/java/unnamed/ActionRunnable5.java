@@ -211,7 +211,7 @@ public final class ActionRunnable5 implements Runnable {
               } else {
                 activity.deviceCodeExpiry.setText(activity.getString(R.string.onedrive_tv_code_expires, DateFormat.getTimeFormat(activity).format(expiry)));
                 // 0 is View.VISIBLE.
-                activity.deviceCodeExpiry.setVisibility(0);
+                activity.deviceCodeExpiry.setVisibility(View.VISIBLE);
               }
               
               activity.deviceCodePanel.setVisibility(View.VISIBLE);

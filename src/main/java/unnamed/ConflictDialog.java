@@ -69,10 +69,10 @@ public final class ConflictDialog implements View.OnClickListener, DialogInterfa
       if (view != null) {
          if (visible) {
             view.setText(textRes);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
          } else {
             view.setText("");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
          }
       }
    }

@@ -233,11 +233,11 @@ public final class ConnectDialog implements View.OnClickListener, ConnectListene
          }
 
          if(this.waitingTips != null) {
-            this.waitingTips.setVisibility(0);
+            this.waitingTips.setVisibility(View.VISIBLE);
          }
 
          if(this.errorTips != null) {
-            this.errorTips.setVisibility(8);
+            this.errorTips.setVisibility(View.GONE);
          }
       }
    }
@@ -267,7 +267,7 @@ public final class ConnectDialog implements View.OnClickListener, ConnectListene
 
          if(this.canShowDialog()) {
             if(this.waitingTips != null) {
-               this.waitingTips.setVisibility(8);
+               this.waitingTips.setVisibility(View.GONE);
             }
 
             this.setInputsEnabled(true);
@@ -620,13 +620,13 @@ public final class ConnectDialog implements View.OnClickListener, ConnectListene
    public final void showError(String errorMsg) {
       if(this.canShowDialog()) {
          if(this.waitingTips != null) {
-            this.waitingTips.setVisibility(8);
+            this.waitingTips.setVisibility(View.GONE);
          }
 
          this.setInputsEnabled(true);
          if(this.errorTips != null) {
             this.errorTips.setText(TextUtils.isEmpty(errorMsg)? this.getStringOrEmpty(R.string.error_connection_fail) : errorMsg);
-            this.errorTips.setVisibility(0);
+            this.errorTips.setVisibility(View.VISIBLE);
          }
 
       }

@@ -28,9 +28,9 @@ public final class DelegatingKeyListener implements KeyListener {
         // Codes 112 and 67 (forward delete and delete) go to EmojiCompat.handleOnKeyDown. When it reports handled,
         // meta state is adjusted as after a normal keypress, and the delegate never sees the
         // event.
-        if (keyCode == 112) {
+        if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL) {
             handled = androidx.emoji2.text.EmojiCompat.handleOnKeyDown(text, keyCode, event);
-        } else if (keyCode == 67) {
+        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
             handled = androidx.emoji2.text.EmojiCompat.handleOnKeyDown(text, keyCode, event);
         } else {
             handled = false;

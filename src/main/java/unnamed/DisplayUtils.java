@@ -2155,7 +2155,7 @@ public abstract class DisplayUtils {
           if (controls[i] != currentFocus) continue;
           for (int j = i + direction2; j >= 0 && j < 7; j += direction2) {
             View candidate = controls[j];
-            if (candidate != null && candidate.getVisibility() == 0 && candidate.isEnabled() && candidate.isFocusable()) {
+            if (candidate != null && candidate.getVisibility() == View.VISIBLE && candidate.isEnabled() && candidate.isFocusable()) {
               nextFocus = candidate;
               break;
             }
@@ -2166,7 +2166,7 @@ public abstract class DisplayUtils {
     }
 
     // Checked again so the progress and up targets chosen above meet the same conditions.
-    if (nextFocus != null && nextFocus.getVisibility() == 0 && nextFocus.isEnabled() && nextFocus.isFocusable()) return nextFocus;
+    if (nextFocus != null && nextFocus.getVisibility() == View.VISIBLE && nextFocus.isEnabled() && nextFocus.isFocusable()) return nextFocus;
     else return null;
   }
 

@@ -70,10 +70,10 @@ public class DoubleGridFragment extends FileContentFragment {
                 if (gridView != null && this.leftLabelText != null) {
                     if (gridView.listView != null) {
             if (this.leftGrid.listView.isShown()) {
-              this.leftGrid.listView.setVisibility(8);
+              this.leftGrid.listView.setVisibility(View.GONE);
                             drawable = this.hostActivity.getResources().getDrawable(R.drawable.arrow_right_fat, null);
                         } else {
-              this.leftGrid.listView.setVisibility(0);
+              this.leftGrid.listView.setVisibility(View.VISIBLE);
                             drawable = this.hostActivity.getResources().getDrawable(R.drawable.down_disable, null);
                         }
                     } else {
@@ -95,10 +95,10 @@ public class DoubleGridFragment extends FileContentFragment {
                 }
                 if (gridView2.listView != null) {
           if (this.rightGrid.listView.isShown()) {
-            this.rightGrid.listView.setVisibility(8);
+            this.rightGrid.listView.setVisibility(View.GONE);
                         drawable = this.hostActivity.getResources().getDrawable(R.drawable.arrow_right_fat, null);
                     } else {
-            this.rightGrid.listView.setVisibility(0);
+            this.rightGrid.listView.setVisibility(View.VISIBLE);
                         drawable = this.hostActivity.getResources().getDrawable(R.drawable.down_disable, null);
                     }
                 } else {
@@ -202,15 +202,15 @@ public class DoubleGridFragment extends FileContentFragment {
             List list2 = (List) split2.get(0);
             // A null or empty half hides its label, but its grid is still updated.
             if (list2 == null || list2.size() == 0) {
-                this.leftLabel.setVisibility(8);
+                this.leftLabel.setVisibility(View.GONE);
             } else {
-                this.leftLabel.setVisibility(0);
+                this.leftLabel.setVisibility(View.VISIBLE);
             }
             List list3 = (List) split2.get(1);
             if (list3 == null || list3.size() == 0) {
-                this.rightLabel.setVisibility(8);
+                this.rightLabel.setVisibility(View.GONE);
             } else {
-                this.rightLabel.setVisibility(0);
+                this.rightLabel.setVisibility(View.VISIBLE);
             }
             this.leftGrid.updateAdapter((List) split2.get(0), z, false, null);
             this.rightGrid.updateAdapter((List) split2.get(1), z, false, null);

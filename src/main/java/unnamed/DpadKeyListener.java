@@ -23,11 +23,11 @@ public final class DpadKeyListener implements View.OnKeyListener {
         int direction;
         // Maps DPAD_LEFT (21), DPAD_RIGHT (22) and DPAD_UP (19) to FOCUS_LEFT (17), FOCUS_RIGHT
         // (66) and FOCUS_UP (33); DPAD_DOWN is not handled.
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             direction = 17;
-        } else if (keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             direction = 66;
-        } else if (keyCode == 19) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             direction = 33;
         } else {
             return false;

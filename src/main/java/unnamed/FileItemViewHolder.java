@@ -71,7 +71,7 @@ public final class FileItemViewHolder extends ContentViewHolder {
             }
             if (overlay != null) {
                 // 4 is View.INVISIBLE, which keeps the overlay's layout space.
-                overlay.setVisibility(4);
+                overlay.setVisibility(View.INVISIBLE);
             }
             if (thumbnail != null) {
                 thumbnail.setTag((Object)iconTag);
@@ -83,18 +83,18 @@ public final class FileItemViewHolder extends ContentViewHolder {
                 // and returns early.
                 if (smbFileNode.isShare()) {
                     if (dateView != null) {
-                        dateView.setVisibility(0);
+                        dateView.setVisibility(View.VISIBLE);
                         dateView.setText((CharSequence)smbFileNode.share);
                     }
                     if (sizeView != null) {
-                        sizeView.setVisibility(8);
+                        sizeView.setVisibility(View.GONE);
                     }
                     ContentViewHolder.updateSelection(checkBox, b2, b);
                     return;
                 }
             }
             if (sizeView != null) {
-                sizeView.setVisibility(0);
+                sizeView.setVisibility(View.VISIBLE);
                 Boolean directory;
                 try {
                     directory = fileItem.isDirectory();
@@ -137,18 +137,18 @@ public final class FileItemViewHolder extends ContentViewHolder {
                 }
                 catch (Exception ex6) {}
                 if (hideDate) {
-                    dateView.setVisibility(8);
+                    dateView.setVisibility(View.GONE);
                     ContentViewHolder.updateSelection(checkBox, b2, b);
                     return;
                 }
                 // A modified time of 0 is treated as missing, and the view is hidden.
                 if (modifiedTime == null || modifiedTime == 0L) {
                     dateView.setText((CharSequence)"");
-                    dateView.setVisibility(8);
+                    dateView.setVisibility(View.GONE);
                 }
                 else {
                     dateView.setText((CharSequence)FileUtils.formatDate((long)modifiedTime));
-                    dateView.setVisibility(0);
+                    dateView.setVisibility(View.VISIBLE);
                 }
             }
             // Every path through this method ends by calling updateSelection.
@@ -169,14 +169,14 @@ public final class FileItemViewHolder extends ContentViewHolder {
             }
             if (sizeView != null) {
                 sizeView.setText((CharSequence)"");
-                sizeView.setVisibility(0);
+                sizeView.setVisibility(View.VISIBLE);
             }
             if (dateView != null) {
                 dateView.setText((CharSequence)"");
-                dateView.setVisibility(0);
+                dateView.setVisibility(View.VISIBLE);
             }
             if (overlay != null) {
-                overlay.setVisibility(4);
+                overlay.setVisibility(View.INVISIBLE);
             }
             ContentViewHolder.updateSelection(checkBox, false, false);
         }

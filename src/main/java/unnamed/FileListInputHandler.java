@@ -81,7 +81,7 @@ public final class FileListInputHandler {
     public static boolean isNavigationKey(int keyCode) {
         // These are KeyEvent codes: A to Z (29 to 54), digits 1 to 9 (8 to 16), Space, Menu, F5,
         // F2, F3, left and right Alt and Shift, forward Delete, and left and right Ctrl.
-        return (keyCode >= 29 && keyCode <= 54) || (keyCode >= 8 && keyCode <= 16) || keyCode == 62 || keyCode == 82 || keyCode == 135 || keyCode == 132 || keyCode == 133 || keyCode == 57 || keyCode == 58 || keyCode == 59 || keyCode == 60 || keyCode == 112 || keyCode == 113 || keyCode == 114;
+        return (keyCode >= 29 && keyCode <= 54) || (keyCode >= 8 && keyCode <= 16) || keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_F5 || keyCode == KeyEvent.KEYCODE_F2 || keyCode == KeyEvent.KEYCODE_F3 || keyCode == KeyEvent.KEYCODE_ALT_LEFT || keyCode == KeyEvent.KEYCODE_ALT_RIGHT || keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT || keyCode == KeyEvent.KEYCODE_FORWARD_DEL || keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT;
     }
 
     public final void reset() {
@@ -110,7 +110,7 @@ public final class FileListInputHandler {
         // Letters and digits pressed with no modifier skip this branch and go to type-ahead search
         // below. Everything else, including modifier chords, is handled here.
         if (event.isCtrlPressed() || event.isShiftPressed() || event.isAltPressed() || event.isFunctionPressed() || (!(keyCode >= 29 && keyCode <= 54) && (keyCode < 8 || keyCode > 16))) {
-            if (keyCode == 23 || keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 // Alt+Enter opens properties. The second property action is used when nothing is
                 // selected. Setting the state to -1 stops the matching key-up from also inverting
                 // the selection.
@@ -167,7 +167,7 @@ public final class FileListInputHandler {
             // Ctrl key-down turns StorageUtils.sEnabled on while the fragment is paused and ready.
             // Ctrl key-up always turns it off. startExternalDrag first sets this flag from
             // ctrlDown.
-            if (keyCode == 113 || keyCode == 114) {
+            if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT) {
                 this.ctrlDown = true;
                 FileContentFragment fragment = this.browser;
                 if (fragment != null && fragment.paused && fragment.isFragmentReady()) {
@@ -177,12 +177,12 @@ public final class FileListInputHandler {
                 return true;
             }
             switch (keyCode) {
-                case 57:
-                case 58:
+                case KeyEvent.KEYCODE_ALT_LEFT:
+                case KeyEvent.KEYCODE_ALT_RIGHT:
                     this.altDown = true;
                     return true;
-                case 59:
-                case 60:
+                case KeyEvent.KEYCODE_SHIFT_LEFT:
+                case KeyEvent.KEYCODE_SHIFT_RIGHT:
                     this.shiftDown = true;
                     return true;
                 default:
@@ -256,8 +256,8 @@ public final class FileListInputHandler {
             return false;
         }
         switch (keyCode) {
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 // Enter toggles the selection only if the press begun on key-down is still in
                 // state 9.
                 if (this.gestureState == 9) {
@@ -265,7 +265,7 @@ public final class FileListInputHandler {
                 }
                 this.gestureIdle = true;
                 return true;
-            case 29:
+            case KeyEvent.KEYCODE_A:
                 // Ctrl+A selects everything
                 if (this.ctrlDown || (isRecent(this.lastCtrlUpTime) && !this.altDown && !isRecent(this.lastAltUpTime))) {
                     FileContentFragment fragment = this.browser;
@@ -287,7 +287,7 @@ public final class FileListInputHandler {
                 }
                 return true;
             // Ctrl+C copies, but only when something is selected.
-            case 31:
+            case KeyEvent.KEYCODE_C:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
                     fragment.resetFlags();
@@ -297,7 +297,7 @@ public final class FileListInputHandler {
                 }
                 return true;
             // Ctrl+D sends the selection to the recycle action.
-            case 32:
+            case KeyEvent.KEYCODE_D:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
                     if (fragment.getSelectionCount() != 0) {
@@ -305,14 +305,14 @@ public final class FileListInputHandler {
                     }
                 }
                 return true;
-            case 34:
+            case KeyEvent.KEYCODE_F:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     ((FileBrowser) this.host).releaseSearchOverlay();
                 }
                 return true;
             // Ctrl+H flips the hidden-files setting and reopens the current node, so the listing
             // is rebuilt with the new setting.
-            case 36:
+            case KeyEvent.KEYCODE_H:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
                     if (fragment.getContext() != null) {
@@ -328,7 +328,7 @@ public final class FileListInputHandler {
                 }
                 return true;
             // Ctrl+V pastes only when the Clipboard holds something.
-            case 50:
+            case KeyEvent.KEYCODE_V:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
                     fragment.resetFlags();
@@ -338,7 +338,7 @@ public final class FileListInputHandler {
                 }
                 return true;
             // Ctrl+X moves the selection.
-            case 52:
+            case KeyEvent.KEYCODE_X:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
                     fragment.resetFlags();
@@ -349,7 +349,7 @@ public final class FileListInputHandler {
                 return true;
             // Ctrl+Z pops the newest undo entry. If replaying it throws, the entry is pushed back
             // so it is not lost.
-            case 54:
+            case KeyEvent.KEYCODE_Z:
                 if (this.ctrlDown || isRecent(this.lastCtrlUpTime)) {
                     FileContentFragment fragment = this.browser;
                     if (fragment.isFragmentReady()) {
@@ -365,20 +365,20 @@ public final class FileListInputHandler {
                     }
                 }
                 return true;
-            case 57:
-            case 58:
+            case KeyEvent.KEYCODE_ALT_LEFT:
+            case KeyEvent.KEYCODE_ALT_RIGHT:
                 this.altDown = false;
                 this.lastAltUpTime = System.currentTimeMillis();
                 return false;
-            case 59:
-            case 60:
+            case KeyEvent.KEYCODE_SHIFT_LEFT:
+            case KeyEvent.KEYCODE_SHIFT_RIGHT:
                 this.shiftDown = false;
                 this.lastShiftUpTime = System.currentTimeMillis();
                 return true;
-            case 62:
+            case KeyEvent.KEYCODE_SPACE:
                 this.browser.processSelectedAction();
                 return true;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 FileBrowser listFragment = (FileBrowser) this.host;
                 FileContentFragment page = listFragment.currentPage;
                 // Menu key: the popup is anchored to the toolbar's more button. Nothing happens on
@@ -393,7 +393,7 @@ public final class FileListInputHandler {
                 return true;
             // Forward Delete. Shift, held or released within 500 ms, passes true to
             // deleteOrRecycle.
-            case 112:
+            case KeyEvent.KEYCODE_FORWARD_DEL:
                 // Shift+Del deletes instead of recycling
                 if (!this.shiftDown && !isRecent(this.lastShiftUpTime)) {
                     this.browser.requestDelete(false);
@@ -401,8 +401,8 @@ public final class FileListInputHandler {
                 }
                 this.browser.requestDelete(true);
                 return true;
-            case 113:
-            case 114:
+            case KeyEvent.KEYCODE_CTRL_LEFT:
+            case KeyEvent.KEYCODE_CTRL_RIGHT:
                 this.ctrlDown = false;
                 this.lastCtrlUpTime = System.currentTimeMillis();
                 FileContentFragment fragment = this.browser;
@@ -415,15 +415,15 @@ public final class FileListInputHandler {
                 }
                 return true;
             // F2 renames, F3 calls closeSearchBar, and F5 calls loadThenRun.
-            case 132:
+            case KeyEvent.KEYCODE_F2:
                 FileContentFragment renameFragment = this.browser;
                 renameFragment.resetFlags();
                 renameFragment.onResult(new MessageText(R.id.rename, 0, true));
                 return true;
-            case 133:
+            case KeyEvent.KEYCODE_F3:
                 ((FileBrowser) this.host).releaseSearchOverlay();
                 return true;
-            case 135:
+            case KeyEvent.KEYCODE_F5:
                 this.browser.loadThenRun(null);
                 return true;
             default:
@@ -627,7 +627,7 @@ public final class FileListInputHandler {
                     if (fragment.selectionState != null) {
                         // A visibility of 0 is View.VISIBLE. When the title container is visible,
                         // its height is added to both y values before the rectangle is drawn.
-                        if ((fragment instanceof FileListFragment) && ((FileListFragment) fragment).titleContainer != null && ((FileListFragment) fragment).titleContainer.getVisibility() == 0) {
+                        if ((fragment instanceof FileListFragment) && ((FileListFragment) fragment).titleContainer != null && ((FileListFragment) fragment).titleContainer.getVisibility() == View.VISIBLE) {
                             FileListFragment fileListFragment = (FileListFragment) fragment;
                             int height = fileListFragment.titleContainer.getHeight();
                             startY += height;

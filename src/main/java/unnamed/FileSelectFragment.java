@@ -92,7 +92,7 @@ public class FileSelectFragment extends FileBrowser {
                                         // -1 is MATCH_PARENT for both width and height. Visibility
                                         // 0 is View.VISIBLE.
                                         linearLayout3.addView(symbolRoot, new LinearLayout.LayoutParams(-1, -1));
-                                        linearLayout3.setVisibility(0);
+                                        linearLayout3.setVisibility(View.VISIBLE);
                                         return;
                                     }
                                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.jalsabex.filemanager.views.DonutProgress;
 import com.jalsabex.filepreview.videoviewer.FfmpegAviFallbackView;
@@ -139,7 +140,7 @@ public final class FileTaskRunnable implements Runnable {
                 try {
                     // Visibility 0 is VISIBLE. The tag must equal the stored string, so a view
                     // reused for another item is not updated.
-                    if (donutProgress.getVisibility() == 0 && ((String) this.target).equals(donutProgress.getTag())) {
+                    if (donutProgress.getVisibility() == View.VISIBLE && ((String) this.target).equals(donutProgress.getTag())) {
                         donutProgress.setProgress(this.position);
                     }
                 } catch (Exception unused7) {

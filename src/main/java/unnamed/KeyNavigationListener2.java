@@ -38,13 +38,13 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
             if (entry != null) {
                 // Key codes 19 to 22 are KeyEvent's D-pad up, down, left and right. Other keys
                 // find no neighbour and fall through.
-                if (keyCode == 19) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     view = entry.upView;
-                } else if (keyCode == 20) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     view = entry.downView;
-                } else if (keyCode == 21) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     view = entry.leftView;
-                } else if (keyCode == 22) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     view = entry.rightView;
                 }
             }
@@ -53,7 +53,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
             }
             // Action 1 is ACTION_UP. It is consumed so the release of a handled press does not
             // reach the framework.
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 return true;
             }
             // Only ACTION_DOWN moves focus. Other actions are left to the framework.
@@ -63,7 +63,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
             if (v instanceof EditText) {
                 EditText editText = (EditText)v;
                 if (editText.isCursorVisible()) {
-                    if (keyCode == 19 || keyCode == 20) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         // Let a multi-line field move its cursor between lines first
                         if (editText.getMaxLines() > 1) {
                             Layout layout = editText.getLayout();
@@ -73,7 +73,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
                             // within, so focus moves on.
                             if (!(layout == null || selectionStart < 0 || layout.getLineCount() <= 1)) {
                                 int lineForOffset = layout.getLineForOffset(selectionStart);
-                                if (keyCode == 19) {
+                                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                     if (lineForOffset > 0) {
                                         z = true;
                                     }
@@ -85,7 +85,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
                                 }
                             }
                         }
-                    } else if (keyCode == 21 || keyCode == 22) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         // Leave the field only when the cursor sits at its start or end
                         int selectionStart = editText.getSelectionStart();
                         int selectionEnd = editText.getSelectionEnd();
@@ -96,7 +96,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
                         if (editText.getText() != null) {
                             textLength = editText.getText().length();
                         }
-                        if (keyCode == 21) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                             if (selectionStart > 0) {
                                 return false;
                             }
@@ -121,7 +121,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
             return false;
         }
         View topArea = controller.topArea;
-        if (topArea == null || topArea.getVisibility() != 0) {
+        if (topArea == null || topArea.getVisibility() != View.VISIBLE) {
             return false;
         }
         int eventKeyCode = event.getKeyCode();

@@ -16,7 +16,7 @@ public final class LeftKeyListener implements View.OnKeyListener {
         // any exception, counts as not consumed.
         if (keyEvent != null) {
             try {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (i == 21) {
                         return this.controller.focusStoredPage();
                     }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
@@ -184,7 +185,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
         loadingMetadata = false;
         AudioPlayerView playerView = this.playerView;
         if (playerView != null) {
-            playerView.errorView.setVisibility(8);
+            playerView.errorView.setVisibility(View.GONE);
             playerView.updatePlayButton();
         }
         if (tryLoadMetadata()) {
@@ -491,7 +492,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
             }
             AudioPlayerView playerView = this.playerView;
             if (playerView != null) {
-                playerView.errorView.setVisibility(8);
+                playerView.errorView.setVisibility(View.GONE);
                 playerView.updatePlayButton();
             }
             this.player.setPlayWhenReady(playWhenReady);
@@ -730,7 +731,7 @@ public final class MediaPlaybackController extends BaseMediaSession implements P
             } catch (RuntimeException ignored) {
             }
             try {
-                view.errorView.setVisibility(8);
+                view.errorView.setVisibility(View.GONE);
                 view.updatePlayButton();
             } catch (RuntimeException ignored) {
             }

@@ -743,7 +743,7 @@ public class NavigationAdapter extends BaseAdapter implements AdapterView.OnItem
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // On ACTION_UP of DPAD_CENTER, ENTER or NUMPAD_ENTER the rename is committed and the
         // keyboard hidden. Returning false lets the event continue.
-        if (event != null && event.getAction() == 1 && (keyCode == 23 || keyCode == 66 || keyCode == 160)) {
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER)) {
             commitRename(0, false);
         }
         return false;

@@ -78,10 +78,10 @@ public final class NetworkRootItem extends BaseFileItem {
             if (storageContent != null) {
                 // GONE hides the storage layout and VISIBLE shows the shortcut layout, so the root
                 // renders as a shortcut card.
-                storageContent.setVisibility(8);
+                storageContent.setVisibility(View.GONE);
             }
             if (shortcutContent != null) {
-                shortcutContent.setVisibility(0);
+                shortcutContent.setVisibility(View.VISIBLE);
                 shortcutContent.setBackgroundResource(R.drawable.phone_home_network_card);
             }
             if (shortcutIcon != null) {
@@ -112,7 +112,7 @@ public final class NetworkRootItem extends BaseFileItem {
             ImageView navIcon = storage.chevron;
             if (navIcon != null) {
                 // The chevron is always shown for this item.
-                navIcon.setVisibility(0);
+                navIcon.setVisibility(View.VISIBLE);
             }
         }
     }

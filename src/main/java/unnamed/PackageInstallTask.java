@@ -544,7 +544,7 @@ public final class PackageInstallTask implements Runnable {
             Activity activity = ((ConnectionlessLifecycleHelper)this.target).getActivity();
             ProgressBar progressBar = new ProgressBar(activity, null, 16842874);
             progressBar.setIndeterminate(true);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(progressBar);
             builder.setMessage(com.google.android.gms.common.internal.zac.zac(activity, 18));

@@ -326,7 +326,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             if (toolBar != null) {
                 final View moreButton = toolBar.moreButton;
                 boolean performClick;
-                if (moreButton != null && moreButton.getVisibility() == 0 && moreButton.isEnabled() && toolBar.isPopupAllowed(moreButton)) {
+                if (moreButton != null && moreButton.getVisibility() == View.VISIBLE && moreButton.isEnabled() && toolBar.isPopupAllowed(moreButton)) {
                     try {
                         performClick = moreButton.performClick();
                     }
@@ -569,7 +569,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
             this.dragLineSize.setVisibility(n);
         }
         if (this.dragLineImage != null) {
-            this.dragLineImage.setVisibility(0);
+            this.dragLineImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -670,17 +670,17 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         }
         try {
             if (visible) {
-                header.setVisibility(0);
+                header.setVisibility(View.VISIBLE);
                 final View divider = this.dividerView;
                 if (divider != null) {
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                 }
             }
             else {
-                header.setVisibility(8);
+                header.setVisibility(View.GONE);
                 final View divider = this.dividerView;
                 if (divider != null) {
-                    divider.setVisibility(8);
+                    divider.setVisibility(View.GONE);
                 }
                 this.lastDetailKey = null;
             }
@@ -1013,7 +1013,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                 target = n3 - spanCount;
                 if (target < 0) {
                     final View header = this.headerView;
-                    if (header != null && header.getVisibility() == 0) {
+                    if (header != null && header.getVisibility() == View.VISIBLE) {
                         final View nameContainer = this.nameContainer;
                         if (nameContainer != null && nameContainer.isFocusable()) {
                             return this.nameContainer.requestFocus();
@@ -1035,7 +1035,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
                         if (toolBar != null) {
                             final View moreButton = toolBar.moreButton;
                             boolean requestFocus;
-                            if (moreButton != null && moreButton.getVisibility() == 0 && moreButton.isEnabled()) {
+                            if (moreButton != null && moreButton.getVisibility() == View.VISIBLE && moreButton.isEnabled()) {
                                 try {
                                     requestFocus = moreButton.requestFocus();
                                 }
@@ -1208,7 +1208,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         // detail view.
         final View header = this.headerView;
         if (header != null) {
-            header.setVisibility(8);
+            header.setVisibility(View.GONE);
         }
         // Album layout (viewType 5) applies to paged loaders outside TV mode, to every
         // AlbumNode, and to a CategoryIndexItem of category 1 that is not in list view. Every other
@@ -1960,7 +1960,7 @@ public class PhoneContentFragment extends BaseFileFragment implements ActionList
         }
         try {
             final View header = this.headerView;
-            final boolean headerVisible = header != null && header.getVisibility() == 0;
+            final boolean headerVisible = header != null && header.getVisibility() == View.VISIBLE;
             final ListSelectionController actions = this.actions;
             final boolean focusable = actions != null && (!actions.isEmpty() || this.actions.loading);
             final PhoneToolBar toolBar = this.toolBar;

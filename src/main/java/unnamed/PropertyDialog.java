@@ -171,7 +171,7 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
             StringBuffer tmpBuffer = new StringBuffer();
             if (this.multipleItems) {
                 // 8 is View.GONE and 0 is View.VISIBLE, here and below.
-                propertyView.findViewById(R.id.property_file_type).setVisibility(8);
+                propertyView.findViewById(R.id.property_file_type).setVisibility(View.GONE);
             } else {
                 String typeName = "";
                 try {
@@ -211,9 +211,9 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
             // The default-app row appears only for a single item known to be a plain file.
             if (this.multipleItems || !Boolean.FALSE.equals(isDir)) {
                 setRowVisibility(propertyView, R.id.property_default_app_row, 8);
-                this.defaultAppValue.setVisibility(8);
-                this.defaultAppEdit.setVisibility(8);
-                propertyView.findViewById(R.id.property_default_app).setVisibility(8);
+                this.defaultAppValue.setVisibility(View.GONE);
+                this.defaultAppEdit.setVisibility(View.GONE);
+                propertyView.findViewById(R.id.property_default_app).setVisibility(View.GONE);
             } else {
                 equalizeIds.add(R.id.property_default_app);
                 this.defaultAppEdit.setOnClickListener(this);
@@ -262,10 +262,10 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
 
                 if (this.defaultResolveInfo != null && resolvedComponent != null && !resolvedComponent.getPackageName().equals("android")) {
                     this.defaultAppValue.setText(this.defaultResolveInfo.loadLabel(this.context.getPackageManager()));
-                    this.defaultAppEdit.setVisibility(0);
+                    this.defaultAppEdit.setVisibility(View.VISIBLE);
                 } else {
                     this.defaultAppValue.setText(R.string.no_default_app);
-                    this.defaultAppEdit.setVisibility(8);
+                    this.defaultAppEdit.setVisibility(View.GONE);
                 }
             }
 
@@ -337,16 +337,16 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
 
                 if (modifiedTime == null) {
                     setRowVisibility(propertyView, R.id.property_date_row, 8);
-                    propertyView.findViewById(R.id.property_date_value).setVisibility(8);
-                    propertyView.findViewById(R.id.property_date).setVisibility(8);
+                    propertyView.findViewById(R.id.property_date_value).setVisibility(View.GONE);
+                    propertyView.findViewById(R.id.property_date).setVisibility(View.GONE);
                 } else {
                     equalizeIds.add(R.id.property_date);
                     ((TextView) propertyView.findViewById(R.id.property_date_value)).setText(FileUtils.formatDateTime(new Date(modifiedTime.longValue())));
                 }
             } else {
                 setRowVisibility(propertyView, R.id.property_date_row, 8);
-                propertyView.findViewById(R.id.property_date_value).setVisibility(8);
-                propertyView.findViewById(R.id.property_date).setVisibility(8);
+                propertyView.findViewById(R.id.property_date_value).setVisibility(View.GONE);
+                propertyView.findViewById(R.id.property_date).setVisibility(View.GONE);
             }
 
             this.resolutionValue = (TextView) propertyView.findViewById(R.id.property_resolution_value);
@@ -364,22 +364,22 @@ public final class PropertyDialog implements View.OnClickListener, CancellableLi
 
             if (isImage) {
                 setRowVisibility(propertyView, R.id.property_resolution_row, 0);
-                propertyView.findViewById(R.id.property_resolution_label).setVisibility(0);
-                this.resolutionValue.setVisibility(0);
+                propertyView.findViewById(R.id.property_resolution_label).setVisibility(View.VISIBLE);
+                this.resolutionValue.setVisibility(View.VISIBLE);
                 // Placeholder text until the resolution task started in show6() replaces it.
                 this.resolutionValue.setText(this.context.getString(R.string.in_cal));
                 equalizeIds.add(R.id.property_resolution_label);
             } else {
                 setRowVisibility(propertyView, R.id.property_resolution_row, 8);
-                propertyView.findViewById(R.id.property_resolution_label).setVisibility(8);
-                this.resolutionValue.setVisibility(8);
+                propertyView.findViewById(R.id.property_resolution_label).setVisibility(View.GONE);
+                this.resolutionValue.setVisibility(View.GONE);
             }
 
             View positiveButton = propertyView.findViewById(R.id.property_positive);
             View openLocationButton = propertyView.findViewById(R.id.open_location);
             positiveButton.requestFocus();
             positiveButton.setOnClickListener(this);
-            openLocationButton.setVisibility(8);
+            openLocationButton.setVisibility(View.GONE);
 
             // Only labels of rows that are still visible were collected, so hidden rows do not
             // widen the label column.

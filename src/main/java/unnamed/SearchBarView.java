@@ -52,8 +52,8 @@ public final class SearchBarView extends LinearLayout {
             View view2 = this.searchLayout;
             // While in this mode the input cannot take focus, even by touch.
             if (z) {
-                view2.setVisibility(0);
-                view.setVisibility(8);
+                view2.setVisibility(View.VISIBLE);
+                view.setVisibility(View.GONE);
                 if (pEditText != null) {
                     pEditText.setText("");
                     pEditText.clearFocus();
@@ -64,8 +64,8 @@ public final class SearchBarView extends LinearLayout {
                 }
                 return;
             }
-            view2.setVisibility(8);
-            view.setVisibility(0);
+            view2.setVisibility(View.GONE);
+            view.setVisibility(View.VISIBLE);
             // The layouts are swapped even when searchInput is null; only the focus steps are
             // skipped.
             if (!this.searchEnabled || pEditText == null) {

@@ -53,14 +53,14 @@ public final class SettingsListAdapter extends BaseRecyclerAdapter {
         String str = this.subtitles[i];
         TextView textView = settingsViewHolder.subtitleView;
         if (str == null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setText(str);
         }
         Drawable drawable = this.icons[i];
         ImageView imageView = settingsViewHolder.iconView;
         if (drawable == null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             imageView.setImageDrawable(drawable);
         }

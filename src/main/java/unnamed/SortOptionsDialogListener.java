@@ -89,7 +89,7 @@ public final class SortOptionsDialogListener
             View textView = view.findViewById(textViewId);
             if (textView != null) {
                 // 0 is View.VISIBLE.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -39,19 +39,19 @@ public final class TimeBarAnimatorListener extends AnimatorListenerAdapter {
         PlayerControlsAnimator c = this.controls;
         View view = c.controlsBackground;
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         view = c.topControls;
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         view = c.centerControls;
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         view = c.minimalControls;
         if (view != null) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 }

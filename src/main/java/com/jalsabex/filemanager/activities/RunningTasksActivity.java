@@ -973,13 +973,13 @@ public class RunningTasksActivity extends Activity implements TaskCallback2, Cal
             // The row and the clear button are GONE when nothing is running and there are no
             // errors.
             if (runningCount <= 0 && errorCount <= 0) {
-                this.statusRow.setVisibility(8);
+                this.statusRow.setVisibility(View.GONE);
                 View clearButton = this.clearErrorsButton;
                 if (clearButton != null) {
-                    clearButton.setVisibility(8);
+                    clearButton.setVisibility(View.GONE);
                 }
             } else {
-                this.statusRow.setVisibility(0);
+                this.statusRow.setVisibility(View.VISIBLE);
                 TextView text = this.statusText;
                 if (text != null) {
                     text.setText(taskManager.formatStatus(taskManager.getRunningCount(), taskManager.getErrorCount()));

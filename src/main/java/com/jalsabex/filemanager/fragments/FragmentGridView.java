@@ -56,9 +56,9 @@ public class FragmentGridView extends FileContentFragment {
             if (z) {
                 // 4 is View.INVISIBLE, so the grid keeps its layout space while refreshing. 0 is
                 // View.VISIBLE.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             } else {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
     }

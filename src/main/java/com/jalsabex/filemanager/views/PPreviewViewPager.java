@@ -105,7 +105,7 @@ public class PPreviewViewPager extends BaseViewPager {
                 // which buttons are focusable can change. Left from the first button goes to the
                 // last and right from the last goes to the first; both are skipped if either has
                 // no id (-1).
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // 按钮区域首尾按钮的焦点循环
                     View firstView = null;
                     View lastView = null;
@@ -139,7 +139,7 @@ public class PPreviewViewPager extends BaseViewPager {
                 // one that takes focus wins. With 3 children, LEFT tries 2, 1, 0 and stops at -1.
                 boolean isLeft = (keyCode == KeyEvent.KEYCODE_DPAD_LEFT);
                 if ((isLeft) || (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         // 焦点已在按钮上时，按相邻按钮及首尾循环关系移动焦点
                         View focusedView = parentView.findFocus();
                         if (focusedView != null && (buttonContainer.hasFocus() || focusedView.getId() == R.id.preview_back || focusedView.getId() == R.id.more)) {
@@ -196,7 +196,7 @@ public class PPreviewViewPager extends BaseViewPager {
                 && this.extraController.handleTvKeyEvent(event)) {
             return true;
         }
-        if (event.getAction() == 0 && this.extraController.isVerticalNavigationEnabled()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && this.extraController.isVerticalNavigationEnabled()) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 this.extraController.navigateUp();
                 return true;
@@ -208,7 +208,7 @@ public class PPreviewViewPager extends BaseViewPager {
         }
         // Action 1 is ACTION_UP; these shortcuts fire on release. Space and Enter/center go to
         // super when a control has focus, so that control gets the key.
-        if (event.getAction() == 1) {
+        if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (event.getKeyCode()) {
                 default:
                     break;

@@ -129,16 +129,16 @@ public class PhoneToolBar extends LinearLayout
      * visible or the views were never bound.
      */
     public int getSecondPageInitialFocusId() {
-        if (this.backHomeButton != null && this.backHomeButton.getVisibility() == 0) {
+        if (this.backHomeButton != null && this.backHomeButton.getVisibility() == View.VISIBLE) {
             return R.id.phone_second_page_backhome;
         }
-        if (this.layoutSwitchButton != null && this.layoutSwitchButton.getVisibility() == 0) {
+        if (this.layoutSwitchButton != null && this.layoutSwitchButton.getVisibility() == View.VISIBLE) {
             return R.id.television_second_page_layout_switch;
         }
-        if (this.backgroundTasksButton != null && this.backgroundTasksButton.getVisibility() == 0) {
+        if (this.backgroundTasksButton != null && this.backgroundTasksButton.getVisibility() == View.VISIBLE) {
             return R.id.phone_second_page_background_tasks;
         }
-        if (this.moreButton != null && this.moreButton.getVisibility() == 0) {
+        if (this.moreButton != null && this.moreButton.getVisibility() == View.VISIBLE) {
             return R.id.phone_second_page_more;
         }
         return -1;
