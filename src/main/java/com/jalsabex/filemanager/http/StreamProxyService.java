@@ -152,12 +152,7 @@ public class StreamProxyService extends Service {
                 if (!proxyRunning) {
                     // A foreground start must still enter foreground once before stopping.
                     try {
-                        Notification notification = createNotification();
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            startForeground(getNotificationId(), notification, getProxyForegroundServiceType());
-                        } else {
-                            startForeground(getNotificationId(), notification);
-                        }
+                        enterForeground(createNotification());
                         stopForeground(STOP_FOREGROUND_REMOVE);
                     } catch (Exception ignored) {
                     }
@@ -176,12 +171,7 @@ public class StreamProxyService extends Service {
             if (notification == null) {
                 throw new IllegalStateException("stream proxy notification is null");
             }
-            // The overload taking a service type exists from API 29.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                startForeground(getNotificationId(), notification, getProxyForegroundServiceType());
-            } else {
-                startForeground(getNotificationId(), notification);
-            }
+            enterForeground(notification);
         } catch (Exception ignored) {
             unregister();
             stopSelf(startId);
@@ -209,6 +199,15 @@ public class StreamProxyService extends Service {
             // ignore
         }
         return START_STICKY;
+    }
+
+    private void enterForeground(Notification notification) {
+        // The overload taking a service type exists from API 29.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(getNotificationId(), notification, getProxyForegroundServiceType());
+        } else {
+            startForeground(getNotificationId(), notification);
+        }
     }
 
     public final Notification createNotification() {
