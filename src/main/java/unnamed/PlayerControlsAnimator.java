@@ -12,7 +12,7 @@ import androidx.media3.ui.PlayerView;
 
 import com.jalsabex.app.R;
 
-import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -62,7 +62,7 @@ public final class PlayerControlsAnimator {
     // State
     public boolean isFullyShown;
     public int visibilityState = 0;
-    public final ArrayList<View> visibleViews = new ArrayList<>();
+    public final HashSet<View> visibleViews = new HashSet<>();
 
     // Animators
     public final AnimatorSet showAnimation;
@@ -240,14 +240,10 @@ public final class PlayerControlsAnimator {
         } else if (hideNonEssentialButtons && isAlwaysVisibleView(view)) {
             // keeps the layout space of the view
             view.setVisibility(View.INVISIBLE);
-            if (!visibleViews.contains(view)) {
-                visibleViews.add(view);
-            }
+            visibleViews.add(view);
         } else {
             view.setVisibility(View.VISIBLE);
-            if (!visibleViews.contains(view)) {
-                visibleViews.add(view);
-            }
+            visibleViews.add(view);
         }
     }
 
