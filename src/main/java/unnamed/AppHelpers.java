@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.module.GlideModule;
 import com.jalsabex.app.R;
 import com.jalsabex.filemanager.cloud.onedrive.OneDriveMsalApplication$1;
 import com.microsoft.identity.client.MultipleAccountPublicClientApplication;
@@ -893,7 +894,7 @@ public abstract class AppHelpers {
         }
     }
 
-    public static void loadGlideModule(String className) {
+    public static GlideModule loadGlideModule(String className) {
         Class<?> clazz;
         try {
             clazz = Class.forName(className);
@@ -916,8 +917,11 @@ public abstract class AppHelpers {
             throwGlideInstantiationError(clazz, e);
         }
 
-        // Every loaded instance is rejected.
-        throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
+        // A loaded instance that is no GlideModule is rejected.
+        if (!(module instanceof GlideModule)) {
+            throw new RuntimeException("Expected instanceof GlideModule, but found: " + module);
+        }
+        return (GlideModule) module;
     }
 
     /**
