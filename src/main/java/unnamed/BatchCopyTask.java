@@ -75,8 +75,7 @@ public final class BatchCopyTask implements Task {
             if (move) {
                 done = source.copyInto(destination, progressDialog, cancelSignal, null, progressView);
             } else {
-                source.performCopy(destination, progressDialog, cancelSignal, null, progressView);
-                done = destination.isExists();
+                done = source.copyAndVerify(destination, progressDialog, cancelSignal, null, progressView);
             }
             if (done && !(cancelSignal != null && cancelSignal.isCancelled())) {
                 matches.add(destination);
