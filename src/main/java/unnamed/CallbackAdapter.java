@@ -195,12 +195,15 @@ public final class CallbackAdapter implements ValueObserver, Consumer2, ObjectCo
 
     @Override
     public void onFailure(Exception ex) {
-        // The sign-in failure listener: the failure goes back through the caller's result receiver and the activity ends.
-        HiddenActivity activity = (HiddenActivity) this.target;
+        reportFailure((HiddenActivity) this.target, ex, "During begin sign in");
+    }
+
+    /** A sign-in failure listener's work: the failure goes back through the caller's result receiver and the activity ends. */
+    public static void reportFailure(HiddenActivity activity, Exception ex, String during) {
         Bundle failure = new Bundle();
         failure.putBoolean("FAILURE_RESPONSE", true);
         failure.putString("EXCEPTION_TYPE", ex instanceof ApiException && CredentialProviderBaseController.Companion.getRetryables().contains(((ApiException) ex).getStatusCode()) ? "GET_INTERRUPTED" : "GET_NO_CREDENTIALS");
-        failure.putString("EXCEPTION_MESSAGE", "During begin sign in, failure response from one tap: " + ex.getMessage());
+        failure.putString("EXCEPTION_MESSAGE", during + ", failure response from one tap: " + ex.getMessage());
         ((ResultReceiver) activity.getIntent().getParcelableExtra("RESULT_RECEIVER")).send(Integer.MAX_VALUE, failure);
         activity.finish();
     }

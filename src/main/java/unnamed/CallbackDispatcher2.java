@@ -1,14 +1,10 @@
 package unnamed;
 
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.ResultReceiver;
 
 import androidx.credentials.playservices.HiddenActivity;
-import androidx.credentials.playservices.controllers.CredentialProviderBaseController;
 
 import com.jalsabex.filemanager.manager.OptionManager;
-import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.nimbusds.jose.shaded.gson.JsonIOException;
 import com.nimbusds.jose.shaded.gson.internal.ObjectConstructor;
@@ -210,12 +206,6 @@ public final class CallbackDispatcher2 implements ErrorCallback, ObjectConstruct
    public void onFailure(Exception e) {
       // The library's own failure handler is private: the failure goes back through the caller's result
       // receiver the same way, and the activity ends.
-      HiddenActivity activity = (HiddenActivity) this.target;
-      Bundle failure = new Bundle();
-      failure.putBoolean("FAILURE_RESPONSE", true);
-      failure.putString("EXCEPTION_TYPE", e instanceof ApiException && CredentialProviderBaseController.Companion.getRetryables().contains(((ApiException) e).getStatusCode()) ? "GET_INTERRUPTED" : "GET_NO_CREDENTIALS");
-      failure.putString("EXCEPTION_MESSAGE", "During get sign-in intent, failure response from one tap: " + e.getMessage());
-      ((ResultReceiver) activity.getIntent().getParcelableExtra("RESULT_RECEIVER")).send(Integer.MAX_VALUE, failure);
-      activity.finish();
+      CallbackAdapter.reportFailure((HiddenActivity) this.target, e, "During get sign-in intent");
    }
 }
