@@ -34,11 +34,10 @@ public final class SavedStateSaver implements BundleProvider {
             result.putAll(s);
         }
         final Iterator iterator = ((OrderedCache) savedStateStore.getValue()).entries.entrySet().iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             final Map.Entry entry = (Map.Entry) iterator.next();
             final String key = (String) entry.getKey();
-            ((StateEntry) entry.getValue()).getClass();
-            throw null;
+            result.putBundle(key, ((StateEntry) entry.getValue()).getBundle());
         }
 
         // restored is cleared only after the bundle has been built.

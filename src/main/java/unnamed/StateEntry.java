@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One entry of the saved-state store ({@link OrderedCache}).
+ * One entry of the saved-state store ({@link OrderedCache}); its bundle is saved under its key.
  */
-public interface StateEntry {
+public interface StateEntry extends BundleProvider {
 }
