@@ -46,8 +46,8 @@ public class WebService extends Service {
 		Intent intent = new Intent(appContext, WebService.class);
 		intent.setAction("com.jalsabex.wifitransfer.action.START_WEB_SERVICE");
 		try {
-			// A service started this way must call startForeground soon. startTransfer either does
-			// so or stops the service.
+			// A service started this way must call startForeground soon. startTransfer does so,
+			// on a failed start too, before it stops the service.
 			appContext.startForegroundService(intent);
 			return true;
 		} catch (Exception ex) {
@@ -271,12 +271,7 @@ public class WebService extends Service {
 			Notification notification;
 			try {
 				notification = createNotification();
-				if (Build.VERSION.SDK_INT >= 29) {
-					PopupCompat.startForegroundTyped(this, notification);
-				} else {
-					// startForeground rejects a notification id of 0.
-					startForeground(4, notification);
-				}
+				enterForeground(notification);
 			} catch (Exception ex) {
 				throw new IOException("Unable to start file transfer foreground notification.");
 			}
@@ -301,9 +296,20 @@ public class WebService extends Service {
 				running = false;
 			}
 			unregisterNetworkCallback();
+			// A foreground start must still enter foreground once before stopping.
+			try { enterForeground(createNotification()); } catch (Exception ignored) {}
 			try { stopForeground(STOP_FOREGROUND_REMOVE); } catch (Exception ignored) {}
 			broadcastState(true);
 			stopSelf();
+		}
+	}
+
+	private void enterForeground(Notification notification) {
+		if (Build.VERSION.SDK_INT >= 29) {
+			PopupCompat.startForegroundTyped(this, notification);
+		} else {
+			// startForeground rejects a notification id of 0.
+			startForeground(4, notification);
 		}
 	}
 

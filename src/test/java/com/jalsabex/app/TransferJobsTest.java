@@ -96,4 +96,21 @@ public class TransferJobsTest {
         assertTrue(home.contentFragment.addressText.getText().toString()
                 .endsWith(activity.getString(R.string.file_transfer_pairing_password, service.server.pairingCode)));
     }
+
+    /** Wi-Fi drops between the page's start and the service's: the failed start still enters foreground, as a
+     *  foreground start must, before the service stops itself. */
+    @Test
+    public void transferStartThatFailsEntersForegroundBeforeStopping() throws Exception {
+        PhoneHomeFragment home = (PhoneHomeFragment) StartTest.start();
+        CloudJobsTest.connectWifi();
+        home.homeFragment.fileTransferEntry.performClick();
+        BrowserTransportActivity page = Robolectric.buildActivity(BrowserTransportActivity.class,
+                shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(page.getApplication()).getNextStartedService();
+        while (started.getAction() == null) started = shadowOf(page.getApplication()).getNextStartedService();
+        StartDriver.Session.wifi(page.getApplication(), false);
+        WebService service = Robolectric.buildService(WebService.class, started).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(4, shadowOf(service).getLastForegroundNotificationId());
+    }
 }
