@@ -101,6 +101,10 @@ public final class ShareEnum {
 
     private static ArrayList<ShareInfo> parse(byte[] stub) {
         ByteBuffer b = ByteBuffer.wrap(stub).order(ByteOrder.LITTLE_ENDIAN);
+        int status = b.getInt(stub.length - 4);
+        if (status != 0) {
+            throw new SmbStatusException(status & 0xFFFFFFFFL, "NetrShareEnum");
+        }
         b.getInt();
         b.getInt();
         ArrayList<ShareInfo> out = new ArrayList<>();
@@ -124,10 +128,6 @@ public final class ShareEnum {
             String name = namePtr[i] != 0 ? string(b) : null;
             String remark = remarkPtr[i] != 0 ? string(b) : null;
             out.add(new ShareInfo(name, types[i], remark));
-        }
-        int status = b.getInt(stub.length - 4);
-        if (status != 0) {
-            throw new SmbStatusException(status & 0xFFFFFFFFL, "NetrShareEnum");
         }
         return out;
     }
