@@ -74,11 +74,7 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
      */
     private static final String KEY_STRN = "STR:KEY:SAVED:PATH";
     /**
-     * Stored flag that records whether the keep-alive timer is scheduled.
-     */
-    private final static String KEY_TIMER_START = "KEY:IS:TIMER:START";
-    /**
-     * In-process flag for the keep-alive timer. It starts false in every new process.
+     * Whether the keep-alive timer is scheduled. It starts false in every new process.
      */
     private static boolean timerScheduled;
 
@@ -2667,7 +2663,6 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
                 {
                     timer.schedule(new KeepAliveTask(), 0L, 1800000L);
                     timerScheduled = true;
-                    Logger5.saveBoolean(act, KEY_TIMER_START, true);
                 }
             }
             catch(Exception ignored) { }
@@ -3315,22 +3310,6 @@ public class FileBrowser extends BaseFragment implements BrowserHost, CacheListe
         // schedules a new one.
         try { timer.cancel(); } catch(Exception ignored) { }
         timerScheduled = false;
-
-        ContextWrapper context;
-
-        try { context = getActivity(); } catch(Exception ignored) { context = null; }
-
-        try
-        {
-            if(context == null)
-                context = FileManagerApplication.instance;
-
-            if(context != null)
-                Logger5.saveBoolean(context, KEY_TIMER_START, false);
-        }
-        catch(Exception ignored)
-        {
-        }
 
         int count = instanceCount;
         // Only the last instance cancels the shared thumbnail loader, and the count never goes
